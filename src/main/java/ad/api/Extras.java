@@ -1,0 +1,7 @@
+package ad.api;
+
+/**
+ * Marker interface declaring no methods.
+ */
+public interface Extras {
+}

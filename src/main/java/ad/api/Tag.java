@@ -1,0 +1,7 @@
+package ad.api;
+
+/**
+ * Marker interface with no methods; implementers provide nothing.
+ */
+public interface Tag {
+}

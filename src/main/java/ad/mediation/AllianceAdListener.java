@@ -1,0 +1,49 @@
+package ad.mediation;
+
+import com.xb.topnews.net.bean.News;
+import adsdk.AdAssetError;
+import adsdk.AdAssetListener;
+import adsdk.AdRequest2;
+
+import java.util.Objects;
+
+/**
+ * Listener for the fallback SDK request: it wraps the loaded request into the owner's nativeAd.
+ */
+public final class AllianceAdListener implements AdAssetListener {
+
+    public final AllianceAd owner;
+
+    public AllianceAdListener(AllianceAd owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAdLoaded(AdRequest2 adRequest) {
+        Object map = owner.news;
+        // The wrapper constructor re-registers the request's listener, so impressions and clicks
+        // then go to SspNativeAd, not here.
+        owner.nativeAd = new SspNativeAd((News) map, adRequest);
+
+        if (owner.listener != null)
+            owner.listener.onAdLoaded(owner);
+    }
+
+    @Override
+    public void onAdError(AdRequest2 adRequest, AdAssetError error) {
+        Objects.toString(error);
+        if (owner.listener != null)
+            owner.listener.onAdError(owner, new AdAssetError(error.code, error.message));
+    }
+
+    @Override
+    public void onAdImpression(AdRequest2 ad) {
+
+    }
+
+    @Override
+    public void onAdClicked(AdRequest2 ad) {
+
+    }
+}

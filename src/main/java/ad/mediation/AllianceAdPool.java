@@ -1,0 +1,116 @@
+package ad.mediation;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.xb.topnews.ad.ssp.bean.AdvertData;
+import com.xb.topnews.net.bean.News;
+import app.config.AppSettings;
+import adsdk.AdRequestBuilder;
+import adsdk.AdSdkBase;
+
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * @see AllianceAd
+ */
+public final class AllianceAdPool extends AdSdkBase {
+
+    public boolean hasPending;
+
+    public LinkedList<String> impTrackerUrls;
+
+    public AllianceAdPool(Context context, String placement, boolean uncache, int capacity) {
+            super(context, placement, uncache, capacity);
+    }
+
+    @Override
+    public final AdRequestBuilder createBuilder(Context context, String shopType, int capacity, int low) {
+        return new AllianceAdCache(context, shopType, capacity, low);
+    }
+
+    /**
+     * Refill is needed when a pending fill exists and every per-placement cache is empty, or when
+     * fetchAd marked the pool exhausted.
+     */
+    @Override
+    public final boolean needsRefill() {
+        boolean everLeft = true;
+        for (Map.Entry entry : (Set<Map.Entry>) builders.entrySet()) {
+            if (!((AllianceAdCache) entry.getValue()).ads.isEmpty()) {
+                everLeft = false;
+            }
+        }
+        return (hasPending && everLeft) || exhausted;
+    }
+
+    @Override
+    public final void fill() {
+        // Without an app key, fill does nothing and hasPending keeps its value.
+        if (TextUtils.isEmpty(AppSettings.getAppKey()))
+            return;
+        hasPending = false;
+        super.fill();
+    }
+
+    @Override
+    public final void refresh() {
+        // invalid appKey
+        if (TextUtils.isEmpty(AppSettings.getAppKey()))
+            return;
+        for (Map.Entry entry : (Set<Map.Entry>) builders.entrySet()) {
+            ((AllianceAdCache) entry.getValue()).refresh();
+        }
+        fill();
+    }
+
+    @Override
+    public final AllianceAd fetchAd(String placement) {
+        if (builders.containsKey(placement)) {
+            AdRequestBuilder cache = (AllianceAdCache) builders.get(placement);
+            // the pool counts as exhausted when no loaded ad without a native wrapper is left
+            boolean available = false;
+            Iterator iterator = cache.ads.iterator();
+            while (iterator.hasNext()) {
+                AllianceAd candidate = (AllianceAd) iterator.next();
+                if (candidate.isAdLoaded() && candidate.nativeAd == null) {
+                    available = true;
+                    break;
+                }
+            }
+            if (!available) {
+                exhausted = true;
+            }
+        }
+        AllianceAd ad = (AllianceAd) super.fetchAd(placement);
+        if (ad != null) {
+            News news = ad.news;
+            if (news != null) {
+                AdvertData advert = news.getAdvert();
+                if (advert != null) {
+                    AdvertData.AdImpTracker[] imptrackers = advert.getImptrackers();
+                    if (imptrackers != null) {
+                        for (AdvertData.AdImpTracker tracker : imptrackers) {
+                            String[] urls = tracker.getUrls();
+                            if (urls != null) {
+                                // impTrackerUrls must be initialized before a fetch with trackers,
+                                // or this throws.
+                                impTrackerUrls.addAll(Arrays.asList(urls));
+                            }
+                        }
+                        // keep only the 10 most recent tracker urls
+                        while (impTrackerUrls.size() > 10) {
+                            impTrackerUrls.remove(0);
+                        }
+                    }
+                }
+            }
+        }
+        exhausted = false;
+        return ad;
+    }
+}

@@ -1,0 +1,217 @@
+package ad.mediation;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.URLUtil;
+import android.widget.FrameLayout;
+
+import com.facebook.u789_2;
+import com.google.ads.interactivemedia.v3.api.AdError;
+import com.google.ads.interactivemedia.v3.impl.AdsRequestImpl$AutoPlayState;
+import com.google.ads.interactivemedia.v3.impl.AdsRequestImpl$ContinuousPlayState;
+import com.google.ads.interactivemedia.v3.impl.AdsRequestImpl$MutePlayState;
+import com.google.ads.interactivemedia.v3.impl.ImaSdkSettingsImpl;
+import com.google.ads.interactivemedia.v3.internal.zzpu;
+import com.google.ads.interactivemedia.v3.internal.zzpw;
+import com.google.ads.interactivemedia.v3.internal.zzqc;
+import com.google.android.gms.tasks.Task;
+import com.xb.topnews.ad.ssp.bean.AdvertData;
+import com.xiao.nicevideoplayer.NiceVideoPlayer;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import app.image3.EmptyAction;
+import app.dispatch.TypedCallback;
+import app.callback2.MoreActionType;
+import app.ima.AdErrorListener;
+import app.tools.CacheManager;
+import app.tools.TaskCompleteListener;
+import app.ui.DialogShowListener;
+import app.widget.ScrollContainer;
+
+public final class ImaAdPlayer implements AdErrorListener {
+	public FrameLayout container;
+	public NiceVideoPlayer player;
+	public com.google.ads.interactivemedia.v3.impl.u782_2 imaLoader;
+	public CacheManager sdkSettings;
+	public com.google.ads.interactivemedia.v3.impl.u620_2 adContainer;
+	public VideoScene scene;
+	public long lastPosition;
+	public Context context;
+	public ViewGroup groupLayout;
+
+	public ImaAdPlayer(Context context, NiceVideoPlayer player, FrameLayout container, AdvertData.AdImpTracker[] impTrackers,VideoScene scene) {
+		// -100 marks that no position is known, so onAdError does not seek until a real position
+		// is set.
+		this.lastPosition = -100;
+		this.player = player;
+		this.scene = scene;
+		init(context, container, null);
+	}
+
+	public final void init(Context context, FrameLayout container, ViewGroup groupLayout) {
+		this.context = context;
+		this.container = container;
+
+		// Shared lazily created instance with no synchronisation; the first caller creates it.
+		if (CacheManager.instance == null) {
+			CacheManager.instance = new CacheManager(21);
+		}
+		sdkSettings = CacheManager.instance;
+		sdkSettings.getClass();
+		com.google.ads.interactivemedia.v3.impl.u620_2 adContainer =
+				new com.google.ads.interactivemedia.v3.impl.u620_2();
+		zzpu.ՠ();
+		zzqc defaultValue = zzqc.ށ;
+		new HashSet<>();
+		adContainer.ԩ = false;
+		adContainer.Ϳ = null;
+		this.adContainer = adContainer;
+		container.getClass();
+		adContainer.Ϳ = container;
+
+		sdkSettings.getClass();
+		ImaSdkSettingsImpl imaSettings = new ImaSdkSettingsImpl();
+		com.google.ads.interactivemedia.v3.impl.u620_2 adContainer1 = this.adContainer;
+		this.sdkSettings.getClass();
+		ExecutorService threadExecutor = Executors.newCachedThreadPool();
+		Uri parse = imaSettings.isDebugMode()
+				? com.google.ads.interactivemedia.v3.impl.u52a.Ԩ
+				: com.google.ads.interactivemedia.v3.impl.u52a.Ϳ;
+		/* 构建sdk加载广告管理对象 */
+		com.google.ads.interactivemedia.v3.impl.u782_2 ima =
+				new com.google.ads.interactivemedia.v3.impl.u782_2(
+						context,
+						parse,
+						imaSettings,
+						adContainer1,
+						threadExecutor);
+		// 加载 SDK 页面并监听初始化完成
+		com.google.ads.interactivemedia.v3.impl.u52c_2 bridge = ima.ԩ;
+		bridge.getClass();
+		bridge.ށ = SystemClock.elapsedRealtime();
+		bridge.ԯ.Ϳ.loadUrl(bridge.Ԯ);
+		Task task = bridge.ׯ.getTask();
+		TaskCompleteListener completeListener = new TaskCompleteListener(ima, 1);
+		task.addOnCompleteListener(ima.ׯ, completeListener);
+		imaLoader = ima;
+
+		// Companion slots are registered only when a group layout is given. The ImaAdPlayer
+		// constructor passes null, so none are set up from there.
+		if (groupLayout != null) {
+			this.groupLayout = groupLayout;
+			this.sdkSettings.getClass();
+			com.google.ads.interactivemedia.v3.impl.u529_2 compSlot0 = new com.google.ads.interactivemedia.v3.impl.u529_2();
+			compSlot0.ԩ = groupLayout;
+			// Companion sizes 300x250, 320x50 and 320x100, each placed in groupLayout.
+			compSlot0.Ϳ = 300;
+			compSlot0.Ԩ = 250;
+			this.sdkSettings.getClass();
+			com.google.ads.interactivemedia.v3.impl.u529_2 compSlot1 = new com.google.ads.interactivemedia.v3.impl.u529_2();
+			compSlot1.ԩ = groupLayout;
+			compSlot1.Ϳ = 320;
+			compSlot1.Ԩ = 50;
+			this.sdkSettings.getClass();
+			com.google.ads.interactivemedia.v3.impl.u529_2 compSlot2 = new com.google.ads.interactivemedia.v3.impl.u529_2();
+			compSlot2.ԩ = groupLayout;
+			compSlot2.Ϳ = 320;
+			compSlot2.Ԩ = 100;
+			List<com.google.ads.interactivemedia.v3.impl.u529_2> specs = new ArrayList();
+			specs.add(compSlot0);
+			specs.add(compSlot1);
+			specs.add(compSlot2);
+			com.google.ads.interactivemedia.v3.impl.u620_2 u620 = this.adContainer;
+			u620.getClass();
+			zzpw companionMap = new zzpw();
+			for (com.google.ads.interactivemedia.v3.impl.u529_2 compSlotSpec : specs) {
+				if (compSlotSpec != null) {
+					StringBuilder sb = new StringBuilder();
+					sb.append("compSlot_");
+					// The counter is static, so keys stay unique across instances, for example
+					// compSlot_0, compSlot_1, compSlot_2 on the first player.
+					sb.append(com.google.ads.interactivemedia.v3.impl.u620_2.Ԫ++);
+					String key = sb.toString();
+					companionMap.Ϳ(key, compSlotSpec);
+				}
+			}
+			companionMap.Ԩ();
+			u620.Ԩ = specs;
+		}
+
+		((ArrayList) imaLoader.Ԫ.ֈ).add(this);
+		this.imaLoader.ԫ.add(new MoreActionType(8));
+	}
+
+	/**
+	 * Shows only DialogShowListener and ScrollContainer children and hides all others with
+	 * INVISIBLE, so layout space is kept. It also drops the loader reference, so later loadAd
+	 * calls need a new init.
+	 */
+	public final void showOnlyAdViews() {
+
+		if(imaLoader != null) {
+
+			this.imaLoader = null;
+		}
+
+		for(int i = 0; i < container.getChildCount(); i++){
+
+			if(!(container.getChildAt(i) instanceof DialogShowListener) && !(container.getChildAt(i) instanceof ScrollContainer)) {
+
+				container.getChildAt(i).setVisibility(View.INVISIBLE);
+			}
+			else {
+
+				container.getChildAt(i).setVisibility(View.VISIBLE);
+			}
+		}
+	}
+
+	public final void loadAd(String tagUrl) {
+		this.sdkSettings.getClass();
+		com.google.ads.interactivemedia.v3.impl.u37f_2 request = new com.google.ads.interactivemedia.v3.impl.u37f_2();
+		AdsRequestImpl$AutoPlayState autoPlayState = AdsRequestImpl$AutoPlayState.AUTO;
+		AdsRequestImpl$MutePlayState mutePlayState = AdsRequestImpl$MutePlayState.MUTED;
+		AdsRequestImpl$ContinuousPlayState continuousPlayState = AdsRequestImpl$ContinuousPlayState.OFF;
+		// The literal "Invalid URL" tag is ignored and no request is made.
+		if (tagUrl.equals("Invalid URL")) {
+			return;
+		}
+		if (URLUtil.isNetworkUrl(tagUrl)) {
+			request.Ϳ = tagUrl;
+		} else {
+			request.Ԩ = tagUrl;
+		}
+		request.Ϳ = tagUrl;
+		request.ԩ = new EmptyAction(this);
+		final com.google.ads.interactivemedia.v3.impl.u782_2 loader = imaLoader;
+		loader.getClass();
+		u789_2 notifyAdsLoaded = new u789_2(7, loader, request);
+		loader.Ԩ.Ԩ(notifyAdsLoaded,loader.ׯ);
+	}
+
+	@Override
+	public final void onAdError(TypedCallback typedCallback) {
+		((AdError) typedCallback.primary).getMessage();
+		// After an ad error, the detail scene resumes at the last known position when one is
+		// greater than 0; otherwise playback starts normally.
+		if(scene == VideoScene.VIDEODETAIL && lastPosition > 0) {
+			player.ׯ(lastPosition);
+		}else {
+			player.֏();
+		}
+	}
+
+	/**
+	 * Leaves every field null; init must run before loadAd or showOnlyAdViews is used.
+	 */
+	public ImaAdPlayer() {}
+
+}

@@ -1,0 +1,13 @@
+package ad.mediation;
+
+import java.util.HashMap;
+
+/**
+ * Holds a key with its parameter map.
+ */
+public final class ParamPair {
+
+    public String key;
+    public HashMap params;
+
+}

@@ -1,0 +1,111 @@
+package ad.mediation;
+
+import com.xb.topnews.ad.nativead.NativeAdLogContent;
+import com.xb.topnews.ad.ssp.bean.AdvertData;
+import com.xb.topnews.net.bean.News;
+import com.xb.topnews.statsevent.adevent.SspAdClickStat;
+import com.xb.topnews.statsevent.adevent.SspAdImpStat;
+import com.xb.topnews.statsevent.adevent.SspAdStat;
+import com.calvedor.views.CpiActiveManager;
+import app.rx.subscribe.AdRegistry;
+import adsdk.AdAssetError;
+import adsdk.AdAssetListener;
+import adsdk.AdRequest2;
+import statevent.StatEvent;
+import statdispatch.StatsDispatcher;
+
+/**
+ * @Description: SSP原生广告融合类：
+ */
+public final class SspNativeAd implements AdAssetListener {
+    public final News news;
+    public final AdRequest2 ad;
+    public NativeAdListener listener;
+
+    /**
+     * Registers itself as the request's listener, so creating a second wrapper for the same
+     * request takes those callbacks over.
+     */
+    public SspNativeAd(News map, AdRequest2 ad) {
+        this.news = map;
+        this.ad = ad;
+        this.ad.setListener(this);
+    }
+
+    //广告数据移除
+    public void release() {
+        // The listener is cleared before destroy so that no callback reaches this wrapper or its
+        // owner during teardown.
+        ad.setListener(null);
+        this.listener = null;
+        ad.destroy();
+    }
+
+    @Override
+    public void onAdLoaded(AdRequest2 ad) {
+        if (this.listener != null)
+            listener.onAdLoaded(this);
+    }
+
+    @Override
+    public void onAdError(AdRequest2 ad, AdAssetError error) {
+        if (this.listener != null)
+            listener.onError(this, error.code, error.message);
+    }
+
+    @Override
+    public void onAdImpression(AdRequest2 baseAd) {
+        final AdvertData advert = news.getAdvert();
+        boolean needEndLog = true;
+        long duration = 0;
+        AdvertData.AdImpTracker[] impTrackers = null;
+        // When the SDK supplies log content, it controls the end log and duration, and the
+        // advert's own imp trackers are not fired. Trackers fire only when there is no log
+        // content.
+        if (baseAd.getLogContent() != null) {
+            NativeAdLogContent logContent = baseAd.getLogContent();
+            needEndLog = logContent.isNeedEndLog();
+            duration = logContent.getDuration();
+        } else if (advert != null) {
+            impTrackers = advert.getImptrackers();
+        }
+        if (impTrackers != null) {
+            for (AdvertData.AdImpTracker tracker : impTrackers) {
+                String[] urls = tracker.getUrls();
+                if (urls != null) {
+                    AdRegistry.getInstance().track(urls);
+                }
+            }
+        }
+        // The stat is skipped only when the log content says no end log is needed.
+        if (needEndLog)
+            StatsDispatcher.dispatch(new StatEvent[]{new SspAdImpStat(new SspAdStat.AdAllInfo(new SspAdStat.AdInfo(this),
+                    advert != null ? new SspAdStat.OrderInfo(advert) : null,
+                    new SspAdStat.ResultInfo(true, 0, null, duration))
+            )});
+    }
+
+    @Override
+    public void onAdClicked(AdRequest2 baseAd) {
+        String advId = baseAd.getId();
+        if (this.listener != null)
+            listener.onAdClicked(this);
+        // 点击回调
+        AdvertData advert = news.getAdvert();
+        String[] clickTrackers = null;
+        if (advert != null) {
+            clickTrackers = advert.getClickTrackers();
+        }
+        if (clickTrackers != null)
+            AdRegistry.getInstance().track(clickTrackers);
+        //cpi 广告二次点击上报逻辑
+        CpiActiveManager.getInstance().trackCpiClick(advert);
+
+        //ssp
+        StatsDispatcher.dispatch(new StatEvent[]{new SspAdClickStat(new SspAdStat.AdAllInfo(new SspAdStat.AdInfo(this),
+                new SspAdStat.OrderInfo(advert),
+                new SspAdStat.ResultInfo(true, 0, null, 0))
+        )});
+    }
+
+}

@@ -1,0 +1,7 @@
+package ad.reserved;
+
+/**
+ * Marker interface declaring no methods.
+ */
+public interface Reserved {
+}

@@ -1,0 +1,10 @@
+package ad.vast;
+
+import vastxml.VastModel;
+
+/**
+ * Receives the parsed model for a requested channel.
+ */
+public interface VastCallback {
+    void onResult(VastModel vastModel);
+}

@@ -1,0 +1,34 @@
+package ad.vast;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+
+import observer.ChannelSubscriber;
+import vastxml.VastModel;
+
+/**
+ * Per-channel state: queued callbacks, the cached result and the running load.
+ */
+public final class VastRequest {
+
+    public ChannelSubscriber disposable;
+    public LinkedList<VastCallback> callbacks;
+    public int width;
+    public int height;
+    public String key;
+    public VastModel source;
+
+
+    /**
+     * Each callback runs once and is removed, so a later call only reaches callbacks added since.
+     */
+    public void notifyCallbacks() {
+
+        VastModel result = this.source;
+        Iterator<VastCallback> iterator = this.callbacks.iterator();
+        while (iterator.hasNext()) {
+            iterator.next().onResult(result);
+            iterator.remove();
+        }
+    }
+}

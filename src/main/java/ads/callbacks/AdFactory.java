@@ -1,0 +1,14 @@
+package ads.callbacks;
+
+import adapter.fyber.ApiRequest;
+
+import com.google.firebase.messaging.u784_2;
+
+/**
+ * Builds adapters by class name; FACTORY is a shared ApiRequest instance.
+ */
+public abstract class AdFactory {
+    public static final ApiRequest FACTORY = new ApiRequest();
+
+    public abstract u784_2 createAdapter(String adapterClassName);
+}

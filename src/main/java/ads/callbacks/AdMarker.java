@@ -1,0 +1,7 @@
+package ads.callbacks;
+
+/**
+ * Empty marker interface with no members.
+ */
+public interface AdMarker {
+}

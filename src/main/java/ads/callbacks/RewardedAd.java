@@ -1,0 +1,7 @@
+package ads.callbacks;
+
+/**
+ * Rewarded ads only need load() from AdLoader.
+ */
+public interface RewardedAd extends AdLoader {
+}

@@ -1,0 +1,73 @@
+package ads.loader;
+
+import com.facebook.imagepipeline.producers.u7a4_2;
+import com.mopub.mobileads.MoPubErrorCode;
+import com.mopub.mobileads.MoPubInterstitial;
+import com.xb.topnews.interstitial.SdkInterstitialActivity;
+
+/**
+ * Relays MoPub interstitial events to the hosting activity; the dismiss callback finishes it.
+ */
+public final class MoPubInterstitialListener implements MoPubInterstitial.InterstitialAdListener {
+    public final SdkInterstitialActivity activity;
+
+    public MoPubInterstitialListener(SdkInterstitialActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public final void onInterstitialDismissed(MoPubInterstitial interstitial) {
+        SdkInterstitialActivity act = this.activity;
+        act.allianceItem.getPlacement();
+        u7a4_2.Ԭ().getClass();
+        act.finish();
+    }
+
+    @Override
+    public final void onInterstitialClicked(MoPubInterstitial interstitial) {
+        this.activity.allianceItem.getPlacement();
+        u7a4_2.Ԭ().getClass();
+    }
+
+    @Override
+    public final void onInterstitialShown(MoPubInterstitial interstitial) {
+        SdkInterstitialActivity act = this.activity;
+        act.allianceItem.getPlacement();
+        u7a4_2.Ԭ().getClass();
+        act.adShown = true;
+    }
+
+
+    @Override
+    public final void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
+        SdkInterstitialActivity act = this.activity;
+        // Only the first outcome is reported; a timeout that already set unusedFlag suppresses
+        // this report.
+        if (!act.unusedFlag) {
+            act.allianceItem.getPlacement();
+            errorCode.getIntCode();
+            errorCode.toString();
+            act.reportLoadResult(null, false, errorCode.getIntCode(), errorCode.toString());
+            u7a4_2.Ԭ().getClass();
+        }
+        act.unusedFlag = true;
+        // Cancels the pending timeout message (what 1) so the timeout handler does not fire after
+        // a result.
+        act.timeoutHandler.removeMessages(1);
+    }
+
+    @Override
+    public final void onInterstitialLoaded(MoPubInterstitial interstitial) {
+        SdkInterstitialActivity act = this.activity;
+        // As with failure, a success that arrives after the timeout is not reported.
+        if (!act.unusedFlag) {
+            act.allianceItem.getPlacement();
+            act.reportLoadResult(null, true, 0, null);
+            SdkInterstitialActivity.reportAllianceItem(act);
+            u7a4_2.Ԭ().getClass();
+        }
+        act.unusedFlag = true;
+        act.timeoutHandler.removeMessages(1);
+    }
+}

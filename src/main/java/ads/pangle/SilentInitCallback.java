@@ -1,0 +1,16 @@
+package ads.pangle;
+
+import com.bytedance.sdk.openadsdk.api.init.PAGSdk;
+
+// Silent InitCallback that does nothing
+public final class SilentInitCallback implements PAGSdk.PAGInitCallback {
+    @Override
+    public void success() {
+        // No action needed on success
+    }
+
+    @Override
+    public void fail(int i, String s) {
+        // No action needed on failure
+    }
+}

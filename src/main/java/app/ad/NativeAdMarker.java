@@ -1,0 +1,7 @@
+package app.ad;
+
+/**
+ * Empty interface used only as a type marker.
+ */
+public interface NativeAdMarker{
+}

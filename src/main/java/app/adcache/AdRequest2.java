@@ -1,0 +1,28 @@
+package app.adcache;
+
+import com.xb.topnews.ad.nativead.NativeAdLogContent;
+
+/**
+ * Contract for pooled ad requests. Results go to the AdAssetListener set with setListener.
+ */
+public interface AdRequest2 {
+    void destroy();
+
+    String getAdType();
+
+    String getId();
+
+    NativeAdLogContent getLogContent();
+
+    String getPlacementId();
+
+    String getSourceName();
+
+    boolean isAdInvalidated();
+
+    boolean isAdLoaded();
+
+    void loadAd();
+
+    void setListener(AdAssetListener adAssetListener);
+}

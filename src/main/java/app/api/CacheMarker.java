@@ -1,0 +1,7 @@
+package app.api;
+
+/**
+ * Marker type with no members; only its use as a type carries meaning.
+ */
+public interface CacheMarker {
+}

@@ -1,0 +1,7 @@
+package app.browser;
+
+/**
+ * Marker type with no members, implemented by CustomTabsController.
+ */
+public interface CustomTabsTarget {
+}

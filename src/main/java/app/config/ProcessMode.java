@@ -1,0 +1,9 @@
+package app.config;
+
+/**
+ * Process mode choices; the constant order fixes each ordinal.
+ */
+public enum ProcessMode {
+    SINGLE_PROCESS,
+    MULTI_PROCESS
+}

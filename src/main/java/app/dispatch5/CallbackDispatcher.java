@@ -1,0 +1,816 @@
+package app.dispatch5;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.AssetManager;
+import android.database.Cursor;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.core.view.WindowInsetsCompat;
+
+import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAdInteractionListener;
+import com.facebook.FacebookException;
+import com.facebook.imagepipeline.producers.u789_2;
+import com.facebook.internal.FacebookDialogFragment;
+import com.facebook.internal.u862_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.material.bottomappbar.BottomAppBar;
+import com.google.android.material.internal.u791_2;
+import com.google.android.material.internal.u792_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSyntaxException;
+import com.thtopnews.app.R;
+import com.calvedor.app.NewsApplication;
+import com.xb.topnews.ad.splash.SplashAdHolder;
+import com.xb.topnews.analytics.event.AnalyticsRewardedVideo;
+import com.xb.topnews.config.PreferencesProvider;
+import com.xb.topnews.mvp.BasePresenter;
+import com.xb.topnews.net.api.StatisticsAPI$ReadSource;
+import com.xb.topnews.net.bean.CommentWrapper;
+import com.xb.topnews.net.bean.History;
+import com.xb.topnews.net.bean.ListWrapper;
+import com.xb.topnews.rewardedvideo.activity.RewardedVideoAllianceActivity;
+import com.xb.topnews.views.account.TelegramLoginGuideActivity;
+import com.xb.topnews.views.comment.CommentDetailActivity;
+import com.xb.topnews.webview.offline.OfflineStore;
+import com.xb.usermanager.bean.EmptyResult;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+
+import crash.CrashHandler;
+import crash.CrashRecordTask;
+import crash.TaskUtils;
+
+import loader.CachedModelLoader;
+import loader.LoaderFactory;
+import loader.ModelCache;
+import loader.ModelLoader;
+import loader.MultiLoaderFactory;
+import loader.UriFetcherFactory;
+import loader.UriModelLoader;
+
+import app.media.Dispatcher;
+
+import app.comment.ActionCallback;
+import app.comment.CommentSecurityChecker;
+
+import app.ui.ToastUtils;
+
+import callback.ApiCallback;
+import app.ads.core.AdError2;
+import app.ads.core.ChannelStorage;
+import config.AdConfigManager;
+import config.CrashContext;
+import encoding.Alphabet;
+import executor.ExecutorScheduler;
+import fetcher.DataFetcher;
+import fetcher.UriDataFetcher;
+import functional.Transform;
+import functional.ValueConsumer;
+import app.ui.MultiTargetHandler;
+import app.ads.AdHelper;
+import history.MvpLceViewImpl;
+import history.MvpPresenterImpl;
+import http.HttpClient;
+import callback.ResultListener;
+import mediation.AdEventListener;
+import ad.plugin.MediationAd;
+import nativead.AdAssetListener;
+import app.image.ResponseCallback;
+import net.norbevik.ResponseParser;
+import ad.nativeload.PagAdLoadListener;
+import ad.nativeload.PagNativeAdWrapper;
+import pool.PooledNode;
+import app.config.PreferenceStore;
+import reactive.AvatarUploadChain;
+import app.reward2.LoadCallback;
+import reactive.OnSubscribe;
+import reactive.Scheduler;
+import request.RequestClient;
+import response.ResponseHandler;
+import app.net.callback.ResultCallback;
+import app.reward.ReadRewardPresenter;
+import rewarded.RewardCallback;
+import singletons.ExecutorHolder;
+import source.AvatarUploadSource;
+import source.CreateEmitter;
+import stats.EventTracker;
+import app.image4.DispatchTask;
+import track.TrackResult;
+import unnamed.CodeResultHandler;
+import inappreview.AvatarUploadTask;
+import userinfo.UserInfoHolder;
+
+/**
+ * One class serves many unrelated callback interfaces; the type code picks the branch and target
+ * holds the object each branch casts to, so a wrong pairing of type and target fails with a
+ * ClassCastException at callback time.
+ */
+public final class CallbackDispatcher implements 
+        u862_2,
+        u791_2,
+        SplashAdHolder,
+        ApiCallback,
+        ResultCallback,
+        OnSuccessListener,
+        ValueConsumer,
+        PAGNativeAdInteractionListener,
+        AdEventListener,
+        LoaderFactory,
+        UriFetcherFactory,
+        Transform,
+        OnSubscribe,
+        ResponseCallback,
+        PreferenceStore
+{
+    /**
+     * Type codes used here: 3 font holder, 6 and 13 and 21 and 24 result routing, 9 tracker
+     * storage, 15 cached loader, 17 node pool; any other code falls to the default branches.
+     */
+    public final int type;
+    public static CallbackDispatcher instance;
+    public static CallbackDispatcher fallbackInstance;
+    public Object target;
+
+    public CallbackDispatcher(int typeCode, boolean flag) {
+        this.type = typeCode;
+    }
+
+    /**
+     * Lazily creates one shared instance with no locking, so two threads racing on first use may
+     * each build one and the later write wins.
+     */
+    public static CallbackDispatcher getInstance(Context ctx) {
+        if (instance == null) {
+            instance = new CallbackDispatcher(ctx);
+        }
+        return instance;
+    }
+
+    @Override
+    public void accept(Object v) {
+        // Type 9 stores the string array under a fixed key; every other type treats the value as a
+        // list of track results.
+        switch (type) {
+            case 9: {
+                String[] arr = (String[]) v;
+                Context app = NewsApplication.getInstance();
+                ChannelStorage.store(app, "object.report_failed_trackers", arr);
+                break;
+            }
+            default:
+                List<TrackResult> results = (List<TrackResult>) v;
+                // Only successful results reach the handler; failed ones are dropped without
+                // notice.
+                for (TrackResult result : results) {
+                    if (result.isSuccess()) {
+                        int row = result.row;
+                        int col = result.column;
+                        CodeResultHandler handler = (CodeResultHandler) target;
+                        handler.onCodeResult(row, col, result.url, result.message);
+                    }
+                }
+                break;
+        }
+    }
+
+    @Override
+    public Object apply(Object url) {
+        UserInfoHolder holder = (UserInfoHolder) target;
+        String s = (String) url;
+        AvatarUploadChain chain = new AvatarUploadSource(
+                new AvatarUploadTask(s, 1), 0);
+        ExecutorService exec = holder.executor;
+        Scheduler scheduler = ExecutorHolder.defaultScheduler;
+        // The upload chain runs on the holder's executor, not on the default scheduler read above.
+        return chain.subscribeOn(new ExecutorScheduler(exec));
+    }
+
+    /**
+     * Preference reads go through a content provider so every process sees the same values; a null
+     * cursor or an empty row yields the default.
+     */
+    @Override
+    public boolean getBoolean(String key, boolean defaultValue) {
+        Context ctx = (Context) target;
+        Uri uri = PreferencesProvider.Ϳ(ctx, key, "boolean");
+        android.content.ContentResolver resolver = ctx.getContentResolver();
+        Cursor cursor = resolver.query(uri, null, null, null, null);
+        boolean result = defaultValue;
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                // Booleans are stored as integers, and any positive value counts as true.
+                result = cursor.getInt(0) > 0;
+            }
+            cursor.close();
+        }
+        return result;
+    }
+
+    @Override
+    public String getString(String key, String defaultValue) {
+        Context ctx = (Context) target;
+        Uri uri = PreferencesProvider.Ϳ(ctx, key, "string");
+        android.content.ContentResolver resolver = ctx.getContentResolver();
+        Cursor cursor = resolver.query(uri, null, null, null, null);
+        if (cursor == null) {
+            return defaultValue;
+        }
+        String result = cursor.moveToFirst() ? cursor.getString(0) : defaultValue;
+        cursor.close();
+        return result;
+    }
+
+    @Override
+    public void onAdClicked() {
+        PagAdLoadListener listener = (PagAdLoadListener) target;
+        PagNativeAdWrapper wrapper = listener.wrapper;
+        AdAssetListener cb = wrapper.loadCallback;
+        if (cb != null) {
+            cb.onClick(wrapper);
+        }
+    }
+
+    @Override
+    public void onAdDismissed() {
+        // no-op
+    }
+
+    @Override
+    public void onAdShowed() {
+        PagAdLoadListener listener = (PagAdLoadListener) target;
+        PagNativeAdWrapper wrapper = listener.wrapper;
+        AdAssetListener cb = wrapper.loadCallback;
+        if (cb != null) {
+            cb.onShow(wrapper);
+        }
+    }
+
+    /**
+     * The result value is ignored; success alone triggers the "success" button report.
+     */
+    @Override
+    public void onSuccess(Object ignored) {
+        u789_2 fetcher = (u789_2) target;
+        AdHelper helper = (AdHelper) fetcher.ׯ;
+        MultiTargetHandler multi = (MultiTargetHandler) helper.instance;
+        multi.reportButtonClick(fetcher.ֈ, "success");
+    }
+
+    /**
+     * Each write builds a fresh ContentValues holding a single key and inserts it straight away,
+     * so writing several keys costs one provider call per key.
+     */
+    @Override
+    public void putBoolean(String key, boolean value) {
+        DispatchTask editor = newEditor();
+        ((ContentValues) editor.target).put(key, value);
+        editor.insertRecord();
+    }
+
+    @Override
+    public void putInt(String key, int value) {
+        DispatchTask editor = newEditor();
+        ((ContentValues) editor.target).put(key, value);
+        editor.insertRecord();
+    }
+
+    @Override
+    public void putLong(String key, long value) {
+        DispatchTask editor = newEditor();
+        ((ContentValues) editor.target).put(key, value);
+        editor.insertRecord();
+    }
+
+    @Override
+    public void putString(String key, String value) {
+        DispatchTask editor = newEditor();
+        ((ContentValues) editor.target).put(key, value);
+        editor.insertRecord();
+    }
+
+    /**
+     * Removal is sent as a null value under the key, through the same insert path as a write.
+     */
+    @Override
+    public void remove(String key) {
+        DispatchTask editor = newEditor();
+        ((ContentValues) editor.target).putNull(key);
+        editor.insertRecord();
+    }
+
+    /**
+     * Entries are emitted only when the load returns a list, but completion is always signalled,
+     * so subscribers see either one list then completion, or completion alone.
+     */
+    @Override
+    public void subscribe(LoadCallback listener) {
+        OfflineStore store = (OfflineStore) target;
+        ArrayList list = store.fileStore.loadEntries(true);
+        if (list != null) {
+            CreateEmitter handler = (CreateEmitter) listener;
+            handler.next(list);
+        }
+        CreateEmitter handler = (CreateEmitter) listener;
+        handler.complete();
+    }
+
+    /**
+     * Error routing mirrors onResult: the same type codes map to the same target types.
+     */
+    @Override
+    public void onError(int code, String message) {
+        switch (type) {
+            case 6: {
+                CodeResultHandler handler = (CodeResultHandler) target;
+                handler.onFailure2(code, message);
+                break;
+            }
+            case 13: {
+                ResultListener listener = (ResultListener) target;
+                listener.onError(code, message);
+                break;
+            }
+            case 21: {
+                BasePresenter presenter = (MvpPresenterImpl) target;
+                if (presenter.isViewAttached()) {
+                    MvpLceViewImpl view = (MvpLceViewImpl) presenter.getView();
+                    view.dismissProgressDialog();
+                    if (!TextUtils.isEmpty(message)) {
+                        MvpLceViewImpl view2 = (MvpLceViewImpl) presenter.getView();
+                        view2.showToast(message);
+                    }
+                }
+                break;
+            }
+            case 24: {
+                CommentDetailActivity act = (CommentDetailActivity) target;
+                // The fetching flag is cleared before the destroyed check so a later fetch is not
+                // blocked even when the activity is gone.
+                act.mFetchingComments = false;
+                if (!act.mDestoryed) {
+                    act.mLoadListViewProxy.onLoadComplete();
+                }
+                break;
+            }
+            default: {
+                CommentSecurityChecker checker = (CommentSecurityChecker) target;
+                if (checker.resumed) {
+                    if (checker.dialog != null && checker.dialog.isShowing()) {
+                        checker.dialog.dismiss();
+                    }
+                    // Falls back to a generic connection error text when the server message is
+                    // empty.
+                    if (!TextUtils.isEmpty(message)) {
+                        app.ui.ToastUtils.showToast(checker.context, message, 0);
+                    } else {
+                        app.ui.ToastUtils.showToast(checker.context, R.string.str_connect_error_text, 0);
+                    }
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onResult(Object result) {
+        int i;
+        switch (type) {
+            case 6: {
+                EmptyResult empty = (EmptyResult) result;
+                CodeResultHandler handler = (CodeResultHandler) target;
+                handler.onEmptyResult(empty);
+                break;
+            }
+            case 13: {
+                ResultListener listener = (ResultListener) target;
+                listener.onResult(result);
+                break;
+            }
+            case 21: {
+                // The result content is not used; reaching this point means removal succeeded, so
+                // the list is emptied locally rather than reloaded.
+                com.xb.topnews.net.bean.EmptyResult empty = (com.xb.topnews.net.bean.EmptyResult) result;
+                BasePresenter presenter = (MvpPresenterImpl) target;
+                if (presenter.isViewAttached()) {
+                    MvpLceViewImpl view = (MvpLceViewImpl) presenter.getView();
+                    view.dismissProgressDialog();
+                    MvpLceViewImpl view2 = (MvpLceViewImpl) presenter.getView();
+                    view2.removeSelectionSuccess();
+                    ListWrapper wrapper = (ListWrapper) presenter.data;
+                    wrapper.setList(new History[0]);
+                    MvpLceViewImpl view3 = (MvpLceViewImpl) presenter.getView();
+                    view3.setData((ListWrapper) presenter.data);
+                    MvpLceViewImpl view4 = (MvpLceViewImpl) presenter.getView();
+                    view4.showEmptyView();
+                }
+                break;
+            }
+            case 24: {
+                CommentWrapper wrapper = (CommentWrapper) result;
+                CommentDetailActivity act = (CommentDetailActivity) target;
+                act.mFetchingComments = false;
+                if (!act.mDestoryed) {
+                    act.mPageToken = wrapper.getPageToken();
+                    // An empty page token means no more pages: the list shows its end view instead
+                    // of allowing another load.
+                    if (TextUtils.isEmpty(act.mPageToken)) {
+                        act.mLoadListViewProxy.onLoadEnd();
+                        act.mLoadListViewProxy.showEndView();
+                    } else {
+                        act.mLoadListViewProxy.onLoadComplete();
+                    }
+                    if (!com.facebook.imageutils.u529_2.֏(wrapper.getHotComments())) {
+                        act.mHotComments.addAll(Arrays.asList(wrapper.getHotComments()));
+                    }
+                    if (!com.facebook.imageutils.u529_2.֏(wrapper.getComments())) {
+                        act.mAllComments.addAll(Arrays.asList(wrapper.getComments()));
+                    }
+                    act.mAdapter.notifyDataSetChanged();
+                    // Every group is expanded after each page, so groups added by this page open
+                    // too.
+                    for (i = 0; i < act.mAdapter.getGroupCount(); i++) {
+                        act.mListView.expandGroup(i);
+                    }
+                }
+                break;
+            }
+            default: {
+                com.xb.topnews.net.bean.EmptyResult empty = (com.xb.topnews.net.bean.EmptyResult) result;
+                CommentSecurityChecker checker = (CommentSecurityChecker) target;
+                if (checker.resumed) {
+                    if (checker.dialog != null && checker.dialog.isShowing()) {
+                        checker.dialog.dismiss();
+                    }
+                    // The agreement flag is stored before the sheet closes and the pending action
+                    // runs, so the action already sees it as signed.
+                    Dispatcher.putBooleanPreference("key.signed_publish_agreement", true);
+                    checker.sheet.dismiss();
+                    ActionCallback cb = checker.callback;
+                    if (cb != null) {
+                        cb.onAction();
+                    }
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onAdClosed(MediationAd ad) {
+        RewardedVideoAllianceActivity act = (RewardedVideoAllianceActivity) target;
+        act.finishRewarded();
+    }
+
+    @Override
+    public void onAdShown(MediationAd ad) {
+        RewardedVideoAllianceActivity act = (RewardedVideoAllianceActivity) target;
+        act.adShown = true;
+        act.showTime = System.currentTimeMillis();
+    }
+
+    @Override
+    public void onAdImpression(MediationAd ad) {
+        // no-op
+    }
+
+    @Override
+    public long getLong(String key, long defaultValue) {
+        Context ctx = (Context) target;
+        Uri uri = PreferencesProvider.Ϳ(ctx, key, "long");
+        android.content.ContentResolver resolver = ctx.getContentResolver();
+        Cursor cursor = resolver.query(uri, null, null, null, null);
+        if (cursor == null) {
+            return defaultValue;
+        }
+        long result = cursor.moveToFirst() ? cursor.getLong(0) : defaultValue;
+        cursor.close();
+        return result;
+    }
+
+    @Override
+    public void onComplete(Object result) {
+        EmptyResult empty = (EmptyResult) result;
+        TelegramLoginGuideActivity act = (TelegramLoginGuideActivity) target;
+        // The progress dialog is dismissed even when the activity is destroyed; only the dialog is
+        // skipped then.
+        if (!act.mDestoryed) {
+            act.showTelegramDia();
+        }
+        act.dismissProgressDialog();
+    }
+
+    @Override
+    public int getInt(String key, int defaultValue) {
+        Context ctx = (Context) target;
+        Uri uri = PreferencesProvider.Ϳ(ctx, key, "integer");
+        android.content.ContentResolver resolver = ctx.getContentResolver();
+        Cursor cursor = resolver.query(uri, null, null, null, null);
+        if (cursor == null) {
+            return defaultValue;
+        }
+        int result = cursor.moveToFirst() ? cursor.getInt(0) : defaultValue;
+        cursor.close();
+        return result;
+    }
+
+    @Override
+    public WindowInsetsCompat ԯ(View view, WindowInsetsCompat insets, u792_2 padding) {
+        BottomAppBar bar = (BottomAppBar) target;
+        boolean animate = false;
+        boolean relayout = false;
+
+        // Only the bottom inset is stored without a change check; left and right changes alone
+        // trigger the relayout below.
+        if (bar.paddingBottomSystemWindowInsets) {
+            bar.bottomInset = insets.getSystemWindowInsetBottom();
+        }
+
+        if (bar.paddingLeftSystemWindowInsets) {
+            int oldLeft = bar.leftInset;
+            relayout = oldLeft != insets.getSystemWindowInsetLeft();
+            bar.leftInset = insets.getSystemWindowInsetLeft();
+        }
+
+        if (bar.paddingRightSystemWindowInsets) {
+            int oldRight = bar.rightInset;
+            animate = oldRight != insets.getSystemWindowInsetRight();
+            bar.rightInset = insets.getSystemWindowInsetRight();
+        }
+
+        // Running animations are cancelled before the cutout and menu positions are recomputed for
+        // the new side insets.
+        if (relayout || animate) {
+            bar.cancelAnimations();
+            bar.setCutoutStateAndTranslateFab();
+            bar.setActionMenuViewPosition();
+        }
+
+        return insets;
+    }
+
+    @Override
+    public DataFetcher buildFetcher(Uri uri) {
+        return new UriDataFetcher((ContentResolver) target, uri, 1);
+    }
+
+    /**
+     * A null value removes the key instead of storing the JSON text "null".
+     */
+    @Override
+    public void putObject(Object value, String key) {
+        if (value != null) {
+            Gson gson = new Gson();
+            putString(key, gson.toJson(value));
+        } else {
+            remove(key);
+        }
+    }
+
+    @Override
+    public void onRewarded(MediationAd ad) {
+        RewardedVideoAllianceActivity act = (RewardedVideoAllianceActivity) target;
+        act.rewarded = true;
+        // With no reward id the reward is granted locally and the screen finishes only if the ad
+        // was already closed; with an id, a server reward request is sent when a reward URL is
+        // configured.
+        if (TextUtils.isEmpty(act.rewardId)) {
+            if (act.adClosed) {
+                if (act.loadingDialog != null && act.loadingDialog.isShowing()) {
+                    act.loadingDialog.dismiss();
+                }
+                act.finishRewarded();
+            }
+        } else {
+            AdConfigManager cfg = AdConfigManager.getInstance();
+            String baseUrl = (String) cfg.rewardUrl;
+            if (!TextUtils.isEmpty(baseUrl)) {
+                act.rewardRequesting = true;
+                RewardCallback cb = new RewardCallback(act);
+                HashMap<String, Object> params = new HashMap<>();
+                JsonObject obj = new JsonObject();
+                obj.addProperty("id", act.rewardId);
+                obj.addProperty("from", act.from);
+                obj.addProperty("source", act.source);
+                obj.addProperty("placement_name", act.placementName);
+                params.put("data", obj);
+                RequestClient client = (RequestClient) AdConfigManager.getInstance().requestClient;
+                // The response parser reads the "data" key, the same name used for the request
+                // payload.
+                String[] keys = {"data"};
+                com.facebook.internal.u58f_2 wrapped = new com.facebook.internal.u58f_2(cb, 16);
+                DispatchTask task = new DispatchTask(baseUrl);
+                Set<Map.Entry<String, Object>> entries = params.entrySet();
+                for (Map.Entry<String, Object> entry : entries) {
+                    String key = entry.getKey();
+                    Object val = entry.getValue();
+                    task.putParam(val, key);
+                }
+                ResponseHandler inner = new ResponseHandler(wrapped, 4);
+                HttpClient.post((String) task.first, task.buildBody().toString(),
+                        new ResponseParser(ChannelStorage.class, keys), inner);
+            }
+        }
+    }
+
+    public DispatchTask newEditor() {
+        Context ctx = (Context) target;
+        DispatchTask task = new DispatchTask(10);
+        task.target = new ContentValues();
+        task.first = ctx;
+        return task;
+    }
+
+    @Override
+    public Object getObject(Class dataClass, String key) {
+        // A missing key yields an empty string, which Gson reads as null; malformed JSON also
+        // yields null instead of throwing.
+        String jsonStr = getString(key, "");
+        Gson gson = new Gson();
+        try {
+            return gson.fromJson(jsonStr, dataClass);
+        } catch (JsonSyntaxException ex) {
+            return null;
+        }
+    }
+
+    @Override
+    public void ހ(Bundle params, FacebookException error) {
+        FacebookDialogFragment dialog = (FacebookDialogFragment) target;
+        dialog.onCompleteWebDialog(params, error);
+    }
+
+    @Override
+    public void onFailure2(int code, String message) {
+        TelegramLoginGuideActivity act = (TelegramLoginGuideActivity) target;
+        if (!act.mDestoryed) {
+            act.dismissProgressDialog();
+            // Code 1004 gets its own tip instead of the server message.
+            if (code == 1004) {
+                ToastUtils.showToast(act, R.string.telegram_guide_tips2, Toast.LENGTH_SHORT);
+                return;
+            }
+            if (!TextUtils.isEmpty(message)) {
+                ToastUtils.showToast(act, message, Toast.LENGTH_SHORT);
+                return;
+            }
+            ToastUtils.showToast(act, R.string.str_connect_error_text, Toast.LENGTH_SHORT);
+        }
+    }
+
+    @Override
+    public ModelLoader buildLoader(MultiLoaderFactory source) {
+        switch (type) {
+            case 15:
+                return new CachedModelLoader((ModelCache) target, 1);
+            default:
+                return new UriModelLoader(this);
+        }
+    }
+
+    @Override
+    public void onAdLoaded(MediationAd ad) {
+        RewardedVideoAllianceActivity act = (RewardedVideoAllianceActivity) target;
+        act.adLoaded = true;
+        long startTs = act.loadStartTime;
+        // Load duration is measured from the stored start time, in milliseconds.
+        long duration = System.currentTimeMillis() - startTs;
+        AnalyticsRewardedVideo entry = new AnalyticsRewardedVideo(
+                act.rewardId,
+                act.from,
+                act.source,
+                act.placementName,
+                AnalyticsRewardedVideo.Action.LOADING,
+                duration,
+                true,
+                0
+        );
+        EventTracker.track(entry);
+        if (act.loadingDialog != null && act.loadingDialog.isShowing()) {
+            act.loadingDialog.dismiss();
+        }
+        // The loaded broadcast goes out on failure as well, so listeners waiting for a load hear
+        // back either way.
+        act.sendBroadcast(new Intent("action.rewarded_video_loaded"));
+        act.rewardedAd.show();
+    }
+
+    @Override
+    public void onAdLoadFailed(MediationAd ad, AdError2 error) {
+        RewardedVideoAllianceActivity act = (RewardedVideoAllianceActivity) target;
+        long startTs = act.loadStartTime;
+        long duration = System.currentTimeMillis() - startTs;
+        AnalyticsRewardedVideo entry = new AnalyticsRewardedVideo(
+                act.rewardId,
+                act.from,
+                act.source,
+                act.placementName,
+                AnalyticsRewardedVideo.Action.LOADING,
+                duration,
+                false,
+                error.code
+        );
+        EventTracker.track(entry);
+        Toast.makeText(act, R.string.rewarded_video_no_content, Toast.LENGTH_SHORT).show();
+        act.sendBroadcast(new Intent("action.rewarded_video_loaded"));
+        if (act.loadingDialog != null && act.loadingDialog.isShowing()) {
+            act.loadingDialog.dismiss();
+        }
+        act.finish();
+        // Zero animation ids make the finish happen without a transition.
+        act.overridePendingTransition(0, 0);
+    }
+
+    public void recordCountdown(int x, int y) {
+        ReadRewardPresenter presenter = (ReadRewardPresenter) target;
+        StatisticsAPI$ReadSource source = presenter.readSource;
+        // The short-video detail source keeps its countdown window position under separate keys
+        // from every other source.
+        if (source != null && source == StatisticsAPI$ReadSource.SHORT_VIDEO_DETAIL) {
+            Dispatcher.putIntPreference("key.shortvideo.countdown_rewrd_window.x", x);
+            Dispatcher.putIntPreference("key.shortvideo.countdown_rewrd_window.y", y);
+        } else {
+            Dispatcher.putIntPreference("key.countdown_rewrd_window.x", x);
+            Dispatcher.putIntPreference("key.countdown_rewrd_window.y", y);
+        }
+    }
+
+    public void reportCrash(CrashContext report, Thread thread, Throwable throwable) {
+        CrashHandler handler = (CrashHandler) target;
+        // Locking the handler keeps crash records in order, and waiting on the task makes the
+        // crashing thread block until the record is written; wait failures are ignored.
+        synchronized (handler) {
+            Objects.toString(throwable);
+            thread.getName();
+            long currentTimeMillis = System.currentTimeMillis();
+            Task task = handler.worker.submit(
+                    new CrashRecordTask(handler, currentTimeMillis, throwable, thread, report));
+            try {
+                TaskUtils.await(task);
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    /**
+     * Links are cleared before the node goes back to the pool, so a pooled node holds no
+     * references to its owner or next node.
+     */
+    public synchronized void recycle(PooledNode entry) {
+        entry.owner = null;
+        entry.next = null;
+        ((ArrayDeque) target).offer(entry);
+    }
+
+    public CallbackDispatcher(Object value, int typeCode) {
+        this.type = typeCode;
+        this.target = value;
+    }
+
+    /**
+     * Falls back to the default typeface when the asset font cannot be loaded.
+     */
+    public CallbackDispatcher(Context ctx) {
+        this.type = 3;
+        AssetManager assets = ctx.getApplicationContext().getAssets();
+        Typeface tf = Typeface.DEFAULT;
+        try {
+            tf = Typeface.createFromAsset(assets, "fonts/Roboto-Medium.ttf");
+        } catch (RuntimeException ignored) {
+            // fallback
+        }
+        this.target = tf;
+    }
+
+    public CallbackDispatcher(int typeCode) {
+        this.type = typeCode;
+        switch (typeCode) {
+            case 17: {
+                char[] base62 = Alphabet.CHARS;
+                // Type 17 starts an empty node pool; other codes get a model cache.
+                this.target = new ArrayDeque<>(0);
+                break;
+            }
+            default:
+                this.target = new ModelCache(7);
+                break;
+        }
+    }
+}

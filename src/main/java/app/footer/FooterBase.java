@@ -1,0 +1,4 @@
+package app.footer;
+
+public abstract class FooterBase {
+}

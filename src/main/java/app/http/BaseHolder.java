@@ -1,0 +1,13 @@
+package app.http;
+
+/**
+ * Holds a single integer code.
+ */
+public final class BaseHolder {
+
+	public final int code;
+
+	public BaseHolder(int response) {
+		code = response;
+	}
+}

@@ -1,0 +1,7 @@
+package app.line.response;
+
+/**
+ * Marker type with no methods.
+ */
+public interface LineApiListener {
+}

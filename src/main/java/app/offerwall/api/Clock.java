@@ -1,0 +1,5 @@
+package app.offerwall.api;
+
+public interface Clock {
+    long getTimeMillis();
+}

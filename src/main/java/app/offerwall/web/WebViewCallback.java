@@ -1,0 +1,7 @@
+package app.offerwall.web;
+
+/**
+ * Marker interface with no methods, so it adds no contract.
+ */
+public interface WebViewCallback {
+}

@@ -1,0 +1,7 @@
+package app.placeholder;
+
+/**
+ * Abstract class with no members, so it cannot be instantiated directly.
+ */
+public abstract class Placeholder {
+}

@@ -1,0 +1,6 @@
+package app.provider;
+
+/**
+ * Supplies a value of type T on demand.
+ */
+public interface ValueProvider<T> { T get(); }

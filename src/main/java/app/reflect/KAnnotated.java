@@ -1,0 +1,10 @@
+package app.reflect;
+
+import java.util.List;
+
+/**
+ * Something that can carry annotations.
+ */
+public interface KAnnotated {
+    List getAnnotations();
+}

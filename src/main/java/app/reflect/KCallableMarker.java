@@ -1,0 +1,7 @@
+package app.reflect;
+
+/**
+ * Marker that narrows KCallable.
+ */
+public interface KCallableMarker<R> extends KCallable<R> {
+}

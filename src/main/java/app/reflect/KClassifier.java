@@ -1,0 +1,7 @@
+package app.reflect;
+
+/**
+ * Something a type can be built from.
+ */
+public interface KClassifier extends KAnnotated {
+}

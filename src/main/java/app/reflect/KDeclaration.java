@@ -1,0 +1,7 @@
+package app.reflect;
+
+/**
+ * Marker for declared program elements.
+ */
+public interface KDeclaration {
+}

@@ -1,0 +1,7 @@
+package app.reward2;
+
+/**
+ * Interface without members, used only as a type marker.
+ */
+public interface MarkerInterface {
+}

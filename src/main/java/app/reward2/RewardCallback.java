@@ -1,0 +1,7 @@
+package app.reward2;
+
+/**
+ * Marker type with no members.
+ */
+public interface RewardCallback {
+}

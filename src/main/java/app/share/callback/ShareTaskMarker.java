@@ -1,0 +1,8 @@
+package app.share.callback;
+
+/**
+ * Empty marker type with no members.
+ */
+public interface ShareTaskMarker {
+
+}

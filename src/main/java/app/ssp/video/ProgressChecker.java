@@ -1,0 +1,20 @@
+package app.ssp.video;
+
+import UiTools.ToastUtils;
+import rx.ChannelSubscriber;
+import rxhelper.DisposeHelper;
+
+public final class ProgressChecker {
+    public ChannelSubscriber disposable;
+    public ToastUtils pending;
+
+    /**
+     * Safe to call twice; the subscriber is cleared only after it is disposed.
+     */
+    public final void dispose() {
+        if (disposable != null && !disposable.isDisposed()) {
+            DisposeHelper.dispose(disposable);
+            disposable = null;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.util.collect;
+
+/**
+ * Both constructors do nothing. The int argument is ignored.
+ */
+public class DefaultBase {
+    public DefaultBase() {}
+
+    public DefaultBase(int i) {}
+}

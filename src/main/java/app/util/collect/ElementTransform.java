@@ -1,0 +1,23 @@
+package app.util.collect;
+
+import java.util.Iterator;
+
+import context.CallContext;
+import result.Result;
+
+/**
+ * Base class for transforms that wrap single values and consume iterators, both within a
+ * CallContext.
+ */
+public abstract class ElementTransform {
+    public ElementTransform() {}
+
+    public abstract Result wrap(Object obj, CallContext context);
+
+    public abstract Object transform(Iterator it, CallContext context);
+
+    /**
+     * The int argument is ignored.
+     */
+    public ElementTransform(int i) {}
+}

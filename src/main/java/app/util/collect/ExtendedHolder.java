@@ -1,0 +1,14 @@
+package app.util.collect;
+
+/**
+ * Both constructors call super(0), and whatever value is passed is ignored.
+ */
+public class ExtendedHolder extends BaseHolder {
+    public ExtendedHolder() {
+        super(0);
+    }
+
+    public ExtendedHolder(int i) {
+        super(0);
+    }
+}

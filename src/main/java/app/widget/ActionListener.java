@@ -1,0 +1,8 @@
+package app.widget;
+
+/**
+ * 资讯卡片上的一些操作的回调接口
+ */
+public interface ActionListener {
+
+}

@@ -1,0 +1,45 @@
+package app.widget
+
+import android.view.View
+import android.view.ViewGroup
+import com.facebook.drawee.view.SimpleDraweeView
+import com.facebook.soloader.u78d_2
+import com.thtopnews.app.R
+import com.xb.topnews.adapter.NewsAdapter
+import drawable.ScaleType
+import util.ObjectUtils
+
+/**
+ * Each page is an image from banner.items; the page count is always read live from that list, so
+ * it must not shrink between count and page requests.
+ */
+class GuidePagerAdapter(val banner: PinnedBannerView) : u78d_2() {
+    override fun Ԫ(position: Int, parent: ViewGroup): View {
+        val view = SimpleDraweeView(parent.context)
+        val scaleDrawable = view.hierarchy.getDrawableAt(2)
+        // Only reconfigures when the scale type differs, so bounds are recomputed and the drawable
+        // redrawn just once per new view.
+        if (!ObjectUtils.equal(scaleDrawable.scaleType, ScaleType.CENTER_CROP)) {
+            scaleDrawable.scaleType = ScaleType.CENTER_CROP
+            scaleDrawable.configureBounds()
+            scaleDrawable.invalidateSelf()
+        }
+        NewsAdapter.setImageUri(view, banner.items[position].image, true, true, 0, 0)
+        return view
+    }
+
+    override fun ԩ(): Int {
+        return banner.items.size
+    }
+
+    /**
+     * A null view means nothing to reuse, so a fresh indicator is inflated; a supplied view is
+     * returned unchanged.
+     */
+    override fun ԫ(view: View?, parent: ViewGroup): View? {
+        if (view == null) {
+            return com.applovin.impl.adview.u37f_2.ԭ(parent, R.layout.pageitem_guide_indicator, parent, false)
+        }
+        return view
+    }
+}

@@ -1,0 +1,7 @@
+package app.widget;
+
+/**
+ * Marker type; RefreshHeaderView casts it to NewsFragmentHelper.
+ */
+public abstract interface RefreshCompleteListener {
+}

@@ -1,0 +1,7 @@
+package app.widget;
+
+/**
+ * Marker type with no members.
+ */
+public abstract interface ShareListener {
+}

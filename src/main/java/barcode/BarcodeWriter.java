@@ -1,0 +1,14 @@
+package barcode;
+
+import com.google.zxing.WriterException;
+
+import java.util.EnumMap;
+
+import matrix.BitMatrix;
+
+/**
+ * Renders contents as a BitMatrix of the requested size in the given format.
+ */
+public interface BarcodeWriter {
+ BitMatrix encode(String contents, BarcodeFormat format, int width, int height, EnumMap<EncodeHint, ?> hints) throws WriterException;
+}

@@ -1,0 +1,7 @@
+package callback2;
+
+/**
+ * 回调类
+ */
+public interface Callback {
+}

@@ -1,0 +1,7 @@
+package collections;
+
+public class BaseHolder {
+    public BaseHolder() {}
+
+    public BaseHolder(int i) {}
+}

@@ -1,0 +1,8 @@
+package collections;
+
+public class PlainHolder {
+
+    public PlainHolder() {}
+
+    public PlainHolder(int i) {}
+}

@@ -1,0 +1,9 @@
+package com.calvedor.app;
+
+import app.listener.registry.Listener;
+
+/**
+ * A listener with no behaviour.
+ */
+public final class EmptyCallback implements Listener {
+}

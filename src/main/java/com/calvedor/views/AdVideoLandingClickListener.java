@@ -1,0 +1,43 @@
+package com.calvedor.views;
+
+import android.view.View;
+
+import app.image.CommonUtils;
+import util.NetworkUtil;
+
+/**
+ * Mode 0 runs the activity's access method, 1 reloads the page, and any other mode opens system
+ * settings.
+ */
+public final class AdVideoLandingClickListener implements View.OnClickListener
+{
+    public final int mode;
+
+    public final AdVideoLandingActivity activity;
+
+    public AdVideoLandingClickListener(final AdVideoLandingActivity activity, final int n) {
+        this.mode = n;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        switch (this.mode) {
+            case 0: {
+                AdVideoLandingActivity.access$001(activity);
+                return;
+            }
+            case 1: {
+                // Reload is attempted only when a network is available; otherwise the tap does
+                // nothing.
+                if (NetworkUtil.isNetworkAvailable(this.activity.getApplicationContext())) {
+                    this.activity.webView.reload();
+                }
+                return;
+            }
+            default: {
+                CommonUtils.openSystemSettings(this.activity);
+            }
+        }
+    }
+}

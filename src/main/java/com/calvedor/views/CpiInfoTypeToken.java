@@ -1,0 +1,9 @@
+package com.calvedor.views;
+
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Gson type token used to read the stored CPI list back from JSON.
+ */
+public final class CpiInfoTypeToken extends TypeToken {
+}

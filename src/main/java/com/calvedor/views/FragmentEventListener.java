@@ -1,0 +1,18 @@
+package com.calvedor.views;
+
+/**
+ * Callbacks for fragment lifecycle and visibility changes.
+ */
+public interface FragmentEventListener {
+    void onFragmentAttached(BaseFragment fragment);
+
+    void onFragmentDetached(BaseFragment fragment);
+
+    void onFragmentShown(BaseFragment fragment);
+
+    void onFragmentHidden(BaseFragment fragment);
+
+    void onFragmentVisibilityChanged(BaseFragment fragment, boolean visible);
+
+    void onStop();
+}

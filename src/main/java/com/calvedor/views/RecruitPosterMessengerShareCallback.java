@@ -1,0 +1,36 @@
+package com.calvedor.views;
+
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.xb.topnews.analytics.event.AnalyticsRecruitPoster;
+
+import app.advert.stat.OperationStatus;
+
+public final class RecruitPosterMessengerShareCallback implements FacebookCallback<com.facebook.share.u37f_2> {
+
+    public final RecruitPosterActivity activity;
+
+    public RecruitPosterMessengerShareCallback(RecruitPosterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(com.facebook.share.u37f_2 newShareResults) {
+        RecruitPosterActivity activity = this.activity;
+        if (newShareResults != null) {
+            activity.logShareEvent(AnalyticsRecruitPoster.PosterShareWay.MESSENGER, OperationStatus.SUCCESS);
+        } else {
+            activity.logShareEvent(AnalyticsRecruitPoster.PosterShareWay.MESSENGER, OperationStatus.FAILED);
+        }
+    }
+
+    @Override
+    public void onCancel() {
+        activity.logShareEvent(AnalyticsRecruitPoster.PosterShareWay.MESSENGER, OperationStatus.CANCELED);
+    }
+
+    @Override
+    public void onError(FacebookException error) {
+        activity.logShareEvent(AnalyticsRecruitPoster.PosterShareWay.MESSENGER, OperationStatus.FAILED);
+    }
+}

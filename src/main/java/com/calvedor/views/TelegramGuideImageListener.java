@@ -1,0 +1,46 @@
+package com.calvedor.views;
+
+import android.graphics.drawable.Animatable;
+import android.view.View;
+
+import imagedata.ImageInfo;
+import imagerequest.ImageRequestListener;
+
+/**
+ * Hides the progress indicator once the image settles, whether by final image or failure.
+ */
+public final class TelegramGuideImageListener implements ImageRequestListener {
+    public final TelegramGuideFragment fragment;
+
+    public TelegramGuideImageListener(TelegramGuideFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSubmit(String id) {
+    }
+
+    @Override
+    public void onFinalImage(String id, ImageInfo imageInfo, Animatable anim) {
+        this.fragment.progress.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onRelease(String id) {
+    }
+
+    @Override
+    public void onFailure(String id, Throwable throwable) {
+        this.fragment.progress.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onIntermediateImage(String id, ImageInfo imageInfo) {
+    }
+
+    @Override
+    public void onIntermediateFailed(String id, Throwable throwable) {
+        // An intermediate failure also ends the spinner even if a final image may still arrive.
+        this.fragment.progress.setVisibility(View.GONE);
+    }
+}

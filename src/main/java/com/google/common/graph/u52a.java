@@ -1,0 +1,18 @@
+package com.google.common.graph;
+
+// Static forwarders to the graph's neighbor lookups.
+public abstract class u52a {
+   /**
+    * Predecessor lookup exposed as a static method whose first parameter is the receiver.
+    */
+   public static Iterable Ϳ(Graph graph, Object node) {
+      return graph.predecessors_2(node);
+   }
+
+   /**
+    * Successor counterpart; a null graph throws NullPointerException.
+    */
+   public static Iterable Ԩ(Graph graph, Object node) {
+      return graph.successors_2(node);
+   }
+}

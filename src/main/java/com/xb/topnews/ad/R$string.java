@@ -1,0 +1,7 @@
+package com.xb.topnews.ad;
+
+/**
+ * Class containing supported string resources; this module declares none.
+ */
+public final class R$string {
+}

@@ -1,0 +1,7 @@
+package com.xb.topnews.ad.adaper.applovin;
+
+/**
+ * Class containing supported font resources; this module declares none.
+ */
+public final class R$font {
+}

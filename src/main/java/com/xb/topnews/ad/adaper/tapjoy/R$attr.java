@@ -1,0 +1,7 @@
+package com.xb.topnews.ad.adaper.tapjoy;
+
+/**
+ * Class containing supported attr resources; this module declares none.
+ */
+public final class R$attr {
+}

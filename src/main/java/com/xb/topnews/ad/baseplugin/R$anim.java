@@ -1,0 +1,7 @@
+package com.xb.topnews.ad.baseplugin;
+
+/**
+ * Class containing supported anim resources.
+ */
+public final class R$anim {
+}

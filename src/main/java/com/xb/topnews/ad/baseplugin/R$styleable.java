@@ -1,0 +1,7 @@
+package com.xb.topnews.ad.baseplugin;
+
+/**
+ * Class containing supported styleable resources.
+ */
+public final class R$styleable {
+}

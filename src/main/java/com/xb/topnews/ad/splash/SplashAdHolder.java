@@ -1,0 +1,7 @@
+package com.xb.topnews.ad.splash;
+
+/**
+ * Marker type; DispatchCountDownTimer casts it to CallbackDispatcher.
+ */
+public interface SplashAdHolder {
+}

@@ -1,0 +1,7 @@
+package com.xb.topnews.adapter;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ListItemListener {
+}

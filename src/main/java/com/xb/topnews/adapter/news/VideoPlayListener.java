@@ -1,0 +1,7 @@
+package com.xb.topnews.adapter.news;
+
+/**
+ * Declares no methods.
+ */
+public interface VideoPlayListener {
+}

@@ -1,0 +1,10 @@
+package com.xb.topnews.baselibrary;
+
+public final class R$string {
+	/**
+	 * Empty resource holder with no fields; only the constructor exists.
+	 */
+	public R$string() {
+		super();
+	}
+}

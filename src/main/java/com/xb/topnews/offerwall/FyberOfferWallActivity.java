@@ -1,0 +1,146 @@
+package com.xb.topnews.offerwall;
+
+import android.os.Looper;
+import android.support.v4.media.u620_2;
+
+import com.fyber.u52b_2;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.rx.subscribe.AdRegistry;
+import callbacks.CallbackHolder;
+import app.config.AppSettings;
+import fyberconfig.Credentials;
+import fybererror.RequestError;
+import fyberwall.DeviceCheck;
+import fyberwall.ErrorNotifier;
+import fyberwall.MainThread;
+import fyberwall.RequestTask;
+import app.media.Dispatcher;
+import app.callback2.BaseOfferWallActivity;
+import app.callback2.MultiCallback;
+import app.listener.registry.ListenerHub;
+import textutil.TextCheck;
+
+public class FyberOfferWallActivity extends BaseOfferWallActivity {
+    public static final int MODE_DEFAULT;
+
+    static {
+        MODE_DEFAULT = 0;
+    }
+
+    /**
+     * Loading is dismissed on destroy, so the indicator does not outlive the activity when no
+     * result came back.
+     */
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        dismissLoading();
+    }
+
+    /**
+     * Configures the Fyber SDK, then requests the placement named in the intent; every failure is
+     * reported through callbackHolder, never thrown.
+     */
+    @Override
+    public final void setupContent() {
+        ListenerHub.listenerList.get();
+        String userId = AppSettings.getUniqueId();
+        u52b_2 configureForAppId = u52b_2.ԩ(this, "YOUR_FYBER_APP_ID");
+        // The user id and security token are set only while configureForAppId.ԩ is false; an empty
+        // user id leaves the id unset.
+        if (!configureForAppId.ԩ.get() && TextCheck.isNotEmpty(userId)) {
+            configureForAppId.Ԩ.ԫ.userId = userId;
+        }
+        if (!configureForAppId.ԩ.get()) {
+            Credentials credentials = configureForAppId.Ԩ.ԫ;
+            credentials.securityToken = "YOUR_FYBER_SECURITY_TOKEN";
+        }
+        configureForAppId.Ԩ();
+
+        showLoading();
+        String placementName = getIntent().getStringExtra("extra.target_placement_name");
+        MultiCallback multiCallback = new MultiCallback(this, 0);
+        Dispatcher dispatcher = new Dispatcher(21, false);
+        Class[] callbackTypes = {MultiCallback.class};
+        CallbackHolder callbackHolder = new CallbackHolder(25);
+        callbackHolder.callback = multiCallback;
+        dispatcher.callbackHolder = callbackHolder;
+        AdRegistry placementsToDisplay = new AdRegistry();
+        dispatcher.registry = placementsToDisplay;
+        placementsToDisplay.placements = new int[]{6, 5, 1, 0};
+        String pub0 = u620_2.ގ(placementName, "");
+        // Custom parameters live in a nested map under CUSTOM_PARAMS_KEY
+        HashMap parameters = (HashMap) placementsToDisplay.parameters;
+        Map customParams;
+        if (parameters != null) {
+            customParams = (Map) parameters.get("CUSTOM_PARAMS_KEY");
+        } else {
+            customParams = null;
+        }
+        // The outer parameters map and the nested custom-params map are both created on first use,
+        // so pub0 is never put into a null map.
+        if (customParams == null) {
+            customParams = new HashMap<>();
+            if ((HashMap) placementsToDisplay.parameters == null) {
+                placementsToDisplay.parameters = new HashMap<>();
+            }
+            ((HashMap) placementsToDisplay.parameters).put("CUSTOM_PARAMS_KEY", customParams);
+        }
+        customParams.put("pub0", pub0);
+        Boolean closeOnRedirect = Boolean.TRUE;
+        // The condition tests a constant key, not a value from the intent.
+        if (TextCheck.isNotEmpty("CLOSE_ON_REDIRECT")) {
+            if ((HashMap) placementsToDisplay.parameters == null) {
+                placementsToDisplay.parameters = new HashMap<>();
+            }
+            ((HashMap) placementsToDisplay.parameters).put("CLOSE_ON_REDIRECT", closeOnRedirect);
+        }
+        // Checks run in a fixed order: device support, then SDK start, then callback type; the
+        // first failure ends the method.
+        if (!DeviceCheck.isDeviceSupported()) {
+            RequestError error = RequestError.DEVICE_NOT_SUPPORTED;
+            ErrorNotifier notifier = new ErrorNotifier(callbackHolder, error);
+            u52b_2.Ϳ();
+            // Errors are delivered on the main thread
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                notifier.deliver();
+                return;
+            }
+            MainThread.handler.post(notifier);
+            return;
+        }
+        // Credentials.EMPTY is the not-started state and leads to SDK_NOT_STARTED.
+        if (u52b_2.Ϳ().Ԫ != Credentials.EMPTY) {
+            // callbackTypes holds only MultiCallback, so the type test passes whenever the
+            // callback is non-null.
+            if ((MultiCallback) callbackHolder.callback != null && callbackTypes[0].isAssignableFrom(MultiCallback.class)) {
+                new WeakReference<>(this);
+                RequestTask task = new RequestTask(1, dispatcher, this);
+                u52b_2.Ϳ().ԩ.execute(task);
+                return;
+            }
+            RequestError error = RequestError.MISMATCH_CALLBACK_TYPE;
+            ErrorNotifier notifier = new ErrorNotifier(callbackHolder, error);
+            u52b_2.Ϳ();
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                notifier.deliver();
+                return;
+            }
+            MainThread.handler.post(notifier);
+            return;
+        }
+        RequestError error = RequestError.SDK_NOT_STARTED;
+        ErrorNotifier notifier = new ErrorNotifier(callbackHolder, error);
+        u52b_2.Ϳ();
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            notifier.deliver();
+            return;
+        }
+        MainThread.handler.post(notifier);
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.xb.topnews.statsevent.adevent;
+
+public class SspAdLoadStat extends SspAdStat {
+
+    public SspAdLoadStat(AdAllInfo log) {
+        super(log);
+    }
+
+    /**
+     * Reported under the "advert" module set in SspAdStat.
+     */
+    @Override
+    public String getEventName() {
+        return "ssp_advert_load";
+    }
+
+}

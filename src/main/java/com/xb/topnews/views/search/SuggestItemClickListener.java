@@ -1,0 +1,34 @@
+package com.xb.topnews.views.search;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.xb.topnews.net.bean.SearchSuggest;
+
+import executor.NetIOTool;
+import task.DispatchTask;
+
+/**
+ * Picking a suggestion fills the box and searches it.
+ */
+public final class SuggestItemClickListener implements AdapterView.OnItemClickListener {
+
+    public final SearchActivity activity;
+
+    public SuggestItemClickListener(SearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterview, View view, int position, long id) {
+        SearchActivity activity = this.activity;
+        String keyword = ((SearchSuggest) activity.mSuggests.get(position)).getSuggest();
+        activity.edtSearch.setText(keyword);
+        // Cursor goes to the end of the inserted text.
+        activity.edtSearch.setSelection(keyword.length());
+        SearchActivity.hideSoftKeyboard(activity.edtSearch);
+        // Reported on the network executor, so the UI thread is not blocked.
+        new DispatchTask(new SearchGoogleWebClient(1, this, keyword), 0).runOn(NetIOTool.EXECUTOR).enqueue();
+        activity.showSearchResult(keyword);
+    }
+}

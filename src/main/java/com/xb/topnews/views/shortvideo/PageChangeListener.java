@@ -1,0 +1,82 @@
+package com.xb.topnews.views.shortvideo;
+
+import android.text.TextUtils;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.xb.topnews.net.bean.News;
+
+import java.util.ArrayList;
+
+import app.ads.AdHelper;
+import app.ads.VideoLoadStep;
+import app.callbacks.CallbackAdapter;
+import com.applovin.exoplayer2.m.u52b_2;
+
+/**
+ * On each page change this preloads a video two pages ahead, asks for more items near the end and
+ * fetches ads at set positions.
+ */
+public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
+    public final ShortVideoPlayActivity activity;
+
+    public PageChangeListener(ShortVideoPlayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        super.onPageSelected(position);
+        final ShortVideoPlayActivity activity = this.activity;
+        activity.completed = false;
+        ArrayList<News> newses = activity.mSmallVideoFragmentPagerAdapter.newses;
+        if (newses != null) {
+            int preloadIndex = position + 2;
+            // The upper bound check keeps the index inside the list; position + 2 is always
+            // greater than 1 for any non-negative position.
+            if (preloadIndex < newses.size() && preloadIndex > 1) {
+                News news = newses.get(preloadIndex);
+                if (news != null && !TextUtils.isEmpty(news.getVideoDesc().getUrl())) {
+                    // Preload the video two pages ahead
+                    AdHelper helper = AdHelper.getHttpClientInstance();
+                    String url = news.getVideoDesc().getUrl();
+                    u56e.u78e_2 chain = u176.u52a.ԭ(url);
+                    CallbackAdapter step2 = new CallbackAdapter(16);
+                    u56e.u783_2 fileFileObservableMap = new u56e.u783_2(chain, step2, 1);
+                    VideoLoadStep videoLoadStep = new VideoLoadStep(helper);
+                    u56e.u783_2 fileFileObservableMap2 = new u56e.u783_2(fileFileObservableMap, videoLoadStep, 1);
+                    androidx.privacysandbox.ads.adservices.java.internal.u37f_2 step3 = new androidx.privacysandbox.ads.adservices.java.internal.u37f_2(22, helper, url);
+                    u56e.u783_2 bitmapStringObservableMap = new u56e.u783_2(fileFileObservableMap2, step3, 2);
+                    CallbackAdapter bitmapStringCallbackAdapter = new CallbackAdapter(17);
+                    u56e.u783_2 bitmapStringObservableMap2 = new u56e.u783_2(bitmapStringObservableMap, bitmapStringCallbackAdapter, 1);
+                    CallbackAdapter step4 = new CallbackAdapter(helper);
+                    u56e.u783_2 fileFileObservableMap3 = new u56e.u783_2(bitmapStringObservableMap2, step4, 2);
+                    CallbackAdapter fileFileCallbackAdapter = new CallbackAdapter(19);
+                    u176.u52a fileAvatarUploadChain = new u56e.u783_2(fileFileObservableMap3, fileFileCallbackAdapter, 1)
+                            .Ԫ(new VideoLoadStep(helper), Integer.MAX_VALUE)
+                            .ׯ(uf40.u52c_2.Ԫ)
+                            .Ԯ(uaa6.u528.Ϳ());
+                    CallbackAdapter onNext = new CallbackAdapter(20);
+                    u52b_2 onError = new u52b_2(12);
+                    VideoLoadStep onComplete = new VideoLoadStep(helper, preloadIndex, url);
+                    // Nothing runs until this subscribe call; the completion step is given the
+                    // preload index and URL.
+                    fileAvatarUploadChain.ԩ(new u578.u52a(onNext, onError, onComplete));
+                }
+            }
+            // Loads more on the second-to-last item, or on the last one when the list holds fewer
+            // than two items, e.g. 10 items load at position 8.
+            if (newses.size() > 1 && position == newses.size() - 2 ||
+                    newses.size() < 2 && position == newses.size() - 1) {
+                String tag = ShortVideoPlayActivity.TAG;
+                activity.loadMore();
+            }
+            // Ads are fetched at positions 1, 6, 11 and so on, each only once, because the last ad
+            // position only grows.
+            if (position % 5 == 1 && position > activity.mLastAdPosition) {
+                activity.mLastAdPosition = position;
+                activity.fetchNewsAd(position);
+            }
+        }
+    }
+}

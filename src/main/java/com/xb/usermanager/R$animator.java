@@ -1,0 +1,7 @@
+package com.xb.usermanager;
+
+/**
+ * Final and memberless, so it offers no fields and cannot be subclassed.
+ */
+public final class R$animator {
+}

@@ -1,0 +1,3 @@
+package com.xb.xb_offerwall;
+
+public final class R$attr {}

@@ -1,0 +1,8 @@
+package crypto;
+
+/**
+ * Only one key format is defined.
+ */
+public enum KeyFormat {
+    JWK
+}

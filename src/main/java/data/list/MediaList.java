@@ -1,0 +1,12 @@
+package data.list;
+
+import java.util.List;
+
+import app.map.Marker;
+
+/**
+ * Combines a raw List with Marker and declares no members.
+ */
+public interface MediaList extends List, Marker {
+
+}

@@ -1,0 +1,122 @@
+package inappreview;
+
+import android.support.v4.media.u620_2;
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.media2.exoplayer.external.u37f_2;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.xb.usermanager.bean.AvatarMediaData;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.IllegalFormatException;
+import java.util.Locale;
+
+import config.ApiConfig;
+import emitter.ResultEmitter;
+import json.JsonDataParser;
+import mapper.ResultMapper;
+import observable.Emitter;
+import observable.OnSubscribe;
+import params.RequestParams;
+import upload.FilePart;
+import upload.Part;
+import upload.StringPart;
+import upload.UploadRequest;
+import user.UserManager;
+import util.FileSizes;
+
+public final class AvatarUploadTask implements OnSubscribe {
+    public final String tag;
+
+    /**
+     * Type 1 keeps the tag as given; any other type prefixes the current UID and PID.
+     */
+    public AvatarUploadTask(String tag, int type) {
+        switch (type) {
+            case 1:
+                this.tag = tag;
+                return;
+            default:
+                this.tag = u37f_2.֏("UID: [", android.os.Process.myUid(),
+                        "]  PID: [", android.os.Process.myPid(), "] ").concat(tag);
+                return;
+        }
+    }
+
+    public static String formatMessage(String tag, String str, Object... args) {
+        // Without args the text is used verbatim, so a literal percent sign cannot trigger a
+        // format error.
+        if (args.length > 0) {
+            try {
+                str = String.format(Locale.US, str, args);
+            } catch (IllegalFormatException e) {
+                String concat = "Unable to format ".concat(str);
+                str = u37f_2.ހ(str, " [", TextUtils.join(", ", args), "]");
+            }
+        }
+        return u620_2.ޏ(tag, " : ", str);
+    }
+
+    @Override // observable.OnSubscribe
+    public void subscribe(Emitter cal) {
+        UserManager.getInstance();
+        final String filename = tag;
+        File file = new File(filename);
+        String url = ApiConfig.getBaseUrl() + "/v1/users/update_avatar";
+        UploadRequest request = new UploadRequest(url);
+        file.getAbsolutePath();
+        FileSizes.format(file.length());
+        Object result = null;
+        try {
+            String name = file.getName();
+            FilePart filePart = new FilePart();
+            filePart.name = "image";
+            filePart.fileName = name;
+            filePart.file = file;
+            StringPart uidPart = null;
+            StringPart productPart = null;
+            StringPart tokenPart = null;
+            // the common parameters are only attached while a session exists
+            if (UserManager.getInstance().session != null) {
+                HashMap map = RequestParams.getCommonParams();
+                for (Object entry : map.keySet()) {
+                    String key = (String) entry;
+                    if ("uid".equals(key)) {
+                        uidPart = new StringPart("uid", "" + map.get("uid"));
+                    } else if ("product".equals(key)) {
+                        productPart = new StringPart("product", "" + map.get("product"));
+                    } else if ("access_token".equals(key)) {
+                        tokenPart = new StringPart("access_token", map.get("access_token") + "");
+                    }
+                }
+            }
+            request.parts = new Part[]{filePart, uidPart, productPart, tokenPart};
+            String response = (String) request.execute(new ResultMapper(9)).body;
+            JsonElement element = new JsonParser().parse(response);
+            // Only code 0 is parsed; any other code, or a response missing code, leaves result
+            // null.
+            if (element.getAsJsonObject().get("code").getAsInt() == 0) {
+                Object shared = JsonDataParser.SHARED;
+                String[] path = {"data"};
+                result = new JsonDataParser(AvatarMediaData.class, path).parse(element);
+            }
+        } catch (Exception e) {
+            result = null;
+        }
+        Object[] values = {filename, (AvatarMediaData) result};
+        ResultEmitter emitter = (ResultEmitter) cal;
+        emitter.onNext(values);
+        emitter.onComplete();
+    }
+
+    public void logInfo(String str, Object... args) {
+        // Level 4 is INFO; formatting is skipped when that level is off.
+        if (Log.isLoggable("PlayCore", 4)) {
+            formatMessage(tag, str, args);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package ipc.receiver;
+
+import android.os.IInterface;
+
+/**
+ * Declares no methods beyond IInterface.asBinder.
+ */
+public interface ReceiverService extends IInterface
+{
+
+}

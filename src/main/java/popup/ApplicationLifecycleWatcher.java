@@ -1,0 +1,27 @@
+package popup;
+
+import android.app.Activity;
+
+/**
+ * Watcher tied to the application's activity lifecycle callbacks.
+ */
+public final class ApplicationLifecycleWatcher extends LifecycleWatcher {
+    public ApplicationLifecycleWatcher(Activity activity) {
+        super(activity);
+    }
+
+    public com.google.firebase.messaging.u588_2 activityCallbacks;
+
+    @Override
+    public void release() {
+        Activity activity = null;
+        if (activityRef != null) {
+            activity = (Activity) activityRef.get();
+        }
+        if (activity != null) {
+            activity.getApplication().unregisterActivityLifecycleCallbacks(activityCallbacks);
+        }
+        activityCallbacks = null;
+        super.release();
+    }
+}

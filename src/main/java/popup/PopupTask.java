@@ -1,0 +1,54 @@
+package popup;
+
+import com.facebook.internal.u861_2;
+import com.xb.topnews.afevent.AdLoadStage;
+import com.xb.topnews.afevent.StageRecord;
+import com.xb.topnews.localevent.PopupWebViewEvent;
+
+import app.dispatch2.Dispatcher;
+
+import java.util.HashMap;
+
+public final class PopupTask implements Runnable {
+
+    public final int mode;
+    public final u861_2 owner;
+
+    public PopupTask(u861_2 owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        // Modes 0 and 1 both dismiss the popup; any other mode only closes the dispatcher tracking
+        // of its event.
+        switch (mode) {
+            case PopupManager.MODE_DEFAULT:
+                ((LifecycleWatcher) owner.Ԩ).dismiss();
+                break;
+            case 1:
+                ((LifecycleWatcher) owner.Ԩ).dismiss();
+                break;
+            default:
+                LifecycleWatcher popup = (LifecycleWatcher) owner.Ԩ;
+                if (popup.manager != null) {
+                    PopupWebViewEvent event = popup.event;
+                    Dispatcher dispatcher = Dispatcher.getInstance();
+                    dispatcher.prepare();
+                    if (!Dispatcher.shouldTrack(event)) {
+                        dispatcher.removeEntry(event.getEventId());
+                    } else {
+                        StageRecord record = (StageRecord) ((HashMap) dispatcher.stageRecords).get(event.getEventId());
+                        // Both branches remove the entry, so the event's record ends whatever its
+                        // stage.
+                        if (record != null && AdLoadStage.BEGINSHOW == record.stage) {
+                            dispatcher.removeEntry(event.getEventId());
+                        } else {
+                            dispatcher.removeEntry(event.getEventId());
+                        }
+                    }
+                }
+        }
+    }
+}

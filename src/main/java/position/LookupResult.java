@@ -1,0 +1,28 @@
+package position;
+
+import org.jetbrains.annotations.NotNull;
+
+import client.HttpClient;
+import entries.EnumEntries;
+
+/**
+ * Outcome of a position lookup.
+ */
+public enum LookupResult {
+
+    SUCCESS,
+
+    NEAREST,
+
+    MISSING;
+
+    /**
+     * The entries are built once from values() and shared by every caller.
+     */
+    private static final EnumEntries entries =
+            HttpClient.enumEntries(values());
+
+    public static @NotNull EnumEntries getEntries() {
+        return entries;
+    }
+}

@@ -1,0 +1,7 @@
+package transport.event;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface Marker {
+}

@@ -1,0 +1,7 @@
+package ui.layout;
+
+/**
+ * Empty marker interface that declares no methods.
+ */
+public interface Marker{
+}

@@ -1,0 +1,33 @@
+package userinfo;
+
+import android.graphics.Bitmap;
+
+import com.calvedor.app.NewsApplication;
+
+import app.file.BitmapFileUtils;
+import player.DismissDialogListener;
+import player.ValueEmitter;
+
+import java.io.File;
+import java.io.IOException;
+
+public final class AvatarFileSaver implements DismissDialogListener {
+    public final Bitmap bitmap;
+
+    public AvatarFileSaver(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public void saveAvatarToFile(ValueEmitter callback) {
+        // Always the same cache file name, so each save overwrites the previous upload image.
+        File cacheFile = new File(NewsApplication.getInstance().getExternalCacheDir(), "upload_avatar");
+        try {
+            BitmapFileUtils.saveBitmap(bitmap, cacheFile);
+            callback.onSuccess(cacheFile.getAbsolutePath());
+        } catch (IOException e) {
+            // A write failure reports the IOException instead of a path.
+            callback.onError(e);
+        }
+    }
+}

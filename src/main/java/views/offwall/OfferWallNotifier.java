@@ -1,0 +1,80 @@
+package views.offwall;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.media.u620_2;
+import android.text.TextUtils;
+import android.widget.FrameLayout;
+
+import com.calvedor.views.TabOffwallFragment;
+
+import java.util.HashMap;
+import java.util.Set;
+
+import app.ads2.OfferWallRouter;
+import app.callback2.CallbackWrapper;
+import app.dispatch3.DispatchTask;
+import app.dispatch5.CallbackDispatcher;
+import widget.AdImpListener;
+
+public final class OfferWallNotifier extends FrameLayout {
+    public AdImpListener webView;
+    public final HashMap params;
+    public final CallbackDispatcher fragment;
+    public final CallbackWrapper loadTask = new CallbackWrapper(this, 1);
+
+    public OfferWallNotifier(CallbackDispatcher fragment, HashMap params) {
+        super(((TabOffwallFragment) fragment.host).getContext());
+        this.fragment = fragment;
+        this.params = params;
+
+        // Posting defers the task to the main thread until construction has finished.
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(new DispatchTask(this, 14));
+    }
+
+    public static void loadOffwallUrl(OfferWallNotifier wall) {
+        // Only one web view is ever added per wall, so later calls do nothing.
+        if (wall.webView != null) {
+            return;
+        }
+        OfferWallRouter router = OfferWallRouter.getInstance();
+        String completeUrl;
+        if (TextUtils.isEmpty(router.offwallUrl)) {
+            completeUrl = null;
+        } else {
+            // Append the query parameters to the configured offer wall URL
+            StringBuilder builder = new StringBuilder(router.offwallUrl);
+            HashMap params = wall.params;
+            if (params != null) {
+                // "?" is added only when the base URL has none, so an existing query is extended
+                // instead.
+                if (!router.offwallUrl.contains("?")) {
+                    builder.append("?");
+                }
+                for (String key : (Set<String>) params.keySet()) {
+                    if (!builder.toString().endsWith("?") && !builder.toString().endsWith("&")) {
+                        u620_2.ލ(builder, "&", key, "=");
+                        builder.append((String) params.get(key));
+                        continue;
+                    }
+                    builder.append(key);
+                    builder.append("=");
+                    builder.append((String) params.get(key));
+                }
+            }
+            completeUrl = builder.toString();
+        }
+        if (TextUtils.isEmpty(completeUrl)) {
+            return;
+        }
+        CallbackDispatcher fragment = wall.fragment;
+        // A fragment without a context isn't attached, so nothing is created.
+        if (((TabOffwallFragment) fragment.host).getContext() == null) {
+            return;
+        }
+        wall.webView = new AdImpListener(fragment, completeUrl);
+        // -1 is MATCH_PARENT, so the web view fills the wall in both directions.
+        wall.addView(wall.webView, new FrameLayout.LayoutParams(-1, -1));
+    }
+}
