@@ -22,7 +22,12 @@ KOTLINC_CP = ':'.join(glob.glob(jar('org.jetbrains.kotlin', 'kotlin-compiler', K
 LOMBOK_PLUGIN = jar('org.jetbrains.kotlin', 'kotlin-lombok-compiler-plugin', KV)
 SRC = 'src/main/java'
 WORK = os.environ.get('BRING_IN_DIR', 'target/bring-in')  # helpers working side by side: one folder each
-EXTRA = [p for p in glob.glob('stubs/**/*.java', recursive=True)] + glob.glob('target/generated-sources/aapt/**/*.java', recursive=True)
+import time
+for _ in range(120):  # tools/android-res.sh may be rewriting R: take a copy of a complete one
+    if os.path.exists('target/aapt.stamp') and glob.glob('target/generated-sources/aapt/com/thtopnews/app/R.java'): break
+    time.sleep(1)
+shutil.rmtree(WORK + '/gen', ignore_errors=True); shutil.copytree('target/generated-sources/aapt', WORK + '/gen')
+EXTRA = [p for p in glob.glob('stubs/**/*.java', recursive=True)] + glob.glob(WORK + '/gen/**/*.java', recursive=True)
 EXTRA_KT = glob.glob('stubs/**/*.kt', recursive=True)
 ERR = re.compile(r'^(\S+?\.(?:java|kt)):(\d+):(?:\d+:)? error: (.*)$')
 

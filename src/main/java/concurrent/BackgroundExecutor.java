@@ -3,7 +3,7 @@ package concurrent;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import threads.NamedThreadFactory;
+import app.concurrent.NamedThreadFactory;
 
 public abstract class BackgroundExecutor {
 

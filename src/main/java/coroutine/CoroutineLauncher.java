@@ -3,7 +3,7 @@ package coroutine;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import app.image2.ApiRequest;
+import request.ApiRequest;
 import app.image2.OnItemClickListener;
 import coroutine.context.Context2;
 import coroutine.internal.ForceCoverClickListener;

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.calvedor.app.AdEventHelper;
 
-import util.ToastUtils;
+import ui.ToastUtils;
 
 public final class DelayedAction implements Runnable {
 

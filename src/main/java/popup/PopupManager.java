@@ -295,7 +295,7 @@ public final class PopupManager {
                 StageRecord record = (StageRecord) records.get(shownEvent.getEventId());
                 // Only an event whose record is still at OFFLINE advances to BEGINSHOW; any other
                 // stage ends its tracking.
-                if (record != null && AdLoadStage.OFFLINE == record.stage) {
+                if (record != null && AdLoadStage.OFFLINE == record.type) {
                     StageRecord beginShow = new StageRecord(AdLoadStage.BEGINSHOW, System.currentTimeMillis());
                     records.put(shownEvent.getEventId(), beginShow);
                 } else {
@@ -356,7 +356,7 @@ public final class PopupManager {
                 stickyEvents.add(event);
 
                 OfflineManager offlineManager = OfflineManager.getInstance(application.getApplicationContext());
-                OfflineConfig config = offlineManager.configStore.getOfflineConfig(event.getUrl());
+                OfflineConfig config = offlineManager.store.loadConfig(event.getUrl());
                 if (config != null && config.isAllResourceOfflined()) {
                     OfflineConfig.AssetConfig html = config.getHtml();
                     // Cached HTML younger than 24 hours (86400000 ms) is used directly; otherwise

@@ -21,7 +21,7 @@ public final class RewardCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onRewardFailed(final int code, String msg) {
+    public final void onFailure(final int code, String msg) {
         // The flag is cleared and the stat is sent before the destroyed check, so both happen even
         // after the activity is gone.
         activity.rewardRequested = false;
@@ -29,7 +29,7 @@ public final class RewardCallback implements ResponseCallback {
         final long duration = System.currentTimeMillis() - activity.showStartTime;
         StatsDispatcher.dispatch(
                 new AnalyticsRewardedVideo(
-                        activity.advertId, activity.entryFrom, activity.sourceType, activity.placementName, AnalyticsRewardedVideo.Action.REWARD, duration, false, code
+                        activity.advertId, activity.entryFrom, activity.source, activity.placementName, AnalyticsRewardedVideo.Action.REWARD, duration, false, code
                 )
         );
 
@@ -49,7 +49,7 @@ public final class RewardCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onWrongType(Object wrongResponse) {
+    public final void onSuccess(Object wrongResponse) {
         // null check, then reject the response
         wrongResponse.getClass();
         throw new ClassCastException();

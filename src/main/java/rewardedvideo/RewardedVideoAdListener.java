@@ -17,7 +17,7 @@ import app.ads.core.AdError2;
 import app.ads.core.NullAd;
 import app.rx.subscribe.AdRegistry;
 
-import events.StatEvent;
+import analytics.events.StatEvent;
 import stats.StatsDispatcher;
 
 /**

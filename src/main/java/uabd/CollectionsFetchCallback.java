@@ -18,7 +18,7 @@ import com.xb.topnews.views.personal.CollectionsActivity;
 
 import app.image.ResponseCallback;
 import app.ad.asset.AssetLoader;
-import event.StatEvent;
+import analytics.events.StatEvent;
 import ad.mediation.AdHelper;
 import ad.mediation.SspNativeAd;
 import statistics.StatsDispatcher;

@@ -21,7 +21,7 @@ import app.ad.asset.AssetLoader;
 import app.stats.StatsDispatcher;
 import app.ui.MultiTargetHandler;
 import listing.ListPresenter;
-import network.HttpClient;
+import http.HttpClient;
 import request.RequestBuilder;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import com.xb.topnews.net.bean.PublishedCommentWrapper;
 
 import app.image.GsonHolder;
 import listing.ListPresenter;
-import network.HttpClient;
+import http.HttpClient;
 import request.RequestBuilder;
 
 /**

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.calvedor.app.NewsApplication;
 
-import app.file.BitmapFileUtils;
+import app.util.BitmapFileUtils;
 import player.DismissDialogListener;
 import player.ValueEmitter;
 

@@ -4,7 +4,7 @@ import com.xb.usermanager.bean.AvatarMediaData;
 import com.xb.usermanager.bean.UserBean;
 
 import app.account.UserApi;
-import app.redirect.RedirectResult;
+import observable.RedirectResult;
 import login.LoginUserStore;
 import player.PlayerPosition;
 import player.ResolveCallback;

@@ -5,7 +5,7 @@ import com.xb.usermanager.bean.EmptyResult;
 import com.xb.usermanager.bean.UserBean;
 
 import app.account.UserApi;
-import app.api.ApiCallback;
+import api.ApiCallback;
 import login.LoginUserStore;
 
 public final class GenderUpdateCallback implements ApiCallback {

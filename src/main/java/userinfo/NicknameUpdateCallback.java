@@ -4,7 +4,7 @@ import com.xb.usermanager.bean.EmptyResult;
 import com.xb.usermanager.bean.UserBean;
 
 import app.account.UserApi;
-import app.api.ApiCallback;
+import api.ApiCallback;
 import login.LoginUserStore;
 
 public final class NicknameUpdateCallback implements ApiCallback {

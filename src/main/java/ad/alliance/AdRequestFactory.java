@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.Map;
 
-import adrequest.AdRequest2;
+import app.adcache.AdRequest2;
 
 /**
  * Builds an ad request from a context, two strings and a parameter map.

@@ -23,9 +23,9 @@ import java.util.Map;
 
 import dispose.Disposer;
 import adconfig.AdConfigManager;
-import adsdk.AdRequest2;
-import adsdk.AdRequestBuilder;
-import adsdk.AdSdkBase;
+import app.adcache.AdRequest2;
+import app.adcache.AdRequestBuilder;
+import app.adcache.AdSdkBase;
 
 /**
  * Keeps per-placement config and builds a PlacementAdCache for each placement listed in

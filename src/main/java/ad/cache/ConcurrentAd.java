@@ -10,9 +10,9 @@ import com.xb.topnews.ad.nativead.NativeAdLogContent;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import adsdk.AdAssetError;
-import adsdk.AdAssetListener;
-import adsdk.AdRequest2;
+import app.adcache.AdAssetError;
+import app.adcache.AdAssetListener;
+import app.adcache.AdRequest2;
 
 /**
  * AdRequest2 implementation for concurrent ad loading.

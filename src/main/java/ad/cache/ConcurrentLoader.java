@@ -14,9 +14,9 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import adsdk.AdAssetError;
-import adsdk.AdAssetListener;
-import adsdk.AdRequest2;
+import app.adcache.AdAssetError;
+import app.adcache.AdAssetListener;
+import app.adcache.AdRequest2;
 
 /**
  * Coordinates loading one ad from the items of a placement, either all items at once (concurrent)

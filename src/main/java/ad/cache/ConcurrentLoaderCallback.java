@@ -1,6 +1,6 @@
 package ad.cache;
 
-import adsdk.AdAssetListener;
+import app.adcache.AdAssetListener;
 
 /**
  * Callback from SourceAdLoader to ConcurrentLoader.

@@ -21,12 +21,12 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import chain.AvatarUploadChain;
-import channel.ChannelSubscriber;
+import rx.internal.ChannelSubscriber;
 import consumer.WeakTargetConsumer;
 import dispose.Disposer;
-import adsdk.AdAssetError;
-import adsdk.AdRequest2;
-import adsdk.AdRequestBuilder;
+import app.adcache.AdAssetError;
+import app.adcache.AdRequest2;
+import app.adcache.AdRequestBuilder;
 import defaults.RxDefaults;
 import mainthread.MainScheduler;
 import schedulers.SchedulerHolder;

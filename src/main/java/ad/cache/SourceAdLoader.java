@@ -10,9 +10,9 @@ import com.xb.topnews.ad.baseplugin.bean.AllianceItem;
 
 import java.lang.ref.WeakReference;
 
-import adsdk.AdAssetError;
-import adsdk.AdClickTracker;
-import adsdk.AdRequest2;
+import app.adcache.AdAssetError;
+import app.adcache.AdClickTracker;
+import app.adcache.AdRequest2;
 
 /**
  * One loader for one AllianceItem.

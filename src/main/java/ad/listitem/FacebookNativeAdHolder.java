@@ -20,7 +20,7 @@ import com.thtopnews.app.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import adrequest.AdRequest2;
+import app.adcache.AdRequest2;
 import app.dispatch5.CallbackDispatcher;
 import config.FeatureFlags;
 import facebookad.FacebookNativeAd;

@@ -17,7 +17,7 @@ import com.thtopnews.app.R;
 import com.xb.topnews.ad.widget.ImpView;
 import com.xb.topnews.adapter.NewsAdapter;
 
-import adrequest.AdRequest2;
+import app.adcache.AdRequest2;
 import app.nativead.MBNativeAd;
 import holder.AdViewHolder;
 import listener.ImpListener;

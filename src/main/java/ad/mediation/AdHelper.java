@@ -3,8 +3,8 @@ package ad.mediation;
 import android.content.Context;
 import android.text.TextUtils;
 
-import ad.base.AdRequest2;
-import ad.base.AdSdkBase;
+import app.adcache.AdRequest2;
+import app.adcache.AdSdkBase;
 import ad.cache.AdPrecacheManager;
 import ad.cache.PlacementAdCache;
 import ad.plugin.AdPluginManager;
@@ -12,7 +12,7 @@ import ad.sdk.AdSdkManager;
 import ad.wrap.SdkAdWrapper;
 import app.image.CommonUtils;
 import com.calvedor.app.NewsApplication;
-import com.calvedor.app.RemoteConfigStore;
+import com.calvedor.app.AppConfigManager;
 import com.xb.topnews.ad.baseplugin.bean.AdSdkCache;
 import com.xb.topnews.ad.baseplugin.bean.AdSdkGroupItem;
 import com.xb.topnews.ad.ssp.bean.AdvertData;
@@ -21,7 +21,7 @@ import com.xb.topnews.ad.ssp.bean.SspAdvert;
 import com.xb.topnews.net.bean.News;
 import com.xb.topnews.statsevent.adevent.SspAdFillStat;
 import com.xb.topnews.statsevent.adevent.SspAdStat;
-import events.StatEvent;
+import analytics.events.StatEvent;
 import stats.StatsDispatcher;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public abstract class AdHelper {
         List<String> placementNames = new ArrayList<>();
         // 判断当前进程是否为主进程
         boolean isMainProcess = TextUtils.equals(CommonUtils.getProcessName(), context.getPackageName());
-        boolean isMultiProcess = RemoteConfigStore.isMultiProcess(context);
+        boolean isMultiProcess = AppConfigManager.isMultiProcess(context);
         if (isMultiProcess) {   // 启用多进程
             if (isMainProcess) {    // 主进程直接刷新的广告为: feeds、popup
                 placementNames.add("feeds");
@@ -49,7 +49,7 @@ public abstract class AdHelper {
             }
             // With multiprocess on, relative and article_bottom land in the main process only when
             // multiprocess is unsupported, otherwise only in the other process.
-            if (isMainProcess != RemoteConfigStore.isMultiProcessSupported()) {
+            if (isMainProcess != AppConfigManager.isMultiProcessSupported()) {
                 placementNames.add("relative");
                 placementNames.add("article_bottom");
             }

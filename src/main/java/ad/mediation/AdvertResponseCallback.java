@@ -7,9 +7,9 @@ import com.xb.topnews.ad.ssp.bean.SspAdvert;
 import com.xb.topnews.net.bean.News;
 import app.image.ResponseCallback;
 import app.ad.asset.AssetLoader;
-import adsdk.AdAssetError;
-import adsdk.AdClickTracker;
-import adsdk.AdRequest2;
+import app.adcache.AdAssetError;
+import app.adcache.AdClickTracker;
+import app.adcache.AdRequest2;
 
 import java.io.File;
 import java.util.Locale;

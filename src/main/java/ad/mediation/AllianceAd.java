@@ -9,13 +9,13 @@ import com.xb.topnews.ad.ssp.bean.AllianceAdvert;
 import com.xb.topnews.ad.ssp.bean.SspAdvert;
 import com.xb.topnews.net.bean.News;
 import app.config.AppSettings;
-import app.image.ResponseParser;
+import api.ResponseParser;
 import app.image4.DispatchTask;
 import adconfig.AdConfigManager;
 import adplugin.AdPluginManager;
 import app.ad.asset.AssetLoader;
-import adsdk.AdAssetListener;
-import adsdk.AdRequest2;
+import app.adcache.AdAssetListener;
+import app.adcache.AdRequest2;
 import http.HttpClient;
 
 import java.util.HashMap;

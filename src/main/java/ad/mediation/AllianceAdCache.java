@@ -2,8 +2,8 @@ package ad.mediation;
 
 import android.content.Context;
 
-import adsdk.AdRequest2;
-import adsdk.AdRequestBuilder;
+import app.adcache.AdRequest2;
+import app.adcache.AdRequestBuilder;
 
 import java.util.UUID;
 

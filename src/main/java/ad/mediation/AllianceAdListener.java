@@ -1,9 +1,9 @@
 package ad.mediation;
 
 import com.xb.topnews.net.bean.News;
-import adsdk.AdAssetError;
-import adsdk.AdAssetListener;
-import adsdk.AdRequest2;
+import app.adcache.AdAssetError;
+import app.adcache.AdAssetListener;
+import app.adcache.AdRequest2;
 
 import java.util.Objects;
 

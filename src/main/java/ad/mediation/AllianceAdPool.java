@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.xb.topnews.ad.ssp.bean.AdvertData;
 import com.xb.topnews.net.bean.News;
 import app.config.AppSettings;
-import adsdk.AdRequestBuilder;
-import adsdk.AdSdkBase;
+import app.adcache.AdRequestBuilder;
+import app.adcache.AdSdkBase;
 
 import java.util.Arrays;
 import java.util.Iterator;

@@ -10,9 +10,10 @@ import android.widget.FrameLayout;
 
 import com.facebook.u789_2;
 import com.google.ads.interactivemedia.v3.api.AdError;
-import com.google.ads.interactivemedia.v3.impl.AdsRequestImpl$AutoPlayState;
-import com.google.ads.interactivemedia.v3.impl.AdsRequestImpl$ContinuousPlayState;
-import com.google.ads.interactivemedia.v3.impl.AdsRequestImpl$MutePlayState;
+import com.google.ads.interactivemedia.v3.impl.AdsRequestImpl.AutoPlayState;
+import com.google.ads.interactivemedia.v3.impl.AdsRequestImpl.ContinuousPlayState;
+import com.google.ads.interactivemedia.v3.impl.AdsRequestImpl.MutePlayState;
+import com.google.ads.interactivemedia.v3.impl.AdsRequestImpl;
 import com.google.ads.interactivemedia.v3.impl.ImaSdkSettingsImpl;
 import com.google.ads.interactivemedia.v3.internal.zzpu;
 import com.google.ads.interactivemedia.v3.internal.zzpw;
@@ -31,10 +32,10 @@ import app.image3.EmptyAction;
 import app.dispatch.TypedCallback;
 import app.callback2.MoreActionType;
 import app.ima.AdErrorListener;
-import app.tools.CacheManager;
+import app.cache.CacheManager;
 import app.tools.TaskCompleteListener;
 import app.ui.DialogShowListener;
-import app.widget.ScrollContainer;
+import app.widget.VideoController;
 
 public final class ImaAdPlayer implements AdErrorListener {
 	public FrameLayout container;
@@ -150,7 +151,7 @@ public final class ImaAdPlayer implements AdErrorListener {
 	}
 
 	/**
-	 * Shows only DialogShowListener and ScrollContainer children and hides all others with
+	 * Shows only DialogShowListener and VideoController children and hides all others with
 	 * INVISIBLE, so layout space is kept. It also drops the loader reference, so later loadAd
 	 * calls need a new init.
 	 */
@@ -163,7 +164,7 @@ public final class ImaAdPlayer implements AdErrorListener {
 
 		for(int i = 0; i < container.getChildCount(); i++){
 
-			if(!(container.getChildAt(i) instanceof DialogShowListener) && !(container.getChildAt(i) instanceof ScrollContainer)) {
+			if(!(container.getChildAt(i) instanceof DialogShowListener) && !(container.getChildAt(i) instanceof VideoController)) {
 
 				container.getChildAt(i).setVisibility(View.INVISIBLE);
 			}
@@ -177,9 +178,9 @@ public final class ImaAdPlayer implements AdErrorListener {
 	public final void loadAd(String tagUrl) {
 		this.sdkSettings.getClass();
 		com.google.ads.interactivemedia.v3.impl.u37f_2 request = new com.google.ads.interactivemedia.v3.impl.u37f_2();
-		AdsRequestImpl$AutoPlayState autoPlayState = AdsRequestImpl$AutoPlayState.AUTO;
-		AdsRequestImpl$MutePlayState mutePlayState = AdsRequestImpl$MutePlayState.MUTED;
-		AdsRequestImpl$ContinuousPlayState continuousPlayState = AdsRequestImpl$ContinuousPlayState.OFF;
+		AdsRequestImpl.AutoPlayState autoPlayState = AdsRequestImpl.AutoPlayState.AUTO;
+		AdsRequestImpl.MutePlayState mutePlayState = AdsRequestImpl.MutePlayState.MUTED;
+		AdsRequestImpl.ContinuousPlayState continuousPlayState = AdsRequestImpl.ContinuousPlayState.OFF;
 		// The literal "Invalid URL" tag is ignored and no request is made.
 		if (tagUrl.equals("Invalid URL")) {
 			return;

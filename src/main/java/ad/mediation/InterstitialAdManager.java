@@ -165,7 +165,7 @@ public final class InterstitialAdManager {
         if ("sdk".equals(advert.getType())) {
             AllianceAdvert allianceAdvert = (AllianceAdvert) advert;
             String placementName = allianceAdvert.getAlliance().getSdkCache().getXbPlacement();
-            int state = InterstitialMediationActivity.STATE_REQUEST_AD;
+            int state = InterstitialMediationActivity.INITIAL_STATE;
             intent = u37f_2.ԫ(context, InterstitialMediationActivity.class,
                     "extra.interstitial.from", from);
             intent.putExtra("extra.interstitial.source", "mediation");

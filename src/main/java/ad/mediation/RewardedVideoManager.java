@@ -31,7 +31,7 @@ import ad.plugin.RewardVideoPlacementLoader;
 import app.common.AdCacheManager;
 import app.config.AppSettings;
 import app.event.StatsEvent;
-import app.http.HttpClient;
+import http.HttpClient;
 import app.image.GsonHolder;
 import app.plugin.AdPluginHolder;
 import app.image4.DispatchTask;

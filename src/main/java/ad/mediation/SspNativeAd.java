@@ -8,10 +8,10 @@ import com.xb.topnews.statsevent.adevent.SspAdImpStat;
 import com.xb.topnews.statsevent.adevent.SspAdStat;
 import com.calvedor.views.CpiActiveManager;
 import app.rx.subscribe.AdRegistry;
-import adsdk.AdAssetError;
-import adsdk.AdAssetListener;
-import adsdk.AdRequest2;
-import statevent.StatEvent;
+import app.adcache.AdAssetError;
+import app.adcache.AdAssetListener;
+import app.adcache.AdRequest2;
+import analytics.events.StatEvent;
 import statdispatch.StatsDispatcher;
 
 /**

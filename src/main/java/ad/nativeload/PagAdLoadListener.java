@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAdLoadListener;
 import java.util.UUID;
 
 import app.dispatch5.CallbackDispatcher;
-import adapi.AdAssetError;
+import app.adcache.AdAssetError;
 
 /**
  * Fills the wrapper from the load outcome; the wrapper keeps no status of its own beyond these

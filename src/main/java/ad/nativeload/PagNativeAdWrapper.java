@@ -7,8 +7,8 @@ import com.xb.topnews.ad.nativead.NativeAdLogContent;
 import java.util.UUID;
 
 import app.dispatch5.CallbackDispatcher;
-import adapi.AdAssetListener;
-import adapi.AdRequest2;
+import app.adcache.AdAssetListener;
+import app.adcache.AdRequest2;
 
 /**
  * Wraps one PAG native ad load for a placement; fields are public and written by

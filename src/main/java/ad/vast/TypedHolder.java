@@ -14,7 +14,7 @@ import java.util.LinkedList;
 
 import actions.RequestCompleteAction;
 import app.callback.MultiCallback;
-import observer.ChannelSubscriber;
+import rx.internal.ChannelSubscriber;
 import pager.PageTransformer;
 import schedulers.MainScheduler;
 import singletons.ExecutorHolder;

@@ -1,6 +1,6 @@
 package ad.vast;
 
-import vastxml.VastModel;
+import vastmodel.VastModel;
 
 /**
  * Receives the parsed model for a requested channel.

@@ -3,7 +3,7 @@ package ad.vast;
 import okhttp3.Call;
 import okhttp3.Response;
 
-import netcallback.NetworkCallback;
+import http.NetworkCallback;
 
 /**
  * Callback whose parsing yields null. Responses are ignored and errors only read their message.

@@ -3,8 +3,8 @@ package ad.vast;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-import observer.ChannelSubscriber;
-import vastxml.VastModel;
+import rx.internal.ChannelSubscriber;
+import vastmodel.VastModel;
 
 /**
  * Per-channel state: queued callbacks, the cached result and the running load.

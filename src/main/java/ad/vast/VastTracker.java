@@ -19,9 +19,9 @@ import javax.xml.xpath.XPathFactory;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import tracking.HttpClient;
-import vastxml.AdEventType;
-import vastxml.VastModel;
+import http.HttpClient;
+import vast.AdEventType;
+import vastmodel.VastModel;
 
 /**
  * Computes ad progress offsets and fires tracking URLs. Once an event is reported, its state lives

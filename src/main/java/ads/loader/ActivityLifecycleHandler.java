@@ -159,7 +159,7 @@ public final class ActivityLifecycleHandler implements Application.ActivityLifec
                         if (preloader.startTime == 0L) {
                             preloader.startTime = now;
                         }
-                        Collection<OfflineConfig> configs = (Collection<OfflineConfig>) preloader.configStore.configs.values();
+                        Collection<OfflineConfig> configs = (Collection<OfflineConfig>) preloader.cacheManager.configs.values();
                         LinkedList<File> htmlFiles = new LinkedList<>();
                         HashMap<String, String> urlsByPath = new HashMap<>();
                         for (OfflineConfig config : configs) {
@@ -184,7 +184,7 @@ public final class ActivityLifecycleHandler implements Application.ActivityLifec
                             // look up the URL; a relative path would not match and gives a null
                             // URL.
                             String htmlUrl = urlsByPath.get(fileIterator.next().getAbsolutePath());
-                            OfflineConfig config = preloader.configStore.getConfig(htmlUrl);
+                            OfflineConfig config = preloader.cacheManager.loadConfig(htmlUrl);
                             if (config != null) {
                                 candidates.add(config);
                             }
@@ -219,7 +219,7 @@ public final class ActivityLifecycleHandler implements Application.ActivityLifec
                         // preload with an empty iterator.
                         List<OfflineConfig> batch = candidates.subList(0, Math.min(candidates.size(), 8));
                         batch.size();
-                        preloader.preload(batch.iterator());
+                        preloader.preloadNext(batch.iterator());
                     }
                 }
         }

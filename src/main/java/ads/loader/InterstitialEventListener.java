@@ -9,7 +9,7 @@ import app.webview.AdEventForwarder;
 
 import java.util.Objects;
 
-import share.FacebookShareCallbackManager;
+import app.callback.FacebookShareCallbackManager;
 
 import stats.StatsDispatcher;
 

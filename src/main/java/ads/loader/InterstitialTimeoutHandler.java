@@ -21,15 +21,15 @@ public final class InterstitialTimeoutHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         SdkInterstitialActivity act = this.activity;
-        if (act.finished) {
+        if (act.destroyed) {
             return;
         }
-        // unusedFlag marks the load as settled; once a load or failure callback has set it, a late
+        // adLoaded marks the load as settled; once a load or failure callback has set it, a late
         // timeout does nothing.
-        if (act.unusedFlag) {
+        if (act.adLoaded) {
             return;
         }
-        act.unusedFlag = true;
+        act.adLoaded = true;
         if (act.usesMoPub) {
             act.mopubInterstitial.setInterstitialAdListener(null);
             act.allianceItem.getPlacement();

@@ -42,16 +42,16 @@ public final class MoPubInterstitialListener implements MoPubInterstitial.Inters
     @Override
     public final void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
         SdkInterstitialActivity act = this.activity;
-        // Only the first outcome is reported; a timeout that already set unusedFlag suppresses
+        // Only the first outcome is reported; a timeout that already set adLoaded suppresses
         // this report.
-        if (!act.unusedFlag) {
+        if (!act.adLoaded) {
             act.allianceItem.getPlacement();
             errorCode.getIntCode();
             errorCode.toString();
             act.reportLoadResult(null, false, errorCode.getIntCode(), errorCode.toString());
             u7a4_2.Ԭ().getClass();
         }
-        act.unusedFlag = true;
+        act.adLoaded = true;
         // Cancels the pending timeout message (what 1) so the timeout handler does not fire after
         // a result.
         act.timeoutHandler.removeMessages(1);
@@ -61,13 +61,13 @@ public final class MoPubInterstitialListener implements MoPubInterstitial.Inters
     public final void onInterstitialLoaded(MoPubInterstitial interstitial) {
         SdkInterstitialActivity act = this.activity;
         // As with failure, a success that arrives after the timeout is not reported.
-        if (!act.unusedFlag) {
+        if (!act.adLoaded) {
             act.allianceItem.getPlacement();
             act.reportLoadResult(null, true, 0, null);
             SdkInterstitialActivity.reportAllianceItem(act);
             u7a4_2.Ԭ().getClass();
         }
-        act.unusedFlag = true;
+        act.adLoaded = true;
         act.timeoutHandler.removeMessages(1);
     }
 }

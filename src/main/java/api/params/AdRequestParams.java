@@ -12,7 +12,7 @@ import java.util.Set;
 
 import app.account.UserApi;
 
-import dispatch.Dispatcher;
+import app.dispatch2.Dispatcher;
 
 import deeplink.UserSession;
 

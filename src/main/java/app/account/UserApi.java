@@ -1,5 +1,6 @@
 package app.account;
 
+import app.ad.ForceCoverClickListener;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -41,7 +42,7 @@ import util.BitmapFileUtils;
 
 import http.HttpClient;
 
-import callback.ApiCallback;
+import api.ApiCallback;
 
 import app.net.callback.JsonResultParser;
 

@@ -16,12 +16,12 @@ import java.util.concurrent.TimeUnit;
 import ad.cache.ConcurrentAd;
 import ad.mediation.AllianceAdCache;
 
-import app.chain.AvatarUploadChain;
+import reactive.AvatarUploadChain;
 import app.dispatch.TypedCallback;
 import app.dispatch4.CallbackDispatcher;
 import singletons.ExecutorHolder;
 import app.frequency.FrequencyEntry;
-import app.schedulers.MainScheduler;
+import mainthread.MainScheduler;
 import app.stream.AdMediaContainer;
 import app.stream.LimitedStream;
 import app.ui.MultiTargetHandler;

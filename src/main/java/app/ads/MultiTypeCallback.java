@@ -72,7 +72,7 @@ import app.advert.stat.ShareDestination;
 import app.comment.BaseListPresenter;
 import app.config.AppSettings;
 import app.image.ResponseCallback;
-import app.reward.RewardWindows;
+import app.reward.ReadRewardPresenter;
 import app.reward2.LoadCallback;
 import app.reward2.ReadRewardDialog;
 import app.share.ShareListener;
@@ -81,7 +81,7 @@ import app.widget.FeedItemListener;
 import callbacks.ShareResultListener;
 import collect.ExtraInfo;
 import deferred.DeferredCall;
-import events.StatEvent;
+import analytics.events.StatEvent;
 import eventstore.EventsSchemaHelper;
 import facebookshare.FacebookDialogCallback;
 import functional.Transform;
@@ -430,7 +430,7 @@ public final class MultiTypeCallback implements u78d_2, ProgressConsumer, Player
     public void onError(int code, String message) {
         switch(this.kind) {
             case 9: {
-                RewardWindows windows = (RewardWindows)this.target;
+                ReadRewardPresenter windows = (ReadRewardPresenter)this.target;
                 Activity activity = windows.activity;
                 // UI work is done only while the host activity is alive, so no dialog is touched
                 // on a finishing or destroyed activity.
@@ -453,7 +453,7 @@ public final class MultiTypeCallback implements u78d_2, ProgressConsumer, Player
         switch(this.kind) {
             case 9: {
                 CumulativeRewardBean bean = (CumulativeRewardBean)obj;
-                RewardWindows windows = (RewardWindows)this.target;
+                ReadRewardPresenter windows = (ReadRewardPresenter)this.target;
                 Activity activity = windows.activity;
                 if(activity != null && !activity.isFinishing()) {
                     FragmentActivity hostActivity = windows.activity;
@@ -462,10 +462,10 @@ public final class MultiTypeCallback implements u78d_2, ProgressConsumer, Player
                         // A null bean or a max count of zero only dismisses the progress dialog.
                         if(bean != null && bean.getMaxCount() > 0) {
                             // The dialog is created lazily once and reused for later results.
-                            if(windows.readRewardDialog == null) {
-                                windows.readRewardDialog = new ReadRewardDialog(hostActivity);
+                            if(windows.progressHolder == null) {
+                                windows.progressHolder = new ReadRewardDialog(hostActivity);
                             }
-                            ReadRewardDialog rewardDialog = windows.readRewardDialog;
+                            ReadRewardDialog rewardDialog = windows.progressHolder;
                             FragmentActivity dialogActivity = rewardDialog.activity;
                             if(dialogActivity != null && !dialogActivity.isFinishing() && !dialogActivity.isDestroyed()) {
                                 rewardDialog.rewardBean = bean;
@@ -553,9 +553,9 @@ public final class MultiTypeCallback implements u78d_2, ProgressConsumer, Player
                     // -1 stands for "no reply target".
                     long replyId = replyComment != null ? activity.mComment.getReplyComment().getId() : -1L;
                     activity.mCommentViewHolder.bind(replyId, activity.mComment, 1000, activity.mArticleUser, null);
-                    activity.mCommentViewHolder.actionView.setText(R.string.comment_action_report);
-                    activity.mCommentViewHolder.moreView.setVisibility(8);
-                    activity.mCommentViewHolder.actionView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                    activity.mCommentViewHolder.commentNum.setText(R.string.comment_action_report);
+                    activity.mCommentViewHolder.loadMore.setVisibility(8);
+                    activity.mCommentViewHolder.commentNum.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     activity.tvLikeUsers.setText(activity.getString(R.string.comment_like_users_format, Integer.valueOf(activity.mComment.getLikeNum())));
                     if(detail.getLikeUsers() != null) {
                         activity.showLikeUsers(detail.getLikeUsers());
@@ -566,11 +566,11 @@ public final class MultiTypeCallback implements u78d_2, ProgressConsumer, Player
                     long userId = user != null ? user.getId() : noId;
                     // Own or deleted comments cannot be reported.
                     if(activity.mComment.getUser() != null && activity.mComment.getUser().getId() == userId || activity.mComment.isDeleted()) {
-                        activity.mCommentViewHolder.actionView.setVisibility(8);
+                        activity.mCommentViewHolder.commentNum.setVisibility(8);
                     }
                     // The host user is taken from the first loaded comment only.
-                    if(activity.mAdapter.hostUser == null) {
-                        activity.mAdapter.hostUser = activity.mComment.getUser();
+                    if(activity.mAdapter.replyUser == null) {
+                        activity.mAdapter.replyUser = activity.mComment.getUser();
                         activity.mAdapter.notifyDataSetChanged();
                     }
                     activity.refreshLikeUI();
@@ -771,14 +771,14 @@ public final class MultiTypeCallback implements u78d_2, ProgressConsumer, Player
 
     @Override
     public void onAdClicked(AdProvider adProvider) {
-        ((SdkInterstitialActivity)this.target).placementInfo.getPlacement();
+        ((SdkInterstitialActivity)this.target).allianceItem.getPlacement();
         u7a4_2.Ԭ();
     }
 
     @Override
     public void onAdShown(AdProvider adProvider) {
         SdkInterstitialActivity activity = (SdkInterstitialActivity)this.target;
-        activity.placementInfo.getPlacement();
+        activity.allianceItem.getPlacement();
         u7a4_2.Ԭ();
         activity.adShown = true;
     }
@@ -813,14 +813,14 @@ public final class MultiTypeCallback implements u78d_2, ProgressConsumer, Player
     @Override
     public void onAdFailed(AdProvider adProvider, int code, String message) {
         SdkInterstitialActivity activity = (SdkInterstitialActivity)this.target;
-        // loadFinished ensures that only the first of load, fail or timeout reports a result. The
+        // adLoaded ensures that only the first of load, fail or timeout reports a result. The
         // pending timeout message 1 is removed in every case.
-        if(!activity.loadFinished) {
-            activity.placementInfo.getPlacement();
-            activity.handleLoadResult(null, false, code, message);
+        if(!activity.adLoaded) {
+            activity.allianceItem.getPlacement();
+            activity.reportLoadResult(null, false, code, message);
             u7a4_2.Ԭ();
         }
-        activity.loadFinished = true;
+        activity.adLoaded = true;
         activity.timeoutHandler.removeMessages(1);
     }
 
@@ -835,7 +835,7 @@ public final class MultiTypeCallback implements u78d_2, ProgressConsumer, Player
 
     @Override
     public void onAdImpressed(AdProvider adProvider) {
-        ((SdkInterstitialActivity)this.target).placementInfo.getPlacement();
+        ((SdkInterstitialActivity)this.target).allianceItem.getPlacement();
         u7a4_2.Ԭ();
     }
 
@@ -843,20 +843,20 @@ public final class MultiTypeCallback implements u78d_2, ProgressConsumer, Player
     public void onAdLoaded(AdProvider adProvider) {
         SdkInterstitialActivity activity = (SdkInterstitialActivity)this.target;
         // The loaded ad is shown only when no earlier failure or timeout has finished the load.
-        if(!activity.loadFinished) {
-            activity.placementInfo.getPlacement();
-            activity.handleLoadResult(adProvider, true, 0, null);
-            SdkInterstitialActivity.showLoadedAd(activity);
+        if(!activity.adLoaded) {
+            activity.allianceItem.getPlacement();
+            activity.reportLoadResult(adProvider, true, 0, null);
+            SdkInterstitialActivity.reportAllianceItem(activity);
             u7a4_2.Ԭ();
         }
-        activity.loadFinished = true;
+        activity.adLoaded = true;
         activity.timeoutHandler.removeMessages(1);
     }
 
     @Override
     public void onAdClosed(AdProvider adProvider) {
         SdkInterstitialActivity activity = (SdkInterstitialActivity)this.target;
-        activity.placementInfo.getPlacement();
+        activity.allianceItem.getPlacement();
         u7a4_2.Ԭ();
         // Closing the ad also closes the host activity.
         activity.finish();
@@ -882,7 +882,7 @@ public final class MultiTypeCallback implements u78d_2, ProgressConsumer, Player
 
     @Override
     public void onAdShowFailed(AdProvider adProvider, int code, String message) {
-        ((SdkInterstitialActivity)this.target).placementInfo.getPlacement();
+        ((SdkInterstitialActivity)this.target).allianceItem.getPlacement();
         u7a4_2.Ԭ();
     }
 

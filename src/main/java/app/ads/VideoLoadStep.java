@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import app.media.Dispatcher;
 
-import upload.AvatarUploadSource;
+import source.AvatarUploadSource;
 
 import functional.Action;
 import functional.Condition;

@@ -10,7 +10,7 @@ import com.xb.topnews.views.shortvideo.ShortVideoPlayFragment;
 
 import java.util.ArrayList;
 
-import channel.ChannelSubscriber;
+import rx.internal.ChannelSubscriber;
 
 import disposal.DisposalHelper;
 

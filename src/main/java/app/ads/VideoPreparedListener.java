@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 
 import java.util.concurrent.TimeUnit;
 
-import channel.ChannelSubscriber;
+import rx.internal.ChannelSubscriber;
 
 import app.image3.EmptyAction;
 
@@ -16,7 +16,7 @@ import schedulers.MainScheduler;
 
 import upload.IntervalSource;
 
-import upload.ObservableMap;
+import observable.ObservableMap;
 
 import singletons.ExecutorHolder;
 

@@ -1,5 +1,6 @@
 package app.ads2;
 
+import com.calvedor.app.ArticlePageState;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;

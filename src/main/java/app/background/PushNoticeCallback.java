@@ -6,7 +6,7 @@ import com.xb.topnews.net.bean.NoticMsg;
 import com.xb.topnews.service.PinPushService;
 import com.xb.topnews.statsevent.PushStat;
 
-import connectivity.NetworkUtil;
+import network.NetworkUtil;
 import analytics.events.StatEvent;
 import app.image.ResponseCallback;
 import app.stats.StatsDispatcher;
@@ -19,11 +19,11 @@ public final class PushNoticeCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onNoticeFailed(int i, String s) {
+    public final void onFailure(int i, String s) {
     }
 
     @Override
-    public final void onNoticeReceived(Object o) {
+    public final void onSuccess(Object o) {
         NoticMsg[] array = (NoticMsg[]) o;
         if (!(service.destroyed)) {
             if (array != null && array.length > 0) {

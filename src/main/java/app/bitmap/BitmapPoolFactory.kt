@@ -3,7 +3,7 @@ package app.bitmap
 import android.graphics.Bitmap
 import app.cache.ReferenceLeakHandler
 import app.ui.MultiTargetHandler
-import app.pools.BitmapPool
+import pool.BitmapPool
 import app.references.CloseableReference
 import com.facebook.imageutils.BitmapUtil
 

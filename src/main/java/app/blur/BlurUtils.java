@@ -43,7 +43,7 @@ import config.FeatureFlags;
 import logging.Logger;
 import app.common.FileExtensionUtils;
 import ui.keyboard.DisplayUtils;
-import web.JavascriptRunnable;
+import app.core.JavascriptRunnable;
 
 /**
  * Static helpers for toasts, web bridge calls, maps, files, the advertising id, duration text and

@@ -3,7 +3,7 @@ package app.cache
 import android.net.Uri
 import app.image3.UriFilter
 import app.options.ImageDecodeOptions
-import app.options.ResizeOptions
+import resize.ResizeOptions
 import app.options.RotationOptions
 import com.facebook.common.time.RealtimeSinceBootClock
 

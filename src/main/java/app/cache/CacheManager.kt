@@ -11,12 +11,12 @@ import app.components.Component
 import app.image3.UrlContainsFilter
 import app.images.CountingReference
 import app.images.ReferenceHolder
-import app.listeners.Listener
+import app.listener.registry.Listener
 import app.permission.PermissionUtils
 import app.pools.VastCallback
 import app.providers.Provider
 import app.references.CloseableReference
-import app.requests.ImageRequest
+import imagerequest.ImageRequest
 import app.common.UrlUtils
 import com.facebook.FacebookCallback
 import com.facebook.FacebookException

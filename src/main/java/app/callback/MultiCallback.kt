@@ -24,6 +24,7 @@ import com.facebook.FacebookSdk
 import com.facebook.imagepipeline.producers.u7a4_2
 import com.thtopnews.app.R
 import com.calvedor.app.ActivityRouter
+import com.calvedor.app.AdEventHelper
 import com.xb.topnews.afevent.AdLoadStage
 import com.xb.topnews.afevent.StageRecord
 import com.xb.topnews.localevent.PopupWebViewEvent
@@ -56,7 +57,7 @@ import app.comment.CommentConfigHelper
 import comment.RuleLinkClickListener
 import common.ShareHelper
 import app.share.ShareListener
-import common.ToastUtils
+import ui.ToastUtils
 import consumer.ItemConsumer
 import dispatch.Dispatcher
 import executors.ExecutorScheduler
@@ -409,7 +410,7 @@ class MultiCallback : Mapper, ItemConsumer, UrlLoadListener, PAGRewardedAdIntera
         if (!activity.isDestroyed) {
             val commentRuleLink: CommentRuleLink? = CommentConfigHelper.currentCommentRuleLink()
             if (commentRuleLink != null) {
-                ActivityRouter.openWebPage(activity,
+                AdEventHelper.openWebPage(activity,
                         null, commentRuleLink.url, true)
                 return
             }

@@ -18,7 +18,7 @@ import com.xb.topnews.offerwall.TapjoyOfferWallActivity;
 
 import java.util.HashMap;
 
-import router.OfferWallRouter;
+import app.ads2.OfferWallRouter;
 import stats.StatsDispatcher;
 
 /**

@@ -1,5 +1,6 @@
 package app.callback2;
 
+import app.ad.ForceCoverClickListener;
 import android.app.UiModeManager;
 import android.content.Context;
 import android.content.Intent;
@@ -36,7 +37,7 @@ import com.google.gson.JsonObject;
 import com.thtopnews.app.R;
 import com.calvedor.app.FcmTokenUpdater;
 import com.calvedor.app.NewsApplication;
-import com.calvedor.app.RemoteConfigManager;
+import com.calvedor.app.ArticlePageState;
 import com.xb.topnews.offerwall.AyetstudiosOfferWallActivity;
 import com.xb.topnews.service.LocationTrackerService;
 import com.xb.topnews.ui.GetLocationView;
@@ -90,9 +91,9 @@ import helpers.CountOptions;
 import helpers.CountedEntry;
 import helpers.ItemCounter;
 import helpers.MonotonicClock;
-import helpers.ToastUtils;
+import ui.ToastUtils;
 import inject.InstanceHolder;
-import inject.Provider;
+import app.di.Provider;
 import app.common.AppLaunchManager;
 import launch.DefaultClock;
 import listeners.CallbackListener;
@@ -125,8 +126,8 @@ import streams.OnSubscribe;
 import system.UiModeHolder;
 import tasks.PlaybackListener;
 import tasks.TaskCallback;
-import tracking.ClickEvent;
-import tracking.ClickTracker;
+import jsbridge.ClickEvent;
+import jsbridge.ClickTracker;
 import unnamed.LoginSendCodeCallback;
 import unnamed.VideoPlacement;
 import util.ByteReader;
@@ -266,14 +267,14 @@ public final class MultiCallback implements OnCompleteListener, AppsFlyerConvers
 								.setPositiveButton(R.string.sure, new LocationDialogListener(view, 0))
 								.setNegativeButton(R.string.cancel, null).show();
 					} else {
-						view.progressView.setVisibility(View.VISIBLE);
-						view.addressText.setText("");
-						view.locateButton.setVisibility(View.INVISIBLE);
+						view.progressBar.setVisibility(View.VISIBLE);
+						view.locationText.setText("");
+						view.closeButton.setVisibility(View.INVISIBLE);
 						// The event id ties the tracker service's reply to this view instance, so
 						// it is set before the service starts.
-						view.eventId = "" + view.hashCode();
+						view.currentLocationKey = "" + view.hashCode();
 						Context context = view.getContext();
-						String eventId = view.eventId;
+						String eventId = view.currentLocationKey;
 						Intent intent = new Intent(context, LocationTrackerService.class);
 						intent.setAction("action.location_start_track");
 						intent.putExtra("extra.location_address", true);
@@ -325,7 +326,7 @@ public final class MultiCallback implements OnCompleteListener, AppsFlyerConvers
 
 		// The remote config is fetched after the attribution status is stored, so the fetch sees
 		// the new value.
-		RemoteConfigManager.getInstance().fetchConfig(app.getApplicationContext());
+		ArticlePageState.getInstance().fetchConfig(app.getApplicationContext());
 	}
 
 	@Override

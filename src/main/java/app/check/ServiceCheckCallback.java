@@ -33,8 +33,8 @@ import observable.RedirectResult;
 import reactive.AvatarUploadChain;
 import cache.CacheManager;
 import subscriber.CheckSubscriber;
-import channel.ChannelSubscriber;
-import net.NetworkCallback;
+import rx.internal.ChannelSubscriber;
+import http.NetworkCallback;
 
 /**
  * Network callback whose behaviour is chosen by kind: 0 reports a service check result, any other

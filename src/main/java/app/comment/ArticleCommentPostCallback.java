@@ -15,7 +15,7 @@ import app.callback.MultiCallback;
 
 import app.image.ResponseCallback;
 
-import toast.ToastUtils;
+import ui.ToastUtils;
 
 public final class ArticleCommentPostCallback implements ResponseCallback {
 

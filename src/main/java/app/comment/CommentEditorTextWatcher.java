@@ -8,7 +8,7 @@ import com.xb.topnews.ui.TextEditorDialog;
 import com.xb.topnews.views.comment.CommentEditorActivity;
 import com.xb.topnews.views.comment.CommentEditorDialog;
 
-import toast.ToastUtils;
+import ui.ToastUtils;
 
 /**
  * Watch input as you type, limit number of content size. Alert when text is so long

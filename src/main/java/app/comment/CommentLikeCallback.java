@@ -8,7 +8,7 @@ import com.xb.topnews.views.comment.CommentDetailActivity;
 
 import app.image.ResponseCallback;
 
-import toast.ToastUtils;
+import ui.ToastUtils;
 
 public final class CommentLikeCallback implements ResponseCallback {
 

@@ -9,7 +9,7 @@ import com.xb.topnews.views.comment.CommentEditorDialog;
 
 import app.ads.AdHelper;
 import app.image.ResponseCallback;
-import app.utils.ToastUtils;
+import ui.ToastUtils;
 
 /**
  * Same handling as CommentPostWithRefCallback, except that success reports the dialog's own
@@ -28,7 +28,7 @@ public final class CommentPostCallback2 implements ResponseCallback {
     }
 
     @Override
-    public final void onPostFailed(int errorCode, String errorMessage) {
+    public final void onFailure(int errorCode, String errorMessage) {
         // No UI work is done once the fragment is detached.
         if(dialog.isAdded()){
             dialog.dismissProgressDialog();
@@ -54,7 +54,7 @@ public final class CommentPostCallback2 implements ResponseCallback {
     }
 
     @Override
-    public final void onPostSucceeded(Object value) {
+    public final void onSuccess(Object value) {
         final Comment comment = (Comment) value;
         // These run whether or not the fragment is still attached.
         dialog.mPostSuccess = true;

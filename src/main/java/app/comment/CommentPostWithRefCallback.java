@@ -9,7 +9,7 @@ import com.xb.topnews.views.comment.CommentEditorDialog;
 
 import app.ads.AdHelper;
 import app.image.ResponseCallback;
-import app.utils.ToastUtils;
+import ui.ToastUtils;
 
 /**
  * Handles the result of posting a comment and reports success against the given refId rather than
@@ -30,7 +30,7 @@ public final class CommentPostWithRefCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onPostFailed(int errorCode, String errorMessage) {
+    public final void onFailure(int errorCode, String errorMessage) {
         // Once the fragment has been detached, every UI step is skipped, including the error
         // toast.
         if(dialog.isAdded()){
@@ -59,7 +59,7 @@ public final class CommentPostWithRefCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onPostSucceeded(Object value) {
+    public final void onSuccess(Object value) {
         final Comment comment = (Comment) value;
         // The success flag and the removal of the cached stats entry happen even if the fragment
         // has been detached; only the UI steps depend on isAdded().

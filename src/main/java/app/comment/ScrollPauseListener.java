@@ -2,7 +2,7 @@ package app.comment;
 
 import android.widget.AbsListView;
 
-import app.validation.PhoneValidator;
+import imageloader.PhoneValidator;
 
 /**
  * Pauses PhoneValidator while a list flings and resumes it when scrolling settles.

@@ -17,7 +17,7 @@ import app.net.callback.JsonResultParser;
 import app.net.task.RequestCall;
 import com.facebook.internal.u79e_2;
 import com.google.gson.JsonObject;
-import com.calvedor.views.CallbackRouter;
+import com.calvedor.views.PopupGuide;
 import com.calvedor.views.NativePopupGuideActivity4;
 import com.calvedor.views.SplashActivity;
 import com.xb.usermanager.bean.RegisterBean;
@@ -36,7 +36,7 @@ public final class AppLaunchManager {
     public int retryCount;
     public int[] retryIntervals;
     public u79e_2 retryHandler;
-    public CallbackRouter popupGuide;
+    public PopupGuide popupGuide;
     public RequestCall registerRequest;
 
     /**

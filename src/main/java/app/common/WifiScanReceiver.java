@@ -1,5 +1,6 @@
 package app.common;
 
+import utils.PermissionUtils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;

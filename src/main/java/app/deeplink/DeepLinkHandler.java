@@ -8,8 +8,9 @@ import android.text.TextUtils;
 import android.webkit.URLUtil;
 
 import com.calvedor.app.ActivityRouter;
+import com.calvedor.app.AdEventHelper;
 import com.calvedor.app.ShareIntents;
-import com.xb.topnews.net.api.StatisticsAPI$ReadSource;
+import com.xb.topnews.net.api.StatisticsAPI;
 import com.xb.topnews.net.bean.AppConfig;
 import com.xb.topnews.statsevent.ArticleClickStat;
 import com.calvedor.views.ImageViewActivity;
@@ -24,7 +25,7 @@ import app.config.AppSettings;
 
 import app.advert.stat.ContentType;
 
-import events.StatEvent;
+import analytics.events.StatEvent;
 
 import links.DeepLinks;
 
@@ -81,7 +82,7 @@ public final class DeepLinkHandler {
 				}
 			}else {
 				// any other network url is opened directly
-				ActivityRouter.openUrl(activity, null, uri.toString(), true);
+				AdEventHelper.openUrl(activity, null, uri.toString(), true);
 			}
 		}
 		
@@ -98,7 +99,7 @@ public final class DeepLinkHandler {
 			BaseBundle bundle = intent.getBundleExtra("extras");
 			long contentId = bundle == null? -1 : bundle.getLong("extra.content_id", -1);
 			if (contentId > 0) {
-				ArticleClickStat.ArticleClickInfo data = new ArticleClickStat.ArticleClickInfo(null, ContentType.ARTICLE.paramValue, contentId, 0, null, StatisticsAPI$ReadSource.EXTERNAL_LINK.paramValue);
+				ArticleClickStat.ArticleClickInfo data = new ArticleClickStat.ArticleClickInfo(null, ContentType.ARTICLE.paramValue, contentId, 0, null, StatisticsAPI.ReadSource.EXTERNAL_LINK.paramValue);
 				StatsDispatcher.dispatch(new StatEvent[]{new ArticleClickStat(data)});
 			}
 		}

@@ -61,7 +61,7 @@ import com.xb.topnews.net.bean.Comment
 import com.xb.topnews.net.bean.CommentWrapper
 import com.xb.topnews.views.account.LoginFacebookActivity
 import com.xb.topnews.views.article.NewsDetailActivity
-import com.xb.topnews.views.shortvideo.CommentPanel
+import com.xb.topnews.views.shortvideo.CommentPopupWindow as CommentPanel
 import com.xb.topnews.adapter.CommentActionListener
 import crash.CrashController
 import crash.ReportContinuation
@@ -95,7 +95,7 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlin.text.u784_2
 import linked.LinkedQueueNode
 import login.LoginType
-import net.HttpCallback
+import http.callback.HttpCallback
 import notice.ToastQueue
 import okhttp3.u78e_2
 import pending.PendingTaskRegistry
@@ -116,14 +116,14 @@ import session.UserSession
 import signin.SignInPanel
 import store.InstallTaskStore
 import app.ads.MultiTypeCallback
-import toast.ToastUtils
+import ui.ToastUtils
 import unnamed.ObjectHolder
 
 /**
  * One class implementing many callback interfaces; kind selects the behaviour, and primary and
  * secondary hold that behaviour's state, so each method casts them to the types its kind stored.
  */
-class TypedCallback : zzsf<Any?>, DialogShowListener, u786_2, ApiCallback, ResponseCallback,
+class TypedCallback : zzsf<Any?>, DialogShowListener, u786_2, ApiCallback, ResponseCallback<Any?>,
     PlayerPosition, OnCompleteListener<Any?>, ResultCallback<Any?>, SimpleQueue, AdEventListener, PermissionDialogListener,
     SuccessContinuation<Any?, Any?>, ResourceEncoder, FileCallback, FileTreeVisitor
 {
@@ -550,7 +550,7 @@ class TypedCallback : zzsf<Any?>, DialogShowListener, u786_2, ApiCallback, Respo
                 activity.mFetchingReplys = false
             }
             else -> {
-                (secondary as CommentPanel).isLoading = false
+                (secondary as CommentPanel).pending = false
             }
         }
     }
@@ -596,7 +596,7 @@ class TypedCallback : zzsf<Any?>, DialogShowListener, u786_2, ApiCallback, Respo
             else -> {
                 val wrapper = data as CommentWrapper
                 val panel = secondary as CommentPanel
-                panel.isLoading = false
+                panel.pending = false
                 // The loading flag is cleared even when the panel is hidden.
                 if (panel.shown) {
                     val replyPage = wrapper.pageToken

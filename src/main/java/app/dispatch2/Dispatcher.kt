@@ -50,7 +50,7 @@ import com.xb.topnews.ad.baseplugin.bean.XbPlacementItem
 import com.xb.topnews.ad.baseplugin.bean.frequency.FrequencyControl
 import com.xb.topnews.ad.baseplugin.bean.frequency.FrequencyControlItem
 import com.xb.topnews.adapter.CommentActionListener
-import com.xb.topnews.afevent.PendingEvent
+import com.xb.topnews.afevent.StageRecord as PendingEvent
 import com.xb.topnews.localevent.PopupWebViewEvent
 import com.xb.topnews.net.bean.Comment
 import com.xb.topnews.net.bean.CommentWrapper
@@ -100,7 +100,7 @@ import share.ShareAttachments
 import stats.StatsRecorder
 import storage.FileStore
 import taskkit.ManualTask
-import toast.ToastUtils
+import ui.ToastUtils
 import tracking.RequestTracker
 import transcode.IdentityTranscoder
 import transcode.Transcoder
@@ -839,9 +839,9 @@ class Dispatcher : LoggerFactory, ItemConsumer, u588_2, InstanceFactory, LoadMor
         val iterator = (target as HashMap<Any?, Any?>).entries.iterator()
         while (iterator.hasNext()) {
             val entry = iterator.next()
-            val time = (entry.value as PendingEvent).time
+            val time = (entry.value as PendingEvent).timeMillis
             if (System.currentTimeMillis() - time > 1800000L) {
-                Objects.toString((entry.value as PendingEvent).event)
+                Objects.toString((entry.value as PendingEvent).type)
                 iterator.remove()
             }
         }

@@ -32,7 +32,7 @@ import app.http.UrlBuilder
 import app.media.Dispatcher
 import app.reward2.CountdownRunnable
 import app.webview.VideoEndJsInterface
-import cache.CachedResourceStream
+import app.cache.CachedResourceStream
 import cache.DataChunk
 import clicktracking.ClickListenerAttacher
 import clicktracking.ClickListenerRegistry
@@ -51,7 +51,7 @@ import notificationguide.NotificationGuideClickListener
 import notificationguide.NotificationGuideDismissListener
 import notificationguide.NotificationGuideTask
 import offers.OfferWallListener
-import offerwall.OfferWallRouter
+import app.ads2.OfferWallRouter
 import offerwallui.OfferWallNotifier
 import privacy.SensitiveDataFilter
 import queue.QueueController

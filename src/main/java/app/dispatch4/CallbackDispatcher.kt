@@ -83,7 +83,7 @@ import commentlist.CommentListPresenter
 import contract.CollectTable
 import crashshield.CrashShieldHandler
 import di.AppModule
-import di.Provider
+import app.di.Provider
 import fontrequest.AssetFontRequest
 import fontrequest.FontRequest
 import imageload.CacheKeyUpdater
@@ -104,7 +104,7 @@ import sspad.SspAd
 import sspad.SspAdError
 import sspad.SspAdLoader
 import sspad.SspAdUtils
-import statevent.StatEvent
+import analytics.events.StatEvent
 import stats.StatsReporter
 import tasks.Task
 import typeface.AssetTypefaceLoader

@@ -34,7 +34,7 @@ import com.xb.topnews.ad.splash.SplashAdHolder;
 import com.xb.topnews.analytics.event.AnalyticsRewardedVideo;
 import com.xb.topnews.config.PreferencesProvider;
 import com.xb.topnews.mvp.BasePresenter;
-import com.xb.topnews.net.api.StatisticsAPI$ReadSource;
+import com.xb.topnews.net.api.StatisticsAPI;
 import com.xb.topnews.net.bean.CommentWrapper;
 import com.xb.topnews.net.bean.History;
 import com.xb.topnews.net.bean.ListWrapper;
@@ -71,9 +71,9 @@ import app.media.Dispatcher;
 import app.comment.ActionCallback;
 import app.comment.CommentSecurityChecker;
 
-import app.ui.ToastUtils;
+import ui.ToastUtils;
 
-import callback.ApiCallback;
+import api.ApiCallback;
 import app.ads.core.AdError2;
 import app.ads.core.ChannelStorage;
 import config.AdConfigManager;
@@ -92,9 +92,9 @@ import http.HttpClient;
 import callback.ResultListener;
 import mediation.AdEventListener;
 import ad.plugin.MediationAd;
-import nativead.AdAssetListener;
+import app.adcache.AdAssetListener;
 import app.image.ResponseCallback;
-import net.norbevik.ResponseParser;
+import api.ResponseParser;
 import ad.nativeload.PagAdLoadListener;
 import ad.nativeload.PagNativeAdWrapper;
 import pool.PooledNode;
@@ -323,7 +323,7 @@ public final class CallbackDispatcher implements
     @Override
     public void subscribe(LoadCallback listener) {
         OfflineStore store = (OfflineStore) target;
-        ArrayList list = store.fileStore.loadEntries(true);
+        ArrayList list = store.fileStore.listConfigs(true);
         if (list != null) {
             CreateEmitter handler = (CreateEmitter) listener;
             handler.next(list);
@@ -379,9 +379,9 @@ public final class CallbackDispatcher implements
                     // Falls back to a generic connection error text when the server message is
                     // empty.
                     if (!TextUtils.isEmpty(message)) {
-                        app.ui.ToastUtils.showToast(checker.context, message, 0);
+                        ui.ToastUtils.showToast(checker.context, message, 0);
                     } else {
-                        app.ui.ToastUtils.showToast(checker.context, R.string.str_connect_error_text, 0);
+                        ui.ToastUtils.showToast(checker.context, R.string.str_connect_error_text, 0);
                     }
                 }
                 break;
@@ -740,10 +740,10 @@ public final class CallbackDispatcher implements
 
     public void recordCountdown(int x, int y) {
         ReadRewardPresenter presenter = (ReadRewardPresenter) target;
-        StatisticsAPI$ReadSource source = presenter.readSource;
+        StatisticsAPI.ReadSource source = presenter.readSource;
         // The short-video detail source keeps its countdown window position under separate keys
         // from every other source.
-        if (source != null && source == StatisticsAPI$ReadSource.SHORT_VIDEO_DETAIL) {
+        if (source != null && source == StatisticsAPI.ReadSource.SHORT_VIDEO_DETAIL) {
             Dispatcher.putIntPreference("key.shortvideo.countdown_rewrd_window.x", x);
             Dispatcher.putIntPreference("key.shortvideo.countdown_rewrd_window.y", y);
         } else {

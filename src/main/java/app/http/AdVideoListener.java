@@ -13,8 +13,8 @@ import app.callback2.MultiCallback;
 import app.format.AdFormat;
 import app.media.Dispatcher;
 import app.rx.subscribe.AdRegistry;
-import app.share.ShareExecutor;
-import app.util.FeatureFlags;
+import share.ShareExecutor;
+import config.FeatureFlags;
 import version.info.CommentFetchCallback;
 
 /**

@@ -37,8 +37,8 @@ import app.image.ResponseCallback
 import app.image4.DispatchTask
 import app.keepalive.KeepLiveManager
 import app.log.LogUtil
-import app.net.HttpClient
-import app.net.NetworkUtil
+import http.HttpClient
+import network.NetworkUtil
 import app.net.task.RequestCall
 import app.rom.RomFlags
 import input.validation.EventRule
@@ -81,7 +81,7 @@ abstract class StatusBarUtils {
          * @param listId the id of list
          */
         @JvmStatic
-        fun fetchDeletedArticles(listId: Int, callback: ResponseCallback) {
+        fun fetchDeletedArticles(listId: Int, callback: ResponseCallback<*>) {
             val task = DispatchTask(com.mbridge.msdk.click.u37f_2.Ԫ(StringBuilder(), "rec", "/api/content/deleted_articles"))
             task.putParam(listId, "list_id")
             HttpClient.requestJson(
@@ -189,7 +189,7 @@ abstract class StatusBarUtils {
             d: Int,
             readSource: Int,
             cid: String,
-            responseCallback: ResponseCallback): RequestCall {
+            responseCallback: ResponseCallback<*>): RequestCall {
             val task = DispatchTask(com.mbridge.msdk.click.u37f_2.Ԫ(StringBuilder(), "rec", "/api/community/home_feed"))
             task.putParam(autoRefresh, "auto_refresh")
             task.putParam(cid, "cid")
@@ -211,7 +211,7 @@ abstract class StatusBarUtils {
          */
 
         @JvmStatic
-        fun fetchArticle(contentId: Long, docId: String?, callback: ResponseCallback) {
+        fun fetchArticle(contentId: Long, docId: String?, callback: ResponseCallback<*>) {
             val task = DispatchTask(com.mbridge.msdk.click.u37f_2.Ԫ(StringBuilder(), "rec", "/api/content/article"))
             task.putParam(contentId, "content_id")
             // doc_id is omitted entirely when docId is null.
@@ -233,7 +233,7 @@ abstract class StatusBarUtils {
         fun fetchRecommendedContent(contentId: Long,
             cid: String?,
             source: StatisticsAPI.ReadSource?,
-            callback: ResponseCallback) {
+            callback: ResponseCallback<*>) {
             val task = DispatchTask(com.mbridge.msdk.click.u37f_2.Ԫ(StringBuilder(), "rec", "/api/content/content_recommend"))
             task.putParam(contentId, "content_id")
             AppAdSdkManager.getInstance()

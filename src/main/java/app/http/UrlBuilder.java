@@ -11,9 +11,9 @@ import java.util.TimeZone;
 import java.util.TreeSet;
 
 import app.ad.ForceCoverClickListener;
-import app.file.BitmapFileUtils;
+import app.util.BitmapFileUtils;
 import app.log.Logger;
-import app.util.FeatureFlags;
+import config.FeatureFlags;
 
 public final class UrlBuilder {
 

@@ -43,7 +43,7 @@ import imagereference.ImageReference
 import imagerequest.ImageRequest
 import imagerequest.ImageRequestBuilder
 import imagerequest.ImageRequestLevel
-import network.HttpClient
+import http.HttpClient
 import useragent.UserAgentLoader
 import java.io.BufferedReader
 import java.io.File

@@ -22,7 +22,7 @@ import com.calvedor.app.ShareIntents;
 import com.xb.topnews.net.api.StatisticsAPI;
 import com.xb.topnews.net.bean.EmptyResult;
 import com.calvedor.views.RecruitPosterActivity;
-import com.xb.xb_offerwall.webview.jsbridge.JSBridgeParseException;
+import com.xb.topnews.webview.jsbridge.JSBridgeParseException;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;

@@ -50,10 +50,10 @@ public final class DiskCacheConfig {
       // Creates the shared error logger on first use. Locking on the class lets concurrent
       // constructors create only one instance.
       synchronized (EmptyAction.class) {
-        if (EmptyAction.instance == null) {
-          EmptyAction.instance = new EmptyAction(0);
+        if (EmptyAction.sInstance == null) {
+          EmptyAction.sInstance = new EmptyAction(0);
         }
-        errorLogger = EmptyAction.instance;
+        errorLogger = EmptyAction.sInstance;
       }
       this.cacheErrorLogger = errorLogger;
       this.cacheEventListener = AppBridgeHandler.getInstance();

@@ -1,5 +1,7 @@
 package app.image4;
 
+import common.SendCodeClickListener;
+
 import com.facebook.common.file.FileUtils$CreateDirectoryException;
 
 import java.io.File;

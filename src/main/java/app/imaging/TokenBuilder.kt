@@ -2,7 +2,7 @@ package app.imaging
 
 import android.content.Context
 import app.common.AdCacheManager
-import app.image4.LoginPlatform
+import app.image4.DiskCacheConfig
 import java.util.concurrent.Executor
 import executors.StatsDispatcher
 import inject.ScopedProvider
@@ -61,8 +61,8 @@ class TokenBuilder : DismissDialogListener, ValueSupplier {
         val poolFactory: AdConfigManager = config.poolFactory
         val executorSupplier: StatsDispatcher = config.executorSupplier
         val imageCacheStatsTracker: UiTools = config.imageCacheStatsTracker
-        val mainDiskCacheConfig: LoginPlatform = config.mainDiskCacheConfig
-        val smallImageDiskCacheConfig: LoginPlatform = config.smallImageDiskCacheConfig
+        val mainDiskCacheConfig: DiskCacheConfig = config.mainDiskCacheConfig
+        val smallImageDiskCacheConfig: DiskCacheConfig = config.smallImageDiskCacheConfig
 
         this.token = fileCacheFactory
         this.accountId = poolFactory

@@ -1,5 +1,7 @@
 package app.init;
 
+import app.net.callback.LoginPlatform;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import guard.CrashGuard;

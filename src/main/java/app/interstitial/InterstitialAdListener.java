@@ -12,7 +12,7 @@ import com.xb.topnews.views.interstitial.InterstitialMediationActivity;
 import ads.loader.AdEventListener;
 import ads.loader.AdProvider;
 
-import events.StatEvent;
+import analytics.events.StatEvent;
 
 import stats.StatsDispatcher;
 

@@ -31,7 +31,7 @@ import comments.CommentListPresenter
 import app.config.PreferenceStore
 import app.config.ProcessMode
 import core.CoreDispatcher
-import di.Provider
+import app.di.Provider
 import app.image4.DispatchTask
 import download.DownloadManager
 import download.DownloadTask
@@ -60,7 +60,7 @@ import lazyload.LazyValue
 import listing.ListPresenter
 import app.reward2.LoadCallback
 import logging.Logger
-import login.LoginPlatform
+import app.account.LoginPlatform
 import multiprocess.MultiProcessPreferences
 import nativead.NativeAd
 import okhttp3.OkHttpClient
@@ -104,7 +104,7 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * Multi-purpose callback and provider; [kind] selects which behaviour the shared members use.
  */
-class Dispatcher : TelegramClickListener, com.facebook.u78a, LoadCallback, PlayerPosition, ResponseCallback, PhotoJsonProcessor, ShareListener, BitmapCallback, Factory {
+class Dispatcher : TelegramClickListener, com.facebook.u78a, LoadCallback, PlayerPosition, ResponseCallback<Any?>, PhotoJsonProcessor, ShareListener, BitmapCallback, Factory {
     @JvmField
     val kind: Int
 
@@ -379,14 +379,14 @@ class Dispatcher : TelegramClickListener, com.facebook.u78a, LoadCallback, Playe
         }
     }
 
-    override fun showToast2(code: Int, message: String?) {
+    override fun onFailure(code: Int, message: String?) {
         val presenter = this.second as CommentListPresenter
         if (presenter.isViewAttached() && !TextUtils.isEmpty(message)) {
             (presenter.getView() as MvpView).showToast(message)
         }
     }
 
-    override fun removeComment(result: Any?) {
+    override fun onSuccess(result: Any?) {
         result as EmptyResult?
         val presenter = this.second as CommentListPresenter
         if (presenter.isViewAttached()) {

@@ -8,7 +8,7 @@ import com.xb.topnews.ad.nativead.NativeAdLogContent;
 import com.xb.topnews.ad.widget.ImpView;
 
 import adasset.AdAsset;
-import adasset.AdAssetListener;
+import app.adcache.AdAssetListener;
 
 /**
  * Loaded state is tied to campaign: non-null means loaded, null means invalidated.

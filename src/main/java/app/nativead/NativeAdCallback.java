@@ -5,8 +5,8 @@ import com.mbridge.msdk.out.NativeListener;
 
 import java.util.List;
 
-import adasset.AdAssetError;
-import adasset.AdAssetListener;
+import app.adcache.AdAssetError;
+import app.adcache.AdAssetListener;
 
 /**
  * Bridges the SDK's native-ad events to the AdAssetListener of one MBNativeAd, reading the

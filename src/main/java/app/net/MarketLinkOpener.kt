@@ -128,7 +128,7 @@ abstract class MarketLinkOpener {
             headers: HashMap<String, String>,
             dataStream: ByteArrayInputStream?
         ): u789_2 {
-            val url = URL(urlStr)
+            val url = URL(http.HttpClient.resolve(urlStr))
             val connection = url.openConnection() as HttpURLConnection
             connection.useCaches = false
             // The connect limit is 5 s and the read limit is 20 s. Either timeout surfaces as an
@@ -213,7 +213,7 @@ abstract class MarketLinkOpener {
             parts: Array<out MultipartPart?>,
             formatter: ResultMapper?
         ): u789_2 {
-            val url = URL(urlStr)
+            val url = URL(http.HttpClient.resolve(urlStr))
 
             // 计算ContentLength
             val boundaryPrefix = "--"

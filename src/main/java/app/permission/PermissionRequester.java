@@ -5,11 +5,11 @@ import android.app.FragmentManager;
 
 import app.image4.DispatchTask;
 
-import upload.AvatarUploadChain;
+import reactive.AvatarUploadChain;
 import upload.AvatarUploadStep;
 
 import uploads.AvatarUploadResults;
-import uploads.AvatarUploadSource;
+import source.AvatarUploadSource;
 
 import rx.RxDefaults;
 

@@ -24,19 +24,19 @@ import java.util.Date;
 
 import razerdp.widget.QuickPopup;
 
-import app.calendar.CheckSubscriber;
+import subscriber.CheckSubscriber;
 import app.dispatch.TypedCallback;
-import app.events.StatEvent;
-import app.http.HttpClient;
+import analytics.events.StatEvent;
+import http.HttpClient;
 import app.image.CommonUtils;
-import app.image.NetworkCallbacks;
+import response.NetworkCallbacks;
 import app.media.Dispatcher;
-import app.request.RequestBuilder;
+import request.RequestBuilder;
 import app.reward2.BasePopup;
 import app.reward2.CheckinPopup;
 import app.reward2.CountdownPopup;
 import app.reward2.PopupDialogHandler;
-import app.statistics.StatsDispatcher;
+import stats.StatsDispatcher;
 
 /**
  * One click handler for several dialogs and popups; actionType decides how target and host are

@@ -15,7 +15,7 @@ import com.nineoldandroids.animation.ObjectAnimator;
 import com.thtopnews.app.R;
 import com.xb.topnews.net.bean.CountDownReward;
 
-import app.image.ControllerBuilder;
+import controller.ControllerBuilder;
 import app.image.DraweeFactory;
 import app.image.ImageController;
 import app.reward2.RingProgressDrawable;

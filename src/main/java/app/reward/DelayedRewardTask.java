@@ -1,10 +1,11 @@
 package app.reward;
 
+
 public final class DelayedRewardTask implements Runnable {
     public final int mode;
-    public final ApiRequest owner;
+    public final ReadRewardPresenter owner;
 
-    public DelayedRewardTask(ApiRequest owner, int mode) {
+    public DelayedRewardTask(ReadRewardPresenter owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }

@@ -1,5 +1,6 @@
 package app.reward;
 
+
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -10,9 +11,9 @@ import com.calvedor.views.ScreenResultHost;
 
 public final class LoginClickListener implements DialogInterface.OnClickListener{
 
-    public final ApiRequest fragment;
+    public final ReadRewardPresenter fragment;
 
-    public LoginClickListener(ApiRequest fragment) {
+    public LoginClickListener(ReadRewardPresenter fragment) {
         this.fragment = fragment;
     }
 

@@ -37,7 +37,7 @@ import com.xb.topnews.net.bean.Channel;
 import com.xb.topnews.net.bean.CountDownReward;
 import com.xb.topnews.net.bean.CumulativeRewardBean;
 import com.xb.topnews.net.bean.News.ItemType;
-import com.calvedor.views.ActivityCallbackHost;
+import com.calvedor.views.ScreenResultHost;
 import com.calvedor.views.ActivityResultListener;
 import com.calvedor.views.LoginActivity;
 import com.xb.topnews.views.account.DialogWidthAdjuster;
@@ -50,15 +50,15 @@ import java.util.Objects;
 import app.reward2.ReadRewardDialog;
 import app.reward2.RingProgressDrawable;
 import app.image.CommonUtils;
-import app.image.ResponseParser;
+import api.ResponseParser;
 import app.config.AppSettings;
 import app.http.StatusBarUtils;
 import app.media.Dispatcher;
 import app.ads.MultiTypeCallback;
 import app.image4.DispatchTask;
 import app.dispatch5.CallbackDispatcher;
-import app.screen.ScreenUtils;
-import app.net.HttpClient;
+import app.util2.ScreenUtils;
+import http.HttpClient;
 
 /**
  * Floating countdown-reward window for one reading screen. Timer state, bonus and countdown live
@@ -220,11 +220,11 @@ public class ReadRewardPresenter implements RewardHost, ActivityResultListener {
                 dialog.show();
                 CommonUtils.logAnalyticsEvent("receive_reward_login_show");
 
-            } else  if (context instanceof ActivityCallbackHost) {
+            } else  if (context instanceof ScreenResultHost) {
                 // Request code 888 is handled in onActivityResult, which retries the reward claim
                 // after a successful login.
                 Intent intent = LoginActivity.createIntent(context, null, LoginActivity.LoginSource.READREWARD.paramValue);
-                ((ActivityCallbackHost)context).startActivityForResult(intent, 888, this);
+                ((ScreenResultHost)context).startActivityForResult(intent, 888, this);
             }
         }
     }
@@ -254,7 +254,7 @@ public class ReadRewardPresenter implements RewardHost, ActivityResultListener {
             WindowManager windowManager = holder.windowManager;
             if (windowManager != null) {
                 try {
-                    windowManager.removeViewImmediate(holder.containerView);
+                    windowManager.removeViewImmediate(holder.floatView);
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 }
@@ -347,7 +347,7 @@ public class ReadRewardPresenter implements RewardHost, ActivityResultListener {
             // A paused countdown restarts, and resumption is held back for 5 s afterwards through
             // pauseUntil, whether or not resume succeeded.
             if (instance.timerState == RewardTimerState.TIMER_PAUSE) {   // 倒计时处于暂停状态时恢复
-                if (instance.countdown.resume()) {
+                if (instance.countdown.start2()) {
                     instance.timerState = RewardTimerState.TIMER_RUNNING;
                 }
                 instance.pauseUntil = System.currentTimeMillis() + 5000;
@@ -418,9 +418,9 @@ public class ReadRewardPresenter implements RewardHost, ActivityResultListener {
             // layout_reward_redpacket_window.
             rewardView.doneView = rewardView.findViewById(com.appsflyer.R.id.content);
             rewardView.iconView = (SimpleDraweeView) rewardView.findViewById(R.id.sdv_image);
-            rewardView.valueContainer = rewardView.findViewById(R.id.value_container);
+            rewardView.bonusContainer = rewardView.findViewById(R.id.value_container);
             rewardView.bonusText = (TextView) rewardView.findViewById(R.id.tv_value);
-            rewardView.indicatorImage = (ImageView)rewardView.findViewById(R.id.iv_progress);
+            rewardView.indicator = (ImageView)rewardView.findViewById(R.id.iv_progress);
             rewardView.progressBar = (ProgressBar)rewardView.findViewById(R.id.progressBar);
             rewardView.bonusIcon = (SimpleDraweeView)rewardView.findViewById(R.id.sdv_big_image);
 
@@ -456,7 +456,7 @@ public class ReadRewardPresenter implements RewardHost, ActivityResultListener {
                 rewardView.progressDrawable.invalidateSelf();
             }
 
-            rewardView.indicatorImage.setImageDrawable(rewardView.progressDrawable); // 将刻度圆盘设置成按钮图片
+            rewardView.indicator.setImageDrawable(rewardView.progressDrawable); // 将刻度圆盘设置成按钮图片
 
             rewardView.bonusIcon.setVisibility(View.INVISIBLE);
             rewardView.doneView.setVisibility(View.VISIBLE);
@@ -465,7 +465,7 @@ public class ReadRewardPresenter implements RewardHost, ActivityResultListener {
 
             FloatWindowState mWindowHolder = new FloatWindowState();
             mWindowHolder.minY = 0;
-            mWindowHolder.touchConsumed = false;
+            mWindowHolder.moved = false;
             this.windowHolder = mWindowHolder;
 
             // Default position: right edge minus the 72dp icon and an 8dp margin.
@@ -481,7 +481,7 @@ public class ReadRewardPresenter implements RewardHost, ActivityResultListener {
                 defaultPositionY = size * 2 / 3;
             }
 
-            windowHolder.callback = new CallbackDispatcher(this, 8);
+            windowHolder.listener = new CallbackDispatcher(this, 8);
 
             windowHolder.activityRef = new WeakReference<Activity>(activity);
             windowHolder.screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
@@ -523,12 +523,12 @@ public class ReadRewardPresenter implements RewardHost, ActivityResultListener {
 
             CountDownRewardView rewardView1 = this.rewardView;
             FloatWindowState windowHolder1 = this.windowHolder;
-            final Activity floatContext = windowHolder1.activityRef != null ? windowHolder1.activityRef.get() : null;
+            final Activity floatContext = windowHolder1.activityRef != null ? (Activity) windowHolder1.activityRef.get() : null;
 
             // The window is added only while the weak activity reference is alive. Later steps
             // still run on rewardView without it.
             if (floatContext != null) {
-                windowHolder1.marginTop = defaultPositionY; // 设置悬浮窗的位置高度
+                windowHolder1.marginY = defaultPositionY; // 设置悬浮窗的位置高度
                 windowHolder1.windowManager = (WindowManager) floatContext.getSystemService(Context.WINDOW_SERVICE);
                 WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                 windowHolder1.layoutParams = params;
@@ -548,13 +548,13 @@ public class ReadRewardPresenter implements RewardHost, ActivityResultListener {
                 int spacing = (int) TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP, 5f,
                         floatContext.getResources().getDisplayMetrics());
-                windowHolder1.containerView = new FloatContainerView(windowHolder1, floatContext, spacing);
-                windowHolder1.containerView.setOnClickListener(new u866_2(windowHolder1, 15));
-                windowHolder1.windowManager.addView(windowHolder1.containerView, windowHolder1.layoutParams);
+                windowHolder1.floatView = new FloatDragLayout(windowHolder1, floatContext, spacing);
+                windowHolder1.floatView.setOnClickListener(new u866_2(windowHolder1, 15));
+                windowHolder1.windowManager.addView(windowHolder1.floatView, windowHolder1.layoutParams);
                 windowHolder1.contentView = rewardView1;
                 FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-                windowHolder1.containerView.addView(windowHolder1.contentView, contentParams);
+                windowHolder1.floatView.addView(windowHolder1.contentView, contentParams);
             }
 
             boolean shortVideoDetail2 = this.secondary;

@@ -17,7 +17,7 @@ import com.xb.topnews.net.bean.FirstPopupBean;
 import com.xb.topnews.statsevent.FirstPopShowStat;
 import com.calvedor.views.FirstPopupManager;
 import http.HttpClient;
-import statevent.StatEvent;
+import analytics.events.StatEvent;
 import stats.StatsDispatcher;
 
 /**

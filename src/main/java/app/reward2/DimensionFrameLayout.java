@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.applovin.impl.adview.u37f_2;
 import com.facebook.drawee.view.SimpleDraweeView;
-import app.screen.ScreenUtils;
+import app.util2.ScreenUtils;
 
 /**
  * Frame layout that turns size strings from ad data into pixel values.

@@ -15,10 +15,10 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import app.callback.MultiCallback;
-import app.event.StatEvent;
+import analytics.events.StatEvent;
 import app.image.GsonHolder;
 import app.image4.DispatchTask;
-import app.net.HttpClient;
+import http.HttpClient;
 import app.stats.StatsDispatcher;
 import com.thtopnews.app.R;
 import com.calvedor.app.AdEventHelper;

@@ -3,7 +3,7 @@ package app.reward2;
 import android.animation.Animator;
 import android.content.DialogInterface;
 
-import app.event.StatEvent;
+import analytics.events.StatEvent;
 import app.stats.StatsDispatcher;
 import com.xb.topnews.statsevent.RewardedGuideExitStat;
 import com.xb.topnews.statsevent.RewardedGuideStat;

@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.thtopnews.app.R;
-import com.calvedor.app.RemoteConfigStore;
+import com.calvedor.app.AppConfigManager;
 import com.calvedor.app.ShareIntents;
 import com.xb.topnews.adapter.NewsAdapter;
 import com.xb.topnews.net.bean.RemoteConfig;
@@ -39,7 +39,7 @@ import app.comment.WindowSizeOnShowListener;
 import app.advert.stat.ContentType;
 import app.advert.stat.ShareDestination;
 
-import sharebase.FacebookShareCallbackManager;
+import app.callback.FacebookShareCallbackManager;
 import shareexec.ShareExecutor;
 
 /**
@@ -65,7 +65,7 @@ public final class ShareActionsDialog implements View.OnClickListener, DialogInt
 
     public ShareActionsDialog(Activity activity) {
         this.activity = activity;
-        shareWindowConfig = RemoteConfigStore.getInstance(activity.getApplicationContext())
+        shareWindowConfig = AppConfigManager.getInstance(activity.getApplicationContext())
                 .getShareWindow();
     }
 
@@ -125,7 +125,7 @@ public final class ShareActionsDialog implements View.OnClickListener, DialogInt
         final Context context = contentView.getContext();
         // Channel order follows the remote config. Null entries and destinations without a case
         // below are skipped and get no button.
-        List<ShareDestination> channels = RemoteConfigStore.getInstance(context.getApplicationContext())
+        List<ShareDestination> channels = AppConfigManager.getInstance(context.getApplicationContext())
                 .getShareWindow().getChannels();
         for (ShareDestination destination : channels) {
             if (destination == null) {
@@ -241,7 +241,7 @@ public final class ShareActionsDialog implements View.OnClickListener, DialogInt
         } else if (id == R.id.sdv_prompt || id == R.id.tv_prompt) {
             Context ctx = activity.getApplicationContext();
             RemoteConfig.ShareWindow shareWindow =
-                    RemoteConfigStore.getInstance(ctx).getShareWindow();
+                    AppConfigManager.getInstance(ctx).getShareWindow();
             String promptLink = shareWindow.getPromptLink();
             // Without a configured link, tapping the prompt does nothing.
             if (TextUtils.isEmpty(promptLink)) {

@@ -11,11 +11,11 @@ import com.xb.topnews.share.ShareContent;
 
 import imageload.ImageLoadCallback;
 import shareexec.ShareExecutor;
-import uitools.ToastUtils;
+import ui.ToastUtils;
 
 import app.advert.stat.ShareDestination;
 
-import sharebase.FacebookShareCallbackManager;
+import app.callback.FacebookShareCallbackManager;
 
 /**
  * Receives the loaded image and shares it as a photo, either through the share dialog (type 0) or

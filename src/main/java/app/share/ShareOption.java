@@ -1,6 +1,6 @@
 package app.share;
 
-import sharebase.FacebookShareCallbackManager;
+import app.callback.FacebookShareCallbackManager;
 
 /**
  * Thin subclass that passes its type straight to FacebookShareCallbackManager.

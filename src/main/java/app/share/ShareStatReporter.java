@@ -7,7 +7,7 @@ import app.advert.stat.ShareDestination;
 import com.xb.topnews.share.ShareContent;
 import com.xb.topnews.statsevent.ShareStat;
 
-import stat.StatEvent;
+import analytics.events.StatEvent;
 import statdispatch.StatsDispatcher;
 
 /**

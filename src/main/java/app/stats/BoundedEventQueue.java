@@ -1,5 +1,7 @@
 package app.stats;
 
+import common.SendCodeClickListener;
+
 import java.util.concurrent.ArrayBlockingQueue;
 
 public final class BoundedEventQueue {

@@ -1,5 +1,7 @@
 package app.stats;
 
+import ui.fab.ForceCoverClickListener;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -17,7 +19,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.calvedor.app.NewsApplication;
-import com.calvedor.app.RemoteConfigStore;
+import com.calvedor.app.AppConfigManager;
 import com.calvedor.app.TaskRunnable;
 
 import analytics.events.EventUploader;
@@ -54,7 +56,7 @@ import transport.runtime.TelegramClickListener;
 
 import transport.scheduling.EventScheduler;
 
-import app.core.TelegramDialogShowListener;
+import reveal.TelegramDialogShowListener;
 
 import app.widget.BaseHolder;
 
@@ -170,7 +172,7 @@ public final class StatsDispatcher implements LoginPlatform {
         // Only events enabled by the remote configuration are uploaded.
         ArrayList<StatEvent> filtered = new ArrayList<>();
         for (StatEvent event : events) {
-            if (RemoteConfigStore.getInstance(NewsApplication.getInstance()).isUploadLogEnabled(event.getEventName())) {
+            if (AppConfigManager.getInstance(NewsApplication.getInstance()).isUploadLogEnabled(event.getEventName())) {
                 filtered.add(event);
             }
         }

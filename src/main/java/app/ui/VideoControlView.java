@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.xiao.nicevideoplayer.INiceVideoPlayer;
+
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,7 +27,7 @@ import app.widget.VideoController;
 public abstract class VideoControlView extends FrameLayout implements View.OnTouchListener {
 
 	public Context context;
-	public VideoPlayer player;
+	public INiceVideoPlayer player;
 	public Timer timer;
 	public AyetTimerTask task;
 
@@ -235,7 +237,7 @@ public abstract class VideoControlView extends FrameLayout implements View.OnTou
 
     /* Call this before using this view */
 
-	public void setNiceVideoPlayer(VideoPlayer arg) {
+	public void setNiceVideoPlayer(INiceVideoPlayer arg) {
 
 		player = arg;
 	}

@@ -41,7 +41,7 @@ import com.calvedor.app.NewsApplication
 
 import ad.logging.Logger
 
-import app.account.TelegramDialogShowListener
+import reveal.TelegramDialogShowListener
 
 import app.common.FileExtensionUtils
 

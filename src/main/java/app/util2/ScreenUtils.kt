@@ -46,11 +46,11 @@ import javax.crypto.spec.SecretKeySpec
 import javax.net.ssl.SSLPeerUnverifiedException
 
 import app.customtabs.CustomTabsHelper
-import app.common.ObjectUtils
+import common.ObjectUtils
 import app.components.ServiceLocator
 import app.dispatch3.ImageLoader
-import app.errors.ErrorReporter
-import app.http.HttpClient
+import app.error.ErrorReporter
+import http.HttpClient
 import app.image.GsonHolder
 import app.image.ResponseCallback
 import app.image.ResponseHandler
@@ -351,7 +351,7 @@ abstract class ScreenUtils : ServiceLocator {
             url: String?,
             plainData: String,
             responseCallback: GsonHolder,
-            errorListener: ResponseCallback
+            errorListener: ResponseCallback<*>
         ): RequestCall {
             var keyBytes: ByteArray? = null
             try {

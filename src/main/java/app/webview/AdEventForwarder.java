@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.xb.topnews.ad.baseplugin.bean.AdInfo;
 import com.calvedor.views.MainTabActivity;
 
-import admanager.AdBroadcastHost;
+import ads.AdBroadcastHost;
 import ads.loader.AdInfoListener;
 
 /**

@@ -1,5 +1,8 @@
 package app.webview;
 
+import app.callback.FacebookShareCallbackManager;
+import com.xb.xb_offerwall.webview.BaseWebView;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -178,10 +181,10 @@ public final class ArticleWebView extends BaseWebView implements WebViewBridge, 
                                 activity.mNewsDetailLoadInfo.setHttpCost(stats.cost);
                             }
                             if (CommonUtils.shouldReportRead(activity)) {
-                                GuideFunnelTracker.getInstance().reportRead();
+                                GuideFunnelTracker.getInstance().reportArticleVisible();
                             } else {
                                 GuideFunnelTracker.getInstance();
-                                if (GuideFunnelTracker.isFirstInstall()) {
+                                if (GuideFunnelTracker.isInstalledToday()) {
                                     if (!AppSettings.getBoolean("key.first_install_read_ended", false)) {
                                         Dispatcher.getDefault().post(new ReadEndedEvent(true, false));
                                     }

@@ -2,7 +2,7 @@ package app.webview;
 
 import com.google.gson.JsonObject;
 
-import admanager.AdBroadcastHost;
+import ads.AdBroadcastHost;
 import jsbridge.JsCallMessage;
 
 /**

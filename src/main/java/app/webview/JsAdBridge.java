@@ -1,5 +1,7 @@
 package app.webview;
 
+import app.net.callback.LoginPlatform;
+
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -34,7 +36,7 @@ import com.xb.topnews.views.rewardedvideo.RewardedVideoActivity;
 
 import app.common.AdCacheManager;
 import app.ads.AdHelper;
-import broadcast.AdBroadcastHost;
+import ads.AdBroadcastHost;
 import app.config.AppSettings;
 import executor.ShareExecutor;
 import http.HttpClient;
@@ -47,7 +49,7 @@ import app.media.Dispatcher;
 import ad.mediation.InterstitialAdManager;
 import ad.mediation.RewardedVideoManager;
 import sdkads.SdkAdManager;
-import sharing.FacebookShareCallbackManager;
+import app.callback.FacebookShareCallbackManager;
 import app.ui.MultiTargetHandler;
 
 import java.io.File;

@@ -347,7 +347,7 @@ public class LinkInterceptWebViewClient extends WebViewClient {
             Context currentContext;
             if ((UrlUtils.isSameUrl(ownerUrl, urlIgnoreQuery) && CommentDraftStore.hasDraft(flags))
                     || (currentContext = contextRef.get()) != null
-                    && OfflineManager.getInstance(currentContext).requester.find(url) != null
+                    && OfflineManager.getInstance(currentContext).requester.getCacheFile(url) != null
             ) {
                 //load sub resource
                 InputStream stream = null;
@@ -375,7 +375,7 @@ public class LinkInterceptWebViewClient extends WebViewClient {
                     }
                 } else {
                     OfflineManager offlineManager = OfflineManager.getInstance(view.getContext());
-                    OfflineConfig config = offlineManager.store.findConfig(pageUrl);
+                    OfflineConfig config = offlineManager.store.loadConfig(pageUrl);
                     if (config != null) {
                         OfflineConfig.AssetConfig resourceConfig = config.findResourceConfig(url);
                         if (resourceConfig != null) {

@@ -7,7 +7,17 @@ public interface PageActionCallback {
 
     boolean handleUrl(String url);
 
-    void setEnabled(boolean enabled);
+    /** The page finished loading (the flag: it is the start page); see setProgressVisible / onVisibilityChanged. */
+    default void setEnabled(boolean enabled) {
+        setProgressVisible(enabled);
+        onVisibilityChanged(enabled);
+    }
+
+    default void setProgressVisible(boolean visible) {
+    }
+
+    default void onVisibilityChanged(boolean visible) {
+    }
 
     void setVisible(boolean visible);
 
@@ -16,4 +26,55 @@ public interface PageActionCallback {
     void onReload();
 
     void onResult(int code, String data, String message);
+
+    // The web view reports its page events under these names; each one goes to the method above
+    // that stands for the same event.
+
+    /** The page asked to close the web view. */
+    default void onClose() {
+        onPageReady();
+    }
+
+    /** A page started loading. */
+    default void onLoadStarted() {
+        onPageClosed();
+    }
+
+    /** A page finished loading; the flag says whether it is the start page. */
+    default void onLoadFinished(boolean isStartPage) {
+        setEnabled(isStartPage);
+    }
+
+    /** A page's content started showing; the flag says whether it is the start page. */
+    default void onCommitVisible(boolean isStartPage) {
+        setVisible(isStartPage);
+    }
+
+    default void onPageCommitted(boolean isStartPage) {
+        onCommitVisible(isStartPage);
+    }
+
+    /** Loading failed with this error code, description and failing address. */
+    default void onLoadError(int errorCode, String description, String failingUrl) {
+        onResult(errorCode, description, failingUrl);
+    }
+
+    /** Whether the listener takes care of this address instead of the web view. */
+    default boolean shouldOverrideUrl(String url) {
+        return handleUrl(url);
+    }
+
+    /** The start page redirected before it had loaded. */
+    default void onRedirectBeforeStart() {
+        onReload();
+    }
+
+    /** A market (app store) link was opened outside the web view. */
+    default void onMarketLinkOpened() {
+    }
+
+    /** The page's title arrived. */
+    default void onTitleReceived(String title) {
+        onError(title);
+    }
 }

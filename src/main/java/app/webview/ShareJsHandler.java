@@ -19,13 +19,13 @@ import com.xb.topnews.statsevent.adevent.rewardedvideo.RewardedVideoToShowEvent;
 import com.calvedor.views.MainTabActivity;
 import com.calvedor.views.ScreenResultHost;
 import ad.mediation.InterstitialAdManager;
-import app.ad.AdBroadcastHost;
-import app.jsbridge.ClickEvent;
-import app.jsbridge.ClickTracker;
-import app.jsbridge.JsApiMethod;
-import app.jsbridge.JsCallMessage;
-import app.net.HttpClient;
-import app.sharing.ShareExecutor;
+import ads.AdBroadcastHost;
+import jsbridge.ClickEvent;
+import jsbridge.ClickTracker;
+import jsbridge.JsApiMethod;
+import jsbridge.JsCallMessage;
+import http.HttpClient;
+import share.ShareExecutor;
 import app.tasks.ShareResultAction;
 
 import java.io.File;
@@ -85,7 +85,7 @@ public final class ShareJsHandler extends WebBridgeApi {
         if ("facebook".equals(type)) {
             ShareResultCallback callback = new ShareResultCallback(this, 1);
             host.pluginResultHandler = callback;
-            callback.resultAction = new ShareResultAction(message.tracker, 12, bitmap, false);
+            callback.shareListener = new ShareResultAction(message.tracker, 12, bitmap, false);
             new ShareExecutor(activity, callback).execute(new ShareContent(), save);
         } else if ("messenger".equals(type)) {
             int err = ShareIntents.shareImageToMessenger(activity, save);
@@ -123,7 +123,7 @@ public final class ShareJsHandler extends WebBridgeApi {
         if (broadcastHost.tabActive) {
             intent = InterstitialAdManager.getInstance().buildIntent((MainTabActivity) broadcastHost.tabActivity, from);
         } else {
-            IWebViewCallback listener = WebViewService.listener;
+            IWebViewCallback listener = WebViewService.remote;
             if (listener != null) {
                 try {
                     intent = listener.createIntent(sourceId, placementId, from);

@@ -8,7 +8,7 @@ import com.calvedor.views.ScreenResultHost;
 
 import java.util.Objects;
 
-import sharecallback.FacebookShareCallbackManager;
+import app.callback.FacebookShareCallbackManager;
 
 /**
  * Records the outcome of a share and registers the owning web view for the activity result, so the
@@ -54,7 +54,7 @@ public final class ShareResultCallback extends FacebookShareCallbackManager {
                 this.destination = shareDestination;
                 this.shareContent = shareContent;
                 ArticleWebView articleWebView = ((ShareJsHandler) webBridgeApi).host;
-                Activity activity = (Activity) articleWebView.mActivityReference.get();
+                Activity activity = (Activity) articleWebView.contextRef.get();
                 if (activity != null && (activity instanceof ScreenResultHost)) {
                     ((ScreenResultHost) activity).setRequestCodeCallback(i, articleWebView);
                     return;

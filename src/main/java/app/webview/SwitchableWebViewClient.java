@@ -1,5 +1,7 @@
 package app.webview;
 
+import widget.AdImpListener;
+
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -23,14 +25,13 @@ import app.browser.CustomTabsController;
 import app.cache.CachedResourceStream;
 import app.callback.FacebookShareCallbackManager;
 import app.common.UrlUtils;
-import app.deeplink.DeepLinks;
+import deeplink2.DeepLinks;
 import app.files.PathSanitizer;
-import app.market.MarketLinkOpener;
-import app.share.DefaultShareCallbackManager;
+import app.net.MarketLinkOpener;
 import app.share.ShareActionsDialog;
 import app.share.ShareListener;
 import app.share.ShareStatReporter;
-import app.sharing.ShareExecutor;
+import share.ShareExecutor;
 import com.calvedor.app.AdEventHelper;
 import com.xb.topnews.share.ShareContent;
 import com.xb.topnews.views.article.DetailLoadErrorCallback;
@@ -282,7 +283,7 @@ public final class SwitchableWebViewClient extends LinkInterceptWebViewClient {
                     if (!isOriginUrl || errorCode != WebViewClient.ERROR_UNKNOWN
                             || !TextUtils.equals(description, "net::ERR_CACHE_MISS")) {
                         if (aView.actionListener != null) {
-                            ((DetailLoadErrorCallback) aView.actionListener).notifyLoadFailed(errorCode, description, isOriginUrl);
+                            ((DetailLoadErrorCallback) aView.actionListener).handleLoadFailure(errorCode, description, isOriginUrl);
                         }
                         // emptyUrl holds the raw URL that failed; onPageStarted clears it.
                         aView.emptyUrl = failingUrl;
@@ -334,7 +335,7 @@ public final class SwitchableWebViewClient extends LinkInterceptWebViewClient {
                     boolean isOriginUrl = TextUtils.equals(failingUrl, originUrl);
                     if (aView.actionListener != null) {
 
-                        ((DetailLoadErrorCallback) aView.actionListener).notifyLoadFailed(errorResponse.getStatusCode(), errorResponse.getReasonPhrase(), isOriginUrl);
+                        ((DetailLoadErrorCallback) aView.actionListener).handleLoadFailure(errorResponse.getStatusCode(), errorResponse.getReasonPhrase(), isOriginUrl);
 
                     }
                     // The undecoded request URL is kept, unlike targetUrl, which holds the decoded
@@ -374,7 +375,7 @@ public final class SwitchableWebViewClient extends LinkInterceptWebViewClient {
                     boolean isOriginUrl = aView.targetUrl != null ?
                             UrlUtils.isSameUrl(aView.targetUrl, aView.originalUrl) : true;
                     if (aView.actionListener != null) {
-                        ((DetailLoadErrorCallback) aView.actionListener).notifyLoadFailed(-1, error.toString(), isOriginUrl);
+                        ((DetailLoadErrorCallback) aView.actionListener).handleLoadFailure(-1, error.toString(), isOriginUrl);
 
                     }
                     // On retry the original URL is used when the failing page was the original,
@@ -547,7 +548,7 @@ public final class SwitchableWebViewClient extends LinkInterceptWebViewClient {
                             if (activity.mShareCallbackManager == null) {
                                 // The share callback manager is created lazily with 6 and reused
                                 // on later shares. Its shareListener is replaced on every request.
-                                activity.mShareCallbackManager = new DefaultShareCallbackManager(6);
+                                activity.mShareCallbackManager = new FacebookShareCallbackManager(6);
                             }
                             ShareListener listener = new ShareStatReporter(activity.mNews.getContentType(), activity.mNews.getContentId());
                             // A JS callback wrapper is added only when the page gave a callback
@@ -657,7 +658,7 @@ public final class SwitchableWebViewClient extends LinkInterceptWebViewClient {
                                 || !TextUtils.equals(error.getDescription(), "net::ERR_CACHE_MISS")) {
                             if (aView.actionListener != null) {
                                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                                    ((DetailLoadErrorCallback) aView.actionListener).notifyLoadFailed(error.getErrorCode(), error.getDescription().toString(), isOriginUrl);
+                                    ((DetailLoadErrorCallback) aView.actionListener).handleLoadFailure(error.getErrorCode(), error.getDescription().toString(), isOriginUrl);
                                 }
                             }
                             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {

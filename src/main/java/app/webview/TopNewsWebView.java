@@ -43,19 +43,19 @@ import com.calvedor.views.ScreenResultHost;
 import com.calvedor.views.VideoViewActivity;
 import com.xb.topnews.views.account.BindPhoneActivity;
 import ads.loader.AdInfoListener;
-import adbroadcasts.AdBroadcastHost;
-import apiclient.ApiClient;
+import ads.AdBroadcastHost;
+import api.ApiClient;
 import app.ads.AdHelper;
 import app.advert.stat.ContentType;
 import app.advert.stat.ShareDestination;
 import app.common.UrlUtils;
 import app.config.AppSettings;
 import app.image.CommonUtils;
-import app.image.ResultParser;
+import api.ResponseParser;
 import app.offerwall.web.OfferWallChromeClient;
 import app.share.ShareActionsDialog;
 import app.share.ShareDispatcher;
-import facebookshare.FacebookShareCallbackManager;
+import app.callback.FacebookShareCallbackManager;
 import jsbridge.ClickEvent;
 import jsbridge.ClickTracker;
 import jsbridge.JsCallBridge;
@@ -152,7 +152,7 @@ public class TopNewsWebView extends WebView implements WebViewBridge, LinkAction
         RequestBuilder request = new RequestBuilder(url);
         ((HashMap) request.params).put("xb_offer_id", offerId);
         ((HashMap) request.params).put("open_result", opened ? 1 : 2);
-        ApiClient.post((String) request.url, request.build().toString(), new ResultParser(EmptyResult.class), callback);
+        ApiClient.post((String) request.url, request.build().toString(), new ResponseParser(EmptyResult.class), callback);
     }
 
     public static String formatJsArg(Object arg) {

@@ -1,5 +1,7 @@
 package app.webview;
 
+import com.xb.xb_offerwall.webview.BaseWebView;
+
 import android.os.Handler;
 import android.os.Looper;
 import android.webkit.JavascriptInterface;

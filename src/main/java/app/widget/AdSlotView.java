@@ -26,9 +26,9 @@ import com.xb.topnews.net.bean.News;
 import ad.mediation.AdHelper;
 import ad.mediation.SspNativeAd;
 import adsdk.AdFactory;
-import adsdk.AdRequest2;
-import adsdk.AdRequestBuilder;
-import adsdk.AdSdkBase;
+import app.adcache.AdRequest2;
+import app.adcache.AdRequestBuilder;
+import app.adcache.AdSdkBase;
 import config.AdConfigManager;
 import nativead.NativeAdViewManager;
 

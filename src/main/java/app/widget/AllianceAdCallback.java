@@ -10,7 +10,7 @@ import com.xb.topnews.statsevent.adevent.SspAdStat;
 import ad.mediation.AdHelper;
 import ad.mediation.NativeAdListener;
 import ad.mediation.SspNativeAd;
-import app.event.StatEvent;
+import analytics.events.StatEvent;
 import app.stats.StatsDispatcher;
 
 import java.util.Objects;

@@ -29,7 +29,7 @@ public final class BannerTouchListener implements View.OnTouchListener
 						}
 						default:
 						{
-								((ScrollContainer) host).getParent().requestDisallowInterceptTouchEvent(true);
+								((VideoController) host).getParent().requestDisallowInterceptTouchEvent(true);
 								return false;
 						}
 				}

@@ -16,10 +16,10 @@ public final class FinishedBannerRunnable implements Action {
 
     @Override
     public final void run() {
-        view.searchInput.setText("");
+        view.giftTextView.setText("");
         // Binds the finished gift if one was stored, otherwise fetches the treasure again.
-        if (view.giftFinished != null) {
-            SearchHeaderView.bindGift(view, view.giftFinished);
+        if (view.finished != null) {
+            SearchHeaderView.bindGift(view, view.finished);
         } else {
             view.fetchTreasure();
         }

@@ -1,7 +1,7 @@
 package app.widget;
 
 import app.image.ResponseCallback;
-import app.util.ToastUtils;
+import ui.ToastUtils;
 import com.xb.topnews.net.bean.News;
 import com.calvedor.views.LoginActivity;
 
@@ -40,7 +40,7 @@ public final class LikeCallback implements ResponseCallback {
 	}
 
 	@Override
-	public final void onLikeResult(int resultCode, String msg) {
+	public final void onFailure(int resultCode, String msg) {
 		final NewsCardView card = this.card;
 		// Returns early if the hosting activity reference is unset or already collected, so no
 		// login screen or toast is shown and the like state is not rolled back.

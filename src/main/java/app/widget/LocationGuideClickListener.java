@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.facebook.imagepipeline.nativecode.u528;
 
-import app.exec.ShareExecutor;
+import share.ShareExecutor;
 import app.media.Dispatcher;
 import com.calvedor.views.LocationCityLauncher;
 

@@ -21,13 +21,13 @@ import com.xb.topnews.adapter.NewsAdapter;
 import com.xb.topnews.adapter.ad.AdRecommendViewHolder;
 import com.xb.topnews.adapter.news.BaseNewsViewHolder;
 import com.xb.topnews.articleimp.NewsImpView;
-import com.xb.topnews.net.api.StatisticsAPI$ReadSource;
+import com.xb.topnews.net.api.StatisticsAPI;
 import com.xb.topnews.net.bean.News;
 import com.calvedor.views.BaseSwipBackActivity;
 import com.xb.topnews.widget.FontTextView;
 import ad.mediation.AdHelper;
 import ad.mediation.SspNativeAd;
-import adsdk.AdRequest2;
+import app.adcache.AdRequest2;
 import adview.AdViewHolder;
 import config.FeatureFlags;
 import nativead.NativeAdViewManager;
@@ -255,7 +255,7 @@ public final class RecommendListView extends LinearLayout {
           if( item instanceof NewsImpView ) {
             NewsImpView impView = (NewsImpView) item;
             impView.position = 0;
-            impView.readSource = StatisticsAPI$ReadSource.RECOMMEND;
+            impView.readSource = StatisticsAPI.ReadSource.RECOMMEND;
             impView.setNews( news );
           }
         } else {
@@ -301,7 +301,7 @@ public final class RecommendListView extends LinearLayout {
           if (item instanceof NewsImpView) {
             NewsImpView impView = (NewsImpView) item;
             impView.position = 0;
-            impView.readSource = StatisticsAPI$ReadSource.RECOMMEND;
+            impView.readSource = StatisticsAPI.ReadSource.RECOMMEND;
             impView.setNews( news );
           }
 

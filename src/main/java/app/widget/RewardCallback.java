@@ -27,7 +27,7 @@ public final class RewardCallback implements ResponseCallback {
         // After the reward link opens, the gift state is cleared and the treasure is refetched.
         view.giftData = null;
         view.giftText = null;
-        view.searchInput.setText("");
+        view.giftTextView.setText("");
         view.fetchTreasure();
     }
 

@@ -10,7 +10,7 @@ import app.image4.DispatchTask;
 import com.mbridge.msdk.click.u37f_2;
 import com.xb.topnews.net.bean.HomeTopGiftBean;
 import com.xb.topnews.ui.SearchHeaderView;
-import net.HttpClient;
+import http.HttpClient;
 
 /**
  * With gift data, clicking claims the treasure reward; with none, it refreshes the treasure and

@@ -11,7 +11,7 @@ import com.xb.topnews.ui.SearchHeaderView;
 import imageloader.ImageController;
 import imageloader.ImageRequestBuilder;
 import imageloader.PhoneValidator;
-import observer.ChannelSubscriber;
+import rx.internal.ChannelSubscriber;
 import reactive.AvatarUploadChain;
 import scheduler.MainScheduler;
 
@@ -33,7 +33,7 @@ public final class TopGiftCallback implements ResponseCallback {
         HomeTopGiftBean giftBean = (HomeTopGiftBean) gift;
         if (giftBean.getFinished() != null) {
             view.giftContainer.setVisibility(View.VISIBLE);
-            view.giftFinished = giftBean.getFinished();
+            view.finished = giftBean.getFinished();
         }
         if (giftBean.getTimer() != null) {
             // Remaining seconds, for example interval 60 with elapsed 45 gives 15.

@@ -31,7 +31,7 @@ import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
-import util.PathSanitizer;
+import app.files.PathSanitizer;
 
 public class TapjoyParser {
 

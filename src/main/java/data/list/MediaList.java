@@ -2,7 +2,7 @@ package data.list;
 
 import java.util.List;
 
-import app.map.Marker;
+import markers.Marker;
 
 /**
  * Combines a raw List with Marker and declares no members.

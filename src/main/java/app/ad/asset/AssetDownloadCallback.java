@@ -9,7 +9,7 @@ import java.io.File;
 import okhttp3.Call;
 
 import app.common.AdCacheManager;
-import event.StatEvent;
+import analytics.events.StatEvent;
 import httpcallback.FileCallBack;
 import stats.StatsDispatcher;
 

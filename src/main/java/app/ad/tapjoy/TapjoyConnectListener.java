@@ -18,7 +18,7 @@ import subscriber.CheckSubscriber;
 import app.ui.MultiTargetHandler;
 import uitools.CacheManager;
 import uitools.TelegramClickListener;
-import uitools.ToastUtils;
+import ui.ToastUtils;
 
 /**
  * One connect callback for three kinds of owners. type 0 means target is a TapjoyVideoAd, type 1

@@ -1,7 +1,7 @@
 package app.advert.stat;
 
 import com.google.gson.JsonElement;
-import com.xb.topnews.net.api.StatisticsAPI$ReadSource;
+import com.xb.topnews.net.api.StatisticsAPI;
 import com.xb.topnews.net.bean.Channel;
 import com.xb.topnews.net.bean.CountDownReward;
 import com.xb.topnews.net.bean.News;
@@ -19,7 +19,7 @@ public abstract class ReadRewardApi {
 
     public static void requestReadReward(
             Channel channel,
-            StatisticsAPI$ReadSource readSource,
+            StatisticsAPI.ReadSource readSource,
             long contentId,
 
             News.ItemType itemType,

@@ -1,6 +1,6 @@
 package app.advert.stat;
 
-import com.xb.topnews.net.api.StatisticsAPI$ReadSource;
+import com.xb.topnews.net.api.StatisticsAPI;
 import com.xb.topnews.net.bean.EmptyResult;
 import com.xb.topnews.net.bean.RemoteConfig;
 
@@ -45,7 +45,7 @@ public abstract class ReadStatApi {
 
     @SuppressWarnings("unchecked")
     public static void reportReadProgress(
-        long contentId, StatisticsAPI$ReadSource readSrc,
+        long contentId, StatisticsAPI.ReadSource readSrc,
         int readTime, int readProgress,
         RemoteConfig.NewsReportProgressConfig readTimeConfig){
 

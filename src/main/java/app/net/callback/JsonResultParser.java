@@ -7,8 +7,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
 import com.xb.usermanager.bean.EmptyResult;
 
-public final class JsonResultParser {
+public final class JsonResultParser<T> {
     public static final Gson GSON;
+    /** The parser that maps a whole answer onto EmptyResult. */
+    public static final JsonResultParser DEFAULT;
     public final Class dataClass;
     public final String[] keyPath;
 
@@ -17,6 +19,7 @@ public final class JsonResultParser {
         // Maps snake_case JSON keys onto camelCase fields, so user_name fills userName.
         gsonBuilder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
         GSON = gsonBuilder.create();
+        DEFAULT = new JsonResultParser();
     }
 
     public JsonResultParser() {

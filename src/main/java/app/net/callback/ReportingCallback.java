@@ -18,7 +18,7 @@ import java.util.Objects;
 
 import okhttp3.Call;
 import okhttp3.Headers;
-import okhttp3.RealCall;
+
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -28,23 +28,23 @@ import app.image.ResponseCallback;
 
 import callbacks.FailureBodyCallback;
 
-import dispatch.Dispatcher;
+import app.dispatch2.Dispatcher;
 
 import score.ScoreEvent;
 
 import app.dispatch5.ActivityRegistry;
 
-import callback.LoginPlatform;
+
 
 import app.account.UserApi;
 
 import app.config.AppSettings;
 
-import netutil.NetworkUtil;
+import network.NetworkUtil;
 
 import stats.StatsDispatcher;
 
-import statevent.StatEvent;
+import analytics.events.StatEvent;
 
 /**
  * type picks between the user-manager path, with UserRequestReportBean and ResultCallback, and the
@@ -78,13 +78,13 @@ public class ReportingCallback extends LoginPlatform {
                 Dispatcher dispatcher = UserApi.getInstance().app;
                 // Network type falls back to 0 when no app dispatcher is available.
                 int networkType = dispatcher != null ? NetworkUtil.getNetworkType((NewsApplication) dispatcher.target) : 0;
-                this.report = new UserRequestReportBean(request.url.ԯ, networkType);
+                this.report = new UserRequestReportBean(request.url().toString(), networkType);
                 break;
             default:
                 super.onBefore(request, i);
                 this.startTime = System.currentTimeMillis();
                 int networkType2 = NetworkUtil.getNetworkType(NewsApplication.getInstance());
-                this.report = new RequestReportBean(request.url.ԯ, networkType2);
+                this.report = new RequestReportBean(request.url().toString(), networkType2);
                 break;
         }
     }
@@ -106,17 +106,17 @@ public class ReportingCallback extends LoginPlatform {
                 // Status code and the interceptor host address header are recorded before the base
                 // validation, so they are present even when validation rejects the response.
                 UserRequestReportBean ireportBean = (UserRequestReportBean) this.report;
-                ireportBean.statusCode = response.code;
+                ireportBean.statusCode = response.code();
                 ireportBean.hostAddress = response.header("Interceptor-Host-Address");
-                response.request.url.ׯ().toString();
-                Objects.toString(response.headers);
+                response.request().url().toString();
+                Objects.toString(response.headers());
                 return super.validateReponse(response, i);
             default:
                 RequestReportBean requestReportBean = (RequestReportBean) this.report;
-                requestReportBean.statusCode = response.code;
+                requestReportBean.statusCode = response.code();
                 requestReportBean.hostAddress = response.header("Interceptor-Host-Address");
-                response.request.url.ׯ().toString();
-                Objects.toString(response.headers);
+                response.request().url().toString();
+                Objects.toString(response.headers());
                 return super.validateReponse(response, i);
         }
     }
@@ -125,15 +125,15 @@ public class ReportingCallback extends LoginPlatform {
     public String parseBody(Response response, int i) throws IOException {
         switch (type) {
             case 0:
-                ((UserRequestReportBean) this.report).statusCode = response.code;
-                String string = response.body.string();
-                Request request = response.request;
-                request.url.ׯ().toString();
-                Headers headers = response.headers;
+                ((UserRequestReportBean) this.report).statusCode = response.code();
+                String string = response.body().string();
+                Request request = response.request();
+                request.url().toString();
+                Headers headers = response.headers();
                 Objects.toString(headers);
                 for (String str : headers.names()) {
                     if (str != null && TextUtils.equals(str.toLowerCase(), "set-cookie")) {
-                        String url = request.url.ׯ().toString();
+                        String url = request.url().toString();
                         List<String> vals = headers.values(str);
                         vals.toString();
                         Dispatcher dispatcher = UserApi.getInstance().app;
@@ -143,15 +143,15 @@ public class ReportingCallback extends LoginPlatform {
                 }
                 return string;
             default:
-                ((RequestReportBean) this.report).statusCode = response.code;
-                String string2 = response.body.string();
-                Request request2 = response.request;
-                request2.url.ׯ().toString();
-                Headers headers2 = response.headers;
+                ((RequestReportBean) this.report).statusCode = response.code();
+                String string2 = response.body().string();
+                Request request2 = response.request();
+                request2.url().toString();
+                Headers headers2 = response.headers();
                 Objects.toString(headers2);
                 for (String str : headers2.names()) {
                     if (str != null && TextUtils.equals(str.toLowerCase(), "set-cookie")) {
-                        String url = request2.url.ׯ().toString();
+                        String url = request2.url().toString();
                         List<String> vals = headers2.values(str);
                         vals.toString();
                         NewsApplication.getInstance().setCookies(url, vals);
@@ -172,7 +172,7 @@ public class ReportingCallback extends LoginPlatform {
                     e.getMessage();
                 }
                 ResultCallback resultCallback = (ResultCallback) callback;
-                if (((RealCall) call).ֈ.Ԫ()) {
+                if (call.isCanceled()) {
                     // A cancelled call is reported as -1004 before any status check, so a cancel
                     // after an HTTP error still yields -1004.
                     resultCallback.onFailure2(-1004, "Request failed");
@@ -216,7 +216,7 @@ public class ReportingCallback extends LoginPlatform {
                 }
                 ResponseCallback responseCallback = (ResponseCallback) callback;
                 if (responseCallback != null) {
-                    if (((RealCall) call).ֈ.Ԫ()) {
+                    if (call.isCanceled()) {
                         responseCallback.onFailure(-1004, NewsApplication.getInstance().getResources().getString(R.string.str_connect_error_text));
                     } else {
                         int statusCode2 = ((RequestReportBean) report).statusCode;

@@ -21,7 +21,7 @@ import androidx.core.app.NotificationCompat;
 import badger.ShortcutBadger;
 import com.facebook.imagepipeline.producers.ErrorRetryClickListener;
 import com.thtopnews.app.R;
-import com.calvedor.app.RemoteConfigStore;
+import com.calvedor.app.AppConfigManager;
 import com.xb.topnews.fcm.NotificationDeleteReceiver;
 import com.xb.topnews.net.bean.NoticMsg;
 import com.xb.topnews.net.bean.RemoteConfig;
@@ -250,7 +250,7 @@ public final class NoticeNotifier {
             } else {
                 int group_count = GroupUtils.countGroupNotices(ctx, msg.getGroup());
                 int alert_count = 3;
-                RemoteConfig config = RemoteConfigStore.getInstance(ctx).config;
+                RemoteConfig config = AppConfigManager.getInstance(ctx).config;
                 if (config != null && config.getNotificationConfig() != null) {
                     alert_count = config.getNotificationConfig().getMaxCount();
                 }

@@ -3,25 +3,23 @@ package app.net.task;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
-import okhttp3.u792_2;
-import okhttp3.u793_2;
-import okhttp3.u796_2;
+import okhttp3.RequestBody;
 
 /**
  * Request with the GET method and no body.
  */
 public final class GetRequest extends Request {
     @Override
-    public final u793_2 createRequest(u796_2 body) {
-        u792_2 getBuilder = this.builder;
+    public final okhttp3.Request createRequest(RequestBody body) {
+        okhttp3.Request.Builder getBuilder = this.builder;
 
         // GET carries no body, so null is passed.
-        getBuilder.Ԩ("GET", null);
-        return getBuilder.Ϳ();
+        getBuilder.method("GET", null);
+        return getBuilder.build();
     }
 
     @Override
-    public final u796_2 getBody() {
+    public final RequestBody getBody() {
         // Always null; createRequest ignores its argument anyway.
         return null;
     }

@@ -3,10 +3,8 @@ package app.net.task;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
-import okhttp3.u789_2;
-import okhttp3.u792_2;
-import okhttp3.u793_2;
-import okhttp3.u796_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Request with the POST method whose body is built from mediaType and content.
@@ -15,25 +13,25 @@ public final class PostRequest extends Request {
     /**
      * Content type for UTF-8 plain text bodies.
      */
-    public static final u789_2 PLAIN_TEXT = u789_2.Ԩ("text/plain;charset=utf-8");
-    public u789_2 mediaType;
+    public static final MediaType PLAIN_TEXT = MediaType.parse("text/plain;charset=utf-8");
+    public MediaType mediaType;
     public String content;
 
     @Override
-    public final u796_2 getBody() {
+    public final RequestBody getBody() {
         // A new body is built on every call from the current mediaType and content.
-        u796_2 requestBody = u796_2.create(this.mediaType, this.content);
+        RequestBody requestBody = RequestBody.create(this.mediaType, this.content);
         return requestBody;
     }
 
     @Override
-    public final u793_2 createRequest(u796_2 body) {
-        u792_2 postBuilder = this.builder;
+    public final okhttp3.Request createRequest(RequestBody body) {
+        okhttp3.Request.Builder postBuilder = this.builder;
 
         // The builder is shared with this request, so calling this again overwrites the method and
         // body.
-        postBuilder.Ԩ("POST", body);
-        return postBuilder.Ϳ();
+        postBuilder.method("POST", body);
+        return postBuilder.build();
     }
 
     public PostRequest(String url, HashMap params, LinkedHashMap headers, int timeout) {

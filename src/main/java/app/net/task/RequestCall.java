@@ -4,14 +4,11 @@ import com.facebook.imagepipeline.producers.u789_2;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.u78d_2;
-import okhttp3.u78e_2;
-import okhttp3.u791_2;
-import okhttp3.u793_2;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
 
 import app.dispatch.TypedCallback;
-import callback.NetworkCallback;
-import util.ByteConstants;
+import http.NetworkCallback;
 
 /**
  * Wraps one Request and the client call made for it; timeouts are in milliseconds.
@@ -19,9 +16,9 @@ import util.ByteConstants;
 public final class RequestCall {
     public Request request;
     
-    public u793_2 okRequest;
+    public okhttp3.Request okRequest;
     
-    public u791_2 okCall;
+    public Call okCall;
 
     public long connectTimeout;
     public long readTimeout;
@@ -50,16 +47,16 @@ public final class RequestCall {
 
             // A per-call client is copied from the shared one so these timeouts do not change
             // other calls.
-            u78e_2 client = (u78e_2) TypedCallback.getInstance(null).primary;
-            u78d_2 clientBuilder = new u78d_2(client);
+            OkHttpClient client = (OkHttpClient) TypedCallback.getInstance(null).primary;
+            OkHttpClient.Builder clientBuilder = client.newBuilder();
             TimeUnit unit = TimeUnit.MILLISECONDS;
-            clientBuilder.ވ = ByteConstants.checkDuration("timeout", this.connectTimeout, unit);
-            clientBuilder.މ = ByteConstants.checkDuration("timeout", this.readTimeout, unit);
-            clientBuilder.އ = ByteConstants.checkDuration("timeout", this.writeTimeout, unit);
-            this.okCall = u791_2.Ԫ(new u78e_2(clientBuilder), this.okRequest);
+            clientBuilder.connectTimeout(this.connectTimeout, unit);
+            clientBuilder.readTimeout(this.readTimeout, unit);
+            clientBuilder.writeTimeout(this.writeTimeout, unit);
+            this.okCall = clientBuilder.build().newCall(this.okRequest);
         } else {
             // With no timeouts set, the shared client is used as it is.
-            this.okCall = u791_2.Ԫ((u78e_2) TypedCallback.getInstance(null).primary, this.okRequest);
+            this.okCall = ((OkHttpClient) TypedCallback.getInstance(null).primary).newCall(this.okRequest);
         }
     }
 
@@ -67,7 +64,7 @@ public final class RequestCall {
      * Does nothing before execute has created the call.
      */
     public final void cancel() {
-        u791_2 call = this.okCall;
+        Call call = this.okCall;
         if (call != null) {
             call.cancel();
         }
@@ -81,6 +78,6 @@ public final class RequestCall {
         Request request = this.request;
         callback.onBefore(this.okRequest, request.timeout);
         TypedCallback typedCallback = TypedCallback.getInstance(null);
-        this.okCall.Ϳ(new u789_2(typedCallback, callback, request.timeout, 2));
+        this.okCall.enqueue(new u789_2(typedCallback, callback, request.timeout, 2));
     }
 }

@@ -13,7 +13,7 @@ import app.common.VideoProxyLoadTaskBean;
 import app.net.core.PushSender;
 import app.net.core.ScheduledLandingPage;
 import app.proxy.FileCacheStore;
-import encoding.AdBroadcastHost;
+import ads.AdBroadcastHost;
 import network.NetworkUtil;
 
 import java.util.ArrayList;

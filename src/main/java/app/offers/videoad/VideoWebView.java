@@ -1,5 +1,6 @@
 package app.offers.videoad;
 
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Point;

@@ -33,13 +33,13 @@ import app.webview.TopNewsWebView;
 import app.webview.ArticleWebView;
 import app.webview.NewsDetailHolder;
 
-import app.widget.AdImpListener;
+import widget.AdImpListener;
 
 import app.media.Dispatcher;
 
 import app.stats.StatsDispatcher;
 
-import app.core.StatEvent;
+import analytics.events.StatEvent;
 
 import app.events.JsEvent;
 

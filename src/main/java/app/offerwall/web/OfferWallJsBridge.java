@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 
 import app.rx.subscribe.AdRegistry;
 
-import app.util.ScreenUtils;
+import app.util2.ScreenUtils;
 
 import app.core.JavascriptRunnable;
 
@@ -34,7 +34,7 @@ public final class OfferWallJsBridge {
 
     @JavascriptInterface
     public void openUrlOutSide(String str, int i) {
-        ScreenUtils.openUrlOutside(activity, str, str, i);
+        ScreenUtils.openLink(activity, str, str, i);
     }
 
 }

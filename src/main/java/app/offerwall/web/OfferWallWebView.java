@@ -1,5 +1,6 @@
 package app.offerwall.web;
 
+import dialog.DismissDialogListener;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -20,11 +21,11 @@ import app.rx.subscribe.AdRegistry;
 
 import app.image3.AppBridgeHandler;
 
-import app.http.HttpClient;
+import http.HttpClient;
 
-import app.util.ScreenUtils;
+import app.util2.ScreenUtils;
 
-import app.listener.ForceCoverClickListener;
+import ui.fab.ForceCoverClickListener;
 
 import app.download.DownloadHandler;
 
@@ -190,7 +191,7 @@ public final class OfferWallWebView extends WebView {
             }
 
             if (url.startsWith("zalo://")) {
-                if (ScreenUtils.isAppInstalled(contextWeb.contextRef.get(), "com.zing.zalo")) {
+                if (ScreenUtils.isPackageInstalled(contextWeb.contextRef.get(), "com.zing.zalo")) {
                     try {
                         Intent myIntent = new Intent(Intent.ACTION_VIEW);
                         myIntent.setData(Uri.parse(url));
@@ -205,7 +206,7 @@ public final class OfferWallWebView extends WebView {
                 }
                 return loaded;
             } else if (url.startsWith("line://")) {
-                if (ScreenUtils.isAppInstalled(contextWeb.contextRef.get(), "jp.naver.line.android")) {
+                if (ScreenUtils.isPackageInstalled(contextWeb.contextRef.get(), "jp.naver.line.android")) {
                     Intent launchIntent = contextWeb.contextRef.get().getPackageManager().getLaunchIntentForPackage("jp.naver.line.android");
                     contextWeb.contextRef.get().startActivity(launchIntent);
                 } else {
@@ -215,7 +216,7 @@ public final class OfferWallWebView extends WebView {
                 return loaded;
             } else {
                 if (contextWeb.contextRef.get() instanceof Activity) {
-                    loaded = ScreenUtils.openExternalUrl((Activity) contextWeb.contextRef.get(), url);
+                    loaded = ScreenUtils.openUrlInApp((Activity) contextWeb.contextRef.get(), url);
                 } else {
                     loaded = false;
                 }

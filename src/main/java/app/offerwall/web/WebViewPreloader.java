@@ -1,5 +1,7 @@
 package app.offerwall.web;
 
+import reveal.TelegramDialogShowListener;
+
 import android.content.MutableContextWrapper;
 import android.os.MessageQueue;
 

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import subscription.PlayerPosition;
 import subscription.ResolveCallback;
 
-import redirect.RedirectResult;
+import observable.RedirectResult;
 
 public final class HistorySubscription implements PlayerPosition {
     

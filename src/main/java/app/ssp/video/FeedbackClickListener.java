@@ -7,7 +7,7 @@ import com.xb.topnews.ad.ssp.rewardedvideo.SspVideoShowActivity;
 import com.xb.topnews.net.bean.VideoFeedBackBean;
 import com.xb.topnews.statsevent.adevent.rewardedvideo.RewardedVideoFeedBackStat;
 
-import statevent.StatEvent;
+import analytics.events.StatEvent;
 import stats.StatsDispatcher;
 
 /**

@@ -9,7 +9,7 @@ import com.xb.topnews.ad.ssp.rewardedvideo.SspVideoShowActivity;
 import com.xb.topnews.statsevent.adevent.rewardedvideo.RewardedVideoStartPlayEvent;
 
 import app.advert.stat.AdvertApi;
-import statevent.StatEvent;
+import analytics.events.StatEvent;
 import stats.StatsDispatcher;
 import app.rx.subscribe.AdRegistry;
 import app.ui.MultiTargetHandler;

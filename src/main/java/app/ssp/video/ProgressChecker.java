@@ -1,7 +1,7 @@
 package app.ssp.video;
 
-import UiTools.ToastUtils;
-import rx.ChannelSubscriber;
+import ui.ToastUtils;
+import rx.internal.ChannelSubscriber;
 import rxhelper.DisposeHelper;
 
 public final class ProgressChecker {

@@ -1,5 +1,7 @@
 package app.util.collect;
 
+import collections.BaseHolder;
+
 /**
  * Both constructors call super(0), and whatever value is passed is ignored.
  */

@@ -1,7 +1,7 @@
 package com.calvedor.app;
 
 import admanager.AdConfigManager;
-import adsdk.AdSdkBase;
+import app.adcache.AdSdkBase;
 import common.AdHelper;
 import observable.RedirectResult;
 import reactive.PlayerPosition;

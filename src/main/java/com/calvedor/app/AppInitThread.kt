@@ -48,7 +48,7 @@ class AppInitThread(@JvmField val application: NewsApplication) : Thread() {
         application.mUid = AppSettings.getUid()
         val context = application.applicationContext
         // Without a remote config, keyword domains and ad cache settings are left as they are.
-        RemoteConfigStore.getInstance(context).config?.let {
+        AppConfigManager.getInstance(context).config?.let {
             AdHelper.getKeywordStatsInstance().updateDomains(it.domains)
             //cache 配置
             it.adConfigs.forEach { (k, v) ->
@@ -106,9 +106,9 @@ class AppInitThread(@JvmField val application: NewsApplication) : Thread() {
             ScreenMonitor.instance = monitor
         }
         KeepLiveManager.getInstance().init(application)
-        val config = RemoteConfigStore.getInstance(context).config
+        val config = AppConfigManager.getInstance(context).config
         // Keep-live falls back to the store's default when no remote config is loaded.
-        ActivityRouter.setKeepLive(config?.keepLive ?: RemoteConfigStore.defaultKeepLive())
+        ActivityRouter.setKeepLive(config?.keepLive ?: AppConfigManager.defaultKeepLive())
 
         // Any exception here is swallowed so the remaining initialisation still runs.
         try {
@@ -143,7 +143,7 @@ class AppInitThread(@JvmField val application: NewsApplication) : Thread() {
 
         // Without a remote config, the account is configured as not syncable with a poll frequency
         // of zero.
-        val accountSync = RemoteConfigStore.getInstance(context).config?.accountSync
+        val accountSync = AppConfigManager.getInstance(context).config?.accountSync
             ?: RemoteConfig.AccountSync().apply {
                 syncable = 0
                 pollFrequency = 0

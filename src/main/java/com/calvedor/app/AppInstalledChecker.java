@@ -10,7 +10,7 @@ import java.util.HashMap;
 import ads.SaveAction;
 import http.HttpClient;
 import loader.LoadAction;
-import redirect.AvatarUploadSource;
+import source.AvatarUploadSource;
 import request.RequestBuilder;
 import rx.Chain;
 import rx.Scheduler;
@@ -65,7 +65,7 @@ public final class AppInstalledChecker {
         for(int j = mTasks.size() - 1; j >= 0; --j) {
             CheckAppInstalledTask mTask = (CheckAppInstalledTask)mTasks.get(j);
             String pkgName = mTask.pkgName;
-            if (ActivityRouter.isAppInstalled(context, pkgName)) {
+            if (AdEventHelper.isAppInstalled(context, pkgName)) {
                 // The time used since the task began, in whole seconds.
                 int used = (int) ((System.currentTimeMillis() - mTask.beginTimestamp) / 1000);
                 int offerId = mTask.xbOfferId;

@@ -4,7 +4,7 @@ import com.xb.topnews.statsevent.ImageRequestStat
 import listener.BaseImageRequestListener
 import request.ImageRequest
 import stats.StatsDispatcher
-import util.NetworkUtil
+import network.NetworkUtil
 import validation.PhoneValidator
 import java.util.HashMap
 

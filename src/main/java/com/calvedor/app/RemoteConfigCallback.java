@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import admanager.AdConfigManager;
-import adsdk.AdRequestBuilder;
-import adsdk.AdSdkBase;
+import app.adcache.AdRequestBuilder;
+import app.adcache.AdSdkBase;
 import common.AdHelper;
 import app.ads.MultiTypeCallback;
 import app.config.ProcessMode;

@@ -6,7 +6,7 @@ import java.util.Map;
 
 import app.ads.AdHelper;
 import feature.AdConfigManager;
-import redirect.RedirectResult;
+import observable.RedirectResult;
 import rx.PlayerPosition;
 import rx.ResolveCallback;
 

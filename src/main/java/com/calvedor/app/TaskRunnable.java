@@ -30,7 +30,7 @@ import org.json.JSONObject;
 import adregistry.AdRegistry;
 import adregistry.TrackedObstruction;
 import app.ads.AdHelper;
-import ads.ToastUtils;
+import ui.ToastUtils;
 import adsession.AdSession;
 import builder.StateBuilder;
 import app.callback2.MultiCallback;

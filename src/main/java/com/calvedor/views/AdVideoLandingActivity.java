@@ -35,8 +35,8 @@ import com.xb.topnews.webview.BusinessPageLinkSources;
 
 import app.ads.AdHelper;
 import app.webview.TopNewsWebView;
-import network.NetworkCallbacks;
-import vast.VastModel;
+import response.NetworkCallbacks;
+import vastmodel.VastModel;
 
 import java.io.Serializable;
 import java.util.Objects;

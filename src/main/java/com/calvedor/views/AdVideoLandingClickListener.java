@@ -3,7 +3,7 @@ package com.calvedor.views;
 import android.view.View;
 
 import app.image.CommonUtils;
-import util.NetworkUtil;
+import network.NetworkUtil;
 
 /**
  * Mode 0 runs the activity's access method, 1 reloads the page, and any other mode opens system
@@ -24,7 +24,7 @@ public final class AdVideoLandingClickListener implements View.OnClickListener
     public final void onClick(final View view) {
         switch (this.mode) {
             case 0: {
-                AdVideoLandingActivity.access$001(activity);
+                activity.tryCloseActivity();
                 return;
             }
             case 1: {

@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.calvedor.app.TranslateUtils;
+import com.calvedor.app.Translation;
 import com.xb.topnews.views.rewardedvideo.RewardedVideoActivity;
 
 import java.util.HashMap;
@@ -100,7 +100,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver
         }
         break;
       case 3:
-        if (TranslateUtils.isTranslateEnabled())
+        if (Translation.isEnabled())
         {
           if ("com.xb.translateservice.trans_texts".equals(action))
           {
@@ -120,7 +120,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver
         break;
       // Same as kind 3, but for a swipe-back translate activity.
       default:
-        if (TranslateUtils.isTranslateEnabled())
+        if (Translation.isEnabled())
         {
           if ("com.xb.translateservice.trans_texts".equals(action))
           {

@@ -22,7 +22,7 @@ import com.xb.topnews.statsevent.adevent.SspAdStat.AdAllInfo;
 import com.xb.topnews.statsevent.adevent.SspAdStat.AdInfo;
 import com.xb.topnews.statsevent.adevent.SspAdStat.ResultInfo;
 
-import events.StatEvent;
+import analytics.events.StatEvent;
 import ad.mediation.AdNetwork;
 import stats.StatsDispatcher;
 

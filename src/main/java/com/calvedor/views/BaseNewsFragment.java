@@ -44,7 +44,7 @@ import com.calvedor.app.AdEventHelper;
 import com.calvedor.app.ArticleCacheUtil;
 import com.calvedor.app.DataCenter;
 import com.calvedor.app.NewsApplication;
-import com.calvedor.app.RemoteConfigStore;
+import com.calvedor.app.AppConfigManager;
 import com.calvedor.app.TaskRunnable;
 import com.xb.topnews.ad.ssp.bean.AdvertData;
 import com.xb.topnews.ad.ssp.bean.AllianceAdvert;
@@ -83,8 +83,8 @@ import actions.CompletionAction;
 import app.ad.asset.AssetLoader;
 import adconfig.AdConfigManager;
 import adconfig.FeatureFlags;
-import adsdk.AdClickTracker;
-import adsdk.AdSdkBase;
+import app.adcache.AdClickTracker;
+import app.adcache.AdSdkBase;
 import app.image4.DispatchTask;
 import async.AsyncCompletable;
 import async.AsyncSingle;
@@ -104,7 +104,7 @@ import disposables.DisposableBag;
 import errors.FatalErrors;
 import singletons.ExecutorHolder;
 import pelrilin.PelriLinView;
-import httpclient.HttpClient;
+import http.HttpClient;
 import indicator.IndicatorBinder;
 import indicator.PageIndicator;
 import app.reward2.LoadMoreFooter;
@@ -113,22 +113,22 @@ import mediation.AdHelper;
 import ad.mediation.NativeAdListener;
 import ad.mediation.SspNativeAd;
 import network.NetworkUtil;
-import observers.ChannelSubscriber;
+import rx.internal.ChannelSubscriber;
 import app.media.Dispatcher;
 import ptr.PullRefreshLayout;
 import app.net.task.RequestCall;
 import app.image.ResponseCallback;
-import net.norbevik.ResponseParser;
+import api.ResponseParser;
 import reward.CountDownRewardWindowManager;
 import sdk.SdkManager;
 import app.config.AppSettings;
 import app.config.PicMode;
 import share.ShareCallbackManager;
-import shareimpl.FacebookShareCallbackManager;
+import app.callback.FacebookShareCallbackManager;
 import app.advert.stat.AdvertReadSource;
 import app.advert.stat.CommentApi;
 import app.advert.stat.PageSource;
-import statevent.StatEvent;
+import analytics.events.StatEvent;
 import stats.StatsDispatcher;
 import ui.BannerClickListener;
 import ui.BannerWebCallback;
@@ -925,15 +925,15 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
         }
         else {
             GuideFunnelTracker guideFunnelTracker = GuideFunnelTracker.getInstance();
-            if (GuideStage.HOME == guideFunnelTracker.stage) {
-                guideFunnelTracker.logEvent("guide_home_request", null);
+            if (GuideStage.HOME == guideFunnelTracker.currentStage) {
+                guideFunnelTracker.reportEvent("guide_home_request", null);
             }
 
-            else if (GuideStage.PULLED_DATA == guideFunnelTracker.stage) {
-                guideFunnelTracker.logEvent("guide_home_data_other_pull", null);
-                guideFunnelTracker.logEvent("guide_home_data_other_pull.up", null);
-                Objects.toString(guideFunnelTracker.step);
-                Objects.toString(guideFunnelTracker.stage);
+            else if (GuideStage.PULLED_DATA == guideFunnelTracker.currentStage) {
+                guideFunnelTracker.reportEvent("guide_home_data_other_pull", null);
+                guideFunnelTracker.reportEvent("guide_home_data_other_pull.up", null);
+                Objects.toString(guideFunnelTracker.previousStage);
+                Objects.toString(guideFunnelTracker.currentStage);
             }
 
             long contentId = ((News) android.support.v4.media.u620_2.ԩ(1, mNewses)).getContentId();
@@ -947,18 +947,18 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
     final void loadLast(boolean fromAuto) {
         GuideFunnelTracker guideFunnelTracker = GuideFunnelTracker.getInstance();
         boolean guideRefresh = clickRefreshButton;
-        if (GuideStage.HOME == guideFunnelTracker.stage) {
-            guideFunnelTracker.logEvent("guide_home_request", null);
+        if (GuideStage.HOME == guideFunnelTracker.currentStage) {
+            guideFunnelTracker.reportEvent("guide_home_request", null);
         }
-        else if (GuideStage.PULLED_DATA == guideFunnelTracker.stage) {
-            guideFunnelTracker.logEvent("guide_home_data_other_pull", null);
+        else if (GuideStage.PULLED_DATA == guideFunnelTracker.currentStage) {
+            guideFunnelTracker.reportEvent("guide_home_data_other_pull", null);
             if (guideRefresh) {
-                guideFunnelTracker.logEvent("guide_home_data_other_pull.refreshbutton", null);
+                guideFunnelTracker.reportEvent("guide_home_data_other_pull.refreshbutton", null);
             } else {
-                guideFunnelTracker.logEvent("guide_home_data_other_pull.down", null);
+                guideFunnelTracker.reportEvent("guide_home_data_other_pull.down", null);
             }
-            Objects.toString(guideFunnelTracker.step);
-            Objects.toString(guideFunnelTracker.stage);
+            Objects.toString(guideFunnelTracker.previousStage);
+            Objects.toString(guideFunnelTracker.currentStage);
         }
 
         // Without a network the refresh is closed at once and the failure is reported.
@@ -968,7 +968,7 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
             mToastText = getResources().getString(R.string.pull_net_error);
             ptrFrameLayout.refreshComplete();
             ((MainTabActivity) getActivity()).onNewsRefreshDone();
-            GuideFunnelTracker.getInstance().onFailed(NetworkErrorType.NO_NETWORK);
+            GuideFunnelTracker.getInstance().onHomeLoadError(NetworkErrorType.NO_NETWORK);
             return;
         }
 
@@ -1099,8 +1099,8 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
                 if (!mRequestLast) {
                     clickRefreshButton = true;
                     GuideFunnelTracker guideFunnelTracker = GuideFunnelTracker.getInstance();
-                    if (GuideStage.HOME == guideFunnelTracker.stage) {
-                        guideFunnelTracker.logEvent("guide_home_userpull", null);
+                    if (GuideStage.HOME == guideFunnelTracker.currentStage) {
+                        guideFunnelTracker.reportEvent("guide_home_userpull", null);
                     }
                     ptrFrameLayout.autoRefresh();
                     return true;
@@ -1154,13 +1154,13 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
 
         if (hasNetwork && hasCacheForChannel){
             GuideFunnelTracker guideFunnelTracker = GuideFunnelTracker.getInstance();
-            guideFunnelTracker.onDataShown();
+            guideFunnelTracker.onHomeLoaded();
         }
 
         if (!hasNetwork) {
             GuideFunnelTracker guideFunnelTracker = GuideFunnelTracker.getInstance();
-            if (GuideStage.HOME == guideFunnelTracker.stage) {
-                guideFunnelTracker.logEvent("guide_home_nonetwork", null);
+            if (GuideStage.HOME == guideFunnelTracker.currentStage) {
+                guideFunnelTracker.reportEvent("guide_home_nonetwork", null);
             }
         }
 
@@ -1171,8 +1171,8 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
         if (shouldPull && !mRequestLast) {
             mRequestLast = true;
             GuideFunnelTracker guideFunnelTracker = GuideFunnelTracker.getInstance();
-            if (GuideStage.HOME == guideFunnelTracker.stage) {
-                guideFunnelTracker.logEvent("guide_home_autopull", null);
+            if (GuideStage.HOME == guideFunnelTracker.currentStage) {
+                guideFunnelTracker.reportEvent("guide_home_autopull", null);
             }
             // An empty channel loads right away behind a full-screen loading view. A channel with
             // cached data defers the pull by 500 ms through the timer below.
@@ -1462,10 +1462,10 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
 
         if (mNewses.size() > 0) {
             hideErrorView();
-            GuideFunnelTracker.getInstance().onDataShown();
+            GuideFunnelTracker.getInstance().onHomeLoaded();
         } else {
             showEmptyView();
-            GuideFunnelTracker.getInstance().onFailed(NetworkErrorType.EMPTY);
+            GuideFunnelTracker.getInstance().onHomeLoadError(NetworkErrorType.EMPTY);
         }
     }
 
@@ -1899,7 +1899,7 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
 
 
                         news.setRead(true);
-                        GuideFunnelTracker.getInstance().onArticleClicked();
+                        GuideFunnelTracker.getInstance().onUserReadArticle();
 
                     }
                     return;
@@ -2018,7 +2018,7 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
                     news[0].getContentId(), news[0].getAlg(), news[0].getSessionId(), readSource.paramValue);
             StatsDispatcher.report(new StatEvent[]{new ArticleClickStat(info)});
 
-            GuideFunnelTracker.getInstance().onArticleClicked();
+            GuideFunnelTracker.getInstance().onUserReadArticle();
             activity.startActivity(ShortVideoPlayActivity.createIntent(activity, news, channel));
         }
     }
@@ -2435,7 +2435,7 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
                     if (mWebView == null) {// 第一次
                         headWebViewBean = pinnedEntryResponse.getWebview();
                         mWebView = new TopNewsWebView(getActivity().getApplicationContext());
-                        RemoteConfig remoteConfig = RemoteConfigStore.getInstance(getActivity().getApplicationContext()).config;
+                        RemoteConfig remoteConfig = AppConfigManager.getInstance(getActivity().getApplicationContext()).config;
                         // Hardware layering is used only when remote config asks for "hardware".
                         // Anything else, including missing config, uses software layering.
                         if (remoteConfig != null && remoteConfig.getWebViewConfig() != null && "hardware".equals(remoteConfig.getWebViewConfig().getLayerType())) {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.appsflyer.AppsFlyerLib;
+import response.NetworkCallbacks;
 import com.thtopnews.app.R;
 import com.calvedor.app.AdEventHelper;
 import com.calvedor.app.CountdownHandler;
@@ -100,11 +101,11 @@ public final class CallbackRouter implements NetworkCallbacks.ResponseCallback, 
     }
 
     /**
-     * Target is a DeferredTask whose own target must be a SplashAdvertisingIdTask. A destroyed
+     * Target is a DeferredTask2 whose own target must be a SplashAdvertisingIdTask. A destroyed
      * activity aborts, and an unfinished registration shows the retry dialog and goes no further.
      */
     public void initAfterRegister() {
-        SplashAdvertisingIdTask splashAdvertisingIdTask = (SplashAdvertisingIdTask) ((DeferredTask) this.target).target;
+        SplashAdvertisingIdTask splashAdvertisingIdTask = (SplashAdvertisingIdTask) ((DeferredTask2) this.target).target;
         if (splashAdvertisingIdTask.activity.mDestroyed) {
             return;
         }

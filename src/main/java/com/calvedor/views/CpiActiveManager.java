@@ -27,13 +27,13 @@ import app.image3.EmptyAction;
 import disposal.Disposables;
 import functions.RxDefaults;
 import mainthread.MainScheduler;
-import observers.ChannelSubscriber;
+import rx.internal.ChannelSubscriber;
 import operators.ObservableInterval;
 import operators.ObservableMap;
 import app.media.Dispatcher;
 import reactive.Observable;
 import singletons.ExecutorHolder;
-import statevents.StatEvent;
+import analytics.events.StatEvent;
 import stats.StatsDispatcher;
 
 import java.lang.reflect.Type;

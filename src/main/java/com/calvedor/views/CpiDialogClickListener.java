@@ -7,7 +7,7 @@ import com.xb.topnews.ad.ssp.bean.AdvertData;
 import com.xb.topnews.ad.ssp.bean.CpiAdvertData;
 import com.xb.topnews.statsevent.adevent.cpi.CpiActiveStat;
 
-import statevents.StatEvent;
+import analytics.events.StatEvent;
 import stats.StatsDispatcher;
 
 /**

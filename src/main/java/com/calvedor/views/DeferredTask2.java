@@ -2,7 +2,7 @@ package com.calvedor.views;
 
 import com.calvedor.app.ArticleCacheUtil;
 import com.calvedor.app.NewsApplication;
-import com.xb.topnews.net.api.StatisticsAPI$ReadSource;
+import com.xb.topnews.net.api.StatisticsAPI;
 import com.xb.topnews.net.bean.News;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public final class DeferredTask2 implements Runnable {
 
             array = pps.toArray(new News[pps.size()]);
             // The cache is kept apart for the video tab, matching how it is read back.
-            if (StatisticsAPI$ReadSource.VIDEO_TAB == fragment.mReadSource) {
+            if (StatisticsAPI.ReadSource.VIDEO_TAB == fragment.mReadSource) {
                ArticleCacheUtil.cacheNews(NewsApplication.getInstance(), true, fragment.mChannel, array);
             } else {
                ArticleCacheUtil.cacheNews(NewsApplication.getInstance(), false, fragment.mChannel, array);

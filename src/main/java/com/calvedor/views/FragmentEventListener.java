@@ -4,9 +4,9 @@ package com.calvedor.views;
  * Callbacks for fragment lifecycle and visibility changes.
  */
 public interface FragmentEventListener {
-    void onFragmentAttached(BaseFragment fragment);
+    void onFragmentStarted(BaseFragment fragment);
 
-    void onFragmentDetached(BaseFragment fragment);
+    void onFragmentDestroyed(BaseFragment fragment);
 
     void onFragmentShown(BaseFragment fragment);
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.xb.topnews.net.bean.News;
 
-import app.cache.ToastUtils;
+import ui.ToastUtils;
 import app.image.ResponseCallback;
 
 /**

@@ -17,7 +17,7 @@ import http.HttpClient;
 import request.RequestBuilder;
 import deeplink.UserSession;
 import app.image.CommonUtils;
-import util.JsonResponseParser;
+import request.JsonResponseParser;
 
 /**
  * Newbie guide popup that offers a login bonus and claims it after login.

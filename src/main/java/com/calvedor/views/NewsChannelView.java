@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.thtopnews.app.R;
 import com.calvedor.app.NewsApplication;
-import com.calvedor.app.RemoteConfigStore;
+import com.calvedor.app.AppConfigManager;
 import com.xb.topnews.net.bean.Channel;
 import com.xb.topnews.net.bean.News;
 import com.xb.topnews.net.bean.RemoteConfig;
@@ -290,7 +290,7 @@ public final class NewsChannelView implements View.OnClickListener {
                 // several tabs are SHORT_VIDEO the last one becomes current. With no match the tab
                 // stays as it is.
                 if (baseNewsFragment.getActivity() != null && (baseNewsFragment.getActivity() instanceof MainTabActivity)) {
-                    RemoteConfig.HomeTab[] homeTabs = RemoteConfigStore.getHomeTabs();
+                    RemoteConfig.HomeTab[] homeTabs = AppConfigManager.getHomeTabs();
                     if (homeTabs == null) {
                         return;
                     }

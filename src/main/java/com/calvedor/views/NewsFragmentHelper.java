@@ -10,7 +10,7 @@ import com.thtopnews.app.R;
 import com.calvedor.app.ArticleCacheUtil;
 import com.calvedor.app.NewsApplication;
 import com.xb.topnews.afevent.GuideFunnelTracker;
-import com.xb.topnews.net.api.StatisticsAPI$ReadSource;
+import com.xb.topnews.net.api.StatisticsAPI;
 import com.xb.topnews.net.bean.News;
 import com.xb.topnews.net.bean.PinnedEntryBean;
 import com.xb.topnews.net.bean.PullNewsWrapper;
@@ -124,7 +124,7 @@ public final class NewsFragmentHelper implements ValueConsumer, ResponseCallback
     BaseNewsFragment fragment = this.fragment;
     News[] rootview;
     // Video tab channels read a different cache than other tabs for the same channel.
-    if (StatisticsAPI$ReadSource.VIDEO_TAB == fragment.mReadSource)
+    if (StatisticsAPI.ReadSource.VIDEO_TAB == fragment.mReadSource)
     {
       rootview = ArticleCacheUtil.getCachedNews(fragment.getContext(), true, fragment.mChannel);
     }

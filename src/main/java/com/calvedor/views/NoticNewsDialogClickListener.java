@@ -8,7 +8,7 @@ import com.xb.topnews.net.bean.NoticMsg;
 import com.xb.topnews.statsevent.PushStat;
 
 import network.NetworkUtil;
-import statevent.StatEvent;
+import analytics.events.StatEvent;
 import stats.StatsDispatcher;
 
 /**

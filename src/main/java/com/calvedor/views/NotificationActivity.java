@@ -11,13 +11,13 @@ import com.calvedor.app.AdEventHelper;
 import com.calvedor.app.NewsApplication;
 import com.calvedor.app.ShareIntents;
 import com.xb.topnews.ad.splash.SplashAdPolicy;
-import com.xb.topnews.net.api.StatisticsAPI$ReadSource;
+import com.xb.topnews.net.api.StatisticsAPI;
 import com.xb.topnews.net.bean.NoticMsg;
 import com.xb.topnews.service.PinPushService;
 import com.xb.topnews.statsevent.ArticleClickStat;
 import com.xb.topnews.statsevent.PushStat;
 import app.net.core.GroupUtils;
-import event.StatEvent;
+import analytics.events.StatEvent;
 import network.NetworkUtil;
 import stats.StatsDispatcher;
 import tracking.StatFromIds;
@@ -98,7 +98,7 @@ public class NotificationActivity
         // opens as an article.
         if ((dataType == 1) && (contentId != 0L))
         {
-          StatisticsAPI$ReadSource source = StatisticsAPI$ReadSource.PUSH;
+          StatisticsAPI.ReadSource source = StatisticsAPI.ReadSource.PUSH;
           ArticleClickStat.ArticleClickInfo clickInfo = new ArticleClickStat.ArticleClickInfo(null, null, contentId, -1, null, source.paramValue);
           StatsDispatcher.sendEvents(new StatEvent[] { new ArticleClickStat(clickInfo) });
           Intent detailIntent = ShareIntents.createNewsDetailIntent(activity, contentId, null, null, link);

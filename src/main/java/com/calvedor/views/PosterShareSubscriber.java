@@ -10,10 +10,10 @@ import app.account.LoginPlatform;
 import app.account.UserApi;
 import app.image.GsonHolder;
 import app.image.ResponseCallback;
-import net.HttpClient;
+import http.HttpClient;
 import player.PlayerPosition;
 import player.ResolveCallback;
-import redirect.RedirectResult;
+import observable.RedirectResult;
 
 import com.facebook.AccessToken;
 import com.facebook.u78a;

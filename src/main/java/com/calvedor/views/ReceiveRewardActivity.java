@@ -43,8 +43,8 @@ import java.util.ArrayList;
 
 import app.exception.AdPlatformKeyResolver;
 import app.ads.AdHelper;
-import adsdk.AdClickTracker;
-import adsdk.AdSdkBase;
+import app.adcache.AdClickTracker;
+import app.adcache.AdSdkBase;
 import adsdk.SdkNativeAd;
 import ad.mediation.AdNetwork;
 import ad.mediation.AllianceAd;

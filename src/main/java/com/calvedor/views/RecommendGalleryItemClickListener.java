@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.calvedor.app.AdEventHelper;
-import com.xb.topnews.net.api.StatisticsAPI$ReadSource;
+import com.xb.topnews.net.api.StatisticsAPI;
 import com.xb.topnews.net.bean.News;
 
 import app.advert.stat.AdvertReadSource;
@@ -28,7 +28,7 @@ public final class RecommendGalleryItemClickListener implements AdapterView.OnIt
         if (news.getAdvertDesc() != null && news.getItemType() != News.ItemType.VIDEO) {
             AdEventHelper.trackAdNewsClick(news, null, AdvertReadSource.RECOMMEND);
         } else {
-            AdEventHelper.trackNewsClick(news, null, StatisticsAPI$ReadSource.RECOMMEND);
+            AdEventHelper.trackNewsClick(news, null, StatisticsAPI.ReadSource.RECOMMEND);
             // Passing 0 for both animations closes the gallery without a transition.
             fragment.getActivity().overridePendingTransition(0, 0);
             fragment.getActivity().finish();

@@ -47,8 +47,8 @@ import app.advert.stat.SharePageType;
 import app.advert.stat.ShareReporter;
 import app.http.StatusBarUtils;
 import storage.StorageUtils;
-import toast.ToastUtils;
-import upload.AvatarUploadSource;
+import ui.ToastUtils;
+import source.AvatarUploadSource;
 
 import java.io.File;
 import java.io.IOException;

@@ -28,7 +28,7 @@ import imagerequest.ImageLoadRequest;
 import imagerequest.ImageLoadRequestBuilder;
 import scheduler.MainScheduler;
 import app.config.AppSettings;
-import upload.AvatarUploadSource;
+import source.AvatarUploadSource;
 
 /**
  * One poster page: a background image, the current user's avatar and nickname, and a QR code for

@@ -7,7 +7,7 @@ import com.xb.topnews.statsevent.FeedsActionEvent;
 import app.share.ShareStatReporter;
 import app.advert.stat.ContentType;
 import app.advert.stat.ShareDestination;
-import statevents.StatEvent;
+import analytics.events.StatEvent;
 import stats.StatsDispatcher;
 
 /**

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.xb.topnews.net.api.StatisticsAPI$ReadSource;
+import com.xb.topnews.net.api.StatisticsAPI;
 import com.xb.topnews.net.bean.Channel;
 import com.xb.topnews.net.bean.News;
 import com.xb.topnews.views.shortvideo.ShortVideoFeedLoader;
@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class ShortVideoNewsFragment extends BaseNewsFragment {
 
-    protected StatisticsAPI$ReadSource mReadSource = StatisticsAPI$ReadSource.SHORT_VIDEO_FEEDS;
+    protected StatisticsAPI.ReadSource mReadSource = StatisticsAPI.ReadSource.SHORT_VIDEO_FEEDS;
 
     public static ShortVideoNewsFragment newInstance(Channel channel) {
         ShortVideoNewsFragment fragment = new ShortVideoNewsFragment();
@@ -90,13 +90,13 @@ public class ShortVideoNewsFragment extends BaseNewsFragment {
         ShortVideoNewsCallback otherCallback = new ShortVideoNewsCallback(this, responseCallback, 0);
         // Mode 0 is used for refreshes and mode 1 for load-more. The ids passed in are not
         // forwarded to the loader.
-        return ShortVideoFeedLoader.getInstance().loadHomeFeed(changeTopic, 0, StatisticsAPI$ReadSource.SHORT_VIDEO_FEEDS, otherCallback);
+        return ShortVideoFeedLoader.getInstance().loadHomeFeed(changeTopic, 0, StatisticsAPI.ReadSource.SHORT_VIDEO_FEEDS, otherCallback);
     }
 
     @Override
     public RequestCall requestMoreNews(boolean changeSource, long minId, long topicId, ResponseCallback responseCallback) {
         ShortVideoNewsCallback shortVideoNewsCallback = new ShortVideoNewsCallback(this, responseCallback, 1);
-        return ShortVideoFeedLoader.getInstance().loadHomeFeed(false, 1, StatisticsAPI$ReadSource.SHORT_VIDEO_FEEDS, shortVideoNewsCallback);
+        return ShortVideoFeedLoader.getInstance().loadHomeFeed(false, 1, StatisticsAPI.ReadSource.SHORT_VIDEO_FEEDS, shortVideoNewsCallback);
     }
 
     @Override

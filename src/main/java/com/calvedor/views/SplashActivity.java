@@ -22,7 +22,7 @@ import com.calvedor.app.AdEventHelper;
 import com.calvedor.app.AppConfigManager;
 import com.calvedor.app.ArticleCacheUtil;
 import com.calvedor.app.NewsApplication;
-import com.calvedor.app.RemoteConfigManager;
+import com.calvedor.app.ArticlePageState;
 import com.xb.topnews.ad.splash.BaseSplashAdFragment;
 import com.xb.topnews.ad.splash.SplashAdCallback;
 import com.xb.topnews.ad.ssp.bean.AdvertData;
@@ -38,7 +38,7 @@ import app.ads.AdHelper;
 import app.ads.MultiTypeCallback;
 import admanager.AdConfigManager;
 import app.rx.subscribe.AdRegistry;
-import adsdk.AdSdkBase;
+import app.adcache.AdSdkBase;
 import app.deeplink.ActivityRef;
 import app.image4.DispatchTask;
 import http.HttpClient;
@@ -277,7 +277,7 @@ public class SplashActivity extends BaseActivity implements SplashAdCallback {
     }
 
     final void startRegistedTasks() {
-        RemoteConfigManager.getInstance().fetchConfig(getApplicationContext());
+        ArticlePageState.getInstance().fetchConfig(getApplicationContext());
         MultiTypeCallback.scheduleAlarm(getApplicationContext(), 30000L, "action.report_lbs_info");
     }
 
@@ -320,7 +320,7 @@ public class SplashActivity extends BaseActivity implements SplashAdCallback {
                 }
                 intent.putExtra("extras", new Bundle());
                 intent.setData(getIntent().getData());
-                RemoteConfigManager remoteConfigManager = RemoteConfigManager.getInstance();
+                ArticlePageState remoteConfigManager = ArticlePageState.getInstance();
                 remoteConfigManager.lastFetchTime = System.currentTimeMillis();
                 startActivity(intent);
                 finish();

@@ -45,7 +45,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 VideoViewActivity activity = (VideoViewActivity) target;
                 // Skips the action once the activity has been destroyed.
                 if (!activity.mDestoryed) {
-                    VideoViewActivity.access$101(activity);
+                    activity.onBackPressed();
                 }
                 break;
             }

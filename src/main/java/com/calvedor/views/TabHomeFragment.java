@@ -28,7 +28,7 @@ import com.calvedor.app.AdEventHelper;
 import com.calvedor.app.AppbarBackgroundDrawable;
 import com.calvedor.app.ArticleCacheUtil;
 import com.calvedor.app.NewsApplication;
-import com.calvedor.app.RemoteConfigStore;
+import com.calvedor.app.AppConfigManager;
 import com.xb.topnews.adapter.ChannelPagerAdapter;
 import com.xb.topnews.adapter.ChannelTabsController;
 import com.xb.topnews.localevent.UnreadMessageLocalEvent;
@@ -55,7 +55,7 @@ import disposable.CompositeDisposable;
 import functions.RxDefaults;
 import observable.AvatarUploadChain;
 import source.AvatarUploadSource;
-import observer.ChannelSubscriber;
+import rx.internal.ChannelSubscriber;
 import mainthread.MainScheduler;
 import schedulers.RxSchedulers;
 import event.TabBadgeEvent;
@@ -168,7 +168,7 @@ public class TabHomeFragment extends BaseTabActivity.TabFragment {
 
         });
         toolbarLayout = view.findViewById(R.id.collapsing_toolbar);
-        RemoteConfig rc = RemoteConfigStore.getInstance(NewsApplication.getInstance()).remoteConfig;
+        RemoteConfig rc = AppConfigManager.getInstance(NewsApplication.getInstance()).config;
         RemoteConfig.SearchConfig sc = rc != null ? rc.getSearchConfig() : null;
         // Without a search config, or with scroll-up-hide off, the toolbar stays pinned.
         // ConfigChangedEvent re-runs the same check later.
@@ -243,7 +243,7 @@ public class TabHomeFragment extends BaseTabActivity.TabFragment {
     }
 
     private void fetchAppbarBackground() {
-        RemoteConfig rc = RemoteConfigStore.getInstance(NewsApplication.getInstance()).remoteConfig;
+        RemoteConfig rc = AppConfigManager.getInstance(NewsApplication.getInstance()).config;
         if (rc != null) {
             RemoteConfig.ThemeConfig themeConfig = rc.getThemeConfig();
             String appbarBackground = themeConfig != null ? themeConfig.getAppbarBackground() : null;
@@ -293,7 +293,7 @@ public class TabHomeFragment extends BaseTabActivity.TabFragment {
         // rebuilt here from the cache.
         disposables.clear();
         mChannels.clear();
-        Channel[] channels = ArticleCacheUtil.getUserChannels(getContext(), false);
+        Channel[] channels = ArticleCacheUtil.getMyChannels(getContext(), false);
         if (channels != null) {
             mChannels.addAll(Arrays.asList(channels));
         }
@@ -703,7 +703,7 @@ public class TabHomeFragment extends BaseTabActivity.TabFragment {
 
             loadChannels();
 
-            RemoteConfig rc = RemoteConfigStore.getInstance(NewsApplication.getInstance()).remoteConfig;
+            RemoteConfig rc = AppConfigManager.getInstance(NewsApplication.getInstance()).config;
             RemoteConfig.SearchConfig sc = rc != null ? rc.getSearchConfig() : null;
             if(sc != null && sc.isScrollUpHide()){
                 startScroll();

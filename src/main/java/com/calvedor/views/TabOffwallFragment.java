@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.thtopnews.app.R;
 
-import admanager.OfferWallRouter;
+import app.ads2.OfferWallRouter;
 import app.dispatch5.CallbackDispatcher;
 import app.callback2.MoreActionType;
 import offerwall.OfferWallView;

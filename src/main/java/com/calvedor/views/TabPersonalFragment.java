@@ -26,7 +26,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.thtopnews.app.R;
 import com.calvedor.app.AdEventHelper;
 import com.xb.topnews.adapter.NewsAdapter;
-import com.xb.topnews.adapter.PageEntryAdapter;
+import indicator.IndicatorAdapter;
 import com.xb.topnews.localevent.UnreadMessageLocalEvent;
 import com.xb.topnews.net.bean.InterfaceConfig;
 import com.xb.topnews.net.bean.OffwallItemInfo;
@@ -70,8 +70,8 @@ import response.NetworkCallbacks;
 import scheduler.MainScheduler;
 import source.AvatarUploadSource;
 import stats.StatsDispatcher;
-import subscriber.ChannelSubscriber;
-import uitools.ToastUtils;
+import rx.internal.ChannelSubscriber;
+import ui.ToastUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -530,7 +530,7 @@ public class TabPersonalFragment extends BaseTabActivity.TabFragment implements 
                     newEntryView.entries = items;
 
                     com.facebook.soloader.u78d_2 entryAdapter = newEntryView.adapter;
-                    ((PageEntryAdapter) entryAdapter.ֈ).reset();
+                    ((IndicatorAdapter) entryAdapter.ֈ).refreshIndicator();
                     ((IndicatorPagerAdapter) entryAdapter.ՠ).notifyDataSetChanged();
                     // The page indicator appears only when there are more than 8 items. The pager
                     // holds two rows of 67dp each once there are more than 4 items, so 5 or more

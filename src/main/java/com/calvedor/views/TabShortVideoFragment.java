@@ -16,7 +16,7 @@ import mapper.ResultMapper;
 import observable.ChannelObservable;
 import scheduler.UiSchedulers;
 import source.AvatarUploadSource;
-import subscriber.ChannelSubscriber;
+import rx.internal.ChannelSubscriber;
 
 public class TabShortVideoFragment extends TabVideoFragment {
     @Override

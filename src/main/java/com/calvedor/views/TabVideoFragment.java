@@ -24,11 +24,11 @@ import com.thtopnews.app.R;
 import com.calvedor.app.AppbarBackgroundDrawable;
 import com.calvedor.app.ArticleCacheUtil;
 import com.calvedor.app.NewsApplication;
-import com.calvedor.app.RemoteConfigStore;
+import com.calvedor.app.AppConfigManager;
 import com.xb.topnews.adapter.ChannelPagerAdapter;
 import com.xb.topnews.adapter.ChannelTabsController;
 import com.xb.topnews.localevent.UnreadMessageLocalEvent;
-import com.xb.topnews.net.api.StatisticsAPI$ReadSource;
+import com.xb.topnews.net.api.StatisticsAPI;
 import com.xb.topnews.net.bean.AppConfig;
 import com.xb.topnews.net.bean.Channel;
 import com.xb.topnews.net.bean.DeletedArticles;
@@ -37,22 +37,22 @@ import com.xb.topnews.net.bean.UnreadMessageCount;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
 
 import app.advert.stat.PageSource;
-import app.avatar.upload.AvatarUploadSource;
-import app.channel.ChannelSubscriber;
+import source.AvatarUploadSource;
+import rx.internal.ChannelSubscriber;
 import app.config.AppSettings;
 import app.disposable.DisposableGroup;
 import app.dispatch5.ActivityRegistry;
 import app.dispatch5.EventSubscriber;
-import app.event.ChannelChangedEvent;
-import app.event.ConfigChangedEvent;
-import app.event.TabBadgeEvent;
+import event.ChannelChangedEvent;
+import events.ConfigChangedEvent;
+import events.TabBadgeEvent;
 import app.http.StatusBarUtils;
 import app.image.CommonUtils;
-import app.indicator.IndicatorPagerBinder;
+import indicator.IndicatorViewPager;
 import app.dispatch3.ImageLoader;
 import app.media.Dispatcher;
-import app.rx.RxDefaults;
-import app.scheduler.MainScheduler;
+import functions.RxDefaults;
+import mainthread.MainScheduler;
 import ad.vast.TypedHolder;
 import app.ui.MultiTargetHandler;
 import singletons.ExecutorHolder;
@@ -75,11 +75,11 @@ public class TabVideoFragment extends BaseTabActivity.TabFragment {
     ViewPager mViewPager;
     private ScrollIndicatorView mIndicator;
     FrameLayout appBarLayout;
-    private IndicatorPagerBinder mIndicatorViewPager;
+    private IndicatorViewPager mIndicatorViewPager;
     private ImageView ivAdd;
 
     private void fetchAppbarBackground() {
-        RemoteConfigStore cfgStore = RemoteConfigStore.getInstance(NewsApplication.getInstance());
+        AppConfigManager cfgStore = AppConfigManager.getInstance(NewsApplication.getInstance());
         RemoteConfig cfg = cfgStore.config;
         if (cfg == null) {
             return;
@@ -188,14 +188,14 @@ public class TabVideoFragment extends BaseTabActivity.TabFragment {
 
     private void setListener () {
         mIndicator.setOnItemSelectListener(new TabVideoCallbacks(this));
-        mIndicatorViewPager.pageChangeListener = new ChannelPageSelectListener(this);
+        mIndicatorViewPager.pageListener = new ChannelPageSelectListener(this);
         mIndicator.setOnTransitionListener(new TypedHolder(2, this));
         ivAdd.setOnClickListener(new SwitchClickListener(this, 0));
     }
 
     // Moves both the pager and its indicator to the given position.
     public void setCurrentItem(int item, boolean smoothScroll) {
-        IndicatorPagerBinder receiver = mIndicatorViewPager;
+        IndicatorViewPager receiver = mIndicatorViewPager;
         if (receiver == null) return;
         // Exceptions from moving the pager or indicator are swallowed so a bad position does not
         // crash the caller.
@@ -221,7 +221,7 @@ public class TabVideoFragment extends BaseTabActivity.TabFragment {
         if (pos < 0) return;
         int item = pos;
         try {
-            IndicatorPagerBinder receiver = mIndicatorViewPager;
+            IndicatorViewPager receiver = mIndicatorViewPager;
             receiver.viewPager.setCurrentItem(item, false);
             receiver.indicatorView.setCurrentItem(item, false);
         } catch (Exception e) {
@@ -509,8 +509,8 @@ public class TabVideoFragment extends BaseTabActivity.TabFragment {
         this.mIndicator.setSplitAuto(false);
         this.mViewPager = view.findViewById(R.id.viewpager);
         this.mChannels = new ArrayList();
-        this.mChannelAdapter = new ChannelTabsController(getChildFragmentManager(), this.mViewPager, mChannels, StatisticsAPI$ReadSource.VIDEO_TAB, PageSource.VIDEO_TAB);
-        this.mIndicatorViewPager = new IndicatorPagerBinder(mIndicator, mViewPager);
+        this.mChannelAdapter = new ChannelTabsController(getChildFragmentManager(), this.mViewPager, mChannels, StatisticsAPI.ReadSource.VIDEO_TAB, PageSource.VIDEO_TAB);
+        this.mIndicatorViewPager = new IndicatorViewPager(mIndicator, mViewPager);
         mIndicatorViewPager.setAdapter(this.mChannelAdapter);
         setListener();
         // The guard keeps the fragment from registering twice when the view is recreated;

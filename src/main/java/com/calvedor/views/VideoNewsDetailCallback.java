@@ -6,7 +6,7 @@ import com.thtopnews.app.R;
 import com.xb.topnews.net.bean.NewsDetail;
 
 import app.image.ResponseCallback;
-import util.ToastUtils;
+import ui.ToastUtils;
 
 /**
  * Applies fetched news details to the video screen. Failures are ignored.

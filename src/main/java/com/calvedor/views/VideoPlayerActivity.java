@@ -30,7 +30,7 @@ import com.thtopnews.app.R;
 import com.calvedor.app.AdEventHelper;
 import com.calvedor.app.DataCenter;
 import com.calvedor.app.NewsApplication;
-import com.calvedor.app.RemoteConfigStore;
+import com.calvedor.app.AppConfigManager;
 import com.xb.topnews.ad.ssp.bean.AdvertData;
 import com.xb.topnews.ad.ssp.bean.SspAdvert;
 import com.xb.topnews.adapter.CommentExpandableAdapter;
@@ -69,12 +69,12 @@ import app.reward2.LoadMoreFooter;
 import market.MarketLinkOpener;
 import network.NetworkUtil;
 import app.reward.ReadSessionTracker;
-import share.FacebookShareCallbackManager;
+import app.callback.FacebookShareCallbackManager;
 import app.share.ShareDispatcher;
 import sharehandler.ShareResultHandler;
-import statevent.StatEvent;
+import analytics.events.StatEvent;
 import stats.StatsDispatcher;
-import toast.ToastUtils;
+import ui.ToastUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -1059,7 +1059,7 @@ public class VideoPlayerActivity extends BaseSwipBackActivity implements PlayerE
 				// The recommend click is reported when the interstitial returns. The page then
 				// closes unless remote config keeps it open or it was opened with back_to_main.
 				AdEventHelper.reportRecommendClick(this, mRecommendClickedNews, mChannel, StatisticsAPI.ReadSource.RECOMMEND,  false, null, null);
-                RemoteConfig config = RemoteConfigStore.getInstance(getApplicationContext()).config;
+                RemoteConfig config = AppConfigManager.getInstance(getApplicationContext()).config;
                 if (config!= null&& config.isMaintainClickRecommend()) {
                     //不操作
                 }else if (mBackToMain) {

@@ -14,7 +14,7 @@ import app.reward2.LoadCallback;
 import app.image.ResponseCallback;
 import app.widget.LikePromptPopup;
 import scheduler.MainScheduler;
-import subscriber.ChannelSubscriber;
+import rx.internal.ChannelSubscriber;
 
 /**
  * One class serves several callbacks. Kind 0 handles comment pages; any other kind handles

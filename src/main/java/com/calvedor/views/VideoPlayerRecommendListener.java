@@ -3,8 +3,8 @@ package com.calvedor.views;
 import android.content.Intent;
 
 import com.calvedor.app.AdEventHelper;
-import com.calvedor.app.RemoteConfigStore;
-import com.xb.topnews.net.api.StatisticsAPI$ReadSource;
+import com.calvedor.app.AppConfigManager;
+import com.xb.topnews.net.api.StatisticsAPI;
 import com.xb.topnews.net.bean.News;
 import com.xb.topnews.net.bean.RemoteConfig;
 
@@ -29,7 +29,7 @@ public final class VideoPlayerRecommendListener implements NewsClickListener {
             String cid = activity.mChannel != null ? activity.mChannel.getCid() : null;
             AdEventHelper.reportAdvertRead(news, cid, AdvertReadSource.RECOMMEND);
         } else {
-            RemoteConfig remoteConfig = RemoteConfigStore.getInstance(activity.getApplicationContext()).remoteConfig;
+            RemoteConfig remoteConfig = AppConfigManager.getInstance(activity.getApplicationContext()).config;
             if (remoteConfig != null && remoteConfig.getSspAdvertCfg() != null &&
                     remoteConfig.getSspAdvertCfg().isRelatedInterstitial()) {
                 // When an interstitial is configured, the clicked news is kept and opened after
@@ -41,10 +41,10 @@ public final class VideoPlayerRecommendListener implements NewsClickListener {
                     // Returning here keeps the activity alive while the interstitial shows.
                     return;
                 } else {
-                    AdEventHelper.openArticle(activity, news, activity.mChannel, StatisticsAPI$ReadSource.RECOMMEND, false, null, null);
+                    AdEventHelper.openArticle(activity, news, activity.mChannel, StatisticsAPI.ReadSource.RECOMMEND, false, null, null);
                 }
             } else {
-                AdEventHelper.openArticle(activity, news, activity.mChannel, StatisticsAPI$ReadSource.RECOMMEND, false, null, null);
+                AdEventHelper.openArticle(activity, news, activity.mChannel, StatisticsAPI.ReadSource.RECOMMEND, false, null, null);
             }
             // The player closes after opening a recommendation unless config keeps it or it must
             // return to main.

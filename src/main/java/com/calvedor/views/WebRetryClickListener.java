@@ -2,7 +2,7 @@ package com.calvedor.views;
 
 import android.view.View;
 
-import connectivity.NetworkUtil;
+import network.NetworkUtil;
 import app.image.CommonUtils;
 
 public final class WebRetryClickListener implements View.OnClickListener {

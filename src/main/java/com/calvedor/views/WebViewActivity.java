@@ -24,7 +24,7 @@ import com.google.gson.JsonObject;
 import com.thtopnews.app.R;
 import com.calvedor.app.AdEventHelper;
 import com.calvedor.app.LandingPageAnalytics;
-import com.calvedor.app.RemoteConfigStore;
+import com.calvedor.app.AppConfigManager;
 import com.xb.topnews.ad.vast.VastLinkSources;
 import com.xb.topnews.net.bean.BusinessPageInfo;
 import com.xb.topnews.net.bean.ILinkSources;
@@ -182,7 +182,7 @@ public class WebViewActivity extends BaseSwipBackActivity {
         mFromUrl = intent.getStringExtra(EXTRA_FROM_URL);
         mFromSource = intent.getStringExtra(EXTRA_FROM_SOURCE);
 
-        final RemoteConfigStore remoteConfig = RemoteConfigStore.getInstance(getApplicationContext());
+        final AppConfigManager remoteConfig = AppConfigManager.getInstance(getApplicationContext());
         // Prefetch only runs when remote config enables fast prepare and the link's URL flags
         // allow it; onDestroy removes the entry again by the start URL.
         if (remoteConfig.getWebViewConfig().isFastPrepare()) {

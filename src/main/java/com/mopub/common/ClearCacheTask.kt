@@ -15,7 +15,7 @@ import phone.PhoneValidator
 import pipeline.PipelineHolder
 import storage.FileUtils
 import utils.ResettableCache
-import app.cache.ToastUtils
+import ui.ToastUtils
 
 import java.io.File
 import java.text.DecimalFormat

@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.cache.UiTools.ToastUtils;
+import ui.ToastUtils;
 
 import app.callbacks.CallbackAdapter;
 import app.callbacks.JsonParser2;
@@ -53,9 +53,9 @@ import app.ads2.ViewScreenshotTask;
 import app.components.Container;
 import app.components.Factory;
 
-import app.dialog.TelegramDialogShowListener;
+import reveal.TelegramDialogShowListener;
 
-import app.functions.Action;
+import functional.Action;
 
 import app.payload.Payload;
 

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.advert.stat.PageSource;
 
-import com.xb.topnews.net.api.StatisticsAPI$ReadSource;
+import com.xb.topnews.net.api.StatisticsAPI;
 import com.xb.topnews.net.bean.Channel;
 import com.calvedor.views.BaseNewsFragment;
 import com.calvedor.views.FollowNewsFragment;
@@ -28,7 +28,7 @@ public class ChannelPagerAdapter extends BaseFragmentPagerAdapter {
 
     private List<Channel> mChannels = null;
 
-    private StatisticsAPI$ReadSource mReadSource;
+    private StatisticsAPI.ReadSource mReadSource;
 
     private PageSource mFollowSource;
     private FragmentManager fragmentManager;
@@ -36,7 +36,7 @@ public class ChannelPagerAdapter extends BaseFragmentPagerAdapter {
     private boolean mListItemNewsNeedFlash = false;
 
     public ChannelPagerAdapter(FragmentManager fm, ViewPager viewPager, List<Channel> channels,
-                               StatisticsAPI$ReadSource readSource, PageSource followSource) {
+                               StatisticsAPI.ReadSource readSource, PageSource followSource) {
         super(fm);
         this.fragmentManager = fm;
         this.viewPager = viewPager;

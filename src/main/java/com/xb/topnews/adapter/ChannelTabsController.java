@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.xb.topnews.net.api.StatisticsAPI$ReadSource;
+import com.xb.topnews.net.api.StatisticsAPI;
 
 import java.util.HashMap;
 import java.util.List;
@@ -27,7 +27,7 @@ public final class ChannelTabsController implements TabsHost {
     public final HashMap badgeCounts = new HashMap();
     public final ChannelIndicatorAdapter indicatorAdapter = new ChannelIndicatorAdapter(this, 0);
 
-    public ChannelTabsController(FragmentManager fm, ViewPager viewPager, List channels, StatisticsAPI$ReadSource readSource, PageSource pageSource) {
+    public ChannelTabsController(FragmentManager fm, ViewPager viewPager, List channels, StatisticsAPI.ReadSource readSource, PageSource pageSource) {
         this.pagerAdapter = new ChannelPagerAdapter(fm, viewPager, channels, readSource, pageSource);
         this.channels = channels;
     }

@@ -136,7 +136,7 @@ public final class CommentExpandableAdapter2 extends BaseExpandableListAdapter {
             holder.avatarView.setOnClickListener(clickListener);
             holder.nickname.setOnClickListener(clickListener);
             holder.likeNum.setOnClickListener(clickListener);
-            holder.replyView.setOnClickListener(clickListener);
+            holder.commentNum.setOnClickListener(clickListener);
             holder.medalView.setOnClickListener(clickListener);
 
             convertView.setTag(holder);
@@ -153,8 +153,8 @@ public final class CommentExpandableAdapter2 extends BaseExpandableListAdapter {
         holder.nickname.setTag(R.id.child_position, childPosition);
         holder.likeNum.setTag(R.id.group_position, groupPosition);
         holder.likeNum.setTag(R.id.child_position, childPosition);
-        holder.replyView.setTag(R.id.group_position, groupPosition);
-        holder.replyView.setTag(R.id.child_position, childPosition);
+        holder.commentNum.setTag(R.id.group_position, groupPosition);
+        holder.commentNum.setTag(R.id.child_position, childPosition);
         holder.medalView.setTag(R.id.group_position, groupPosition);
         holder.medalView.setTag(R.id.child_position, childPosition);
         holder.bind(newsId, getChild(groupPosition, childPosition), 1000, authorUser, replyUser);

@@ -28,7 +28,7 @@ import com.xb.topnews.adapter.news.ImgBViewHolder;
 import com.xb.topnews.adapter.news.ImgSOneViewHolder;
 import com.xb.topnews.adapter.news.ImgSThreeViewHolder;
 import com.xb.topnews.adapter.news.VideoViewHolder;
-import com.xb.topnews.net.api.StatisticsAPI$ReadSource;
+import com.xb.topnews.net.api.StatisticsAPI;
 import com.xb.topnews.net.bean.History;
 import com.xb.topnews.net.bean.News;
 
@@ -109,7 +109,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             view = CollectionAdapter.createItemWrapperView(parent.getContext(), view);
             holder = new ImgSOneViewHolder(view);
             ((ImgSOneViewHolder) holder).setOnClickListener(mClickListener);
-            ((ImgSOneViewHolder) holder).setReadSource(StatisticsAPI$ReadSource.HISTORY);
+            ((ImgSOneViewHolder) holder).setReadSource(StatisticsAPI.ReadSource.HISTORY);
             ((ImgSOneViewHolder) holder).setFollowSource(NewsConstants.PageSource.HISTORY);
             ((ImgSOneViewHolder) holder).showDismiss = false;
             break;
@@ -119,7 +119,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             view = CollectionAdapter.createItemWrapperView(parent.getContext(), view);
             holder = new ImgSThreeViewHolder(view);
             ((ImgSThreeViewHolder) holder).setOnClickListener(mClickListener);
-            ((ImgSThreeViewHolder) holder).setReadSource(StatisticsAPI$ReadSource.HISTORY);
+            ((ImgSThreeViewHolder) holder).setReadSource(StatisticsAPI.ReadSource.HISTORY);
             ((ImgSThreeViewHolder) holder).setFollowSource(NewsConstants.PageSource.HISTORY);
             ((ImgSThreeViewHolder) holder).showDismiss = false;
             break;
@@ -129,7 +129,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             view = CollectionAdapter.createItemWrapperView(parent.getContext(), view);
             holder = new ImgBViewHolder(view);
             ((ImgBViewHolder) holder).setOnClickListener(mClickListener);
-            ((ImgBViewHolder) holder).setReadSource(StatisticsAPI$ReadSource.HISTORY);
+            ((ImgBViewHolder) holder).setReadSource(StatisticsAPI.ReadSource.HISTORY);
             ((ImgBViewHolder) holder).setFollowSource(NewsConstants.PageSource.HISTORY);
             ((ImgBViewHolder) holder).showDismiss = false;
             break;
@@ -139,7 +139,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             view = CollectionAdapter.createItemWrapperView(parent.getContext(), view);
             holder = new VideoViewHolder(view);
             ((VideoViewHolder) holder).setOnClickListener(mClickListener);
-            ((VideoViewHolder) holder).setReadSource(StatisticsAPI$ReadSource.HISTORY);
+            ((VideoViewHolder) holder).setReadSource(StatisticsAPI.ReadSource.HISTORY);
             ((VideoViewHolder) holder).setFollowSource(NewsConstants.PageSource.HISTORY);
             ((VideoViewHolder) holder).showDismiss = false;
             break;

@@ -57,8 +57,8 @@ import controller.ControllerBuilder;
 import controller.ControllerListener;
 import ad.mediation.SspNativeAd;
 import pipeline.PhoneValidator;
-import request.ImageRequest;
-import request.ImageRequestBuilder;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import resize.ResizeOptions;
 import app.advert.stat.AdvertReadSource;
 import app.advert.stat.ContentType;
@@ -74,6 +74,8 @@ import derson.com.multipletheme.colorUi.widget.ColorTextView;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import indicator.IndicatorAdapter;
 
 public class NewsAdapter<T extends News> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -167,7 +169,7 @@ public class NewsAdapter<T extends News> extends RecyclerView.Adapter<RecyclerVi
                     resizeOptions = new ResizeOptions(width, height);
                 }
             }
-            builder.resizeOptions = resizeOptions;
+            builder.setResizeOptions(resizeOptions);
             ImageRequest request = builder.build();
             // The image is loaded only when loadImage is set or it is already in the disk cache.
             // This lets the no-picture and fast-scroll modes still show images that cost no
@@ -217,7 +219,7 @@ public class NewsAdapter<T extends News> extends RecyclerView.Adapter<RecyclerVi
                     resizeOptions = new ResizeOptions(width, height);
                 }
             }
-            builder.resizeOptions = resizeOptions;
+            builder.setResizeOptions(resizeOptions);
             ImageRequest request = builder.build();
             if (loadImage || PhoneValidator.getImagePipeline().isInDiskCache(request)) {
                 iv.setTag(url);

@@ -7,7 +7,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.calvedor.app.NewsApplication;
 
 import app.media.Dispatcher;
-import util.NetworkUtil;
+import network.NetworkUtil;
 
 import java.util.Calendar;
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.xb.topnews.afevent.GuideFunnelTracker;
 import com.xb.topnews.afevent.GuideStage;
-import com.xb.topnews.net.api.StatisticsAPI$ReadSource;
+import com.xb.topnews.net.api.StatisticsAPI;
 import com.xb.topnews.net.bean.News;
 import com.xb.topnews.net.bean.RemoteConfig;
 import com.xb.topnews.statsevent.NewsImpStat;
@@ -36,7 +36,7 @@ public class NewsImpView extends ImpressionView {
 
     public News news;
     public int position;
-    public StatisticsAPI$ReadSource readSource;
+    public StatisticsAPI.ReadSource readSource;
 
     public NewsImpView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -123,17 +123,17 @@ public class NewsImpView extends ImpressionView {
 
     @Override
     public final void recordStart() {
-        if (StatisticsAPI$ReadSource.LIST == readSource) {
+        if (StatisticsAPI.ReadSource.LIST == readSource) {
             GuideFunnelTracker tracker = GuideFunnelTracker.getInstance();
-            HashMap events = tracker.events;
+            HashMap events = tracker.timestamps;
             boolean hasHomeData = events.containsKey("guide_home_data");
             boolean hasHomeDataImp = events.containsKey("guide_home_data_imp");
             if (hasHomeData && !hasHomeDataImp) {
-                tracker.logEvent("guide_home_data_imp", null);
-                if (GuideStage.PULLED_DATA == tracker.stage) {
+                tracker.reportEvent("guide_home_data_imp", null);
+                if (GuideStage.PULLED_DATA == tracker.currentStage) {
                     // Extra event when the first impression comes while the tracker is still at
                     // the pulled-data stage.
-                    tracker.logEvent("guide_home_data_imp.atonce", null);
+                    tracker.reportEvent("guide_home_data_imp.atonce", null);
                 }
             }
         }

@@ -127,6 +127,13 @@ public abstract class MvpPresenter implements ResponseCallback, PresenterLifecyc
     }
 
     /**
+     * The host screen started: listen for connectivity changes until it stops.
+     */
+    public void onStart() {
+        registerNetworkReceiver();
+    }
+
+    /**
      * Shows retained data only; with null data the view keeps its current state.
      */
     public void initView(MvpLceView lceView) {

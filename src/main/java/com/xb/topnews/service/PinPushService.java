@@ -17,7 +17,7 @@ import android.widget.RemoteViews;
 import com.facebook.appevents.u783_2;
 import com.thtopnews.app.R;
 import com.calvedor.app.NewsApplication;
-import com.calvedor.app.RemoteConfigStore;
+import com.calvedor.app.AppConfigManager;
 import com.xb.topnews.net.bean.NoticMsg;
 import com.xb.topnews.net.bean.RemoteConfig;
 import com.calvedor.views.NotificationActivity;
@@ -30,9 +30,9 @@ import app.image4.DispatchTask;
 
 import app.net.core.PushSender;
 
-import app.components.ActivityRouter;
+import com.calvedor.app.ActivityRouter;
 
-import app.http.HttpClient;
+import http.HttpClient;
 
 public class PinPushService extends Service {
     public static final int NONE = 0;
@@ -85,7 +85,7 @@ public class PinPushService extends Service {
             stopSelf();
             return super.onStartCommand(intent, flags, startId);
         }
-        RemoteConfig remoteConfig = RemoteConfigStore.getInstance(NewsApplication.getInstance()).remoteConfig;
+        RemoteConfig remoteConfig = AppConfigManager.getInstance(NewsApplication.getInstance()).config;
         // The remote config flag must be exactly 1, and a null intent (as after a restart) has
         // nothing to act on, so either case stops the service.
         if (remoteConfig == null || remoteConfig.getPinPush() != 1 || intent == null) {

@@ -11,7 +11,7 @@ import com.xb.topnews.localevent.LocalEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.webview.JsEvent;
+import app.events.JsEvent;
 
 import app.components.WebViewServiceBinder;
 

@@ -2,7 +2,7 @@ package com.xb.topnews.statsevent;
 
 import com.calvedor.app.ArticleCacheUtil;
 
-import analytics.StatEvent;
+import analytics.events.StatEvent;
 
 import app.config.AppSettings;
 

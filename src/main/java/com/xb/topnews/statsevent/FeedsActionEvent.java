@@ -3,7 +3,7 @@ package com.xb.topnews.statsevent;
 import com.google.gson.annotations.SerializedName;
 import com.xb.topnews.net.bean.News;
 
-import analytics.StatEvent;
+import analytics.events.StatEvent;
 
 /**
  * Extends StatEvent directly, so unlike BaseStat subclasses it carries no uid, version, time or

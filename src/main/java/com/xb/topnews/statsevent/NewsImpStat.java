@@ -1,6 +1,6 @@
 package com.xb.topnews.statsevent;
 
-import com.xb.topnews.net.api.StatisticsAPI$ReadSource;
+import com.xb.topnews.net.api.StatisticsAPI;
 import com.xb.topnews.net.bean.News;
 
 import lombok.Data;
@@ -14,7 +14,7 @@ public class NewsImpStat extends BaseStat {
 
     private ImpInfo log;
 
-    public NewsImpStat(int stageInHome,StatisticsAPI$ReadSource readSource, News news, long duration) {
+    public NewsImpStat(int stageInHome,StatisticsAPI.ReadSource readSource, News news, long duration) {
         // The local log shadows the field until it is assigned at the end.
         ImpInfo log = new ImpInfo();
         log.setContentId(news.getContentId());

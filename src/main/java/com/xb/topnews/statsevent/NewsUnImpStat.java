@@ -1,6 +1,6 @@
 package com.xb.topnews.statsevent;
 
-import com.xb.topnews.net.api.StatisticsAPI$ReadSource;
+import com.xb.topnews.net.api.StatisticsAPI;
 import com.xb.topnews.net.bean.News;
 
 import lombok.Data;
@@ -12,7 +12,7 @@ public class NewsUnImpStat extends BaseStat {
 
     private UnImpInfo log;
 
-    public NewsUnImpStat(StatisticsAPI$ReadSource readSource, News news) {
+    public NewsUnImpStat(StatisticsAPI.ReadSource readSource, News news) {
         UnImpInfo log = new UnImpInfo();
         log.setContentId(news.getContentId());
         log.setReadSrc(readSource.paramValue);

@@ -30,7 +30,7 @@ import adloader.AdLoaderFactory;
 import adloader.AllianceAdLoader;
 import viewtype.AdViewType;
 import config.AllianceConfig;
-import stats.StatEvent;
+import analytics.events.StatEvent;
 import stats.StatsReporter;
 
 /**

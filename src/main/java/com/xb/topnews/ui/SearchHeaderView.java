@@ -30,11 +30,11 @@ import app.config.AppSettings;
 import app.widget.SearchClickListener;
 import app.widget.TopGiftCallback;
 
-import net.HttpClient;
+import http.HttpClient;
 
 import app.image.GsonHolder;
 
-import disposable.DisposableGroup;
+import app.disposable.DisposableGroup;
 
 /**
  * Header with a search box, an entry icon and a gift area backed by the treasure query.

@@ -11,14 +11,14 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.thtopnews.app.R;
-import com.xb.topnews.NewsApplication;
+import com.calvedor.app.NewsApplication;
 import com.xb.topnews.net.api.StatisticsAPI;
 import com.xb.topnews.net.bean.Channel;
 import com.xb.topnews.net.bean.News;
 import com.xb.topnews.net.bean.User;
 import com.xb.topnews.share.ShareContent;
 import com.xb.topnews.statsevent.FeedsActionEvent;
-import com.xb.topnews.views.LoginActivity;
+import com.calvedor.views.LoginActivity;
 import com.xb.topnews.widget.FontTextView;
 
 import java.lang.ref.WeakReference;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.thtopnews.app.R;
-import com.xb.topnews.views.article.FullscreenListener;
+import com.xb.topnews.views.article.PlayerEventListener;
 
 /**
  * Video card frame that exposes its container and indicator. Poster and duration views are looked
@@ -20,7 +20,7 @@ public class VideoScreenshotView extends FrameLayout {
     public final FrameLayout videoContainer;
     public final ImageView indicator;
 
-    public void setVideoShareListener(FullscreenListener listener){
+    public void setVideoShareListener(PlayerEventListener listener){
 
     }
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.thtopnews.app.R;
-import com.xb.topnews.NewsApplication;
+import com.calvedor.app.NewsApplication;
 import com.xb.topnews.adapter.ad.BaseListPlayView;
 import com.xb.topnews.net.api.StatisticsAPI;
 import com.xb.topnews.net.bean.News;

@@ -45,7 +45,7 @@ import rxfunc.RxConsumer;
 
 import appsettings.AppSettingsUtils;
 
-import rxpermissions.PermissionResult;
+import app.permission.PermissionResult;
 import rxpermissions.RxPermissions;
 
 import contacts.ContactsAdapter;

@@ -49,14 +49,14 @@ import com.xb.topnews.net.bean.User;
 import com.xb.topnews.share.ShareContent;
 import com.xb.topnews.statsevent.adevent.rewardedvideo.RewardedVideoToShowEvent;
 import com.xb.topnews.ui.adfly.AdflyPopupActivity;
-import com.xb.topnews.views.BaseActivity;
-import com.xb.topnews.views.BaseSwipBackActivity;
-import com.xb.topnews.views.BindFacebookActivity;
-import com.xb.topnews.views.FloatAdWebViewActivity;
-import com.xb.topnews.views.LoginActivity;
-import com.xb.topnews.views.ReceiveRewardActivity;
+import com.calvedor.views.BaseActivity;
+import com.calvedor.views.BaseSwipBackActivity;
+import com.calvedor.views.BindFacebookActivity;
+import com.calvedor.views.FloatAdWebViewActivity;
+import com.calvedor.views.LoginActivity;
+import com.calvedor.views.ReceiveRewardActivity;
 import com.xb.topnews.views.RequestCodeActivity;
-import com.xb.topnews.views.VideoViewActivity;
+import com.calvedor.views.VideoViewActivity;
 import com.xb.topnews.views.account.BindPhoneActivity;
 import com.xb.topnews.views.rewardedvideo.RewardedVideoActivity;
 
@@ -94,7 +94,7 @@ import jsbridge.JsResult;
 import market.StoreLauncher;
 
 import permission.PermissionRequester;
-import permission.PermissionResult;
+import app.permission.PermissionResult;
 
 import preload.UrlPreloader;
 
@@ -1234,7 +1234,7 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
             };
         }
 
-        ShareContent shareActionModel =  new ShareContent(AppApi.ContentType.LINK, title, url, videoSpan);
+        ShareContent shareActionModel =  new ShareContent(app.advert.stat.ContentType.LINK, title, url, videoSpan);
         ShareSession shareSession = new ShareSession(activity);
         ShareTracker shareTracker = new ShareTracker(activity, this, callback, shareTrackingInfo);
         shareSession.setup(mShareCallbackManager, shareTracker);
@@ -1264,7 +1264,7 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
         ShareLauncher shareLauncher = new ShareLauncher(activity, mShareCallbackManager);
         ShareTracker shareTracker = new ShareTracker(activity, this, callback, shareTrackingInfo);
         mShareCallbackManager.setListener(shareTracker);
-        shareLauncher.shareTo(shareChannel, new ShareContent(AppApi.ContentType.LINK, title, url, videoSpan));
+        shareLauncher.shareTo(shareChannel, new ShareContent(app.advert.stat.ContentType.LINK, title, url, videoSpan));
     }
 
     private com.xb.topnews.webview.JsProvider mJsProvider = new com.xb.topnews.webview.JsProvider() {

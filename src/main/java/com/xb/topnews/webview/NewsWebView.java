@@ -34,11 +34,11 @@ import androidx.annotation.Nullable;
 
 import com.google.gson.JsonObject;
 import com.thtopnews.app.R;
-import com.xb.topnews.NewsApplication;
+import com.calvedor.app.NewsApplication;
 import com.xb.topnews.net.api.StatisticsAPI;
 import com.xb.topnews.share.ShareContent;
 import com.xb.topnews.statsevent.adevent.rewardedvideo.RewardedVideoToShowEvent;
-import com.xb.topnews.views.BaseActivity;
+import com.calvedor.views.BaseActivity;
 import com.xb.topnews.views.CallbackActivity;
 import com.xb.topnews.webview.offline.OfflineLoader;
 
@@ -76,7 +76,7 @@ import socialshare.ImageSharer;
 import socialshare.ShareHandler;
 import socialshare.ShareListener;
 
-import toast.ToastUtils;
+import ui.ToastUtils;
 
 import util.ImageFileUtils;
 import util.UrlUtils;

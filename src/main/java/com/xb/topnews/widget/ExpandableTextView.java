@@ -17,7 +17,6 @@ import android.view.MotionEvent;
 import androidx.annotation.Nullable;
 
 import com.thtopnews.app.R;
-import com.xb.topnews.R$styleable;
 
 import app.reward2.LinkSpan;
 
@@ -61,7 +60,7 @@ public class ExpandableTextView extends FontTextView {
     }
 
     private void obtainAttr(Context context, AttributeSet attributeSet) {
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R$com.xb.topnews.widget.ExpandableTextView);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.ExpandableTextView);
         promptText = typedArray.getString(0);
         typedArray.recycle();
     }

@@ -12,7 +12,7 @@ import com.thtopnews.app.R;
 
 import derson.com.multipletheme.colorUi.widget.ColorTextView;
 
-import app.feature.FeatureFlags;
+import config.FeatureFlags;
 
 import app.dispatch5.CallbackDispatcher;
 

@@ -40,13 +40,13 @@ import scheduler.AdVideoPlayerHolder;
 
 import singletons.ExecutorHolder;
 
-import statevent.StatEvent;
+import analytics.events.StatEvent;
 
 import statsdispatch.StatsDispatcher;
 
 import app.rx.subscribe.AdRegistry;
 
-import vast.VastModel;
+import vastmodel.VastModel;
 
 /**
  * Base for the splash ad screens. Subclasses supply the ad view and loading. This class handles

@@ -18,7 +18,7 @@ import app.reward.ImpressionTracker;
 import app.ssp.video.AdCountdownTimer;
 import app.ssp.video.PlayerInfoListener;
 
-import widget.ScrollContainer;
+import app.widget.VideoController;
 
 import app.rx.subscribe.AdRegistry;
 
@@ -28,7 +28,7 @@ import refresh.AutoRefresher;
 
 /**
  * Countdown timer that dispatches on kind; the target's type must match the kind or the casts in
- * onTick and onFinish fail. Kind 6 and any unknown kind reach the ScrollContainer branch on
+ * onTick and onFinish fail. Kind 6 and any unknown kind reach the VideoController branch on
  * finish.
  */
 public final class DispatchCountDownTimer extends CountDownTimer {
@@ -60,7 +60,7 @@ public final class DispatchCountDownTimer extends CountDownTimer {
         this.target = adRegistry;
     }
 
-    public DispatchCountDownTimer(ScrollContainer container) {
+    public DispatchCountDownTimer(VideoController container) {
         super(3000L, 3000L);
         this.kind = 6;
         this.target = container;
@@ -182,7 +182,7 @@ public final class DispatchCountDownTimer extends CountDownTimer {
         switch (this.kind) {
             case 0:
                 final CountDownView countDownView = (CountDownView) this.target;
-                final SplashAdHolder holder = countDownView.splashHolder;
+                final SplashAdHolder holder = countDownView.countDownTimerListener;
                 if (holder != null) {
                     final CallbackDispatcher dispatcher = (CallbackDispatcher) holder;
                     final BaseSplashAdFragment fragment = (BaseSplashAdFragment) dispatcher.target;
@@ -244,7 +244,7 @@ public final class DispatchCountDownTimer extends CountDownTimer {
                 return;
 
             default:
-                ((ScrollContainer) this.target).setTopBottomVisible(false);
+                ((VideoController) this.target).setTopBottomVisible(false);
                 return;
         }
     }

@@ -348,7 +348,7 @@ public class NativeSplashFragment extends BaseSplashAdFragment implements View.O
                     // player is not in a startable state
                 }
             } else {
-                videoView.initMediaPlayer();
+                videoView.prepareMediaPlayer();
                 String url = videoView.videoUrl;
                 if (url != null) {
                     try {

@@ -1,7 +1,7 @@
 package com.xb.topnews.ad.splash;
 
-import adlistener.AdAssetError;
-import adlistener.AdAssetListener;
+import app.adcache.AdAssetError;
+import app.adcache.AdAssetListener;
 import app.ad.asset.AssetListener;
 import ad.mediation.AdvertResponseCallback;
 import ad.mediation.AllianceAd;

@@ -2,7 +2,7 @@ package com.xb.topnews.ad.splash;
 
 import android.view.View;
 
-import vast.VastModel;
+import vastmodel.VastModel;
 
 /**
  * Routes a tap on the VAST video view back to the fragment with the click URL and model it was

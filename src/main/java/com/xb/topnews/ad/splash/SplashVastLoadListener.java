@@ -3,7 +3,7 @@ package com.xb.topnews.ad.splash;
 import com.xb.topnews.ad.ssp.bean.SspAdvert;
 import com.xb.topnews.ad.ssp.bean.asset.AdAsset;
 import com.xb.topnews.ad.ssp.bean.asset.FlowVastVideoAdObject;
-import vast.VastModel;
+import vastmodel.VastModel;
 import ad.vast.VastCallback;
 
 public final class SplashVastLoadListener implements VastCallback {

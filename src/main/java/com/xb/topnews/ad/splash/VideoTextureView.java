@@ -16,6 +16,8 @@ import android.widget.ImageView;
  */
 public final class VideoTextureView extends FrameLayout implements TextureView.SurfaceTextureListener, MediaPlayer.OnPreparedListener {
     public ImageView coverImage;
+    /** The volume button of the video layout; the splash keeps it hidden, the video plays muted. */
+    public ImageView volumeView;
     public TextureView textureView;
     public String videoUrl;
     public int videoWidth;

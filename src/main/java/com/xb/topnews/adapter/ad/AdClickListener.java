@@ -11,7 +11,7 @@ import com.xb.topnews.statsevent.adevent.newsspevent.ClickSspAdStat;
 import com.calvedor.views.CpiActiveManager;
 
 import app.rx.subscribe.AdRegistry;
-import event.StatEvent;
+import analytics.events.StatEvent;
 import stats.StatsDispatcher;
 
 /**

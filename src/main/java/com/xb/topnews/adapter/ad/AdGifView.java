@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.thtopnews.app.R;
-import com.xb.topnews.NewsApplication;
+import com.calvedor.app.NewsApplication;
 import com.xb.topnews.ad.ssp.bean.SspAdvert;
 import com.xb.topnews.ad.ssp.bean.asset.AdAsset;
 

@@ -121,11 +121,11 @@ public class AdGifViewHolder extends BaseAdViewHolder {
          NewsAdapter.setImageUri(this.sdvBPic, cover, isNeg, false, this.imageWidth, layoutParams.height);
       }
 
-      String desc = adObject.getDesc();
-      AdAsset.Social social = adObject.getSocial();
+      AdAsset.Text desc = adObject.getDesc();
+      AdAsset.Text social = adObject.getSocial();
       AdAsset.Sponsor sponsor = adObject.getSponsor();
-      String[] tags = adObject.getTag();
-      String button = adObject.getButton();
+      AdAsset.Tag tags = adObject.getTag();
+      AdAsset.Button button = adObject.getButton();
       this.showAdBottom(news.getContentId(), tags, desc, button, social, sponsor);
       // Autoplay starts the video at once; otherwise the GIF indicator invites a tap.
       if (gif.isAutoplay()) {
@@ -152,7 +152,7 @@ public class AdGifViewHolder extends BaseAdViewHolder {
       gifView.visible = true;
       gifView.listener = new DownloadCallback(gifView, 0);
       gifView.advert = advert;
-      gifView.gifUrl = gif.getUrl();
+      gifView.cacheKey = gif.getUrl();
       View.inflate(gifView.getContext(), R.layout.feeds_ad_video_view, gifView);
       gifView.loadingBar = (ProgressBar) gifView.findViewById(R.id.progress);
       gifView.textureView = (TextureView) gifView.findViewById(com.applovin.sdk.R.id.texture_view);

@@ -96,11 +96,11 @@ public class AdImgBViewHolder extends BaseAdViewHolder {
          setImageUri(this.sdvBPic, advert, imageUrl, isNegative, true, this.imageWidth, lp.height);
       }
 
-      String desc = adObject.getDesc();
-      AdAsset.Social social = adObject.getSocial();
+      AdAsset.Text desc = adObject.getDesc();
+      AdAsset.Text social = adObject.getSocial();
       AdAsset.Sponsor sponsor = adObject.getSponsor();
-      String[] tags = adObject.getTag();
-      String button = adObject.getButton();
+      AdAsset.Tag tags = adObject.getTag();
+      AdAsset.Button button = adObject.getButton();
       this.showAdBottom(news.getContentId(), tags, desc, button, social, sponsor);
    }
 }

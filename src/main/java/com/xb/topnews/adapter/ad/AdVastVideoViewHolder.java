@@ -36,7 +36,7 @@ import ad.vast.VastRequest;
 import ad.vast.VastTracker;
 import vastmodel.VastModel;
 import http.HttpClient;
-import event.StatEvent;
+import analytics.events.StatEvent;
 import stats.StatsDispatcher;
 import executor.ShareExecutor;
 import network.NetworkUtil;
@@ -91,7 +91,7 @@ public class AdVastVideoViewHolder extends BaseAdViewHolder {
         // Tag 0 marks clicks on the picture area; 1 is the content listener and 2 the button
         // listener.
         vPicContainer.setOnClickListener(new AdClickListener(this, 0));
-        mAdView.setOnViewImpListener(new AdImpListener(this));
+        mAdView.setOnViewImpListener(new AdVideoPlaybackListener(this));
     }
 
     public void setVideoList(boolean videoList) {
@@ -172,7 +172,7 @@ public class AdVastVideoViewHolder extends BaseAdViewHolder {
         if (!TextUtils.equals(newsImageUrl, (String) sdvBPic.getTag())) {
             ViewGroup.LayoutParams params = sdvBPic.getLayoutParams();
             NewsAdapter.setImageUri(sdvBPic, newsImageUrl, fromCache, false, mWidth, params.height,
-                    new BaseHolder(this, params));
+                    new AdImageLoadListener(this, params));
         }
         showAdBottom(news.getContentId(), adObject.getTag(), adObject.getDesc(), adObject.getButton(),
                 adObject.getSocial(), adObject.getSponsor());
@@ -215,7 +215,7 @@ public class AdVastVideoViewHolder extends BaseAdViewHolder {
 
         // A fresh callback per call, so the removal loop above only ever has to drop one stale
         // entry.
-        mCallback = new AdVastCallback(this, sspAdvert);
+        mCallback = new AdVastLoadCallback(this, sspAdvert);
         TypedHolder.getInstance().requestVast(vastTag, mCallback);
     }
 
@@ -257,7 +257,7 @@ public class AdVastVideoViewHolder extends BaseAdViewHolder {
         mAdVastVideoEventReport = new VastTracker(String.valueOf(mNews.getContentId()), mVastModel);
         videoView.setmAdVastVideoEventReport(mAdVastVideoEventReport);
 
-        videoView.setmOnVideoPlayEventListener(new AdVideoListener(this));
+        videoView.setmOnVideoPlayEventListener(new VideoProgressReporter(this));
         videoView.setOnPlayFinishLinkListener(getAdContentClickListener());
         FrameLayout.LayoutParams fls = new FrameLayout.LayoutParams(mWidth, mHeight, Gravity.CENTER);
 

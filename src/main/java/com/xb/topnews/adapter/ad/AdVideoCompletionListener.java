@@ -2,8 +2,8 @@ package com.xb.topnews.adapter.ad;
 
 import android.media.MediaPlayer;
 
-import event.AdEventType;
-import tracking.HttpClient;
+import vast.AdEventType;
+import http.HttpClient;
 import ad.vast.VastTracker;
 
 /** Marks playback complete and reports the completion event. */

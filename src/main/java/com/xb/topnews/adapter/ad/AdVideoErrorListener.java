@@ -7,7 +7,7 @@ import com.xb.topnews.analytics.event.AnalyticsAdVastPlayError;
 
 import app.common.AdCacheManager;
 import stats.StatsDispatcher;
-import tracking.HttpClient;
+import http.HttpClient;
 
 import java.io.File;
 

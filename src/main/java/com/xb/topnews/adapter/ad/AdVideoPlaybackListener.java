@@ -7,7 +7,7 @@ import com.xb.topnews.ad.ssp.bean.asset.FlowVastVideoAdObject;
 import app.reward2.ImpListener;
 import tracking.AdVideoViewVastKt;
 import ad.vast.VastTracker;
-import vastmodel.AdEventType;
+import vast.AdEventType;
 
 /**
  * Pauses the video when the ad leaves view and resumes or auto-starts it when it comes back.

@@ -2,8 +2,8 @@ package com.xb.topnews.adapter.ad;
 
 import android.view.View;
 
-import event.AdEventType;
-import tracking.HttpClient;
+import vast.AdEventType;
+import http.HttpClient;
 
 /** Click handler for AdVideoView: relays the finish-link click or replays the video. */
 public final class AdVideoReplayClickListener implements View.OnClickListener {

@@ -26,7 +26,7 @@ import app.ad.asset.AssetLoader;
 import app.common.AdCacheManager;
 import tracking.AdVideoViewVastKt;
 import ad.vast.VastTracker;
-import vastmodel.AdEventType;
+import vast.AdEventType;
 import vastmodel.VastModel;
 
 import java.io.File;

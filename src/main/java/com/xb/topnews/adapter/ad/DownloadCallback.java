@@ -7,7 +7,7 @@ import com.xb.topnews.analytics.event.AnalyticsAdVastDownloadError;
 import app.ad.asset.AssetListener;
 import http.HttpClient;
 import stats.StatsDispatcher;
-import tracking.AdEventType;
+import vast.AdEventType;
 import ad.vast.VastTracker;
 
 import java.io.File;
@@ -72,7 +72,7 @@ public final class DownloadCallback implements AssetListener {
     public final void onFailure() {
         switch (this.kind) {
             case 0:
-                ((GifVideoView) this.owner).loadingView.setVisibility(8);
+                ((GifVideoView) this.owner).loadingBar.setVisibility(8);
                 return;
             case 1:
                 StatsDispatcher.dispatchEvent(new AnalyticsAdVastDownloadError("vast video download failure.", ((AdVideoView) this.owner).playData.getUrl()));
@@ -82,9 +82,9 @@ public final class DownloadCallback implements AssetListener {
                 adVideoView.loadingIndicator.setVisibility(8);
                 // A failed download removes the whole player through the holder, which brings back
                 // the cover and its play indicator.
-                OnAdVideoListener listener = adVideoView.adVideoListener;
+                AdPlaybackMarker listener = adVideoView.adVideoListener;
                 if (listener != null) {
-                    ((AdVideoViewHolder) ((VideoProgressReporter) listener).holder).removeVideoView();
+                    ((AdVideoViewHolder) ((VideoProgressReporter) listener).owner).removeVideoView();
                 }
                 return;
             }

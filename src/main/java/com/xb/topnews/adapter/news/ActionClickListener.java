@@ -27,7 +27,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 NewsVideoView videoView = (NewsVideoView) target;
                 videoView.removeView(videoView.view);
                 videoView.view = null;
-                videoView.startPlay();
+                videoView.loadVideoUrl();
                 SharedPrefsHelper.getInstance(videoView.getContext().getApplicationContext()).context
                         .getSharedPreferences("tempconfig_preferences.xml", 0).edit()
                         .putBoolean("key.play_video_mobile", true).apply();

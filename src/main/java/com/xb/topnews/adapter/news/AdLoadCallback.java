@@ -2,7 +2,7 @@ package com.xb.topnews.adapter.news;
 
 import com.xb.topnews.ad.ssp.bean.AdvertData;
 import com.xb.topnews.ad.ssp.bean.asset.FlowVastVideoAdObject;
-import com.xb.topnews.net.api.StatisticsAPI$ReadSource;
+import com.xb.topnews.net.api.StatisticsAPI;
 import com.xb.topnews.net.bean.Channel;
 import com.xb.topnews.net.bean.News;
 
@@ -15,9 +15,9 @@ public final class AdLoadCallback implements ResponseCallback {
     public final VideoViewHolder holder;
     public final News news;
     public final Channel channel;
-    public final StatisticsAPI$ReadSource readSource;
+    public final StatisticsAPI.ReadSource readSource;
 
-    public AdLoadCallback(VideoViewHolder holder, News news, Channel channel, StatisticsAPI$ReadSource readSource) {
+    public AdLoadCallback(VideoViewHolder holder, News news, Channel channel, StatisticsAPI.ReadSource readSource) {
         this.holder = holder;
         this.news = news;
         this.channel = channel;
@@ -25,7 +25,7 @@ public final class AdLoadCallback implements ResponseCallback {
     }
 
     @Override
-    public void onAdLoaded(Object object) {
+    public void onSuccess(Object object) {
         // Casts assume the loaded object is AdvertData with a FlowVastVideoAdObject; any other
         // type throws ClassCastException.
         AdvertData ad = (AdvertData) object;
@@ -36,7 +36,7 @@ public final class AdLoadCallback implements ResponseCallback {
     }
 
     @Override
-    public void onAdFailed(int error, String msg) {
+    public void onFailure(int error, String msg) {
         // On failure the card is still built, with no trackers.
         holder.addVideoView(news, channel, readSource, "Invalid URL", null);
     }

@@ -11,17 +11,17 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import com.thtopnews.app.R;
-import com.xb.topnews.NewsApplication;
+import com.calvedor.app.NewsApplication;
 import com.xb.topnews.adapter.NewsAdapter;
 import com.xb.topnews.adapter.ad.BaseListPlayView;
 import com.xb.topnews.net.bean.News;
 
 import settings.VideoPlaySettings;
 
-import toast.ToastUtils;
+import ui.ToastUtils;
 
 import util.FormatUtils;
-import util.NetworkUtils;
+import network.NetworkUtils;
 
 /**
  * Base for feed video cells that gate playback on the network type; subclasses only supply

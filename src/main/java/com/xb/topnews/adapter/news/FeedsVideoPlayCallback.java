@@ -2,7 +2,7 @@ package com.xb.topnews.adapter.news;
 
 import android.view.View;
 
-import com.xb.topnews.net.api.StatisticsAPI$ReadSource;
+import com.xb.topnews.net.api.StatisticsAPI;
 import com.xb.topnews.net.bean.Channel;
 import com.xb.topnews.net.bean.News;
 import com.xb.topnews.views.article.LoadMoreListener;
@@ -20,9 +20,9 @@ public final class FeedsVideoPlayCallback implements PlayerEventListener {
     public final FeedsVideoViewHolder holder;
     public final NewsVideoView videoView;
     public final Channel channel;
-    public final StatisticsAPI$ReadSource readSource;
+    public final StatisticsAPI.ReadSource readSource;
 
-    public FeedsVideoPlayCallback(FeedsVideoViewHolder holder, NewsVideoView videoView, News news, Channel channel, StatisticsAPI$ReadSource readSource) {
+    public FeedsVideoPlayCallback(FeedsVideoViewHolder holder, NewsVideoView videoView, News news, Channel channel, StatisticsAPI.ReadSource readSource) {
         this.holder = holder;
         this.videoView = videoView;
         this.news = news;
@@ -98,7 +98,7 @@ public final class FeedsVideoPlayCallback implements PlayerEventListener {
             videoView.getmInstreamAdController().release();
         }
         Channel channel = this.channel;
-        StatisticsAPI$ReadSource readSource = this.readSource;
+        StatisticsAPI.ReadSource readSource = this.readSource;
         this.holder.fetchVideoInstreamAdvert(news, channel, readSource);
     }
 }

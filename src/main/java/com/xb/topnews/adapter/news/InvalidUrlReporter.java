@@ -1,6 +1,6 @@
 package com.xb.topnews.adapter.news;
 
-import com.xb.topnews.net.api.StatisticsAPI$ReadSource;
+import com.xb.topnews.net.api.StatisticsAPI;
 import com.xb.topnews.net.bean.Channel;
 import com.xb.topnews.net.bean.News;
 
@@ -10,10 +10,10 @@ import com.xb.topnews.net.bean.News;
 public final class InvalidUrlReporter implements Runnable {
     public final News news;
     public final Channel channel;
-    public final StatisticsAPI$ReadSource readSource;
+    public final StatisticsAPI.ReadSource readSource;
     public final VideoViewHolder holder;
 
-    public InvalidUrlReporter(VideoViewHolder holder, News news, Channel channel, StatisticsAPI$ReadSource readSource) {
+    public InvalidUrlReporter(VideoViewHolder holder, News news, Channel channel, StatisticsAPI.ReadSource readSource) {
         this.holder = holder;
         this.news = news;
         this.channel = channel;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import com.thtopnews.app.R;
-import com.xb.topnews.NewsApplication;
+import com.calvedor.app.NewsApplication;
 import com.xb.topnews.ad.ssp.bean.AdvertData;
 import com.xb.topnews.net.api.StatisticsAPI;
 import com.xb.topnews.net.bean.Channel;
@@ -35,10 +35,10 @@ import playposition.PlayPositionStore;
 import videostats.PlayReporter;
 import videostats.VideoStats;
 
-import util.NetworkUtils;
+import network.NetworkUtils;
 import util.VideoCacheManager;
 
-import stats.StatEvent;
+import analytics.events.StatEvent;
 import stats.StatsReporter;
 
 /**

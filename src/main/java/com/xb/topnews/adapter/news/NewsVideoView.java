@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.calvedor.app.ArticleCacheUtil;
 import com.xb.topnews.ad.ssp.bean.AdvertData;
-import com.xb.topnews.net.api.StatisticsAPI$ReadSource;
+import com.xb.topnews.net.api.StatisticsAPI;
 import com.xb.topnews.net.bean.Channel;
 import com.xb.topnews.statsevent.VideoPlayStat;
 import com.xb.topnews.views.article.PlayerEventListener;
@@ -38,13 +38,17 @@ public final class NewsVideoView extends AbstractNewsViewHolder {
 
     public long newsId;
     public Channel channel;
-    public StatisticsAPI$ReadSource readSource;
+    public StatisticsAPI.ReadSource readSource;
 
     /**
      * Timestamps in epoch milliseconds; 0 means not started, and the listeners test for greater
      * than 0.
      */
     public long prepareTime;
+    /** When this view first started loading its video; the play stat's page time runs from it. */
+    public long pageStartTime;
+    /** Size in bytes of the video file, as the news gives it. */
+    public long fileSize;
     public long bufferStartTime;
     public long playStartTime;
 
@@ -152,6 +156,9 @@ public final class NewsVideoView extends AbstractNewsViewHolder {
                 videoPlayer.֏();
             }
             prepareTime = System.currentTimeMillis();
+            if (pageStartTime == 0) {
+                pageStartTime = prepareTime;
+            }
             // Keeps an earlier buffering start so repeated loads do not reset the measured wait.
             if (bufferStartTime == 0) {
                 bufferStartTime = System.currentTimeMillis();

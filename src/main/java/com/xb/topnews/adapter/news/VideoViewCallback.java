@@ -3,7 +3,7 @@ package com.xb.topnews.adapter.news;
 import android.graphics.Color;
 import android.view.WindowManager;
 
-import com.xb.topnews.net.api.StatisticsAPI$ReadSource;
+import com.xb.topnews.net.api.StatisticsAPI;
 import com.xb.topnews.net.bean.Channel;
 import com.xb.topnews.net.bean.News;
 
@@ -61,7 +61,7 @@ public final class VideoViewCallback implements OverlayCallback {
         // 视频背景设为透明
         view.videoPlayer.setBackgroundColor(Color.TRANSPARENT);
         Channel channel = view.channel;
-        StatisticsAPI$ReadSource readSource = view.readSource;
+        StatisticsAPI.ReadSource readSource = view.readSource;
         News.ItemType itemType = view.news.getItemType();
         long contentId = view.news.getContentId();
         // 将悬浮窗绑定到当前视频

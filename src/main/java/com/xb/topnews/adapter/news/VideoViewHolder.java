@@ -18,7 +18,7 @@ import com.calvedor.app.ArticleCacheUtil;
 import com.calvedor.app.NewsApplication;
 import com.xb.topnews.ad.ssp.bean.AdvertData;
 import com.xb.topnews.adapter.NewsAdapter;
-import com.xb.topnews.net.api.StatisticsAPI$ReadSource;
+import com.xb.topnews.net.api.StatisticsAPI;
 import com.xb.topnews.net.bean.Channel;
 import com.xb.topnews.net.bean.News;
 import com.xb.topnews.statsevent.ReadInfoStat;
@@ -40,7 +40,7 @@ import ad.mediation.VideoScene;
 import network.NetworkUtil;
 import player.VideoPlayerManager;
 import prefs.SharedPrefsHelper;
-import statevent.StatEvent;
+import analytics.events.StatEvent;
 import stats.StatsDispatcher;
 import news.textspan.SpanHelper;
 import toast.ToastUtil;
@@ -91,25 +91,25 @@ public class VideoViewHolder extends BaseNewsViewHolder {
      * Sets up the in-stream ad only once per shown video: the first tag URL after showVideoView
      * wins, and nothing happens after removeVideoView has released the player.
      */
-    public void addVideoView(News news, Channel channel, StatisticsAPI$ReadSource readSource, String adTagUrl,
+    public void addVideoView(News news, Channel channel, StatisticsAPI.ReadSource readSource, String adTagUrl,
             AdvertData.AdImpTracker[] impTrackers) {
         if (!mReleaseMediaPlayer && mAdTagUrl == null) {
             mAdTagUrl = adTagUrl;
             if (getVideoView() != null) {
                 NewsVideoView videoView = getVideoView();
-                videoView.adTagUrl = mAdTagUrl;
+                videoView.extraUrl = mAdTagUrl;
                 videoView.impTrackers = impTrackers;
                 // The "Invalid URL" value is treated as no ad, just like an empty tag, so no ad
                 // player is created for it.
-                if (!TextUtils.isEmpty(mAdTagUrl) && !videoView.adTagUrl.equals("Invalid URL")) {
+                if (!TextUtils.isEmpty(mAdTagUrl) && !videoView.extraUrl.equals("Invalid URL")) {
                     NiceVideoPlayer videoPlayer = videoView.videoPlayer;
                     videoView.instreamAdController = new ImaAdPlayer(videoView.getContext(), videoPlayer,
                             videoPlayer.getmContainer(), videoView.impTrackers, VideoScene.FEEDSVIDEO);
                     // The ad resumes at the first element of the saved progress for this content
                     // id.
-                    videoView.instreamAdController.resumePosition = ArticleCacheUtil.getVideoProgress(
+                    videoView.instreamAdController.lastPosition = ArticleCacheUtil.getReadPosition(
                             videoView.getContext(), videoView.news.getContentId())[0];
-                    videoView.instreamAdController.requestAds(videoView.adTagUrl);
+                    videoView.instreamAdController.loadAd(videoView.extraUrl);
                 }
             }
         }
@@ -172,7 +172,7 @@ public class VideoViewHolder extends BaseNewsViewHolder {
      * Replaces any current inline player with a new one, wires its listeners and stats, and either
      * starts playback or shows a mobile-data prompt.
      */
-    public void showVideoView(final News news, Channel channel, StatisticsAPI$ReadSource readSource) {
+    public void showVideoView(final News news, Channel channel, StatisticsAPI.ReadSource readSource) {
         // Releasing the old view first keeps the single-player rule and flushes its stats before
         // the new view is added.
         removeVideoView();
@@ -181,16 +181,16 @@ public class VideoViewHolder extends BaseNewsViewHolder {
         Context context = itemView.getContext();
         NewsVideoView videoView = new NewsVideoView(context);
         videoView.news = news;
-        videoView.logTag = NewsVideoView.class.getSimpleName();
-        PreviewFadeInListener preparedListener = videoView.preparedListener = new PreviewFadeInListener(videoView);
-        VideoCompletionListener completionListener = videoView.completionListener = new VideoCompletionListener(videoView);
-        VideoErrorListener errorListener = videoView.errorListener = new VideoErrorListener(videoView);
-        VideoInfoListener infoListener = videoView.infoListener = new VideoInfoListener(videoView);
-        VideoStateCallback videoCallback = videoView.videoCallback = new VideoStateCallback(videoView);
+        videoView.tag = NewsVideoView.class.getSimpleName();
+        PreviewFadeInListener preparedListener = videoView.statusListener = new PreviewFadeInListener(videoView);
+        PlayCompletionListener completionListener = videoView.completionListener = new PlayCompletionListener(videoView);
+        PlayErrorListener errorListener = videoView.errorListener = new PlayErrorListener(videoView);
+        PlayInfoListener infoListener = videoView.infoListener = new PlayInfoListener(videoView);
+        VideoViewCallback videoCallback = videoView.viewCallback = new VideoViewCallback(videoView);
         videoView.channel = channel;
         videoView.readSource = readSource;
         if (news != null) {
-            videoView.contentId = news.getContentId();
+            videoView.newsId = news.getContentId();
         }
         // news is dereferenced here even though it is null-checked just above, so callers must
         // pass a non-null news.
@@ -204,7 +204,7 @@ public class VideoViewHolder extends BaseNewsViewHolder {
         videoView.videoPlayer.setContext(videoView.getContext());
         videoView.addView(videoView.videoPlayer, new FrameLayout.LayoutParams(-1, -1));
         videoView.videoPlayer.setPlayerType(222);
-        videoView.setController(new ListVideoController(videoView, videoView.getContext()));
+        videoView.setController(new PlayProgressController(videoView, videoView.getContext()));
         videoView.videoPlayer.setBackgroundColor(0);
         videoView.videoPlayer.continueFromLastPosition = false;
         videoView.coverImage = (ImageView) videoView.findViewById(R.id.iv_preview);
@@ -228,10 +228,10 @@ public class VideoViewHolder extends BaseNewsViewHolder {
             // Playback starts on Wi-Fi at once; on mobile data it starts only after the user has
             // agreed once, and that agreement is stored by the prompt button.
             if (NetworkUtil.isWifiConnected(videoView.getContext())) {
-                videoView.startPlay();
+                videoView.loadVideoUrl();
             } else if (SharedPrefsHelper.getInstance(NewsApplication.getInstance()).context
                     .getSharedPreferences("tempconfig_preferences.xml", 0).getBoolean("key.play_video_mobile", false)) {
-                videoView.startPlay();
+                videoView.loadVideoUrl();
                 String message;
                 if (news.getVideoDesc().getFileSize() > 0) {
                     String fileSize = FileSizeFormatter.format(news.getVideoDesc().getFileSize());
@@ -301,7 +301,7 @@ public class VideoViewHolder extends BaseNewsViewHolder {
                 NiceVideoPlayer videoPlayer = videoView.videoPlayer;
                 if (videoPlayer != null) {
                     videoPlayer.pause();
-                    videoView.onPlayPaused();
+                    videoView.reportPlayPosition();
                     FloatVideoManager.reset();
                 }
                 break;
@@ -321,7 +321,7 @@ public class VideoViewHolder extends BaseNewsViewHolder {
                 NewsVideoView videoView = (NewsVideoView) child;
                 NiceVideoPlayer videoPlayer = videoView.videoPlayer;
                 if (videoPlayer == null || !videoPlayer.isFullScreen()) {
-                    videoView.onPlayPaused();
+                    videoView.reportPlayPosition();
                     long playTime = 0;
                     VideoPlayStat playStat = null;
                     if (videoView.playInfo != null) {
@@ -339,10 +339,10 @@ public class VideoViewHolder extends BaseNewsViewHolder {
                     ReadInfoStat.ReadInfo readInfo = new ReadInfoStat.ReadInfo();
                     readInfo.network = NetworkUtil.getNetworkType(NewsApplication.getInstance());
                     readInfo.contentType = ReadInfoStat.ContentType.VIDEO.paramValue;
-                    StatisticsAPI$ReadSource readSource = videoView.readSource;
+                    StatisticsAPI.ReadSource readSource = videoView.readSource;
                     readInfo.readSrc = readSource == null ? 0 : readSource.paramValue;
                     readInfo.duration = playTime;
-                    long contentId = videoView.contentId;
+                    long contentId = videoView.newsId;
                     readInfo.contentId = contentId;
                     News news = videoView.news;
                     readInfo.sessionId = news == null ? "" : news.getSessionId();
@@ -435,11 +435,11 @@ public class VideoViewHolder extends BaseNewsViewHolder {
      * Starts the ad fetch together with a 5 s timeout task; both hold this holder, news, channel
      * and read source.
      */
-    public void fetchVideoInstreamAdvert(final News news, final Channel channel, final StatisticsAPI$ReadSource readSource) {
+    public void fetchVideoInstreamAdvert(final News news, final Channel channel, final StatisticsAPI.ReadSource readSource) {
         Handler handler = new Handler();
-        handler.postDelayed(new AdTagTimeoutRunnable(this, news, channel, readSource), 5000);
+        handler.postDelayed(new InvalidUrlReporter(this, news, channel, readSource), 5000);
 
         AdvertApi.loadInstreamAdvert(news.getContentId(), VideoSource.FEEDS_VIDEO,
-                new InstreamAdvertCallback(this, news, channel, readSource));
+                new AdLoadCallback(this, news, channel, readSource));
     }
 }

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.thtopnews.app.R;
-import com.xb.topnews.views.BaseActivity;
+import com.calvedor.views.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.xb.topnews.views.BaseFragment;
+import com.calvedor.views.BaseFragment;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;

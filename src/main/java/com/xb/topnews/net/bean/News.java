@@ -162,7 +162,7 @@ public class News implements Parcelable {
     private String uniqueId;
 
     @Generated
-    public boolean canEqual(Object other) {
+    protected boolean canEqual(Object other) {
         return other instanceof News;
     }
 

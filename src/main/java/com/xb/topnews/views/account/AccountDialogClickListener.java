@@ -16,8 +16,8 @@ import java.lang.ref.WeakReference;
 import app.check.ChannelDialogClickListener;
 import app.http.ActivityHolder;
 import share.ShareExecutor;
-import track.ClickEvent;
-import track.ClickTracker;
+import jsbridge.ClickEvent;
+import jsbridge.ClickTracker;
 
 /**
  * One dialog listener shared by many screens. The action decides the target's type, and a mismatch

@@ -29,10 +29,10 @@ import com.xb.topnews.net.bean.RemoteConfig;
 import com.calvedor.views.BaseFragment;
 import com.xb.topnews.widget.VerifyCodeButton;
 
-import account.LoginPlatform;
+import app.account.LoginPlatform;
 import app.account.UserApi;
 import callback.CallbackDispatcher;
-import net.HttpClient;
+import http.HttpClient;
 import api.params.AdRequestParams;
 import app.net.callback.JsonResultParser;
 import app.net.task.RequestCall;

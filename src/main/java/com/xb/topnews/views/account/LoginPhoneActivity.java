@@ -33,12 +33,12 @@ import com.xb.topnews.widget.VerifyCodeButton;
 import com.xb.usermanager.bean.LoginBean;
 
 import app.account.AccountRequestCallback;
-import account.LoginPlatform;
+import app.account.LoginPlatform;
 import app.account.UserApi;
 import app.dispatch5.ActivityRegistry;
 import event.LoginStateEvent;
 import app.ui.MultiTargetHandler;
-import net.HttpClient;
+import http.HttpClient;
 import api.params.AdRequestParams;
 import app.net.callback.JsonResultParser;
 import app.net.task.RequestCall;

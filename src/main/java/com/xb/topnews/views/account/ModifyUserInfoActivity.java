@@ -19,7 +19,7 @@ import com.xb.topnews.views.account.mvvm.UserInfoViewModel;
 import app.ads.MultiTypeCallback;
 import app.config.AppSettings;
 import reactive.Disposable;
-import toast.ToastUtils;
+import ui.ToastUtils;
 import userinfo.UserInfoHolder;
 
 /**

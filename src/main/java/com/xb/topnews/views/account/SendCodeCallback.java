@@ -8,7 +8,7 @@ import com.thtopnews.app.R;
 import com.xb.usermanager.bean.EmptyResult;
 
 import api.ApiCallback;
-import utils.ToastUtils;
+import ui.ToastUtils;
 
 /**
  * 发送验证码的结果监听器

@@ -24,7 +24,7 @@ import com.calvedor.views.BaseActivity;
 
 import app.account.UserApi;
 import app.dispatch5.CallbackDispatcher;
-import toast.ToastUtils;
+import ui.ToastUtils;
 import validation.PhoneValidator;
 
 /**
@@ -104,7 +104,7 @@ public class TelegramLoginGuideActivity extends BaseActivity implements View.OnC
         contentTv.setText(getResources().getString(R.string.telegram_get_success));
         smsView.setText(getResources().getString(R.string.telegram_to_telegram));
         telegramView.setText(R.string.telegram_to_input);
-        closeImg.setOnClickListener(new DismissDialogListener(dialog, 1));
+        closeImg.setOnClickListener(new DialogDismissListener(dialog, 1));
         telegramView.setOnClickListener(new TelegramLoginGuideClickListener(this, dialog, 0));
         smsView.setOnClickListener(new TelegramLoginGuideClickListener(this, dialog, 1));
         Window win = dialog.getWindow();

@@ -35,7 +35,7 @@ import http.HttpClient;
 import api.params.AdRequestParams;
 import app.net.callback.JsonResultParser;
 import app.net.task.RequestCall;
-import toast.ToastUtils;
+import ui.ToastUtils;
 import unnamed.LoginSendCodeCallback;
 
 /**

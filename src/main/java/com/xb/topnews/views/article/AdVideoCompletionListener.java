@@ -2,7 +2,7 @@ package com.xb.topnews.views.article;
 
 import com.xb.topnews.ad.ssp.bean.AdVideoPlayData;
 
-import net.HttpClient;
+import http.HttpClient;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import vast.AdEventType;
 import ad.vast.VastTracker;

@@ -1,8 +1,8 @@
 package com.xb.topnews.views.article;
 
-import net.HttpClient;
+import http.HttpClient;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
-import vast.VastModel;
+import vastmodel.VastModel;
 
 /**
  * On a player error, fires the VAST Error tracking URLs if a model is loaded.

@@ -2,7 +2,7 @@ package com.xb.topnews.views.article;
 
 import android.graphics.Color;
 
-import net.HttpClient;
+import http.HttpClient;
 import ui.FullscreenStateListener;
 import vast.AdEventType;
 import app.widget.NewsCardListener;

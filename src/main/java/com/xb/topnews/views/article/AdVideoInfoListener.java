@@ -1,9 +1,9 @@
 package com.xb.topnews.views.article;
 
-import net.HttpClient;
+import http.HttpClient;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import vast.AdEventType;
-import vast.VastModel;
+import vastmodel.VastModel;
 import ad.vast.VastTracker;
 
 /**

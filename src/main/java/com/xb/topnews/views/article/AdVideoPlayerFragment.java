@@ -22,9 +22,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import ad.vast.VastTracker;
-import model.VastModel;
-import model.AdEventType;
-import net.HttpClient;
+import vastmodel.VastModel;
+import vast.AdEventType;
+import http.HttpClient;
 import app.image.CommonUtils;
 import bitmap.BitmapFileUtils;
 import app.ui.MultiTargetHandler;

@@ -17,7 +17,7 @@ import app.ad.asset.AssetLoader;
 import app.browser.CustomTabsController;
 import app.image.ResponseCallback;
 import flags.FeatureFlags;
-import statevent.StatEvent;
+import analytics.events.StatEvent;
 import stats.StatsDispatcher;
 
 public final class AdvertLoadCallback implements ResponseCallback {
@@ -28,7 +28,7 @@ public final class AdvertLoadCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onSuccess(Object obj) {
         AdvertData advertData = (AdvertData) obj;
         // The ad is ignored if its structure is invalid or the activity is already destroyed.
         if (advertData.isStructAvalid() && !this.activity.mDestoryed) {

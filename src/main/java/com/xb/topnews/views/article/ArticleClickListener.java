@@ -5,7 +5,7 @@ import android.view.View;
 
 import core.EventLogger;
 
-import com.calvedor.app.LinkHandler;
+import com.calvedor.app.AdEventHelper;
 import com.xb.topnews.localevent.NewsDetailEntryLocalEvent;
 
 /**
@@ -28,7 +28,7 @@ public final class ArticleClickListener implements View.OnClickListener {
                 if (entryEvent != null) {
                     String link = entryEvent.getLink();
                     if (!TextUtils.isEmpty(link)) {
-                        LinkHandler.handleLink(null, null, link, false);
+                        AdEventHelper.openUrl(null, null, link, false);
                         EventLogger.logEvent("news_detail_activity_entry_click");
                     }
                 }

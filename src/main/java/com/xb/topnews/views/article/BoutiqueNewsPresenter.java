@@ -8,7 +8,7 @@ import com.xb.topnews.net.bean.User;
 
 import app.image.GsonHolder;
 import listing.ListPresenter;
-import net.HttpClient;
+import http.HttpClient;
 import app.image4.DispatchTask;
 
 /**

@@ -36,7 +36,7 @@ public final class CommentChildClickListener implements ExpandableListView.OnChi
             ToastUtils.showErrorToast(a.getApplicationContext(), R.string.comment_already_deleted);
             return true;
         }
-        Intent intent = CommentEditorActivity.createIntent(a,
+        Intent intent = CommentEditorActivity.newIntent(a,
                 ContentType.ARTICLE, 0, a.mContentId, null, comment.getId());
         // The hint names the author being answered, and only when the comment has a user.
         if (comment.getUser() != null) {

@@ -37,7 +37,7 @@ public final class CommentGroupClickListener implements ExpandableListView.OnGro
             ToastUtils.showErrorToast(a.getApplicationContext(), R.string.comment_already_deleted);
             return true;
         }
-        Intent intent = CommentEditorActivity.createIntent(a,
+        Intent intent = CommentEditorActivity.newIntent(a,
                 ContentType.ARTICLE, 0, a.mContentId, null, comment.getId());
         if (comment.getUser() != null) {
             intent.putExtra("extra.hint",

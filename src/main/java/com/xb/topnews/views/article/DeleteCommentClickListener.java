@@ -8,7 +8,7 @@ import com.xb.topnews.views.shortvideo.CommentPopupWindow;
 
 import app.advert.stat.CommentApi;
 import app.advert.stat.ContentType;
-import presenter.CommentPresenter;
+import app.comment.BaseListPresenter;
 
 /**
  * Positive-button handler for the delete confirmation. The type field decides how target is cast,
@@ -40,7 +40,7 @@ public final class DeleteCommentClickListener implements DialogInterface.OnClick
                 return;
             }
             default: {
-                CommentPresenter presenter = (CommentPresenter) ((CommentListActivity) target).presenter;
+                BaseListPresenter presenter = (BaseListPresenter) ((CommentListActivity) target).presenter;
                 CommentApi.deleteComment(commentId, new DeleteCommentCallback(presenter, commentId, 4));
                 return;
             }

@@ -14,9 +14,9 @@ import com.xb.topnews.statsevent.ReadDetailStat;
 
 import app.dispatch5.ActivityRegistry;
 import app.image.CommonUtils;
-import event.JsEvent;
+import app.events.JsEvent;
 import app.media.Dispatcher;
-import statevent.StatEvent;
+import analytics.events.StatEvent;
 import stats.StatsDispatcher;
 import app.webview.NewsDetailHolder;
 

@@ -9,7 +9,7 @@ import com.xb.topnews.net.bean.User;
 
 import app.ads.AdHelper;
 import config.AdConfigManager;
-import core.ResponseParser;
+import api.ResponseParser;
 import http.HttpClient;
 import request.RequestBuilder;
 

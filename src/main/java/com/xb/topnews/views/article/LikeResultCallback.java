@@ -25,7 +25,7 @@ public final class LikeResultCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onLikeResult(int errorNo, String errorTip) {
+    public final void onFailure(int errorNo, String errorTip) {
         final BoutiqueNewsActivity h = activity;
         // A destroyed activity skips everything, including the state update.
         if (h.mDestoryed) {
@@ -48,7 +48,7 @@ public final class LikeResultCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onLikeSuccess(Object obj) {
+    public final void onSuccess(Object obj) {
         // The returned count is read but not applied.
         Integer likeNum = (Integer) obj;
     }

@@ -14,8 +14,7 @@ public final class NewsDetailClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Other values of type hand the current news to DataCenter before calling the superclass
-        // back handler through access$1901.
+        // Other values of type hand the current news to DataCenter and then go back.
         switch (this.type) {
             case 0: {
                 NewsDetailActivity activity = this.activity;
@@ -33,7 +32,7 @@ public final class NewsDetailClickListener implements View.OnClickListener {
                 if (activity.mNews != null) {
                     DataCenter.getInstance().setCurrentNews(activity.mNews);
                 }
-                NewsDetailActivity.access$1901(activity);
+                activity.onBackPressed();
                 return;
             }
         }

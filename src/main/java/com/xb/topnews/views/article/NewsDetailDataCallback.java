@@ -17,13 +17,13 @@ import java.util.Objects;
 import account.AccountHelper;
 import app.advert.stat.CommentApi;
 import app.image.ResponseCallback;
-import channel.ChannelSubscriber;
+import rx.internal.ChannelSubscriber;
 import functions.CompletionAction;
 import app.reward2.LoadCallback;
 import reactive.RxDefaults;
 import scheduler.MainScheduler;
 import ui.ToastUtils;
-import upload.AvatarUploadChain;
+import reactive.AvatarUploadChain;
 import app.webview.BridgeHost;
 import app.webview.BridgeTarget;
 import app.webview.NativeAdHolder;
@@ -155,8 +155,8 @@ public final class NewsDetailDataCallback implements ListTouchTarget, CommentAct
                         Comment[] comments = commentWrapper.getComments();
                         AvatarUploadChain avatarUploadChain = (comments == null ? AvatarUploadChain.fromArray(new Comment[0]) : AvatarUploadChain.fromArray(comments))
                                 .observeOn(MainScheduler.getInstance());
-                        CommentsConsumer onNext = new CommentsConsumer(this, commentWrapper, firstPage, 0);
-                        CommentsConsumer onFailure = new CommentsConsumer(this, commentWrapper, firstPage, 1);
+                        CommentsResultCallback onNext = new CommentsResultCallback(this, commentWrapper, firstPage, 0);
+                        CommentsResultCallback onFailure = new CommentsResultCallback(this, commentWrapper, firstPage, 1);
                         CompletionAction onComplete = RxDefaults.emptyAction;
                         ChannelSubscriber channelSubscriber = new ChannelSubscriber(onNext, onFailure, onComplete);
                         avatarUploadChain.subscribe(channelSubscriber);

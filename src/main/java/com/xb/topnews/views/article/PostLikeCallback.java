@@ -6,7 +6,7 @@ import com.xb.topnews.net.bean.News;
 import com.calvedor.views.LoginActivity;
 
 import app.image.ResponseCallback;
-import toast.ToastUtils;
+import ui.ToastUtils;
 
 /**
  * Handles the result of a like/unlike request; the constructor takes the liked flag and count to

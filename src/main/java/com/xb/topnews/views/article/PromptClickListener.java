@@ -3,7 +3,7 @@ package com.xb.topnews.views.article;
 import android.view.View;
 
 import app.image.CommonUtils;
-import connectivity.NetworkUtil;
+import network.NetworkUtil;
 
 public final class PromptClickListener implements View.OnClickListener {
     public final int action;

@@ -36,8 +36,8 @@ import app.share.ShareDispatcher;
 import app.widget.NoInterestDialog;
 import app.advert.stat.AdvertReadSource;
 import app.advert.stat.CommentApi;
-import sharecallback.FacebookShareCallbackManager;
-import event.StatEvent;
+import app.callback.FacebookShareCallbackManager;
+import analytics.events.StatEvent;
 import stats.StatsDispatcher;
 
 import derson.com.multipletheme.colorUi.widget.ColorRecyclerView;

@@ -17,7 +17,7 @@ public final class VideoAdLoadCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onAdLoaded(Object o) {
+    public final void onSuccess(Object o) {
         AdvertData advertData = (AdvertData) o;
         FlowVastVideoAdObject vastAd = (FlowVastVideoAdObject) advertData.getAdObject();
         // Impression trackers are stored before playback starts.

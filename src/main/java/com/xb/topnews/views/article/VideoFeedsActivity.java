@@ -76,11 +76,11 @@ import java.util.Map;
 import java.util.Set;
 
 import ads.AdHelper;
-import adtrack.AdClickTracker;
+import app.adcache.AdClickTracker;
 import cache.CacheFileNames;
 import app.net.task.RequestCall;
 import app.dispatch5.ActivityRegistry;
-import fbshare.FacebookShareCallbackManager;
+import app.callback.FacebookShareCallbackManager;
 import http.HttpClient;
 import imageload.ImageLoadController;
 import app.ui.MultiTargetHandler;

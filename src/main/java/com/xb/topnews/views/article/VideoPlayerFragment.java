@@ -37,9 +37,9 @@ import app.image.CommonUtils;
 import ad.mediation.ImaAdPlayer;
 import ad.mediation.VideoScene;
 import app.ui.MultiTargetHandler;
-import netutil.NetworkUtil;
+import network.NetworkUtil;
 import screenutil.BitmapFileUtils;
-import statevent.StatEvent;
+import analytics.events.StatEvent;
 import stats.StatsDispatcher;
 import app.common.VideoCacheManager;
 
@@ -90,8 +90,8 @@ public class VideoPlayerFragment extends Fragment {
     final void fetchInstreamAdvert() {
         mAdTagUrl = null;
         Handler handler = new Handler();
-        handler.postDelayed(new DelayedAdTask(this, 0), 5000L);
-        AdvertApi.loadInstreamAdvert(mContentId, VideoSource.ARTICLE_VIDEO, new AdvertCallback(this));
+        handler.postDelayed(new VideoPlayerTask(this, 0), 5000L);
+        AdvertApi.loadInstreamAdvert(mContentId, VideoSource.ARTICLE_VIDEO, new VideoAdLoadCallback(this));
     }
 
     /**
@@ -236,7 +236,7 @@ public class VideoPlayerFragment extends Fragment {
     }
 
     private void setVideoAreaSize() {
-        mVideoPlayer.post(new DelayedAdTask(this, 1));
+        mVideoPlayer.post(new VideoPlayerTask(this, 1));
     }
 
 
@@ -290,12 +290,12 @@ public class VideoPlayerFragment extends Fragment {
     // impression trackers of the in-stream ad
     AdvertData.AdImpTracker[] InstreamImptrackers;
 
-    FullscreenListener mOnFullscreenListener;
+    PlayerEventListener mOnFullscreenListener;
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        mOnFullscreenListener = (FullscreenListener)activity;
+        mOnFullscreenListener = (PlayerEventListener) activity;
     }
 
     @Override
@@ -461,7 +461,7 @@ public class VideoPlayerFragment extends Fragment {
         mCompanionViewGroup = (ViewGroup) view.findViewById(R.id.companion_ad_container);
 
         mVideoPlayer.setPlayerType(222);
-        VideoPlayerController controller = new VideoPlayerController(this, getContext());
+        VideoPlayerStatListener controller = new VideoPlayerStatListener(this, getContext());
         mVideoPlayer.setController(controller);
         mVideoPlayer.ފ = false;
         controller.inDetailPage = true;
@@ -474,11 +474,11 @@ public class VideoPlayerFragment extends Fragment {
             controller.setLinkVisibility(View.GONE);
             controller.setShareVisibility(View.VISIBLE);
         }
-        controller.setOnPlayerControllerListener(new PlayerControllerListener(this));
+        controller.setOnPlayerControllerListener(new VideoControllerListener(this));
         mVideoPlayer.setOnCompletionListener(new VideoCompletionListener(this));
         mVideoPlayer.setOnErrorListener(new VideoErrorListener(this));
         mVideoPlayer.setOnInfoListener(new VideoInfoListener(this));
-        mVideoPlayer.setVideoCallback(new VideoCallbackListener(this));
+        mVideoPlayer.setVideoCallback(new VideoPlayerListener(this));
 
         mVideoPlayLogInfo = new VideoPlayStat.VideoPlayInfo(mContentId, News.VideoDesc.VideoSource.XB, mLink, null == mNews ? null : mNews.getSessionId(), null == mReadSource ? 0 : mReadSource.paramValue);
         mVideoPlayLogInfo.network = NetworkUtil.getNetworkType(NewsApplication.getInstance());

@@ -21,8 +21,8 @@ public final class VideoShareCallback extends ShareStatReporter {
     }
 
     @Override
-    public void onSuccess3(ShareDestination destination, ShareContent content) {
-        super.onSuccess3(destination, content);
+    public void onSuccess(ShareDestination destination, ShareContent content) {
+        super.onSuccess(destination, content);
         // The count goes up by one on the client without waiting for the server, and the row is
         // redrawn.
         news.setShareNum(news.getShareNum() + 1);

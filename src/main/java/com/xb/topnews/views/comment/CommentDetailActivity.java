@@ -23,7 +23,7 @@ import com.thtopnews.app.R;
 import com.calvedor.app.AdEventHelper;
 import com.calvedor.app.DataCenter;
 import com.calvedor.app.NewsApplication;
-import com.calvedor.app.RemoteConfigStore;
+import com.calvedor.app.AppConfigManager;
 import com.xb.topnews.adapter.CommentExpandableAdapter2;
 import com.xb.topnews.adapter.CommentLongClickListener;
 import com.xb.topnews.adapter.CommentViewHolder;
@@ -78,7 +78,7 @@ import uabd.ReportClickListener;
 import image.ControllerBuilder;
 import image.PhoneValidator;
 
-import toast.ToastUtils;
+import ui.ToastUtils;
 
 /**
  * Screen for one comment and its replies: the comment is shown in a list header, replies are
@@ -300,7 +300,7 @@ public class CommentDetailActivity extends TranslateSwipBackActivity implements 
             // 1000 is passed to bind as a fixed argument. The reply bar is hidden because the
             // header comment is the one being replied to.
             mCommentViewHolder.bind(replyId, mComment, 1000, mArticleUser, null);
-            mCommentViewHolder.replyBar.setVisibility(View.GONE);
+            mCommentViewHolder.loadMore.setVisibility(View.GONE);
             mCommentViewHolder.commentNum.setText(R.string.comment_action_report);
             mCommentViewHolder.commentNum.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
@@ -308,7 +308,7 @@ public class CommentDetailActivity extends TranslateSwipBackActivity implements 
             // A comment with no replies opens the editor right away, so the user can write the
             // first reply.
             if (mComment.getReplyNum() == 0) {
-                startActivityForResult(CommentEditorActivity.createIntent(this, mContentType, 0, mContentId, null,
+                startActivityForResult(CommentEditorActivity.newIntent(this, mContentType, 0, mContentId, null,
                         mCommentId), RQ_COMMENT_EDITOR);
             }
 
@@ -460,7 +460,7 @@ public class CommentDetailActivity extends TranslateSwipBackActivity implements 
                 break;
 
             case R.id.tv_comment_editor:
-                startActivityForResult(CommentEditorActivity.createIntent(this, mContentType, 0, mContentId, null,
+                startActivityForResult(CommentEditorActivity.newIntent(this, mContentType, 0, mContentId, null,
                         mCommentId), RQ_COMMENT_EDITOR);
                 overridePendingTransition(0, 0);
                 break;
@@ -623,7 +623,7 @@ public class CommentDetailActivity extends TranslateSwipBackActivity implements 
             // The badge comes from the first remote-config verify type whose type matches the
             // user's. With no config, or no match, the badge view is hidden.
             int verifyType = user.getVerifyType();
-            RemoteConfig remoteConfig = RemoteConfigStore.getInstance(NewsApplication.getInstance()).config;
+            RemoteConfig remoteConfig = AppConfigManager.getInstance(NewsApplication.getInstance()).config;
             RemoteConfig.UserVerifyTypeConfig.UserVerifyType type = null;
             if (remoteConfig != null && remoteConfig.getUserVerifyTypeConfig() != null && remoteConfig.getUserVerifyTypeConfig().getVerifyTypes() != null) {
                 for (RemoteConfig.UserVerifyTypeConfig.UserVerifyType verifyType1 : remoteConfig.getUserVerifyTypeConfig().getVerifyTypes()) {

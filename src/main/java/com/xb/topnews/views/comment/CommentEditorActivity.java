@@ -37,7 +37,7 @@ import app.comment.CommentSecurityChecker;
 import app.comment.IllegalCommentDialog;
 import draft.CommentDraftStore;
 import app.dispatch3.DispatchTask;
-import util.ToastUtils;
+import ui.ToastUtils;
 
 /**
  * Full-screen comment editor for an article (contentId/docId) or, when commentId is above 0, a

@@ -43,7 +43,7 @@ import app.comment.IllegalCommentDialog;
 import app.comment.WindowSizeOnShowListener;
 import draft.CommentDraftStore;
 import app.ui.MultiTargetHandler;
-import util.ToastUtils;
+import ui.ToastUtils;
 
 /**
  * Bottom-gravity dialog version of the comment editor with the same draft, length and rate checks;

@@ -39,7 +39,7 @@ public final class CommentChildClickListener implements ExpandableListView.OnChi
                     if (child.isDeleted()) {
                         ToastUtils.show(communityDetailsActivity.getApplicationContext(), R.string.comment_already_deleted);
                     } else {
-                        Intent createIntent = CommentEditorActivity.createIntent(communityDetailsActivity, ContentType.ARTICLE, 0, communityDetailsActivity.mNews.getContentId(), null, child.getId());
+                        Intent createIntent = CommentEditorActivity.newIntent(communityDetailsActivity, ContentType.ARTICLE, 0, communityDetailsActivity.mNews.getContentId(), null, child.getId());
                         if (child.getUser() != null) {
                             createIntent.putExtra("extra.hint", communityDetailsActivity.getString(R.string.comment_editor_user_hint, new Object[]{child.getUser().getNickname()}));
                         }
@@ -55,7 +55,7 @@ public final class CommentChildClickListener implements ExpandableListView.OnChi
                 // Unlike the other variants, deleted replies are not blocked here.
                 if (child2 != null) {
                     CommentDetailActivity commentDetailActivity2 = (CommentDetailActivity) obj;
-                    Intent createIntent2 = CommentEditorActivity.createIntent(commentDetailActivity2, commentDetailActivity2.mContentType, 0, commentDetailActivity.mContentId, null, child2.getId());
+                    Intent createIntent2 = CommentEditorActivity.newIntent(commentDetailActivity2, commentDetailActivity2.mContentType, 0, commentDetailActivity.mContentId, null, child2.getId());
                     if (child2.getUser() != null) {
                         createIntent2.putExtra("extra.hint", commentDetailActivity.getString(R.string.comment_editor_user_hint, new Object[]{child2.getUser().getNickname()}));
                     }
@@ -72,7 +72,7 @@ public final class CommentChildClickListener implements ExpandableListView.OnChi
                     if (child3.isDeleted()) {
                         ToastUtils.show(commentListActivity.getApplicationContext(), R.string.comment_already_deleted);
                     } else {
-                        Intent createIntent3 = CommentEditorActivity.createIntent(commentListActivity, ContentType.ARTICLE, 0, commentListActivity.mContentId, null, child3.getId());
+                        Intent createIntent3 = CommentEditorActivity.newIntent(commentListActivity, ContentType.ARTICLE, 0, commentListActivity.mContentId, null, child3.getId());
                         if (child3.getUser() != null) {
                             createIntent3.putExtra("extra.hint", commentListActivity.getString(R.string.comment_editor_user_hint, new Object[]{child3.getUser().getNickname()}));
                         }

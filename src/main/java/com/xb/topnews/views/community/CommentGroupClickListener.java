@@ -40,7 +40,7 @@ public final class CommentGroupClickListener implements ExpandableListView.OnGro
                     }
                     // Content type is always ARTICLE here, and the group comment's id is the
                     // parent of the reply.
-                    Intent createIntent = CommentEditorActivity.createIntent(communityDetailsActivity, ContentType.ARTICLE, 0, communityDetailsActivity.mNews.getContentId(), null, group.getId());
+                    Intent createIntent = CommentEditorActivity.newIntent(communityDetailsActivity, ContentType.ARTICLE, 0, communityDetailsActivity.mNews.getContentId(), null, group.getId());
                     if (group.getUser() != null) {
                         createIntent.putExtra("extra.hint", communityDetailsActivity.getString(R.string.comment_editor_user_hint, new Object[]{group.getUser().getNickname()}));
                     }
@@ -60,7 +60,7 @@ public final class CommentGroupClickListener implements ExpandableListView.OnGro
                         ToastUtils.show(commentListActivity.getApplicationContext(), R.string.comment_already_deleted);
                         break;
                     }
-                    Intent createIntent2 = CommentEditorActivity.createIntent(commentListActivity, ContentType.ARTICLE, 0, commentListActivity.mContentId, null, group2.getId());
+                    Intent createIntent2 = CommentEditorActivity.newIntent(commentListActivity, ContentType.ARTICLE, 0, commentListActivity.mContentId, null, group2.getId());
                     if (group2.getUser() != null) {
                         createIntent2.putExtra("extra.hint", commentListActivity.getString(R.string.comment_editor_user_hint, new Object[]{group2.getUser().getNickname()}));
                     }

@@ -19,7 +19,7 @@ import com.xb.topnews.adapter.NewsAdapter;
 import com.xb.topnews.net.bean.Channel;
 import com.xb.topnews.net.bean.News;
 import com.xb.topnews.ui.AvatarView;
-import com.xb.topnews.views.ImageViewActivity;
+import com.calvedor.views.ImageViewActivity;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;

@@ -28,14 +28,14 @@ import com.thtopnews.app.R
 import com.calvedor.app.AdEventHelper
 import com.calvedor.app.ArticleCacheUtil
 import com.calvedor.app.FacebookConfig
-import com.calvedor.app.RemoteConfigStore
+import com.calvedor.app.AppConfigManager
 import com.xb.topnews.net.bean.RemoteConfig
 import com.xb.topnews.net.bean.User
 import com.xb.topnews.ui.SelectPicTypeDialog
 import com.calvedor.views.BaseSwipBackActivity
 import com.xb.topnews.views.account.BindPhoneActivity
 import com.xb.topnews.views.account.ModifyUserInfoActivity
-import account.LoginPlatform
+import app.account.LoginPlatform
 import app.account.UserApi
 import app.callback.MultiCallback
 import app.common.AdCacheManager
@@ -54,7 +54,7 @@ import app.image.GsonHolder
 import lineconfig.LineConfigBuilder
 import version.info.CommentFetchCallback
 import app.media.Dispatcher
-import net.NetworkUtil
+import offlinekit.NetworkUtil
 import ui.prefs.BasePreferenceActivity
 import scope.LineScope
 import util.ObjectUtils
@@ -477,7 +477,7 @@ class SettingsActivity : BaseSwipBackActivity(), View.OnClickListener {
                             .setMessage(sb.toString())
                             .setPositiveButton(R.string.sure, null).setCancelable(false)
                     val config: RemoteConfig? =
-                        RemoteConfigStore.getInstance(this).config
+                        AppConfigManager.getInstance(this).config
                     // The Debug button appears only when the remote config exists and has advanced
                     // tools enabled.
                     if ((config != null

@@ -23,6 +23,7 @@ import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderDecoration;
 import com.facebook.imageutils.u529_2;
 import com.thtopnews.app.R;
 import com.calvedor.app.ActivityRouter;
+import com.calvedor.app.AdEventHelper;
 import com.xb.topnews.adapter.HistoryAdapter;
 import com.xb.topnews.adapter.news.BaseNewsViewHolder;
 import com.xb.topnews.mvp.MvpLceSwipeActivity;
@@ -45,7 +46,7 @@ import app.reward2.LoadMoreFooter;
 
 import imageload.ImageLoadController;
 
-import adclick.AdClickTracker;
+import app.adcache.AdClickTracker;
 
 import uabd.HistoryDeleteDialogListener;
 import uabd.HistoryClickListener;
@@ -67,7 +68,7 @@ import app.dispatch4.CallbackDispatcher;
 
 import app.share.ShareDispatcher;
 
-import facebookshare.FacebookShareCallbackManager;
+import app.callback.FacebookShareCallbackManager;
 
 /**
  * History list screen; mHistories, mDayReadMap and the presenter's contentMap are created once in
@@ -186,9 +187,9 @@ public class HistoryActivity extends MvpLceSwipeActivity<ListWrapper<History>, H
         // Advert items open through the advert router unless they are videos, which open as
         // ordinary articles.
         if (article.getAdvertDesc() != null && article.getItemType() != News.ItemType.VIDEO) {
-            ActivityRouter.openAdvert(article, null, AdvertReadSource.HISTORY);
+            AdEventHelper.openAdvert(article, null, AdvertReadSource.HISTORY);
         }else {
-            ActivityRouter.openArticle(this, article, null, StatisticsAPI.ReadSource.HISTORY, false, sharedView, imgUrl);
+            AdEventHelper.openArticle(this, article, null, StatisticsAPI.ReadSource.HISTORY, false, sharedView, imgUrl);
         }
     }
 
@@ -493,7 +494,7 @@ public class HistoryActivity extends MvpLceSwipeActivity<ListWrapper<History>, H
     public void onResume() {
         super.onResume();
         getApplicationContext();
-        float fontScale = ActivityRouter.getFontScale();
+        float fontScale = AdEventHelper.getFontScale();
         if (mAdapter != null) {
             mAdapter.setFontScale(fontScale);
         }

@@ -18,6 +18,7 @@ import com.facebook.internal.u58f_2;
 import com.facebook.share.model.ShareLinkContent;
 import com.thtopnews.app.R;
 import com.calvedor.app.ActivityRouter;
+import com.calvedor.app.AdEventHelper;
 import com.calvedor.app.DataCenter;
 import com.xb.topnews.adapter.PublishedCommentAdapter;
 import com.xb.topnews.localevent.UnreadMessageLocalEvent;
@@ -100,7 +101,7 @@ public class PersonalTrendsActivity extends MvpLceSwipeActivity<PublishedComment
         mListView.setAdapter(mCommentAdapter);
 
         getApplicationContext();
-        float fontScale = ActivityRouter.getFontScale();
+        float fontScale = AdEventHelper.getFontScale();
         // The adapter is only redrawn when the font scale actually changed.
         if (mCommentAdapter.fontScale != fontScale) {
             mCommentAdapter.fontScale = fontScale;

@@ -30,7 +30,7 @@ import app.image4.DispatchTask;
 
 import app.reward.ExitRewardReceiveListener;
 
-import net.HttpClient;
+import http.HttpClient;
 
 /**
  * 退屏弹窗安慰奖 与 推送消息

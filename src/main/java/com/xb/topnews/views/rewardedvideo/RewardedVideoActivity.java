@@ -36,7 +36,7 @@ import parser.WrappedType;
 
 import app.ads.AdHelper;
 
-import net.HttpClient;
+import http.HttpClient;
 
 /**
  * 激励视频广告转发到此Activity

@@ -12,7 +12,7 @@ import com.xb.topnews.adapter.news.BaseNewsViewHolder;
 import com.xb.topnews.adapter.news.ImgBViewHolder;
 import com.xb.topnews.adapter.news.ImgSOneViewHolder;
 import com.xb.topnews.adapter.news.ImgSThreeViewHolder;
-import com.xb.topnews.net.api.StatisticsAPI$ReadSource;
+import com.xb.topnews.net.api.StatisticsAPI;
 import com.xb.topnews.net.bean.News;
 import com.xb.topnews.net.bean.SearchArticle;
 import app.config.PicMode;
@@ -115,7 +115,7 @@ public class SearchArticleAdapter extends NewsAdapter<SearchArticle> {
         RecyclerView.ViewHolder onCreateViewHolder = super.onCreateViewHolder(viewGroup, i);
         if (onCreateViewHolder instanceof BaseNewsViewHolder) {
             BaseNewsViewHolder baseNewsViewHolder = (BaseNewsViewHolder) onCreateViewHolder;
-            baseNewsViewHolder.setReadSource(StatisticsAPI$ReadSource.SEARCH);
+            baseNewsViewHolder.setReadSource(StatisticsAPI.ReadSource.SEARCH);
             baseNewsViewHolder.showDismiss = false;
         }
         return onCreateViewHolder;

@@ -15,14 +15,14 @@ import com.thtopnews.app.R;
 import com.calvedor.app.AdEventHelper;
 import com.xb.topnews.adapter.news.BaseNewsViewHolder;
 import com.xb.topnews.mvp.MvpLceFragment;
-import com.xb.topnews.net.api.StatisticsAPI$ReadSource;
+import com.xb.topnews.net.api.StatisticsAPI;
 import com.xb.topnews.net.bean.News;
 import com.xb.topnews.net.bean.SearchArticle;
 import com.xb.topnews.net.bean.SearchArticleWrapper;
 import image.ImageLoadController;
 import ad.mediation.SspNativeAd;
 import app.share.ShareDispatcher;
-import sharing.FacebookShareCallbackManager;
+import app.callback.FacebookShareCallbackManager;
 import app.advert.stat.AdvertReadSource;
 import app.advert.stat.CommentApi;
 import tracking.AdClickTracker;
@@ -103,7 +103,7 @@ public class SearchArticleFragment extends MvpLceFragment<SearchArticleWrapper, 
         if (news.getAdvertDesc() != null && news.getItemType() != News.ItemType.VIDEO) {
             AdEventHelper.openAdvert(news, null, AdvertReadSource.SEARCH);
         } else {
-            AdEventHelper.openNews(getActivity(), news, null, StatisticsAPI$ReadSource.SEARCH, isToComment, null, null);
+            AdEventHelper.openNews(getActivity(), news, null, StatisticsAPI.ReadSource.SEARCH, isToComment, null, null);
         }
         this.mAdapter.notifyDataSetChanged();
     }

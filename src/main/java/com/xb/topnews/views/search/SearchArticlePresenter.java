@@ -21,7 +21,7 @@ import ad.mediation.NativeAdListener;
 import ad.mediation.SspNativeAd;
 import app.image.CommonUtils;
 import statistics.StatsDispatcher;
-import stats.StatEvent;
+import analytics.events.StatEvent;
 
 /**
  * Paged article search for one keyword and type; pages start at 1.

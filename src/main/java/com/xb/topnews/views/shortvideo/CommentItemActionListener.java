@@ -37,13 +37,13 @@ public final class CommentItemActionListener implements CommentActionListener {
     @Override
     public final void onCommentReply(Comment parent) {
         CommentPopupWindow panel = commentPanel;
-        if (panel.replyLoading) {
+        if (panel.pending) {
             return;
         }
 
         // Set before the request. The callback is expected to clear it, otherwise further reply
         // loads are blocked.
-        panel.replyLoading = true;
+        panel.pending = true;
         String pageToken = (String) panel.commentIndex.get(parent.getId());
         CommentApi.getReplyList(parent.getId(), pageToken, new TypedCallback(10, panel, parent));
     }

@@ -7,7 +7,7 @@ import app.advert.stat.CommentApi;
 import functions.RxDefaults;
 import app.image.ResponseCallback;
 import app.reward2.LoadCallback;
-import observer.ChannelSubscriber;
+import rx.internal.ChannelSubscriber;
 import rx.AvatarUploadChain;
 import schedulers.MainScheduler;
 
@@ -23,7 +23,7 @@ public final class CommentLoadCallback implements LoadCallback, ResponseCallback
     }
 
     @Override
-    public void onLoadError(int errorCode, String msg) {
+    public void onFailure(int errorCode, String msg) {
         CommentPopupWindow panel = commentPanel;
         // Cleared before the shown check, so a dismissed panel can request again later.
         panel.requested = false;
@@ -36,7 +36,7 @@ public final class CommentLoadCallback implements LoadCallback, ResponseCallback
     }
 
     @Override
-    public void onLoadSuccess(Object result) {
+    public void onSuccess(Object result) {
         boolean firstPage;
         CommentWrapper wrapper = (CommentWrapper) result;
 

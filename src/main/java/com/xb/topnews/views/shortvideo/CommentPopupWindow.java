@@ -100,7 +100,7 @@ public final class CommentPopupWindow extends PopupWindow {
         listView.setOnGroupClickListener(new CommentGroupClickListener(this));
         listView.setOnChildClickListener(new CommentChildClickListener(this));
         listView.setOnItemLongClickListener(new CommentLongClickListener(this));
-        adapter.actionListener = new CommentActionListener(this);
+        adapter.actionListener = new CommentItemActionListener(this);
         loadHelper.loadListener = new CommentLoadCallback(this);
         loadHelper.scrollListeners.add(new ArticleScrollListener(this));
     }

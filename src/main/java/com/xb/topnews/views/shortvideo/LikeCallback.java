@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.calvedor.views.LoginActivity;
 
 import app.image.ResponseCallback;
-import utils.ToastUtils;
+import ui.ToastUtils;
 
 /**
  * Holds the like state from before a like request so it can be put back if the request fails.

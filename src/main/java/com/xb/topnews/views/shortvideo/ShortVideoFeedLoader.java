@@ -4,12 +4,12 @@ import android.os.Build;
 
 import com.google.gson.JsonElement;
 import com.calvedor.app.ArticleCacheUtil;
-import com.xb.topnews.net.api.StatisticsAPI$ReadSource;
+import com.xb.topnews.net.api.StatisticsAPI;
 import com.xb.topnews.net.bean.PullNewsWrapper;
 
 import app.image.GsonHolder;
 import app.image.ResponseCallback;
-import net.HttpClient;
+import http.HttpClient;
 import app.image4.DispatchTask;
 import app.net.task.RequestCall;
 
@@ -46,7 +46,7 @@ public final class ShortVideoFeedLoader {
         }
     }
 
-    public RequestCall loadHomeFeed(boolean autoRefresh, int d, StatisticsAPI$ReadSource readSource, ResponseCallback loadCallback) {
+    public RequestCall loadHomeFeed(boolean autoRefresh, int d, StatisticsAPI.ReadSource readSource, ResponseCallback loadCallback) {
         // After 30 minutes (1,800,000 ms) of inactivity the page restarts, so the next request is
         // page 1. lastLoadTime is not updated in this method.
         if (System.currentTimeMillis() - lastLoadTime > 30 * 60 * 1000) {

@@ -17,7 +17,7 @@ import com.google.gson.JsonElement;
 import com.thtopnews.app.R;
 import com.calvedor.app.AdEventHelper;
 import com.xb.topnews.ad.ssp.bean.AdvertData;
-import com.xb.topnews.net.api.StatisticsAPI$ReadSource;
+import com.xb.topnews.net.api.StatisticsAPI;
 import com.xb.topnews.net.bean.Channel;
 import com.xb.topnews.net.bean.News;
 import com.xb.topnews.net.bean.PullNewsWrapper;
@@ -29,9 +29,9 @@ import app.ads.GlobeVideoListener;
 import app.ads.MultiTypeCallback;
 import app.ads.VideoCallback;
 import app.config.AppSettings;
-import event.StatEvent;
+import analytics.events.StatEvent;
 import app.image.GsonHolder;
-import net.HttpClient;
+import http.HttpClient;
 import network.NetworkUtil;
 import app.image4.DispatchTask;
 import app.reward.ReadSessionTracker;
@@ -224,7 +224,7 @@ public class ShortVideoPlayActivity extends BaseActivity implements VideoCallbac
             ArrayList<StatEvent> newsLikeStats = new ArrayList<>();
             for (News news : recommendNewes) {
                 if (!news.isImp() && !news.isAdvert()) {
-                    newsLikeStats.add(new NewsUnImpStat(StatisticsAPI$ReadSource.RECOMMEND, news));
+                    newsLikeStats.add(new NewsUnImpStat(StatisticsAPI.ReadSource.RECOMMEND, news));
                 }
             }
             if (newsLikeStats.size() > 0) {
@@ -248,7 +248,7 @@ public class ShortVideoPlayActivity extends BaseActivity implements VideoCallbac
      * Always asks for one more page of the home feed, attributed to the short-video detail source.
      */
     public void loadMore() {
-        ShortVideoFeedLoader.getInstance().loadHomeFeed(false, 1, StatisticsAPI$ReadSource.SHORT_VIDEO_DETAIL, new ResultCallback(this, 0));
+        ShortVideoFeedLoader.getInstance().loadHomeFeed(false, 1, StatisticsAPI.ReadSource.SHORT_VIDEO_DETAIL, new ResultCallback(this, 0));
     }
 
     @Override
@@ -327,7 +327,7 @@ public class ShortVideoPlayActivity extends BaseActivity implements VideoCallbac
             mCountDownRewardWindowManager = new ReadSessionTracker(
                     this,
                     mChannel,
-                    StatisticsAPI$ReadSource.SHORT_VIDEO_DETAIL,
+                    StatisticsAPI.ReadSource.SHORT_VIDEO_DETAIL,
                     null,
                     0,
                     true);
@@ -381,7 +381,7 @@ public class ShortVideoPlayActivity extends BaseActivity implements VideoCallbac
                 if (currentNews != null) {
                     ReadSessionTracker.startReadSession(
                             mChannel,
-                            StatisticsAPI$ReadSource.SHORT_VIDEO_DETAIL,
+                            StatisticsAPI.ReadSource.SHORT_VIDEO_DETAIL,
                             currentNews.getItemType(), currentNews.getContentId()
                     );
                     // Cannot be true here because of the outer check. It mirrors onVideoPlaying.
@@ -425,7 +425,7 @@ public class ShortVideoPlayActivity extends BaseActivity implements VideoCallbac
             if (currentNews != null) {
                 ReadSessionTracker.startReadSession(
                         mChannel,
-                        StatisticsAPI$ReadSource.SHORT_VIDEO_DETAIL,
+                        StatisticsAPI.ReadSource.SHORT_VIDEO_DETAIL,
                         currentNews.getItemType(), currentNews.getContentId()
                 );
                 // Once completed, a new session is opened but immediately paused, so replays do

@@ -61,7 +61,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.rx.subscribe.AdRegistry;
 import disposables.Disposable;
-import facebookshare.FacebookShareCallbackManager;
+import app.callback.FacebookShareCallbackManager;
 import app.http.StatusBarUtils;
 import app.reward2.ClickLikeListener;
 import app.advert.stat.CommentApi;
@@ -685,7 +685,7 @@ public class ShortVideoPlayFragment extends BaseFragment implements View.OnClick
                     // 启动评论编辑
                     if (mNews != null) {
                         int type = mNews.getItemType() != null ? mNews.getItemType().value : 0;
-                        startActivityForResult(CommentEditorActivity.createIntent(getContext(), null,
+                        startActivityForResult(CommentEditorActivity.newIntent(getContext(), null,
                                 type, mNews.getContentId(), mNews.getDocId(), 0), 1702);
                     }
                 }
@@ -705,7 +705,7 @@ public class ShortVideoPlayFragment extends BaseFragment implements View.OnClick
             case R.id.tv_comment_editor:
                 if (mNews != null && !mNews.isAdvert()) {
                     int type = mNews != null && mNews.getItemType() != null ? mNews.getItemType().value : 0;
-                    startActivityForResult(CommentEditorActivity.createIntent(getContext(), null,
+                    startActivityForResult(CommentEditorActivity.newIntent(getContext(), null,
                             type, mNews.getContentId(), mNews.getDocId(), 0), 1702);
                 }
                 break;
@@ -990,7 +990,7 @@ public class ShortVideoPlayFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void startCommentEditor(Comment comment) {
-        Intent intent = CommentEditorActivity.createIntent(getContext(), ContentType.ARTICLE, 0,
+        Intent intent = CommentEditorActivity.newIntent(getContext(), ContentType.ARTICLE, 0,
                 mNews.getContentId(), null, comment.getId());
         if (comment.getUser() != null) {
             intent.putExtra("extra.hint", getString(R.string.comment_editor_user_hint, comment

@@ -18,7 +18,7 @@ import org.jsoup.nodes.Element;
 
 import app.common.UrlUtils;
 import fileutil.FileNameUtils;
-import http.Dispatcher;
+import app.dispatch2.Dispatcher;
 import offlinecache.NetworkUtil;
 
 /**

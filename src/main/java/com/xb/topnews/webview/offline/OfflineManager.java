@@ -38,9 +38,9 @@ import version.info.CommentFetchCallback;
 import loaders.StoreTask;
 import mainthread.MainScheduler;
 import app.callback.MultiCallback;
-import network.Dispatcher;
+import app.dispatch2.Dispatcher;
 import offlinekit.CacheCheck;
-import offlinekit.CachedResourceStream;
+import app.cache.CachedResourceStream;
 import offlinekit.FailureListener;
 import offlinekit.NetworkUtil;
 import offlinekit.ParseTask;
@@ -125,9 +125,9 @@ public final class OfflineManager {
 
         OfflineStore preloaderStore = this.store;
         OfflinePreloader preloader = new OfflinePreloader();
-        preloader.preloaded = false;
-        preloader.lastPreloadTime = 0L;
-        preloader.lifecycleCallbacks = new ActivityLifecycleHandler(preloader, 2);
+        preloader.running = false;
+        preloader.startTime = 0L;
+        preloader.scheduler = new ActivityLifecycleHandler(preloader, 2);
         if (application != null) {
             Context appContext = preloader.context = application.getApplicationContext();
             String processName;
@@ -152,7 +152,7 @@ public final class OfflineManager {
             }
             // 只在主进程中监听Activity生命周期
             if (TextUtils.equals(currentProcess, appContext.getPackageName())) {
-                application.registerActivityLifecycleCallbacks(preloader.lifecycleCallbacks);
+                application.registerActivityLifecycleCallbacks(preloader.scheduler);
             }
         }
         preloader.loader = this;

@@ -101,15 +101,15 @@ import singletons.ExecutorHolder;
 
 import ticker.ProgressTicker;
 
-import observers.ChannelSubscriber;
+import rx.internal.ChannelSubscriber;
 
 import http.HttpClient;
 
 import url.UrlBuilder;
 
-import net.norbevik.ResponseParser;
+import api.ResponseParser;
 
-import statevent.StatEvent;
+import analytics.events.StatEvent;
 
 import consumers.ErrorConsumer;
 

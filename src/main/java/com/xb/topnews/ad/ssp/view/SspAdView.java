@@ -23,7 +23,7 @@ import reward.AdVideoListener;
 import reward.AdVideoHolderRef;
 import reward.CountdownRunnable;
 
-import event.StatEvent;
+import analytics.events.StatEvent;
 
 import dispatcher.StatsDispatcher;
 

@@ -22,7 +22,7 @@ import dispatch.ModelMapper;
 import mapper.ResultMapper;
 import media.LocalImageTask;
 import response.ResponseMapper;
-import upload.AvatarUploadChain;
+import reactive.AvatarUploadChain;
 
 import singletons.ExecutorHolder;
 

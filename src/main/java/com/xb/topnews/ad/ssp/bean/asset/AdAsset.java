@@ -136,6 +136,15 @@ public class AdAsset {
         };
     }
 
+    /**
+     * An advertiser icon or avatar: the url of its image.
+     */
+    @ToString
+    @Getter
+    public static class Icon {
+        private String image;
+    }
+
     //5
     @ToString
     @Getter

@@ -1,0 +1,34 @@
+package android.support.v4.media;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.xb.topnews.ad.vast.VastLinkSources;
+
+// Parcelable creators, selected by the stored index.
+public final class u780_2
+    implements Parcelable.Creator {
+
+   public final int ՠ;
+
+   public u780_2(int kind) {
+      this.ՠ = kind;
+   }
+
+   @Override
+   public final Object createFromParcel(Parcel source) {
+      switch (this.ՠ) {
+         // VastLinkSources writes nothing, so there is nothing to read.
+         case 16: return new VastLinkSources();
+         default: throw new IllegalStateException("u780_2 kind " + this.ՠ);
+      }
+   }
+
+   @Override
+   public final Object[] newArray(int size) {
+      switch (this.ՠ) {
+         case 16: return new VastLinkSources[size];
+         default: throw new IllegalStateException("u780_2 kind " + this.ՠ);
+      }
+   }
+}

@@ -1,0 +1,56 @@
+package app.account;
+
+import com.xb.usermanager.bean.RegisterBean;
+
+import app.callback2.MultiCallback;
+import app.image.ResponseCallback;
+import app.media.Dispatcher;
+import deeplink.UserSession;
+
+/**
+ * Callback of the register request made at first start: the answer is stored (user id, product,
+ * country and the app settings, whose domain the API host is built from), then the launch
+ * manager's callback is told; a failure goes to its retry path.
+ */
+public final class RegisterCallback implements ResponseCallback<Object> {
+
+    public final UserApi userApi;
+    public final MultiCallback callback;
+
+    public RegisterCallback(UserApi userApi, MultiCallback callback) {
+        this.userApi = userApi;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        RegisterBean bean = (RegisterBean) result;
+        if (bean != null) {
+            Dispatcher.putStringPreference("user_id", String.valueOf(bean.getUid()));
+            if (bean.getProduct() != null) {
+                Dispatcher.putStringPreference("key.user.product", bean.getProduct());
+            }
+            if (bean.getCountryCode() != null) {
+                Dispatcher.putStringPreference("key.user_country_code", bean.getCountryCode());
+            }
+            RegisterBean.AppSettings settings = bean.getAppSettings();
+            if (settings != null) {
+                Dispatcher.putObjectPreference(settings, "key.app_settings");
+                UserSession.appSettings = settings;
+                if (settings.getTopnewsDomain() != null) {
+                    userApi.domain = settings.getTopnewsDomain();
+                }
+            }
+        }
+        if (callback != null) {
+            callback.onRegisterResult(bean);
+        }
+    }
+
+    @Override
+    public void onFailure(int code, String msg) {
+        if (callback != null) {
+            callback.onRetryFailure(code, msg);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.barcode;
+
+/**
+ * Base of the UPC/EAN barcode readers.
+ */
+public abstract class UpcReaderBase {
+}

@@ -1,0 +1,7 @@
+package app.components;
+
+/**
+ * A component registered with the app's component container.
+ */
+public class Component {
+}

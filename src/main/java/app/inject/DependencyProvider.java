@@ -1,0 +1,6 @@
+package app.inject;
+
+/** Supplies one dependency each time it is asked. */
+public interface DependencyProvider {
+    Object get();
+}

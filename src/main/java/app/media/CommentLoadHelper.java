@@ -1,0 +1,6 @@
+package app.media;
+
+/** Supplies a fresh, empty container for results to be collected into. */
+public interface CommentLoadHelper {
+    Object newContainer();
+}

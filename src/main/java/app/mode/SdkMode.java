@@ -1,0 +1,6 @@
+package app.mode;
+
+/** How the ad SDK runs; {@link #NONE} means it has not been started. */
+public enum SdkMode {
+    NONE
+}

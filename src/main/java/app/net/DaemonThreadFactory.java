@@ -1,0 +1,23 @@
+package app.net;
+
+import java.util.concurrent.ThreadFactory;
+
+/**
+ * Makes threads with the given name, daemon or not.
+ */
+public final class DaemonThreadFactory implements ThreadFactory {
+    public final String name;
+    public final boolean daemon;
+
+    public DaemonThreadFactory(String name, boolean daemon) {
+        this.name = name;
+        this.daemon = daemon;
+    }
+
+    @Override
+    public Thread newThread(Runnable runnable) {
+        Thread thread = new Thread(runnable, name);
+        thread.setDaemon(daemon);
+        return thread;
+    }
+}

@@ -1,0 +1,5 @@
+package app.widget;
+
+/** Receives the date picked in the date picker dialog. */
+public interface DatePickerCallback {
+}

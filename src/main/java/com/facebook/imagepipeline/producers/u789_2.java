@@ -1,0 +1,135 @@
+package com.facebook.imagepipeline.producers;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+import java.io.IOException;
+import java.util.Map;
+
+import app.ads.AdHelper;
+import app.ui.MultiTargetHandler;
+import http.NetworkCallback;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+// An HTTP response (body, status ֈ, headers), and the callbacks that deliver one; the
+// constructor used picks the role.
+public final class u789_2
+    implements Callback, OnCompleteListener<Object> {
+
+   private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+   /** The role: 8 a response, 2 an HTTP call's callback, 1 a review-flow listener. */
+   public final int ՠ;
+
+   /** A response's body. */
+   public final Object Ϳ;
+
+   /** A response's status code; a listener's option. */
+   public final int ֈ;
+
+   /** A response's headers. */
+   public final Map<String, ?> Ԩ;
+
+   /** A callback's owner (e.g. the helper that started the flow). */
+   public final Object ׯ;
+
+   /** A callback's target (e.g. the network callback). */
+   public final Object ԩ;
+
+   /**
+    * A response: body, status code and headers.
+    */
+   public u789_2(Object body, int code, Map<String, ?> headers, int kind) {
+      this.ՠ = kind;
+      this.Ϳ = body;
+      this.ֈ = code;
+      this.Ԩ = headers;
+      this.ׯ = null;
+      this.ԩ = null;
+   }
+
+   /**
+    * Kind 2: delivers an HTTP call's outcome to the network callback (value is the request id);
+    * kind 1: reports the end of the review flow for the option (value).
+    */
+   public u789_2(Object owner, Object target, int value, int kind) {
+      this.ՠ = kind;
+      this.ׯ = owner;
+      this.ԩ = target;
+      this.ֈ = value;
+      this.Ϳ = null;
+      this.Ԩ = null;
+   }
+
+   /**
+    * The call failed: the callback's onError and onAfter run on the main thread.
+    */
+   @Override
+   public final void onFailure(Call call, IOException e) {
+      NetworkCallback<Object> callback = callback();
+      int id = this.ֈ;
+      MAIN.post(() -> {
+         callback.onError(call, e, id);
+         callback.onAfter(id);
+      });
+   }
+
+   /**
+    * A response arrived: it is checked and parsed here (the network thread), then the result or
+    * the error is delivered on the main thread.
+    */
+   @Override
+   public final void onResponse(Call call, Response response) {
+      NetworkCallback<Object> callback = callback();
+      int id = this.ֈ;
+      try {
+         if (call.isCanceled()) {
+            post(callback, call, new IOException("Canceled!"), id);
+            return;
+         }
+         if (!callback.validateReponse(response, id)) {
+            post(callback, call, new IOException("request failed , reponse's code is : " + response.code()), id);
+            return;
+         }
+         Object result = callback.parseNetworkResponse(response, id);
+         MAIN.post(() -> {
+            callback.onResponse(result, id);
+            callback.onAfter(id);
+         });
+      } catch (Exception e) {
+         post(callback, call, e, id);
+      } finally {
+         if (response.body() != null) {
+            response.body().close();
+         }
+      }
+   }
+
+   private static void post(NetworkCallback<Object> callback, Call call, Exception e, int id) {
+      MAIN.post(() -> {
+         callback.onError(call, e, id);
+         callback.onAfter(id);
+      });
+   }
+
+   @SuppressWarnings("unchecked")
+   private NetworkCallback<Object> callback() {
+      return (NetworkCallback<Object>) this.ԩ;
+   }
+
+   /**
+    * Kind 1: the review flow ended; the rate option's outcome is reported.
+    */
+   @Override
+   public final void onComplete(Task<Object> task) {
+      MultiTargetHandler handler = (MultiTargetHandler) ((AdHelper) this.ׯ).instance;
+      if (handler != null) {
+         handler.reportButtonClick(this.ֈ, task.isSuccessful() ? "success" : "failure");
+      }
+   }
+}

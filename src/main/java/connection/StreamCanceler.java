@@ -1,0 +1,8 @@
+package connection;
+
+/**
+ * Aborts the connection of an exchange whose stream failed.
+ */
+public interface StreamCanceler {
+    void cancel();
+}

@@ -1,0 +1,8 @@
+package connector;
+
+/**
+ * The handle of a listener registered with an analytics connector.
+ */
+public interface Registration {
+    void unregister();
+}

@@ -1,0 +1,16 @@
+package jsbridge;
+
+/**
+ * Where the answer to one script call goes (back to the calling page). send is the same as track;
+ * flush delivers answers held back, if the implementation holds any.
+ */
+public interface ClickTracker {
+    void track(ClickEvent event);
+
+    default void send(ClickEvent event) {
+        track(event);
+    }
+
+    default void flush() {
+    }
+}

@@ -1,0 +1,19 @@
+package monitor;
+
+import android.content.Context;
+
+import com.facebook.imagepipeline.producers.u7a4_2;
+
+import java.util.HashMap;
+
+/**
+ * Shows the store's pending entries: how many were shown (count), when last (time), and those
+ * still waiting by id (pending).
+ */
+public final class StateNotifier {
+    public Context context;
+    public u7a4_2 cache;
+    public int count;
+    public long time;
+    public HashMap<Object, Object> pending;
+}

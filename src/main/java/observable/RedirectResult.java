@@ -1,0 +1,82 @@
+package observable;
+
+import io.reactivex.ObservableEmitter;
+
+import rxcore.CreateEmitter;
+
+/**
+ * The emitter handed to a created stream's source. The sources name its calls in several ways:
+ * every value-taking call (setUrl, setResult, deliver, ...) emits the value, and every
+ * argument-free finishing call (finish, complete, onDone) completes the stream.
+ */
+public final class RedirectResult<T> implements CreateEmitter<T> {
+    public final ObservableEmitter<T> emitter;
+
+    public RedirectResult(ObservableEmitter<T> emitter) {
+        this.emitter = emitter;
+    }
+
+    @Override
+    public void onNext(T value) {
+        emitter.onNext(value);
+    }
+
+    @Override
+    public void onError(Throwable error) {
+        emitter.onError(error);
+    }
+
+    @Override
+    public void onComplete() {
+        emitter.onComplete();
+    }
+
+    @Override
+    public boolean isDisposed() {
+        return emitter.isDisposed();
+    }
+
+    public void setUrl(T value) {
+        onNext(value);
+    }
+
+    public void resolveFile(T value) {
+        onNext(value);
+    }
+
+    public void setResult(T value) {
+        onNext(value);
+    }
+
+    public void setChannels(T value) {
+        onNext(value);
+    }
+
+    public void deliver(T value) {
+        onNext(value);
+    }
+
+    public void onResult(T value) {
+        onNext(value);
+    }
+
+    public void onRemoved(T value) {
+        onNext(value);
+    }
+
+    public void complete(T value) {
+        onNext(value);
+    }
+
+    public void complete() {
+        onComplete();
+    }
+
+    public void finish() {
+        onComplete();
+    }
+
+    public void onDone() {
+        onComplete();
+    }
+}

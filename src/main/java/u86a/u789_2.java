@@ -1,0 +1,13 @@
+package u86a;
+
+import com.facebook.drawee.drawable.ScalingUtils;
+
+// Image scale types.
+public abstract class u789_2 {
+   public abstract static class u528_2 {
+      /**
+       * Scales the image to fill the view, cropping what overflows.
+       */
+      public static final ScalingUtils.ScaleType Ϳ = ScalingUtils.ScaleType.CENTER_CROP;
+   }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Fyber Marketplace (Inneractive): InneractiveFullScreenAdRewardedListener.
+package com.fyber.inneractive.sdk.external;
+
+public interface InneractiveFullScreenAdRewardedListener {
+    void onAdRewarded(InneractiveAdSpot adSpot);
+}

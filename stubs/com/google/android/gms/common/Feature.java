@@ -1,0 +1,10 @@
+// Stand-in for Play services (common): Feature, a named API capability.
+package com.google.android.gms.common;
+
+public final class Feature {
+    private final String name;
+    private final long version;
+    public Feature(String name, long version) { this.name = name; this.version = version; }
+    public String getName() { return name; }
+    public long getVersion() { return version; }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Play services (common.api.internal): RemoteCall.
+package com.google.android.gms.common.api.internal;
+
+public interface RemoteCall<T, U> {
+    void accept(T client, U result) throws Exception;
+}

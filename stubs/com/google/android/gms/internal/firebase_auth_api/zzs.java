@@ -1,0 +1,12 @@
+// Stand-in for Firebase Auth's bundled crypto (Tink) internals: zzs, a keyset handle (zze gets a primitive,
+// zzb the public keyset, zzg writes it).
+package com.google.android.gms.internal.firebase_auth_api;
+
+import java.io.IOException;
+import java.security.GeneralSecurityException;
+
+public abstract class zzs {
+    public abstract Object zze(Class<?> primitive) throws GeneralSecurityException;
+    public abstract zzs zzb() throws GeneralSecurityException;
+    public abstract void zzg(zzao writer) throws GeneralSecurityException, IOException;
+}
