@@ -90,6 +90,15 @@ def main():
         kts = sorted(f for f in included if f.endswith('.kt')); javas = sorted(f for f in included if f.endswith('.java'))
         kerr = kotlinc(kts, javas, WORK + '/kt')
         kbad = {rel(p) for p in kerr if rel(p)} & included
+        if report:  # keep the Kotlin files that compile, so that javac sees their classes
+            allk = dict(kerr)
+            while kbad & set(kts):
+                kts = [f for f in kts if f not in kbad]
+                k2 = kotlinc(kts, javas, WORK + '/kt')
+                for p, e in k2.items(): allk.setdefault(p, e)
+                kbad = {rel(p) for p in k2 if rel(p)} & included
+                if not k2: break
+            kerr = allk
         if kerr and not kbad and not report:
             print('kotlinc failed with no file named:', kerr.get('<global>', ['?'])[:3]); sys.exit(2)
         if kbad and not report:

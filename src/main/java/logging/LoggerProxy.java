@@ -9,7 +9,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import logevent.LogRecord;
 import logevent.QueueingLogger;
 
-import logger.Logger;
+import logging.Logger;
 
 /**
  * Forwards every call to a delegate chosen at call time. Equality and hash code depend only on the

@@ -3,7 +3,7 @@ package logging;
 import java.io.ObjectStreamException;
 import java.io.Serializable;
 
-import logger.Logger;
+import logging.Logger;
 import logger.LoggerFactory;
 
 public abstract class NamedLogger implements Logger, Serializable {

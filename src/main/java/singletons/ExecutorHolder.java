@@ -1,6 +1,6 @@
 package singletons;
 
-import player.AdVideoPlayerHolder;
+import reactive.AdVideoPlayerHolder;
 
 import common.ArticlePageState;
 

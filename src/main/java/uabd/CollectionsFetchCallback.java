@@ -21,7 +21,7 @@ import app.ad.asset.AssetLoader;
 import analytics.events.StatEvent;
 import ad.mediation.AdHelper;
 import ad.mediation.SspNativeAd;
-import statistics.StatsDispatcher;
+import stats.StatsDispatcher;
 import ui.ToastUtils;
 
 import java.util.ArrayList;
@@ -61,9 +61,9 @@ public final class CollectionsFetchCallback implements ResponseCallback {
         activity.mPageToken = listWrapper.getPageToken();
         // An empty page token means there are no further pages.
         if (TextUtils.isEmpty(activity.mPageToken)) {
-            activity.mLoadListViewProxy.setNoMore();
+            activity.mLoadListViewProxy.showEndText();
         } else {
-            activity.mLoadListViewProxy.finishLoading();
+            activity.mLoadListViewProxy.ensureTapState();
         }
         activity.hideErrorView();
         if (clearOnLoad) {
@@ -83,7 +83,7 @@ public final class CollectionsFetchCallback implements ResponseCallback {
         activity.mAdapter.notifyDataSetChanged();
 
         if (TextUtils.isEmpty(activity.mPageToken) && activity.mArticles.size() == 0) {
-            activity.mLoadListViewProxy.hideLoadMore();
+            activity.mLoadListViewProxy.hideFooter();
         }
         if (activity.mArticles.size() > 0) {
             activity.hideEmptyView();
@@ -101,7 +101,7 @@ public final class CollectionsFetchCallback implements ResponseCallback {
             return;
         }
         activity.mProgressBar.setVisibility(View.GONE);
-        activity.mLoadListViewProxy.finishLoading();
+        activity.mLoadListViewProxy.ensureTapState();
         // Codes 1102 and 1035 send the user to login. The result is delivered with request code
         // 100.
         if (code == 1102 || code == 1035) {

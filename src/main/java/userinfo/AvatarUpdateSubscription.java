@@ -6,8 +6,8 @@ import com.xb.usermanager.bean.UserBean;
 import app.account.UserApi;
 import observable.RedirectResult;
 import login.LoginUserStore;
-import player.PlayerPosition;
-import player.ResolveCallback;
+import reactive.PlayerPosition;
+import reactive.ResolveCallback;
 
 public final class AvatarUpdateSubscription implements PlayerPosition {
     public final AvatarMediaData mediaData;

@@ -14,7 +14,7 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import executor.ShareExecutor;
+import share.ShareExecutor;
 import vast.AdEventType;
 
 /**

@@ -17,4 +17,6 @@ public interface INiceVideoPlayer {
     int getVolume();
     void setVolume(int volume);
     void releasePlayer();
+    void setSpeed(float speed);
+    float getSpeed();
 }

@@ -153,6 +153,7 @@ public class NiceVideoPlayer extends FrameLayout implements INiceVideoPlayer, Te
         if (ނ == null || ވ == null) return;
         ނ.setOnPreparedListener(mp -> {
             ֏ = STATE_PREPARED;
+            if (speed != 1f && mp instanceof AndroidMediaPlayer) ((AndroidMediaPlayer) mp).setSpeed(speed);
             mp.start();
             ֏ = STATE_PLAYING;
             if (skipToPosition > 0) { mp.seekTo(skipToPosition); skipToPosition = 0; }
@@ -304,6 +305,18 @@ public class NiceVideoPlayer extends FrameLayout implements INiceVideoPlayer, Te
     @Override public int getMaxVolume() { return audioManager != null ? audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) : 0; }
     @Override public int getVolume() { return audioManager != null ? audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) : 0; }
     @Override public void setVolume(int volume) { if (audioManager != null) audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0); }
+
+    private float speed = 1f;
+
+    /** Playback speed (1 = normal); a player that is not prepared yet gets it once prepared. */
+    @Override
+    public void setSpeed(float speed) {
+        this.speed = speed;
+        if (ނ instanceof AndroidMediaPlayer) ((AndroidMediaPlayer) ނ).setSpeed(speed);
+    }
+
+    @Override
+    public float getSpeed() { return speed; }
 
     @Override
     public void releasePlayer() {

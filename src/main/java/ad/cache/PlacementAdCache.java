@@ -20,14 +20,14 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import chain.AvatarUploadChain;
+import reactive.AvatarUploadChain;
 import rx.internal.ChannelSubscriber;
 import consumer.WeakTargetConsumer;
 import dispose.Disposer;
 import app.adcache.AdAssetError;
 import app.adcache.AdRequest2;
 import app.adcache.AdRequestBuilder;
-import defaults.RxDefaults;
+import functions.RxDefaults;
 import mainthread.MainScheduler;
 import schedulers.SchedulerHolder;
 

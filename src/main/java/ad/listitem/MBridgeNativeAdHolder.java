@@ -20,7 +20,7 @@ import com.xb.topnews.adapter.NewsAdapter;
 import app.adcache.AdRequest2;
 import app.nativead.MBNativeAd;
 import holder.AdViewHolder;
-import listener.ImpListener;
+import app.reward2.ImpListener;
 
 /**
  * List item for an MBridge native ad; the media size is set once from the screen width.

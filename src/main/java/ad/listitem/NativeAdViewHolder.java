@@ -22,7 +22,7 @@ import ad.nativeload.PagNativeAdWrapper;
 
 import viewholder.AdViewHolder;
 
-import feed.AdRequest2;
+import app.adcache.AdRequest2;
 
 /**
  * Binds one Pangle native ad into a list row. The views are looked up once per row, and any of

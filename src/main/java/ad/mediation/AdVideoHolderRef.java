@@ -2,7 +2,7 @@ package ad.mediation;
 
 import com.xb.topnews.ad.baseplugin.bean.AdSdkCache;
 import adconfig.AdConfigManager;
-import adplugin.AdPluginManager;
+import ad.plugin.AdPluginManager;
 import ad.plugin.MediationAd;
 import ad.plugin.WaterfallListener;
 import app.ads.core.AdError2;

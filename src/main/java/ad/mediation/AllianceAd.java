@@ -12,7 +12,7 @@ import app.config.AppSettings;
 import api.ResponseParser;
 import app.image4.DispatchTask;
 import adconfig.AdConfigManager;
-import adplugin.AdPluginManager;
+import ad.plugin.AdPluginManager;
 import app.ad.asset.AssetLoader;
 import app.adcache.AdAssetListener;
 import app.adcache.AdRequest2;

@@ -157,12 +157,12 @@ public final  class FloatAdManager {
                 //展示，每个广告及素材只上报一次
                 if (ad.getTracker() != null && !TextUtils.isEmpty(ad.getTracker().getImpl())
                         && !ad.getTracker().isHasimpl()) {
-                    AdRegistry.getInstance().track(new String[]{ad.getTracker().getImpl()});
+                    AdRegistry.getInstance().trackUrls(new String[]{ad.getTracker().getImpl()});
                     ad.getTracker().setHasimpl(true);
                 }
                 if (asset.getTracker() != null && !TextUtils.isEmpty(asset.getTracker().getImpl())
                         && !asset.getTracker().isHasimpl()) {
-                    AdRegistry.getInstance().track(new String[]{asset.getTracker().getImpl()});
+                    AdRegistry.getInstance().trackUrls(new String[]{asset.getTracker().getImpl()});
                     asset.getTracker().setHasimpl(true);
                 }
                 // The last argument tells the listener which target was clicked: 0 for the image,

@@ -21,7 +21,7 @@ import com.xb.topnews.ad.ssp.bean.asset.RewardedVideoAdObject;
 import com.xb.topnews.statsevent.adevent.rewardedvideo.RewardedVideoToShowEvent;
 import com.xb.topnews.views.rewardedvideo.RewardedVideoCacheActivity;
 
-import ad.config.AdConfigManager;
+import adconfig.AdConfigManager;
 import ad.listener.AdLoadListener;
 import ad.plugin.AdPlacement;
 import ad.plugin.AdPlacementLoader;
@@ -35,7 +35,7 @@ import http.HttpClient;
 import app.image.GsonHolder;
 import app.plugin.AdPluginHolder;
 import app.image4.DispatchTask;
-import app.stats.StatsDispatcher;
+import stats.StatsDispatcher;
 
 import java.io.File;
 import java.util.HashMap;

@@ -12,7 +12,7 @@ import app.adcache.AdAssetError;
 import app.adcache.AdAssetListener;
 import app.adcache.AdRequest2;
 import analytics.events.StatEvent;
-import statdispatch.StatsDispatcher;
+import stats.StatsDispatcher;
 
 /**
  * @Description: SSP原生广告融合类：
@@ -73,7 +73,7 @@ public final class SspNativeAd implements AdAssetListener {
             for (AdvertData.AdImpTracker tracker : impTrackers) {
                 String[] urls = tracker.getUrls();
                 if (urls != null) {
-                    AdRegistry.getInstance().track(urls);
+                    AdRegistry.getInstance().trackUrls(urls);
                 }
             }
         }
@@ -97,7 +97,7 @@ public final class SspNativeAd implements AdAssetListener {
             clickTrackers = advert.getClickTrackers();
         }
         if (clickTrackers != null)
-            AdRegistry.getInstance().track(clickTrackers);
+            AdRegistry.getInstance().trackUrls(clickTrackers);
         //cpi 广告二次点击上报逻辑
         CpiActiveManager.getInstance().trackCpiClick(advert);
 

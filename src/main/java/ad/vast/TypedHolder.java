@@ -16,11 +16,11 @@ import actions.RequestCompleteAction;
 import app.callback.MultiCallback;
 import rx.internal.ChannelSubscriber;
 import pager.PageTransformer;
-import schedulers.MainScheduler;
+import mainthread.MainScheduler;
 import singletons.ExecutorHolder;
-import stream.AvatarUploadChain;
-import streamsource.AvatarUploadSource;
-import uiutil.FeatureFlags;
+import reactive.AvatarUploadChain;
+import source.AvatarUploadSource;
+import config.FeatureFlags;
 import version.info.CommentFetchCallback;
 
 /**

@@ -27,7 +27,7 @@ import version.info.CommentFetchCallback;
 import interstitial.AppLovinInterstitialHolder;
 import interstitial.AppLovinRewardListener;
 import rewardedads.AppLovinRewardedAd;
-import cache.CacheKeyUtil;
+import app.misc.CacheKeyUtil;
 import util.NetworkUtil;
 
 /**

@@ -38,7 +38,7 @@ import app.media.Dispatcher;
 import deeplink.DeepLinkReporter;
 import deeplink.UserSession;
 
-import util.BitmapFileUtils;
+import app.util.BitmapFileUtils;
 
 import http.HttpClient;
 

@@ -113,7 +113,7 @@ import login.LoginType
 import nativead.AdPlatforms
 import nativead.NativeAd
 import network.RequestCallback
-import observable.CreateEmitter
+import rxcore.CreateEmitter
 import okhttp3.u78d_2
 import okhttp3.u78e_2
 import org.json.JSONObject

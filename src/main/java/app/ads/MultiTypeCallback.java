@@ -58,7 +58,7 @@ import com.xb.topnews.views.personal.HistoryActivity;
 import com.xb.topnews.webview.offline.OfflineConfig;
 import com.xb.topnews.webview.offline.OfflineDispatcher;
 
-import account.UserSession;
+import deeplink.UserSession;
 import ads.applovin.ApplovinNetworkAdapter;
 import ads.loader.AdEventListener;
 import ads.loader.AdProvider;
@@ -86,7 +86,7 @@ import eventstore.EventsSchemaHelper;
 import facebookshare.FacebookDialogCallback;
 import functional.Transform;
 import functional.ValueConsumer;
-import history.HistoryPresenter;
+import uabd.HistoryPresenter;
 import imagedata.EncodedImageData;
 import inject.InstanceHolder;
 import inject.ProviderFactory;
@@ -471,7 +471,7 @@ public final class MultiTypeCallback implements u78d_2, ProgressConsumer, Player
                                 rewardDialog.rewardBean = bean;
                                 ViewGroup scaleContainer = rewardDialog.scaleContainer;
                                 scaleContainer.removeAllViews();
-                                rewardDialog.hintView.setVisibility(8);
+                                rewardDialog.toastText.setVisibility(8);
                                 CumulativeRewardBean.CumulativeRewardItem[] rewardList = rewardDialog.rewardBean.getRewardList();
                                 int maxCount = rewardDialog.rewardBean.getMaxCount();
                                 // Scale marks are built only for a positive max and a non-empty
@@ -494,13 +494,13 @@ public final class MultiTypeCallback implements u78d_2, ProgressConsumer, Player
                                 progressBar.setMax(maxCountForBar);
                                 progressBar.setProgress(rewardDialog.rewardBean.getCurrent());
                                 String countText = dialogActivity.getResources().getString(R.string.read_rewarded_num, Integer.valueOf(rewardDialog.rewardBean.getCurrent()), Integer.valueOf(rewardDialog.rewardBean.getMaxCount()));
-                                rewardDialog.countView.setText(countText);
+                                rewardDialog.tipsScaleText.setText(countText);
                                 String tipsText = dialogActivity.getResources().getString(R.string.read_rewarded_pop_tips1, Integer.valueOf(rewardDialog.rewardBean.getAlreadyRewardedValue()));
-                                rewardDialog.tipsView.setText(tipsText);
-                                ImageView guideView = rewardDialog.guideView;
+                                rewardDialog.readTips1Text.setText(tipsText);
+                                ImageView guideView = rewardDialog.guideIcon;
                                 guideView.setVisibility(8);
                                 boolean canReward = rewardDialog.rewardBean.isCanReward();
-                                View receiveButton = rewardDialog.receiveButton;
+                                View receiveButton = rewardDialog.receiveText;
                                 if(canReward) {
                                     receiveButton.setBackgroundResource(R.drawable.btn_native_popup_guide4);
                                     receiveButton.setOnClickListener(rewardDialog);
@@ -509,9 +509,9 @@ public final class MultiTypeCallback implements u78d_2, ProgressConsumer, Player
                                     // appearing in later dialogs.
                                     if(!AppSettings.getBoolean("key.cumulative.readreward.guide", false)) {
                                         guideView.setVisibility(0);
-                                        (rewardDialog.guideAnimator = ObjectAnimator.ofFloat(guideView, "translationY", new float[]{0.0F, (int)TypedValue.applyDimension(1, 48.0F, dialogActivity.getResources().getDisplayMetrics()), 0.0F})).setDuration(1200L);
-                                        rewardDialog.guideAnimator.setRepeatCount(-1);
-                                        rewardDialog.guideAnimator.start();
+                                        (rewardDialog.animator = ObjectAnimator.ofFloat(guideView, "translationY", new float[]{0.0F, (int)TypedValue.applyDimension(1, 48.0F, dialogActivity.getResources().getDisplayMetrics()), 0.0F})).setDuration(1200L);
+                                        rewardDialog.animator.setRepeatCount(-1);
+                                        rewardDialog.animator.start();
                                         AppSettings.putBoolean("key.cumulative.readreward.guide", true);
                                     }
                                     else {
@@ -521,7 +521,7 @@ public final class MultiTypeCallback implements u78d_2, ProgressConsumer, Player
                                 else {
                                     receiveButton.setBackgroundResource(R.drawable.recceive_cumulative_reward_tv_bg);
                                 }
-                                Dialog dialog = rewardDialog.dialog;
+                                Dialog dialog = rewardDialog.alertDialog;
                                 // The window attributes are changed after show(), because the
                                 // dialog window's layout is applied once it is shown.
                                 dialog.show();

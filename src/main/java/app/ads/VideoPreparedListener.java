@@ -8,11 +8,11 @@ import rx.internal.ChannelSubscriber;
 
 import app.image3.EmptyAction;
 
-import player.AvatarUploadChain;
+import reactive.AvatarUploadChain;
 
-import rx.RxDefaults;
+import functions.RxDefaults;
 
-import schedulers.MainScheduler;
+import mainthread.MainScheduler;
 
 import upload.IntervalSource;
 

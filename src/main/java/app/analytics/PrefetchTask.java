@@ -16,7 +16,7 @@ import java.util.concurrent.ExecutorService;
 import app.common.VideoCacheManager;
 
 import core.ActivityResultCallback;
-import core.AdVideoHolderRef;
+import ad.mediation.AdVideoHolderRef;
 
 import data.AllianceLoadListener;
 

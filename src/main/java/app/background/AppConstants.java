@@ -20,7 +20,7 @@ import java.util.Objects;
 import mainthread.MainScheduler;
 import app.image.CommonUtils;
 import app.image.GsonHolder;
-import observable.AvatarUploadSource;
+import source.AvatarUploadSource;
 import app.common.AdCacheManager;
 import singletons.ExecutorHolder;
 import app.callback2.MoreActionType;

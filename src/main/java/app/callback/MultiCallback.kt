@@ -74,7 +74,7 @@ import network.NetCallback
 import network.RequestCallback
 import network.UserCallback
 import app.net.core.NoticeEntry
-import operators.AvatarUploadSource
+import source.AvatarUploadSource
 import popup.PopupManager
 import pool.PoolEntry
 import reactive.AsyncSource
@@ -92,7 +92,7 @@ import unnamed.VideoPlayerHolder
 import unnamed.VideoRequestCallback
 import ad.vast.VastRequest
 import videoad.ApiRequestHolder
-import videoad.AvatarUploadChain
+import reactive.AvatarUploadChain
 import app.offers.videoad.PartialLoadTask
 import videocallback.TaskDoneListener
 import videocallback.VideoResponseListener

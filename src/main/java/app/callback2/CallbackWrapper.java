@@ -1,6 +1,6 @@
 package app.callback2;
 
-import notifier.OfferWallNotifier;
+import views.offwall.OfferWallNotifier;
 
 /**
  * Dispatches events by kind: kind 0 treats the target as an OfferWallCallback, any other kind as

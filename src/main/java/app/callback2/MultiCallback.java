@@ -77,7 +77,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.w3c.dom.Document;
 
-import actions.ActionListener;
+import app.widget.ActionListener;
 import app.ads.AdHelper;
 import auth.Dispatcher;
 import cache.RefreshableCache;
@@ -114,7 +114,7 @@ import register.RegisterCallback;
 import rewarded.AyetVideoAdapter;
 import rewarded.RetryTask;
 import rewarded.VideoRequest;
-import rxinternal.CreateEmitter;
+import rxcore.CreateEmitter;
 import scheduling.RefreshState;
 import deeplink.UserSession;
 import shape.CornerSize;

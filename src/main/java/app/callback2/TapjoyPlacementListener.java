@@ -38,7 +38,7 @@ public final class TapjoyPlacementListener implements TJPlacementListener {
         tJPlacement.getName();
         // ENTER is tracked with offer wall id 1, the Tapjoy id in createIntent, just before the
         // content is shown.
-        StatsDispatcher.track(new AnalyticsOfferwall(1, activity.extraPlacementName, AnalyticsOfferwall.Action.ENTER));
+        StatsDispatcher.track(new AnalyticsOfferwall(1, activity.placementName, AnalyticsOfferwall.Action.ENTER));
         tJPlacement.showContent();
     }
 

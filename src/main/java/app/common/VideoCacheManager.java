@@ -8,7 +8,7 @@ import com.danikula.videocache.ProxyCacheException;
 import com.calvedor.app.AppConfigManager;
 import com.xb.topnews.net.bean.RemoteConfig;
 
-import cachekey.CacheKeyUtil;
+import app.misc.CacheKeyUtil;
 import checker.CheckSubscriber;
 import database.CacheDatabaseHelper;
 import diskusage.FileCountLruDiskUsage;

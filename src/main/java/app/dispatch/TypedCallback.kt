@@ -71,7 +71,7 @@ import diskcache.DiskEntry
 import diskcache.DiskStorage
 import download.FileCallback
 import draft.CommentDraftStore
-import emitter.CreateEmitter
+import rxcore.CreateEmitter
 import encode.EncodeOptions
 import encode.EncodeStrategy
 import encode.ResourceEncoder
@@ -123,7 +123,7 @@ import unnamed.ObjectHolder
  * One class implementing many callback interfaces; kind selects the behaviour, and primary and
  * secondary hold that behaviour's state, so each method casts them to the types its kind stored.
  */
-class TypedCallback : zzsf<Any?>, DialogShowListener, u786_2, ApiCallback, ResponseCallback<Any?>,
+class TypedCallback : zzsf<Any?>, DialogShowListener, u786_2, ApiCallback<Any?>, ResponseCallback<Any?>,
     PlayerPosition, OnCompleteListener<Any?>, ResultCallback<Any?>, SimpleQueue, AdEventListener, PermissionDialogListener,
     SuccessContinuation<Any?, Any?>, ResourceEncoder, FileCallback, FileTreeVisitor
 {

@@ -98,7 +98,7 @@ import reqinterval.ReqIntervalStore
 import rx.ObservableEmitter
 import rx.ObservableOnSubscribe
 import rxfunctions.Consumer
-import rxobservable.CreateEmitter
+import rxcore.CreateEmitter
 import share.ShareCallbackManager
 import sspad.SspAd
 import sspad.SspAdError

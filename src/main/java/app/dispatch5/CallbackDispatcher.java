@@ -76,7 +76,7 @@ import ui.ToastUtils;
 import api.ApiCallback;
 import app.ads.core.AdError2;
 import app.ads.core.ChannelStorage;
-import config.AdConfigManager;
+import adconfig.AdConfigManager;
 import config.CrashContext;
 import encoding.Alphabet;
 import executor.ExecutorScheduler;
@@ -110,8 +110,8 @@ import app.reward.ReadRewardPresenter;
 import rewarded.RewardCallback;
 import singletons.ExecutorHolder;
 import source.AvatarUploadSource;
-import source.CreateEmitter;
-import stats.EventTracker;
+import rxcore.CreateEmitter;
+import app.event.EventTracker;
 import app.image4.DispatchTask;
 import track.TrackResult;
 import unnamed.CodeResultHandler;
@@ -366,7 +366,7 @@ public final class CallbackDispatcher implements
                 // blocked even when the activity is gone.
                 act.mFetchingComments = false;
                 if (!act.mDestoryed) {
-                    act.mLoadListViewProxy.onLoadComplete();
+                    act.mLoadListViewProxy.showTapToLoad();
                 }
                 break;
             }
@@ -432,10 +432,10 @@ public final class CallbackDispatcher implements
                     // An empty page token means no more pages: the list shows its end view instead
                     // of allowing another load.
                     if (TextUtils.isEmpty(act.mPageToken)) {
-                        act.mLoadListViewProxy.onLoadEnd();
-                        act.mLoadListViewProxy.showEndView();
+                        act.mLoadListViewProxy.showEndText();
+                        act.mLoadListViewProxy.showEndText();
                     } else {
-                        act.mLoadListViewProxy.onLoadComplete();
+                        act.mLoadListViewProxy.showTapToLoad();
                     }
                     if (!com.facebook.imageutils.u529_2.֏(wrapper.getHotComments())) {
                         act.mHotComments.addAll(Arrays.asList(wrapper.getHotComments()));

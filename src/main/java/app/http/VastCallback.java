@@ -21,7 +21,7 @@ public final class VastCallback extends DialogShowListener {
 	@Override
 	public final void execute() {
 		FyberOfferWallActivity activity = (FyberOfferWallActivity) ((MultiCallback) this.owner.holder).target;
-		activity.dismissOfferWall();
+		activity.dismissLoading();
 		activity.finish();
 		// Zero animations make the close immediate.
 		activity.overridePendingTransition(0, 0);

@@ -74,16 +74,16 @@ import share.ShareExecutor;
 
 import jsbridge.BridgeRequest;
 
-import settings.AppSettings;
+import app.config.AppSettings;
 import settings.Features;
-import settings.Settings;
+import ad.api.Settings;
 
 import logging.Level;
 import logging.LevelProvider;
 
 import levels.Levels;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * 多用途实现，部分成员的行为取决于 {@code kind}

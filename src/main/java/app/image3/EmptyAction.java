@@ -66,7 +66,7 @@ import codec.DecodeState;
 
 import action.ResultAction;
 
-import log.Logger;
+import logging.Logger;
 
 import options.Options;
 

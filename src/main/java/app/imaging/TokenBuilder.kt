@@ -4,7 +4,7 @@ import android.content.Context
 import app.common.AdCacheManager
 import app.image4.DiskCacheConfig
 import java.util.concurrent.Executor
-import executors.StatsDispatcher
+import stats.StatsDispatcher
 import inject.ScopedProvider
 import persistence.EventStore
 import persistence.MetricsStore

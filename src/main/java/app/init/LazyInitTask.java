@@ -1,7 +1,5 @@
 package app.init;
 
-import app.net.callback.LoginPlatform;
-
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import guard.CrashGuard;

@@ -58,7 +58,7 @@ public final class InterstitialAdListener implements AdEventListener {
 				for (AdvertData.AdImpTracker impTracker : impTrackers) {
 					String[] strings = impTracker.getUrls();
 					if(strings != null) {
-						AdRegistry.getInstance().reportUrls(strings);
+						AdRegistry.getInstance().trackUrls(strings);
 					}
 				}
 			}
@@ -77,7 +77,7 @@ public final class InterstitialAdListener implements AdEventListener {
 			// alliance's click trackers
 			String[] clickTrackers = activity.allianceAdvert != null? activity.allianceAdvert.getClickTrackers() : null;
 			if(clickTrackers != null) {
-				AdRegistry.getInstance().reportUrls(clickTrackers);
+				AdRegistry.getInstance().trackUrls(clickTrackers);
 			}
 		}
 	}

@@ -38,7 +38,7 @@ import download.DownloadTask
 import download.TaskProvider
 import drawables.RotatedDrawable
 import drawfactory.AnimatedDrawableCreator
-import emitter.RedirectResult
+import observable.RedirectResult
 import fbshare.CommentDraftStore
 import fbshare.PhotoJsonProcessor
 import filters.EntryPredicate

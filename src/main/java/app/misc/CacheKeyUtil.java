@@ -60,8 +60,8 @@ import handlers.ItemHandler;
 
 import limits.SessionLimits;
 
-import settings.AppSettings;
-import settings.FeatureFlags;
+import app.config.AppSettings;
+import config.FeatureFlags;
 import settings.SessionSettings;
 
 import share.ShareCallbackAdapter;
@@ -77,7 +77,7 @@ import mapping.ResultMapper;
 
 import unnamed.ValueProvider;
 
-import values.IntHolder;
+import util.holder.IntHolder;
 
 import deeplink2.UrlIntentBuilder;
 

@@ -22,7 +22,7 @@ import imaging.ImageRequest
 import mapping.ResultMapper
 import multipart.MultipartPart
 import openid.FetchKeysTask
-import reporting.ErrorReporter
+import app.error.ErrorReporter
 import java.io.BufferedReader
 import java.io.ByteArrayInputStream
 import java.io.File

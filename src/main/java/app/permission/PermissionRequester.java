@@ -11,7 +11,7 @@ import upload.AvatarUploadStep;
 import uploads.AvatarUploadResults;
 import source.AvatarUploadSource;
 
-import rx.RxDefaults;
+import functions.RxDefaults;
 
 /**
  * Requests runtime permissions through a headless fragment attached to the activity.

@@ -20,7 +20,7 @@ import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import cachekey.CacheKeyUtil;
+import app.misc.CacheKeyUtil;
 import proxyconfig.ProxyConfig;
 
 /**

@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 import app.blur.BlurUtils;
 import dispatch3.DispatchReporter;
 import dispatch3.DispatchState;
-import dispatch3.DispatchTask;
+import app.dispatch3.DispatchTask;
 import guard.CrashGuard;
 import kotlin.Unit;
 

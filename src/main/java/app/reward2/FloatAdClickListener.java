@@ -30,11 +30,11 @@ public final class FloatAdClickListener implements View.OnClickListener {
                 // Both the icon and the ad click trackers are reported before the landing page
                 // opens; empty URLs are skipped.
                 if (this.iconAssert.getTracker() != null && !TextUtils.isEmpty(this.iconAssert.getTracker().getClick())) {
-                    AdRegistry.getInstance().reportUrls(new String[]{this.iconAssert.getTracker().getClick()});
+                    AdRegistry.getInstance().trackUrls(new String[]{this.iconAssert.getTracker().getClick()});
                 }
 
                 if (this.floatAd.getTracker() != null && !TextUtils.isEmpty(this.floatAd.getTracker().getClick())) {
-                    AdRegistry.getInstance().reportUrls(new String[]{this.floatAd.getTracker().getClick()});
+                    AdRegistry.getInstance().trackUrls(new String[]{this.floatAd.getTracker().getClick()});
                 }
 
                 if (!TextUtils.isEmpty(this.floatAd.getLanding())) {
@@ -43,11 +43,11 @@ public final class FloatAdClickListener implements View.OnClickListener {
                 return;
             default:
                 if (this.iconAssert.getTracker() != null && !TextUtils.isEmpty(this.iconAssert.getTracker().getClose())) {
-                    AdRegistry.getInstance().reportUrls(new String[]{this.iconAssert.getTracker().getClose()});
+                    AdRegistry.getInstance().trackUrls(new String[]{this.iconAssert.getTracker().getClose()});
                 }
 
                 if (this.floatAd.getTracker() != null && !TextUtils.isEmpty(this.floatAd.getTracker().getClose())) {
-                    AdRegistry.getInstance().reportUrls(new String[]{this.floatAd.getTracker().getClose()});
+                    AdRegistry.getInstance().trackUrls(new String[]{this.floatAd.getTracker().getClose()});
                 }
                 // After reporting close trackers, the ad is switched off, its view hidden, and the
                 // manager released.

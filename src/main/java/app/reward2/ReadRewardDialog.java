@@ -19,7 +19,7 @@ import analytics.events.StatEvent;
 import app.image.GsonHolder;
 import app.image4.DispatchTask;
 import http.HttpClient;
-import app.stats.StatsDispatcher;
+import stats.StatsDispatcher;
 import com.thtopnews.app.R;
 import com.calvedor.app.AdEventHelper;
 import com.xb.topnews.net.bean.CumulativeRewardBean;

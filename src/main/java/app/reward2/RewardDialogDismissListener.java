@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.content.DialogInterface;
 
 import analytics.events.StatEvent;
-import app.stats.StatsDispatcher;
+import stats.StatsDispatcher;
 import com.xb.topnews.statsevent.RewardedGuideExitStat;
 import com.xb.topnews.statsevent.RewardedGuideStat;
 

@@ -8,7 +8,7 @@ import com.xb.topnews.share.ShareContent;
 import com.xb.topnews.statsevent.ShareStat;
 
 import analytics.events.StatEvent;
-import statdispatch.StatsDispatcher;
+import stats.StatsDispatcher;
 
 /**
  * Reports the outcome of each share to stats, tagged with the channel and start time given at

@@ -2,7 +2,7 @@ package app.tasks;
 
 import com.facebook.imagepipeline.nativecode.u528;
 import disposables.EmptyDisposable;
-import handles.DisposableHandle;
+import reactive.DisposableHandle;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.RejectedExecutionException;

@@ -2,7 +2,7 @@ package app.tasks;
 
 import com.facebook.u789_2;
 import disposables.EmptyDisposable;
-import handles.DisposableHandle;
+import reactive.DisposableHandle;
 import handles.EventTaskHandle;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.TimeUnit;

@@ -8,7 +8,7 @@ import ads.loader.AdProvider
 import app.rx.subscribe.AdRegistry
 import adrequest.AdRequest
 import adrequest.RequestKeys
-import adsdk.AdSdkManager
+import ad.sdk.AdSdkManager
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.Bitmap
@@ -63,7 +63,7 @@ import app.image.GsonHolder
 import preload.InterstitialPreloader
 import registry.RegistryEntry
 import reload.ReloadAction
-import reward.TaskDoneCallback
+import callback2.TaskDoneCallback
 import reward.VideoAdListener
 import rx.SubscribeAction
 import rx.ValueEmitter

@@ -43,8 +43,8 @@ public final class ArticleLayoutBridge {
     public void imgRect(final String str, final float f, final float f2, final float f3, final float f4) {
         boolean debug = ArticleWebView.sDebug;
         ArticleWebView widget = host;
-        String[] strArr = widget.pendingArgs;
-        if (strArr == null || !TextUtils.equals(strArr[widget.retryCount], str)) return;
+        String[] strArr = widget.keywords;
+        if (strArr == null || !TextUtils.equals(strArr[widget.keywordCount], str)) return;
         float density = widget.getResources().getDisplayMetrics().density;
         int i = (int) (f * density);
         int i2 = (int) (f2 * density);
@@ -52,8 +52,8 @@ public final class ArticleLayoutBridge {
         int i4 = (int) (f4 * density);
         NewsDetailHolder holder = widget.actionListener;
         if (holder != null) {
-            String[] strArr2 = widget.pendingArgs;
-            int retryCount = widget.retryCount;
+            String[] strArr2 = widget.keywords;
+            int retryCount = widget.keywordCount;
             DetailLoadErrorCallback callback = (DetailLoadErrorCallback) holder;
             NewsDetailActivity activity = callback.activity;
             Intent imageDetailIntent = ImageViewActivity.createIntent(activity, activity.mChannel, callback.activity.mNews, strArr2, retryCount);

@@ -1,5 +1,6 @@
 package app.webview;
 
+import android.app.Activity;
 import app.callback.FacebookShareCallbackManager;
 import com.xb.xb_offerwall.webview.BaseWebView;
 
@@ -22,7 +23,7 @@ import com.xb.topnews.views.article.DeferredActionRunnable;
 import com.xb.topnews.views.article.DetailLoadErrorCallback;
 import com.xb.topnews.views.article.NewsDetailActivity;
 
-import account.UserSession;
+import deeplink.UserSession;
 import app.ads.AdHelper;
 import app.common.UrlUtils;
 import app.config.AppSettings;
@@ -47,7 +48,7 @@ import java.util.HashSet;
 public final class ArticleWebView extends BaseWebView implements WebViewBridge, ActivityResultListener {
 
     public static boolean sDebug;
-    public WeakReference weakSelf;
+    public WeakReference<Activity> activityRef;
     public RequestHandler pluginClient;
     public LinkInterceptWebViewClient webViewState;
     public String originalUrl;
@@ -76,12 +77,13 @@ public final class ArticleWebView extends BaseWebView implements WebViewBridge, 
 
     public ArticleWebView(Context context) {
         super(context);
+        activityRef = new WeakReference<>(context instanceof Activity ? (Activity) context : null);
     }
 
     @Override
     public void destroy() {
         isDestroyed = true;
-        weakSelf.clear();
+        activityRef.clear();
         webViewState.contextRef.clear();
         webViewState.listener = null;
         loadingView = null;
@@ -210,7 +212,7 @@ public final class ArticleWebView extends BaseWebView implements WebViewBridge, 
                                     activity.mContentId);
                             activity.mListView.setSelectionFromTop(position[0], position[1]);
                         }
-                        activity.mCountDownRewardWindowManager.onNewsLoaded();
+                        activity.mCountDownRewardWindowManager.showRewardWindow();
                     }
                 }
                 loadUrl("javascript:MyApp.bodyLength(document.body.innerText.length)");

@@ -21,8 +21,8 @@ public final class ClickBridge {
     public void performClick(final String[] strArr, final int i) {
         boolean debug = ArticleWebView.sDebug;
         Objects.toString(Arrays.asList(strArr));
-        host.pendingArgs = strArr;
-        host.retryCount = i;
+        host.keywords = strArr;
+        host.keywordCount = i;
         Activity activity = host.activityRef != null ? host.activityRef.get() : null;
         if (activity != null) {
             activity.runOnUiThread(new com.google.android.material.bottomsheet.u37f_2(this, strArr, i, 3));

@@ -1,6 +1,5 @@
 package app.webview;
 
-import app.net.callback.LoginPlatform;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -48,7 +47,7 @@ import jsutils.JsParamUtils;
 import app.media.Dispatcher;
 import ad.mediation.InterstitialAdManager;
 import ad.mediation.RewardedVideoManager;
-import sdkads.SdkAdManager;
+import sdkad.SdkAdManager;
 import app.callback.FacebookShareCallbackManager;
 import app.ui.MultiTargetHandler;
 
@@ -124,7 +123,7 @@ public final class JsAdBridge extends WebBridgeApi {
         if (activity == null) {
             return;
         }
-        activity.runOnUiThread(new LoginPlatform(this, message, 0));
+        activity.runOnUiThread(new InterstitialJsTask(this, message, 0));
     }
 
     @Override
@@ -531,7 +530,7 @@ public final class JsAdBridge extends WebBridgeApi {
         if (activity == null) {
             return;
         }
-        activity.runOnUiThread(new LoginPlatform(this, message, 1));
+        activity.runOnUiThread(new InterstitialJsTask(this, message, 1));
     }
 
     @JsApiMethod(name = "showPopupBannerAd")

@@ -20,9 +20,9 @@ import android.webkit.WebViewClient;
 import app.ads.AdHelper;
 import app.blur.BlurUtils;
 import comment.CommentDraftStore;
-import deeplink.DeepLinks;
+import deeplink2.DeepLinks;
 import app.image.GsonHolder;
-import pending.PendingResourceCache;
+import app.webview.offline.PendingResourceCache;
 import app.common.UrlUtils;
 
 import com.xb.topnews.net.bean.ILinkSources;

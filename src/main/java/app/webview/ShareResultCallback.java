@@ -54,7 +54,7 @@ public final class ShareResultCallback extends FacebookShareCallbackManager {
                 this.destination = shareDestination;
                 this.shareContent = shareContent;
                 ArticleWebView articleWebView = ((ShareJsHandler) webBridgeApi).host;
-                Activity activity = (Activity) articleWebView.contextRef.get();
+                Activity activity = (Activity) articleWebView.activityRef.get();
                 if (activity != null && (activity instanceof ScreenResultHost)) {
                     ((ScreenResultHost) activity).setRequestCodeCallback(i, articleWebView);
                     return;

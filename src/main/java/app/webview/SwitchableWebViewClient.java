@@ -464,7 +464,7 @@ public final class SwitchableWebViewClient extends LinkInterceptWebViewClient {
                     // Only paths listed in pendingUrls are served from assets under
                     // "webresource/". If the file cannot be opened, the response stays null and
                     // the network load goes ahead.
-                    if (aView.pendingUrls.contains(path)) {
+                    if (aView.recordedIds.contains(path)) {
 
                         try {
 
@@ -584,7 +584,7 @@ public final class SwitchableWebViewClient extends LinkInterceptWebViewClient {
                     handled = true;
                 } else {
                     handled = super.shouldOverrideUrlLoading(view, url);
-                    final Activity activity = web.activityReference != null ? (Activity) web.activityReference.get() : null;
+                    final Activity activity = web.activityRef != null ? (Activity) web.activityRef.get() : null;
                     // HTTP(S) links the base class did not handle open in a Custom Tab. With no
                     // Activity, the WebView is left to load them itself.
                     if (activity != null && !handled && (URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url))) {

@@ -29,7 +29,7 @@ import adsdk.AdFactory;
 import app.adcache.AdRequest2;
 import app.adcache.AdRequestBuilder;
 import app.adcache.AdSdkBase;
-import config.AdConfigManager;
+import adconfig.AdConfigManager;
 import nativead.NativeAdViewManager;
 
 import java.util.Objects;

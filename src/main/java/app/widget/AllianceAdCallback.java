@@ -11,7 +11,7 @@ import ad.mediation.AdHelper;
 import ad.mediation.NativeAdListener;
 import ad.mediation.SspNativeAd;
 import analytics.events.StatEvent;
-import app.stats.StatsDispatcher;
+import stats.StatsDispatcher;
 
 import java.util.Objects;
 

@@ -22,7 +22,7 @@ import com.xb.topnews.widget.FontTextView;
 import app.advert.stat.CommentApi;
 import app.image.CommonUtils;
 import app.share.ShareOption;
-import app.stats.StatsDispatcher;
+import stats.StatsDispatcher;
 
 import java.lang.ref.WeakReference;
 

@@ -3,7 +3,7 @@ package app.widget;
 import app.advert.stat.ContentType;
 import app.advert.stat.ShareDestination;
 import app.share.ShareStatReporter;
-import app.stats.StatsDispatcher;
+import stats.StatsDispatcher;
 import com.xb.topnews.net.bean.Channel;
 import com.xb.topnews.net.bean.News;
 import com.xb.topnews.share.ShareContent;

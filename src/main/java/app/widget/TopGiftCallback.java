@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.view.View;
 
 import app.image.ResponseCallback;
-import cache.CacheKeyUtil;
+import app.misc.CacheKeyUtil;
 import com.facebook.appevents.u783_2;
 import com.xb.topnews.net.bean.HomeTopGiftBean;
 import com.xb.topnews.ui.SearchHeaderView;
@@ -13,7 +13,7 @@ import imageloader.ImageRequestBuilder;
 import imageloader.PhoneValidator;
 import rx.internal.ChannelSubscriber;
 import reactive.AvatarUploadChain;
-import scheduler.MainScheduler;
+import mainthread.MainScheduler;
 
 import java.util.concurrent.TimeUnit;
 

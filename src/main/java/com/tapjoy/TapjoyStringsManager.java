@@ -30,7 +30,7 @@ import reactive.ResolveCallback;
 
 import functional.ValueConsumer;
 
-import observable.AvatarUploadSource;
+import source.AvatarUploadSource;
 
 import app.net.task.GetRequest;
 

@@ -5,7 +5,7 @@ import java.util.Objects;
 
 import util.JsParamUtils;
 
-import common.IoUtils;
+import app.common.IoUtils;
 
 import common.ObjectUtils;
 

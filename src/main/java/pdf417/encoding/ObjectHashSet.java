@@ -1,6 +1,6 @@
 package pdf417.encoding;
 
-import disposable.DisposableHandle;
+import reactive.DisposableHandle;
 
 /**
  * Open-addressing hash set with linear probing. `table` must have a power-of-two length with

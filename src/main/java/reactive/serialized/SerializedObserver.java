@@ -9,7 +9,7 @@ import disposables.Disposable;
 
 import notifications.NotificationHelper;
 
-import disposal.DisposableHelper;
+import rx.disposables.DisposableHelper;
 
 public final class SerializedObserver implements Observer, Disposable {
 

@@ -2,7 +2,7 @@ package rx.internal;
 
 import java.util.concurrent.CountDownLatch;
 
-import rx.handle.DisposableHandle;
+import reactive.DisposableHandle;
 import rx.observer.CompletableLatch;
 import rx.observer.Disposable;
 import rx.observer.ErrorAware;

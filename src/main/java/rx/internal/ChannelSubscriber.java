@@ -6,9 +6,9 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.image3.AppBridgeHandler;
 import app.ads.core.ChannelStorage;
-import rx.defaults.RxDefaults;
+import functions.RxDefaults;
 import rx.disposables.DisposableHelper;
-import rx.handle.DisposableHandle;
+import reactive.DisposableHandle;
 import rx.observer.CompletableObserver;
 import functional.Action;
 import functional.ValueConsumer;

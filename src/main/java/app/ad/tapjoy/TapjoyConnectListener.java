@@ -8,7 +8,7 @@ import com.xb.topnews.offerwall.TapjoyOfferWallActivity;
 
 import java.lang.ref.WeakReference;
 
-import cache.CacheKeyUtil;
+import app.misc.CacheKeyUtil;
 import app.config.AppSettings;
 import ad.interstitial.InterstitialAd;
 import ads.loader.BaseAdLoader;

@@ -12,7 +12,7 @@ import ad.plugin.MediationAd;
 
 import wrapper.AdWrapper;
 
-import config.AdConfigManager;
+import adconfig.AdConfigManager;
 
 /**
  * Registry that maps ad source identifiers to their corresponding

@@ -71,6 +71,18 @@ public final class ChannelStorage {
         return load(context, type, key);
     }
 
+    public static Object read(Context context, Class<?> type, String key) {
+        return load(context, type, key);
+    }
+
+    public static Object readObject(Context context, Class<?> type, String key) {
+        return load(context, type, key);
+    }
+
+    public static void put(Context context, String key, Object value) {
+        save(context, key, value);
+    }
+
     public static void log(String tag, String message) {
         Log.d(tag, message);
     }

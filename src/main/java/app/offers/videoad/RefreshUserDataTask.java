@@ -9,7 +9,7 @@ import com.ayetstudios.publishersdk.messages.SdkUserBalance;
 import com.ayetstudios.publishersdk.messages.SdkUserData;
 
 import ads.AdBroadcastHost;
-import callbacks.TaskListener;
+import callback2.TaskListener;
 import unnamed.NetworkHelper;
 
 /**

@@ -8,7 +8,7 @@ import com.ayetstudios.publishersdk.messages.VideoResponseMessage;
 import java.net.URLEncoder;
 
 import ads.AdBroadcastHost;
-import callbacks.TaskListener;
+import callback2.TaskListener;
 import unnamed.NetworkHelper;
 
 /**

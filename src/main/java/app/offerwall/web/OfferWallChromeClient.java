@@ -37,7 +37,7 @@ import widget.AdImpListener;
 
 import app.media.Dispatcher;
 
-import app.stats.StatsDispatcher;
+import stats.StatsDispatcher;
 
 import analytics.events.StatEvent;
 

@@ -2,8 +2,8 @@ package app.rx.subscribe;
 
 import java.util.ArrayList;
 
-import subscription.PlayerPosition;
-import subscription.ResolveCallback;
+import reactive.PlayerPosition;
+import reactive.ResolveCallback;
 
 import observable.RedirectResult;
 

@@ -45,7 +45,7 @@ public final class CoverImageListener implements CoverImgListener {
             for (AdvertData.AdImpTracker impTrackers : impTrackerss) {
                 String[] trackers = impTrackers.getUrls();
                 if (trackers != null) {
-                    AdRegistry.getInstance().reportUrls(trackers);
+                    AdRegistry.getInstance().trackUrls(trackers);
                 }
             }
         }

@@ -76,7 +76,7 @@ public final class PlayerInfoListener implements MediaPlayer.OnInfoListener {
                     for (AdvertData.AdImpTracker impTrackers : impTrackerss) {
                         String[] trackers = impTrackers.getUrls();
                         if (trackers != null) {
-                            AdRegistry.getInstance().reportUrls(trackers);
+                            AdRegistry.getInstance().trackUrls(trackers);
                         }
                     }
                 }

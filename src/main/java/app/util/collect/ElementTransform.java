@@ -3,7 +3,7 @@ package app.util.collect;
 import java.util.Iterator;
 
 import context.CallContext;
-import result.Result;
+import app.coroutine.Result;
 
 /**
  * Base class for transforms that wrap single values and consume iterators, both within a

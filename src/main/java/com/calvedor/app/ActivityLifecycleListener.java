@@ -22,7 +22,7 @@ import java.util.concurrent.ExecutorService;
 import app.account.UserApi;
 import app.callbacks.CallbackAdapter;
 import app.config.AppSettings;
-import feature.FeatureFlags;
+import config.FeatureFlags;
 import app.common.AppLaunchManager;
 import app.media.Dispatcher;
 import memory.LowMemoryMonitor;

@@ -1,6 +1,6 @@
 package com.calvedor.app;
 
-import admanager.AdConfigManager;
+import adconfig.AdConfigManager;
 import app.adcache.AdSdkBase;
 import common.AdHelper;
 import observable.RedirectResult;

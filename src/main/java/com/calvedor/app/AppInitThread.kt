@@ -24,7 +24,7 @@ import monitor.StatePersister
 import offlineweb.OfflineAssets
 import rx.TaskObservable
 import scheduler.WorkSchedulers
-import storage.ObjectCache
+import app.ads.core.ChannelStorage as ObjectCache
 import task.CacheTask
 import ui.UiSchedulers
 import util.NetworkUtil

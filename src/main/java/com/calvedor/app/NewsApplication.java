@@ -43,9 +43,9 @@ import app.config.AppSettings;
 import app.dispatch5.ActivityRegistry;
 import deeplink2.DeepLinks;
 import listeners.TelegramClickListener;
-import observable.AvatarUploadSource;
+import source.AvatarUploadSource;
 import popup.PopupManager;
-import scheduling.MainScheduler;
+import mainthread.MainScheduler;
 import singletons.ExecutorHolder;
 import unnamed.CopyCommandHolder;
 

@@ -3,7 +3,7 @@ package com.calvedor.app;
 import android.content.Context;
 import android.text.TextUtils;
 
-import admanager.AdConfigManager;
+import adconfig.AdConfigManager;
 import app.adcache.AdRequestBuilder;
 import app.adcache.AdSdkBase;
 import common.AdHelper;

@@ -5,10 +5,10 @@ import com.xb.topnews.net.bean.RemoteConfig;
 import java.util.Map;
 
 import app.ads.AdHelper;
-import feature.AdConfigManager;
+import adconfig.AdConfigManager;
 import observable.RedirectResult;
-import rx.PlayerPosition;
-import rx.ResolveCallback;
+import reactive.PlayerPosition;
+import reactive.ResolveCallback;
 
 /**
  * Pushes the per-placement ad cache size and validity from the remote config into the ad config

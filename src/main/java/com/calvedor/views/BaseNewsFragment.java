@@ -82,15 +82,15 @@ import com.xb.topnews.widget.FeedsLinearLayoutManager;
 import actions.CompletionAction;
 import app.ad.asset.AssetLoader;
 import adconfig.AdConfigManager;
-import adconfig.FeatureFlags;
+import config.FeatureFlags;
 import app.adcache.AdClickTracker;
 import app.adcache.AdSdkBase;
 import app.image4.DispatchTask;
 import async.AsyncCompletable;
 import async.AsyncSingle;
 import async.TaskScheduler;
-import asyncinternal.RxDefaults;
-import asyncops.AvatarUploadSource;
+import functions.RxDefaults;
+import source.AvatarUploadSource;
 import asyncops.DelayCompletable;
 import asyncops.ErrorHandlingObserver;
 import app.dispatch5.ActivityRegistry;
@@ -109,7 +109,7 @@ import indicator.IndicatorBinder;
 import indicator.PageIndicator;
 import app.reward2.LoadMoreFooter;
 import mainthread.MainScheduler;
-import mediation.AdHelper;
+import ad.mediation.AdHelper;
 import ad.mediation.NativeAdListener;
 import ad.mediation.SspNativeAd;
 import network.NetworkUtil;
@@ -428,7 +428,7 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
      */
     final void loadNewsesUI() {
         if (mNewses.size() > 0) {
-            mLoadListViewProxy.reset();
+            mLoadListViewProxy.showTapToLoad();
         }
 
         loadAllianceAds();
@@ -529,7 +529,7 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
         // Loading more starts when 2 items remain below the visible ones.
         mLoadListViewProxy.threshold = 2; // 提前多少个item加载更多
         if (mNewses.size() > 0) {
-            mLoadListViewProxy.reset();
+            mLoadListViewProxy.showTapToLoad();
         }
         // The outer adapter wraps NewsAdapter to add the footer. Outer positions can therefore
         // differ from inner positions when a header row is present.
@@ -1442,7 +1442,7 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
         mAdapter.notifyDataSetChanged();
 
         if (mNewses.size() > 0) {
-            mLoadListViewProxy.reset();
+            mLoadListViewProxy.showTapToLoad();
         }
 
         // The toast count reuses the raw growth computed before the deferred article was inserted.
@@ -1562,9 +1562,9 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
         animator.setChangeDuration(0);
         animator.setMoveDuration(0);
         mAdapter.notifyItemRangeInserted(startInsertedPosition, endInsertedPosition - startInsertedPosition);
-        mLoadListViewProxy.reset();
+        mLoadListViewProxy.showTapToLoad();
         if (mNewses.size() > 0) {
-            mLoadListViewProxy.finishLoading();
+            mLoadListViewProxy.ensureTapState();
         }
 
     }
@@ -1654,7 +1654,7 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
     }
 
     public void showLoadingView() {
-        mLoadListViewProxy.hide();
+        mLoadListViewProxy.hideFooter();
         hideErrorView();
         // The loading view is inflated lazily and removed entirely when hidden, so each show
         // builds a fresh one.
@@ -1679,7 +1679,7 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
     }
 
     public void showEmptyView() {
-        mLoadListViewProxy.hide();
+        mLoadListViewProxy.hideFooter();
         // The error view is shared by the empty and error states. Each show resets the icon, text
         // and buttons.
         if (mErrorView == null) {
@@ -1697,7 +1697,7 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
     }
 
     public void showErrorView() {
-        mLoadListViewProxy.hide();
+        mLoadListViewProxy.hideFooter();
         if (mErrorView == null) {
             mErrorView = LayoutInflater.from(getContext()).inflate(
                     R.layout.layout_request_error, ptrFrameLayout, false);

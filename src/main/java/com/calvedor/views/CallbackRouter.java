@@ -74,7 +74,7 @@ public final class CallbackRouter implements NetworkCallbacks.ResponseCallback, 
                     }
                     tabShortVideoFragment.mChannels.clear();
                     tabShortVideoFragment.mChannels.addAll(Arrays.asList(channelArr));
-                    tabShortVideoFragment.mChannelAdapter.notifyChannelsChanged();
+                    tabShortVideoFragment.mChannelAdapter.refresh();
                     // Always true here because the array was non-empty, so setCurrentItem never
                     // sees an empty list.
                     if (tabShortVideoFragment.mChannels.size() > 0) {

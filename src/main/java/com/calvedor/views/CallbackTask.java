@@ -43,7 +43,7 @@ public final class CallbackTask implements NoInterestListener, Action {
         String.format("handle, done offline html: %s, htmlSuccess: %s, success: %s, used: %dms", url, htmlSuccess, success, used);
         // The cache is read before the payload goes to httpClient. That hand-off is skipped when
         // httpClient is null.
-        parser.cacheReader.read(parser.config);
+        parser.cacheReader.cacheConfig(parser.config);
         Dispatcher dispatcher = parser.httpClient;
         if (dispatcher != null) {
             dispatcher.onSuccess((String) payload);

@@ -38,7 +38,7 @@ public final class ClickRouter implements View.OnClickListener {
                 ((TelegramLoginGuideActivity) this.target).onClick(view);
                 return;
             case 3:
-                ShortVideoPlayFragment.handleClick((ShortVideoPlayFragment) this.target, view);
+                ((ShortVideoPlayFragment) this.target).onClick(view);
                 return;
             case 4:
                 LoginButton.Ϳ((LoginButton) this.target, view);

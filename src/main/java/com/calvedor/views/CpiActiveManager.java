@@ -29,7 +29,7 @@ import functions.RxDefaults;
 import mainthread.MainScheduler;
 import rx.internal.ChannelSubscriber;
 import operators.ObservableInterval;
-import operators.ObservableMap;
+import observable.ObservableMap;
 import app.media.Dispatcher;
 import reactive.Observable;
 import singletons.ExecutorHolder;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.config.AppSettings;
 import app.common.AppLaunchManager;
-import prefs.PreferenceStore;
+import app.config.PreferenceStore;
 
 /**
  * Sends the stored FCM token, or an empty string if none is stored, along with device and network

@@ -17,7 +17,7 @@ import com.xb.topnews.net.bean.PullNewsWrapper;
 
 import app.image.ResponseCallback;
 import creation.SimpleEmitter;
-import defaults.RxDefaults;
+import functions.RxDefaults;
 import functional.ValueConsumer;
 import app.reward2.LoadCallback;
 import observers.CallbackObserver;
@@ -26,7 +26,7 @@ import ptr.LayoutListener;
 import reactive.Observable;
 import reactive.PlayerPosition;
 import reactive.ResolveCallback;
-import schedulers.MainScheduler;
+import mainthread.MainScheduler;
 import app.webview.PageActionCallback;
 import app.widget.PinBannerListener;
 import app.widget.RefreshCompleteListener;
@@ -185,7 +185,7 @@ public final class NewsFragmentHelper implements ValueConsumer, ResponseCallback
                 fragment.mToastText = errMessage;
               else
                 fragment.mToastText = fragment.getString(R.string.str_connect_error_text);
-              fragment.mLoadListViewProxy.showLoadFailed();
+              fragment.mLoadListViewProxy.showTapToLoad();
             }
             else
               fragment.showErrorView();
@@ -194,9 +194,9 @@ public final class NewsFragmentHelper implements ValueConsumer, ResponseCallback
         }
         break;
       case 3:
-        fragment.mLoadListViewProxy.showLoadFailed();
+        fragment.mLoadListViewProxy.showTapToLoad();
         if (fragment.mNewses.size() > 0)
-          fragment.mLoadListViewProxy.showFooterError();
+          fragment.mLoadListViewProxy.ensureTapState();
         break;
       default:
         // Clearing the head call lets a later head request run again.

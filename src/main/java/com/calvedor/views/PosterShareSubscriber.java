@@ -11,8 +11,8 @@ import app.account.UserApi;
 import app.image.GsonHolder;
 import app.image.ResponseCallback;
 import http.HttpClient;
-import player.PlayerPosition;
-import player.ResolveCallback;
+import reactive.PlayerPosition;
+import reactive.ResolveCallback;
 import observable.RedirectResult;
 
 import com.facebook.AccessToken;

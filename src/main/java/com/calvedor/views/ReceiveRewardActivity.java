@@ -52,7 +52,7 @@ import ad.mediation.AllianceAdPool;
 import ad.mediation.RewardedVideoManager;
 import ad.mediation.SspNativeAd;
 import analytics.AnalyticsHelper;
-import deeplink.DeepLinks;
+import deeplink2.DeepLinks;
 import app.dispatch3.ImageLoader;
 import nativead.AdViewHolder;
 import nativead.NativeAdViewPool;

@@ -45,7 +45,7 @@ public class RecommendGalleryFragment extends BaseFragment {
         mNewses = arguments.getParcelableArrayList(EXTRA_NEWSES);
         mAdapter = new GridImageAdapter();
         mAdapter.autoPlayGif = false;
-        mAdapter.newses = mNewses;
+        mAdapter.items = mNewses;
     }
 
     @Nullable

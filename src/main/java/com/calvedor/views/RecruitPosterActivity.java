@@ -35,7 +35,7 @@ import com.xb.topnews.ui.SharePosterWindow;
 import bitmap.BitmapFileUtils;
 import singletons.ExecutorHolder;
 import app.permission.PermissionRequester;
-import scheduler.MainScheduler;
+import mainthread.MainScheduler;
 import app.widget.ShareActionListener;
 import sharebuilder.ShareContentBuilder;
 import sharebuilder.ShareMediaBuilder;

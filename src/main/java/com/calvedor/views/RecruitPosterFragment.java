@@ -26,7 +26,7 @@ import drawee.PipelineControllerBuilder;
 import singletons.ExecutorHolder;
 import imagerequest.ImageLoadRequest;
 import imagerequest.ImageLoadRequestBuilder;
-import scheduler.MainScheduler;
+import mainthread.MainScheduler;
 import app.config.AppSettings;
 import source.AvatarUploadSource;
 

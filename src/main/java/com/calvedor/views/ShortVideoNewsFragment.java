@@ -14,7 +14,7 @@ import com.xb.topnews.views.shortvideo.ShortVideoFeedLoader;
 import com.xb.topnews.widget.FeedsStaggeredGridLayoutManager;
 
 import app.image.ResponseCallback;
-import display.DensityUtils;
+import density.DensityUtils;
 import app.net.task.RequestCall;
 
 import java.util.List;

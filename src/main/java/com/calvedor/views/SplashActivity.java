@@ -36,7 +36,7 @@ import com.xb.topnews.net.bean.RemoteConfig;
 
 import app.ads.AdHelper;
 import app.ads.MultiTypeCallback;
-import admanager.AdConfigManager;
+import adconfig.AdConfigManager;
 import app.rx.subscribe.AdRegistry;
 import app.adcache.AdSdkBase;
 import app.deeplink.ActivityRef;

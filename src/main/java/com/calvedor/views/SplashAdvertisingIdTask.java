@@ -11,7 +11,7 @@ import com.calvedor.app.NewsApplication;
 import java.io.IOException;
 
 import app.config.AppSettings;
-import prefs.PreferenceStore;
+import app.config.PreferenceStore;
 
 /**
  * Runs off the main thread because the advertising ID lookup blocks; it then hands off to the main

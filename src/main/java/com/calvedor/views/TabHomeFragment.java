@@ -53,7 +53,7 @@ import ad.vast.TypedHolder;
 import indicator.IndicatorViewPager;
 import disposable.CompositeDisposable;
 import functions.RxDefaults;
-import observable.AvatarUploadChain;
+import reactive.AvatarUploadChain;
 import source.AvatarUploadSource;
 import rx.internal.ChannelSubscriber;
 import mainthread.MainScheduler;

@@ -47,7 +47,7 @@ import app.account.UserApi;
 import app.dispatch5.ActivityRegistry;
 import app.dispatch5.EventSubscriber;
 import app.net.task.RequestCall;
-import chain.AvatarUploadChain;
+import reactive.AvatarUploadChain;
 import app.config.AppSettings;
 import device.DeviceEnv;
 import entries.EntryGroupClickListener;
@@ -67,7 +67,7 @@ import logging.ErrorConsumer;
 import app.callback2.MoreActionType;
 import request.UrlBuilder;
 import response.NetworkCallbacks;
-import scheduler.MainScheduler;
+import mainthread.MainScheduler;
 import source.AvatarUploadSource;
 import stats.StatsDispatcher;
 import rx.internal.ChannelSubscriber;
@@ -530,7 +530,7 @@ public class TabPersonalFragment extends BaseTabActivity.TabFragment implements 
                     newEntryView.entries = items;
 
                     com.facebook.soloader.u78d_2 entryAdapter = newEntryView.adapter;
-                    ((IndicatorAdapter) entryAdapter.ֈ).refreshIndicator();
+                    ((IndicatorAdapter) entryAdapter.ֈ).refresh();
                     ((IndicatorPagerAdapter) entryAdapter.ՠ).notifyDataSetChanged();
                     // The page indicator appears only when there are more than 8 items. The pager
                     // holds two rows of 67dp each once there are more than 4 items, so 5 or more

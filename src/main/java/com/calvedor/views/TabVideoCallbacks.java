@@ -13,13 +13,13 @@ import com.xb.topnews.net.bean.DeletedArticles;
 
 import java.util.Arrays;
 
-import emitters.RedirectResult;
+import observable.RedirectResult;
 import functional.ValueConsumer;
 import app.common.BitmapCallback;
 import app.image.ResponseCallback;
 import app.media.Dispatcher;
-import stream.PlayerPosition;
-import stream.ResolveCallback;
+import reactive.PlayerPosition;
+import reactive.ResolveCallback;
 import tabs.TabSelectListener;
 
 /**
@@ -96,7 +96,7 @@ public final class TabVideoCallbacks implements ValueConsumer, TabSelectListener
         if (ids != null && ids.length > 0) {
             fragment.asyncDeleteArticles(ids);
             if (fragment.isAdded()) {
-                for (int i = 0; i < fragment.mChannelAdapter.items.size(); ++i) {
+                for (int i = 0; i < fragment.mChannelAdapter.channels.size(); ++i) {
                     Fragment f = fragment.mChannelAdapter.pagerAdapter.getItemFromCache(fragment.mViewPager, i);
                     if (f != null) {
                         BaseNewsFragment nf = (BaseNewsFragment) f;

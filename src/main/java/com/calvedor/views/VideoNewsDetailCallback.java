@@ -39,7 +39,7 @@ public final class VideoNewsDetailCallback implements ResponseCallback {
             } else {
                 activity.mNews = detail;
                 activity.mArticleReward = detail.getReward();
-                activity.mVideoBottomView.bind(detail);
+                activity.mVideoBottomView.bindNews(detail);
                 activity.showCommentNum(activity.mNews.getCommentNum());
             }
             activity.mNews.setSessionId(activity.feedsNewsSessionId);

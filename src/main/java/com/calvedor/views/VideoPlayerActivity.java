@@ -221,25 +221,25 @@ public class VideoPlayerActivity extends BaseSwipBackActivity implements PlayerE
         if (news != null) {
             news.getContentId();
         }
-        bottomView.listenerRef = new WeakReference<>(this);
+        bottomView.requestContext = new WeakReference<>(this);
         View.inflate(bottomView.getContext(), R.layout.layout_video_player_header, bottomView);
-        bottomView.authorView = bottomView.findViewById(R.id.news_author);
-        bottomView.avatarView = (AvatarView) bottomView.findViewById(R.id.avatar_view);
-        bottomView.tvAuthorName = (TextView) bottomView.findViewById(R.id.tv_author_name);
-        bottomView.tvTitle = (FontTextView) bottomView.findViewById(R.id.tv_title);
-        bottomView.tvReadNum = (TextView) bottomView.findViewById(R.id.tv_read_num);
-        bottomView.tvTime = (TextView) bottomView.findViewById(R.id.tv_time);
-        bottomView.sdvLike = (SimpleDraweeView) bottomView.findViewById(R.id.sdv_news_like);
-        bottomView.tvLikeNum = (TextView) bottomView.findViewById(R.id.tv_like_num);
-        bottomView.sdvShare = (SimpleDraweeView) bottomView.findViewById(R.id.sdv_news_share);
-        bottomView.tvShareNum = (TextView) bottomView.findViewById(R.id.tv_share_num);
-        bottomView.sdvShare.setImageResource(R.mipmap.ic_news_share);
-        bottomView.avatarView.setOnClickListener(bottomView);
-        bottomView.tvAuthorName.setOnClickListener(bottomView);
-        bottomView.sdvLike.setOnClickListener(bottomView);
-        bottomView.tvLikeNum.setOnClickListener(bottomView);
-        bottomView.sdvShare.setOnClickListener(bottomView);
-        bottomView.tvShareNum.setOnClickListener(bottomView);
+        bottomView.authorLayout = bottomView.findViewById(R.id.news_author);
+        bottomView.avatar = (AvatarView) bottomView.findViewById(R.id.avatar_view);
+        bottomView.authorName = (TextView) bottomView.findViewById(R.id.tv_author_name);
+        bottomView.titleText = (FontTextView) bottomView.findViewById(R.id.tv_title);
+        bottomView.readNumText = (TextView) bottomView.findViewById(R.id.tv_read_num);
+        bottomView.timeText = (TextView) bottomView.findViewById(R.id.tv_time);
+        bottomView.likeIcon = (SimpleDraweeView) bottomView.findViewById(R.id.sdv_news_like);
+        bottomView.likeCountText = (TextView) bottomView.findViewById(R.id.tv_like_num);
+        bottomView.shareIcon = (SimpleDraweeView) bottomView.findViewById(R.id.sdv_news_share);
+        bottomView.shareCountText = (TextView) bottomView.findViewById(R.id.tv_share_num);
+        bottomView.shareIcon.setImageResource(R.mipmap.ic_news_share);
+        bottomView.avatar.setOnClickListener(bottomView);
+        bottomView.authorName.setOnClickListener(bottomView);
+        bottomView.likeIcon.setOnClickListener(bottomView);
+        bottomView.likeCountText.setOnClickListener(bottomView);
+        bottomView.shareIcon.setOnClickListener(bottomView);
+        bottomView.shareCountText.setOnClickListener(bottomView);
         mVideoBottomView = bottomView;
 
         LinearLayout topContainer = new LinearLayout(this);
@@ -300,11 +300,11 @@ public class VideoPlayerActivity extends BaseSwipBackActivity implements PlayerE
         mCommentEmptyView.setVisibility(View.GONE);
         // Until the first page of comments arrives, the footer shows the refreshing label, and
         // state 1 keeps this block from running again.
-        if (mLoadListViewProxy.state == 0) {
-            mLoadListViewProxy.state = 1;
+        if (mLoadListViewProxy.footerState == 0) {
+            mLoadListViewProxy.footerState = 1;
             mLoadListViewProxy.footerView.setVisibility(View.VISIBLE);
-            mLoadListViewProxy.footerLabel.setText(R.string.pull_to_refresh_end_refreshing_label);
-            mLoadListViewProxy.state = 1;
+            mLoadListViewProxy.footerText.setText(R.string.pull_to_refresh_end_refreshing_label);
+            mLoadListViewProxy.footerState = 1;
         }
         // With a News from the intent the page is drawn at once; otherwise it waits for
         // fetchNewsDetail() to fill mNews.
@@ -875,10 +875,10 @@ public class VideoPlayerActivity extends BaseSwipBackActivity implements PlayerE
     final void showCommentList(String pageToken, boolean expand, boolean finished) {
         mPageToken = pageToken;
         if (TextUtils.isEmpty(pageToken)) {
-            mLoadListViewProxy.loadFinishText = getString(R.string.comment_load_finish);
-            mLoadListViewProxy.showLoadFinish();
+            mLoadListViewProxy.statusText = getString(R.string.comment_load_finish);
+            mLoadListViewProxy.showEndText();
         } else {
-            mLoadListViewProxy.showPullFooter();
+            mLoadListViewProxy.showTapToLoad();
         }
 
         if (finished){

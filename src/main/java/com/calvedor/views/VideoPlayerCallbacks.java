@@ -8,12 +8,12 @@ import com.xb.topnews.net.bean.CommentWrapper;
 import com.xb.topnews.net.bean.News;
 
 import app.advert.stat.CommentApi;
-import chain.AvatarUploadChain;
-import defaults.RxDefaults;
+import reactive.AvatarUploadChain;
+import functions.RxDefaults;
 import app.reward2.LoadCallback;
 import app.image.ResponseCallback;
 import app.widget.LikePromptPopup;
-import scheduler.MainScheduler;
+import mainthread.MainScheduler;
 import rx.internal.ChannelSubscriber;
 
 /**
@@ -42,7 +42,7 @@ public final class VideoPlayerCallbacks implements ResponseCallback, LoadCallbac
                 // blocked.
                 activity.mFetchingComments = false;
                 if (!activity.mDestoryed) {
-                    activity.mLoadListViewProxy.reset();
+                    activity.mLoadListViewProxy.showTapToLoad();
                     return;
                 }
                 return;

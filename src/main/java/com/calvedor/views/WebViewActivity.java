@@ -32,7 +32,7 @@ import com.xb.topnews.net.bean.SspLinkSources;
 import com.xb.topnews.webview.BusinessPageLinkSources;
 
 import app.ads.AdHelper;
-import cache.PendingResourceCache;
+import app.webview.offline.PendingResourceCache;
 import controller.ControllerBuilder;
 import draft.CommentDraftStore;
 import imagerequest.CacheChoice;

@@ -31,6 +31,15 @@ public class AndroidMediaPlayer implements IMediaPlayer {
     @Override public boolean isLooping() { return player.isLooping(); }
     @Override public void setVolume(float left, float right) { player.setVolume(left, right); }
 
+    /** Playback speed; ignored while the player is not prepared. */
+    public void setSpeed(float speed) {
+        try {
+            player.setPlaybackParams(player.getPlaybackParams().setSpeed(speed));
+        } catch (IllegalStateException e) {
+            // not prepared: nothing to apply it to yet
+        }
+    }
+
     @Override public void setOnPreparedListener(OnPreparedListener l) {
         player.setOnPreparedListener(l == null ? null : mp -> l.onPrepared(this));
     }

@@ -8,7 +8,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.concurrent.Callable;
 
 import io.reactivex.plugins.RxJavaPlugins;
-import player.AdVideoPlayerHolder;
+import reactive.AdVideoPlayerHolder;
 
 // Error routing, event logging and scheduler set-up for the app's reactive code.
 public abstract class u528 {

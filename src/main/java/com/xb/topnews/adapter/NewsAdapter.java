@@ -63,7 +63,7 @@ import resize.ResizeOptions;
 import app.advert.stat.AdvertReadSource;
 import app.advert.stat.ContentType;
 import app.advert.stat.PageSource;
-import util.DensityUtils;
+import density.DensityUtils;
 import widget.MediaViewPool;
 import widget.OriginViewPool;
 import app.widget.PicViewPool;

@@ -22,7 +22,7 @@ import ad.mediation.SspNativeAd;
 import app.advert.stat.AdvertReadSource;
 import app.config.PicMode;
 import news.textspan.SpanHelper;
-import feature.FeatureFlags;
+import config.FeatureFlags;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

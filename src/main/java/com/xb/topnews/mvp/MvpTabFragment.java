@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
  * receiver) and destroy to it.
  */
 public abstract class MvpTabFragment<V extends MvpView, P extends PresenterLifecycle> extends BaseTabActivity.TabFragment implements MvpView {
-    protected P presenter;
+    public P presenter;
     private Toast mToast;
 
     public abstract P createPresenter();

@@ -50,7 +50,7 @@ public class IronSourcePlatformActivity extends OfferWallActivity implements Off
     }
 
     public final void exitActivity() {
-        hideLoading();
+        dismissLoading();
         finish();
         // Zero transitions make the exit happen without an animation.
         overridePendingTransition(0, 0);

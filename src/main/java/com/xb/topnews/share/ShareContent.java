@@ -45,6 +45,9 @@ public class ShareContent implements Parcelable {
 
     public int source;
 
+    /** Set when a share of this content fails, e.g. 1002 when no share dialog can show it; 0 otherwise. */
+    public int errorCode;
+
 
 
     public ShareContent(ContentType shareType, long id, String summary, String title, String description) {

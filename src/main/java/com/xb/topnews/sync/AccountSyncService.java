@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import com.thtopnews.app.R;
 import com.xb.topnews.net.bean.RemoteConfig;
 
-import accountsync.AccountSyncAdapter;
+import sync.account.AccountSyncAdapter;
 
 /**
  * Binds the app's sync adapter; the adapter is shared across instances through a static field

@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import accountsync.AccountAuthenticator;
+import sync.account.AccountAuthenticator;
 
 /**
  * Exposes the account authenticator to the system account manager.

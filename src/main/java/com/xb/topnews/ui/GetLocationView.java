@@ -41,9 +41,9 @@ import widget.GetLocationClickListener;
 
 import reactive.AvatarUploadChain;
 
-import files.BitmapFileUtils;
+import app.util.BitmapFileUtils;
 
-import validation.RxDefaults;
+import functions.RxDefaults;
 
 import app.callback2.MultiCallback;
 

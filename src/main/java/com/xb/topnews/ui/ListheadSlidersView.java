@@ -26,7 +26,7 @@ import com.shizhefei.view.indicator.u528_2;
 import com.thtopnews.app.R;
 import com.xb.topnews.adapter.NewsAdapter;
 import com.xb.topnews.net.bean.PinnedEntryBean;
-import com.xb.topnews.webview.DensityUtils;
+import density.DensityUtils;
 
 import router.UrlRouter;
 

@@ -70,7 +70,7 @@ public class NewsActionsView extends FrameLayout implements View.OnClickListener
             // The listener is cast to NewsDetailDataCallback, so any other NewsActionCallback
             // implementation throws ClassCastException here.
             if (actionListener != null) {
-                ((NewsDetailDataCallback) actionListener).owner.postLike(liked);
+                ((NewsDetailDataCallback) actionListener).activity.postLike(liked);
             }
         }
 

@@ -11,7 +11,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.thtopnews.app.R;
 import com.xb.topnews.localevent.PinBannerEvent;
 import com.xb.topnews.net.bean.News;
-import com.xb.topnews.webview.DensityUtils;
+import density.DensityUtils;
 import com.xb.topnews.webview.JsWebViewClient;
 
 import derson.com.multipletheme.colorUi.widget.ColorFrameLayout;

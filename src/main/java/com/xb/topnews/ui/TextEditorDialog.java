@@ -93,6 +93,16 @@ public class TextEditorDialog extends BaseDialogFragment {
         action.start();
         hideSoftKeyboard();
     }
+
+    /** The slide-out that dismiss() started has ended: the dialog fragment is dismissed now. */
+    public void onEditPictSelected() {
+        super.dismiss();
+    }
+
+    /** The slide-out that dismiss() started was cancelled: the dialog fragment is dismissed. */
+    public void onCameraSelected() {
+        super.dismiss();
+    }
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -28,7 +28,7 @@ import java.io.File;
 import router.UrlRouter;
 
 import util.ArrayUtils;
-import util.VideoCacheManager;
+import app.common.VideoCacheManager;
 
 /**
  * 视频播放

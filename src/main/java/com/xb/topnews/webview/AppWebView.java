@@ -80,7 +80,7 @@ import helper.CallbackInfoCodec;
 import helper.ImageFiles;
 import helper.JsonArgs;
 import helper.LoginHelper;
-import helper.UrlUtils;
+import app.common.UrlUtils;
 
 import interstitial.AdManager;
 
@@ -93,7 +93,7 @@ import jsbridge.JsResult;
 
 import market.StoreLauncher;
 
-import permission.PermissionRequester;
+import app.permission.PermissionRequester;
 import app.permission.PermissionResult;
 
 import preload.UrlPreloader;
@@ -105,7 +105,7 @@ import rewarded.RewardedVideoManager;
 
 import sharing.ShareCallbackManager;
 import sharing.ShareLauncher;
-import sharing.ShareRequestCallback;
+import app.webview.ShareRequestCallback;
 import sharing.ShareResultListener;
 import sharing.ShareSession;
 

@@ -79,7 +79,7 @@ import socialshare.ShareListener;
 import ui.ToastUtils;
 
 import util.ImageFileUtils;
-import util.UrlUtils;
+import app.common.UrlUtils;
 
 public class NewsWebView extends VideoEnabledWebView implements JavascriptExecutor, BaseActivity.ActivityResultCallback {
 

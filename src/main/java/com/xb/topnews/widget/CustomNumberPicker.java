@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import com.thtopnews.app.R;
 
-import flags.FeatureFlags;
+import config.FeatureFlags;
 
 import app.dispatch5.CallbackDispatcher;
 

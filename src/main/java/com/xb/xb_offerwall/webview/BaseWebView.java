@@ -35,9 +35,9 @@ import bridge.JsBridgeHandler;
 
 import util.LocalSchemeHandler;
 import util.MarketLauncher;
-import util.UrlUtils;
+import app.common.UrlUtils;
 
-import callback.WebViewCallback;
+import app.offerwall.web.WebViewCallback;
 
 /**
  * 通用 WebView 封装

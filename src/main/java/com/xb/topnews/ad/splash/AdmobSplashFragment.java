@@ -14,7 +14,7 @@ import com.xb.topnews.ad.ssp.bean.AllianceAdvert;
 
 import java.util.UUID;
 
-import util.DensityUtils;
+import density.DensityUtils;
 
 /**
  * 闪屏广告

@@ -28,7 +28,7 @@ import com.calvedor.views.CpiActiveManager;
 
 import java.util.concurrent.TimeUnit;
 
-import checks.RxDefaults;
+import functions.RxDefaults;
 
 import mainthread.MainScheduler;
 
@@ -36,13 +36,13 @@ import ad.mediation.AdNetwork;
 
 import observable.TimerObservable;
 
-import scheduler.AdVideoPlayerHolder;
+import reactive.AdVideoPlayerHolder;
 
 import singletons.ExecutorHolder;
 
 import analytics.events.StatEvent;
 
-import statsdispatch.StatsDispatcher;
+import stats.StatsDispatcher;
 
 import app.rx.subscribe.AdRegistry;
 

@@ -37,7 +37,7 @@ public final class AdClickListener implements View.OnClickListener {
             // The play data key ties the click to the video play only when usePlayDataKey is set.
             AdEventHelper.trackClick((SspAdvert) baseAdViewHolder.mNews.getAdvert(), usePlayDataKey ? baseAdViewHolder.getPlayDataKey() : null);
             if (advert.getClickTrackers() != null) {
-                AdRegistry.getInstance().reportClicks(advert.getClickTrackers());
+                AdRegistry.getInstance().trackUrls(advert.getClickTrackers());
             }
             try {
                 // A failure building this stat is swallowed so the tracker and CPI reporting below

@@ -22,7 +22,7 @@ import com.xb.topnews.ad.ssp.bean.asset.AdAsset;
 
 import java.io.File;
 
-import assetload.AssetLoader;
+import app.ad.asset.AssetLoader;
 
 import videocache.VideoCacheManager;
 

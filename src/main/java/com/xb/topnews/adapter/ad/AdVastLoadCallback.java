@@ -1,7 +1,7 @@
 package com.xb.topnews.adapter.ad;
 
 import com.xb.topnews.ad.ssp.bean.SspAdvert;
-import vast.VastCallback;
+import ad.vast.VastCallback;
 import vastmodel.VastModel;
 
 /**

@@ -38,7 +38,7 @@ import tasks.TaskSource;
 import vast.RedirectResolver;
 import vast.VastEventReport;
 
-import assets.AssetLoader;
+import app.ad.asset.AssetLoader;
 
 import consumers.ResultConsumer;
 

@@ -31,14 +31,14 @@ import com.xb.topnews.views.article.AdVideoPlayerFragment;
 import com.xb.topnews.widget.FontTextView;
 
 import ad.vast.TypedHolder;
-import vast.VastCallback;
+import ad.vast.VastCallback;
 import ad.vast.VastRequest;
 import ad.vast.VastTracker;
 import vastmodel.VastModel;
 import http.HttpClient;
 import analytics.events.StatEvent;
 import stats.StatsDispatcher;
-import executor.ShareExecutor;
+import share.ShareExecutor;
 import network.NetworkUtil;
 import app.rx.subscribe.AdRegistry;
 import app.advert.stat.AdvertReadSource;
@@ -314,7 +314,7 @@ public class AdVastVideoViewHolder extends BaseAdViewHolder {
             if (advertData instanceof SspAdvert) {
                 String[] clickTrackers = advertData.getClickTrackers();
                 if (null != clickTrackers) {
-                    AdRegistry.getInstance().addClickTrackers(clickTrackers);
+                    AdRegistry.getInstance().trackUrls(clickTrackers);
                 }
 
                 SspAdStat.OrderInfo cpiOrderInfo = new SspAdStat.OrderInfo(advertData);

@@ -3,7 +3,7 @@ package com.xb.topnews.adapter.ad;
 import android.text.TextUtils;
 import android.view.View;
 
-import emitter.RedirectResult;
+import observable.RedirectResult;
 import functional.ValueConsumer;
 import reactive.PlayerPosition;
 import reactive.ResolveCallback;

@@ -16,7 +16,7 @@ import com.xb.topnews.net.bean.News;
 
 import java.util.Arrays;
 
-import util.BitmapFileUtils;
+import app.util.BitmapFileUtils;
 import drawee.DraweeHierarchy;
 import drawee.HierarchyBuilder;
 import drawee.RoundingParams;

@@ -66,7 +66,7 @@ public class HorizontalSlidingNewsViewHolder extends RecyclerView.ViewHolder {
             itemVideoLayout.itemWidth = ViewGroup.LayoutParams.MATCH_PARENT;
             itemVideoLayout.itemHeight = ViewGroup.LayoutParams.MATCH_PARENT;
             View.inflate(itemVideoLayout.getContext(), com.thtopnews.app.R.layout.item_sliding_news, itemVideoLayout);
-            itemVideoLayout.imageView = itemVideoLayout.findViewById(com.thtopnews.app.R.id.image_news);
+            itemVideoLayout.coverPic = itemVideoLayout.findViewById(com.thtopnews.app.R.id.image_news);
             itemVideoLayout.titleView = itemVideoLayout.findViewById(com.thtopnews.app.R.id.text_news_desc);
             itemVideoLayout.setId(com.thtopnews.app.R.id.sliding_news_view);
             LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(
@@ -80,7 +80,7 @@ public class HorizontalSlidingNewsViewHolder extends RecyclerView.ViewHolder {
 
             VideoItemLayout videoItemView = (VideoItemLayout) itemContainer.getChildAt(index);
             News itemNews = dataList.get(index);
-            SimpleDraweeView imageView = videoItemView.imageView;
+            SimpleDraweeView imageView = videoItemView.coverPic;
 
             String[] imgList = itemNews.getImgList();
             // A null or empty image list passes null to setImageUri.

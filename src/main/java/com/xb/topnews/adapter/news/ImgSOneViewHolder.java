@@ -18,7 +18,7 @@ import com.xb.topnews.net.bean.News;
 import com.xb.topnews.widget.FontTextView;
 
 import news.textspan.SpanHelper;
-import flags.FeatureFlags;
+import config.FeatureFlags;
 
 /**
  * Small-picture news row: the image sits at the side of the title, and the bottom bar and comment

@@ -12,7 +12,7 @@ import com.xb.topnews.net.bean.News;
 import com.xb.topnews.widget.FontTextView;
 
 import news.textspan.SpanHelper;
-import flags.FeatureFlags;
+import config.FeatureFlags;
 
 /**
  * Three-picture news row; all three images share one size derived from the same ratio as the

@@ -36,7 +36,7 @@ import videostats.PlayReporter;
 import videostats.VideoStats;
 
 import network.NetworkUtils;
-import util.VideoCacheManager;
+import app.common.VideoCacheManager;
 
 import analytics.events.StatEvent;
 import stats.StatsReporter;

@@ -50,8 +50,8 @@ public class ShortVideoListViewHolder extends BaseNewsViewHolder {
             // With a null or empty list the adapter keeps the previous item's videos, and likewise
             // the title keeps its old text when the new one is empty.
             if (news.getRecommendShortVideos() != null && news.getRecommendShortVideos().length > 0) {
-                mAdapter.videos = news.getRecommendShortVideos();
-                mAdapter.contentId = news.getContentId();
+                mAdapter.newsList = news.getRecommendShortVideos();
+                mAdapter.groupPosition = news.getContentId();
                 mAdapter.notifyDataSetChanged();
             }
             if (!TextUtils.isEmpty(news.getTitle())) {

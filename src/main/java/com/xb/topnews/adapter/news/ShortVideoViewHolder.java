@@ -11,7 +11,7 @@ import com.thtopnews.app.R;
 import com.xb.topnews.adapter.NewsAdapter;
 import com.xb.topnews.net.bean.News;
 
-import util.DensityUtils;
+import density.DensityUtils;
 
 /**
  * Short-video grid cell, sized to half the screen width.

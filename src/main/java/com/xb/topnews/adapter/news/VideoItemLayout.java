@@ -21,4 +21,7 @@ public final class VideoItemLayout extends ColorLinerLayout {
      */
     public SimpleDraweeView coverPic;
     public TextView titleView;
+    /** The card's size as its row sets it (layout params values such as MATCH_PARENT). */
+    public int itemWidth;
+    public int itemHeight;
 }

@@ -5,8 +5,8 @@ import com.xb.topnews.ad.baseplugin.bean.AdSdkLogGroupInfoItem;
 import com.xb.topnews.ad.ssp.bean.AdvertData;
 import com.xb.topnews.ad.ssp.bean.AllianceAdvert;
 import com.xb.topnews.statsevent.BaseStat;
-import base.AdClickTracker;
-import base.AdRequest2;
+import app.adcache.AdClickTracker;
+import app.adcache.AdRequest2;
 import ad.cache.ConcurrentAd;
 import ad.mediation.SspNativeAd;
 

@@ -23,6 +23,9 @@ public class AdVideoMoveLinearLayout extends ColorLinerLayout {
 
     public boolean fullscreen;
 
+    /** True while the video is paused because the page was scrolled past it. */
+    public boolean paused;
+
     public void setVideoFragment(AdVideoPlayerFragment videoFragment) {
         this.videoFragment = videoFragment;
     }

@@ -16,7 +16,7 @@ import java.util.Collections;
 import app.ad.asset.AssetLoader;
 import app.browser.CustomTabsController;
 import app.image.ResponseCallback;
-import flags.FeatureFlags;
+import config.FeatureFlags;
 import analytics.events.StatEvent;
 import stats.StatsDispatcher;
 

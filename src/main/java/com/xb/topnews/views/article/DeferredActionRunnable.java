@@ -61,7 +61,7 @@ public final class DeferredActionRunnable implements Runnable {
                         // Start then finish puts the comment list into its finished state without
                         // a fetch.
                         h.activity.mLoadListViewProxy.startLoading();
-                        h.activity.mLoadListViewProxy.finishLoading();
+                        h.activity.mLoadListViewProxy.ensureTapState();
                     }
                 }
                 return;

@@ -32,8 +32,8 @@ public final class FirstLayoutListener implements ViewTreeObserver.OnGlobalLayou
             }
             // Starts loading comments only if no earlier fetch has run.
             if (!a.mCommentsFetched) {
-                a.mLoadListViewProxy.prepareLoad();
-                a.mLoadListViewProxy.startLoad();
+                a.mLoadListViewProxy.showTapToLoad();
+                a.mLoadListViewProxy.startLoading();
             }
         }
     }

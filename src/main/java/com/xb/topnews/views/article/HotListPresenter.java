@@ -8,7 +8,7 @@ import com.xb.topnews.net.bean.News;
 import com.xb.topnews.net.bean.User;
 
 import app.ads.AdHelper;
-import config.AdConfigManager;
+import adconfig.AdConfigManager;
 import api.ResponseParser;
 import http.HttpClient;
 import request.RequestBuilder;
@@ -18,13 +18,13 @@ import java.util.HashMap;
 /**
  * Paged presenter for the hot list, grouped by rankType.
  */
-public final class HotListPresenter extends MvpPagedPresenter<News[]> {
+public final class HotListPresenter extends MvpPagedPresenter {
 
     public String rankType;
 
     @Override
-    public boolean isEmpty(News[] result) {
-        return result == null || com.facebook.imageutils.u529_2.֏(result);
+    public boolean isEmpty(Object result) {
+        return result == null || com.facebook.imageutils.u529_2.֏((News[]) result);
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class HotListPresenter extends MvpPagedPresenter<News[]> {
     }
 
     @Override
-    public News[] mergeData(News[] result1, News[] result2) {
+    public Object mergeData(Object result1, Object result2) {
         // A null page leaves the other list as it is.
         if (result1 == null) {
             return result2;
@@ -72,7 +72,7 @@ public final class HotListPresenter extends MvpPagedPresenter<News[]> {
         if (result2 == null) {
             return result1;
         }
-        return (News[])com.facebook.imageutils.u529_2.ހ(result1, result2);
+        return (News[])com.facebook.imageutils.u529_2.ހ((News[]) result1, (News[]) result2);
     }
 
     @Override
@@ -83,7 +83,7 @@ public final class HotListPresenter extends MvpPagedPresenter<News[]> {
         // shared cache.
         if (DataCenter.getInstance().cachedNews.size() > 0 && data != null) {
             boolean changed = false;
-            for (News n:data) {
+            for (News n:(News[]) data) {
                 News news2 = DataCenter.getInstance().getNewsById(n.getContentId());
                 if (news2 != null) {
                     n.updateTo(news2);
@@ -100,7 +100,7 @@ public final class HotListPresenter extends MvpPagedPresenter<News[]> {
         // is reset only when something matched.
         if (data != null) {
             boolean changed = false;
-            for (News n:data) {
+            for (News n:(News[]) data) {
                 User author = n.getAuthor();
                 if (author != null) {
                     User dataAuthor = DataCenter.getInstance().getUserById(author.getId());

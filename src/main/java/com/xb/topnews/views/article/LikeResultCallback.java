@@ -6,7 +6,7 @@ import com.xb.topnews.net.bean.News;
 import com.calvedor.views.LoginActivity;
 
 import app.image.ResponseCallback;
-import uiutil.UiTools;
+import ui.UiTools;
 
 /**
  * Handles the like request result; state is written back to the news even on error.

@@ -314,9 +314,9 @@ public class NewsDetailActivity extends TranslateActivity {
         mCommentPageToken = pageToken;
         mCommentAdapter.notifyDataSetChanged();
         if (!hasComments || TextUtils.isEmpty(pageToken)) {
-            mLoadListViewProxy.showEndView();
+            mLoadListViewProxy.showEndText();
         } else {
-            mLoadListViewProxy.finishLoading();
+            mLoadListViewProxy.ensureTapState();
         }
         if (firstPage && ACTION_SHOW_COMMENT.equals(getIntent().getAction())) {
             refreshFooterHeight();

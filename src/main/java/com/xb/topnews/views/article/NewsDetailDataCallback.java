@@ -20,8 +20,8 @@ import app.image.ResponseCallback;
 import rx.internal.ChannelSubscriber;
 import functions.CompletionAction;
 import app.reward2.LoadCallback;
-import reactive.RxDefaults;
-import scheduler.MainScheduler;
+import functions.RxDefaults;
+import mainthread.MainScheduler;
 import ui.ToastUtils;
 import reactive.AvatarUploadChain;
 import app.webview.BridgeHost;
@@ -68,7 +68,7 @@ public final class NewsDetailDataCallback implements ListTouchTarget, CommentAct
                 NewsDetailActivity activity2 = this.activity;
                 activity2.mFetchingComments = false;
                 if (!activity2.mDestoryed) {
-                    activity2.mLoadListViewProxy.showError();
+                    activity2.mLoadListViewProxy.showTapToLoad();
                     return;
                 }
                 return;
@@ -76,7 +76,7 @@ public final class NewsDetailDataCallback implements ListTouchTarget, CommentAct
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void onSuccess(Object obj) {
         switch (this.type) {
             case 5: {
                 NewsDetail newsDetail = (NewsDetail) obj;
@@ -103,8 +103,8 @@ public final class NewsDetailDataCallback implements ListTouchTarget, CommentAct
                         }
                         // The author is set on the adapter only once, so a later detail refresh
                         // does not rebind it.
-                        if (activity.mCommentAdapter.author == null) {
-                            activity.mCommentAdapter.author = author;
+                        if (activity.mCommentAdapter.authorUser == null) {
+                            activity.mCommentAdapter.authorUser = author;
                             activity.mCommentAdapter.notifyDataSetChanged();
                         }
                         boolean validUrl = URLUtil.isValidUrl(activity.mLink);
@@ -173,7 +173,7 @@ public final class NewsDetailDataCallback implements ListTouchTarget, CommentAct
     }
 
     @Override
-    public void onCommentReply(Comment comment) {
+    public void onCommentLiked(Comment comment) {
         this.activity.showDeleteCommentDialog(comment.getId());
     }
 
@@ -187,7 +187,7 @@ public final class NewsDetailDataCallback implements ListTouchTarget, CommentAct
     }
 
     @Override
-    public void onLoadMoreReplies(Comment comment) {
+    public void onCommentReply(Comment comment) {
         this.activity.loadMoreReplys(comment);
     }
 

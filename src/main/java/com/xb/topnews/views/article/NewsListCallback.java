@@ -75,10 +75,10 @@ public final class NewsListCallback implements ResponseCallback<News[]> {
         animator.setMoveDuration(0);
         // Example: oldSize 5, newSize 12 inserts positions 5 to 11.
         activity.mAdapter.notifyItemRangeInserted(oldSize, newSize - oldSize);
-        activity.mLoadListViewProxy.onLoadFinished();
+        activity.mLoadListViewProxy.showTapToLoad();
         // Load more stays disabled while the list is empty.
         if (activity.mNewses.size() > 0) {
-            activity.mLoadListViewProxy.enableLoadMore();
+            activity.mLoadListViewProxy.ensureTapState();
         }
 
         // When the list held exactly one item before this page, the next video gets cached.
@@ -96,9 +96,9 @@ public final class NewsListCallback implements ResponseCallback<News[]> {
         }
 
         // Ends the loading indicator even on failure so a later load can start.
-        activity.mLoadListViewProxy.onLoadFinished();
+        activity.mLoadListViewProxy.showTapToLoad();
         if (activity.mNewses.size() > 0) {
-            activity.mLoadListViewProxy.enableLoadMore();
+            activity.mLoadListViewProxy.ensureTapState();
         }
     }
 }

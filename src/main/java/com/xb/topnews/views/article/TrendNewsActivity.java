@@ -321,7 +321,7 @@ public class TrendNewsActivity extends MvpLceSwipeActivity<News[], MvpLoadMoreVi
 		mRecyclerView.setAdapter(mAdapter);
 		mLoadListViewProxy = new LoadMoreFooter(mRecyclerView, mLinearLayoutManager);
 		// Loading more starts when the last visible row is within one item of the end.
-		mLoadListViewProxy.triggerThreshold = 1;
+		mLoadListViewProxy.threshold = 1;
 		// The footer is owned by the load-more proxy; the adapter only shows it.
 		mAdapter.setFooterView(mLoadListViewProxy.footerView);
 

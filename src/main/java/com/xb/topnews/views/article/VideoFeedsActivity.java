@@ -97,7 +97,7 @@ import app.reward.AdOverlayRegistry;
 import app.reward.FloatWindowState;
 import app.reward.ReadSessionTracker;
 import rx.DisposableBag;
-import sdkad.FeatureFlags;
+import config.FeatureFlags;
 import sdkad.SdkAdManager;
 import sharetask.ShareExecutor;
 import app.share.ShareActionsDialog;
@@ -971,7 +971,7 @@ public class VideoFeedsActivity extends BaseSwipBackActivity implements NativeAd
         mAdapter.setReadSource(mReadSource);
         mRecyclerView.setAdapter(mAdapter);
         mLoadListViewProxy = new LoadMoreFooter(mRecyclerView, mLinearLayoutManager);
-        mLoadListViewProxy.preLoadCount = 2;
+        mLoadListViewProxy.threshold = 2;
         // When an entry news exists, the footer shows tap-to-load instead of an empty state.
         if (mNewses.size() > 0) {
             mLoadListViewProxy.showTapToLoad();

@@ -173,6 +173,20 @@ public class CommentEditorDialog extends DialogFragment {
         hideSoftKeyboard();
     }
 
+    /** The slide-out of dismiss() ended: the dialog fragment is really dismissed now. */
+    public static void dismissAfterAnimation(CommentEditorDialog dialog) {
+        dialog.dismissFragment();
+    }
+
+    /** The slide-out of dismiss() was cancelled: the dialog fragment is dismissed all the same. */
+    public static void dismissAfterCancel(CommentEditorDialog dialog) {
+        dialog.dismissFragment();
+    }
+
+    private void dismissFragment() {
+        super.dismiss();
+    }
+
     /**
      * Unlike the activity, the reference is kept, so showProgressDialog reuses the same Dialog.
      */

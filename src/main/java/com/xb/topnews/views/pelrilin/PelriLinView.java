@@ -15,7 +15,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.thtopnews.app.R;
 import com.xb.topnews.adapter.NewsAdapter;
 import com.xb.topnews.net.bean.PinnedEntryBean;
-import com.xb.topnews.webview.DensityUtils;
+import density.DensityUtils;
 
 import router.UrlRouter;
 

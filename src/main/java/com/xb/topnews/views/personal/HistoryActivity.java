@@ -54,7 +54,7 @@ import uabd.HistoryScrollListener;
 import uabd.HistoryLikeCallback;
 import uabd.MenuItemClickListener;
 import uabd.HistoryView;
-import history.HistoryPresenter;
+import uabd.HistoryPresenter;
 import uabd.PlaceholderCallbackAlt;
 
 import ad.mediation.SspNativeAd;

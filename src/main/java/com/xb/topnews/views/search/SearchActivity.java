@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import com.thtopnews.app.R;
 import com.xb.topnews.net.bean.SearchSuggest;
 import com.calvedor.views.BaseSwipBackActivity;
-import async.AvatarUploadSource;
+import source.AvatarUploadSource;
 import http.HttpClient;
 import app.image.GsonHolder;
 import app.net.task.RequestCall;

@@ -25,7 +25,7 @@ import app.share.ShareDispatcher;
 import app.callback.FacebookShareCallbackManager;
 import app.advert.stat.AdvertReadSource;
 import app.advert.stat.CommentApi;
-import tracking.AdClickTracker;
+import app.adcache.AdClickTracker;
 import app.reward2.LoadMoreFooter;
 
 import derson.com.multipletheme.colorUi.widget.ColorRecyclerView;
@@ -298,7 +298,7 @@ public class SearchArticleFragment extends MvpLceFragment<SearchArticleWrapper, 
         searchArticlePresenter.selected = false;
         searchArticlePresenter.keyword = str;
         searchArticlePresenter.searchType = i;
-        searchArticlePresenter.nativeAds = nativeAds;
+        searchArticlePresenter.allianceRequests = nativeAds;
         searchArticlePresenter.setPageSelected(this.mSelected);
         return searchArticlePresenter;
     }

@@ -20,7 +20,7 @@ import ad.mediation.AdHelper;
 import ad.mediation.NativeAdListener;
 import ad.mediation.SspNativeAd;
 import app.image.CommonUtils;
-import statistics.StatsDispatcher;
+import stats.StatsDispatcher;
 import analytics.events.StatEvent;
 
 /**
@@ -104,7 +104,7 @@ public final class SearchArticlePresenter extends MvpPagedPresenter {
     @Override
     public final void loadData() {
         // Marks a refresh, so the result replaces rather than appends.
-        refreshRequested = true;
+        isRefresh = true;
         if (isViewAttached() && !loading) {
             loading = true;
             ((SearchArticleView) getView()).showLoading();

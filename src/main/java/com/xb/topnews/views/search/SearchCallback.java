@@ -49,7 +49,7 @@ public final class SearchCallback implements ResponseCallback, SearchCallback2, 
         SearchArticleFragment fragment = (SearchArticleFragment) target;
         SearchArticlePresenter presenter = (SearchArticlePresenter) fragment.presenter;
         // Load-more is not a refresh, so the flag is cleared before requesting the next page.
-        presenter.refreshRequested = false;
+        presenter.isRefresh = false;
         // Skips when a load is in flight, so pages are not requested twice.
         if (presenter.isViewAttached() && !presenter.loading) {
             presenter.loading = true;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.calvedor.app.AdEventHelper;
 
-import emitter.RedirectResult;
+import observable.RedirectResult;
 import reactive.ResolveCallback;
 import reactive.ResolveEmitter;
 import app.webview.PageActionCallback;

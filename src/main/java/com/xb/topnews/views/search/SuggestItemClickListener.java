@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.xb.topnews.net.bean.SearchSuggest;
 
 import executor.NetIOTool;
-import task.DispatchTask;
+import app.dispatch3.DispatchTask;
 
 /**
  * Picking a suggestion fills the box and searches it.

@@ -8,8 +8,8 @@ import functions.RxDefaults;
 import app.image.ResponseCallback;
 import app.reward2.LoadCallback;
 import rx.internal.ChannelSubscriber;
-import rx.AvatarUploadChain;
-import schedulers.MainScheduler;
+import reactive.AvatarUploadChain;
+import mainthread.MainScheduler;
 
 /**
  * Handles comment page results for the popup. The requested flag keeps only one page request in

@@ -67,8 +67,8 @@ import app.reward2.ClickLikeListener;
 import app.advert.stat.CommentApi;
 import app.advert.stat.ContentType;
 import app.media.Dispatcher;
-import rx.Observable;
-import rxandroid.MainScheduler;
+import reactive.Observable;
+import mainthread.MainScheduler;
 import app.share.ShareDispatcher;
 import singletons.ExecutorHolder;
 import stats.StatsDispatcher;
@@ -377,7 +377,7 @@ public class ShortVideoPlayFragment extends BaseFragment implements View.OnClick
             if (mNews.getAdvert() != null && !mNews.isClickAd()) {
                 String[] trackerUrls = mNews.getAdvert().getClickTrackers();
                 if (trackerUrls != null) {
-                    AdRegistry.getInstance().reportUrls(trackerUrls);
+                    AdRegistry.getInstance().trackUrls(trackerUrls);
                 }
                 CpiActiveManager.getInstance().trackCpiClick(mNews.getAdvert());
             }
@@ -409,7 +409,7 @@ public class ShortVideoPlayFragment extends BaseFragment implements View.OnClick
                     for (AdvertData.AdImpTracker tracker : impTrackers) {
                         String[] trackerUrls = tracker.getUrls();
                         if (trackerUrls != null) {
-                            AdRegistry.getInstance().reportUrls(trackerUrls);
+                            AdRegistry.getInstance().trackUrls(trackerUrls);
                         }
                     }
                 }

@@ -49,7 +49,7 @@ import reactive.AvatarUploadChain;
 import singletons.ExecutorHolder;
 import source.AvatarUploadSource;
 import tasks.MultiTask;
-import tools.CacheManager;
+import app.cache.CacheManager;
 
 /**
  * HTML离线资源处理

@@ -64,7 +64,7 @@ public class SspInterstitialImagShowActivity extends BaseActivity implements Vie
         // ssp 上报点击
         String[] clickTracker = mSspAdvert.getClickTrackers();
         if (clickTracker!=null) {
-            AdRegistry.getInstance().sendUrls(clickTracker);
+            AdRegistry.getInstance().trackUrls(clickTracker);
         }
         // CPI 激活
         CpiActiveManager.getInstance().trackCpiClick(mSspAdvert);

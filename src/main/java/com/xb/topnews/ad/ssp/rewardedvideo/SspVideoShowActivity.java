@@ -119,7 +119,7 @@ import stats.StatsDispatcher;
 
 import controller.ControllerBuilder;
 
-import rxdefaults.RxDefaults;
+import functions.RxDefaults;
 
 import tracker.TrackerReporter;
 
@@ -398,6 +398,18 @@ public class SspVideoShowActivity extends BaseActivity implements TextureView.Su
             super.finish();
         }
 
+    }
+
+    /**
+     * The user confirmed leaving an unfinished rewarded video (the result is already set): the
+     * screen closes without asking again.
+     */
+    public static void finishInterrupted(SspVideoShowActivity activity) {
+        activity.finishWithoutConfirm();
+    }
+
+    private void finishWithoutConfirm() {
+        super.finish();
     }
 
     @Override

@@ -25,7 +25,7 @@ import reward.CountdownRunnable;
 
 import analytics.events.StatEvent;
 
-import dispatcher.StatsDispatcher;
+import stats.StatsDispatcher;
 
 import app.rx.subscribe.AdRegistry;
 

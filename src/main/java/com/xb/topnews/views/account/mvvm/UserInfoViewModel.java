@@ -16,7 +16,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.account.UserApi;
-import avatar.AvatarUploadSource;
+import source.AvatarUploadSource;
 import avatar.EmptyAvatarUpload;
 import dispatch.ModelMapper;
 import mapper.ResultMapper;

@@ -1,0 +1,41 @@
+package controller;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.imagepipeline.request.ImageRequest;
+
+/**
+ * Builder of a drawee controller (over Fresco's): set the fields, then build.
+ */
+public final class ControllerBuilder {
+    /** Whether animated images start playing by themselves. */
+    public boolean autoPlayAnimations;
+
+    /** The image to show: Fresco's ImageRequest (or the app's wrapper of one). */
+    public Object imageRequest;
+
+    /** The view's current controller, reused when it fits. */
+    public DraweeController oldController;
+
+    /** Listener of the load events (a Fresco ControllerListener); null for none. */
+    public Object controllerListener;
+
+    @SuppressWarnings("unchecked")
+    public DraweeController build() {
+        PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
+        builder.setAutoPlayAnimations(autoPlayAnimations);
+        if (imageRequest instanceof ImageRequest) {
+            builder.setImageRequest((ImageRequest) imageRequest);
+        } else if (imageRequest instanceof ud29.u529_2) {
+            builder.setImageRequest(((ud29.u529_2) imageRequest).֏);
+        }
+        if (oldController != null) {
+            builder.setOldController(oldController);
+        }
+        if (controllerListener instanceof com.facebook.drawee.controller.ControllerListener) {
+            builder.setControllerListener((com.facebook.drawee.controller.ControllerListener) controllerListener);
+        }
+        return builder.build();
+    }
+}

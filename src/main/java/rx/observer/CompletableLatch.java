@@ -1,0 +1,8 @@
+package rx.observer;
+
+/**
+ * A waiter that a stream releases once it ends.
+ */
+public interface CompletableLatch {
+    void countDown();
+}
