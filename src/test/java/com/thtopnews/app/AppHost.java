@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
@@ -33,7 +33,7 @@ public class AppHost {
     @Test
     public void start() throws Exception {
         backend.BackendServer backendServer = backend.BackendServer.start();
-        android.app.Application app = ApplicationProvider.getApplicationContext();
+        android.app.Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         String launcher = found.get(0).activityInfo.name;
