@@ -10,14 +10,14 @@ import rxcore.CreateEmitter;
  * argument-free finishing call (finish, complete, onDone) completes the stream.
  */
 public final class RedirectResult<T> implements CreateEmitter<T> {
-    public final ObservableEmitter<T> emitter;
+    public final ObservableEmitter<Object> emitter;
 
-    public RedirectResult(ObservableEmitter<T> emitter) {
+    public RedirectResult(ObservableEmitter<Object> emitter) {
         this.emitter = emitter;
     }
 
     @Override
-    public void onNext(T value) {
+    public void onNext(Object value) {
         emitter.onNext(value);
     }
 

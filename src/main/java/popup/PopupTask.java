@@ -42,7 +42,7 @@ public final class PopupTask implements Runnable {
                         StageRecord record = (StageRecord) ((HashMap) dispatcher.stageRecords).get(event.getEventId());
                         // Both branches remove the entry, so the event's record ends whatever its
                         // stage.
-                        if (record != null && AdLoadStage.BEGINSHOW == record.stage) {
+                        if (record != null && AdLoadStage.BEGINSHOW == record.type) {
                             dispatcher.removeEntry(event.getEventId());
                         } else {
                             dispatcher.removeEntry(event.getEventId());

@@ -1,9 +1,9 @@
 package rxcore;
 
-import reactive.ResolveCallback;
+import reactive.Emitter;
 
 /**
  * The emitter of a created stream, as its sources see it.
  */
-public interface CreateEmitter<T> extends ResolveCallback<T> {
+public interface CreateEmitter<T> extends Emitter {
 }

@@ -14,7 +14,7 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import share.ShareExecutor;
+import shareexec.ShareExecutor;
 import vast.AdEventType;
 
 /**

@@ -24,7 +24,7 @@ import app.adcache.AdRequest2;
 import app.dispatch5.CallbackDispatcher;
 import config.FeatureFlags;
 import facebookad.FacebookNativeAd;
-import holder.AdViewHolder;
+import adview.AdViewHolder;
 
 /**
  * List item that shows a Facebook native ad and sizes its media area from the screen width.

@@ -19,7 +19,7 @@ import com.xb.topnews.adapter.NewsAdapter;
 
 import app.adcache.AdRequest2;
 import app.nativead.MBNativeAd;
-import holder.AdViewHolder;
+import adview.AdViewHolder;
 import app.reward2.ImpListener;
 
 /**
@@ -60,7 +60,7 @@ public class MBridgeNativeAdHolder extends AdViewHolder {
     @Override
     public final void unbind() {
         if (nativeAd != null) {
-            nativeAd.unregisterViews();
+            nativeAd.releaseResources();
             nativeAd = null;
         }
     }
@@ -98,9 +98,9 @@ public class MBridgeNativeAdHolder extends AdViewHolder {
         }
         // The whole item view is stored on the ad and registered, so the whole row counts for
         // clicks.
-        View adView = nativeAd.adView = itemView;
-        nativeAd.nativeHandler.registerView(adView, nativeAd.campaign);
-        View registeredView = nativeAd.adView;
+        View adView = nativeAd.view = itemView;
+        nativeAd.handler.registerView(adView, nativeAd.campaign);
+        View registeredView = nativeAd.view;
         // Impressions are reported only when the item view is an ImpView.
         if (registeredView instanceof ImpView) {
             ((ImpView) registeredView).setOnViewImpListener(new ImpListener(nativeAd, 14));

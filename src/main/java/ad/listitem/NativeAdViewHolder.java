@@ -20,7 +20,7 @@ import java.util.List;
 
 import ad.nativeload.PagNativeAdWrapper;
 
-import viewholder.AdViewHolder;
+import adview.AdViewHolder;
 
 import app.adcache.AdRequest2;
 

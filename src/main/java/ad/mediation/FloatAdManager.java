@@ -100,9 +100,9 @@ public final  class FloatAdManager {
                 DimensionFrameLayout mDimensionFrameLayout = new DimensionFrameLayout(activityRef.get());
                 LayoutInflater mLayoutInflater = (LayoutInflater) mDimensionFrameLayout.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View rootView = mLayoutInflater.inflate(R.layout.interactive_ad_float, mDimensionFrameLayout);
-                mDimensionFrameLayout.adEntry = (FrameLayout) rootView.findViewById(R.id.ad_entry);
-                mDimensionFrameLayout.image = (SimpleDraweeView) rootView.findViewById(R.id.sdv_ad_entry);
-                mDimensionFrameLayout.imageView = (ImageView) rootView.findViewById(R.id.iv_ad_entry_close);
+                mDimensionFrameLayout.container = (FrameLayout) rootView.findViewById(R.id.ad_entry);
+                mDimensionFrameLayout.imageView = (SimpleDraweeView) rootView.findViewById(R.id.sdv_ad_entry);
+                mDimensionFrameLayout.image = (ImageView) rootView.findViewById(R.id.iv_ad_entry_close);
                 floatView = mDimensionFrameLayout;
             }else{
                 if (floatView.getParent() instanceof  ViewGroup) {
@@ -136,9 +136,9 @@ public final  class FloatAdManager {
                         bottomMargin = view.parseDimension(window.getBottom());
                     }
                 }
-                view.image.getLayoutParams().width = width;
-                view.image.getLayoutParams().height = height;
-                ViewGroup.LayoutParams layoutParams = view.adEntry.getLayoutParams();
+                view.imageView.getLayoutParams().width = width;
+                view.imageView.getLayoutParams().height = height;
+                ViewGroup.LayoutParams layoutParams = view.container.getLayoutParams();
                 if (layoutParams instanceof FrameLayout.LayoutParams) {
                     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) layoutParams;
                     params.bottomMargin = bottomMargin;
@@ -151,8 +151,8 @@ public final  class FloatAdManager {
                 builder.imageRequest = request;
                 // Passing the old controller lets the drawee reuse it when switching the image on
                 // rotation.
-                builder.oldController = view.image.getController();
-                view.image.setController(builder.build());
+                builder.oldController = view.imageView.getController();
+                view.imageView.setController(builder.build());
 
                 //展示，每个广告及素材只上报一次
                 if (ad.getTracker() != null && !TextUtils.isEmpty(ad.getTracker().getImpl())
@@ -167,8 +167,8 @@ public final  class FloatAdManager {
                 }
                 // The last argument tells the listener which target was clicked: 0 for the image,
                 // 1 for the close button.
-                view.image.setOnClickListener(new FloatAdClickListener(asset, ad, 0));
-                view.imageView.setOnClickListener(new FloatAdClickListener(asset, ad, 1));
+                view.imageView.setOnClickListener(new FloatAdClickListener(asset, ad, 0));
+                view.image.setOnClickListener(new FloatAdClickListener(asset, ad, 1));
             }
 
             contentArea.addView(floatView);

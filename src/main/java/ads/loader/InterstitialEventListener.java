@@ -9,7 +9,7 @@ import app.webview.AdEventForwarder;
 
 import java.util.Objects;
 
-import app.callback.FacebookShareCallbackManager;
+import sharebase.FacebookShareCallbackManager;
 
 import stats.StatsDispatcher;
 

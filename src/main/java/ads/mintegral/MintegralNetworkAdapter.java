@@ -103,7 +103,7 @@ public final class MintegralNetworkAdapter extends NetworkUtil implements AdRequ
         // Requests exactly one native ad and allows video creatives.
         nativeProperties.put("ad_num", 1);
         nativeProperties.put("videoSupport", Boolean.TRUE);
-        mBNativeAd.nativeHandler = new MBNativeHandler(nativeProperties, context);
+        mBNativeAd.handler = new MBNativeHandler(nativeProperties, context);
         return mBNativeAd;
     }
 

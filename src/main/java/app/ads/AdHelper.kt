@@ -122,8 +122,8 @@ import playcore.ServiceTask
 import rate.RateDialog
 import review.ReviewClient
 import reviewerror.ReviewErrors
-import rx.Emitter
-import rx.OnSubscribe
+import reactive.Emitter
+import reactive.OnSubscribe
 import sharepanel.SharePanelListener
 import shareplatform.SharePlatform
 import app.share.ShareListener

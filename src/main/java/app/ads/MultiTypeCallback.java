@@ -94,7 +94,7 @@ import memory.ChunkPool;
 import memory.PooledOutputStream;
 import options.ResizeSettings;
 import options.RotationSettings;
-import playback.ProgressCallback;
+import app.image4.DispatchTask;
 import pooling.PooledBufferFactory;
 import progress.ProgressConsumer;
 import reactive.PlayerPosition;
@@ -237,7 +237,7 @@ public final class MultiTypeCallback implements u78d_2, ProgressConsumer, Player
         switch(this.kind) {
             case 13: {
                 ProgressChecker checker = (ProgressChecker)this.target;
-                ProgressCallback callback = checker.progressCallback;
+                DispatchTask callback = checker.pending;
                 if(callback != null) {
                     SspVideoShowActivity positionActivity = (SspVideoShowActivity)callback.target;
                     boolean completed = positionActivity.isCompletion;
@@ -262,7 +262,7 @@ public final class MultiTypeCallback implements u78d_2, ProgressConsumer, Player
                     else {
                         position = -1L;
                     }
-                    SspVideoShowActivity durationActivity = (SspVideoShowActivity)checker.progressCallback.target;
+                    SspVideoShowActivity durationActivity = (SspVideoShowActivity)checker.pending.target;
                     if(!durationActivity.isCompletion) {
                         try {
                             if(durationActivity.mMediaPlayer != null) {
@@ -276,7 +276,7 @@ public final class MultiTypeCallback implements u78d_2, ProgressConsumer, Player
                     // Progress is skipped while either value is unknown (-1), which includes after
                     // completion and when there is no player.
                     if(position >= 0L && duration > 0L) {
-                        SspVideoShowActivity activity = (SspVideoShowActivity)checker.progressCallback.target;
+                        SspVideoShowActivity activity = (SspVideoShowActivity)checker.pending.target;
                         if(activity.playProgress != null) {
                             activity.playProgress.setVisibility(0);
                             // The bar uses a 0..10000 scale. For example, 3000 ms of a 12000 ms
@@ -362,7 +362,7 @@ public final class MultiTypeCallback implements u78d_2, ProgressConsumer, Player
         FacebookDialogCallback dialogCallback = (FacebookDialogCallback)this.target;
         ShareListener listener = (ShareListener)dialogCallback.callback;
         if(listener != null) {
-            listener.onShareCancel((ShareDestination)dialogCallback.channel, (ShareContent)dialogCallback.content);
+            listener.onCancel((ShareDestination)dialogCallback.channel, (ShareContent)dialogCallback.content);
         }
     }
 
@@ -383,14 +383,14 @@ public final class MultiTypeCallback implements u78d_2, ProgressConsumer, Player
         if(result != null) {
             ShareListener listener = (ShareListener)dialogCallback.callback;
             if(listener != null) {
-                listener.onShareSuccess((ShareDestination)dialogCallback.channel, (ShareContent)dialogCallback.content);
+                listener.onSuccess((ShareDestination)dialogCallback.channel, (ShareContent)dialogCallback.content);
                 return;
             }
         }
         else {
             ShareListener listener = (ShareListener)dialogCallback.callback;
             if(listener != null) {
-                listener.onShareCancel((ShareDestination)dialogCallback.channel, (ShareContent)dialogCallback.content);
+                listener.onCancel((ShareDestination)dialogCallback.channel, (ShareContent)dialogCallback.content);
             }
         }
     }
@@ -829,7 +829,7 @@ public final class MultiTypeCallback implements u78d_2, ProgressConsumer, Player
         FacebookDialogCallback dialogCallback = (FacebookDialogCallback)this.target;
         ShareListener listener = (ShareListener)dialogCallback.callback;
         if(listener != null) {
-            listener.onShareError((ShareDestination)dialogCallback.channel, (ShareContent)dialogCallback.content);
+            listener.onFail((ShareDestination)dialogCallback.channel, (ShareContent)dialogCallback.content);
         }
     }
 

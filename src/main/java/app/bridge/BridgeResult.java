@@ -1,6 +1,6 @@
 package app.bridge;
 
-import share.ShareExecutor;
+import shareexec.ShareExecutor;
 
 /**
  * A call a web page made through the JS bridge: the method it names and where its answer goes.

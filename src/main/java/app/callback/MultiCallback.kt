@@ -59,7 +59,7 @@ import common.ShareHelper
 import app.share.ShareListener
 import ui.ToastUtils
 import consumer.ItemConsumer
-import dispatch.Dispatcher
+import app.dispatch2.Dispatcher
 import executors.ExecutorScheduler
 import functions.Mapper
 import ad.interstitial.InterstitialAd

@@ -37,7 +37,7 @@ import functional.ValueConsumer;
 import functions.ValueFunction;
 import functions.ValuePredicate;
 
-import listeners.ActivityRouter;
+import com.calvedor.app.ActivityRouter;
 import listeners.TelegramDialogShowListener;
 
 import priority.PriorityMapper;

@@ -76,7 +76,7 @@ import encode.EncodeOptions
 import encode.EncodeStrategy
 import encode.ResourceEncoder
 import engine.Resource
-import events.LoginStateEvent
+import event.LoginStateEvent
 import files.FileRequest
 import files.FileSource
 import files.RangeRandom

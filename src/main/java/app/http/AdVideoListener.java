@@ -13,7 +13,7 @@ import app.callback2.MultiCallback;
 import app.format.AdFormat;
 import app.media.Dispatcher;
 import app.rx.subscribe.AdRegistry;
-import share.ShareExecutor;
+import shareexec.ShareExecutor;
 import config.FeatureFlags;
 import version.info.CommentFetchCallback;
 
@@ -46,7 +46,7 @@ public final class AdVideoListener extends DialogShowListener {
 				FyberOfferWallActivity activity = (FyberOfferWallActivity) ((MultiCallback) holder.holder).target;
 				// Start comes before finish so the new screen launches from a live activity.
 				activity.startActivity((Intent) intent);
-				activity.dismissOfferWall();
+				activity.dismissLoading();
 				activity.finish();
 				activity.overridePendingTransition(0, 0);
 			}

@@ -70,7 +70,7 @@ import events.Listener;
 import dispatch.Handler;
 
 import share.ShareCallback;
-import share.ShareExecutor;
+import shareexec.ShareExecutor;
 
 import jsbridge.BridgeRequest;
 

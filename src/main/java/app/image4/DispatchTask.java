@@ -57,9 +57,11 @@ public final class DispatchTask {
         this.first = first;
     }
 
+    /** A holder of one object; kind 11: the playback screen whose progress a checker reports. */
     public DispatchTask(Object first, int kind) {
         this.kind = kind;
         this.first = first;
+        this.target = first;
     }
 
     public DispatchTask(Object first, int kind, Object second, boolean flag) {

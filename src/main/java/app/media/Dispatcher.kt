@@ -13,7 +13,7 @@ import androidx.collection.ArrayMap
 import app.image.ResponseCallback
 import bitmapload.AdVideoListener
 import bitmappool.BitmapPoolEntry
-import buckets.ShareExecutor
+import shareexec.ShareExecutor
 import com.facebook.AccessToken
 import com.facebook.FacebookException
 import com.facebook.share.model.SharePhoto

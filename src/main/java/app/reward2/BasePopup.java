@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import app.common.AdCacheManager;
 import app.image.GsonHolder;
-import image4.ApiRequest;
+import app.image4.DispatchTask;
 import com.xb.topnews.net.bean.EmptyResult;
 import com.xb.topnews.net.bean.FirstPopupBean;
 import com.xb.topnews.statsevent.FirstPopShowStat;
@@ -49,7 +49,7 @@ public abstract class BasePopup {
 
         AdCacheManager cacheManager = new AdCacheManager(9);
         String url = com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "event", "/v1/popup/report/expose");
-        ApiRequest task = new ApiRequest(url);
+        DispatchTask task = new DispatchTask(url);
         task.putParam(taskName, "task_name");
         HttpClient.post((String) task.url, task.toJsonObject().toString(),
             new GsonHolder(EmptyResult.class), cacheManager);

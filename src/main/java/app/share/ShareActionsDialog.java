@@ -39,7 +39,7 @@ import app.comment.WindowSizeOnShowListener;
 import app.advert.stat.ContentType;
 import app.advert.stat.ShareDestination;
 
-import app.callback.FacebookShareCallbackManager;
+import sharebase.FacebookShareCallbackManager;
 import shareexec.ShareExecutor;
 
 /**

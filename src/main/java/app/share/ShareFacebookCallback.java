@@ -15,7 +15,7 @@ import ui.ToastUtils;
 
 import app.advert.stat.ShareDestination;
 
-import app.callback.FacebookShareCallbackManager;
+import sharebase.FacebookShareCallbackManager;
 
 /**
  * Receives the loaded image and shares it as a photo, either through the share dialog (type 0) or

@@ -1,6 +1,6 @@
 package app.share;
 
-import app.callback.FacebookShareCallbackManager;
+import sharebase.FacebookShareCallbackManager;
 
 /**
  * Thin subclass that passes its type straight to FacebookShareCallbackManager.

@@ -53,7 +53,7 @@ import app.error.ErrorReporter
 import http.HttpClient
 import app.image.GsonHolder
 import app.image.ResponseCallback
-import app.image.ResponseHandler
+import app.net.callback.ReportingCallback
 import app.image2.Lazy
 import app.imagecheck.HeaderMatcher
 import app.init.LayoutChangeListener
@@ -397,7 +397,7 @@ abstract class ScreenUtils : ServiceLocator {
             request.mediaType = PostRequest.DEFAULT_MEDIA_TYPE
 
             return request.build().also {
-                it.enqueue(ResponseHandler(1, responseCallback, errorListener))
+                it.enqueue(ReportingCallback(1, responseCallback, errorListener))
                 Objects.toString(it.okRequest.body)
             }
         }

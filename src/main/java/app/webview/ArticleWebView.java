@@ -1,7 +1,7 @@
 package app.webview;
 
 import android.app.Activity;
-import app.callback.FacebookShareCallbackManager;
+import sharebase.FacebookShareCallbackManager;
 import com.xb.xb_offerwall.webview.BaseWebView;
 
 import android.content.Context;

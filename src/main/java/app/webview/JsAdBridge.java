@@ -37,7 +37,7 @@ import app.common.AdCacheManager;
 import app.ads.AdHelper;
 import ads.AdBroadcastHost;
 import app.config.AppSettings;
-import executor.ShareExecutor;
+import shareexec.ShareExecutor;
 import http.HttpClient;
 import jsbridge.ClickEvent;
 import jsbridge.ClickTracker;
@@ -48,7 +48,7 @@ import app.media.Dispatcher;
 import ad.mediation.InterstitialAdManager;
 import ad.mediation.RewardedVideoManager;
 import sdkad.SdkAdManager;
-import app.callback.FacebookShareCallbackManager;
+import sharebase.FacebookShareCallbackManager;
 import app.ui.MultiTargetHandler;
 
 import java.io.File;

@@ -25,7 +25,7 @@ import jsbridge.ClickTracker;
 import jsbridge.JsApiMethod;
 import jsbridge.JsCallMessage;
 import http.HttpClient;
-import share.ShareExecutor;
+import shareexec.ShareExecutor;
 import app.tasks.ShareResultAction;
 
 import java.io.File;

@@ -3,7 +3,7 @@ package app.webview;
 import android.app.Activity;
 
 import app.advert.stat.ShareDestination;
-import app.callback.FacebookShareCallbackManager;
+import sharebase.FacebookShareCallbackManager;
 import com.xb.topnews.share.ShareContent;
 import com.calvedor.views.ScreenResultHost;
 

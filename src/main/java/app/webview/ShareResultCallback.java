@@ -8,7 +8,7 @@ import com.calvedor.views.ScreenResultHost;
 
 import java.util.Objects;
 
-import app.callback.FacebookShareCallbackManager;
+import sharebase.FacebookShareCallbackManager;
 
 /**
  * Records the outcome of a share and registers the owning web view for the activity result, so the

@@ -23,7 +23,7 @@ import app.ads.AdHelper;
 import app.advert.stat.ShareDestination;
 import app.browser.CustomTabsController;
 import app.cache.CachedResourceStream;
-import app.callback.FacebookShareCallbackManager;
+import sharebase.FacebookShareCallbackManager;
 import app.common.UrlUtils;
 import deeplink2.DeepLinks;
 import app.files.PathSanitizer;
@@ -31,7 +31,7 @@ import app.net.MarketLinkOpener;
 import app.share.ShareActionsDialog;
 import app.share.ShareListener;
 import app.share.ShareStatReporter;
-import share.ShareExecutor;
+import shareexec.ShareExecutor;
 import com.calvedor.app.AdEventHelper;
 import com.xb.topnews.share.ShareContent;
 import com.xb.topnews.views.article.DetailLoadErrorCallback;
@@ -515,7 +515,7 @@ public final class SwitchableWebViewClient extends LinkInterceptWebViewClient {
                             // current page is only reported and the WebView does not load it.
                             // Non-network URLs always return true.
                             if (URLUtil.isNetworkUrl(url)) {
-                                if (tnView.mWebViewConfig.interceptExternalLinks && !UrlUtils.isSameUrl(view.getUrl(), url)) {
+                                if (tnView.mWebViewConfig.linkNewWindow && !UrlUtils.isSameUrl(view.getUrl(), url)) {
                                     /* 上报url打开情况 */
                                     AdEventHelper.reportUrlOpen(null, null, url, false);
                                     handled = true;

@@ -55,14 +55,14 @@ import api.ResponseParser;
 import app.offerwall.web.OfferWallChromeClient;
 import app.share.ShareActionsDialog;
 import app.share.ShareDispatcher;
-import app.callback.FacebookShareCallbackManager;
+import sharebase.FacebookShareCallbackManager;
 import jsbridge.ClickEvent;
 import jsbridge.ClickTracker;
 import jsbridge.JsCallBridge;
 import jsbridge.JsCallMessage;
 import jsbridge.JsInterfaceProcessor;
 import request.RequestBuilder;
-import sharehelper.ShareExecutor;
+import shareexec.ShareExecutor;
 import weblevel.WebLevelUtils;
 
 import java.io.UnsupportedEncodingException;

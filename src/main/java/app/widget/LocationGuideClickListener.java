@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.facebook.imagepipeline.nativecode.u528;
 
-import share.ShareExecutor;
+import shareexec.ShareExecutor;
 import app.media.Dispatcher;
 import com.calvedor.views.LocationCityLauncher;
 

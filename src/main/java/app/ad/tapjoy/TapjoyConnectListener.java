@@ -48,7 +48,7 @@ public final class TapjoyConnectListener implements TJConnectListener {
 			default:
 				int REQUEST_CODE = TapjoyOfferWallActivity.REQUEST_CODE;
 				TapjoyOfferWallActivity tapjoyofferwallactivity = (TapjoyOfferWallActivity) target;
-				ListenerHub.listenerList.get();
+				ListenerHub.listenerList.findTopNewsListener();
 				Tapjoy.setUserID(AppSettings.getUniqueId(),
 						new ToastUtils((Object) tapjoyofferwallactivity, 13));
 				// A placement has to be assigned before setVideoListener and requestContent are

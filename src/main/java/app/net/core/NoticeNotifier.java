@@ -30,7 +30,7 @@ import app.dispatch3.ImageLoader;
 import interstitial.BadgeCounter;
 import app.keepalive.KeepLiveManager;
 import prefs.SharedPrefs;
-import share.ShareExecutor;
+import shareexec.ShareExecutor;
 
 import java.util.Arrays;
 import java.util.HashMap;

@@ -48,7 +48,7 @@ import app.net.task.GetRequest;
 import app.routing.ImpressionRouter;
 import source.AvatarUploadSource;
 import mainthread.MainScheduler;
-import share.ShareExecutor;
+import shareexec.ShareExecutor;
 import app.tracking.ViewabilityTracker;
 import app.ui.MultiTargetHandler;
 import app.user.UserData;

@@ -1,6 +1,7 @@
 package app.rx.subscribe;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import reactive.PlayerPosition;
 import reactive.ResolveCallback;
@@ -28,14 +29,14 @@ public final class HistorySubscription implements PlayerPosition {
             case 0:
                 // Mode 0 removes the query; if it was pending, listener gets the remaining pending
                 // queries.
-                if (registry.pendingQueries.contains(query)) {
+                if (((ArrayList) registry.secondary).contains(query)) {
                     
-                    registry.pendingQueries.remove(query);
-                    registry.pendingQueries.size();
+                    ((ArrayList) registry.secondary).remove(query);
+                    ((ArrayList) registry.secondary).size();
                     // The array is a snapshot, so later changes to the set do not reach the
                     // listener.
-                    String[] nodes = (String[]) registry.pendingQueries.toArray(
-                            new String[registry.pendingQueries.size()]
+                    String[] nodes = (String[]) ((ArrayList) registry.secondary).toArray(
+                            new String[((ArrayList) registry.secondary).size()]
                             );
                     ((RedirectResult) listener).onRemoved(nodes);
                 }
@@ -43,15 +44,15 @@ public final class HistorySubscription implements PlayerPosition {
                 break;
             // Any nonzero mode appends the query to the history, duplicates included.
             default:
-                registry.recentQueries.add(query);
-                ArrayList recentQueries = registry.recentQueries;
+                ((ArrayList) registry.primary).add(query);
+                ArrayList recentQueries = ((ArrayList) registry.primary);
                 // Once the history grows past 200 entries, keep only the last two.
                 if (recentQueries.size() > 200L) {
                     // Removes from the front, so the two newest entries stay; at 201 entries, 199
                     // are removed.
                     while (recentQueries.size() > 2)
                         recentQueries.remove(0);
-                    registry.seenQueries.clear();
+                    ((HashSet) registry.tertiary).clear();
                 }
                 break;
         }

@@ -19,7 +19,7 @@ public final class PlayerErrorListener implements MediaPlayer.OnErrorListener {
     public boolean onError(android.media.MediaPlayer mediaPlayer, int what, int extra) {
         if (activity.mProgressChecker != null) {
             ProgressChecker progressChecker = activity.mProgressChecker;
-            // Drops the pending toast before disposing so it is not shown later.
+            // Drops the progress callback before disposing so no late tick reaches it.
             progressChecker.pending = null;
             progressChecker.dispose();
         }

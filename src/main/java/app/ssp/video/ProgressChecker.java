@@ -1,12 +1,12 @@
 package app.ssp.video;
 
-import ui.ToastUtils;
+import app.image4.DispatchTask;
 import rx.internal.ChannelSubscriber;
 import rxhelper.DisposeHelper;
 
 public final class ProgressChecker {
     public ChannelSubscriber disposable;
-    public ToastUtils pending;
+    public DispatchTask pending;
 
     /**
      * Safe to call twice; the subscriber is cleared only after it is disposed.

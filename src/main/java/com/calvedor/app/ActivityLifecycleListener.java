@@ -34,7 +34,7 @@ import app.storage.MemoryBackupStore;
 import tasks.TaskHandle;
 import unnamed.LoginSendCodeCallback;
 import app.image.CommonUtils;
-import validation.PhoneValidator;
+import imageloader.PhoneValidator;
 
 /**
  * Tracks created and started activity counts on NewsApplication to detect first launch, foreground

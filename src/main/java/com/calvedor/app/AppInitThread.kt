@@ -26,7 +26,7 @@ import rx.TaskObservable
 import scheduler.WorkSchedulers
 import app.ads.core.ChannelStorage as ObjectCache
 import task.CacheTask
-import ui.UiSchedulers
+import scheduler.UiSchedulers
 import util.NetworkUtil
 import java.io.File
 import java.io.FileOutputStream

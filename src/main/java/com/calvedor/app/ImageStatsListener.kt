@@ -1,11 +1,11 @@
 package com.calvedor.app
 
 import com.xb.topnews.statsevent.ImageRequestStat
-import listener.BaseImageRequestListener
-import request.ImageRequest
+import com.facebook.imagepipeline.listener.BaseRequestListener as BaseImageRequestListener
+import com.facebook.imagepipeline.request.ImageRequest
 import stats.StatsDispatcher
 import network.NetworkUtil
-import validation.PhoneValidator
+import imageloader.PhoneValidator
 import java.util.HashMap
 
 /**

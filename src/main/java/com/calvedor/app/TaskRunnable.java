@@ -56,7 +56,7 @@ import tasks.PublishStateTask;
 import threads.ExecutorRegistry;
 import unnamed.LoginSendCodeCallback;
 import upload.UploadStore;
-import validation.PhoneValidator;
+import imageloader.PhoneValidator;
 import viewcache.VisibilityCache;
 import viewtree.ObstructionEntry;
 import viewtree.ViewTreeCache;

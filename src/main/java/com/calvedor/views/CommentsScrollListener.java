@@ -4,7 +4,7 @@ import android.util.SparseArray;
 import android.view.View;
 import android.widget.AbsListView;
 
-import loader.PhoneValidator;
+import imageloader.PhoneValidator;
 
 import com.xb.topnews.views.article.ItemRecord;
 

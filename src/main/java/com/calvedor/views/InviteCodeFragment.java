@@ -19,7 +19,7 @@ import com.thtopnews.app.R;
 import controller.ControllerBuilder;
 import imagerequest.ImageRequest;
 import imagerequest.ImageRequestBuilder;
-import validator.PhoneValidator;
+import imageloader.PhoneValidator;
 
 /**
  * Shows an invite poster with a background image and the invite code, sized from the screen width

@@ -24,7 +24,7 @@ import session.UserSession
  * Handles both the Facebook login result and the API login result for LoginActivity.
  */
 class LoginCallback(val activity: LoginActivity) : FacebookCallback<LoginResult>,
-    ApiCallback {
+    ApiCallback<Any?> {
     override fun onSuccess(data: LoginResult) {
         val token = data.accessToken
         val defaultDesc = activity.getString(R.string.login_progress)

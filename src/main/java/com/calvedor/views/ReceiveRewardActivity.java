@@ -54,7 +54,7 @@ import ad.mediation.SspNativeAd;
 import analytics.AnalyticsHelper;
 import deeplink2.DeepLinks;
 import app.dispatch3.ImageLoader;
-import nativead.AdViewHolder;
+import adview.AdViewHolder;
 import nativead.NativeAdViewPool;
 import ad.listitem.NativeAdViewHolder;
 import stats.StatsDispatcher;

@@ -47,10 +47,10 @@ import app.common.AppLaunchManager;
 import app.image.GsonHolder;
 import ad.cache.AdPrecacheManager;
 import app.media.Dispatcher;
-import reactive.CompositeDisposable;
+import disposable.CompositeDisposable;
 import app.config.AppSettings;
 import unnamed.CopyCommandHolder;
-import validator.PhoneValidator;
+import imageloader.PhoneValidator;
 import vastmodel.VastModel;
 
 import java.lang.ref.WeakReference;

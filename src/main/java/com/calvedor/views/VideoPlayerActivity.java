@@ -69,7 +69,7 @@ import app.reward2.LoadMoreFooter;
 import market.MarketLinkOpener;
 import network.NetworkUtil;
 import app.reward.ReadSessionTracker;
-import app.callback.FacebookShareCallbackManager;
+import sharebase.FacebookShareCallbackManager;
 import app.share.ShareDispatcher;
 import sharehandler.ShareResultHandler;
 import analytics.events.StatEvent;
@@ -847,7 +847,7 @@ public class VideoPlayerActivity extends BaseSwipBackActivity implements PlayerE
                 list.add(news);
             }
         }
-        mNewsRecommendView.showRecommends(list.toArray(new News[list.size()]));
+        mNewsRecommendView.bindNewses(list.toArray(new News[list.size()]));
     }
 
     /**

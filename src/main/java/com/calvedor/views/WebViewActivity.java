@@ -42,7 +42,7 @@ import app.image.CommonUtils;
 import app.reward.ReadRewardPresenter;
 import screen.ScreenUtils;
 import app.http.StatusBarUtils;
-import validate.PhoneValidator;
+import imageloader.PhoneValidator;
 import app.webview.TopNewsWebView;
 
 import java.util.Objects;

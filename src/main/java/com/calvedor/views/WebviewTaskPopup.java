@@ -7,7 +7,7 @@ import com.xb.topnews.afevent.GuideFunnelTracker;
 import java.util.HashMap;
 
 import loader.ImageLoadController;
-import validation.PhoneValidator;
+import imageloader.PhoneValidator;
 
 public final class WebviewTaskPopup extends RecyclerView.OnScrollListener {
     public final BaseNewsFragment fragment;

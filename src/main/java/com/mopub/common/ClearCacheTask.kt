@@ -11,7 +11,7 @@ import com.xb.topnews.views.other.SettingsActivity
 import com.xb.topnews.webview.offline.OfflineManager
 import app.common.AdCacheManager
 import app.common.VideoCacheManager
-import phone.PhoneValidator
+import imageloader.PhoneValidator
 import pipeline.PipelineHolder
 import storage.FileUtils
 import utils.ResettableCache

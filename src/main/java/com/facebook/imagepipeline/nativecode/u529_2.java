@@ -15,7 +15,7 @@ import com.xb.topnews.share.ShareContent;
 import app.advert.stat.ShareDestination;
 import app.share.ShareActionsDialog;
 import app.share.ShareListener;
-import app.callback.FacebookShareCallbackManager;
+import sharebase.FacebookShareCallbackManager;
 import shareexec.ShareExecutor;
 
 // Sharing of articles, and small app helpers.

@@ -56,7 +56,7 @@ import app.config.PicMode;
 import controller.ControllerBuilder;
 import controller.ControllerListener;
 import ad.mediation.SspNativeAd;
-import pipeline.PhoneValidator;
+import imageloader.PhoneValidator;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import resize.ResizeOptions;

@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import locationevents.ActivityRouter;
+import com.calvedor.app.ActivityRouter;
 
 import operators.TelegramDialogShowListener;
 

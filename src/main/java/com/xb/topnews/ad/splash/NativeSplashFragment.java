@@ -46,7 +46,7 @@ import hierarchy.HierarchyBuilder;
 import imagerequest.CacheChoice;
 import imagerequest.ImageRequest;
 import imagerequest.ImageRequestBuilder;
-import pipeline.PhoneValidator;
+import imageloader.PhoneValidator;
 import scaling.ScaleType;
 import screen.ScreenUtils;
 import ad.vast.TypedHolder;

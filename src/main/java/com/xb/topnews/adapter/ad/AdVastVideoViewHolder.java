@@ -38,7 +38,7 @@ import vastmodel.VastModel;
 import http.HttpClient;
 import analytics.events.StatEvent;
 import stats.StatsDispatcher;
-import share.ShareExecutor;
+import shareexec.ShareExecutor;
 import network.NetworkUtil;
 import app.rx.subscribe.AdRegistry;
 import app.advert.stat.AdvertReadSource;

@@ -4,9 +4,9 @@ import com.calvedor.app.NewsApplication
 import com.xb.topnews.statsevent.adevent.SspAdStat
 import com.xb.topnews.statsevent.adevent.SspAssetLoadStat
 import imageloader.PhoneValidator
-import listener.BaseRequestListener
+import com.facebook.imagepipeline.listener.BaseRequestListener
 import network.NetworkUtils
-import request.ImageRequest
+import com.facebook.imagepipeline.request.ImageRequest
 import stats.StatsDispatcher
 import java.util.HashMap
 
@@ -26,8 +26,8 @@ class AssetLoadTimingListener : BaseRequestListener() {
 
     override fun onRequestStart(
         request: ImageRequest,
-        callerContext: Any?,
-        requestId: String?,
+        callerContext: Any,
+        requestId: String,
         isPrefetch: Boolean,
     ) {
         super.onRequestStart(request, callerContext, requestId, isPrefetch)
@@ -102,8 +102,8 @@ class AssetLoadTimingListener : BaseRequestListener() {
         }
     }
 
-    override fun onRelease(requestId: String?) {
-        super.onRelease(requestId)
+    override fun onRequestCancellation(requestId: String) {
+        super.onRequestCancellation(requestId)
         // Drops the entry for a request that ended without success or failure, so the map does not
         // keep growing.
         startTimes.remove(requestId)

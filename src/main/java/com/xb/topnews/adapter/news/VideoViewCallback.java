@@ -9,8 +9,8 @@ import com.xb.topnews.net.bean.News;
 
 import app.reward.ReadRewardPresenter;
 import app.reward.ReadSessionTracker;
-import reward.RewardFloatWindow;
-import reward.RewardPresenterRegistry;
+import app.reward.FloatWindowState;
+import app.reward.AdOverlayRegistry;
 
 import ui.OverlayCallback;
 
@@ -33,26 +33,26 @@ public final class VideoViewCallback implements OverlayCallback {
         ReadRewardPresenter rrp = ReadSessionTracker.current;
         if (rrp != null) {
             // 移除激励悬浮窗
-            RewardPresenterRegistry.get(rrp.context).presenters.remove(rrp);
-            rrp.showing = false;
-            RewardFloatWindow floatWindow = rrp.floatWindow;
+            AdOverlayRegistry.get(rrp.secondary).presenters.remove(rrp);
+            rrp.showRequested = false;
+            FloatWindowState floatWindow = rrp.windowHolder;
             if (floatWindow != null) {
                 WindowManager windowManager = floatWindow.windowManager;
                 if (windowManager != null) {
                     try {
                         // Removal throws IllegalArgumentException if the view is not attached;
                         // this is caught so the references below are still cleared.
-                        windowManager.removeViewImmediate(floatWindow.contentView);
+                        windowManager.removeViewImmediate(floatWindow.floatView);
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                     }
-                    floatWindow.windowParams = null;
+                    floatWindow.layoutParams = null;
                     floatWindow.windowManager = null;
                 }
                 // Clearing these references means a second release finds nothing to remove.
-                rrp.floatWindow = null;
+                rrp.windowHolder = null;
             }
-            rrp.attachedArticle = null;
+            rrp.rewardView = null;
         }
     }
 

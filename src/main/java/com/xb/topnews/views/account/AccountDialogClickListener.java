@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
 
 import app.check.ChannelDialogClickListener;
 import app.http.ActivityHolder;
-import share.ShareExecutor;
+import shareexec.ShareExecutor;
 import jsbridge.ClickEvent;
 import jsbridge.ClickTracker;
 

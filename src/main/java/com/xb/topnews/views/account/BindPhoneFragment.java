@@ -37,7 +37,7 @@ import api.params.AdRequestParams;
 import app.net.callback.JsonResultParser;
 import app.net.task.RequestCall;
 import ui.UiTools;
-import validation.PhoneValidator;
+import imageloader.PhoneValidator;
 
 /**
  * Binds a phone number to the current account, optionally replacing an old number whose code is

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.comment.IllegalCommentDialog;
 import dialog.DialogHolder;
 import app.image4.DispatchTask;
-import share.ShareExecutor;
+import shareexec.ShareExecutor;
 import app.widget.NoInterestDialog;
 
 /**

@@ -82,7 +82,7 @@ public class LoginFacebookActivity extends BaseActivity {
     }
 
     public void onLoginWithFacebookClicked() {
-        LoginManager.getInstance().registerCallback(callbackManager, new MultiCallback(this, 0));
+        LoginManager.getInstance().registerCallback(callbackManager, new MultiCallback((Object) this, 0));
         LoginManager.getInstance().Ԫ(this, DialogShowListener.getLoginPermissions());
     }
 

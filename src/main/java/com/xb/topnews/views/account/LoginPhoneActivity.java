@@ -45,7 +45,7 @@ import app.net.task.RequestCall;
 import app.config.AppSettings;
 import ui.UiTools;
 import unnamed.LoginSendCodeCallback;
-import validation.PhoneValidator;
+import imageloader.PhoneValidator;
 
 /**
  * Phone and OTP login screen; the code request can go by SMS or through a Telegram flow chosen by

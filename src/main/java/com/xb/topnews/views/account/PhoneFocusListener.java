@@ -2,7 +2,7 @@ package com.xb.topnews.views.account;
 
 import android.view.View;
 
-import util.PhoneValidator;
+import imageloader.PhoneValidator;
 
 public final class PhoneFocusListener implements View.OnFocusChangeListener {
     public final LoginPhoneActivity activity;

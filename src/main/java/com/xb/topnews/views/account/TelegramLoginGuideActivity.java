@@ -25,7 +25,7 @@ import com.calvedor.views.BaseActivity;
 import app.account.UserApi;
 import app.dispatch5.CallbackDispatcher;
 import ui.ToastUtils;
-import validation.PhoneValidator;
+import imageloader.PhoneValidator;
 
 /**
  * Guide screen for signing in through a Telegram bot: it shows remote guide pages and sends an OTP

@@ -6,7 +6,7 @@ import android.widget.AbsListView;
 
 import com.xb.topnews.views.shortvideo.CommentPopupWindow;
 
-import phone.PhoneValidator;
+import imageloader.PhoneValidator;
 import app.reward.AdOverlayRegistry;
 import app.reward.ReadRewardPresenter;
 

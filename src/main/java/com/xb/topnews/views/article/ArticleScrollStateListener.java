@@ -2,7 +2,7 @@ package com.xb.topnews.views.article;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.PhoneValidator;
+import imageloader.PhoneValidator;
 
 /**
  * Pauses requests while the list settles after a fling and resumes them once it goes idle.

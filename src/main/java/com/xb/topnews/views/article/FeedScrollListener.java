@@ -2,7 +2,7 @@ package com.xb.topnews.views.article;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import validator.PhoneValidator;
+import imageloader.PhoneValidator;
 
 /**
  * Notifies the validator when a fling starts and stops.

@@ -3,7 +3,7 @@ package com.xb.topnews.views.article;
 import androidx.recyclerview.widget.RecyclerView;
 
 import imageload.ImageLoadController;
-import validator.PhoneValidator;
+import imageloader.PhoneValidator;
 
 /**
  * Pauses work while the list flings and triggers autoplay when scrolling stops or moves.

@@ -28,13 +28,13 @@ public final class ListPullActionListener implements LoadCallback {
             default: {
                 HotListPresenter presenter = (HotListPresenter) ((TrendNewsActivity) activity).presenter;
                 // Loading more ends any refresh state first.
-                presenter.refreshing = false;
+                presenter.isRefresh = false;
                 // The loading flag blocks overlapping page requests; a detached view gets none.
                 if (presenter.isViewAttached() && !presenter.loading) {
                     presenter.loading = true;
                     ((MvpLoadMoreView) presenter.getView()).showLoading();
                     // Pages are requested one past the current page.
-                    presenter.fetchPage(presenter.currentPage + 1);
+                    presenter.loadHotList(presenter.pageIndex + 1);
                 }
             }
         }

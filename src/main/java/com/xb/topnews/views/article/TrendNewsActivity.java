@@ -36,7 +36,7 @@ import app.share.ShareDispatcher;
 import app.widget.NoInterestDialog;
 import app.advert.stat.AdvertReadSource;
 import app.advert.stat.CommentApi;
-import app.callback.FacebookShareCallbackManager;
+import sharebase.FacebookShareCallbackManager;
 import analytics.events.StatEvent;
 import stats.StatsDispatcher;
 
@@ -183,7 +183,7 @@ public class TrendNewsActivity extends MvpLceSwipeActivity<News[], MvpLoadMoreVi
 		mLoadListViewProxy.loadListener = new ListPullActionListener(this, 1);
 		FeedScrollListener scrollListener = new FeedScrollListener();
 		// The scroll listener is attached but starts disabled.
-		scrollListener.enabled = false;
+		scrollListener.dragging = false;
 		mRecyclerView.addOnScrollListener(scrollListener);
 	}
 	private void showCollectAnim(final News news) {

@@ -8,7 +8,7 @@ import com.xb.topnews.net.bean.News;
 
 import player.PlayerStateListener;
 import app.reward.AdOverlayRegistry;
-import reward.FloatWindow;
+import app.reward.FloatWindowState;
 import app.reward.ReadRewardPresenter;
 import app.reward.ReadSessionTracker;
 
@@ -34,27 +34,27 @@ public final class VideoPlayerListener implements PlayerStateListener {
         // Unregisters the presenter from the registry entry keyed by its secondary value before
         // clearing its fields.
         AdOverlayRegistry.get(mReward.secondary).presenters.remove(mReward);
-        mReward.attached = false;
+        mReward.showRequested = false;
         // Take the reward floater off the screen and release it
-        FloatWindow floatWindow = mReward.floatWindow;
+        FloatWindowState floatWindow = mReward.windowHolder;
         if (floatWindow != null) {
             WindowManager windowManager = floatWindow.windowManager;
             if (windowManager != null) {
                 // removeViewImmediate throws IllegalArgumentException if the root view is not
                 // attached to this window manager, so the error is logged and cleanup goes on.
                 try {
-                    windowManager.removeViewImmediate(floatWindow.rootView);
+                    windowManager.removeViewImmediate(floatWindow.floatView);
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 }
                 // Content and window manager are cleared only when a window manager was set; the
                 // floater reference is dropped either way.
-                floatWindow.content = null;
+                floatWindow.layoutParams = null;
                 floatWindow.windowManager = null;
             }
-            mReward.floatWindow = null;
+            mReward.windowHolder = null;
         }
-        mReward.target = null;
+        mReward.rewardView = null;
     }
 
     @Override

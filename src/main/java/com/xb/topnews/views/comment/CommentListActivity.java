@@ -99,12 +99,12 @@ public class CommentListActivity extends MvpLceSwipeActivity<CommentWrapper, Mvp
 
     @Override
     public void loadCompleted() {
-        mLoadMoreFooter.finishLoading();
+        mLoadMoreFooter.ensureTapState();
     }
 
     @Override
     public void loadFinished() {
-        mLoadMoreFooter.showEndView();
+        mLoadMoreFooter.showEndText();
     }
 
     /** Asks before deleting one of the user's comments (DeleteCommentClickListener type 3). */

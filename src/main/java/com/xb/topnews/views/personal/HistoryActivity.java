@@ -68,7 +68,7 @@ import app.dispatch4.CallbackDispatcher;
 
 import app.share.ShareDispatcher;
 
-import app.callback.FacebookShareCallbackManager;
+import sharebase.FacebookShareCallbackManager;
 
 /**
  * History list screen; mHistories, mDayReadMap and the presenter's contentMap are created once in

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import tab.TabBadgeEvent;
+import events.TabBadgeEvent;
 
 import app.reward2.LoadMoreFooter;
 

@@ -22,7 +22,7 @@ import com.xb.topnews.net.bean.SearchArticleWrapper;
 import image.ImageLoadController;
 import ad.mediation.SspNativeAd;
 import app.share.ShareDispatcher;
-import app.callback.FacebookShareCallbackManager;
+import sharebase.FacebookShareCallbackManager;
 import app.advert.stat.AdvertReadSource;
 import app.advert.stat.CommentApi;
 import app.adcache.AdClickTracker;

@@ -61,7 +61,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.rx.subscribe.AdRegistry;
 import disposables.Disposable;
-import app.callback.FacebookShareCallbackManager;
+import sharebase.FacebookShareCallbackManager;
 import app.http.StatusBarUtils;
 import app.reward2.ClickLikeListener;
 import app.advert.stat.CommentApi;
@@ -252,6 +252,21 @@ public class ShortVideoPlayFragment extends BaseFragment implements View.OnClick
 
     private void onAdContainerClick(News.AdvertDesc advertDesc, View v) {
         dumpToAd(advertDesc.getLink(), "advertContainer");
+    }
+
+    /** Clicks routed through AdvertClickListener (kind 0): the advert's link button. */
+    static void adLinkButtonClick(ShortVideoPlayFragment fragment, News.AdvertDesc advertDesc, View v) {
+        fragment.onAdLinkButtonClick(advertDesc, v);
+    }
+
+    /** Clicks routed through AdvertClickListener (kind 1): the video title of an advert. */
+    static void videoTitleClick(ShortVideoPlayFragment fragment, News.AdvertDesc advertDesc, View v) {
+        fragment.onVideoTitleAdClick(advertDesc, v);
+    }
+
+    /** Clicks routed through AdvertClickListener (other kinds): the advert container. */
+    static void adContainerClick(ShortVideoPlayFragment fragment, News.AdvertDesc advertDesc, View v) {
+        fragment.onAdContainerClick(advertDesc, v);
     }
 
     //延迟两秒展示

@@ -175,7 +175,7 @@ public final class OfflineManager {
 
         OfflineHtmlParser parser = new OfflineHtmlParser();
         parser.context = context;
-        parser.cacheManager = store;
+        parser.cacheReader = store;
         parser.cacheEnabled = false;
         parser.fileUtil = client;
         parser.fileStore = requester;

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.Iterator;
 
 import ads.loader.ActivityLifecycleHandler;
-import preload.ShareExecutor;
+import shareexec.ShareExecutor;
 
 public final class OfflinePreloader {
 

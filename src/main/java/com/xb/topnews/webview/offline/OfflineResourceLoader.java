@@ -14,8 +14,8 @@ import emitter.DefaultEmitter;
 import app.net.task.GetRequest;
 import app.net.task.RequestCall;
 import offlinecache.NetworkUtil;
-import stream.Emitter;
-import stream.OnSubscribe;
+import reactive.Emitter;
+import reactive.OnSubscribe;
 
 /**
  * Resolves one page resource to a local file path and emits a pair of the URL and that path (null

@@ -630,7 +630,7 @@ public class SspVideoShowActivity extends BaseActivity implements TextureView.Su
                 mMediaPlayer.prepareAsync();
             } catch (IOException | IllegalStateException e) {
                 if (null != mProgressChecker) {
-                    mProgressChecker.progressListener = null;
+                    mProgressChecker.pending = null;
                     mProgressChecker.dispose();
                 }
                 e.printStackTrace();
@@ -657,7 +657,7 @@ public class SspVideoShowActivity extends BaseActivity implements TextureView.Su
             playProgress.setMax(10000);
         }
         if (mProgressChecker != null) {
-            mProgressChecker.progressListener = new DispatchTask((Object) this, 11);
+            mProgressChecker.pending = new DispatchTask((Object) this, 11);
             // Any earlier subscription is disposed first, so only one ticker drives progress at a
             // time.
             mProgressChecker.dispose();
