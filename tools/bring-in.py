@@ -84,6 +84,7 @@ def rel(p):
 def main():
     report = '--report' in sys.argv
     files = all_files(); included = set(files)
+    why = {}  # the first error that put a file out
     it = 0
     while True:
         it += 1
@@ -102,6 +103,8 @@ def main():
         if kerr and not kbad and not report:
             print('kotlinc failed with no file named:', kerr.get('<global>', ['?'])[:3]); sys.exit(2)
         if kbad and not report:
+            for p, e in kerr.items():
+                if rel(p) in kbad: why.setdefault(rel(p), 'kotlinc: ' + e[0])
             included -= {f for f in kbad if f.endswith('.kt')}
             # errors kotlinc reports in Java files mean those files are broken for it
             included -= {f for f in kbad if f.endswith('.java')}
@@ -122,12 +125,14 @@ def main():
             print('errors outside src/main/java (stubs/ or generated):'); [print(' ', p, jerr[p][:3]) for p in sorted(other)]
             if not jbad: sys.exit(2)
         if not jbad: break
+        for p, e in jerr.items():
+            if rel(p) in jbad: why.setdefault(rel(p), e[0])
         included -= jbad
         print(f'iter {it}: javac dropped {len(jbad)}, {len(included)} left'); sys.stdout.flush()
     out = sorted(set(files) - included)
     with open('tools/not-in-build.txt', 'w') as f:
         f.write('# Files of src/main/java not in the build yet (they or what they use do not compile); written by tools/bring-in.py\n')
-        for p in out: f.write(p + '\n')
+        for p in out: f.write(p + '  # ' + why.get(p, '?').replace('\n', ' ')[:160] + '\n')
     print(f'in the build: {len(included)} of {len(files)}; not yet: {len(out)}')
 
 main()

@@ -1,5 +1,7 @@
 package controller;
 
+import android.net.Uri;
+
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.interfaces.DraweeController;
@@ -9,8 +11,12 @@ import com.facebook.imagepipeline.request.ImageRequest;
  * Builder of a drawee controller (over Fresco's): set the fields, then build.
  */
 public final class ControllerBuilder {
-    /** Whether animated images start playing by themselves. */
+    /** Whether animated images start playing by themselves (either field turns it on). */
     public boolean autoPlayAnimations;
+    public boolean autoPlay;
+
+    /** Whether a tap on a failed image loads it again. */
+    public boolean tapToRetryEnabled;
 
     /** The image to show: Fresco's ImageRequest (or the app's wrapper of one). */
     public Object imageRequest;
@@ -21,10 +27,19 @@ public final class ControllerBuilder {
     /** Listener of the load events (a Fresco ControllerListener); null for none. */
     public Object controllerListener;
 
+    /**
+     * Shows the image at the uri.
+     */
+    public ControllerBuilder setUri(Uri uri) {
+        this.imageRequest = ImageRequest.fromUri(uri);
+        return this;
+    }
+
     @SuppressWarnings("unchecked")
     public DraweeController build() {
         PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
-        builder.setAutoPlayAnimations(autoPlayAnimations);
+        builder.setAutoPlayAnimations(autoPlayAnimations || autoPlay);
+        builder.setTapToRetryEnabled(tapToRetryEnabled);
         if (imageRequest instanceof ImageRequest) {
             builder.setImageRequest((ImageRequest) imageRequest);
         } else if (imageRequest instanceof ud29.u529_2) {

@@ -2,7 +2,7 @@ package position;
 
 import org.jetbrains.annotations.NotNull;
 
-import client.HttpClient;
+import http.HttpClient;
 import entries.EnumEntries;
 
 /**

@@ -74,6 +74,14 @@ public abstract class Observable implements ObservableSource<Object> {
         return subscribeOn(scheduler);
     }
 
+    public final AvatarUploadChain runOn(Object scheduler) {
+        return subscribeOn(scheduler);
+    }
+
+    public final AvatarUploadChain deliverOn(Object scheduler) {
+        return observeOn(scheduler);
+    }
+
     public final AvatarUploadChain observeOn(Object scheduler) {
         return wrap(rx().observeOn(Scheduler.toRx(scheduler)));
     }

@@ -92,6 +92,9 @@ public abstract class Scheduler {
         if (scheduler instanceof io.reactivex.Scheduler) {
             return (io.reactivex.Scheduler) scheduler;
         }
+        if (scheduler instanceof RxScheduler) {
+            return ((RxScheduler) scheduler).delegate;
+        }
         if (scheduler instanceof Scheduler) {
             return ((Scheduler) scheduler).rx();
         }

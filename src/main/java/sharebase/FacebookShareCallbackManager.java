@@ -26,8 +26,14 @@ public class FacebookShareCallbackManager implements ShareDispatcher {
 
     public final int type;
 
-    /** Hears the outcome of each share. */
+    /** Hears the outcome of each share (listener, or else shareCallback or callback if set). */
     public ShareListener listener;
+    public Object shareCallback;
+    public Object callback;
+
+    /** Interstitial role: the info of each ad by ad, and where ad events are forwarded. */
+    public final java.util.HashMap<Object, Object> infos = new java.util.HashMap<>();
+    public Object forwarder;
 
     /** The activity shares start from. */
     public Activity activity;
@@ -87,8 +93,33 @@ public class FacebookShareCallbackManager implements ShareDispatcher {
         return null;
     }
 
+    /**
+     * Forgets the ad info kept for the request id.
+     */
+    public void removeRequest(String requestId) {
+        infos.remove(requestId);
+    }
+
+    /**
+     * Stops reporting to the callback registered under the id.
+     */
+    public void unregister(String id) {
+        infos.remove(id);
+    }
+
+    public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
+        return onActivityResult(requestCode, resultCode, data);
+    }
+
     @Override
     public void share(int channel, ShareDestination destination, ShareContent content) {
+        if (listener == null) {
+            if (shareCallback instanceof ShareListener) {
+                listener = (ShareListener) shareCallback;
+            } else if (callback instanceof ShareListener) {
+                listener = (ShareListener) callback;
+            }
+        }
         Activity activity = this.activity;
         if (listener != null) {
             listener.onStart(content);

@@ -67,6 +67,13 @@ public class ShareExecutor {
         this.dispatcher = dispatcher;
     }
 
+    /** A value carried for its owner (e.g. a config read through get()). */
+    public Object value;
+
+    public Object get() {
+        return value;
+    }
+
     /**
      * Bridge call: answers the page's callback with the failure event.
      */

@@ -23,4 +23,24 @@ public abstract class ExecutorHolder {
         int n = ArticlePageState.defaultState;
         executorD = com.facebook.imagepipeline.nativecode.u528.Ԫ(new SingletonSupplier(2));
     }
+
+    /** The computation scheduler (timers, CPU work). */
+    public static final AdVideoPlayerHolder computation = executorB;
+
+    /** The I/O scheduler, under the names its callers use. */
+    public static final AdVideoPlayerHolder background = executorC;
+    public static final AdVideoPlayerHolder BACKGROUND = executorC;
+    public static final AdVideoPlayerHolder backgroundExecutor = executorC;
+    public static final AdVideoPlayerHolder backgroundScheduler = executorC;
+    public static final AdVideoPlayerHolder executor = executorC;
+    public static final AdVideoPlayerHolder primary = executorC;
+    public static final AdVideoPlayerHolder scheduler = executorC;
+    public static final AdVideoPlayerHolder defaultScheduler = executorC;
+
+    /**
+     * The scheduler for work that reads and writes (the I/O scheduler).
+     */
+    public static AdVideoPlayerHolder getExecutorForBoth() {
+        return executorC;
+    }
 }

@@ -45,8 +45,14 @@ public final class StatsDispatcher {
 
     private static ScheduledExecutorService timer;
 
-    private StatsDispatcher() {
-    }
+    /** The upload state: the memory store, the upload thread, and the upload store and client. */
+    public static final StatsDispatcher instance = new StatsDispatcher();
+
+    public final Object backupStore = backups.memoryStore;
+    public final Object executor = uploader.executor;
+    public Object uploadStore;
+    public Object client;
+
 
     public static final class Backups {
         public final MemoryBackupStore memoryStore = new MemoryBackupStore(0);

@@ -2,7 +2,7 @@ package uabd;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import playback.PhoneValidator;
+import imageloader.PhoneValidator;
 import imageload.ImageLoadController;
 
 /**

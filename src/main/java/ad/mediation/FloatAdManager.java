@@ -22,7 +22,7 @@ import app.net.task.RequestCall;
 import app.rx.subscribe.AdRegistry;
 import imagerequest.ImageLoadRequest;
 import imagerequest.ImageLoadRequestBuilder;
-import drawee.PhoneValidator;
+import imageloader.PhoneValidator;
 import controller.ControllerBuilder;
 import bitmaputil.BitmapFileUtils;
 

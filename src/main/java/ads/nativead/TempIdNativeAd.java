@@ -2,7 +2,7 @@ package ads.nativead;
 
 import android.content.Context;
 
-import com.facebook.ads.NativeAd;
+import facebookad.FacebookNativeAd;
 import com.xb.topnews.ad.nativead.NativeAdLogContent;
 
 import java.util.UUID;
@@ -10,7 +10,7 @@ import java.util.UUID;
 import app.adcache.AdAssetListener;
 import app.adcache.AdRequest2;
 
-public final class TempIdNativeAd extends NativeAd implements AdRequest2 {
+public final class TempIdNativeAd extends FacebookNativeAd implements AdRequest2 {
 
     public static final int DEFAULT_FLAGS = 0;
 

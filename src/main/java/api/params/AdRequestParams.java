@@ -18,6 +18,8 @@ import deeplink.UserSession;
 
 public final class AdRequestParams {
     public final String name;
+    /** The request's URL (the same as {@link #name}). */
+    public final String url;
     public final HashMap params = new HashMap();
 
     /**
@@ -28,6 +30,7 @@ public final class AdRequestParams {
         Map baseParams;
         String format;
         this.name = name;
+        this.url = name;
         if (UserApi.getInstance().app != null) {
             baseParams = Dispatcher.buildDeviceParams();
         } else {
@@ -62,6 +65,16 @@ public final class AdRequestParams {
      */
     public final void putParam(Object obj, String key) {
         this.params.put(key, obj);
+    }
+
+    /** The same as {@link #putParam}: value first, then key. */
+    public final void addParam(Object obj, String key) {
+        putParam(obj, key);
+    }
+
+    /** The request body: the same as {@link #toJsonObject}. */
+    public final JsonObject buildParams() {
+        return toJsonObject();
     }
 
     public static String getBaseUrl() {

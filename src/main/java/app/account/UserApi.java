@@ -14,6 +14,7 @@ import com.google.gson.JsonSyntaxException;
 import com.xb.jni.Encrypt;
 import com.calvedor.app.NewsApplication;
 import com.xb.usermanager.bean.LoginBean;
+import com.xb.usermanager.bean.RegisterBean;
 import com.xb.usermanager.bean.UserBean;
 import com.xb.usermanager.bean.reportevent.DeepLinkEvent;
 
@@ -286,6 +287,16 @@ public final class UserApi {
 
         HttpClient.post(requestParams.name, requestParams.toJsonObject().toString(),
                 new JsonResultParser<>(), apiCallback);
+    }
+
+    /** The app settings the account server sent at registration, or null before it. */
+    public final RegisterBean.AppSettings getAppSettings() {
+        return UserSession.getAppSettings();
+    }
+
+    /** The signed-in user, or null when nobody is signed in. */
+    public final UserBean getLoginUser() {
+        return UserSession.getLoginUser();
     }
 
     public final NewsApplication getApplication() {

@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 import android.view.Surface;
 import android.view.TextureView;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.xb.topnews.views.shortvideo.ShortVideoPlayFragment;
 
@@ -61,6 +62,52 @@ public final class VideoPlayer {
         this.released = false;
         this.playing = false;
         this.completionCount = 0;
+    }
+
+    /**
+     * Binds the player to a video: its URL, the container the video shows in, the fragment that
+     * hears the playback events and the video's position in the list. A TextureView is put into
+     * the container; its surface prepares the MediaPlayer once it is available.
+     */
+    public void setVideoData(String url, FrameLayout videoContainer, ShortVideoPlayFragment fragment, int position) {
+        this.videoUrl = url;
+        this.container = videoContainer;
+        this.playFragment = fragment;
+        this.index = position;
+        attachTextureView();
+    }
+
+    /** Starts playback once the surface, the visibility and the prepared player allow it. */
+    public void start() {
+        startIfReady();
+    }
+
+    /**
+     * Called when the video's screen comes back: the TextureView is put back into the container if
+     * it was taken out, and a player released with its surface is prepared again.
+     */
+    public void switchToShortVideoOld() {
+        attachTextureView();
+        if (this.surface != null && this.mediaPlayer == null) {
+            prepare();
+        }
+    }
+
+    private void attachTextureView() {
+        if (this.container == null) {
+            return;
+        }
+        if (this.textureView == null) {
+            this.textureView = new TextureView(this.context);
+            this.textureView.setSurfaceTextureListener(new VideoSurfaceListener(this));
+        }
+        if (this.textureView.getParent() != this.container) {
+            if (this.textureView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) this.textureView.getParent()).removeView(this.textureView);
+            }
+            this.container.addView(this.textureView, 0, new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
     }
 
     /**

@@ -55,7 +55,7 @@ import pool.PoolConfig;
 import pool.PoolSettings;
 import pool.PoolStatsTracker;
 import pool.ResultMapper;
-import preconditions.ObjectUtils;
+import common.ObjectUtils;
 import rewardedvideo2.RewardedVideoActivity2;
 import stats.StatsReporter;
 import unnamed.FileSizeComparator;

@@ -39,4 +39,9 @@ public abstract class SystemCompat {
   public static void applyPeriodic(JobInfo.Builder builder, long intervalMillis, long flexMillis) {
     builder.setPeriodic(intervalMillis, flexMillis);
   }
+
+  /** Sets the job's period and flex window (API 24+), as {@link #applyPeriodic} does. */
+  public static void setPeriodicBounds(JobInfo.Builder builder, long intervalMillis, long flexMillis) {
+    applyPeriodic(builder, intervalMillis, flexMillis);
+  }
 }

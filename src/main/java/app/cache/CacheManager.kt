@@ -12,7 +12,7 @@ import app.image3.UrlContainsFilter
 import app.images.CountingReference
 import app.images.ReferenceHolder
 import app.listener.registry.Listener
-import app.permission.PermissionUtils
+import utils.PermissionUtils
 import app.pools.VastCallback
 import app.providers.Provider
 import app.references.CloseableReference

@@ -17,6 +17,8 @@ import java.util.Iterator;
 import java.util.Map;
 
 import app.account.UserApi;
+import app.common.AppLaunchManager;
+import com.calvedor.app.NewsApplication;
 import app.image.GsonHolder;
 import app.media.Dispatcher;
 import deeplink.UserSession;
@@ -219,5 +221,61 @@ extends Dispatcher {
 
     public static void setUnreadMessageCount(UnreadMessageCount unreadMessageCount) {
         Dispatcher.putObjectPreference(unreadMessageCount, "key.unread_message_count");
+    }
+
+    /**
+     * The id of the app that the account server registers users for: the app's package name.
+     * Registration counts as complete only while it is non-empty.
+     */
+    public static String getAppId() {
+        NewsApplication application = NewsApplication.getInstance();
+        return application != null ? application.getPackageName() : "";
+    }
+
+    /** The stored user id, as the stats and the app state send it ("0" before registration). */
+    public static String getUid() {
+        return getUserId();
+    }
+
+    /** The user's country code, as the stats send it. */
+    public static String getCountryCode() {
+        return getUserCountryCode();
+    }
+
+    /** The login token of the signed-in user (empty when nobody is signed in). */
+    public static String getUserToken() {
+        return getLoginToken();
+    }
+
+    /** The host of the ad API (splash, interstitial and rewarded-video adverts). */
+    public static String getApiHost() {
+        return getSspHost2();
+    }
+
+    /** The ad server the account settings name (its host, key and publisher), or null. */
+    public static RegisterBean.AdflyConfig getApiServer() {
+        return getAdflyConfig2();
+    }
+
+    /** The key of the ad server the account settings name; empty when there is none. */
+    public static String getAppKey() {
+        RegisterBean.AdflyConfig config = getAdflyConfig2();
+        return config != null && config.getKey() != null ? config.getKey() : "";
+    }
+
+    public static boolean getBoolean(String key, boolean defaultValue) {
+        return Dispatcher.getBooleanPreference(key, defaultValue);
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        Dispatcher.putBooleanPreference(key, value);
+    }
+
+    /**
+     * Called when the network changes: the network info that the next registration sends is read
+     * again.
+     */
+    public static void refreshNetworkInfo() {
+        AppLaunchManager.getInstance().networkInfo = getNetworkInfoJson();
     }
 }

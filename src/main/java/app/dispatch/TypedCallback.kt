@@ -109,7 +109,7 @@ import random.RandomSource
 import reactive.Emitter
 import reactive.PlayerPosition
 import relay.EmitterRelay
-import request.RemoteRequest
+import app.net.task.GetRequest as RemoteRequest
 import app.image.ResponseCallback
 import result.ResultCallback
 import session.UserSession
@@ -235,7 +235,7 @@ class TypedCallback : zzsf<Any?>, DialogShowListener, u786_2, ApiCallback<Any?>,
         // the requirement.
         val nonceValid = nonce.length != 0 && u784_2.ރ(nonce, ' ') < 0
         val verifierValid = codeVerifier.length != 0 && codeVerifier.length >= 43 && codeVerifier.length <= 128 &&
-            Regex("^[-._~A-Za-z0-9]+\$").Ԩ(codeVerifier)
+            Regex("^[-._~A-Za-z0-9]+\$").matches(codeVerifier)
         if (!(nonceValid && verifierValid)) {
             throw IllegalArgumentException("Failed requirement.")
         }

@@ -73,7 +73,8 @@ import http.HttpListener
 import httpcall.HttpCall
 import httputil.TimeoutUtil
 import loadmore.LoadMoreListener
-import logbase.NamedLogger
+import logging.NamedLogger
+import app.dispatch2.ProxyCacheLogger as TagLogger
 import logging.Logger
 import logging.LoggerFactory
 import mapping.IndexEntry
@@ -93,7 +94,7 @@ import org.json.JSONObject
 import placement.PlacementCallback
 import prefs.PrefUtils
 import app.net.callback.ResultCallback
-import response.ResponseAdapter
+import response.ResponseHandler as ResponseAdapter
 import session.SessionManager
 import settings.LogoutHandler
 import share.ShareAttachments
@@ -674,6 +675,18 @@ class Dispatcher : LoggerFactory, ItemConsumer, u588_2, InstanceFactory, LoadMor
         if (!activity.mDestoryed) {
             activity.refreshUserUI()
         }
+    }
+
+    /**
+     * As an account-request callback (ResultCallback) the answer goes to onSuccess, a failure to
+     * onError.
+     */
+    override fun onSuccess4(obj: Any?) {
+        onSuccess(obj)
+    }
+
+    override fun onFailure2(i: Int, str: String?) {
+        onError(i, str)
     }
 
     override fun build(registry: LoaderRegistry): ModelLoader {

@@ -44,7 +44,7 @@ import deferredtask.PendingTask
 import drawables.AnimatedDrawable
 import executor.ConstrainedExecutor
 import holder.TaskHolder
-import imagecontroller.PhoneValidator
+import imageloader.PhoneValidator
 import inactivity.InactivityMonitor
 import logging.DebugLog
 import notificationguide.NotificationGuideClickListener

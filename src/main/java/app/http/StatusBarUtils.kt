@@ -87,7 +87,7 @@ abstract class StatusBarUtils {
             HttpClient.requestJson(
                 task.first as String,
                 task.toJsonObject().toString(),
-                GsonHolder(DeletedArticles::class.java, arrayOf("data")),
+                GsonHolder(DeletedArticles::class.java, *arrayOf("data")),
                 callback
             )
         }
@@ -221,7 +221,7 @@ abstract class StatusBarUtils {
             HttpClient.requestJson(
                 task.first as String,
                 task.toJsonObject().toString(),
-                GsonHolder(NewsDetail::class.java, arrayOf("data")),
+                GsonHolder(NewsDetail::class.java, *arrayOf("data")),
                 callback
             )
         }
@@ -251,7 +251,7 @@ abstract class StatusBarUtils {
             HttpClient.requestJson(
                 task.first as String,
                 jsonObject.toString(),
-                GsonHolder(Array<News>::class.java, arrayOf("data")),
+                GsonHolder(Array<News>::class.java, *arrayOf("data")),
                 callback
             )
         }

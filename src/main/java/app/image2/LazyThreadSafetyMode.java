@@ -3,7 +3,7 @@ package app.image2;
 import org.jetbrains.annotations.NotNull;
 
 import enums.EnumEntries;
-import enumutil.HttpClient;
+import http.HttpClient;
 
 /**
  * How access to a lazily computed value is coordinated across threads.

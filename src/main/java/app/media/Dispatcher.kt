@@ -35,7 +35,7 @@ import app.di.Provider
 import app.image4.DispatchTask
 import download.DownloadManager
 import download.DownloadTask
-import download.TaskProvider
+import app.di.Provider as TaskProvider
 import drawables.RotatedDrawable
 import drawfactory.AnimatedDrawableCreator
 import observable.RedirectResult

@@ -3,7 +3,7 @@ package app.reflect;
 import org.jetbrains.annotations.NotNull;
 
 import enums.EnumEntries;
-import enumutil.HttpClient;
+import http.HttpClient;
 
 /**
  * Declared visibility of a member.

@@ -73,7 +73,7 @@ import app.ad.tapjoy.TapjoyVideoAd
 import unnamed.NoFillHandler
 import unnamed.VideoCallbackAdapter
 import unnamed.VideoTaskState
-import videoad.VideoRequest
+import rewarded.VideoRequest
 import java.nio.Buffer
 import java.nio.ByteBuffer
 import java.security.MessageDigest
@@ -103,7 +103,8 @@ class MultiTargetHandler(
     TargetCallback,
     SDKInitStatusListener,
     ActionCallback,
-    ElementParser {
+    ElementParser,
+    app.reward2.OnVerifyCodeTimeoutListener {
 
     constructor(kind: Int, flag: Boolean) : this(null, kind)
 
@@ -185,6 +186,16 @@ class MultiTargetHandler(
             (buffer as Buffer).position(0)
             messageDigest.update(buffer.putLong(l).array())
         }
+    }
+
+    /**
+     * Kind 5 (LoginPhoneActivity's send-code button): the countdown ran out, so the timeout notice
+     * shows and the phone fields may be changed again before a new code is requested.
+     */
+    override fun onVerifyCodeTimeout() {
+        val activity = target as com.xb.topnews.views.account.LoginPhoneActivity
+        activity.tvVerifyCodeTimeout.visibility = View.VISIBLE
+        activity.allowChangePhoneNumber(true)
     }
 
     override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {

@@ -85,7 +85,7 @@ public final class ShareJsHandler extends WebBridgeApi {
         if ("facebook".equals(type)) {
             ShareResultCallback callback = new ShareResultCallback(this, 1);
             host.pluginResultHandler = callback;
-            callback.shareListener = new ShareResultAction(message.tracker, 12, bitmap, false);
+            callback.listener = new ShareResultAction(message.tracker, 12, bitmap, false);
             new ShareExecutor(activity, callback).execute(new ShareContent(), save);
         } else if ("messenger".equals(type)) {
             int err = ShareIntents.shareImageToMessenger(activity, save);

@@ -561,7 +561,7 @@ public final class SwitchableWebViewClient extends LinkInterceptWebViewClient {
                                         callBack,
                                         false);
                             }
-                            ((FacebookShareCallbackManager) activity.mShareCallbackManager).shareListener = listener;
+                            ((FacebookShareCallbackManager) activity.mShareCallbackManager).listener = listener;
                             final String link = activity.mNews.getLink();
                             final String altUrl = activity.mNews.getShareUrl();
                             // The share URL falls back to the news link when the share URL is not

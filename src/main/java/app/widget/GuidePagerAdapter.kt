@@ -7,7 +7,7 @@ import com.facebook.soloader.u78d_2
 import com.thtopnews.app.R
 import com.xb.topnews.adapter.NewsAdapter
 import drawable.ScaleType
-import util.ObjectUtils
+import common.ObjectUtils
 
 /**
  * Each page is an image from banner.items; the page count is always read live from that list, so

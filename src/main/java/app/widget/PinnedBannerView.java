@@ -34,6 +34,21 @@ public final class PinnedBannerView extends FrameLayout
 
 		public TextView titleView;
 
+		/** Set while the user drags the slides; BaseNewsFragment starts it false. */
+		public boolean dragging;
+
+		/** Set while auto scrolling is held back; BaseNewsFragment starts it false. */
+		public boolean scrollPaused;
+
+		/** The slides adapter BaseNewsFragment builds for this banner. */
+		public ui.SlidesPagerAdapter pagerAdapter;
+
+		/** The slides pager BaseNewsFragment adds to this banner. */
+		public androidx.viewpager.widget.ViewPager viewPager;
+
+		/** The page indicator over the slides; shown only when there is more than one item. */
+		public View indicator;
+
 		@Override
 		public boolean canScrollHorizontally(int direction)
 		{

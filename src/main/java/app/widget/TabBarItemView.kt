@@ -17,7 +17,7 @@ import com.thtopnews.app.R
 import com.calvedor.views.BaseTabActivity
 import derson.com.multipletheme.colorUi.widget.ColorImageView
 import derson.com.multipletheme.colorUi.widget.ColorTextView
-import images.PhoneValidator
+import imageloader.PhoneValidator
 import imaging.CacheChoice
 import imaging.ImageRequestBuilder
 import resize.ResizeOptions

@@ -22,6 +22,8 @@ public final class TapjoyVideoAd extends BaseAd {
 	public TJPlacement placement;
 	public String placementName;
 	public String userId;
+	/** When the last load started (ms). */
+	public long loadStartMillis;
 
 	public TapjoyVideoAd(String s, int i) {
 		super(s, i);
@@ -40,7 +42,7 @@ public final class TapjoyVideoAd extends BaseAd {
 	public final boolean isAdInvalidated() {
 		// Stale once consumed, or once loaded for longer than ttlSeconds. For example, with a ttl
 		// of 3600 it expires 3 600 000 ms after loading.
-		return consumed || loaded
+		return consumed || adLoaded
 				&& System.currentTimeMillis() - loadTimeMillis > (long)
 				ttlSeconds * 1000L;
 	}

@@ -238,6 +238,29 @@ public final class AdRegistry implements Provider {
 
 
     /**
+     * The default-mode instance that the splash screen loads once registration is complete (the
+     * same object as getInstance()).
+     */
+    public static AdRegistry getDefault() {
+        return getInstance();
+    }
+
+    /**
+     * Loads the URL lists of the default mode in the background. Building the instance starts the
+     * first load, so the first call only marks it as loaded; later calls load the lists again.
+     */
+    public synchronized void load() {
+        if (!defaultLoadRequested) {
+            defaultLoadRequested = true;
+            return;
+        }
+        new AvatarUploadSource(new MultiTypeCallback(this, 10), 0).subscribeOn(MainScheduler.INSTANCE).observeOn(ExecutorHolder.getExecutorForBoth())
+                .subscribe(new CallbackDispatcher(this, 10));
+    }
+
+    private boolean defaultLoadRequested;
+
+    /**
      * Never creates an instance. Throws until fallbackInstance has been assigned.
      */
     public static AdRegistry requireInstance() {

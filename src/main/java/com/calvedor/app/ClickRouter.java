@@ -7,7 +7,7 @@ import android.view.View;
 import com.linecorp.linesdk.widget.LoginButton;
 import com.calvedor.views.FloatAdWebViewActivity;
 
-import widget.ItemViewHolder;
+import com.xb.topnews.adapter.ItemViewHolder;
 
 /**
  * One listener class for several click targets; kind selects how target and extra are cast.

@@ -490,12 +490,12 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
         ptrFrameLayout.setPullToRefresh(false);
         ptrFrameLayout.setKeepHeaderWhenRefresh(true);
         RefreshHeaderView refreshHeaderView = new RefreshHeaderView(getContext());
-        refreshHeaderView.duration = 150;
-        refreshHeaderView.init();
+        refreshHeaderView.rotateDuration = 150;
+        refreshHeaderView.buildAnimations();
         View headerContent = LayoutInflater.from(refreshHeaderView.getContext()).inflate(R.layout.refresh_header_vertical, refreshHeaderView);
-        refreshHeaderView.titleView = (TextView) headerContent.findViewById(R.id.ptr_classic_header_rotate_view_header_title);
-        refreshHeaderView.progressView = headerContent.findViewById(R.id.ptr_classic_header_rotate_view_progressbar);
-        refreshHeaderView.progressView.setVisibility(View.INVISIBLE);
+        refreshHeaderView.statusText = (TextView) headerContent.findViewById(R.id.ptr_classic_header_rotate_view_header_title);
+        refreshHeaderView.arrowView = headerContent.findViewById(R.id.ptr_classic_header_rotate_view_progressbar);
+        refreshHeaderView.arrowView.setVisibility(View.INVISIBLE);
         ptrFrameLayout.setHeaderView(refreshHeaderView);
         ptrFrameLayout.addPtrUIHandler(refreshHeaderView);
         refreshHeaderView.setRefreshCompleteListener(new NewsFragmentHelper(this, 10));
@@ -2257,7 +2257,7 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
             Context context = getContext();
             PinBannerView pinBannerView = new PinBannerView(context);
             View.inflate(context, R.layout.layout_banner, pinBannerView);
-            pinBannerView.bannerView = (SimpleDraweeView) pinBannerView.findViewById(R.id.drawee_banner);
+            pinBannerView.imageView = (SimpleDraweeView) pinBannerView.findViewById(R.id.drawee_banner);
             mPinBannerLayout = pinBannerView;
             pinBannerView.setOnPinBannerListener(new NewsFragmentHelper(this, 12));
             rootView.addView(mPinBannerLayout, 0, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -2273,7 +2273,7 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
             String link = event.getLink();
             boolean autoClose = event.isAutoClose();
             if (pinBannerLayout.getView() != null) {
-                SimpleDraweeView bannerView = pinBannerLayout.bannerView;
+                SimpleDraweeView bannerView = pinBannerLayout.imageView;
                 // Action is taken only when the request changes state: show while not visible, or
                 // hide while not gone. Repeated identical events fall through.
                 if (bannerView != null && (bannerView.getVisibility() != View.VISIBLE || !show)
@@ -2295,7 +2295,7 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
                         return true;
                     }
                     bannerView.setVisibility(View.GONE);
-                    OnPinBannerListener listener = pinBannerLayout.pinBannerListener;
+                    OnPinBannerListener listener = pinBannerLayout.listener;
                     if (listener != null) {
                         ((NewsFragmentHelper) listener).onClose();
                         return true;
@@ -2312,8 +2312,8 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
                     // events just load the new URL into the same view.
                     if (pinBannerLayout.webView == null) {
                         pinBannerLayout.webView = new WebView(pinBannerLayout.getContext());
-                        if (pinBannerLayout.webViewClient == null) {
-                            pinBannerLayout.webViewClient = new LinkInterceptWebViewClient(pinBannerLayout.getContext(),
+                        if (pinBannerLayout.webClient == null) {
+                            pinBannerLayout.webClient = new LinkInterceptWebViewClient(pinBannerLayout.getContext(),
                                     new BannerWebCallback(pinBannerLayout));
                             WebSettings settings = pinBannerLayout.webView.getSettings();
                             settings.setJavaScriptEnabled(true);
@@ -2324,7 +2324,7 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
                             settings.setTextZoom(100);
                             settings.setCacheMode(WebSettings.LOAD_DEFAULT);
                             settings.setMediaPlaybackRequiresUserGesture(false);
-                            pinBannerLayout.webView.setWebViewClient(pinBannerLayout.webViewClient);
+                            pinBannerLayout.webView.setWebViewClient(pinBannerLayout.webClient);
                         }
                         // The same fallback as the image banner: a non-positive aspect uses 3.0.
                         float webRatio = !(aspect <= 0.0F) ? aspect : wRatio;
@@ -2343,7 +2343,7 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
                 }
             } else {
                 pinBannerLayout.close();
-                OnPinBannerListener listener = pinBannerLayout.pinBannerListener;
+                OnPinBannerListener listener = pinBannerLayout.listener;
                 if (listener != null) {
                     ((NewsFragmentHelper) listener).onClose();
                 }

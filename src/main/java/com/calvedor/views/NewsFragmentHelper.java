@@ -285,7 +285,7 @@ public final class NewsFragmentHelper implements ValueConsumer, ResponseCallback
       // The layout is removed from the view tree before it is dismissed, and the field is nulled
       // so a second call does nothing.
       fragment.rootView.removeView(fragment.mPinBannerLayout);
-      fragment.mPinBannerLayout.dismiss();
+      fragment.mPinBannerLayout.close();
       fragment.mPinBannerLayout = null;
     }
   }

@@ -38,6 +38,14 @@ public final class CommentExpandableAdapter extends BaseExpandableListAdapter {
         this.comments = list;
     }
 
+    /**
+     * A list shown in the given style (the short-video style uses its own parent row layout).
+     */
+    public CommentExpandableAdapter(List list, CommentStyle style) {
+        this(list);
+        this.style = style;
+    }
+
     @Override
     public final Comment getGroup(int groupPosition) {
         return (Comment) this.comments.get(groupPosition);

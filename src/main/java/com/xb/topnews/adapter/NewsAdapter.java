@@ -54,7 +54,7 @@ import app.image.CommonUtils;
 import app.config.AppSettings;
 import app.config.PicMode;
 import controller.ControllerBuilder;
-import controller.ControllerListener;
+import com.facebook.drawee.controller.ControllerListener;
 import ad.mediation.SspNativeAd;
 import imageloader.PhoneValidator;
 import com.facebook.imagepipeline.request.ImageRequest;

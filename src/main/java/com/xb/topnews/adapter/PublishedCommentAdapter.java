@@ -30,7 +30,7 @@ import com.xb.topnews.ui.AvatarView;
 import com.xb.topnews.widget.FontTextView;
 
 import app.comment.CommentConfigHelper;
-import common.BaseHolder;
+import history.BaseHolder;
 import app.config.AppSettings;
 import image.ImageLoader;
 import image.ImageRequestBuilder;
@@ -49,6 +49,16 @@ public final class PublishedCommentAdapter extends BaseAdapter {
     public BaseHolder itemTypeMap;
     public float fontScale;
     public u866_2 clickListener;
+
+    /**
+     * Taps on a row's like, delete, share and article views go to the shared click listener,
+     * which finds the row by the position tag set in getView.
+     */
+    public PublishedCommentAdapter(List comments) {
+        this.comments = comments;
+        this.fontScale = 1.0f;
+        this.clickListener = new u866_2(this, 11);
+    }
 
     public final int getCount() {
         return comments.size();

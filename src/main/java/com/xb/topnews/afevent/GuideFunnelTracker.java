@@ -276,6 +276,13 @@ public final class GuideFunnelTracker {
         }
     }
 
+    /**
+     * A failed news list load, reported with its error type as a home data error.
+     */
+    public void reportArticleFailed(NetworkErrorType type) {
+        onHomeLoadError(type);
+    }
+
     public void reportArticleVisible() {
         if (GuideStage.USER_READ_ARTICLE == currentStage && !readEnded) {
             reportEvent("guide_home_data_article_visibled", null);

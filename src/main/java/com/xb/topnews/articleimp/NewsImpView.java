@@ -43,6 +43,14 @@ public class NewsImpView extends ImpressionView {
     }
 
     /**
+     * Sets the list position and the read source that the impression stat reports.
+     */
+    public void setReadSource(int position, StatisticsAPI.ReadSource readSource) {
+        this.position = position;
+        this.readSource = readSource;
+    }
+
+    /**
      * Calls a method on news first, so a null argument throws before the field is set.
      */
     public void setNews(News news) {

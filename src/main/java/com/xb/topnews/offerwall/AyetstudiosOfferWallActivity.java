@@ -15,7 +15,7 @@ public class AyetstudiosOfferWallActivity extends BaseOfferWallActivity {
     @Override
     public final void setupContent() {
         showLoading();
-        ListenerHub.listenerList.get();
+        ListenerHub.listenerList.findTopNewsListener();
         String userId = AppSettings.getUniqueId();
         AyetSdk.init(getApplicationContext(), userId, new MultiCallback(this, 12));
     }

@@ -47,7 +47,7 @@ public class FyberOfferWallActivity extends BaseOfferWallActivity {
      */
     @Override
     public final void setupContent() {
-        ListenerHub.listenerList.get();
+        ListenerHub.listenerList.findTopNewsListener();
         String userId = AppSettings.getUniqueId();
         u52b_2 configureForAppId = u52b_2.ԩ(this, "YOUR_FYBER_APP_ID");
         // The user id and security token are set only while configureForAppId.ԩ is false; an empty

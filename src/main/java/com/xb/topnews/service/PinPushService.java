@@ -62,6 +62,11 @@ public class PinPushService extends Service {
 
     public NoticMsg noticMsg;
 
+    /**
+     * A notice waiting to be pinned; a refresh result that brings a new message clears it.
+     */
+    public NoticMsg pendingNotice;
+
     public Bitmap picBitmap;
 
     @Override

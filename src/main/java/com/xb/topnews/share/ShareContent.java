@@ -107,4 +107,8 @@ public class ShareContent implements Parcelable {
 
 
     public static final Parcelable.Creator<ShareContent> CREATOR = new LoginPlatform(9);
+
+    public int getErrorCode() {
+        return errorCode;
+    }
 }

@@ -18,7 +18,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.thtopnews.app.R;
 import com.xb.topnews.net.bean.User;
 
-import checks.ObjectUtils;
+import common.ObjectUtils;
 
 import controller.ControllerBuilder;
 
@@ -132,5 +132,16 @@ public class AvatarView extends FrameLayout {
                 imageView.setController(null);
             }
         }
+    }
+
+    /**
+     * Binds the user's avatar, showing the placeholder while it loads.
+     */
+    public final void bindUser(User user) {
+        bindUser(user, true);
+    }
+
+    public final void setUser(User user, boolean placeHolder) {
+        bindUser(user, placeHolder);
     }
 }

@@ -42,6 +42,24 @@ public class PersonalNavigationEntryView extends LinearLayout {
         setOrientation(VERTICAL);
     }
 
+    /**
+     * Index of the first entry within the whole entry list, for a view that shows one page of it.
+     */
+    public int startIndex;
+
+    /**
+     * Shows one page of entries in rows of maxCol tiles. A view made without attributes gets its
+     * click listener and vertical orientation here. The last flag is not kept.
+     */
+    public final void setEntries(InterfaceConfig.ActivityEntry.Style style, int startIndex, InterfaceConfig.Entry[] entries, int maxCol, boolean flag) {
+        if (entryClickListener == null) {
+            entryClickListener = new PersonalEntryClickListener(this);
+        }
+        setOrientation(VERTICAL);
+        this.startIndex = startIndex;
+        updateEntries(style, entries, maxCol);
+    }
+
     public final void updateEntries(final InterfaceConfig.ActivityEntry.Style style, final InterfaceConfig.Entry[] entries, final int style2EntryCount) {
         // The grid is rebuilt only when u529_2.ԯ returns false for the new and current entries.
         // Otherwise the existing views and stored style stay as they are.

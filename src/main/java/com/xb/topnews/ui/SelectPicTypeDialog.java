@@ -174,13 +174,13 @@ public class SelectPicTypeDialog extends DialogFragment implements View.OnClickL
 	}
 	
 	/**
-	 * Writes the preference and also updates AppSettings.listNewsImgStatus, so the running process
+	 * Writes the preference and also updates AppSettings.listImgStatus, so the running process
 	 * sees the change at once. The logged event name is "feeds_img_dialog_show_big".
 	 */
 	private void saveBigImgType() {
 		String KEY_LIST_NEWS_IMGSTATUS = "key.list_news_img_status";
 		Dispatcher.putStringPreference(KEY_LIST_NEWS_IMGSTATUS, FEEDS_IMG_SHOW_BIG);
-		AppSettings.listNewsImgStatus = FEEDS_IMG_SHOW_BIG;
+		AppSettings.listImgStatus = FEEDS_IMG_SHOW_BIG;
 		Bundle bundle = new Bundle();
 		FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(NewsApplication.getInstance());
 		analytics.Ϳ(bundle, FIREBASE_SELECT_IMG_SHOW+"_"+FEEDS_IMG_SHOW_BIG);
@@ -193,7 +193,7 @@ public class SelectPicTypeDialog extends DialogFragment implements View.OnClickL
 	private void saveSmallImgType() {
 		String KEY_LIST_NEWS_IMGSTATUS = "key.list_news_img_status";
 		Dispatcher.putStringPreference(KEY_LIST_NEWS_IMGSTATUS, FEEDS_IMG_SHOW_SMALL);
-		AppSettings.listNewsImgStatus = FEEDS_IMG_SHOW_SMALL;
+		AppSettings.listImgStatus = FEEDS_IMG_SHOW_SMALL;
 		Bundle bundle = new Bundle();
 		FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(NewsApplication.getInstance());
 		analytics.Ϳ(bundle, FIREBASE_SELECT_IMG_SHOW+"_"+FEEDS_IMG_SHOW_SMALL);

@@ -27,7 +27,7 @@ import com.xb.topnews.views.account.AccountDialogClickListener;
 
 import app.media.Dispatcher;
 
-import rangebar.RangeBarChangeListener;
+import com.edmodo.rangebar.RangeBar.OnRangeBarChangeListener;
 
 import app.comment.WindowSizeOnShowListener;
 
@@ -38,7 +38,7 @@ import app.widget.FontRefreshListener;
  * thumb index of each RangeBar is read; the left thumb is always set to 0.
  */
 public class ShowSettingsWindow extends BaseDialogFragment implements
-        View.OnClickListener, RangeBarChangeListener {
+        View.OnClickListener, OnRangeBarChangeListener {
     private View mContentV;
     private TextView tvFont;
     private RangeBar seekBarFont;

@@ -27,7 +27,7 @@ import java.io.File;
 
 import router.UrlRouter;
 
-import util.ArrayUtils;
+import utils.ArrayUtils;
 import app.common.VideoCacheManager;
 
 /**

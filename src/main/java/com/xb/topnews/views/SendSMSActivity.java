@@ -534,4 +534,12 @@ public class SendSMSActivity extends MvpLceSwipeActivity<Contact[], ContactsPres
             mListView.expandGroup(i);
         }
     }
+
+    /**
+     * The presenter delivers the loaded data untyped; it is always a Contact[].
+     */
+    @Override
+    public void setData(Object data) {
+        setData((Contact[]) data);
+    }
 }

@@ -61,6 +61,22 @@ public class CountDownView extends LinearLayout {
 		}
 	}
 
+	/**
+	 * Starts counting down from the given seconds, replacing any countdown in progress; while
+	 * detached it starts on attach.
+	 */
+	public final void start(long seconds) {
+		handler.removeCallbacks(tickRunnable);
+		updateCountDown(seconds);
+	}
+
+	/**
+	 * True while a started countdown has seconds left.
+	 */
+	public final boolean isRunning() {
+		return counting && remainingSeconds >= 0;
+	}
+
 	@Override public final void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		attached = true;

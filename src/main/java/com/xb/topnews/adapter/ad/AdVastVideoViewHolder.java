@@ -90,7 +90,7 @@ public class AdVastVideoViewHolder extends BaseAdViewHolder {
 
         // Tag 0 marks clicks on the picture area; 1 is the content listener and 2 the button
         // listener.
-        vPicContainer.setOnClickListener(new AdClickListener(this, 0));
+        vPicContainer.setOnClickListener(new AdVastClickListener(this, 0));
         mAdView.setOnViewImpListener(new AdVideoPlaybackListener(this));
     }
 
@@ -343,12 +343,12 @@ public class AdVastVideoViewHolder extends BaseAdViewHolder {
 
     @Override
     public View.OnClickListener getAdBtnClickListener() {
-        return new AdClickListener(this, 2);
+        return new AdVastClickListener(this, 2);
     }
 
     @Override
     public View.OnClickListener getAdContentClickListener() {
-        return new AdClickListener(this, 1);
+        return new AdVastClickListener(this, 1);
     }
 
 

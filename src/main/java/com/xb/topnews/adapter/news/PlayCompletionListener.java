@@ -1,7 +1,8 @@
 package com.xb.topnews.adapter.news;
 
-import com.google.ads.interactivemedia.v3.impl.JavaScriptMessage$MsgChannel;
-import com.google.ads.interactivemedia.v3.impl.JavaScriptMessage$MsgType;
+import com.google.ads.interactivemedia.v3.impl.JavaScriptMessage.MsgChannel;
+import com.google.ads.interactivemedia.v3.impl.JavaScriptMessage.MsgType;
+import com.google.ads.interactivemedia.v3.impl.JavaScriptMessage;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
@@ -44,7 +45,7 @@ public final class PlayCompletionListener implements IMediaPlayer.OnCompletionLi
                 // Tells the ad loader that content has finished, so it can decide on post-roll
                 // ads; skipped when no controller or loader exists.
                 com.google.ads.interactivemedia.v3.impl.u528 message = new com.google.ads.interactivemedia.v3.impl.u528(
-                        JavaScriptMessage$MsgChannel.adsLoader, JavaScriptMessage$MsgType.contentComplete, "*", null);
+                        JavaScriptMessage.MsgChannel.adsLoader, JavaScriptMessage.MsgType.contentComplete, "*", null);
                 imaLoader.ԩ.Ϳ(message);
             }
         }

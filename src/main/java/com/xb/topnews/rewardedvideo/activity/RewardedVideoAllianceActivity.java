@@ -20,6 +20,8 @@ public class RewardedVideoAllianceActivity extends RewardedVideoActivity2 {
     public boolean adShown;
     public boolean adClosed;
     public boolean rewarded;
+    /** A reward request to the backend is on its way (see CallbackDispatcher.onRewarded). */
+    public boolean rewardRequesting;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -33,7 +35,7 @@ public class RewardedVideoAllianceActivity extends RewardedVideoActivity2 {
         adClosed = true;
         adShowed = adShown;
         adCompleted = rewarded;
-        if (waitingForReward) {
+        if (waitingForReward || rewardRequesting) {
             finishPending = true;
             return;
         }

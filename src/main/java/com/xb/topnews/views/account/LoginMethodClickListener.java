@@ -3,7 +3,7 @@ package com.xb.topnews.views.account;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import com.calvedor.app.TelegramLoginHelper;
+import com.calvedor.app.AdEventHelper;
 import com.xb.topnews.net.bean.RemoteConfig;
 
 public final class LoginMethodClickListener implements DialogInterface.OnClickListener {
@@ -17,7 +17,7 @@ public final class LoginMethodClickListener implements DialogInterface.OnClickLi
     public void onClick(DialogInterface dialog, int which) {
         // The choice dialog closes first, whatever follows.
         dialog.dismiss();
-        boolean telegramEnabled = TelegramLoginHelper.isTelegramLoginEnabled();
+        boolean telegramEnabled = AdEventHelper.isTelegramEnabled();
         LoginPhoneActivity activity = this.activity;
         if (telegramEnabled) {
             // With no provider set, a code is sent directly. An unknown provider does nothing.

@@ -3,7 +3,7 @@ package com.xb.topnews.views.account;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.calvedor.app.TelegramLoginHelper;
+import com.calvedor.app.AdEventHelper;
 import com.xb.topnews.net.bean.RemoteConfig;
 
 public final class VerifyPhoneClickListener implements View.OnClickListener {
@@ -15,7 +15,7 @@ public final class VerifyPhoneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        boolean telegramEnabled = TelegramLoginHelper.isTelegramLoginEnabled();
+        boolean telegramEnabled = AdEventHelper.isTelegramEnabled();
         VerifyPhoneFragment fragment = this.fragment;
         if (telegramEnabled) {
             // With Telegram login on and no provider, the code is sent with false. A provider

@@ -1,7 +1,7 @@
 package com.xb.topnews.views.article;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 import com.xb.topnews.net.bean.News;
 

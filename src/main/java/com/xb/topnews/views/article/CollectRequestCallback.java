@@ -21,6 +21,11 @@ public final class CollectRequestCallback implements ResponseCallback<EmptyResul
     public Object target;
     public boolean add;
     public boolean collect;
+    /**
+     * Whether the device has a permanent menu key, for hosts that use this object to describe the
+     * screen (target holds the screen size as a Point, add the landscape flag).
+     */
+    public boolean hasPermanentMenuKey;
 
     /**
      * Kind 2 is not 0, so this instance takes the community branch, and target stays null until it
@@ -56,7 +61,7 @@ public final class CollectRequestCallback implements ResponseCallback<EmptyResul
 
                     if (activity.mNewsWebView != null) {
                         ArticleWebView webView = activity.mNewsWebView;
-                        if (!webView.destroyed) {
+                        if (!webView.isDestroyed) {
                             // Tells the page script the new collect state as 1 or 0; this is
                             // skipped if the web view is gone or already destroyed.
                             webView.excuteJavascript("vnnative.oncollect", add ? 1 : 0);

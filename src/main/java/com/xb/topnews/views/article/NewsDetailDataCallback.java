@@ -97,9 +97,9 @@ public final class NewsDetailDataCallback implements ListTouchTarget, CommentAct
                         // an id above 0 get a follow state instead, and an id of 0 or below sets
                         // neither.
                         if (AdEventHelper.isSameUser(author, AccountHelper.getCurrentUser())) {
-                            activity.mNewsWebView.setSelfAuthor(author.getId());
+                            activity.mNewsWebView.hideFollowButton(author.getId());
                         } else if (author != null && author.getId() > 0L) {
-                            activity.mNewsWebView.setAuthorFollow(author.getId(), author.isFollow());
+                            activity.mNewsWebView.updateFollowButton(author.getId(), author.isFollow());
                         }
                         // The author is set on the adapter only once, so a later detail refresh
                         // does not rebind it.

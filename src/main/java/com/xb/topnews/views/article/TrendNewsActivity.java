@@ -357,7 +357,7 @@ public class TrendNewsActivity extends MvpLceSwipeActivity<News[], MvpLoadMoreVi
 	public void onPause() {
 		super.onPause();
 		if (mCountDownRewardWindowManager != null) {
-			mCountDownRewardWindowManager.pause();
+			mCountDownRewardWindowManager.resumeTimer();
 		}
 		// A null argument means no holder is excluded: every visible video is affected.
 		pauseItemsVideoView(null);
@@ -373,7 +373,7 @@ public class TrendNewsActivity extends MvpLceSwipeActivity<News[], MvpLoadMoreVi
 			mAdapter.setFontScale(fontScale);
 		}
 		if (mCountDownRewardWindowManager != null) {
-			mCountDownRewardWindowManager.resume();
+			mCountDownRewardWindowManager.updateProgress();
 		}
 		resumeItemsVideoView(null);
 	}
@@ -443,12 +443,19 @@ public class TrendNewsActivity extends MvpLceSwipeActivity<News[], MvpLoadMoreVi
 		return presenter;
 	}
 
-	@Override
 	public void setData(News[] newses) {
 		// Each load replaces the whole list in place; the adapter keeps the same list object, so
 		// it must not be reassigned.
 		mNewses.clear();
 		mNewses.addAll(Arrays.asList(newses));
 		mAdapter.notifyDataSetChanged();
+	}
+
+	/**
+	 * The presenter delivers the loaded data untyped; it is always a News[].
+	 */
+	@Override
+	public void setData(Object data) {
+		setData((News[]) data);
 	}
 }

@@ -1,7 +1,8 @@
 package com.xb.topnews.views.article;
 
-import com.google.ads.interactivemedia.v3.impl.JavaScriptMessage$MsgChannel;
-import com.google.ads.interactivemedia.v3.impl.JavaScriptMessage$MsgType;
+import com.google.ads.interactivemedia.v3.impl.JavaScriptMessage.MsgChannel;
+import com.google.ads.interactivemedia.v3.impl.JavaScriptMessage.MsgType;
+import com.google.ads.interactivemedia.v3.impl.JavaScriptMessage;
 
 import com.calvedor.app.ArticleCacheUtil;
 
@@ -44,8 +45,8 @@ public final class VideoCompletionListener implements IMediaPlayer.OnCompletionL
                 // Tells the instream ads loader that the content finished, if a loader exists.
                 com.google.ads.interactivemedia.v3.impl.u782_2 instreanAd = fragment.mInstreamAdController.adsLoader;
                 if (instreanAd != null) {
-                    com.google.ads.interactivemedia.v3.impl.u528 message = new com.google.ads.interactivemedia.v3.impl.u528(JavaScriptMessage$MsgChannel.adsLoader,
-                            JavaScriptMessage$MsgType.contentComplete, "*", null);
+                    com.google.ads.interactivemedia.v3.impl.u528 message = new com.google.ads.interactivemedia.v3.impl.u528(JavaScriptMessage.MsgChannel.adsLoader,
+                            JavaScriptMessage.MsgType.contentComplete, "*", null);
                     instreanAd.ԩ.Ϳ(message);
                 }
             }

@@ -503,7 +503,7 @@ public class VideoFeedsActivity extends BaseSwipBackActivity implements NativeAd
                 // The tracker is created lazily on the first visible resume and reused after that.
                 mCountDownRewardWindowManager = new ReadSessionTracker(this, null, mReadSource, null, 0L, true);
             }
-            mCountDownRewardWindowManager.resume();
+            mCountDownRewardWindowManager.updateProgress();
 
             VideoViewHolder videoHolder = findVideoView();
             NewsVideoView videoView = null;
@@ -592,7 +592,7 @@ public class VideoFeedsActivity extends BaseSwipBackActivity implements NativeAd
         if (!mResumed) {
             // 暂停观察者
             if (mCountDownRewardWindowManager != null) {
-                mCountDownRewardWindowManager.pause();
+                mCountDownRewardWindowManager.resumeTimer();
             }
             NewsVideoView videoView = null;
             VideoViewHolder videoHolder = findVideoView();
@@ -749,7 +749,7 @@ public class VideoFeedsActivity extends BaseSwipBackActivity implements NativeAd
 
     final void showNoInteresetWindow(View anchor, final long contentId) {
         NoInterestDialog dialog = new NoInterestDialog(this);
-        dialog.resultListener = new NoInterestCallback(this, contentId, dialog, 2);
+        dialog.listener = new NoInterestCallback(this, contentId, dialog, 2);
         dialog.show();
     }
 
@@ -934,17 +934,17 @@ public class VideoFeedsActivity extends BaseSwipBackActivity implements NativeAd
         ivProgress = (ImageView) findViewById(R.id.iv_progress);
         this.mRoundProgressBar = new RingProgressDrawable();
         int bgColor = Color.parseColor("#858483");
-        if (mRoundProgressBar.bgColor != bgColor) {
-            mRoundProgressBar.bgColor = bgColor;
+        if (mRoundProgressBar.trackColor != bgColor) {
+            mRoundProgressBar.trackColor = bgColor;
             mRoundProgressBar.invalidateSelf();
         }
-        if (mRoundProgressBar.color != Color.WHITE) {
-            mRoundProgressBar.color = Color.WHITE;
+        if (mRoundProgressBar.progressColor != Color.WHITE) {
+            mRoundProgressBar.progressColor = Color.WHITE;
             mRoundProgressBar.invalidateSelf();
         }
         int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 26f, getResources().getDisplayMetrics());
-        if (mRoundProgressBar.size != size) {
-            mRoundProgressBar.size = size;
+        if (mRoundProgressBar.arcSize != size) {
+            mRoundProgressBar.arcSize = size;
             mRoundProgressBar.invalidateSelf();
         }
         float strokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2f, getResources().getDisplayMetrics());

@@ -76,7 +76,7 @@ import app.image3.EmptyAction;
 import uabd.ReportClickListener;
 
 import image.ControllerBuilder;
-import image.PhoneValidator;
+import imageloader.PhoneValidator;
 
 import ui.ToastUtils;
 

@@ -57,7 +57,7 @@ import app.media.Dispatcher
 import offlinekit.NetworkUtil
 import ui.prefs.BasePreferenceActivity
 import scope.LineScope
-import util.ObjectUtils
+import common.ObjectUtils
 import java.io.File
 import org.json.JSONException
 import org.json.JSONObject

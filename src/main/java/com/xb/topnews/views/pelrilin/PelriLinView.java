@@ -19,7 +19,7 @@ import density.DensityUtils;
 
 import router.UrlRouter;
 
-import util.ArrayUtils;
+import utils.ArrayUtils;
 
 public class PelriLinView extends LinearLayout {
 

@@ -530,4 +530,12 @@ public class HistoryActivity extends MvpLceSwipeActivity<ListWrapper<History>, H
         presenter.contentMap = new HashMap<>();
         return presenter;
     }
+
+    /**
+     * The presenter delivers the loaded data untyped; it is always a ListWrapper<History>.
+     */
+    @Override
+    public void setData(Object data) {
+        setData((ListWrapper<History>) data);
+    }
 }

@@ -268,12 +268,19 @@ public class PersonalTrendsActivity extends MvpLceSwipeActivity<PublishedComment
         return new VastCallback();
     }
 
-    @Override
     public void setData(PublishedCommentWrapper data) {
         // Replaces the whole list in place, because the adapter holds the same mComments
         // reference.
         mComments.clear();
         mComments.addAll(Arrays.asList(data.getList()));
         mCommentAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * The presenter delivers the loaded data untyped; it is always a PublishedCommentWrapper.
+     */
+    @Override
+    public void setData(Object data) {
+        setData((PublishedCommentWrapper) data);
     }
 }

@@ -3,7 +3,7 @@ package com.xb.topnews.views.search;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import image.PhoneValidator;
+import imageloader.PhoneValidator;
 import imageload.ImageLoadController;
 
 /**

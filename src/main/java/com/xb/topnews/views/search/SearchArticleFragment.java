@@ -312,4 +312,12 @@ public class SearchArticleFragment extends MvpLceFragment<SearchArticleWrapper, 
         this.mSearchs.addAll(Arrays.asList(searchArticleWrapper.getArticles()));
         this.mAdapter.notifyDataSetChanged();
     }
+
+    /**
+     * The presenter delivers the loaded data untyped; it is always a SearchArticleWrapper.
+     */
+    @Override
+    public void setData(Object data) {
+        setData((SearchArticleWrapper) data);
+    }
 }

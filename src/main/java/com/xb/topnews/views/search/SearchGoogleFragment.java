@@ -21,7 +21,7 @@ import controller.ControllerBuilder;
 import app.dispatch5.ActivityRegistry;
 import app.dispatch5.EventSubscriber;
 import events.ExitRewardResetEvent;
-import image.PhoneValidator;
+import imageloader.PhoneValidator;
 import imageview.ArticleImageView;
 import app.webview.TopNewsWebView;
 

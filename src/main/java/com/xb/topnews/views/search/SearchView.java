@@ -16,6 +16,13 @@ public class SearchView extends EditText {
 
     public SearchCallback2 actionListener;
 
+    /**
+     * Told when the user finishes a search in the box.
+     */
+    public interface OnSearchActionListener extends SearchCallback2 {
+        void onSearchAction();
+    }
+
     @Override
     public final boolean onKeyPreIme(int keyCode, KeyEvent keyEvent) {
         // Action 1 is ACTION_UP, so focus clears once per back press; returning super keeps the

@@ -48,6 +48,17 @@ public final class CommentPopupWindow extends PopupWindow {
     public final u5f1.u37f_2 commentState;
     public final ShortVideoPlayFragment fragment;
 
+    /**
+     * Requests started for this list; they go to commentState, so dismiss cancels them.
+     */
+    public final RunningRequests disposables = new RunningRequests();
+
+    public final class RunningRequests {
+        public void add(io.reactivex.disposables.Disposable request) {
+            commentState.Ϳ(request);
+        }
+    }
+
     public CommentPopupWindow(Context context, News news, ShortVideoPlayFragment shortVideoPlayFragment, ShortVideoPlayFragment fragment, ShortVideoActionStat.ShortVideoPlayInfo playInfo) {
         super(context);
         this.pending = false;

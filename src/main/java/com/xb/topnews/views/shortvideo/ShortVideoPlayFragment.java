@@ -1070,4 +1070,42 @@ public class ShortVideoPlayFragment extends BaseFragment implements View.OnClick
             this.activityMediaCallback.onVideoFirstComplete();
         }
     }
+
+    /**
+     * The cached video file of a url (see lookupCachedFile), or null.
+     */
+    public static File mapString(String url) {
+        try {
+            return lookupCachedFile(url);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static boolean isValidFile(File file) {
+        return file != null && file.exists();
+    }
+
+    public static boolean isValidBitmap(Bitmap bitmap) {
+        return bitmap != null && !bitmap.isRecycled();
+    }
+
+    public static Bitmap extractFirstFrame(ShortVideoPlayFragment fragment, File file) {
+        try {
+            return fragment.extractFirstFrame(file);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static void setCoverBitmap(ShortVideoPlayFragment fragment, Bitmap bitmap) {
+        fragment.coverImg.setImageBitmap(bitmap);
+    }
+
+    public static void hideCoverOnPlaying(ShortVideoPlayFragment fragment, Integer state) {
+        fragment.coverImg.setVisibility(View.GONE);
+    }
 }

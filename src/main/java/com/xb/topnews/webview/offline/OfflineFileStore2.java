@@ -4,13 +4,20 @@ import android.content.Context;
 import android.support.v4.media.u620_2;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+
+import android.os.ParcelFileDescriptor;
 
 import okhttp3.Headers;
 
@@ -141,7 +148,7 @@ public final class OfflineFileStore2 {
 		}
 
 		boolean delete = false;
-		String cacheRoot = NetworkUtil.getCacheDir(cacheMgr.fileStore.cacheDir);
+		String cacheRoot = NetworkUtil.getCacheDir(cacheMgr.fileStore.context);
 		if (cacheRoot != null) {
 			String fileName = OfflineFileStore.fileName(url);
 			String filePath = u620_2.ބ(u620_2.މ(cacheRoot), File.separator, fileName);
@@ -225,5 +232,57 @@ public final class OfflineFileStore2 {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * The headers saved beside the cached file that the stream reads (its "_headers" file), or
+	 * null when the stream is not a cached file or no headers were saved for it.
+	 */
+	public final Map<String, List<String>> getResponseHeaders(InputStream stream) {
+		if (!(stream instanceof FileInputStream)) {
+			return null;
+		}
+		String path = null;
+		ParcelFileDescriptor pfd = null;
+		try {
+			pfd = ParcelFileDescriptor.dup(((FileInputStream) stream).getFD());
+			path = new File("/proc/self/fd/" + pfd.getFd()).getCanonicalPath();
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (pfd != null) {
+				try {
+					pfd.close();
+				} catch (IOException ignored) {
+				}
+			}
+		}
+		if (path == null) {
+			return null;
+		}
+		File headerFile = new File(headerFileName(path));
+		if (!headerFile.isFile()) {
+			return null;
+		}
+		try {
+			JSONObject jsonHeaders = new JSONObject(new String(java.nio.file.Files.readAllBytes(headerFile.toPath()), Charset.forName("utf-8")));
+			Map<String, List<String>> headers = new HashMap<>();
+			Iterator<String> names = jsonHeaders.keys();
+			while (names.hasNext()) {
+				String name = names.next();
+				JSONArray valueArray = jsonHeaders.optJSONArray(name);
+				List<String> values = new ArrayList<>();
+				if (valueArray != null) {
+					for (int i = 0; i < valueArray.length(); i++) {
+						values.add(valueArray.optString(i));
+					}
+				}
+				headers.put(name, values);
+			}
+			return headers;
+		} catch (IOException | JSONException e) {
+			e.printStackTrace();
+		}
+		return null;
 	}
 }

@@ -335,13 +335,13 @@ public class SspVideoShowActivity extends BaseActivity implements TextureView.Su
             mMediaPlayer.pause();
         }
         if (mXbAdTimer != null) {
-            CountDownTimer timer = mXbAdTimer.countDownTimer;
+            CountDownTimer timer = mXbAdTimer.timer;
             if (timer != null) {
                 // The timer is cancelled and the field cleared so that no tick fires while the
                 // activity is in the background.
                 timer.cancel();
             }
-            mXbAdTimer.countDownTimer = null;
+            mXbAdTimer.timer = null;
         }
     }
 
@@ -682,7 +682,7 @@ public class SspVideoShowActivity extends BaseActivity implements TextureView.Su
         // the end pop.
         releaseMediaPlayer();
         if (mXbAdTimer != null) {
-            CountDownTimer timer = mXbAdTimer.countDownTimer;
+            CountDownTimer timer = mXbAdTimer.timer;
             if (timer != null) {
                 timer.cancel();
             }

@@ -1,0 +1,27 @@
+package app.dispatch3;
+
+import android.util.Log;
+
+import com.google.android.material.datepicker.u529_2;
+
+/**
+ * Logs the end of an app-events session: the activity that was last shown, the session's length
+ * and the app id it belongs to.
+ */
+public final class TelegramClickListener {
+    private static final String TAG = "SessionLogger";
+
+    private TelegramClickListener() {
+    }
+
+    public static void logSessionEnd(String activityName, u529_2 session, String appId) {
+        if (session == null) {
+            return;
+        }
+        long start = session.sessionStartTime != null ? session.sessionStartTime : 0L;
+        long end = session.sessionEndTime != null ? session.sessionEndTime : System.currentTimeMillis();
+        long length = start > 0L ? Math.max(0L, end - start) : 0L;
+        Log.d(TAG, "session " + session.sessionId + " of " + appId + " ended in " + activityName
+                + " after " + length / 1000L + " s, " + session.Ϳ + " interruptions");
+    }
+}

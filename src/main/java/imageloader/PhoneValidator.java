@@ -1,0 +1,133 @@
+package imageloader;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipeline;
+import com.facebook.imagepipeline.request.ImageRequest;
+
+import java.util.regex.Pattern;
+
+/**
+ * The app's access to the image library (Fresco): the image pipeline (pause and resume loads while
+ * a list flings, prefetch, cache checks), plus the checks that the login screens make on a phone
+ * number and the reasons a view is not on screen that the viewability report gives.
+ */
+public final class PhoneValidator {
+    private static final PhoneValidator sInstance = new PhoneValidator();
+    private static final Pattern PHONE = Pattern.compile("^\\d{6,15}$");
+    private static final Pattern PREFIX = Pattern.compile("^\\+?\\d{1,4}$");
+
+    private PhoneValidator() {
+    }
+
+    public static PhoneValidator getInstance() {
+        return sInstance;
+    }
+
+    /** The same object, as the pipeline whose caches can be asked. */
+    public static PhoneValidator getImagePipeline() {
+        return sInstance;
+    }
+
+    /** Fresco's own pipeline. */
+    public static ImagePipeline getPipeline() {
+        return Fresco.getImagePipeline();
+    }
+
+    public static ImagePipeline getPipelineFactory() {
+        return Fresco.getImagePipeline();
+    }
+
+    public static ImagePipeline pipelineFactory() {
+        return Fresco.getImagePipeline();
+    }
+
+    // ------------------------------------------------------------------ loads
+
+    public void pause() {
+        Fresco.getImagePipeline().pause();
+    }
+
+    public void resume() {
+        Fresco.getImagePipeline().resume();
+    }
+
+    public void pauseRequests() {
+        pause();
+    }
+
+    public void resumeRequests() {
+        resume();
+    }
+
+    public void pauseLoading() {
+        pause();
+    }
+
+    public void resumeLoading() {
+        resume();
+    }
+
+    /** A list started a fling: new loads wait until it stops. */
+    public void onScrollStart() {
+        pause();
+    }
+
+    public void onScrollStop() {
+        resume();
+    }
+
+    /** Loads the picture into the disk cache ahead of its use. */
+    public void prefetch(ImageRequest request) {
+        if (request != null) {
+            Fresco.getImagePipeline().prefetchToDiskCache(request, null);
+        }
+    }
+
+    public boolean isInDiskCache(ImageRequest request) {
+        return request != null && Fresco.getImagePipeline().isInDiskCacheSync(request);
+    }
+
+    public boolean isInMemoryCache(ImageRequest request) {
+        return request != null && Fresco.getImagePipeline().isInBitmapMemoryCache(request);
+    }
+
+    // ------------------------------------------------------------------ phone numbers
+
+    /** A phone number: 6 to 15 digits. */
+    public static boolean isValidPhone(String phone) {
+        return !TextUtils.isEmpty(phone) && PHONE.matcher(phone.trim()).matches();
+    }
+
+    /** A country calling code: 1 to 4 digits, with or without "+". */
+    public static boolean isValidPrefix(String prefix) {
+        return !TextUtils.isEmpty(prefix) && PREFIX.matcher(prefix.trim()).matches();
+    }
+
+    public static boolean isValid(String phone) {
+        return isValidPhone(phone);
+    }
+
+    // ------------------------------------------------------------------ viewability
+
+    /** Why the view itself is not shown ("viewHidden", "viewAlphaZero"), or null when it is. */
+    public static String getHiddenReason(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "viewHidden";
+        }
+        if (view.getAlpha() == 0f) {
+            return "viewAlphaZero";
+        }
+        return null;
+    }
+
+    /** Why the view is not on screen ("notAttached", or a reason of getHiddenReason), or null. */
+    public static String getInvisibleReason(View view) {
+        if (!view.isAttachedToWindow()) {
+            return "notAttached";
+        }
+        return getHiddenReason(view);
+    }
+}

@@ -1,0 +1,8 @@
+package login;
+
+/**
+ * How the user signs in.
+ */
+public enum LoginType {
+    FACEBOOK
+}

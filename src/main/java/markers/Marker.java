@@ -1,0 +1,7 @@
+package markers;
+
+/**
+ * Marks a Java collection type that Kotlin code sees as read-only.
+ */
+public interface Marker {
+}
