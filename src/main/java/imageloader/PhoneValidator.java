@@ -32,16 +32,16 @@ public final class PhoneValidator {
     }
 
     /** Fresco's own pipeline. */
-    public static ImagePipeline getPipeline() {
-        return Fresco.getImagePipeline();
+    public static PipelineHandle getPipeline() {
+        return PipelineHandle.get();
     }
 
-    public static ImagePipeline getPipelineFactory() {
-        return Fresco.getImagePipeline();
+    public static PipelineHandle getPipelineFactory() {
+        return PipelineHandle.get();
     }
 
-    public static ImagePipeline pipelineFactory() {
-        return Fresco.getImagePipeline();
+    public static PipelineHandle pipelineFactory() {
+        return PipelineHandle.get();
     }
 
     // ------------------------------------------------------------------ loads

@@ -9,7 +9,7 @@ import rxcore.CreateEmitter;
  * every value-taking call (setUrl, setResult, deliver, ...) emits the value, and every
  * argument-free finishing call (finish, complete, onDone) completes the stream.
  */
-public final class RedirectResult<T> implements CreateEmitter<T> {
+public final class RedirectResult<T> implements CreateEmitter<T>, creation.SimpleEmitter {
     public final ObservableEmitter<Object> emitter;
 
     public RedirectResult(ObservableEmitter<Object> emitter) {
@@ -68,6 +68,12 @@ public final class RedirectResult<T> implements CreateEmitter<T> {
         onNext(value);
     }
 
+    @Override
+    public void setNews(Object news) {
+        onNext(news);
+    }
+
+    @Override
     public void complete() {
         onComplete();
     }

@@ -57,7 +57,7 @@ public class FacebookNativeAdHolder extends AdViewHolder {
         sponsoredLabel = itemView.findViewById(R.id.native_ad_sponsored_label);
         // The shared typeface is applied only to the body text.
         if (!FeatureFlags.USE_DEFAULT_FONT) {
-            bodyView.setTypeface((Typeface) CallbackDispatcher.getInstance(itemView.getContext()).typeface);
+            bodyView.setTypeface((Typeface) CallbackDispatcher.getInstance(itemView.getContext()).target);
         }
         // The base getters also clear the pending flags, so they are called here, before bind. For
         // example, 1080 px screen width at density 3 gives 1080 - 2*39 = 1002 wide and 1002 /

@@ -30,7 +30,7 @@ import ad.plugin.RewardVideoLoader;
 import ad.plugin.RewardVideoPlacementLoader;
 import app.common.AdCacheManager;
 import app.config.AppSettings;
-import app.event.StatsEvent;
+import analytics.events.StatEvent;
 import http.HttpClient;
 import app.image.GsonHolder;
 import app.plugin.AdPluginHolder;
@@ -251,7 +251,7 @@ public final class RewardedVideoManager {
 
         // The stats event is dispatched before any early return; isReady() runs first and may
         // itself reset advertData.
-        StatsDispatcher.dispatch(new StatsEvent[]{new RewardedVideoToShowEvent(isReady(), advertData == null ? null : advertData.getType(), fromAction, advertData == null ? null : advertData.getSid())});
+        StatsDispatcher.dispatch(new StatEvent[]{new RewardedVideoToShowEvent(isReady(), advertData == null ? null : advertData.getType(), fromAction, advertData == null ? null : advertData.getSid())});
 
         if (advertData == null) {
             loadAdvert(false);

@@ -15,7 +15,7 @@ import java.util.LinkedList;
 import actions.RequestCompleteAction;
 import app.callback.MultiCallback;
 import rx.internal.ChannelSubscriber;
-import pager.PageTransformer;
+import androidx.viewpager.widget.ViewPager.PageTransformer;
 import mainthread.MainScheduler;
 import singletons.ExecutorHolder;
 import reactive.AvatarUploadChain;

@@ -31,7 +31,7 @@ import app.ui.MultiTargetHandler;
 
 import dalvedor.DalveDorAdapter;
 
-import request.NativeAdRequest;
+import adasset.AdAsset;
 
 import ui.ToastUtils;
 
@@ -87,7 +87,7 @@ public final class MintegralNetworkAdapter extends NetworkUtil implements AdRequ
     }
 
     @Override
-    public final NativeAdRequest buildRequest(Context context, String zoneId, String placement, Map bundle) {
+    public final AdAsset buildRequest(Context context, String zoneId, String placement, Map bundle) {
         if (!this.sdkInitialized) {
             MBridgeSDK sdk = MBridgeSDKFactory.getMBridgeSDK();
             sdk.init(sdk.getMBConfigurationMap((String) bundle.get("app_id"), (String) bundle.get("app_key")), context, new CallbackDispatcher(this, 23));

@@ -12,6 +12,10 @@ public final class AdAssetError {
     public static final AdAssetError NO_MORE_TRY = new AdAssetError(101, "no_more_try");
     public static final AdAssetError UNKNOWN_AD = new AdAssetError(102, "unknown_ad");
     public static final AdAssetError AD_TIMEOUT = new AdAssetError(5000, "Ad timeout");
+    /** The ad came back after its loader had already moved on. */
+    public static final AdAssetError DELAYED = new AdAssetError(103, "delayed");
+    /** The ad was dropped from its cache before it was shown. */
+    public static final AdAssetError EVICTED = new AdAssetError(104, "evicted");
 
     public AdAssetError(int i, String str) {
         this.code = i;

@@ -56,4 +56,32 @@ public abstract class AdClickTracker {
         }
         return adRequest2BuildRequest;
     }
+
+    /** The same as {@link #createAd}. */
+    public static AdRequest2 create(Context context, String sourceName, String placementId, String rawData) {
+        return createAd(context, sourceName, placementId, rawData);
+    }
+
+    /** The same as {@link #getSourceName}. */
+    public static String getSource(AdRequest2 adRequest2) {
+        return getSourceName(adRequest2);
+    }
+
+    /**
+     * Called when a list ad is clicked: gives the source the clicked ad came from (see
+     * getSourceName), which is what a click is attributed to.
+     */
+    public static String track(AdRequest2 adRequest2) {
+        return adRequest2 == null ? null : getSourceName(adRequest2);
+    }
+
+    /** The same as {@link #track}. */
+    public static String trackClick(AdRequest2 adRequest2) {
+        return track(adRequest2);
+    }
+
+    /** The same as {@link #track}. */
+    public static String recordClick(AdRequest2 adRequest2) {
+        return track(adRequest2);
+    }
 }

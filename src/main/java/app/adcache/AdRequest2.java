@@ -25,4 +25,14 @@ public interface AdRequest2 {
     void loadAd();
 
     void setListener(AdAssetListener adAssetListener);
+
+    /** The same as {@link #getPlacementId}. */
+    default String getPlacement() {
+        return getPlacementId();
+    }
+
+    /** The id of the source the ad comes from; by default its source name. */
+    default String getSourceId() {
+        return getSourceName();
+    }
 }

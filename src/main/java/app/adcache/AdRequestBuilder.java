@@ -20,7 +20,7 @@ import reactive.AvatarUploadChain;
 import app.dispatch.TypedCallback;
 import app.dispatch4.CallbackDispatcher;
 import singletons.ExecutorHolder;
-import app.frequency.FrequencyEntry;
+import ads.frequency.AdFrequencyStore;
 import mainthread.MainScheduler;
 import app.stream.AdMediaContainer;
 import app.stream.LimitedStream;
@@ -223,7 +223,7 @@ public abstract class AdRequestBuilder implements AdAssetListener {
             callbackDispatcher.logAdStat(adRequest2, true, null, j2);
         }
         String sourceName = AdClickTracker.getSourceName(adRequest2);
-        this.frequencyTracker.getOrCreateEntry(sourceName == null ? "" : sourceName).ofPosition(adRequest2.getPlacementId()).recordAdSuccess();
+        this.frequencyTracker.getOrCreateEntry(sourceName == null ? "" : sourceName).getControl(adRequest2.getPlacementId()).recordAdSuccess();
     }
 
     /**
@@ -268,14 +268,14 @@ public abstract class AdRequestBuilder implements AdAssetListener {
         adRequest2.destroy();
         FrequencyControl frequencyControl = this.frequencyControl;
         String sourceName = AdClickTracker.getSourceName(adRequest2);
-        FrequencyEntry frequencyEntry = this.frequencyTracker.getOrCreateEntry(sourceName == null ? "" : sourceName);
+        AdFrequencyStore frequencyEntry = this.frequencyTracker.getOrCreateEntry(sourceName == null ? "" : sourceName);
         if (frequencyControl != null) {
             String controlSourceName = AdClickTracker.getSourceName(adRequest2);
             frequencyControlItems = frequencyControl.getFrequencyControlItems(controlSourceName != null ? controlSourceName : "");
         }
         // Items stay null when no FrequencyControl is set. The error code is recorded under the
         // source name, or "" when it is null.
-        frequencyEntry.ofPosition(adRequest2.getPlacementId()).recordAdError(frequencyControlItems, adAssetError.code);
+        frequencyEntry.getControl(adRequest2.getPlacementId()).recordAdError(frequencyControlItems, adAssetError.code);
     }
 
     @Override

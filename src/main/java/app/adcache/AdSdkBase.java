@@ -65,6 +65,44 @@ public abstract class AdSdkBase {
         }
     }
 
+    /** The same as {@link #isAutoRefill}. */
+    public boolean isAutoLoad() {
+        return this.autoRefill;
+    }
+
+    /**
+     * Called when the network is back and the ad config is due: stale ads are evicted and, with
+     * auto refill on, every pool is filled again (see cleanup).
+     */
+    public void init() {
+        cleanup();
+    }
+
+    /** The placement of the list ads: its pool is created (and filled with auto refill on). */
+    public void setListPlacementId(String placementId) {
+        ensurePool(placementId);
+    }
+
+    /** The same as {@link #pollLoadedAd}: takes a loaded ad of the placement, or null. */
+    public AdRequest2 getRequest(String placement) {
+        return pollLoadedAd(placement);
+    }
+
+    /**
+     * The ad that the placement handed out is used up: stale ads of the placement's pool are
+     * evicted and, with auto refill on, the pool is filled again.
+     */
+    public void invalidate(String placement) {
+        AdRequestBuilder pool = (AdRequestBuilder) this.pools.get(placement);
+        if (pool == null) {
+            return;
+        }
+        pool.evictExpired();
+        if (this.autoRefill) {
+            pool.fillPool();
+        }
+    }
+
     public abstract AdRequestBuilder createPool(Context appContext, String placement, int capacity, int expirySeconds);
 
     public boolean isAutoRefill() {

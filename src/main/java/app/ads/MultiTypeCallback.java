@@ -138,6 +138,8 @@ public final class MultiTypeCallback implements u78d_2, ProgressConsumer, Player
     // Selects which of the callback behaviours this instance provides.
     public final int kind;
     public Object target;
+    /** The shared list instance's listeners (GlobeVideoListener): the same list as its target. */
+    public ArrayList listeners;
 
     /**
      * Kind 22 gets a concurrent map. Every other kind gets the two-element location buffer that
@@ -161,11 +163,27 @@ public final class MultiTypeCallback implements u78d_2, ProgressConsumer, Player
      * Lazily creates the shared list-backed instance, which is published through the volatile
      * field.
      */
+    /**
+     * Passes a finished video's play record (content id, play time, duration, completed plays,
+     * liked, shared, position) to every listener of the shared list instance.
+     */
+    public void onRecommendCallback(long contentId, long playTime, long duration, int completedCount,
+                                    boolean liked, boolean shared, int position) {
+        if (!(this.target instanceof ArrayList)) {
+            return;
+        }
+        for (Object listener : new ArrayList((ArrayList) this.target)) {
+            ((GlobeVideoListener) listener).onRecommendCallback(contentId, playTime, duration,
+                    completedCount, liked, shared, position);
+        }
+    }
+
     public static MultiTypeCallback getListInstance() {
         if(MultiTypeCallback.listInstance == null) {
             synchronized(MultiTypeCallback.class) {
                 MultiTypeCallback instance = new MultiTypeCallback(0, false);
                 instance.target = new ArrayList();
+                instance.listeners = (ArrayList) instance.target;
                 MultiTypeCallback.listInstance = instance;
             }
         }
@@ -792,13 +810,13 @@ public final class MultiTypeCallback implements u78d_2, ProgressConsumer, Player
             }
             default: {
                 BaseListPresenter presenter = (BaseListPresenter)((CommentListActivity)this.target).presenter;
-                // Resets the end-of-list flag before loading. The loading flag prevents
+                // Marks the load as a next page (not a refresh) before loading. The loading flag prevents
                 // overlapping requests, and a detached view starts no request.
-                presenter.noMore = false;
+                presenter.isRefresh = false;
                 if(presenter.isViewAttached() && !presenter.loading) {
                     presenter.loading = true;
                     ((MvpLoadMoreView)presenter.getView()).showLoading();
-                    CommentApi.loadComments(presenter.contentId, presenter.cursor, presenter);
+                    CommentApi.getArticleComments(presenter.articleId, presenter.pageToken, presenter);
                 }
                 return;
             }

@@ -14,7 +14,7 @@ import functions.RxDefaults;
 
 import mainthread.MainScheduler;
 
-import upload.IntervalSource;
+import reactive.AvatarUploadChain;
 
 import observable.ObservableMap;
 
@@ -35,7 +35,7 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
         player.startIfReady();
 
         // 每 200ms 轮询一次播放进度
-        IntervalSource observable = AvatarUploadChain.interval((long) 200, (long) 200, TimeUnit.MILLISECONDS, ExecutorHolder.executorB);
+        AvatarUploadChain observable = AvatarUploadChain.interval((long) 200, (long) 200, TimeUnit.MILLISECONDS, ExecutorHolder.executorB);
         VideoProgressTracker tracker = new VideoProgressTracker(player);
         // Ticks are produced on a background executor but handled on the main thread, where the
         // fragment is updated.

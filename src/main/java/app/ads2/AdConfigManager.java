@@ -703,7 +703,7 @@ public final class AdConfigManager {
             while (iterator.hasNext()) {
                 AdRequestBuilder builder = iterator.next().getValue();
                 if (count >= 1) {
-                    builder.count = count;
+                    builder.poolSize = count;
                 }
             }
         }

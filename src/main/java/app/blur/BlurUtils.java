@@ -51,6 +51,12 @@ import app.core.JavascriptRunnable;
  */
 public abstract class BlurUtils {
     
+    /** A duration in seconds as hours, minutes and seconds, "HH:mm:ss" (e.g. 3725 -> "01:02:05"). */
+    public static String formatDuration(int seconds) {
+        int total = Math.max(seconds, 0);
+        return String.format(java.util.Locale.US, "%02d:%02d:%02d", total / 3600, total / 60 % 60, total % 60);
+    }
+
     public static void showToast(final Context context, final String message) {
         // The toast is shown directly only on the main thread; off it, a non-Activity context gets
         // no toast at all.

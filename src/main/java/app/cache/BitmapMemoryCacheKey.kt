@@ -3,7 +3,7 @@ package app.cache
 import android.net.Uri
 import app.image3.UriFilter
 import app.options.ImageDecodeOptions
-import resize.ResizeOptions
+import com.facebook.imagepipeline.common.ResizeOptions
 import app.options.RotationOptions
 import com.facebook.common.time.RealtimeSinceBootClock
 

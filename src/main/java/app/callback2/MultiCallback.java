@@ -131,7 +131,7 @@ import jsbridge.ClickTracker;
 import unnamed.LoginSendCodeCallback;
 import unnamed.VideoPlacement;
 import util.ByteReader;
-import util.PrefUtils;
+import prefs.PrefUtils;
 import vast.VastException;
 import ad.vast.VastRequest;
 import vastmodel.MediaFile;

@@ -15,6 +15,11 @@ public abstract class CommentConfigHelper {
 		return commentConfig == null? null : commentConfig.getCommentRuleLink();
 	}
 
+	/** The same as {@link #currentCommentRuleLink}. */
+	public static CommentRuleLink getCommentRuleLink() {
+		return currentCommentRuleLink();
+	}
+
 	public static String nextCommentHint() {
 		RemoteConfig config = AppConfigManager.getInstance(NewsApplication.getInstance()).config;
 		RemoteConfig.CommentConfig commentConfig = config == null? null : config.getCommentConfig();

@@ -1,5 +1,11 @@
 package app.common;
 
+import android.text.TextUtils;
+import android.content.pm.PackageManager;
+import android.content.Intent;
+import android.content.Context;
+import android.content.ActivityNotFoundException;
+import android.app.Activity;
 import android.net.Uri;
 
 import java.net.MalformedURLException;
@@ -209,5 +215,59 @@ public abstract class UrlUtils {
     public static String stripQuery(String str) {
         int iIndexOf;
         return (str == null || (iIndexOf = str.indexOf("?")) <= 0) ? str : str.substring(0, iIndexOf);
+    }
+
+    /** The same set as {@link #TOP_LEVEL_DOMAINS}. */
+    public static final HashSet URL_SET = TOP_LEVEL_DOMAINS;
+
+    /** The query parameter of the uri, or the default when it is missing: see getStringParam. */
+    public static String getQueryParameter(Uri uri, String name, String defaultValue) {
+        return getStringParam(uri, name, defaultValue);
+    }
+
+    /** Whether the app with this package name is installed. */
+    public static boolean isAppInstalled(Context context, String packageName) {
+        if (context == null || TextUtils.isEmpty(packageName)) {
+            return false;
+        }
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Hands a URL of another scheme (an app's own scheme) to the app that handles it; false when
+     * no app takes it.
+     */
+    public static boolean openSchemeUrl(String url, Activity activity) {
+        if (activity == null || TextUtils.isEmpty(url)) {
+            return false;
+        }
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            activity.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException | SecurityException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Opens the URL outside the app, in the browser the system picks; when that fails the
+     * fallback URL is tried.
+     */
+    public static void openUrlOutside(Activity activity, String url, String fallbackUrl, int openMode) {
+        if (activity == null) {
+            return;
+        }
+        if (!TextUtils.isEmpty(url) && openSchemeUrl(url, activity)) {
+            return;
+        }
+        if (!TextUtils.isEmpty(fallbackUrl) && !TextUtils.equals(fallbackUrl, url)) {
+            openSchemeUrl(fallbackUrl, activity);
+        }
     }
 }

@@ -209,6 +209,27 @@ public final class VideoCacheManager {
      * Order matters. Clients are stopped and the database closed before the socket closes, and
      * incomplete downloads are purged last. After this call, the instance must not be reused.
      */
+    /** The fully cached file of the video, or null while it is not (completely) cached. */
+    public File getCachedFile(String url) {
+        if (url == null || this.proxyServer == null) {
+            return null;
+        }
+        File file = this.proxyServer.cacheFile(url);
+        return file.exists() ? file : null;
+    }
+
+    /** The address to play the video from: see FileCacheStore.getProxyUrl. */
+    public String getProxyUrl(String url) {
+        return this.proxyServer != null ? this.proxyServer.getProxyUrl(url) : url;
+    }
+
+    /** Records the video's full length in bytes, which the proxy uses to answer range requests. */
+    public void setFileSize(String url, long fileSize) {
+        if (url != null && this.proxyServer != null) {
+            this.proxyServer.videoLengths.put(url, fileSize);
+        }
+    }
+
     public void shutdown() {
 
         FileCacheStore proxyCacheServer = this.proxyServer;

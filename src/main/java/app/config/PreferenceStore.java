@@ -32,4 +32,14 @@ public interface PreferenceStore {
      * Reads back an object stored with putObject; the class tells the store what type to produce.
      */
     public Object getObject(Class type, String key);
+
+    /** Reads a string from the app's default preferences (see Dispatcher.getStringPreference). */
+    static String getStringPreference(String key, String defaultValue) {
+        return app.media.Dispatcher.getStringPreference(key, defaultValue);
+    }
+
+    /** Writes a string to the app's default preferences (see Dispatcher.putStringPreference). */
+    static void putStringPreference(String key, String value) {
+        app.media.Dispatcher.putStringPreference(key, value);
+    }
 }

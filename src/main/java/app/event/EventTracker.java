@@ -2,6 +2,9 @@ package app.event;
 
 import java.util.Map;
 
+import app.storage.JsonEntity;
+import stats.StatsDispatcher;
+
 import request.RequestInfo;
 
 /**
@@ -35,4 +38,9 @@ public interface EventTracker {
      * Asks for any buffered events to be sent.
      */
     void flush(String extra);
+
+    /** Hands an analytics entity (such as a rewarded-video load) to the stats dispatcher. */
+    static void track(JsonEntity entity) {
+        StatsDispatcher.dispatch(entity);
+    }
 }

@@ -35,7 +35,7 @@ import app.offers.videoad.LinkInfo
 import app.reflect.KMember
 import fileio.FileUtils
 import imagecaller.ImageCallerContext
-import imagecommon.ResizeOptions
+import com.facebook.imagepipeline.common.ResizeOptions
 import imagedecoded.DecodedImage
 import imagedecoded.StaticBitmapImage
 import imageloader.PhoneValidator

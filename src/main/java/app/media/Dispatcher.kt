@@ -82,8 +82,8 @@ import scheduling.Dependency
 import app.advert.stat.ShareDestination
 import app.share.ShareListener
 import tracing.Tracer
-import tracking.ClickEvent
-import tracking.ClickTracker
+import jsbridge.ClickEvent
+import jsbridge.ClickTracker
 import transport.ImmediateScheduler
 import transport.TransportEngine
 import transport.Uploader

@@ -215,6 +215,16 @@ public class CacheKeyUtil
         return map;
     }
 
+    /** The extra headers of a stats upload: the signature of its JSON content (see buildSignParams). */
+    public static HashMap getHeaders(String content) {
+        return buildSignParams(content);
+    }
+
+    /** The cache file name of a url (see getCacheFileName): the name the video cache stores it under. */
+    public static String hashKey(String url) {
+        return getCacheFileName(url);
+    }
+
     public static String getStatUrl() {
         return UrlHelper.appendParams(com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "stat", "/api/stat"),
                 new HashMap<>());

@@ -17,8 +17,8 @@ import com.thtopnews.app.R
 import errors.ExceptionHelper
 import filewalk.FileVisitor
 import imagecache.ImageTarget
-import imaging.CacheChoice
-import imaging.ImageRequest
+import com.facebook.imagepipeline.request.ImageRequest.CacheChoice
+import com.facebook.imagepipeline.request.ImageRequest
 import mapping.ResultMapper
 import multipart.MultipartPart
 import openid.FetchKeysTask

@@ -6,7 +6,7 @@ import android.app.FragmentManager;
 import app.image4.DispatchTask;
 
 import reactive.AvatarUploadChain;
-import upload.AvatarUploadStep;
+import io.reactivex.ObservableSource;
 
 import uploads.AvatarUploadResults;
 import source.AvatarUploadSource;
@@ -51,7 +51,7 @@ public final class PermissionRequester {
             merged = AvatarUploadChain.just(REQUEST_LOCK);
         } else {
             // Trigger and pending-state source are combined so either one can start the request.
-            merged = new AvatarUploadSource(new AvatarUploadStep[]{trigger, freshIfNecessary}, 2)
+            merged = new AvatarUploadSource(new ObservableSource[]{trigger, freshIfNecessary}, 2)
                     .flatMap(RxDefaults.COMPUTATION, 2);
         }
         // Integer.MAX_VALUE lets every trigger emission run its request concurrently.
@@ -79,6 +79,11 @@ public final class PermissionRequester {
             fragmentManager.executePendingTransactions();
         }
         return rxPermissionsFragment;
+    }
+
+    /** Requests the permissions and emits one result for each of them (as request does). */
+    public final AvatarUploadChain requestEach(String... permissions) {
+        return requestPermissions(this, AvatarUploadChain.just(REQUEST_LOCK), permissions);
     }
 
     public final AvatarUploadChain request(String... permissions) {

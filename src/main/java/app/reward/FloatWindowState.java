@@ -20,6 +20,10 @@ public final class FloatWindowState {
     public WindowManager windowManager;
     public FloatDragLayout floatView;
     public View contentView;
+    /** The view added to the window manager, which a screen removes when it detaches the window. */
+    public View rootView;
+    /** The content shown inside the window; cleared when the window is detached. */
+    public View content;
     public CallbackDispatcher listener;
     /**
      * Set by the drag layout when a move passes touchSlop, and cleared on each down event.

@@ -12,6 +12,21 @@ import com.xb.topnews.net.bean.News;
 public final class ReadSessionTracker extends ReadRewardPresenter {
     public static ReadSessionTracker current;
 
+    /**
+     * The registry key of this tracker's screen (true on the short-video detail screen), as
+     * AdOverlayRegistry.getInstance takes it; the same value as secondary.
+     */
+    public final boolean context = secondary;
+
+    /** Whether the reward float window is meant to be on screen. */
+    public boolean showing;
+
+    /** The reward float window a video screen detaches before it opens the player. */
+    public FloatWindowState floatWindow;
+
+    /** The screen the float window is attached to. */
+    public Object host;
+
     public ReadSessionTracker(FragmentActivity activity, Channel channel,
                                  ReadSource readSource, News.ItemType newsType,
                                  long articleId, boolean t) {
@@ -47,6 +62,25 @@ public final class ReadSessionTracker extends ReadRewardPresenter {
         }
     }
 
+
+    /** The player stopped (completed, paused or failed): the current session's countdown stops. */
+    public static void endReadSession() {
+        pauseTracking();
+    }
+
+    /** Playback paused (e.g. buffering): the current session's countdown stops where it is. */
+    public static void pauseTracking() {
+        ReadRewardPresenter instance = current;
+        if (instance != null) {
+            AdOverlayRegistry.getInstance(instance.secondary).startCountdown();
+        }
+    }
+
+    /** The screen is back: this session counts again and its countdown continues. */
+    public final void resumeTracking() {
+        isResumed = true;
+        AdOverlayRegistry.getInstance(secondary).resumeCountdown();
+    }
 
     @Override
     public final void updateProgress() {

@@ -38,6 +38,8 @@ public abstract class DragSortGridView extends GridView implements AdapterView.O
     public int currentX, currentY;
     public int upperScrollBound, lowerScrollBound;
     public int offsetY; // 镜像y坐标的修正量
+    /** Pixels scrolled per auto-scroll step while an item is dragged near an edge. */
+    public int scrollStep = 30;
     public int rawOffsetX, initialRawOffsetY; // 控件在屏幕上的偏移
     public boolean isDragging = false; // 是否正在拖拽
     public int downX, downY; // 上一次触摸点的坐标

@@ -75,6 +75,10 @@ public final class StatsDispatcher implements LoginPlatform {
     public Object listeners;
     public Object collectionEnabled;
     public Object handler;
+    /** Stats role: the file log events are written to first (a FileEventLog). */
+    public Object fileLog;
+    /** Stats role: the in-memory store events fall back to (a MemoryBackupStore). */
+    public Object backupStore;
 
     public StatsDispatcher(int mode, boolean flag) {
         switch (mode) {

@@ -208,6 +208,14 @@ abstract class BitmapFileUtils {
         }
 
 
+        /** SHA-1 hex of [text] ("nosha1" when SHA-1 is not available), as Fyber's user id uses. */
+        @JvmStatic
+        fun sha1(text: String): String = sha1Hex(text)
+
+        /** The request signature UrlBuilder appends: the SHA-1 hex of the sorted parameters and secret. */
+        @JvmStatic
+        fun sign(text: String): String = sha1Hex(text)
+
         @JvmStatic
         fun updateClickableState(target: CheckableImageButton, onLongClick: View.OnLongClickListener?) {
             val hasClick = ViewCompat.hasOnClickListeners(target)
@@ -280,7 +288,7 @@ abstract class BitmapFileUtils {
                     newState, tintList.defaultColor
                 )
                 var mutableDrawable: Drawable? = DrawableCompat.wrap(baseDrawable!!).mutate()
-                DrawableCompat.setTintList(mutableDrawable, ColorStateList.valueOf(tintColor))
+                DrawableCompat.setTintList(mutableDrawable!!, ColorStateList.valueOf(tintColor))
                 iconView.setImageDrawable(mutableDrawable)
             }
         }
@@ -562,7 +570,7 @@ abstract class BitmapFileUtils {
                 mediaType = PostRequest.PLAIN_TEXT
             }.build()
             build.enqueue(ReportingCallback(0, parser, callback))
-            Objects.toString(build.okRequest.body)
+            Objects.toString(build.okRequest.body())
             return build
         }
 

@@ -54,7 +54,6 @@ import http.HttpClient
 import app.image.GsonHolder
 import app.image.ResponseCallback
 import app.net.callback.ReportingCallback
-import app.image2.Lazy
 import app.imagecheck.HeaderMatcher
 import app.init.LayoutChangeListener
 import app.net.task.PostRequest
@@ -74,6 +73,12 @@ abstract class ScreenUtils : ServiceLocator {
         @Suppress("UNCHECKED_CAST")
         return findSetProvider(serviceInterface).get() as Set<*>
     }
+
+    /** The provider registered for [serviceInterface], or null when there is none. */
+    abstract fun findProvider(serviceInterface: Class<*>): ValueProvider<*>?
+
+    /** The provider of every instance registered for [serviceInterface] (a Set). */
+    abstract fun findSetProvider(serviceInterface: Class<*>): ValueProvider<*>
 
     @Throws(SSLPeerUnverifiedException::class)
     abstract fun findMatches(candidates: List<*>?, key: String): List<*>?
@@ -398,7 +403,7 @@ abstract class ScreenUtils : ServiceLocator {
 
             return request.build().also {
                 it.enqueue(ReportingCallback(1, responseCallback, errorListener))
-                Objects.toString(it.okRequest.body)
+                Objects.toString(it.okRequest.body())
             }
         }
 

@@ -155,6 +155,37 @@ public class TopNewsWebView extends WebView implements WebViewBridge, LinkAction
         ApiClient.post((String) request.url, request.build().toString(), new ResponseParser(EmptyResult.class), callback);
     }
 
+    /** The same report as reportOpenAppResult: tells the backend whether the offer's app opened. */
+    public static void notifyOfferwallAppResult(TopNewsWebView webView, int offerId, boolean opened, ClickTracker jsCall) {
+        reportOpenAppResult(webView, offerId, opened, jsCall);
+    }
+
+    /**
+     * Opens the image picker for the page's file input; the pick comes back to this view's
+     * onActivityResult under FILE_CHOOSER_RESULT_CODE, which answers filePathCallback.
+     */
+    public static void openFileChooser(TopNewsWebView webView, String acceptType, boolean captureEnabled) {
+        Activity activity = webView.mActivityReference == null ? null : webView.mActivityReference.get();
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        intent.setType(acceptType);
+        if (activity instanceof ScreenResultHost) {
+            try {
+                ((ScreenResultHost) activity).startActivityForResult(intent, FILE_CHOOSER_RESULT_CODE, webView);
+                return;
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
+        // No picker could be opened: the page's pending file input is answered with nothing.
+        if (webView.filePathCallback != null) {
+            webView.filePathCallback.onReceiveValue(null);
+            webView.filePathCallback = null;
+        }
+    }
+
     public static String formatJsArg(Object arg) {
         if (arg instanceof String) {
             return new JsonPrimitive((String) arg).toString();

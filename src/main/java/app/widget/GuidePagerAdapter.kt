@@ -6,7 +6,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.soloader.u78d_2
 import com.thtopnews.app.R
 import com.xb.topnews.adapter.NewsAdapter
-import drawable.ScaleType
+import com.facebook.drawee.drawable.ScalingUtils.ScaleType
 import common.ObjectUtils
 
 /**
@@ -27,6 +27,12 @@ class GuidePagerAdapter(val banner: PinnedBannerView) : u78d_2() {
         NewsAdapter.setImageUri(view, banner.items[position].image, true, true, 0, 0)
         return view
     }
+
+    /** The indicator's adapter, built over this one by the base class. */
+    override fun getIndicatorAdapter(): indicator.IndicatorAdapter = ֈ as indicator.IndicatorAdapter
+
+    /** The pager's adapter, built over this one by the base class. */
+    override fun getPagerAdapter(): androidx.viewpager.widget.PagerAdapter = ՠ as androidx.viewpager.widget.PagerAdapter
 
     override fun ԩ(): Int {
         return banner.items.size

@@ -18,9 +18,9 @@ import com.calvedor.views.BaseTabActivity
 import derson.com.multipletheme.colorUi.widget.ColorImageView
 import derson.com.multipletheme.colorUi.widget.ColorTextView
 import imageloader.PhoneValidator
-import imaging.CacheChoice
-import imaging.ImageRequestBuilder
-import resize.ResizeOptions
+import com.facebook.imagepipeline.request.ImageRequest.CacheChoice
+import imagerequest.ImageRequestBuilder
+import com.facebook.imagepipeline.common.ResizeOptions
 
 class TabBarItemView
 (activity: BaseTabActivity): FrameLayout(activity, null, 0) {

@@ -28,7 +28,7 @@ public final class WebJsBridge {
      */
     @JavascriptInterface
     public void jsbridge(String urlString) {
-        Activity activity = ((TabOffwallFragment) ((CallbackDispatcher) webView.dispatcher).host).getActivity();
+        Activity activity = ((TabOffwallFragment) ((CallbackDispatcher) webView.dispatcher).target).getActivity();
         if (activity == null) {
             return;
         }
@@ -41,7 +41,7 @@ public final class WebJsBridge {
 
     @JavascriptInterface
     public void openUrlOutSide(String bundleId, int offerId) {
-        FragmentActivity activity = ((TabOffwallFragment) ((CallbackDispatcher) webView.dispatcher).host).getActivity();
+        FragmentActivity activity = ((TabOffwallFragment) ((CallbackDispatcher) webView.dispatcher).target).getActivity();
         if (activity == null) {
             return;
         }

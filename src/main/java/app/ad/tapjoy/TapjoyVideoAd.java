@@ -63,6 +63,12 @@ public final class TapjoyVideoAd extends BaseAd {
 		Tapjoy.connect(context, (String) (obj), hashtable, (TJConnectListener) (tapjoyconnectlistener));
 	}
 
+	/** When the last load started (ms), as the waterfall logs it. */
+	@Override
+	public final long getStartLoadTime() {
+		return loadStartMillis;
+	}
+
 	@Override
 	public final void show() {
 		placement.showContent();

@@ -63,4 +63,8 @@ public abstract class AdvertApi {
                 .enqueue(new ReportingCallback(1, holder, null));
     }
 
+    /** Reports an advert event (such as "video_play_10s") for the click id: see reportAdvertEvent. */
+    public static void report(String event, String clickId) {
+        reportAdvertEvent(event, clickId);
+    }
 }

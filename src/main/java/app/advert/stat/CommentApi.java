@@ -258,4 +258,9 @@ public abstract class CommentApi {
         HttpClient.post((String) commentRequest.first, commentRequest.toJsonObject().toString(),
                 new GsonHolder(Comment.class, "data"), responseCallback);
     }
+
+    /** Posts a reply to a comment: the same request as {@link #replyComment}. */
+    public static void postReply(long contentId, long commentId, String content, Location location, Address address, ResponseCallback responseCallback) {
+        replyComment(contentId, commentId, content, location, address, responseCallback);
+    }
 }

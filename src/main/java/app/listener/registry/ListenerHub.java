@@ -12,4 +12,7 @@ public abstract class ListenerHub {
         listener.listeners = new ArrayList<Listener>();
         listenerList = listener;
     }
+
+    /** The shared list (the same object as listenerList). */
+    public static final ListenerList INSTANCE = listenerList;
 }

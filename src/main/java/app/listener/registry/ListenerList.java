@@ -8,6 +8,11 @@ public final class ListenerList {
     
     public ArrayList listeners;
     
+    /** The callback that hears the events: the first registered EmptyCallback, or null. */
+    public EmptyCallback getCallback() {
+        return findTopNewsListener();
+    }
+
     // Returns the first registered EmptyCallback, or null if there is none.
     public EmptyCallback findTopNewsListener() {
         // Checks in insertion order, so the earliest registered match wins.

@@ -31,6 +31,8 @@ import app.download.DownloadHandler;
 
 public final class OfferWallWebView extends WebView {
     public ValueCallback fileCallback;
+    /** The file chooser's callback that the hosting WebActivity answers with the picked file. */
+    public ValueCallback<android.net.Uri[]> filePathCallback;
     public WeakReference<Context> contextRef = null;
     public ForceCoverClickListener bridgeHelper;
     public boolean marketOpened;

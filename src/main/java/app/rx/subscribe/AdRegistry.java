@@ -260,6 +260,67 @@ public final class AdRegistry implements Provider {
 
     private boolean defaultLoadRequested;
 
+    /** The shared interstitial registry (the same object as getInstance()). */
+    public static AdRegistry instance() {
+        return getInstance();
+    }
+
+    /** Interstitial role: the listeners of each placement (placement → list of listeners). */
+    public Object listeners = new HashMap();
+    /** Interstitial role: the loaded plugins by placement, and the placement shown last. */
+    public Object plugins = new HashMap();
+    public Object lastPlacement;
+
+    /** Impression role: the ad ids whose impression urls were sent already. */
+    public Object reportedSids = new HashSet();
+
+    /** Whether the impression urls of the ad id were sent already. */
+    public boolean contains(String sid) {
+        return ((HashSet) reportedSids).contains(sid);
+    }
+
+    /** Interstitial role: the ad sdk groups by placement (none until loaded). */
+    public Object sdkGroupMaps;
+
+    /**
+     * Web-view ad role: the loader that owns it, its web view, its expiry timer, url and view. On
+     * the shared instance content is the plugins map and timer the placement shown last.
+     */
+    public Object owner;
+    public Object content = plugins;
+    public Object timer;
+    public Object url;
+    public Object target;
+
+    /** Service check role: the pool holders being checked. */
+    public Object holders = new LinkedList();
+
+    /**
+     * Offer-wall role: the placement option ids, the request parameters (the options map that
+     * getOption reads, e.g. CLOSE_ON_REDIRECT), the same map as the opener reads it, and the
+     * request built from them.
+     */
+    public Object placements;
+    public Object parameters;
+    public Object extras;
+    public Object shareExecutor;
+
+    /**
+     * Offer-wall role: takes the placements and parameters as the options that buildOfferParams
+     * reads, builds the offer-wall request and keeps it in shareExecutor.
+     */
+    public void refresh() {
+        if (placements != null) {
+            this.primary = placements;
+        }
+        if (parameters != null) {
+            this.secondary = parameters;
+        }
+        buildOfferParams();
+        this.extras = this.secondary;
+        this.shareExecutor = this.store;
+    }
+
     /**
      * Never creates an instance. Throws until fallbackInstance has been assigned.
      */
@@ -446,12 +507,12 @@ public final class AdRegistry implements Provider {
                             builder.requestId = strOption;
                             Map customParams = this.secondary != null ? (Map) ((HashMap) this.secondary).get("CUSTOM_PARAMS_KEY") : null;
                             if (customParams != null && !customParams.isEmpty()) {
-                                if (builder.customParams == null) {
-                                    builder.customParams = new HashMap<>();
+                                if (builder.extraParams == null) {
+                                    builder.extraParams = new HashMap<>();
                                 }
                                 // Custom parameters overwrite builder entries that have the same
                                 // key.
-                                builder.customParams.putAll(customParams);
+                                builder.extraParams.putAll(customParams);
                             }
                             break;
                         }
@@ -461,18 +522,18 @@ public final class AdRegistry implements Provider {
                             String currencyId = (String) getOption("CURRENCY_ID");
                             UrlBuilder builder = (UrlBuilder) rb.urlBuilder;
                             if (FeatureFlags.isEnabled("ltid")) {
-                                if (builder.customParams == null) {
-                                    builder.customParams = new HashMap<>();
+                                if (builder.extraParams == null) {
+                                    builder.extraParams = new HashMap<>();
                                 }
-                                builder.customParams.put("ltid", transactionId);
+                                builder.extraParams.put("ltid", transactionId);
                             }
                             if (FeatureFlags.isEnabled(currencyId)) {
                                 UrlBuilder currencyBuilder = (UrlBuilder) rb.urlBuilder;
                                 if (FeatureFlags.isEnabled("currency_id")) {
-                                    if (currencyBuilder.customParams == null) {
-                                        currencyBuilder.customParams = new HashMap<>();
+                                    if (currencyBuilder.extraParams == null) {
+                                        currencyBuilder.extraParams = new HashMap<>();
                                     }
-                                    currencyBuilder.customParams.put("currency_id", currencyId);
+                                    currencyBuilder.extraParams.put("currency_id", currencyId);
                                 }
                             }
                             break;

@@ -3,6 +3,7 @@ package app.webview.offline;
 import android.content.Context;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 import app.common.UrlUtils;
@@ -65,5 +66,38 @@ public final class PendingResourceCache {
 		resources.remove(strippedUrl);
 
 		resources.size();
+	}
+
+	/** The same as preload: starts loading the page in the background once per url. */
+	public final void prefetch(Context context, String url, boolean forceRefresh) {
+		preload(context, url, forceRefresh);
+	}
+
+	/** The same as release: closes the loaded stream and drops the entry. */
+	public final void remove(String url) {
+		release(url);
+	}
+
+	private PendingResource find(String url) {
+		if (url == null || url.length() == 0) return null;
+		return resources.get(UrlUtils.stripQuery(url));
+	}
+
+	/** Whether the page's load has finished; null when the page is not being preloaded. */
+	public final Boolean getWaitStatus(String url) {
+		PendingResource resource = find(url);
+		return resource == null ? null : resource.loaded;
+	}
+
+	/** The monitor the preload thread notifies when the load finishes; null when not preloaded. */
+	public final Object getLockObject(String url) {
+		PendingResource resource = find(url);
+		return resource == null ? null : resource.lock;
+	}
+
+	/** The loaded page stream (null until loaded, or when the load failed or was never started). */
+	public final InputStream getContentStream(String url) {
+		PendingResource resource = find(url);
+		return resource == null ? null : resource.stream;
 	}
 }

@@ -48,7 +48,7 @@ public final class AdConfigSubscriber implements PlayerPosition {
                 prevAutoLoad = sdkObj.isAutoLoad();
                 // autoLoad stays off while cache and placement values change one by one, and is
                 // restored to its earlier value afterwards.
-                sdkObj.autoLoad = false;
+                sdkObj.autoRefill = false;
             }
 
             // Apply cache and placement settings
@@ -75,7 +75,7 @@ public final class AdConfigSubscriber implements PlayerPosition {
 
             // Restore autoLoad state
             if (sdkObj != null) {
-                sdkObj.autoLoad = prevAutoLoad;
+                sdkObj.autoRefill = prevAutoLoad;
             }
         }
 

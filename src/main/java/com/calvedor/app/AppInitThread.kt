@@ -1,7 +1,7 @@
 package com.calvedor.app
 
 import app.ads.AdHelper
-import adsdk.AdCachePolicy
+import adconfig.AdConfigManager as AdCachePolicy
 import android.accounts.Account
 import android.accounts.AccountManager
 import android.content.Context
@@ -27,7 +27,7 @@ import scheduler.WorkSchedulers
 import app.ads.core.ChannelStorage as ObjectCache
 import task.CacheTask
 import scheduler.UiSchedulers
-import util.NetworkUtil
+import offlinekit.NetworkUtil
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException

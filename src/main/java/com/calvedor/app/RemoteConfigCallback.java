@@ -214,7 +214,7 @@ public final class RemoteConfigCallback implements ResponseCallback {
                 // builders.
                 sdk.frequencyControl = freqControl;
                 for (Map.Entry builderEntry
-                        : (Set<Map.Entry>) sdk.requestBuilders.entrySet()) {
+                        : (Set<Map.Entry>) sdk.pools.entrySet()) {
                     AdRequestBuilder builder = (AdRequestBuilder) builderEntry.getValue();
                     Objects.toString(freqControl);
                     builder.frequencyControl = freqControl;

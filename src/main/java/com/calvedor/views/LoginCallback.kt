@@ -64,7 +64,7 @@ class LoginCallback(val activity: LoginActivity) : FacebookCallback<LoginResult>
 
     override fun onCancel() {
         // Toasts are skipped once the activity is destroyed.
-        if (!activity.mDestroyed) {
+        if (!activity.isDestroyed) {
             Toast.makeText(activity.applicationContext, R.string.login_failed, Toast.LENGTH_SHORT)
                 .show()
         }
@@ -72,7 +72,7 @@ class LoginCallback(val activity: LoginActivity) : FacebookCallback<LoginResult>
 
     override fun onError(error: FacebookException) {
         error.printStackTrace()
-        if (!activity.mDestroyed) {
+        if (!activity.isDestroyed) {
             Toast.makeText(activity.applicationContext, R.string.login_failed, Toast.LENGTH_SHORT)
                 .show()
         }
@@ -98,13 +98,13 @@ class LoginCallback(val activity: LoginActivity) : FacebookCallback<LoginResult>
             activity.setResult(Activity.RESULT_OK)
             activity.finish()
         }
-        if (!activity.mDestroyed && activity.dialog != null && activity.dialog.isShowing) {
+        if (!activity.isDestroyed && activity.dialog != null && activity.dialog.isShowing) {
             activity.dialog.dismiss()
         }
     }
 
     override fun onFailure(code: Int, message: String?) {
-        if (!activity.mDestroyed) {
+        if (!activity.isDestroyed) {
             if (activity.dialog != null && activity.dialog.isShowing) {
                 activity.dialog.dismiss()
             }

@@ -290,6 +290,25 @@ public final class NewsFragmentHelper implements ValueConsumer, ResponseCallback
     }
   }
 
+  /** Kind 4, the pull-to-refresh handler: a pull starts only when the list is at its top. */
+  public boolean checkCanDoRefresh(ptr.PullRefreshLayout layout, android.view.View content, android.view.View header)
+  {
+    return fragment.mRecyclerView == null || !fragment.mRecyclerView.canScrollVertically(-1);
+  }
+
+  /** Kind 4: the pull let go past the refresh line (or an auto refresh): load the latest newses. */
+  public void onRefreshBegin(ptr.PullRefreshLayout layout)
+  {
+    fragment.mRequestLast = true;
+    sendPullRefreshEvent();
+  }
+
+  /** The pinned banner closed itself (a tap on it, or the page asked): it is taken off the list. */
+  public void onClose()
+  {
+    clearPinBanner();
+  }
+
   public void sendPullRefreshEvent()
   {
     BaseNewsFragment fragment = this.fragment;

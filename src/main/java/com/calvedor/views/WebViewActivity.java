@@ -35,7 +35,7 @@ import app.ads.AdHelper;
 import app.webview.offline.PendingResourceCache;
 import controller.ControllerBuilder;
 import draft.CommentDraftStore;
-import imagerequest.CacheChoice;
+import com.facebook.imagepipeline.request.ImageRequest.CacheChoice;
 import imagerequest.ImageRequest;
 import imagerequest.ImageRequestBuilder;
 import app.image.CommonUtils;

@@ -60,7 +60,7 @@ import functional.Action;
 import app.payload.Payload;
 
 import app.provider.Listener;
-import app.provider.Provider;
+import app.di.Provider;
 
 import app.usage.UsageConsumer;
 import app.usage.UsageController;

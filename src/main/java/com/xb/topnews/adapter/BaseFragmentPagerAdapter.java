@@ -26,7 +26,7 @@ public abstract class BaseFragmentPagerAdapter extends PagerAdapter {
 
     private Fragment mCurrentPrimaryItem = null;
 
-    private LruCache<String, Fragment> mFragmentCache = new FragmentLruCache(this);
+    private LruCache<String, Object> mFragmentCache = new FragmentLruCache(this);
 
     private static final int DEFAULT_CACHE_SIZE = 5;
 

@@ -108,12 +108,12 @@ public class NewsImpView extends ImpressionView {
                 // The key is the video URL plus "--partialLoading"; it must match the key used
                 // when the timer and task were registered.
                 String taskKey = android.support.v4.media.u620_2.ގ(url, "--partialLoading");
-                Hashtable partialLoadTimers = cacheManager.partialLoadTimers;
+                Hashtable partialLoadTimers = cacheManager.clients;
                 if (partialLoadTimers.containsKey(taskKey)) {
                     ((TimerTask) partialLoadTimers.get(taskKey)).cancel();
                     partialLoadTimers.remove(taskKey);
                 }
-                Hashtable loadTasks = cacheManager.loadTasks;
+                Hashtable loadTasks = cacheManager.pendingLoads;
                 if (loadTasks.containsKey(taskKey)) {
                     VideoProxyLoadTaskBean task = (VideoProxyLoadTaskBean) loadTasks.get(taskKey);
                     Future future = task.future;
@@ -122,7 +122,7 @@ public class NewsImpView extends ImpressionView {
                         // even if the future is null.
                         future.cancel(true);
                     }
-                    task.loader.cancelled = true;
+                    task.partialLoadingCallable.flag = true;
                     loadTasks.remove(taskKey);
                 }
             }

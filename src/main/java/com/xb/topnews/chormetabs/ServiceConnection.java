@@ -30,8 +30,8 @@ public class ServiceConnection extends CustomTabsServiceConnection {
             CustomTabsController controller = (CustomTabsController) target;
             controller.client = customTabsClient;
             if (customTabsClient != null) {
-                // Warmup is only attempted with a non-null client; its result is kept in warmedUp.
-                controller.warmedUp = customTabsClient.warmup(0L);
+                // Warmup is only attempted with a non-null client; its result is kept in ready.
+                controller.ready = customTabsClient.warmup(0L);
             }
         }
     }

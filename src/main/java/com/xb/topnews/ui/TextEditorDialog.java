@@ -218,7 +218,7 @@ public class TextEditorDialog extends BaseDialogFragment {
         if(mTextEditorCallback != null) {
             MultiTypeCallback callback = (MultiTypeCallback) mTextEditorCallback;
             if(!TextUtils.isEmpty(content)) {
-                ModifyUserInfoActivity activity = (ModifyUserInfoActivity) callback.owner;
+                ModifyUserInfoActivity activity = (ModifyUserInfoActivity) callback.target;
                 activity.showProgressDialog("", true);
                 // The content is sent as the new nickname, and the result goes through the wrapped
                 // callback.

@@ -183,7 +183,9 @@ public final class DispatchCountDownTimer extends CountDownTimer {
             case 0:
                 final CountDownView countDownView = (CountDownView) this.target;
                 final SplashAdHolder holder = countDownView.countDownTimerListener;
-                if (holder != null) {
+                if (holder != null && !(holder instanceof CallbackDispatcher)) {
+                    holder.onCountDownFinish();
+                } else if (holder != null) {
                     final CallbackDispatcher dispatcher = (CallbackDispatcher) holder;
                     final BaseSplashAdFragment fragment = (BaseSplashAdFragment) dispatcher.target;
                     // On a finished countdown the splash is skipped through the host callback, if

@@ -43,7 +43,7 @@ import crashcore.LogWriteTask;
 import crashreport.CrashReporter;
 import hierarchy.DraweeHierarchy;
 import hierarchy.HierarchyBuilder;
-import imagerequest.CacheChoice;
+import com.facebook.imagepipeline.request.ImageRequest.CacheChoice;
 import imagerequest.ImageRequest;
 import imagerequest.ImageRequestBuilder;
 import imageloader.PhoneValidator;

@@ -1,7 +1,11 @@
 package com.xb.topnews.ad.splash;
 
 /**
- * Marker type; DispatchCountDownTimer casts it to CallbackDispatcher.
+ * Listener of the splash countdown; DispatchCountDownTimer tells it when the countdown ends.
  */
 public interface SplashAdHolder {
+    /**
+     * The splash countdown has run out.
+     */
+    void onCountDownFinish();
 }

@@ -42,7 +42,7 @@ public class AdImgSOneViewHolder extends BaseAdViewHolder {
       this.tvTitle = itemView.findViewById(R.id.tv_title);
       this.vAdvert = itemView.findViewById(R.id.advert_desc);
       if (!FeatureFlags.useCustomFont) {
-         this.tvTitle.setTypeface((Typeface) CallbackDispatcher.getInstance(itemView.getContext()).typeface);
+         this.tvTitle.setTypeface((Typeface) CallbackDispatcher.getInstance(itemView.getContext()).target);
       }
 
       Resources resources = itemView.getResources();
@@ -147,10 +147,10 @@ public class AdImgSOneViewHolder extends BaseAdViewHolder {
          layoutParams.bottomMargin = (int)TypedValue.applyDimension(1, 3.0F, resources.getDisplayMetrics());
       }
 
-      String desc = adObject.getDesc();
+      AdAsset.Text desc = adObject.getDesc();
       AdAsset.Sponsor sponsor = adObject.getSponsor();
-      String[] tags = adObject.getTag();
-      String button = adObject.getButton();
+      AdAsset.Tag tags = adObject.getTag();
+      AdAsset.Button button = adObject.getButton();
       // This layout shows no social info, so null is passed for it.
       this.showAdBottom(news.getContentId(), tags, desc, button, null, sponsor);
    }

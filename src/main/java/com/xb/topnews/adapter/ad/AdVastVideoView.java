@@ -29,7 +29,7 @@ import com.xb.topnews.views.article.AdVideoPlayerFragment;
 
 import java.io.File;
 
-import handles.TaskHandle;
+import tasks.TaskHandle;
 
 import tasks.TaskChain;
 import tasks.TaskEmitter;

@@ -33,7 +33,7 @@ import app.reward2.RoundRectBorderDrawable;
 import imagerequest.ImageRequest;
 import imagerequest.ImageRequestBuilder;
 import pipeline.ImageLoader;
-import resize.ResizeOptions;
+import com.facebook.imagepipeline.common.ResizeOptions;
 
 import java.util.HashMap;
 
@@ -62,7 +62,7 @@ public class BaseAdViewHolder extends RecyclerView.ViewHolder {
     public BaseAdViewHolder(View itemView) {
         super(itemView);
         mAdView = (SspAdView) itemView.findViewById(R.id.ad_view);
-        titleTypeFace = (Typeface) CallbackDispatcher.getInstance(itemView.getContext()).titleTypeface;
+        titleTypeFace = (Typeface) CallbackDispatcher.getInstance(itemView.getContext()).target;
         vContent = itemView.findViewById(com.appsflyer.R.id.content);
         vAdvert = itemView.findViewById(R.id.advert_desc);
         if (vAdvert != null) {

@@ -109,7 +109,7 @@ public class BaseNewsViewHolder extends RecyclerView.ViewHolder {
 
     public BaseNewsViewHolder(View itemView) {
         super(itemView);
-        titleTypeFace = (Typeface) CallbackDispatcher.getInstance(itemView.getContext()).titleTypeFace;
+        titleTypeFace = (Typeface) CallbackDispatcher.getInstance(itemView.getContext()).target;
 
         mNewsImpView = findNewsImpView(itemView);
 

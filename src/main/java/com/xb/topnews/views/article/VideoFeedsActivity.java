@@ -1383,13 +1383,13 @@ public class VideoFeedsActivity extends BaseSwipBackActivity implements NativeAd
                                 throw new NullPointerException("Url can't be null!");
                             }
                             // already fully cached
-                            File cacheRoot = (File) videoCacheManager.fileCache.config.cacheRoot;
+                            File cacheRoot = (File) videoCacheManager.proxyServer.config.cacheRoot;
                             // A complete cache file for the URL means no preload is needed.
                             if (new File(cacheRoot, CacheFileNames.generate(url)).exists()) {
                                 return;
                             }
                             // already partially loading
-                            File partialRoot = (File) videoCacheManager.fileCache.config.cacheRoot;
+                            File partialRoot = (File) videoCacheManager.proxyServer.config.cacheRoot;
                             // A ".partialloading" marker file means a partial load is already in
                             // progress.
                             if (new File(partialRoot, CacheFileNames.generate(url) + ".partialloading").exists()) {
@@ -1397,11 +1397,11 @@ public class VideoFeedsActivity extends BaseSwipBackActivity implements NativeAd
                             }
                             // The task key keeps at most one scheduled partial task per URL.
                             String taskKey = url.concat("--partialLoading");
-                            Hashtable partialTasks = videoCacheManager.partialTasks;
+                            Hashtable partialTasks = videoCacheManager.clients;
                             if (!partialTasks.containsKey(taskKey)) {
                                 PartialLoadTask task = new PartialLoadTask(1, videoCacheManager, taskKey);
                                 partialTasks.put(taskKey, task);
-                                videoCacheManager.timer.schedule(task, videoCacheManager.scheduleDelay);
+                                videoCacheManager.timer.schedule(task, videoCacheManager.exposureTime);
                             }
                         }
                         return;

@@ -141,8 +141,8 @@ public class VideoPlayerFragment extends Fragment {
 
         // The known byte size is registered with the cache proxy before asking for the proxy URL,
         // so the proxy has the length when it serves the link.
-        VideoCacheManager.getInstance(getContext()).proxy.videoLengths.put(mLink, mVideoSize);
-        String proxyUrl = VideoCacheManager.getInstance(getContext()).proxy.getProxyUrl(mLink);
+        VideoCacheManager.getInstance(getContext()).proxyServer.videoLengths.put(mLink, mVideoSize);
+        String proxyUrl = VideoCacheManager.getInstance(getContext()).proxyServer.getProxyUrl(mLink);
         mVideoPlayer.ވ = proxyUrl;
 
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.thtopnews.app.R;
 import com.xb.topnews.adapter.CommentExpandableAdapter;
 import com.xb.topnews.adapter.CommentStyle;
+import com.xb.topnews.net.bean.Comment;
 import com.xb.topnews.net.bean.News;
 import com.xb.topnews.statsevent.ShortVideoActionStat;
 import com.xb.topnews.views.article.ArticleScrollListener;
@@ -34,7 +35,7 @@ public final class CommentPopupWindow extends PopupWindow {
     public final News news;
     public final NewsDetailListView listView;
     public final TextView editorView;
-    public final ArrayList comments;
+    public final ArrayList<Comment> comments;
     public final CommentExpandableAdapter adapter;
     public final ShortVideoActionStat.ShortVideoPlayInfo playInfo;
     public boolean requested;

@@ -35,6 +35,14 @@ public final class ShortVideoFeedLoader {
     }
 
     public int pageCount;
+
+    /**
+     * Load statistics that the ad placement loaders keep on the loader of a placement: when it
+     * was blocked (0 when not), how many loads it made and when its last error was (0 for none).
+     */
+    public long blockedTime;
+    public int loadCount;
+    public long lastErrorTimeMs;
     public long lastLoadTime;
 
     /**

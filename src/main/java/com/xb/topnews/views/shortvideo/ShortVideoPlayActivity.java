@@ -300,7 +300,7 @@ public class ShortVideoPlayActivity extends BaseActivity implements VideoCallbac
         }
         VideoStateCache.instance.cache.clear();
         ((ArrayList) MultiTypeCallback.getListInstance().listeners).clear();
-        MultiTypeCallback.cachedInstance = null;
+        MultiTypeCallback.listInstance = null;
 
         if (mCountDownRewardWindowManager != null) {
             mCountDownRewardWindowManager.endSession(this);

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.io.File;
 import java.io.FileInputStream;
 
-import offlinecache.NetworkUtil;
+import offlinekit.NetworkUtil;
 
 public final class CachedFileOpener {
 	public static final int DEFAULT_STATE = 0;

@@ -29,7 +29,7 @@ import app.common.UrlUtils;
 import fileio.Defaults;
 import fileio.FileUtils;
 import fileio.StreamUtils;
-import offlinecache.NetworkUtil;
+import offlinekit.NetworkUtil;
 
 /**
  * Stores page and resource bytes with a sidecar JSON file of headers for each entry.

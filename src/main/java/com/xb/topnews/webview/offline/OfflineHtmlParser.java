@@ -19,7 +19,7 @@ import org.jsoup.nodes.Element;
 import app.common.UrlUtils;
 import fileutil.FileNameUtils;
 import app.dispatch2.Dispatcher;
-import offlinecache.NetworkUtil;
+import offlinekit.NetworkUtil;
 
 /**
  * Holds the state for saving one HTML page and the resources it references.

@@ -13,7 +13,7 @@ import app.common.UrlUtils;
 import emitter.DefaultEmitter;
 import app.net.task.GetRequest;
 import app.net.task.RequestCall;
-import offlinecache.NetworkUtil;
+import offlinekit.NetworkUtil;
 import reactive.Emitter;
 import reactive.OnSubscribe;
 

@@ -20,8 +20,8 @@ import com.calvedor.views.CpiActiveManager;
 
 import app.browser.CustomTabsController;
 import controller.ControllerBuilder;
-import image.ImageRequest;
-import image.ImageRequestBuilder;
+import imagerequest.ImageRequest;
+import imagerequest.ImageRequestBuilder;
 import imageloader.PhoneValidator;
 import listener.ForceCoverClickListener;
 import app.rx.subscribe.AdRegistry;

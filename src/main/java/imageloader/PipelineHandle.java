@@ -1,0 +1,71 @@
+package imageloader;
+
+import android.net.Uri;
+
+import com.facebook.cache.common.CacheKey;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.cache.CacheKeyFactory;
+import com.facebook.imagepipeline.cache.MemoryCache;
+import com.facebook.imagepipeline.core.ImagePipeline;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.request.ImageRequest;
+
+/**
+ * The app's view of Fresco's image pipeline as its cache checks use it: the decoded-image memory
+ * cache and synchronous disk-cache lookups.
+ */
+public final class PipelineHandle {
+    /** Fresco's decoded (bitmap) memory cache. */
+    public final MemoryCache<CacheKey, CloseableImage> memoryCache;
+    public final MemoryCache<CacheKey, CloseableImage> bitmapMemoryCache;
+    /** The key factory the pipeline's caches use. */
+    public final CacheKeyFactory cacheKeyFactory;
+    public final ImagePipeline pipeline;
+
+    PipelineHandle(ImagePipeline pipeline) {
+        this.pipeline = pipeline;
+        this.memoryCache = pipeline.getBitmapMemoryCache();
+        this.bitmapMemoryCache = this.memoryCache;
+        this.cacheKeyFactory = pipeline.getCacheKeyFactory();
+    }
+
+    /** Whether the image of the uri is in the disk cache (checked now, on the calling thread). */
+    public DiskCheck isInDiskCache(Uri uri) {
+        return new DiskCheck(uri != null && pipeline.isInDiskCacheSync(uri));
+    }
+
+    public DiskCheck isCached(Uri uri) {
+        return isInDiskCache(uri);
+    }
+
+    /** Whether the decoded image of the request is in the memory cache. */
+    public boolean isInCache(ImageRequest request) {
+        return request != null && pipeline.isInBitmapMemoryCache(request);
+    }
+
+    public boolean isInDiskCacheSync(ImageRequest request) {
+        return request != null && pipeline.isInDiskCacheSync(request);
+    }
+
+    /** The finished answer of a disk-cache lookup. */
+    public static final class DiskCheck {
+        private final boolean result;
+
+        DiskCheck(boolean result) {
+            this.result = result;
+        }
+
+        public boolean getResult() {
+            return result;
+        }
+
+        /** True when the image was found. */
+        public boolean isDone() {
+            return result;
+        }
+    }
+
+    static PipelineHandle get() {
+        return new PipelineHandle(Fresco.getImagePipeline());
+    }
+}

@@ -1,0 +1,6 @@
+package offers;
+
+/** Told when the offer wall it waits for is ready to show. */
+public interface OfferWallListener {
+    void onReady();
+}
