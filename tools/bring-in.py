@@ -47,7 +47,13 @@ def kotlinc(files, javas, out):
             '-jvm-target', '17', '-nowarn', '-Xnullability-annotations=@android.annotation:warn',
             '-cp', 'target/classes:' + CP + ':' + jar('org.jetbrains.kotlin', 'kotlin-stdlib', KV) + ':' + LOMBOK, '-d', out]
     if os.path.exists(LOMBOK_PLUGIN): args += ['-Xplugin=' + LOMBOK_PLUGIN]
-    args += [os.path.join(SRC, f) for f in files] + [os.path.join(SRC, f) for f in javas] + EXTRA + EXTRA_KT
+    # Java files are read as source roots (files handed one by one leave fully qualified names unresolved):
+    # a copy of the tree that holds only the Java files given
+    jr = WORK + '/javaroot'; shutil.rmtree(jr, ignore_errors=True)
+    for f in javas:
+        os.makedirs(os.path.dirname(os.path.join(jr, f)), exist_ok=True); os.link(os.path.join(SRC, f), os.path.join(jr, f))
+    args += ['-Xjava-source-roots=' + ','.join([jr, 'stubs', WORK + '/gen'])]
+    args += [os.path.join(SRC, f) for f in files] + EXTRA_KT
     r = subprocess.run(args, capture_output=True, text=True)
     return parse(r.stdout + r.stderr, r.returncode)
 
