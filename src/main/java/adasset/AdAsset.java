@@ -1,6 +1,8 @@
 package adasset;
 
+import app.adcache.AdAssetListener;
 import app.adcache.AdRequest2;
+import com.xb.topnews.ad.nativead.NativeAdLogContent;
 
 /**
  * A native ad whose assets the app shows itself: an ad request that also gives its title and
@@ -22,5 +24,15 @@ public interface AdAsset extends AdRequest2 {
     @Override
     default String getSourceName() {
         return null;
+    }
+
+    /** The same as getLogContent, under the name the native wrappers give it. */
+    default NativeAdLogContent getAdLogContent() {
+        return getLogContent();
+    }
+
+    /** The same as setListener, under the name the native wrappers give it. */
+    default void setLoadCallback(AdAssetListener callback) {
+        setListener(callback);
     }
 }

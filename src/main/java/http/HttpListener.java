@@ -5,8 +5,10 @@ import app.image.ResponseCallback;
 /**
  * Listener of an API request made through HttpClient: {@link #onRequestSuccess} gets the parsed
  * result, {@link #onRequestFail} the error code and message. It is a ResponseCallback, so it can
- * be handed to the API calls; a failure reaching {@link #onFailure} goes to onRequestFail, and
- * {@link response.ResponseHandler} delivers a success to onRequestSuccess.
+ * be handed to the API calls: HttpClient delivers its answer through
+ * {@link response.ResponseHandler}, which calls onRequestSuccess / onRequestFail (the
+ * implementation's onSuccess may serve another callback role); a failure reaching
+ * {@link #onFailure} also goes to onRequestFail.
  */
 public interface HttpListener extends ResponseCallback<Object> {
 

@@ -19,6 +19,11 @@ public final class PhoneValidator {
     private static final Pattern PHONE = Pattern.compile("^\\d{6,15}$");
     private static final Pattern PREFIX = Pattern.compile("^\\+?\\d{1,4}$");
 
+    /** Builders of image controllers (the same supplier under the names callers use). */
+    public static final ControllerSupplier controllerBuilderFactory = new ControllerSupplier();
+    public static final ControllerSupplier supplier = controllerBuilderFactory;
+    public static final ControllerSupplier factory = controllerBuilderFactory;
+
     private PhoneValidator() {
     }
 

@@ -78,6 +78,11 @@ public class ImageRequestBuilder {
     }
 
     public ImageRequest build() {
+        return new ImageRequest(toFrescoBuilder());
+    }
+
+    /** Fresco's builder, filled from the fields. */
+    protected com.facebook.imagepipeline.request.ImageRequestBuilder toFrescoBuilder() {
         normalize();
         com.facebook.imagepipeline.request.ImageRequestBuilder builder =
                 com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(sourceUri)
@@ -88,6 +93,6 @@ public class ImageRequestBuilder {
         if (requestListener != null) {
             builder.setRequestListener(requestListener);
         }
-        return new ImageRequest(builder);
+        return builder;
     }
 }

@@ -49,4 +49,12 @@ public class ApiRequest {
     public JsonObject buildParams() {
         return toJson();
     }
+
+    /**
+     * The failed outcome of a continuation, as {@code Continuation.resumeWith} takes it (Kotlin's
+     * Result.Failure holding the exception).
+     */
+    public static Object createFailure(Throwable exception) {
+        return kotlin.ResultKt.createFailure(exception);
+    }
 }

@@ -25,6 +25,8 @@ import vast.AdEventType;
 public class VastModel implements Serializable {
     /** The chosen media file's URL. */
     public String url;
+    /** The same URL as {@link #url}, as the splash screen reads it. */
+    public String videoUrl;
     public int width;
     public int height;
     public transient Document document;
@@ -103,6 +105,29 @@ public class VastModel implements Serializable {
         executor.url = through.get(0);
         executor.trackingUrls = queryXml("//Linear/VideoClicks/ClickTracking");
         return executor;
+    }
+
+    /** The tracking URLs of one event: the text of the nodes the XPath expression selects (see queryXml). */
+    public ArrayList<String> getEventUrls(String expression) {
+        return queryXml(expression);
+    }
+
+    /** The click-through of the first video, as the splash screen opens it. */
+    public static final class ClickThrough implements Serializable {
+        /** The ClickThrough URL (a String), or null when the document has none. */
+        public Object clickUrl;
+        public ArrayList<String> trackingUrls;
+    }
+
+    /** The click-through of the first video; its clickUrl is null when the document has no ClickThrough. */
+    public ClickThrough getAdObject() {
+        ClickThrough click = new ClickThrough();
+        ArrayList<String> through = queryXml("//Linear/VideoClicks/ClickThrough");
+        if (through != null && !through.isEmpty()) {
+            click.clickUrl = through.get(0);
+        }
+        click.trackingUrls = queryXml("//Linear/VideoClicks/ClickTracking");
+        return click;
     }
 
     private NodeList nodes(String expression) {

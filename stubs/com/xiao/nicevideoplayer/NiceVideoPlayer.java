@@ -88,12 +88,51 @@ public class NiceVideoPlayer extends FrameLayout implements INiceVideoPlayer, Te
     public void setPlayerType(int type) { this.playerType = type; }
     public void setLooping(boolean looping) { this.looping = looping; if (ނ != null) ނ.setLooping(looping); }
     public void setFullScreenOrientation(int orientation) { this.fullScreenOrientation = orientation; }
-    public void setVideoCallback(u620_2 callback) { this.videoCallback = callback; }
+    /**
+     * The callback told when the player leaves (Ϳ) and comes back to (Ԩ) its place in the page.
+     * The app hands it either as a u620_2 or as its own listener type with the pair
+     * onPlayerDetached/onPlayerAttached or releaseOverlay/showOverlay; those are called by name.
+     */
+    public void setVideoCallback(Object callback) {
+        if (callback == null || callback instanceof u620_2) {
+            this.videoCallback = (u620_2) callback;
+            return;
+        }
+        this.videoCallback = new u620_2() {
+            @Override public void Ϳ() { callByName(callback, "onPlayerDetached", "releaseOverlay"); }
+            @Override public void Ԩ() { callByName(callback, "onPlayerAttached", "showOverlay"); }
+        };
+    }
+
+    private static void callByName(Object target, String... names) {
+        for (String name : names) {
+            try {
+                java.lang.reflect.Method m = target.getClass().getMethod(name);
+                m.invoke(target);
+                return;
+            } catch (NoSuchMethodException e) {
+                // try the next name
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e.getCause() != null ? e.getCause() : e);
+            }
+        }
+    }
+
+    /** Sets the play state and shows it on the controller. */
+    private void setState(int state) {
+        ֏ = state;
+        if (controller instanceof app.widget.VideoController) {
+            ((app.widget.VideoController) controller).onPlayStateChanged(state);
+        }
+    }
     public int getCurrentState() { return ֏; }
 
     public void setController(View controller) {
         if (this.controller != null) mContainer.removeView(this.controller);
         this.controller = controller;
+        if (controller instanceof app.ui.VideoControlView) {
+            ((app.ui.VideoControlView) controller).setNiceVideoPlayer(this);
+        }
         if (controller != null) {
             if (controller.getParent() instanceof ViewGroup) ((ViewGroup) controller.getParent()).removeView(controller);
             mContainer.addView(controller, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -152,26 +191,26 @@ public class NiceVideoPlayer extends FrameLayout implements INiceVideoPlayer, Te
     private void openMediaPlayer() {
         if (ނ == null || ވ == null) return;
         ނ.setOnPreparedListener(mp -> {
-            ֏ = STATE_PREPARED;
+            setState(STATE_PREPARED);
             if (speed != 1f && mp instanceof AndroidMediaPlayer) ((AndroidMediaPlayer) mp).setSpeed(speed);
             mp.start();
-            ֏ = STATE_PLAYING;
+            setState(STATE_PLAYING);
             if (skipToPosition > 0) { mp.seekTo(skipToPosition); skipToPosition = 0; }
             if (onPrepared != null) onPrepared.onPrepared(mp);
         });
         ނ.setOnCompletionListener(mp -> {
-            ֏ = STATE_COMPLETED;
+            setState(STATE_COMPLETED);
             if (onCompletion != null) onCompletion.onCompletion(mp);
         });
         ނ.setOnErrorListener((mp, what, extra) -> {
-            ֏ = STATE_ERROR;
+            setState(STATE_ERROR);
             return onError != null && onError.onError(mp, what, extra);
         });
         ނ.setOnInfoListener((mp, what, extra) -> {
             if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {
-                ֏ = ֏ == STATE_PAUSED ? STATE_BUFFERING_PAUSED : STATE_BUFFERING_PLAYING;
+                setState(֏ == STATE_PAUSED ? STATE_BUFFERING_PAUSED : STATE_BUFFERING_PLAYING);
             } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
-                ֏ = ֏ == STATE_BUFFERING_PAUSED ? STATE_PAUSED : STATE_PLAYING;
+                setState(֏ == STATE_BUFFERING_PAUSED ? STATE_PAUSED : STATE_PLAYING);
             }
             return onInfo != null && onInfo.onInfo(mp, what, extra);
         });
@@ -180,9 +219,9 @@ public class NiceVideoPlayer extends FrameLayout implements INiceVideoPlayer, Te
             if (surface == null) surface = new Surface(surfaceTexture);
             ނ.setSurface(surface);
             ނ.prepareAsync();
-            ֏ = STATE_PREPARING;
+            setState(STATE_PREPARING);
         } catch (Exception e) {
-            ֏ = STATE_ERROR;
+            setState(STATE_ERROR);
         }
     }
 
@@ -207,21 +246,21 @@ public class NiceVideoPlayer extends FrameLayout implements INiceVideoPlayer, Te
             ނ.pause();
             ނ.seekTo(0);
         }
-        ֏ = STATE_COMPLETED;
+        setState(STATE_COMPLETED);
     }
 
     /** Puts the player in the completed state, as when the video played to the end. */
-    public void showCompletion() { ֏ = STATE_COMPLETED; }
+    public void showCompletion() { setState(STATE_COMPLETED); }
 
     @Override
     public void restart() {
         if (ނ == null) { start(); return; }
         if (֏ == STATE_PAUSED || ֏ == STATE_BUFFERING_PAUSED || ֏ == STATE_COMPLETED) {
             ނ.start();
-            ֏ = ֏ == STATE_BUFFERING_PAUSED ? STATE_BUFFERING_PLAYING : STATE_PLAYING;
+            setState(֏ == STATE_BUFFERING_PAUSED ? STATE_BUFFERING_PLAYING : STATE_PLAYING);
         } else if (֏ == STATE_ERROR) {
             ނ.reset();
-            ֏ = STATE_IDLE;
+            setState(STATE_IDLE);
             openMediaPlayer();
         } else if (֏ == STATE_IDLE) {
             start();
@@ -238,8 +277,8 @@ public class NiceVideoPlayer extends FrameLayout implements INiceVideoPlayer, Te
     @Override
     public void pause() {
         if (ނ == null) return;
-        if (֏ == STATE_PLAYING) { ނ.pause(); ֏ = STATE_PAUSED; }
-        else if (֏ == STATE_BUFFERING_PLAYING) { ނ.pause(); ֏ = STATE_BUFFERING_PAUSED; }
+        if (֏ == STATE_PLAYING) { ނ.pause(); setState(STATE_PAUSED); }
+        else if (֏ == STATE_BUFFERING_PLAYING) { ނ.pause(); setState(STATE_BUFFERING_PAUSED); }
     }
 
     @Override public void seekTo(long pos) { if (ނ != null) ނ.seekTo(pos); }
@@ -324,7 +363,7 @@ public class NiceVideoPlayer extends FrameLayout implements INiceVideoPlayer, Te
         if (textureView != null) mContainer.removeView(textureView);
         if (surface != null) { surface.release(); surface = null; }
         if (surfaceTexture != null) { surfaceTexture.release(); surfaceTexture = null; }
-        ֏ = STATE_IDLE;
+        setState(STATE_IDLE);
     }
 
     public void release() {

@@ -19,6 +19,7 @@ import com.xb.topnews.ad.baseplugin.bean.frequency.FrequencyControl;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import dispose.Disposer;
@@ -37,24 +38,48 @@ public final class AdPrecacheManager extends AdSdkBase {
     public RequestCall requestHandle;
     public boolean prefetchEnabled;
     public MultiTargetHandler clock;
+    /** The caches by placement: the same map as the base's pools. */
+    public HashMap<String, PlacementAdCache> caches;
+    /** The same map as caches, as the alliance lookup reads it. */
+    public HashMap<String, PlacementAdCache> placementCaches;
+    /** The application context (the base's appContext). */
+    public Context context;
 
     public AdPrecacheManager(Context context, String placementIdList, boolean enableScreenTrigger, int fillIntervalSeconds) {
         super(context, placementIdList, enableScreenTrigger, fillIntervalSeconds);
+        this.caches = (HashMap<String, PlacementAdCache>) (HashMap) pools;
+        this.placementCaches = this.caches;
+        this.context = appContext;
+    }
+
+    /** Whether the caches refill on their own (the base's autoRefill). */
+    public final boolean isPreloadEnabled() {
+        return autoRefill;
+    }
+
+    /** Fills every cache (see refillAll). */
+    public final void preload() {
+        refillAll();
+    }
+
+    /** Builds the cache of a placement whose cache is missing or was just dropped (see ensurePool). */
+    public final void refreshPlacement(String placement) {
+        ensurePool(placement);
     }
 
     @Override
-    public final void refreshAll() {
+    public final void cleanup() {
         // Stale ads are evicted from every cache before an optional preload.
         for (Map.Entry<String, PlacementAdCache> entry : caches.entrySet()) {
             entry.getValue().evictStale();
         }
-        if (preloadEnabled) {
+        if (isPreloadEnabled()) {
             preload();
         }
     }
 
     @Override
-    public final AdRequestBuilder createPlacement(Context context, String placementId, int maxCacheCount, int fillIntervalSeconds) {
+    public final AdRequestBuilder createPool(Context context, String placementId, int maxCacheCount, int fillIntervalSeconds) {
         // Throws if no config was applied for placementId, since item is dereferenced unchecked.
         XbPlacementItem item = placementItems.get(placementId);
         PlacementAdCache cache = new PlacementAdCache(context, placementId, item.getCacheSize(), fillIntervalSeconds);
@@ -133,7 +158,7 @@ public final class AdPrecacheManager extends AdSdkBase {
             // the refresh timer is stopped before the cache is dropped and rebuilt.
             if (!item.checkEquals(oldItem)) {
                 if (cache.ads != null) {
-                    for (AdRequest2 x : cache.ads) {
+                    for (AdRequest2 x : (List<AdRequest2>) cache.ads) {
                         x.setListener(null);
                         x.destroy();
                     }

@@ -181,6 +181,15 @@ public final class ConcurrentAd implements AdRequest2 {
         this.listener = listener;
     }
 
+    /** The ad type of the source ad chosen so far; empty before one is chosen. */
+    @Override
+    public final String getAdType() {
+        if (null == loader.currentLoader) {
+            return "";
+        }
+        return loader.currentLoader.ad.getAdType();
+    }
+
     @Nullable
     public final AdRequest2 currentAd() {
         if (null == loader.currentLoader) {

@@ -45,8 +45,12 @@ public final class PlacementAdCache extends AdRequestBuilder {
     public ChannelSubscriber refreshSubscription;
     public int showCount;
 
+    /** When each ad was added (the same map as loadTimes). */
+    public HashMap<AdRequest2, Long> adTimes;
+
     public PlacementAdCache(Context context, String placementId, int preloadCount, int fillIntervalSeconds) {
         super(context, placementId, preloadCount, fillIntervalSeconds);
+        this.adTimes = (HashMap<AdRequest2, Long>) (HashMap) loadTimes;
     }
 
     // ========================================================================
@@ -88,7 +92,7 @@ public final class PlacementAdCache extends AdRequestBuilder {
 
 
     @Override
-    public final long getAdAge(final AdRequest2 ad) {
+    public final long getLoadDuration(final AdRequest2 ad) {
         return clock.leftWaitTime(ad);
     }
 
@@ -152,7 +156,7 @@ public final class PlacementAdCache extends AdRequestBuilder {
     }
 
     @Override
-    public final boolean isConcurrencyEnabled() {
+    public final boolean isPreloadable() {
         return false;
     }
 
@@ -173,7 +177,12 @@ public final class PlacementAdCache extends AdRequestBuilder {
         refreshSubscription = chain.subscribe(refreshConsumer, RxDefaults.ERROR_CONSUMER, RxDefaults.ACTION);
     }
 
+    /** The base's eviction runs this cache's own (see evictStale). */
     @Override
+    public final void evictExpired() {
+        evictStale();
+    }
+
     public final void evictStale() {
         List<ConcurrentAd> listToRemove = new ArrayList<>();
         // An ad whose current source has stayed unloaded for over 30 s since loadTime is evicted
@@ -185,8 +194,8 @@ public final class PlacementAdCache extends AdRequestBuilder {
                 Long addTime = adTimes.get(ad);
                 listToRemove.add(ad);
                 long useTime = addTime == null ? 0 : System.currentTimeMillis() - addTime;
-                if (null != dispatcher) {
-                    dispatcher.logAdStat(ad, false, AdAssetError.EVICTED, useTime);
+                if (null != listener) {
+                    listener.logAdStat(ad, false, AdAssetError.EVICTED, useTime);
                 }
             } else if (ad.isAdInvalidated()) {
                 listToRemove.add(ad);
@@ -201,4 +210,13 @@ public final class PlacementAdCache extends AdRequestBuilder {
         }
     }
 
+    /** Tops the cache up to its size (see fillPool). */
+    public final void fill() {
+        fillPool();
+    }
+
+    /** Refills the slot just taken, as after a poll. */
+    public final void refresh() {
+        fillPool();
+    }
 }

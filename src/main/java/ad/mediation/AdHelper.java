@@ -9,7 +9,7 @@ import ad.cache.AdPrecacheManager;
 import ad.cache.PlacementAdCache;
 import ad.plugin.AdPluginManager;
 import ad.sdk.AdSdkManager;
-import ad.wrap.SdkAdWrapper;
+import app.ad2.SdkAdWrapper;
 import app.image.CommonUtils;
 import com.calvedor.app.NewsApplication;
 import com.calvedor.app.AppConfigManager;
@@ -72,7 +72,7 @@ public abstract class AdHelper {
         // unchanged.
         if (sharpSdk instanceof AdPrecacheManager) {
             AdPrecacheManager precacheManager = (AdPrecacheManager) sharpSdk;
-            precacheManager.placementNames = names;
+            precacheManager.preCachePlacements = names;
         }
     }
 
@@ -129,7 +129,7 @@ public abstract class AdHelper {
                     // the source ad.
                     if (ad != null && !ad.isAdInvalidated()) {
                         if (ad instanceof SdkAdWrapper) {
-                            ad = ((SdkAdWrapper) ad).sourceAd;
+                            ad = ((SdkAdWrapper) ad).delegate;
                         }
                     } else {
                         ad = null;
@@ -189,6 +189,31 @@ public abstract class AdHelper {
             }
         }
         return null;
+    }
+
+    /**
+     * Gets an alliance advert's ad loading before its item shows: the source SDK gets a pool for
+     * the placement (filled when the SDK refills on its own). Other adverts need nothing.
+     */
+    public static void prepareAd(News news) {
+        AdvertData advert = news.getAdvert();
+        if (!(advert instanceof AllianceAdvert)) {
+            return;
+        }
+        AllianceAdvert.Alliance alliance = ((AllianceAdvert) advert).getAlliance();
+        if (alliance == null) {
+            return;
+        }
+        AdPluginManager.getInstance();
+        AdSdkBase sdk = AdSdkManager.getInstance().getAdSdk(alliance.getSource());
+        if (sdk == null) {
+            return;
+        }
+        AdSdkCache sdkCache = alliance.getSdkCache();
+        // A precaching SDK keeps its caches by the xb placement, the others by the alliance's.
+        String placement = sdk instanceof AdPrecacheManager && sdkCache != null
+                ? sdkCache.getXbPlacement() : alliance.getPlacement();
+        sdk.ensurePool(placement);
     }
 
     /**

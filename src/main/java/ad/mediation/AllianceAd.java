@@ -68,6 +68,12 @@ public final class AllianceAd implements AdRequest2 {
         return nativeAd != null ? nativeAd.ad.getSourceName() : null;
     }
 
+    /** The ad type of the attached native ad; null before one is attached. */
+    @Override
+    public String getAdType() {
+        return nativeAd != null ? nativeAd.ad.getAdType() : null;
+    }
+
     @Override
     public String getPlacementId() {
         return null;

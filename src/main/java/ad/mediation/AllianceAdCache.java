@@ -5,6 +5,7 @@ import android.content.Context;
 import app.adcache.AdRequest2;
 import app.adcache.AdRequestBuilder;
 
+import java.util.ArrayList;
 import java.util.UUID;
 
 /**
@@ -12,8 +13,22 @@ import java.util.UUID;
  */
 public final  class AllianceAdCache extends AdRequestBuilder {
 
+    /** The cached ads (the same list as ads). */
+    public final ArrayList items;
+
     public AllianceAdCache(Context context, String placement, int capacity, int level) {
         super(context, placement, capacity, level);
+        this.items = ads;
+    }
+
+    /** Drops stale ads (see evictExpired). */
+    public final void refresh() {
+        evictExpired();
+    }
+
+    /** Loads the cache up to its size again (see fillPool). */
+    public final void reload() {
+        fillPool();
     }
 
 

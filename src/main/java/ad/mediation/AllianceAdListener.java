@@ -46,4 +46,19 @@ public final class AllianceAdListener implements AdAssetListener {
     public void onAdClicked(AdRequest2 ad) {
 
     }
+    /** Failures reach onAdError, which this listener handles. */
+    @Override
+    public void onAdFailed(AdRequest2 ad, AdAssetError error) {
+        onAdError(ad, error);
+    }
+
+    /** Nothing is kept for a closed ad. */
+    @Override
+    public void onAdClosed(AdRequest2 ad) {
+    }
+
+    /** Nothing is kept for a discarded ad. */
+    @Override
+    public void onAdDiscarded(AdRequest2 ad) {
+    }
 }

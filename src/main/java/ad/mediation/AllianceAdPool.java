@@ -10,6 +10,7 @@ import app.adcache.AdRequestBuilder;
 import app.adcache.AdSdkBase;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Map;
@@ -24,12 +25,28 @@ public final class AllianceAdPool extends AdSdkBase {
 
     public LinkedList<String> impTrackerUrls;
 
+    /** The caches by placement: the same map as the base's pools. */
+    public HashMap<String, AllianceAdCache> builders;
+    /** The same map as builders, as the service check reads it. */
+    public HashMap<String, AllianceAdCache> caches;
+    /** Set when fetchAd found no usable ad left; a refill is then due (see needsRefill). */
+    public boolean exhausted;
+    /** Keys whose answer is awaited; when one comes in, the empty caches are reloaded. */
+    public final LinkedList<String> pendingKeys = new LinkedList<>();
+
     public AllianceAdPool(Context context, String placement, boolean uncache, int capacity) {
             super(context, placement, uncache, capacity);
+        this.builders = (HashMap<String, AllianceAdCache>) (HashMap) pools;
+        this.caches = this.builders;
+    }
+
+    /** The same as fetchAd. */
+    public final AllianceAd getAd(String placement) {
+        return fetchAd(placement);
     }
 
     @Override
-    public final AdRequestBuilder createBuilder(Context context, String shopType, int capacity, int low) {
+    public final AdRequestBuilder createPool(Context context, String shopType, int capacity, int low) {
         return new AllianceAdCache(context, shopType, capacity, low);
     }
 
@@ -37,7 +54,6 @@ public final class AllianceAdPool extends AdSdkBase {
      * Refill is needed when a pending fill exists and every per-placement cache is empty, or when
      * fetchAd marked the pool exhausted.
      */
-    @Override
     public final boolean needsRefill() {
         boolean everLeft = true;
         for (Map.Entry entry : (Set<Map.Entry>) builders.entrySet()) {
@@ -49,26 +65,25 @@ public final class AllianceAdPool extends AdSdkBase {
     }
 
     @Override
-    public final void fill() {
+    public final void refillAll() {
         // Without an app key, fill does nothing and hasPending keeps its value.
         if (TextUtils.isEmpty(AppSettings.getAppKey()))
             return;
         hasPending = false;
-        super.fill();
+        super.refillAll();
     }
 
     @Override
-    public final void refresh() {
+    public final void cleanup() {
         // invalid appKey
         if (TextUtils.isEmpty(AppSettings.getAppKey()))
             return;
         for (Map.Entry entry : (Set<Map.Entry>) builders.entrySet()) {
             ((AllianceAdCache) entry.getValue()).refresh();
         }
-        fill();
+        refillAll();
     }
 
-    @Override
     public final AllianceAd fetchAd(String placement) {
         if (builders.containsKey(placement)) {
             AdRequestBuilder cache = (AllianceAdCache) builders.get(placement);
@@ -86,7 +101,7 @@ public final class AllianceAdPool extends AdSdkBase {
                 exhausted = true;
             }
         }
-        AllianceAd ad = (AllianceAd) super.fetchAd(placement);
+        AllianceAd ad = (AllianceAd) pollLoadedAd(placement);
         if (ad != null) {
             News news = ad.news;
             if (news != null) {

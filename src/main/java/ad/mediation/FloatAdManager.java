@@ -24,7 +24,7 @@ import imagerequest.ImageLoadRequest;
 import imagerequest.ImageLoadRequestBuilder;
 import imageloader.PhoneValidator;
 import controller.ControllerBuilder;
-import bitmaputil.BitmapFileUtils;
+import bitmap.BitmapFileUtils;
 
 import java.lang.ref.WeakReference;
 

@@ -47,6 +47,10 @@ public final class ImaAdPlayer implements AdErrorListener {
 	public long lastPosition;
 	public Context context;
 	public ViewGroup groupLayout;
+	/** The same loader as imaLoader, as the video screens read it (null before init and after release). */
+	public com.google.ads.interactivemedia.v3.impl.u782_2 adsLoader;
+	/** The content player, as the detail screen hands it over before init. */
+	public NiceVideoPlayer videoPlayer;
 
 	public ImaAdPlayer(Context context, NiceVideoPlayer player, FrameLayout container, AdvertData.AdImpTracker[] impTrackers,VideoScene scene) {
 		// -100 marks that no position is known, so onAdError does not seek until a real position
@@ -58,6 +62,11 @@ public final class ImaAdPlayer implements AdErrorListener {
 	}
 
 	public final void init(Context context, FrameLayout container, ViewGroup groupLayout) {
+		// The detail screen builds the player with the empty constructor and hands the content
+		// player over through videoPlayer.
+		if (this.player == null) {
+			this.player = this.videoPlayer;
+		}
 		this.context = context;
 		this.container = container;
 
@@ -103,6 +112,7 @@ public final class ImaAdPlayer implements AdErrorListener {
 		TaskCompleteListener completeListener = new TaskCompleteListener(ima, 1);
 		task.addOnCompleteListener(ima.ׯ, completeListener);
 		imaLoader = ima;
+		adsLoader = ima;
 
 		// Companion slots are registered only when a group layout is given. The ImaAdPlayer
 		// constructor passes null, so none are set up from there.
@@ -207,6 +217,28 @@ public final class ImaAdPlayer implements AdErrorListener {
 			player.ׯ(lastPosition);
 		}else {
 			player.֏();
+		}
+	}
+
+	/**
+	 * The ad part is done with (the video is recycled or replaced): this player stops listening to
+	 * the loader and drops it, so a later loadAd needs a new init.
+	 */
+	public final void release() {
+		if (imaLoader != null) {
+			((ArrayList) imaLoader.Ԫ.ֈ).remove(this);
+		}
+		imaLoader = null;
+		adsLoader = null;
+	}
+
+	/**
+	 * The screen went to the background while no content played: the ad playing in the player's
+	 * container is paused. No ads manager is kept, so the pause goes to the player.
+	 */
+	public final void adsPause() {
+		if (player != null) {
+			player.ԯ();
 		}
 	}
 

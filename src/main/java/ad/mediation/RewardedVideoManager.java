@@ -27,7 +27,6 @@ import ad.plugin.AdPlacement;
 import ad.plugin.AdPlacementLoader;
 import ad.plugin.MediationAd;
 import ad.plugin.RewardVideoLoader;
-import ad.plugin.RewardVideoPlacementLoader;
 import app.common.AdCacheManager;
 import app.config.AppSettings;
 import analytics.events.StatEvent;
@@ -61,19 +60,19 @@ public final class RewardedVideoManager {
     public static RewardedVideoManager getInstance() {
         if (instance == null) {
             instance = new RewardedVideoManager();
-            instance.listener = new AdSdkCacheListener(instance);
+            instance.listener = new AdVideoHolderRef(instance);
 
             AdPluginHolder.getInstance();
             AdPlacementLoader loader = AdConfigManager.getInstance().getRewardVideoLoader();
             String cacheKey;
-            if (loader instanceof RewardVideoPlacementLoader) {
-                cacheKey = ((RewardVideoPlacementLoader) loader).placementName;
+            if (loader instanceof RewardVideoLoader) {
+                cacheKey = ((RewardVideoLoader) loader).placementId;
             } else {
                 cacheKey = "";
             }
             instance.placement = cacheKey;
             // Falls back to "reward_video" when the configured loader is not a
-            // RewardVideoPlacementLoader or has no placement name.
+            // RewardVideoLoader or has no placement id.
             if (TextUtils.isEmpty(instance.placement)) {
                 instance.placement = "reward_video";
             }
@@ -220,7 +219,7 @@ public final class RewardedVideoManager {
         }
     }
 
-    public AdSdkCacheListener listener;
+    public AdVideoHolderRef listener;
 
     public final void requestAdvert(AdSdkCache sdkCache) {
 

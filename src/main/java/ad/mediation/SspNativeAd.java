@@ -21,6 +21,12 @@ public final class SspNativeAd implements AdAssetListener {
     public final News news;
     public final AdRequest2 ad;
     public NativeAdListener listener;
+    /** The same request as ad, as the stats read it. */
+    public final AdRequest2 request;
+    /** The listener, as some screens hand it over (see listener()). */
+    public NativeAdListener adListener;
+    /** The screen that shows the ad; it gets the callbacks when it is a NativeAdListener. */
+    public Object activity;
 
     /**
      * Registers itself as the request's listener, so creating a second wrapper for the same
@@ -29,7 +35,19 @@ public final class SspNativeAd implements AdAssetListener {
     public SspNativeAd(News map, AdRequest2 ad) {
         this.news = map;
         this.ad = ad;
+        this.request = ad;
         this.ad.setListener(this);
+    }
+
+    /** Whichever listener the showing screen set: listener, adListener or the activity. */
+    public NativeAdListener listener() {
+        if (listener != null) {
+            return listener;
+        }
+        if (adListener != null) {
+            return adListener;
+        }
+        return activity instanceof NativeAdListener ? (NativeAdListener) activity : null;
     }
 
     //广告数据移除
@@ -38,19 +56,21 @@ public final class SspNativeAd implements AdAssetListener {
         // owner during teardown.
         ad.setListener(null);
         this.listener = null;
+        this.adListener = null;
+        this.activity = null;
         ad.destroy();
     }
 
     @Override
     public void onAdLoaded(AdRequest2 ad) {
-        if (this.listener != null)
-            listener.onAdLoaded(this);
+        if (listener() != null)
+            listener().onAdLoaded(this);
     }
 
     @Override
     public void onAdError(AdRequest2 ad, AdAssetError error) {
-        if (this.listener != null)
-            listener.onError(this, error.code, error.message);
+        if (listener() != null)
+            listener().onError(this, error.code, error.message);
     }
 
     @Override
@@ -88,8 +108,8 @@ public final class SspNativeAd implements AdAssetListener {
     @Override
     public void onAdClicked(AdRequest2 baseAd) {
         String advId = baseAd.getId();
-        if (this.listener != null)
-            listener.onAdClicked(this);
+        if (listener() != null)
+            listener().onAdClicked(this);
         // 点击回调
         AdvertData advert = news.getAdvert();
         String[] clickTrackers = null;
@@ -108,4 +128,19 @@ public final class SspNativeAd implements AdAssetListener {
         )});
     }
 
+    /** Failures reach onAdError, which this listener handles. */
+    @Override
+    public void onAdFailed(AdRequest2 ad, AdAssetError error) {
+        onAdError(ad, error);
+    }
+
+    /** Nothing is kept for a closed ad. */
+    @Override
+    public void onAdClosed(AdRequest2 ad) {
+    }
+
+    /** Nothing is kept for a discarded ad. */
+    @Override
+    public void onAdDiscarded(AdRequest2 ad) {
+    }
 }

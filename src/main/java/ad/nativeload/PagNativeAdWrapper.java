@@ -8,13 +8,14 @@ import java.util.UUID;
 
 import app.dispatch5.CallbackDispatcher;
 import app.adcache.AdAssetListener;
-import app.adcache.AdRequest2;
+import adasset.AdAsset;
+import ad.mediation.AdNetwork;
 
 /**
  * Wraps one PAG native ad load for a placement; fields are public and written by
  * PagAdLoadListener.
  */
-public final class PagNativeAdWrapper implements AdRequest2 {
+public final class PagNativeAdWrapper implements AdAsset {
     
     public final String placementId;
     public PAGNativeAd nativeAd;
@@ -86,4 +87,18 @@ public final class PagNativeAdWrapper implements AdRequest2 {
         this.loadCallback = callback;
     }
 
+    @Override
+    public void setListener(AdAssetListener listener) {
+        setLoadCallback(listener);
+    }
+
+    @Override
+    public NativeAdLogContent getLogContent() {
+        return getAdLogContent();
+    }
+
+    @Override
+    public String getSourceName() {
+        return AdNetwork.PANGLE.value;
+    }
 }

@@ -3,6 +3,10 @@ package ad.plugin;
 import android.content.Context;
 import android.text.TextUtils;
 
+import ad.listener.AdLoadListener;
+
+import java.util.HashMap;
+
 import com.xb.topnews.ad.baseplugin.bean.frequency.FrequencyControl;
 import com.xb.topnews.ad.baseplugin.bean.frequency.FrequencyControlItem;
 import com.xb.topnews.views.shortvideo.ShortVideoFeedLoader;
@@ -26,9 +30,36 @@ public abstract class AdPlacementLoader implements AdEventListener {
     public boolean pendingReload = false;
     public StatsReporter statsReporter;
     public FrequencyControl frequencyControl;
+    /** Set by the ad config when it makes the loader. */
+    public AdLoadListener loadListener;
+    /**
+     * The loader's placement by id, for the rewarded-video manager: a lookup of placementId gives
+     * the placement with the ad held at that moment, any other id gives null.
+     */
+    public final HashMap<String, AdPlacement> placements = new HashMap<String, AdPlacement>() {
+        @Override
+        public AdPlacement get(Object key) {
+            return TextUtils.equals(placementId, (String) key) ? new AdPlacement(AdPlacementLoader.this) : null;
+        }
+    };
+
     public AdPlacementLoader(Context context, String placementId) {
         this.appContext = context.getApplicationContext();
         this.placementId = placementId;
+    }
+
+    /** Tells the listeners of the placement that the ad is loaded (see AdPlacementManager.dispatchAdLoaded). */
+    public final void notifyAdLoaded(String placement, MediationAd ad) {
+        if (this.manager != null) {
+            this.manager.dispatchAdLoaded(placement, ad);
+        }
+    }
+
+    /** Loads an ad for the placement; a loader serves only its own placementId. */
+    public final void requestAd(String placement) {
+        if (TextUtils.equals(this.placementId, placement)) {
+            requestAd();
+        }
     }
 
     public abstract MediationAd createAd(Context context, String placementId);

@@ -26,6 +26,8 @@ public abstract class AdPlacementManager implements AdEventListener {
      * entries here, and nothing removes them.
      */
     public final HashMap adsByPlacement = new HashMap();
+    /** The same map as adsByPlacement: the placement loaders by placement id. */
+    public final HashMap loaders = this.adsByPlacement;
     public final HashMap listenersByPlacement = new HashMap();
 
     /**

@@ -50,9 +50,27 @@ public abstract class BaseAd implements MediationAd, AdEventListener {
         this.listener = listener;
     }
 
-    @Override
     public final long getEcpm() {
         return this.ecpm;
+    }
+
+    /** When the last load started (ms): subclasses such as RewardedVideoAdapter stamp it in ecpm. */
+    @Override
+    public long getStartLoadTime() {
+        return this.ecpm;
+    }
+
+    /**
+     * The user earned the reward (video completed). Of the listener's events it is the one the
+     * network callbacks leave free: loaded, failed, impression, click and close go to the others.
+     */
+    public final void onVideoCompleted(MediationAd ad) {
+        onAdClicked(ad);
+    }
+
+    /** The same as {@link #onVideoCompleted}, as Tapjoy's reward request reports it. */
+    public final void onRewardRequested(MediationAd ad) {
+        onAdClicked(ad);
     }
 
     /**

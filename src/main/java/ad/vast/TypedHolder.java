@@ -36,6 +36,8 @@ public final class TypedHolder implements PageTransformer {
     public Object data;
     public int width;
     public int height;
+    /** The singleton's request table (the same map as data), keyed by channel. */
+    public Object requestMap;
 
 
     public TypedHolder(int type, BaseTabActivity.TabFragment fragment) {
@@ -145,6 +147,7 @@ public final class TypedHolder implements PageTransformer {
 
                     HashMap<String, VastRequest> injectionTable = new HashMap<>();
                     injector.data = injectionTable;
+                    injector.requestMap = injectionTable;
 
 
                     final int width = 1080;
@@ -229,6 +232,11 @@ public final class TypedHolder implements PageTransformer {
         argbArray[y][x] = (byte) ((bit) ? 1 : 0);
     }
 
+
+    /** Starts (or joins) the load of a VAST tag; see requestVast. A null task only preloads it. */
+    public void loadVast(String channel, VastCallback task) {
+        requestVast(channel, task);
+    }
 
     /**
      * Only for the singleton, whose data is the request table. There is one request per channel,

@@ -4,6 +4,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 
 import rx.internal.ChannelSubscriber;
+import vastmodel.VastDocument;
 import vastmodel.VastModel;
 
 /**
@@ -25,6 +26,11 @@ public final class VastRequest {
     public void notifyCallbacks() {
 
         VastModel result = this.source;
+        // The parser stores the chosen media file as mediaUrl; readers take url and videoUrl.
+        if (result instanceof VastDocument && result.url == null) {
+            result.url = ((VastDocument) result).mediaUrl;
+            result.videoUrl = result.url;
+        }
         Iterator<VastCallback> iterator = this.callbacks.iterator();
         while (iterator.hasNext()) {
             iterator.next().onResult(result);

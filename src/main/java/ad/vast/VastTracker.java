@@ -32,6 +32,8 @@ public final class VastTracker {
     public HashMap trackingEvents;
     public HashMap progressMap;
     public final VastModel source;
+    /** The same model as source, as the video views read it. */
+    public final VastModel vastModel;
     public AdVideoPlayData playData;
 
 
@@ -40,6 +42,7 @@ public final class VastTracker {
             playData = AdVideoPlayerFragment.getPlayData(String.valueOf(key));
         }
         this.source = source;
+        this.vastModel = source;
     }
 
     /**

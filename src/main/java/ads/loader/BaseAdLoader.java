@@ -49,6 +49,16 @@ public abstract class BaseAdLoader implements AdProvider, AdEventListener {
     new Handler(Looper.getMainLooper()).post(new AdEventTask(this, ad, 4));
   }
 
+  /** The network started showing the ad (see onAdShown). */
+  public final void dispatchAdShown(final AdProvider ad) {
+    onAdShown(ad);
+  }
+
+  /** The network closed the ad (see onAdClosed2). */
+  public final void dispatchAdClosed(final AdProvider ad) {
+    onAdClosed2(ad);
+  }
+
   @Override
   public final void onAdClicked(final AdProvider ad) {
     new Handler(Looper.getMainLooper()).post(new AdEventTask(this, ad, 1));

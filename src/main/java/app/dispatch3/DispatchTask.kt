@@ -38,7 +38,7 @@ import clicktracking.ClickListenerAttacher
 import clicktracking.ClickListenerRegistry
 import clicktracking.ViewScanner
 import clicktracking.ViewTextUtils
-import crashguard.CrashGuard
+import guard.CrashGuard
 import deferred.DeferredQueue
 import deferredtask.PendingTask
 import drawables.AnimatedDrawable

@@ -1,6 +1,13 @@
 package app.js;
 
-/** Argument checks of the ad-session (measurement) code. */
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/**
+ * Argument checks of the ad-session (measurement) code, and readers of the parameters a page's
+ * JS bridge call carries (a JSON object).
+ */
 public final class JsParamUtils {
 
     private JsParamUtils() {
@@ -11,5 +18,47 @@ public final class JsParamUtils {
         if (value == null) {
             throw new IllegalArgumentException(message);
         }
+    }
+
+    /** The string under key, or defaultValue when params is null or has no such primitive. */
+    public static String getStringParam(String key, String defaultValue, JsonObject params) {
+        if (params == null) {
+            return defaultValue;
+        }
+        JsonElement element = params.get(key);
+        if (element == null || !element.isJsonPrimitive()) {
+            return defaultValue;
+        }
+        return element.getAsString();
+    }
+
+    /** The boolean under key; false when params is null or has no such primitive. */
+    public static boolean getBooleanParam(JsonObject params, String key) {
+        if (params == null) {
+            return false;
+        }
+        JsonElement element = params.get(key);
+        if (element == null || !element.isJsonPrimitive()) {
+            return false;
+        }
+        return element.getAsBoolean();
+    }
+
+    /** The strings of the array under key; null when params is null or has no such array. */
+    public static String[] getStringArrayParam(JsonObject params, String key) {
+        if (params == null) {
+            return null;
+        }
+        JsonElement element = params.get(key);
+        if (element == null || !element.isJsonArray()) {
+            return null;
+        }
+        JsonArray array = element.getAsJsonArray();
+        String[] values = new String[array.size()];
+        for (int i = 0; i < values.length; i++) {
+            JsonElement item = array.get(i);
+            values[i] = item == null || item.isJsonNull() ? null : item.getAsString();
+        }
+        return values;
     }
 }

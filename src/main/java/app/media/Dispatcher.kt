@@ -104,7 +104,7 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * Multi-purpose callback and provider; [kind] selects which behaviour the shared members use.
  */
-class Dispatcher : TelegramClickListener, com.facebook.u78a, LoadCallback, PlayerPosition, ResponseCallback<Any?>, PhotoJsonProcessor, ShareListener, BitmapCallback, Factory {
+open class Dispatcher : TelegramClickListener, com.facebook.u78a, LoadCallback, PlayerPosition, ResponseCallback<Any?>, PhotoJsonProcessor, ShareListener, BitmapCallback, Factory {
     @JvmField
     val kind: Int
 

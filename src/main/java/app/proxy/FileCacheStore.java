@@ -40,6 +40,8 @@ public final class FileCacheStore {
     public final HashMap<String, ProxyCacheClient> clients = new HashMap<>();
     /** When each video URL was last put in the cache, as its callers record it. */
     public final Hashtable<String, Object> cacheTimestamps = new Hashtable<>();
+    /** The full length in bytes of each video by url, as the player reported it. */
+    public final Hashtable<String, Object> videoLengths = new Hashtable<>();
     public ServerSocket serverSocket;
     public Thread waitConnectionThread;
     public int port;

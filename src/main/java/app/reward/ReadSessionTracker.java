@@ -68,6 +68,11 @@ public final class ReadSessionTracker extends ReadRewardPresenter {
         pauseTracking();
     }
 
+    /** The same as endReadSession: a feed video stopped, so the current countdown stops. */
+    public static void endSession() {
+        endReadSession();
+    }
+
     /** Playback paused (e.g. buffering): the current session's countdown stops where it is. */
     public static void pauseTracking() {
         ReadRewardPresenter instance = current;

@@ -63,6 +63,14 @@ public class ShareStatReporter implements ShareListener {
         }
     }
 
+    /**
+     * The success outcome under the name that subclasses override (ShareResultHandler,
+     * ShareSuccessListener) and pass on with super: it reports SUCCESS as onSuccess does.
+     */
+    public void onSuccess3(ShareDestination destination, ShareContent content) {
+        onSuccess(destination, content);
+    }
+
     @Override
     public void onSuccess(ShareDestination destination, ShareContent content) {
         if (destination != null) {

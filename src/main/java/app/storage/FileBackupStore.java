@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 
-import io.FileUtils;
+import fileio.FileUtils;
 
 public final class FileBackupStore implements BackupStore {
 	/** 1 when created with a directory and name, 0 otherwise. */

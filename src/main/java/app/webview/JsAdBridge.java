@@ -43,7 +43,7 @@ import jsbridge.ClickEvent;
 import jsbridge.ClickTracker;
 import jsbridge.JsApiMethod;
 import jsbridge.JsCallMessage;
-import jsutils.JsParamUtils;
+import app.js.JsParamUtils;
 import app.media.Dispatcher;
 import ad.mediation.InterstitialAdManager;
 import ad.mediation.RewardedVideoManager;

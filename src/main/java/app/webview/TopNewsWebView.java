@@ -155,6 +155,47 @@ public class TopNewsWebView extends WebView implements WebViewBridge, LinkAction
         ApiClient.post((String) request.url, request.build().toString(), new ResponseParser(EmptyResult.class), callback);
     }
 
+    /**
+     * A screen's listener for the page's actions (controller shown, share tapped, link tapped). It
+     * is set through setOnActionListener; the page events it does not override are ignored.
+     */
+    public interface OnActionListener extends PageActionCallback {
+        void onShowController(boolean show);
+
+        void onShareClicked();
+
+        void onLinkClicked();
+
+        @Override
+        default void onPageReady() {
+        }
+
+        @Override
+        default void onPageClosed() {
+        }
+
+        @Override
+        default boolean handleUrl(String url) {
+            return false;
+        }
+
+        @Override
+        default void setVisible(boolean visible) {
+        }
+
+        @Override
+        default void onError(String errorMessage) {
+        }
+
+        @Override
+        default void onReload() {
+        }
+
+        @Override
+        default void onResult(int code, String data, String message) {
+        }
+    }
+
     /** The same report as reportOpenAppResult: tells the backend whether the offer's app opened. */
     public static void notifyOfferwallAppResult(TopNewsWebView webView, int offerId, boolean opened, ClickTracker jsCall) {
         reportOpenAppResult(webView, offerId, opened, jsCall);

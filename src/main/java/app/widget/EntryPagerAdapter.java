@@ -23,6 +23,18 @@ public final class EntryPagerAdapter extends u78d_2 {
         this.owner = owner;
     }
 
+    /** The indicator's adapter, built over this one by the base class. */
+    @Override
+    public indicator.IndicatorAdapter getIndicatorAdapter() {
+        return (indicator.IndicatorAdapter) ֈ;
+    }
+
+    /** The pager's adapter, built over this one by the base class. */
+    @Override
+    public androidx.viewpager.widget.PagerAdapter getPagerAdapter() {
+        return (androidx.viewpager.widget.PagerAdapter) ՠ;
+    }
+
     @Override
     public final int ԩ() {
         // Rounds up, so 17 entries give 3 pages and 0 entries give 0 pages.

@@ -34,7 +34,7 @@ import source.AvatarUploadSource;
 
 import app.net.task.GetRequest;
 
-import files.FileUtils;
+import fileio.FileUtils;
 
 import http.MarketLinkOpener;
 

@@ -24,7 +24,7 @@ public final class OfferWallNotifier extends FrameLayout {
     public final CallbackWrapper loadTask = new CallbackWrapper(this, 1);
 
     public OfferWallNotifier(CallbackDispatcher fragment, HashMap params) {
-        super(((TabOffwallFragment) fragment.host).getContext());
+        super(((TabOffwallFragment) fragment.target).getContext());
         this.fragment = fragment;
         this.params = params;
 
@@ -70,7 +70,7 @@ public final class OfferWallNotifier extends FrameLayout {
         }
         CallbackDispatcher fragment = wall.fragment;
         // A fragment without a context isn't attached, so nothing is created.
-        if (((TabOffwallFragment) fragment.host).getContext() == null) {
+        if (((TabOffwallFragment) fragment.target).getContext() == null) {
             return;
         }
         wall.webView = new AdImpListener(fragment, completeUrl);

@@ -6,6 +6,8 @@ import java.util.ArrayList;
 public class ResultStruct {
     public ArrayList<Page> pages = new ArrayList<>();
     public String status;
+    /** How many redirects the resolution followed (pages less the first). */
+    public int numRedirects;
 
     public static class Page {
         private String url;

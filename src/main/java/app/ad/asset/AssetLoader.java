@@ -48,6 +48,11 @@ class AssetLoader {
         }
     }
 
+    /** The same as {@link #preloadAdvert}. */
+    public static void preload(NewsApplication application, SspAdvert advert) {
+        preloadAdvert(application, advert);
+    }
+
     public static
     AssetLoader getInstance() {
         if (instance == null) {

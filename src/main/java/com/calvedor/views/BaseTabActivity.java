@@ -73,7 +73,7 @@ public abstract class BaseTabActivity extends BaseActivity implements View.OnCli
                 fragment.setArguments(bundle);
                 fragment.mHomeTab = homeTab;
                 return fragment;
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
                 e.printStackTrace();

@@ -15,6 +15,16 @@ import com.xb.topnews.net.bean.PullNewsWrapper;
 import com.xb.topnews.net.bean.ReceiveBonusBean;
 import com.xb.topnews.net.bean.UnreadInfo;
 
+import app.account.UserApi;
+import app.callback2.OfferWallCallback;
+import app.common.AppLaunchManager;
+import app.common.BitmapCallback;
+import app.reward2.OnChannelChangeListener;
+import app.webview.PageActionCallback;
+import functional.ValueConsumer;
+import reactive.PlayerPosition;
+import reactive.ResolveCallback;
+
 import java.util.Arrays;
 
 /**
@@ -22,7 +32,7 @@ import java.util.Arrays;
  * each callback uses, so kind and the runtime type of target must match or the casts throw
  * ClassCastException.
  */
-public final class CallbackRouter implements NetworkCallbacks.ResponseCallback, PermissionConsumers.ValueConsumer, WebViewCallbacks.PageActionCallback, SignInPopup.OnChannelChangeListener, MediaUtils.BitmapCallback, OfferWallHelper.OfferWallCallback, PlayerTasks.PlayerPosition {
+public final class CallbackRouter implements NetworkCallbacks.ResponseCallback, ValueConsumer, PageActionCallback, OnChannelChangeListener, BitmapCallback, OfferWallCallback, PlayerPosition {
     public final int kind;
     public final Object target;
 
@@ -109,14 +119,14 @@ public final class CallbackRouter implements NetworkCallbacks.ResponseCallback, 
         if (splashAdvertisingIdTask.activity.mDestroyed) {
             return;
         }
-        if (!MediaUtils.AppLaunchManager.getInstance().isRegistrationComplete()) {
+        if (!AppLaunchManager.getInstance().isRegistrationComplete()) {
             splashAdvertisingIdTask.activity.showRetryRegisterDialog();
             return;
         }
         // These steps run only after registration completes: the AppsFlyer id is stored before ads
         // are initialised, and leaving for the main activity comes last.
         NewsApplication.getInstance().reportDeepLink();
-        AccountService.UserApi.getInstance().setAppsFlyerUid(AppsFlyerLib.getInstance().getAppsFlyerUID(NewsApplication.getInstance()));
+        UserApi.getInstance().setAppsFlyerUid(AppsFlyerLib.getInstance().getAppsFlyerUID(NewsApplication.getInstance()));
         NewsApplication.getInstance().initSdkAd();
         splashAdvertisingIdTask.activity.initRequest();
         splashAdvertisingIdTask.activity.startRegistedTasks();
@@ -126,7 +136,6 @@ public final class CallbackRouter implements NetworkCallbacks.ResponseCallback, 
     /**
      * 8 is View.GONE; a failed load hides the image entirely.
      */
-    @Override
     public void onBitmapFailed() {
         ((ImageView) this.target).setVisibility(8);
     }
@@ -158,12 +167,10 @@ public final class CallbackRouter implements NetworkCallbacks.ResponseCallback, 
         }
     }
 
-    @Override
     public void onOfferwallReady() {
         ((TabOffwallFragment) this.target).addOfferwallView();
     }
 
-    @Override
     public void onOfferwallUpdated() {
         ((TabOffwallFragment) this.target).addOfferwallView();
     }
@@ -233,7 +240,6 @@ public final class CallbackRouter implements NetworkCallbacks.ResponseCallback, 
         }
     }
 
-    @Override
     public void onPageVisible(boolean z) {
         // Kind 2 reports visibility only when z is true, while kind 5 reports it unconditionally.
         switch (this.kind) {
@@ -278,7 +284,6 @@ public final class CallbackRouter implements NetworkCallbacks.ResponseCallback, 
         }
     }
 
-    @Override
     public void onReceivedTitle(String str) {
         switch (this.kind) {
             case 2:
@@ -313,7 +318,6 @@ public final class CallbackRouter implements NetworkCallbacks.ResponseCallback, 
         }
     }
 
-    @Override
     public void onReceivedError(int i, String str, String str2) {
         switch (this.kind) {
             case 2: //ad video
@@ -462,9 +466,47 @@ public final class CallbackRouter implements NetworkCallbacks.ResponseCallback, 
      * "object.interface_config".
      */
     @Override
-    public void subscribe(final PlayerTasks.ResolveCallback callback) {
+    public void subscribe(final ResolveCallback callback) {
         InterfaceConfigManager interfaceConfigManager = (InterfaceConfigManager) this.target;
         StorageHelper.ChannelStorage.saveObject(interfaceConfigManager.fragment.getContext(), "object.interface_config", interfaceConfigManager.fragment.mInterfaceConfig);
     }
 
+
+    // The interfaces' names for the events above.
+
+    /** BitmapCallback: the bitmap could not be had (see onBitmapFailed). */
+    @Override
+    public void onFailure() {
+        onBitmapFailed();
+    }
+
+    /** OfferWallCallback: the offer wall is ready (see onOfferwallReady). */
+    @Override
+    public void onReady() {
+        onOfferwallReady();
+    }
+
+    /** OfferWallCallback: the offer wall closed and is shown anew (see onOfferwallUpdated). */
+    @Override
+    public void onDismissed() {
+        onOfferwallUpdated();
+    }
+
+    /** PageActionCallback: the page's title arrived (see onReceivedTitle). */
+    @Override
+    public void onError(String title) {
+        onReceivedTitle(title);
+    }
+
+    /** PageActionCallback: the page failed to load (see onReceivedError). */
+    @Override
+    public void onResult(int errorCode, String description, String failingUrl) {
+        onReceivedError(errorCode, description, failingUrl);
+    }
+
+    /** PageActionCallback: a page finished loading; the flag says whether it is the start page. */
+    @Override
+    public void onVisibilityChanged(boolean isStartPage) {
+        onPageVisible(isStartPage);
+    }
 }

@@ -41,6 +41,12 @@ public class LoginActivity
         DEFAULT_FLAG = 0;
     }
     
+    /** The login screen with its default title and mode (see createIntent). */
+    public static Intent createSimpleIntent(Context context, String title, String source)
+    {
+        return createIntent(context, title, source);
+    }
+
     public static Intent createIntent(Context context, String title, String source)
     {
         // Defaults to an empty extra and no mode, which routes to the Facebook screen with its

@@ -205,7 +205,7 @@ public final class NewsFragmentHelper implements ValueConsumer, ResponseCallback
   }
 
   @Override
-  public void onResult(Object value)
+  public void onSuccess(Object value)
   {
     BaseNewsFragment fragment = this.fragment;
 

@@ -63,7 +63,7 @@ import event.ChannelChangedEvent;
 import events.ConfigChangedEvent;
 import events.ExitRewardResetEvent;
 import app.advert.stat.PageSource;
-import ui.BitmapFileUtils;
+import bitmap.BitmapFileUtils;
 import http.HttpClient;
 import request.ApiRequest;
 import util.CloudUtils;

@@ -1,5 +1,6 @@
 package com.calvedor.views;
 
+import app.common.AdCacheManager;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
@@ -86,7 +87,7 @@ public final class VideoAdView extends AdFrameLayout implements TextureView.Surf
         String uri = this.videoUrl;
         if (uri != null) {
             // Prefer the locally cached copy of the video
-            File file = MediaUtils.AdCacheManager.getInstance(NewsApplication.getInstance()).getCachedFile(uri);
+            File file = AdCacheManager.getInstance(NewsApplication.getInstance()).getCachedFile(uri);
             if (file != null) {
                 this.progressBar.setVisibility(8);
                 uri = Uri.fromFile(file).toString();

@@ -6,7 +6,7 @@ import com.xb.topnews.afevent.GuideFunnelTracker;
 
 import java.util.HashMap;
 
-import loader.ImageLoadController;
+import imageload.ImageLoadController;
 import imageloader.PhoneValidator;
 
 public final class WebviewTaskPopup extends RecyclerView.OnScrollListener {

@@ -72,11 +72,10 @@ public final class u52f
             bridge.host.pluginClient.dispatchBridgeCall((Activity) this.֏, bridge.host, bridge.host.getUrl(), (String) this.Ԩ);
             return;
          }
-         case 11: {
-            views.offwall.WebJsBridge bridge = (views.offwall.WebJsBridge) this.ֈ;
-            bridge.webView.dispatchBridgeCall((Activity) this.֏, (String) this.Ԩ);
+         case 11:
+            // The offer-wall page asks the app to open a link (an in-app route or a web page).
+            com.calvedor.app.AdEventHelper.openLink((Activity) this.֏, "offwall", (String) this.Ԩ, true);
             return;
-         }
          default:
             throw new IllegalStateException("u52f kind " + this.ՠ);
       }

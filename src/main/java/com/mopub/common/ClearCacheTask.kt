@@ -13,7 +13,7 @@ import app.common.AdCacheManager
 import app.common.VideoCacheManager
 import imageloader.PhoneValidator
 import pipeline.PipelineHolder
-import storage.FileUtils
+import fileio.FileUtils
 import utils.ResettableCache
 import ui.ToastUtils
 

@@ -49,16 +49,19 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import app.widget.PicViewPool;
+import app.widget.ActionCallback;
+
 public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final int VIEWTYPE_FOOTER = -2;
     private List<News> mNewses;
     protected Map<String, SspNativeAd> mNativeAds;
     private float fontScale = 1.0f;
     private PicMode mPicMode = PicMode.BIG_PIC;
-    private TextAnimators.PicViewPool mPicViewPool;
+    private PicViewPool mPicViewPool;
     private boolean mFastScroll = false;
     public ChannelActionListener mOnItemClickListener;
-    private TextAnimators.ActionCallback mOnImageClickListener;
+    private ActionCallback mOnImageClickListener;
 
     public boolean mEditing;
     public Set<Long> mSelection = new HashSet<>();
@@ -66,7 +69,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public CollectionAdapter(List<News> newses, Map<String, SspNativeAd> nativeAds) {
         mNewses = newses;
         mNativeAds = nativeAds;
-        mPicViewPool = new TextAnimators.PicViewPool();
+        mPicViewPool = new PicViewPool();
         mPicViewPool.init();
     }
 
@@ -449,7 +452,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
-    public void setOnImageClickListener(TextAnimators.ActionCallback input) {
+    public void setOnImageClickListener(ActionCallback input) {
         mOnImageClickListener = input;
     }
 

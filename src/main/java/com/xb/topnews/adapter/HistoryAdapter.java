@@ -37,11 +37,20 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import ad.mediation.SspNativeAd;
+import app.advert.stat.AdvertReadSource;
+import app.advert.stat.ContentType;
+import app.advert.stat.PageSource;
+import app.config.PicMode;
+import app.widget.ActionCallback;
+import app.widget.PicViewPool;
+import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderAdapter;
+
 /**
  * Lists read history grouped under sticky day headers, with one footer row after the last item
  * that holds the loading view.
  */
-public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements StickyHeaders.StickyHeaderAdapter {
+public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements StickyHeaderAdapter<HistoryAdapter.HeaderHolder> {
 
     private static final int VIEW_TYPE_FOOTER = -2;
     private Map<Integer, Integer> mDayReadMap;
@@ -50,19 +59,19 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public boolean mEditing;
     public Set<Long> mSelection = new HashSet<>();
     public ChannelActionListener mOnItemClickListener;
-    private DisplaySettings.PicMode mPicMode = DisplaySettings.PicMode.BIG_PIC;
+    private PicMode mPicMode = PicMode.BIG_PIC;
     private FrameLayout mFooterContainer;
     private View mLoadingView;
     private boolean mFastScroll = false;
-    private TextAnimators.ActionCallback mOnImageClickListener;
-    private TextAnimators.PicViewPool mPicViewPool;
-    protected Map<String, NativeAdManager.SspNativeAd> mNativeAds;
+    private ActionCallback mOnImageClickListener;
+    private PicViewPool mPicViewPool;
+    protected Map<String, SspNativeAd> mNativeAds;
 
-    public HistoryAdapter(Map<Integer, Integer> dayReadMap, List<History> mNewses, Map<String, NativeAdManager.SspNativeAd> ads) {
+    public HistoryAdapter(Map<Integer, Integer> dayReadMap, List<History> mNewses, Map<String, SspNativeAd> ads) {
         mDayReadMap = dayReadMap;
         this.mNewses = mNewses;
         this.mNativeAds = ads;
-        mPicViewPool = new TextAnimators.PicViewPool();
+        mPicViewPool = new PicViewPool();
         mPicViewPool.init();
     }
 
@@ -110,7 +119,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             holder = new ImgSOneViewHolder(view);
             ((ImgSOneViewHolder) holder).setOnClickListener(mClickListener);
             ((ImgSOneViewHolder) holder).setReadSource(StatisticsAPI.ReadSource.HISTORY);
-            ((ImgSOneViewHolder) holder).setFollowSource(NewsConstants.PageSource.HISTORY);
+            ((ImgSOneViewHolder) holder).setFollowSource(PageSource.HISTORY);
             ((ImgSOneViewHolder) holder).showDismiss = false;
             break;
         }
@@ -120,7 +129,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             holder = new ImgSThreeViewHolder(view);
             ((ImgSThreeViewHolder) holder).setOnClickListener(mClickListener);
             ((ImgSThreeViewHolder) holder).setReadSource(StatisticsAPI.ReadSource.HISTORY);
-            ((ImgSThreeViewHolder) holder).setFollowSource(NewsConstants.PageSource.HISTORY);
+            ((ImgSThreeViewHolder) holder).setFollowSource(PageSource.HISTORY);
             ((ImgSThreeViewHolder) holder).showDismiss = false;
             break;
         }
@@ -130,7 +139,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             holder = new ImgBViewHolder(view);
             ((ImgBViewHolder) holder).setOnClickListener(mClickListener);
             ((ImgBViewHolder) holder).setReadSource(StatisticsAPI.ReadSource.HISTORY);
-            ((ImgBViewHolder) holder).setFollowSource(NewsConstants.PageSource.HISTORY);
+            ((ImgBViewHolder) holder).setFollowSource(PageSource.HISTORY);
             ((ImgBViewHolder) holder).showDismiss = false;
             break;
         }
@@ -140,7 +149,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             holder = new VideoViewHolder(view);
             ((VideoViewHolder) holder).setOnClickListener(mClickListener);
             ((VideoViewHolder) holder).setReadSource(StatisticsAPI.ReadSource.HISTORY);
-            ((VideoViewHolder) holder).setFollowSource(NewsConstants.PageSource.HISTORY);
+            ((VideoViewHolder) holder).setFollowSource(PageSource.HISTORY);
             ((VideoViewHolder) holder).showDismiss = false;
             break;
         }
@@ -240,7 +249,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         News news = mNewses.get(position);
         // Ad items map to the 30-36 view types; an SSP advert whose style id gives no known style
         // falls through to the ordinary news types below.
-        if (News.ItemType.SSP_ADVERT == news.getItemType() || NewsConstants.ContentType.ADVERT == news.getContentType()) {
+        if (News.ItemType.SSP_ADVERT == news.getItemType() || ContentType.ADVERT == news.getContentType()) {
             AdvertData advert = news.getAdvert();
             if (advert instanceof SspAdvert) {
                 AdObjectStyle style = AdObjectStyle.fromStyleId(advert.getStyleId());
@@ -316,7 +325,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // Images are skipped while fast scrolling or in no-picture mode; setFastScroll rebinds
         // everything once scrolling stops.
-        boolean showImage = !mFastScroll && mPicMode != DisplaySettings.PicMode.NO_PIC;
+        boolean showImage = !mFastScroll && mPicMode != PicMode.NO_PIC;
         News news = mNewses.get(position);
 
         // 聚合
@@ -338,7 +347,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else if (holder instanceof NativeAdRecyclerViewHolder) {
             NativeAdRecyclerViewHolder viewHolder = (NativeAdRecyclerViewHolder) holder;
             // A missing native ad leaves the holder unbound instead of failing.
-            NativeAdManager.SspNativeAd nativeAd = mNativeAds.get(news.getUniqueId());
+            SspNativeAd nativeAd = mNativeAds.get(news.getUniqueId());
             if (nativeAd != null) {
                 viewHolder.show(nativeAd.ad, 1);
             }
@@ -360,7 +369,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ((VideoViewHolder) holder).showNews(news, showImage);
         } else if (holder instanceof AdvertViewHolder) {
             ((AdvertViewHolder) holder).setFontScale(fontScale);
-            ((AdvertViewHolder) holder).showNews(null, news, NewsConstants.AdvertReadSource.HISTORY, showImage);
+            ((AdvertViewHolder) holder).showNews(null, news, AdvertReadSource.HISTORY, showImage);
         }
 
         // The content id is both the view tag used by the click listener and the key of the
@@ -438,7 +447,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         mLoadingView = view;
     }
 
-    public void setOnImageClickListener(TextAnimators.ActionCallback listener) {
+    public void setOnImageClickListener(ActionCallback listener) {
         this.mOnImageClickListener = listener;
     }
 

@@ -66,6 +66,14 @@ public class IronSourcePlatformActivity extends OfferWallActivity implements Off
         }
     }
 
+    /**
+     * The wall is opened by launchOfferWall.
+     */
+    @Override
+    public void setupOfferWall() {
+        launchOfferWall();
+    }
+
     @Override
     public void launchOfferWall() {
         startOfferWall();

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.thtopnews.app.R;
 import com.xb.topnews.analytics.event.AnalyticsOfferwall;
 
 import java.util.Map;
@@ -57,6 +58,13 @@ public abstract class OfferWallActivity extends Activity implements DialogInterf
     }
 
     public abstract void setupOfferWall();
+
+    /**
+     * Opens the wall; a subclass whose wall is opened in another way overrides this.
+     */
+    public void launchOfferWall() {
+        setupOfferWall();
+    }
 
     /**
      * Back is ignored after onSaveInstanceState, which keeps fragment transactions from running on

@@ -29,6 +29,11 @@ import app.ad.tapjoy.TapjoyConnectListener;
  */
 public class TapjoyOfferWallActivity extends BaseOfferWallActivity implements TJPlacementVideoListener, TJGetCurrencyBalanceListener {
     public static final int MODE_DEFAULT;
+    /**
+     * The request code the Tapjoy connect callback reads before it opens the wall; no result is
+     * awaited, so it is the default mode.
+     */
+    public static final int REQUEST_CODE = 0;
     public final String className = getClass().getSimpleName();
     public boolean balanceRequested = false;
     public String placementName = "offerwall";

@@ -125,7 +125,7 @@ public class BaseAdViewHolder extends RecyclerView.ViewHolder {
         builder.resizeOptions = imageWidth > 0 && imageHeight > 0 ? new ResizeOptions(imageWidth, imageHeight) : null;
         SspAdStat.OrderInfo orderInfo = new SspAdStat.OrderInfo(advertData);
         AssetLoadTimingListener timingListener = new AssetLoadTimingListener();
-        timingListener.timings = new HashMap<>();
+        timingListener.startTimes = new HashMap<>();
         timingListener.orderInfo = orderInfo;
         builder.requestListener = timingListener;
         ImageRequest request = builder.build();

@@ -38,7 +38,7 @@ import ad.mediation.ImaAdPlayer;
 import ad.mediation.VideoScene;
 import app.ui.MultiTargetHandler;
 import network.NetworkUtil;
-import screenutil.BitmapFileUtils;
+import bitmap.BitmapFileUtils;
 import analytics.events.StatEvent;
 import stats.StatsDispatcher;
 import app.common.VideoCacheManager;

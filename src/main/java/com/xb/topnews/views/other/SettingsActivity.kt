@@ -45,7 +45,7 @@ import dialog.CheckChangeListener
 import dialog.DialogClickListener
 import diskcache.DiskCacheHolder
 import diskcache.DiskCacheImpl
-import file.FileUtils
+import fileio.FileUtils
 import format.MarketLinkOpener
 import app.image2.Lazy
 import imagepipeline.ImagePipelineFactoryHolderInstance

@@ -19,7 +19,7 @@ import com.xb.topnews.net.api.StatisticsAPI;
 import com.xb.topnews.net.bean.News;
 import com.xb.topnews.net.bean.SearchArticle;
 import com.xb.topnews.net.bean.SearchArticleWrapper;
-import image.ImageLoadController;
+import imageload.ImageLoadController;
 import ad.mediation.SspNativeAd;
 import app.share.ShareDispatcher;
 import sharebase.FacebookShareCallbackManager;

@@ -113,7 +113,7 @@ public final class OfflineManager {
             builder.addInterceptor(item);
         }
 
-        client.target = new OkHttpClient(builder);
+        client.target = builder.build();
         this.client = client;
 
         this.store.listener = new CommentFetchCallback(this, 20);

@@ -56,7 +56,7 @@ import com.calvedor.views.CpiActiveManager;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import bitmaputil.BitmapFileUtils;
+import bitmap.BitmapFileUtils;
 
 import ad.mediation.RewardedVideoManager;
 

@@ -1,0 +1,7 @@
+package com.facebook.imagepipeline.producers;
+
+/**
+ * The producer whose start, finish or failure a ProducerEventListener hears about.
+ */
+public interface ProducerEventContext {
+}

@@ -1,0 +1,60 @@
+package imageload;
+
+import java.util.ArrayList;
+
+import analytics.events.StatEvent;
+import stats.StatsDispatcher;
+
+/**
+ * Sends the news lists' impressions: the list items queue their impression stats here (and the
+ * content ids recently reported, so one is not reported twice); the queue goes out when a list
+ * stops scrolling, when its screen pauses, or on an update.
+ */
+public final class ImageLoadController {
+    private static final ImageLoadController sInstance = new ImageLoadController();
+
+    /** Content ids reported lately (the items keep at most 100). */
+    @SuppressWarnings("rawtypes")
+    public final ArrayList recentContentIds = new ArrayList();
+    /** Impression stats waiting to be sent. */
+    public final ArrayList<StatEvent> pendingStats = new ArrayList<>();
+
+    public boolean scrolling;
+    public boolean paused;
+
+    private ImageLoadController() {
+    }
+
+    public static ImageLoadController getInstance() {
+        return sInstance;
+    }
+
+    /** A list scrolls (or stopped: the queue is sent). */
+    public void setScrolling(boolean scrolling) {
+        this.scrolling = scrolling;
+        if (!scrolling) {
+            update(false);
+        }
+    }
+
+    /** False: the list came to rest (the queue is sent). */
+    public void setIdle(boolean busy) {
+        setScrolling(busy);
+    }
+
+    /** The list's screen paused (the queue is sent at once) or resumed. */
+    public void setPaused(boolean paused) {
+        this.paused = paused;
+        update(paused);
+    }
+
+    /** Sends the queued stats; unless forced, only while no list scrolls. */
+    public void update(boolean force) {
+        if (pendingStats.isEmpty() || (!force && scrolling)) {
+            return;
+        }
+        StatEvent[] events = pendingStats.toArray(new StatEvent[0]);
+        pendingStats.clear();
+        StatsDispatcher.report(events);
+    }
+}
