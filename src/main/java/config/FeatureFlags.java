@@ -16,6 +16,16 @@ import java.util.Map;
  */
 public final class FeatureFlags {
     private FeatureFlags() {
+        this(true, false);
+    }
+
+    /** Crash-report switches from the crash settings' "features" object. */
+    public final boolean collectReports;
+    public final boolean collectAnrs;
+
+    public FeatureFlags(boolean collectReports, boolean collectAnrs) {
+        this.collectReports = collectReports;
+        this.collectAnrs = collectAnrs;
     }
 
     /** Whether the new font is in use; set from the remote config. */

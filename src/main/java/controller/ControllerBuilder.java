@@ -10,13 +10,14 @@ import com.facebook.imagepipeline.request.ImageRequest;
 /**
  * Builder of a drawee controller (over Fresco's): set the fields, then build.
  */
-public final class ControllerBuilder {
+public class ControllerBuilder {
     /** Whether animated images start playing by themselves (either field turns it on). */
     public boolean autoPlayAnimations;
     public boolean autoPlay;
 
     /** Whether a tap on a failed image loads it again. */
     public boolean tapToRetryEnabled;
+    public boolean retryEnabled;
 
     /** The image to show: Fresco's ImageRequest (or the app's wrapper of one). */
     public Object imageRequest;
@@ -39,7 +40,7 @@ public final class ControllerBuilder {
     public DraweeController build() {
         PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
         builder.setAutoPlayAnimations(autoPlayAnimations || autoPlay);
-        builder.setTapToRetryEnabled(tapToRetryEnabled);
+        builder.setTapToRetryEnabled(tapToRetryEnabled || retryEnabled);
         if (imageRequest instanceof ImageRequest) {
             builder.setImageRequest((ImageRequest) imageRequest);
         } else if (imageRequest instanceof ud29.u529_2) {

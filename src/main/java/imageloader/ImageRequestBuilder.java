@@ -36,6 +36,11 @@ public class ImageRequestBuilder {
         return this;
     }
 
+    public ImageRequestBuilder setAutoPlayAnimations(boolean autoPlay) {
+        this.autoPlayAnimations = autoPlay;
+        return this;
+    }
+
     @SuppressWarnings("unchecked")
     public ImageController build() {
         PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();

@@ -19,10 +19,14 @@ public final class PhoneValidator {
     private static final Pattern PHONE = Pattern.compile("^\\d{6,15}$");
     private static final Pattern PREFIX = Pattern.compile("^\\+?\\d{1,4}$");
 
-    /** Builders of image controllers (the same supplier under the names callers use). */
-    public static final ControllerSupplier controllerBuilderFactory = new ControllerSupplier();
-    public static final ControllerSupplier supplier = controllerBuilderFactory;
-    public static final ControllerSupplier factory = controllerBuilderFactory;
+    /** Builders of controllers for image requests (the same supplier under the names callers use). */
+    public static final ControllerBuilderSupplier controllerBuilderFactory = new ControllerBuilderSupplier();
+    public static final ControllerBuilderSupplier controllerBuilderSupplier = controllerBuilderFactory;
+    public static final ControllerBuilderSupplier instance = controllerBuilderFactory;
+    public static final ControllerBuilderSupplier INSTANCE = controllerBuilderFactory;
+    /** Builders of controllers for image uris (and, by request, for image requests). */
+    public static final ControllerSupplier supplier = new ControllerSupplier();
+    public static final ControllerSupplier factory = supplier;
 
     private PhoneValidator() {
     }

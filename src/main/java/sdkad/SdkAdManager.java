@@ -1,5 +1,9 @@
 package sdkad;
 
+import com.xb.topnews.ad.baseplugin.bean.AdSdkCache;
+
+import adconfig.AdConfigManager;
+
 import android.content.Context;
 import android.content.Intent;
 
@@ -15,6 +19,14 @@ public final class SdkAdManager {
             instance = new SdkAdManager();
         }
         return instance;
+    }
+
+    /**
+     * The SDK cache description of an ad type ("feeds", "popup" …) that a request sends as its
+     * sdk_cache; null when the config has none.
+     */
+    public AdSdkCache getFlag(String type) {
+        return AdConfigManager.getInstance().getCacheInfo(type);
     }
 
     /**

@@ -79,6 +79,10 @@ public class LoginSendCodeCallback implements ApiCallback<Object>, CodeResultHan
     public Object picker;
     public Object result;
 
+    // crash-report metadata: the user's custom keys and the internal keys (KeyValueStores)
+    public Object userKeys;
+    public Object systemKeys;
+
     // formatted log message
     public Object message;
     public Object[] args;

@@ -104,6 +104,18 @@ public class NiceVideoPlayer extends FrameLayout implements INiceVideoPlayer, Te
         };
     }
 
+    /** The app's controller views are found by the method they have (a stand-in can't name the app's classes). */
+    private static void callWith(Object target, String name, Class<?> type, Object arg) {
+        if (target == null) return;
+        try {
+            target.getClass().getMethod(name, type).invoke(target, arg);
+        } catch (NoSuchMethodException e) {
+            // not a controller that listens
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e.getCause() != null ? e.getCause() : e);
+        }
+    }
+
     private static void callByName(Object target, String... names) {
         for (String name : names) {
             try {
@@ -121,18 +133,14 @@ public class NiceVideoPlayer extends FrameLayout implements INiceVideoPlayer, Te
     /** Sets the play state and shows it on the controller. */
     private void setState(int state) {
         ֏ = state;
-        if (controller instanceof app.widget.VideoController) {
-            ((app.widget.VideoController) controller).onPlayStateChanged(state);
-        }
+        callWith(controller, "onPlayStateChanged", int.class, state);
     }
     public int getCurrentState() { return ֏; }
 
     public void setController(View controller) {
         if (this.controller != null) mContainer.removeView(this.controller);
         this.controller = controller;
-        if (controller instanceof app.ui.VideoControlView) {
-            ((app.ui.VideoControlView) controller).setNiceVideoPlayer(this);
-        }
+        callWith(controller, "setNiceVideoPlayer", NiceVideoPlayer.class, this);
         if (controller != null) {
             if (controller.getParent() instanceof ViewGroup) ((ViewGroup) controller.getParent()).removeView(controller);
             mContainer.addView(controller, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

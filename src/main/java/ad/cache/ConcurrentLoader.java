@@ -11,6 +11,8 @@ import com.xb.topnews.ad.baseplugin.bean.AllianceItem;
 import com.xb.topnews.ad.baseplugin.bean.XbPlacementItem;
 
 import java.lang.ref.WeakReference;
+import com.xb.topnews.ad.baseplugin.bean.AdSdkLogGroupInfoItem;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -25,6 +27,8 @@ import app.adcache.AdRequest2;
  */
 public final class ConcurrentLoader implements ConcurrentLoaderCallback {
     public ArrayList<AllianceItem> items;
+    /** The load log of the sources tried for this ad, as the SSP stats report it. */
+    public final ArrayList<AdSdkLogGroupInfoItem> groupInfos = new ArrayList<>();
     public WeakReference<PlacementAdCache> cacheRef;
     public String placementId;
     public Context context;

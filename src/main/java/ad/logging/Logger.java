@@ -19,6 +19,11 @@ public final class Logger {
         }
     }
 
+    /** A plain log entry, at debug level (see debug). */
+    public static void log(String tag, String content) {
+        debug(tag, content);
+    }
+
     public static void error(Exception e, String tag, String content) {
         if (Log.isLoggable("Fyber", 2)) {
             Logger logger = instance;

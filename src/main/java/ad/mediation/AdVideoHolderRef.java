@@ -8,12 +8,17 @@ import ad.plugin.WaterfallListener;
 import app.ads.core.AdError2;
 
 import java.util.Objects;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Waterfall listener that asks its RewardedVideoManager to request again when a waterfall ends or
  * fails.
  */
 public final class AdVideoHolderRef implements WaterfallListener {
+
+    /** The executor the rewarded-video prefetch work shares. */
+    public static final ExecutorService sharedExecutor = Executors.newCachedThreadPool();
 
     public final RewardedVideoManager owner;
 

@@ -26,9 +26,9 @@ public final class AllianceAdPool extends AdSdkBase {
     public LinkedList<String> impTrackerUrls;
 
     /** The caches by placement: the same map as the base's pools. */
-    public HashMap<String, AllianceAdCache> builders;
+    public HashMap builders;
     /** The same map as builders, as the service check reads it. */
-    public HashMap<String, AllianceAdCache> caches;
+    public HashMap caches;
     /** Set when fetchAd found no usable ad left; a refill is then due (see needsRefill). */
     public boolean exhausted;
     /** Keys whose answer is awaited; when one comes in, the empty caches are reloaded. */
@@ -36,7 +36,7 @@ public final class AllianceAdPool extends AdSdkBase {
 
     public AllianceAdPool(Context context, String placement, boolean uncache, int capacity) {
             super(context, placement, uncache, capacity);
-        this.builders = (HashMap<String, AllianceAdCache>) (HashMap) pools;
+        this.builders = pools;
         this.caches = this.builders;
     }
 

@@ -24,7 +24,6 @@ import com.xb.topnews.ad.ssp.bean.asset.InterstitialAdObject;
 import com.xb.topnews.views.interstitial.InterstitialMediationActivity;
 import app.common.AdCacheManager;
 import http.RequestHolder;
-import interstitial.InterstitialSdkManager;
 
 import java.io.File;
 import java.util.HashMap;
@@ -52,7 +51,7 @@ public final class InterstitialAdManager {
             manager.requestTimer = new MultiTargetHandler(manager, 8);
 
             AdPluginManager.getInstance();
-            InterstitialSdkManager.getInstance();
+            interstitial.InterstitialAdManager.getInstance();
             manager.placement = (String) AdRegistry.getInstance().timer;
             // Falls back to the interstitial placement when the registry gives none.
             if (TextUtils.isEmpty(manager.placement)) {
@@ -77,7 +76,7 @@ public final class InterstitialAdManager {
                 // registry has its placement.
                 AllianceAdvert.Alliance alliance = ((AllianceAdvert) advert).getAlliance();
                 AdPluginManager.getInstance();
-                InterstitialSdkManager.getInstance();
+                interstitial.InterstitialAdManager.getInstance();
                 AdSdkCache sdkCache = alliance.getSdkCache();
                 if (((HashMap) AdRegistry.getInstance().content).get(sdkCache.getXbPlacement()) != null) {
                     // 缓存项类型不符
@@ -91,8 +90,8 @@ public final class InterstitialAdManager {
     public void clearAdvert() {
         advert = null;
         AdPluginManager.getInstance();
-        InterstitialSdkManager.getInstance();
-        InterstitialSdkManager.unregisterListener(placement, requestTimer);
+        interstitial.InterstitialAdManager.getInstance();
+        interstitial.InterstitialAdManager.unregisterListener(placement, requestTimer);
     }
 
     /**
@@ -105,19 +104,19 @@ public final class InterstitialAdManager {
                 requestAd(null); // 请求广告
             } else {
                 AdPluginManager.getInstance();
-                InterstitialSdkManager.getInstance();
+                interstitial.InterstitialAdManager.getInstance();
 
-                AdSdkCache sdkCache = InterstitialSdkManager.getCache();
+                AdSdkCache sdkCache = interstitial.InterstitialAdManager.getCache();
                 if (sdkCache != null) {
                     requestAd(sdkCache); // 请求广告
                 } else {
                     AdPluginManager.getInstance();
-                    InterstitialSdkManager.getInstance();
+                    interstitial.InterstitialAdManager.getInstance();
                     // Without a cache, waits on the timer listener instead of requesting now.
-                    InterstitialSdkManager.registerListener(placement, requestTimer);
+                    interstitial.InterstitialAdManager.registerListener(placement, requestTimer);
 
                     AdPluginManager.getInstance();
-                    InterstitialSdkManager.getInstance();
+                    interstitial.InterstitialAdManager.getInstance();
                     AdRegistry registry = AdRegistry.getInstance();
                     if (!TextUtils.isEmpty(placement)) {
                         HashMap controls = (HashMap) registry.content;

@@ -9,5 +9,7 @@ public final class ParamPair {
 
     public String key;
     public HashMap params;
+    /** The ad type whose impression rules apply (the SSP ad view sets "normal"). */
+    public String adType;
 
 }

@@ -68,6 +68,11 @@ public abstract class BaseAd implements MediationAd, AdEventListener {
         onAdClicked(ad);
     }
 
+    /** The same as {@link #onVideoCompleted}, as Tapjoy's video callback reports it. */
+    public final void notifyVideoComplete(MediationAd ad) {
+        onVideoCompleted(ad);
+    }
+
     /** The same as {@link #onVideoCompleted}, as Tapjoy's reward request reports it. */
     public final void onRewardRequested(MediationAd ad) {
         onAdClicked(ad);

@@ -57,7 +57,7 @@ public final class ActivityLifecycleHandler implements Application.ActivityLifec
                 if(imanager.managerRef == null){
                     imanager.managerRef = new ArrayList<Activity>();
                 }
-                imanager.managerRef.add(activity);
+                ((ArrayList<Activity>) imanager.managerRef).add(activity);
                 break;
             case 1:
                 AdConfigManager amanager = ((AdConfigManager) target);
@@ -78,7 +78,7 @@ public final class ActivityLifecycleHandler implements Application.ActivityLifec
     private void dispatchOnActivityDestroyed(Activity activity){
         switch (kind){
             case 0:
-                ArrayList<Activity> imanager = ((InterstitialAdManager) target).managerRef;
+                ArrayList<Activity> imanager = (ArrayList<Activity>) ((InterstitialAdManager) target).managerRef;
                 if(imanager!= null){
                     imanager.remove(activity);
                 }

@@ -8,6 +8,10 @@ public interface AdEventListener {
 
     void onAdClosed2(AdProvider ad);
 
+    /** The same event as onAdClosed2, under the name some listeners give it; nothing by default. */
+    default void onAdClosed(AdProvider ad) {
+    }
+
     void onAdFailed(AdProvider ad, int errorCode, String message);
 
     void onAdImpressed(AdProvider ad);

@@ -54,6 +54,11 @@ public abstract class BaseAdLoader implements AdProvider, AdEventListener {
     onAdShown(ad);
   }
 
+  /** The network delivered the ad (see onAdLoaded). */
+  public final void notifyLoaded(final AdProvider ad) {
+    onAdLoaded(ad);
+  }
+
   /** The network closed the ad (see onAdClosed2). */
   public final void dispatchAdClosed(final AdProvider ad) {
     onAdClosed2(ad);

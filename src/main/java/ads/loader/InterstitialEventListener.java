@@ -62,6 +62,11 @@ public final class InterstitialEventListener implements AdEventListener {
         Objects.toString(this.manager.infos.get(adProvider));
     }
 
+    @Override
+    public final void onAdClosed2(AdProvider adProvider) {
+        onAdClosed(adProvider);
+    }
+
 
     /**
      * A load success does not remove the request, unlike failure, impression and show failure, so

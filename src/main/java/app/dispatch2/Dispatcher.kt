@@ -24,7 +24,7 @@ import anim.LikeAnimator
 import app.advert.stat.CommentApi
 import breadcrumb.BreadcrumbRegistrar
 import bus.CallbackBridge
-import bus.EventBus
+import org.greenrobot.eventbus.EventBus
 import com.facebook.AccessToken
 import com.facebook.AuthenticationToken
 import com.facebook.Profile
@@ -66,11 +66,11 @@ import construct.InstanceFactory
 import crash.BreadcrumbHandler
 import crash.LogTask
 import event.LoginStateEvent
-import handle.RequestHandle
+import app.net.task.RequestCall as RequestHandle
 import http.ArrayParser
 import http.FetchListener
 import http.HttpListener
-import httpcall.HttpCall
+import http.HttpClient as HttpCall
 import httputil.TimeoutUtil
 import loadmore.LoadMoreListener
 import logging.NamedLogger
@@ -109,7 +109,7 @@ import transcode.TranscoderEntry
 import transform.Transformer
 import unnamed.ItemConsumer
 import urlloader.CachedModelLoader
-import urls.UrlBuilder
+import request.UrlBuilder
 import java.io.File
 import java.io.IOException
 import java.lang.reflect.Constructor
@@ -838,7 +838,7 @@ class Dispatcher : LoggerFactory, ItemConsumer, u588_2, InstanceFactory, LoadMor
         }
         // The keys are passed to the array parser together with the XbPlacementItem array type.
         val handler = ResponseAdapter(wrapped, 4)
-        return HttpCall.request(builder.baseUrl as String, builder.buildParams().toString(),
+        return HttpCall.request(builder.url, builder.buildParams().toString(),
             ArrayParser(Array<XbPlacementItem>::class.java, keys), handler)
     }
 

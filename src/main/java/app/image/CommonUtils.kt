@@ -36,8 +36,8 @@ import app.reflect.KMember
 import fileio.FileUtils
 import imagecaller.ImageCallerContext
 import com.facebook.imagepipeline.common.ResizeOptions
-import imagedecoded.DecodedImage
-import imagedecoded.StaticBitmapImage
+import imagecore.DecodedImage
+import imagecore.StaticBitmapImage
 import imageloader.PhoneValidator
 import imagereference.ImageReference
 import imagerequest.ImageRequest

@@ -27,7 +27,7 @@ import com.xb.topnews.views.other.SettingsActivity
 import com.xb.topnews.webview.offline.OfflineConfig
 import com.xb.topnews.webview.offline.OfflineHtmlParser
 import com.xb.topnews.webview.offline.OfflineManager
-import comments.CommentListPresenter
+import uabd.PublishedCommentsPresenter as CommentListPresenter
 import app.config.PreferenceStore
 import app.config.ProcessMode
 import core.CoreDispatcher
@@ -36,10 +36,10 @@ import app.image4.DispatchTask
 import download.DownloadManager
 import download.DownloadTask
 import app.di.Provider as TaskProvider
-import drawables.RotatedDrawable
+import com.facebook.drawee.drawable.OrientedDrawable as RotatedDrawable
 import drawfactory.AnimatedDrawableCreator
 import observable.RedirectResult
-import fbshare.CommentDraftStore
+import draft.CommentDraftStore
 import fbshare.PhotoJsonProcessor
 import filters.EntryPredicate
 import galois.GfField

@@ -244,7 +244,7 @@ class AppInitThread(@JvmField val application: NewsApplication) : Thread() {
         // The reset check runs only when at least one asset was copied in this pass.
         if (assetCount > 0) {
             val fileStore = OfflineFileStore(context, false)
-            val configs = fileStore.loadConfigs(false)
+            val configs = fileStore.listConfigs(false)
             configs?.size
             //保存需要重置的离线配置
             configs?.forEach { config ->

@@ -30,10 +30,32 @@ public final class LandingPageAnalytics {
         resume();
     }
 
+    /** Starts timing a landing page (see track). */
+    public void start(String fromUrl, String url, JsonObject extra) {
+        track(fromUrl, url, extra);
+    }
+
     /** The page became visible: the load time is the time since track. */
     public void reportPageVisible() {
         if (mEvent != null && mEvent.loadMs == 0) {
             mEvent.loadMs = SystemClock.elapsedRealtime() - mStartTs;
+        }
+    }
+
+    /** The page failed to load: the event is marked failed with the error code and message. */
+    public void reportPageError(int errorCode, String description, String failingUrl) {
+        if (mEvent == null) {
+            return;
+        }
+        mEvent.success = false;
+        mEvent.statusCode = errorCode;
+        mEvent.msg = description;
+    }
+
+    /** The page finished loading: the time since track is its finish time. */
+    public void reportPageFinished() {
+        if (mEvent != null && mEvent.finishMs == 0) {
+            mEvent.finishMs = SystemClock.elapsedRealtime() - mStartTs;
         }
     }
 

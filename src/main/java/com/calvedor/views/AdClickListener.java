@@ -3,6 +3,8 @@ package com.calvedor.views;
 import android.view.View;
 
 import com.calvedor.app.AdEventHelper;
+import app.advert.stat.ClickArea;
+import app.advert.stat.ReadStatApi;
 import com.xb.topnews.net.bean.News;
 
 public final class AdClickListener implements View.OnClickListener {
@@ -36,7 +38,7 @@ public final class AdClickListener implements View.OnClickListener {
         if (videoAdView.news.getAdvertDesc() != null) {
             String advertId = videoAdView.news.getAdvertDesc().getAdvertId();
             String groupId = videoAdView.news.getAdvertDesc().getGroupId();
-            AdvertStat.ReadStatApi.reportReadAdvert(videoAdView.sourceName, videoAdView.news.getContentId(), advertId, groupId, videoAdView.news.getAlg(), videoAdView.reportSource, AdvertStat.ClickArea.PLAY_DONE_BUTTON, videoAdView.news.getClickId());
+            ReadStatApi.reportReadAdvert(videoAdView.sourceName, videoAdView.news.getContentId(), advertId, groupId, videoAdView.news.getAlg(), videoAdView.reportSource, ClickArea.PLAY_DONE_BUTTON, videoAdView.news.getClickId());
             News.AdvertDesc advertDesc = videoAdView.news.getAdvertDesc();
             AdEventHelper.openUrl(null, "", advertDesc.getLink(), advertDesc.getTrusted() > 0);
         }

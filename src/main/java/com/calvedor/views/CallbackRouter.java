@@ -16,6 +16,7 @@ import com.xb.topnews.net.bean.ReceiveBonusBean;
 import com.xb.topnews.net.bean.UnreadInfo;
 
 import app.account.UserApi;
+import app.ads.core.ChannelStorage;
 import app.callback2.OfferWallCallback;
 import app.common.AppLaunchManager;
 import app.common.BitmapCallback;
@@ -468,7 +469,7 @@ public final class CallbackRouter implements NetworkCallbacks.ResponseCallback, 
     @Override
     public void subscribe(final ResolveCallback callback) {
         InterfaceConfigManager interfaceConfigManager = (InterfaceConfigManager) this.target;
-        StorageHelper.ChannelStorage.saveObject(interfaceConfigManager.fragment.getContext(), "object.interface_config", interfaceConfigManager.fragment.mInterfaceConfig);
+        ChannelStorage.saveObject(interfaceConfigManager.fragment.getContext(), "object.interface_config", interfaceConfigManager.fragment.mInterfaceConfig);
     }
 
 

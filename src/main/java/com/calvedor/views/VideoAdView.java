@@ -1,5 +1,6 @@
 package com.calvedor.views;
 
+import app.advert.stat.AdvertReadSource;
 import app.common.AdCacheManager;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
@@ -29,7 +30,7 @@ public final class VideoAdView extends AdFrameLayout implements TextureView.Surf
     public boolean looping;
     public News news;
     public ProgressBar progressBar;
-    public AdvertStat.AdvertReadSource reportSource;
+    public AdvertReadSource reportSource;
     public String sourceName;
     public TextView timeView;
     public TextView titleView;
@@ -38,8 +39,78 @@ public final class VideoAdView extends AdFrameLayout implements TextureView.Surf
     public Surface surface;
     public TextureView textureView;
 
+    /** The channel of the list the ad shows in. */
+    public String channelId;
+    /** Where the ad is read (the list holder's name for reportSource). */
+    public AdvertReadSource readSource;
+    /** The view shown when a one-shot video ends (the list holder's name for coverView). */
+    public View completionView;
+    /** "Replay" on the completion view. */
+    public TextView replayView;
+    /** The advert's action button on the completion view. */
+    public TextView linkView;
+
     public VideoAdView(Context context) {
         super(context);
+    }
+
+    /**
+     * The list holder inflates the video layout into this view and sets its own field names: the
+     * completion view of the layout is the cover, and its read source the report source.
+     */
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        if (coverView == null) {
+            View completion = child.getId() == com.thtopnews.app.R.id.video_completion
+                    ? child : child.findViewById(com.thtopnews.app.R.id.video_completion);
+            if (completion != null) {
+                coverView = completion;
+            }
+        }
+        if (reportSource == null) {
+            reportSource = readSource;
+        }
+    }
+
+    /**
+     * Starts the video on the texture that is already there (the texture callback does the same
+     * when the texture arrives later).
+     */
+    public final void playVideo() {
+        if (coverView == null) {
+            coverView = completionView;
+        }
+        if (reportSource == null) {
+            reportSource = readSource;
+        }
+        if (surface == null && textureView != null && textureView.isAvailable()) {
+            surface = new Surface(textureView.getSurfaceTexture());
+        }
+        if (mediaPlayer == null) {
+            initPlayer();
+        } else if (surface != null) {
+            mediaPlayer.setSurface(surface);
+        }
+        preparePlayback();
+    }
+
+    /** Plays the ended video again from its start. */
+    public final void replay() {
+        if (coverView != null) {
+            coverView.setVisibility(View.GONE);
+        }
+        if (mediaPlayer != null) {
+            try {
+                mediaPlayer.seekTo(0);
+                mediaPlayer.start();
+                return;
+            } catch (IllegalStateException e) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+        }
+        playVideo();
     }
 
     @Override

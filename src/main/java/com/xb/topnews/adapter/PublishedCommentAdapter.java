@@ -33,7 +33,7 @@ import app.comment.CommentConfigHelper;
 import history.BaseHolder;
 import app.config.AppSettings;
 import image.ImageLoader;
-import image.ImageRequestBuilder;
+import imageloader.ImageRequestBuilder;
 import news.textspan.LinkText;
 import news.textspan.SpanHelper;
 

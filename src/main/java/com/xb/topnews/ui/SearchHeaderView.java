@@ -21,9 +21,9 @@ import com.calvedor.views.BaseTabActivity;
 import app.image4.DispatchTask;
 
 import image.ControllerBuilders;
-import image.ImageController;
+import imageloader.ImageController;
 
-import image.ImageRequestBuilder;
+import imageloader.ImageRequestBuilder;
 
 import app.config.AppSettings;
 

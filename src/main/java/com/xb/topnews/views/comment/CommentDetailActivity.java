@@ -75,7 +75,7 @@ import app.image3.EmptyAction;
 
 import uabd.ReportClickListener;
 
-import image.ControllerBuilder;
+import controller.ControllerBuilder;
 import imageloader.PhoneValidator;
 
 import ui.ToastUtils;

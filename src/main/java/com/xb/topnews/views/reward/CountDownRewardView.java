@@ -22,7 +22,7 @@ import progress.RingProgressDrawable;
 
 import imagefactory.DraweeControllerFactory;
 
-import imagecontrol.ImageController;
+import imageloader.ImageController;
 
 /**
  * A reward window with four states: loading, counting (rewarding), value animation, and bonus.

@@ -1,0 +1,10 @@
+package bitmapload;
+
+import android.graphics.Bitmap;
+
+/**
+ * Receives a bitmap that was loaded.
+ */
+public interface AdVideoListener {
+    void onSuccess(Bitmap bitmap);
+}

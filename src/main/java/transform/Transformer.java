@@ -1,0 +1,8 @@
+package transform;
+
+/**
+ * Maps one value to another.
+ */
+public interface Transformer {
+    Object apply(Object value);
+}
