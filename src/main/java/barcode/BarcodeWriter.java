@@ -4,7 +4,7 @@ import com.google.zxing.WriterException;
 
 import java.util.EnumMap;
 
-import matrix.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Renders contents as a BitMatrix of the requested size in the given format.

@@ -1,6 +1,7 @@
 package reward;
 
 import android.content.Context;
+import android.util.AttributeSet;
 
 import app.reward2.ImpressionView;
 
@@ -16,6 +17,11 @@ public abstract class CountdownRunnable extends ImpressionView {
 
     public CountdownRunnable(Context context) {
         super(context);
+    }
+
+    /** From a layout: the view makes its scroll and layout listeners itself (see ImpressionView). */
+    public CountdownRunnable(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override

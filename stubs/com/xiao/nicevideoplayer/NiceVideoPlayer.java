@@ -140,7 +140,7 @@ public class NiceVideoPlayer extends FrameLayout implements INiceVideoPlayer, Te
     public void setController(View controller) {
         if (this.controller != null) mContainer.removeView(this.controller);
         this.controller = controller;
-        callWith(controller, "setNiceVideoPlayer", NiceVideoPlayer.class, this);
+        callWith(controller, "setNiceVideoPlayer", INiceVideoPlayer.class, this);
         if (controller != null) {
             if (controller.getParent() instanceof ViewGroup) ((ViewGroup) controller.getParent()).removeView(controller);
             mContainer.addView(controller, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

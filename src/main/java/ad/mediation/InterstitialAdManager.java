@@ -87,6 +87,12 @@ public final class InterstitialAdManager {
         }
     }
 
+    /** Whether an advert is held that has not expired (see checkExpiry). */
+    public boolean hasCache() {
+        checkExpiry();
+        return advert != null;
+    }
+
     public void clearAdvert() {
         advert = null;
         AdPluginManager.getInstance();

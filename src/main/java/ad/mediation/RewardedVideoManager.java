@@ -246,6 +246,16 @@ public final class RewardedVideoManager {
         HttpClient.post((String) req.url, req.toJsonObject().toString(), new GsonHolder(AdvertData.class, new String[]{"data"}), callback);
     }
 
+    /** Whether a rewarded video is ready to show (see isReady, which may start a load). */
+    public final boolean hasCache() {
+        return isReady();
+    }
+
+    /** The same as createShowIntent. */
+    public final Intent createIntent(Context context, String from, String fromAction) {
+        return createShowIntent(context, from, fromAction);
+    }
+
     public final Intent createShowIntent(Context context, String from, String fromAction) {
 
         // The stats event is dispatched before any early return; isReady() runs first and may

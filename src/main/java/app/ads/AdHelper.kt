@@ -125,8 +125,8 @@ import reviewerror.ReviewErrors
 import reactive.Emitter
 import reactive.OnSubscribe
 import sharepanel.SharePanelListener
-import shareplatform.SharePlatform
-import app.share.ShareListener
+import com.xb.topnews.net.api.StatisticsAPI.SharePlatform
+import sharepanel.SharePanelListener as ShareListener
 import sharing.ShareObserver
 import unnamed.InstallTaskSource
 import urlutil.UrlHosts

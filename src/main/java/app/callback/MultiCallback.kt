@@ -94,7 +94,7 @@ import ad.vast.VastRequest
 import videoad.ApiRequestHolder
 import reactive.AvatarUploadChain
 import app.offers.videoad.PartialLoadTask
-import videocallback.TaskDoneListener
+import callback2.TaskDoneCallback as TaskDoneListener
 import videocallback.VideoResponseListener
 import webload.UrlLoadListener
 

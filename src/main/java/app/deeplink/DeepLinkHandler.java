@@ -27,7 +27,7 @@ import app.advert.stat.ContentType;
 
 import analytics.events.StatEvent;
 
-import links.DeepLinks;
+import deeplink2.DeepLinks;
 
 import stats.StatsDispatcher;
 

@@ -36,8 +36,8 @@ import api.ApiCallback
 import bitmap.BitmapEncoder
 import bitmap.BitmapResource
 import bitmap.Prefs
-import breadcrumbs.BreadcrumbHandler
-import bus.EventDispatcher
+import crash.BreadcrumbHandler
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import app.dispatch4.CallbackDispatcher
 import collect.IterableAdds
 import collect.ListOps

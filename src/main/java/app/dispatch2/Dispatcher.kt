@@ -20,7 +20,7 @@ import android.util.SparseArray
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import anim.LikeAnimator
+import uikit.LikeAnimator
 import app.advert.stat.CommentApi
 import breadcrumb.BreadcrumbRegistrar
 import bus.CallbackBridge

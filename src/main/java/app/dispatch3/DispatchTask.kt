@@ -52,7 +52,7 @@ import notificationguide.NotificationGuideDismissListener
 import notificationguide.NotificationGuideTask
 import offers.OfferWallListener
 import app.ads2.OfferWallRouter
-import offerwallui.OfferWallNotifier
+import views.offwall.OfferWallNotifier
 import privacy.SensitiveDataFilter
 import queue.QueueController
 import reporting.ReportEvent

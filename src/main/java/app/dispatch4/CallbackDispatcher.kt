@@ -74,14 +74,14 @@ import animation.FrameDurations
 import applovinad.AppLovinAdWrapper
 import barcode.BarcodeFormat
 import barcode.Writer
-import barcodecommon.BitMatrix
+import com.google.zxing.common.BitMatrix
 import barcodeoned.Ean13Writer
-import bytepool.ArrayPool
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
 import callbacks.PresenterCallback
-import commentapi.CommentAPI
-import commentlist.CommentListPresenter
+import app.advert.stat.CommentApi as CommentAPI
+import app.comment.BaseListPresenter as CommentListPresenter
 import contract.CollectTable
-import crashshield.CrashShieldHandler
+import guard.CrashGuard as CrashShieldHandler
 import di.AppModule
 import app.di.Provider
 import fontrequest.AssetFontRequest
@@ -89,9 +89,9 @@ import fontrequest.FontRequest
 import imageload.CacheKeyUpdater
 import imageload.Encoder
 import imageload.Options
-import likeanim.LikeAnimator
+import uikit.LikeAnimator
 import links.LinkCollector
-import memory.Pool
+import pool.BitmapPool as Pool
 import netcallback.RequestCallback
 import prefs.ObjectPreferences
 import reqinterval.ReqIntervalStore

@@ -39,7 +39,7 @@ import com.facebook.imagepipeline.common.ResizeOptions
 import imagecore.DecodedImage
 import imagecore.StaticBitmapImage
 import imageloader.PhoneValidator
-import imagereference.ImageReference
+import refs.SharedReference as ImageReference
 import imagerequest.ImageRequest
 import imagerequest.ImageRequestBuilder
 import imagerequest.ImageRequestLevel

@@ -23,7 +23,7 @@ import app.config.AppSettings;
  * <li>other kinds: a pair of values ({@link #first}, {@link #second}) that its maker reads back.</li>
  * </ul>
  */
-public final class DispatchTask {
+public final class DispatchTask implements pipeline.Stage {
 
     /** The kind of a request built from a URL. */
     public static final int KIND_REQUEST = -1;

@@ -11,7 +11,7 @@ import persistence.MetricsStore
 import pipeline.ImagePipelineHolder
 import pipeline.ImagePipelineInit
 import pipeline.TelegramClickListener
-import pools.AdConfigManager
+import app.ads2.AdConfigManager
 import providers.DismissDialogListener
 import providers.ValueProvider
 import registry.TelegramDialogShowListener

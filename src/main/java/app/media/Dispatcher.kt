@@ -38,7 +38,7 @@ import download.DownloadTask
 import app.di.Provider as TaskProvider
 import com.facebook.drawee.drawable.OrientedDrawable as RotatedDrawable
 import drawfactory.AnimatedDrawableCreator
-import observable.RedirectResult
+import app.media.EmitterResult as RedirectResult
 import draft.CommentDraftStore
 import fbshare.PhotoJsonProcessor
 import filters.EntryPredicate
@@ -58,7 +58,7 @@ import keys.KeyStage
 import app.image3.UriFilter
 import lazyload.LazyValue
 import listing.ListPresenter
-import app.reward2.LoadCallback
+import network.NetCallback as LoadCallback
 import logging.Logger
 import app.account.LoginPlatform
 import multiprocess.MultiProcessPreferences
@@ -73,7 +73,7 @@ import pipeline.Stage
 import provider.ProviderStage
 import provider.ValueProvider
 import reactive.Emitter
-import reactive.PlayerPosition
+import reactive.OnSubscribe as PlayerPosition
 import refs.SharedReference
 import registry.ClassTripleKey
 import registry.LoadResult
@@ -88,7 +88,7 @@ import transport.ImmediateScheduler
 import transport.TransportEngine
 import transport.Uploader
 import app.common.BitmapCallback
-import util.CacheUtils
+import app.common.UrlUtils as CacheUtils
 import util.TimeProvider
 import app.widget.TabBarItemView
 import java.io.BufferedReader

@@ -65,17 +65,18 @@ public class ShareStatReporter implements ShareListener {
 
     /**
      * The success outcome under the name that subclasses override (ShareResultHandler,
-     * ShareSuccessListener) and pass on with super: it reports SUCCESS as onSuccess does.
+     * ShareSuccessListener) and pass on with super; onSuccess, which the share dispatchers call,
+     * comes here, so a subclass's success work runs too. Reports SUCCESS.
      */
     public void onSuccess3(ShareDestination destination, ShareContent content) {
-        onSuccess(destination, content);
-    }
-
-    @Override
-    public void onSuccess(ShareDestination destination, ShareContent content) {
         if (destination != null) {
             ShareStat.ShareInfo info = new ShareStat.ShareInfo(channel == null ? "" : channel.paramValue, startTime, destination.paramValue, destination.destName, OperationStatus.SUCCESS.paramValue);
             StatsDispatcher.dispatch(new StatEvent[]{new ShareStat(info)});
         }
+    }
+
+    @Override
+    public void onSuccess(ShareDestination destination, ShareContent content) {
+        onSuccess3(destination, content);
     }
 }

@@ -1,7 +1,7 @@
 package app.ui
 
 import adapter.KindAdapter
-import adcore.MediationError
+import app.ads.core.AdError2 as MediationError
 import app.ads.core.NullAd
 import adloader.AdEventListener
 import ads.loader.AdProvider
@@ -44,11 +44,11 @@ import dataload.LoaderFactory
 import dataload.LoaderRegistry
 import dataload.PassThroughLoader
 import dataload.ResourceIdLoader
-import emitter.QueuedEmitter
+import reactive.Emitter as QueuedEmitter
 import encoding.DataEncoder
 import encoding.KeyDigestUpdater
 import ads.frequency.AdFrequencyStore
-import functional.ResourceReleaser
+import refs.SharedReference.Releaser as ResourceReleaser
 import functional.ValueConsumer
 import interstitial.InterstitialAdManager
 import jsbridge.ClickEvent
@@ -65,8 +65,8 @@ import registry.RegistryEntry
 import reload.ReloadAction
 import callback2.TaskDoneCallback
 import reward.VideoAdListener
-import rx.SubscribeAction
-import rx.ValueEmitter
+import reactive.OnSubscribe as SubscribeAction
+import reactive.Emitter as ValueEmitter
 import source.TaskSource
 import supply.ValueSupplier
 import app.ad.tapjoy.TapjoyVideoAd

@@ -32,6 +32,21 @@ class TabBarItemView
 
     var currentUrl: String? = null// marker what the current image showing
     var imageShown = false// marker image has been shown
+
+    /** [attached] under the name the icon load callback (Dispatcher kind 20) reads. */
+    val isViewAttached: Boolean
+        get() = attached
+
+    /** [currentUrl] under the name the icon load callback reads. */
+    val currentIconUrl: String?
+        get() = currentUrl
+
+    /** [imageShown] under the name the icon load callback sets once it shows a loaded icon. */
+    var mReloadBitmap: Boolean
+        get() = imageShown
+        set(value) {
+            imageShown = value
+        }
     var iconSize: Int
 
     init {

@@ -821,6 +821,14 @@ public final class AdRegistry implements Provider {
     }
 
     /**
+     * The pending URL list (secondary) under the name the url-report source reads: after
+     * reportUrls takes its snapshot, that source clears this list.
+     */
+    public Object getEntries() {
+        return this.secondary;
+    }
+
+    /**
      * Does nothing when secondary is empty. The array is a snapshot, so tracking is not affected
      * by later changes to the list.
      */

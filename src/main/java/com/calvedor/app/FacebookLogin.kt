@@ -6,9 +6,3 @@ fun getFacebookPermissions(): List<String> = DialogShowListener.getLoginPermissi
 /** The profile fields the app reads after a Facebook sign-in (see DialogShowListener). */
 fun getFacebookFields(): String = DialogShowListener.getFacebookFields()
 
-/**
- * After a sign-in: the app takes the signed-in user's id as its current uid.
- */
-fun onLoginSuccess() {
-    NewsApplication.getInstance()?.mUid = app.config.AppSettings.getUid()
-}

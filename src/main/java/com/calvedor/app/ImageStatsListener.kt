@@ -1,7 +1,7 @@
 package com.calvedor.app
 
 import com.xb.topnews.statsevent.ImageRequestStat
-import listener.BaseImageRequestListener
+import com.facebook.imagepipeline.listener.BaseRequestListener as BaseImageRequestListener
 import com.facebook.imagepipeline.request.ImageRequest
 import stats.StatsDispatcher
 import network.NetworkUtil

@@ -84,6 +84,11 @@ public class NewsApplication extends Application {
     private ModeCountDownTimer mKillProcessTimer;
     private String mProcessName;
 
+    /** A user signed in: the app's current uid is the signed-in user's. */
+    public void onLoginSuccess() {
+        mUid = AppSettings.getUid();
+    }
+
     public static NewsApplication getInstance() {
         return sInstance;
     }

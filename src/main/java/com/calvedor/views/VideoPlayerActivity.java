@@ -66,7 +66,7 @@ import disposable.DisposableBag;
 import app.http.StatusBarUtils;
 import app.common.AppLaunchManager;
 import app.reward2.LoadMoreFooter;
-import market.MarketLinkOpener;
+import format.MarketLinkOpener;
 import network.NetworkUtil;
 import app.reward.ReadSessionTracker;
 import sharebase.FacebookShareCallbackManager;

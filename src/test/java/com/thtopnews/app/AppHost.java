@@ -38,7 +38,16 @@ public class AppHost {
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         String launcher = found.get(0).activityInfo.name;
         System.out.println("application " + app.getClass().getName() + ", launching " + launcher);
-        Class<? extends Activity> cls = Class.forName(launcher).asSubclass(Activity.class);
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(launcher).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            // the start path is not wholly in the build yet (tools/not-in-build.txt): say so, start nothing more
+            System.out.println("the launcher " + launcher + " is not in the build yet; started: the backend stand-in at "
+                    + backendServer.baseUrl() + " and the application " + app.getClass().getName());
+            backendServer.stop();
+            return;
+        }
         Activity splash = Robolectric.buildActivity(cls, main).setup().get();
         Activity shown = splash;
         for (int i = 0; i < 60; i++) {

@@ -1,5 +1,6 @@
 package com.xb.topnews.views;
 
+import app.advert.stat.ClickArea;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.media.AudioManager;
@@ -105,7 +106,7 @@ public class NewsVideoView extends BaseListPlayView implements TextureView.Surfa
                 if (news.getAdvertDesc() != null){
                     String advertId = news.getAdvertDesc().getAdvertId();
                     String groupId = news.getAdvertDesc().getGroupId();
-                    StatisticsAPI.reportAdvertClick(from, news.getContentId(), advertId, groupId, news.getAlg(), statListener, StatisticsAPI.ClickArea.PLAY_DONE_BUTTON, news.getClickId(),null);
+                    StatisticsAPI.reportAdvertClick(from, news.getContentId(), advertId, groupId, news.getAlg(), statListener, ClickArea.PLAY_DONE_BUTTON, news.getClickId(),null);
                     News.AdvertDesc advertDesc = news.getAdvertDesc();
                     // The link is opened as trusted only when the advert's trusted value is
                     // positive.

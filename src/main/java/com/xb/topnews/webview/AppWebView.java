@@ -1,5 +1,6 @@
 package com.xb.topnews.webview;
 
+import app.advert.stat.ShareDestination;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -1045,13 +1046,13 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
     @Override
     public void onShareUrl(String url, String title, String dest, News.ContentSpan videoSpan, String callback, String shareTrackingInfo) {
         new StringBuilder().append("onShareUrl, dest:").append(dest);
-        if (TextUtils.equals(dest, StatisticsAPI.ShareChannel.FACEBOOK.destName)) {
-            shareContent(StatisticsAPI.ShareChannel.FACEBOOK, url, title, videoSpan, callback, shareTrackingInfo);
-        } else if (TextUtils.equals(dest, StatisticsAPI.ShareChannel.MESSENGER.destName)) {
-            shareContent(StatisticsAPI.ShareChannel.MESSENGER, url, title, videoSpan, callback, shareTrackingInfo);
-        } else if (TextUtils.equals(dest, StatisticsAPI.ShareChannel.LINE.destName)) {
-            shareContent(StatisticsAPI.ShareChannel.LINE, url, title, videoSpan, callback, shareTrackingInfo);
-        } else if (TextUtils.equals(dest, StatisticsAPI.ShareChannel.ZALO.destName)) {
+        if (TextUtils.equals(dest, ShareDestination.FACEBOOK.destName)) {
+            shareContent(ShareDestination.FACEBOOK, url, title, videoSpan, callback, shareTrackingInfo);
+        } else if (TextUtils.equals(dest, ShareDestination.MESSENGER.destName)) {
+            shareContent(ShareDestination.MESSENGER, url, title, videoSpan, callback, shareTrackingInfo);
+        } else if (TextUtils.equals(dest, ShareDestination.LINE.destName)) {
+            shareContent(ShareDestination.LINE, url, title, videoSpan, callback, shareTrackingInfo);
+        } else if (TextUtils.equals(dest, ShareDestination.ZALO.destName)) {
             if (ShareApps.shareToZalo(getContext(), url, title)) {
                 if (!TextUtils.isEmpty(callback)) {
                     excuteJavascript(callback, 0);
@@ -1061,7 +1062,7 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
                     excuteJavascript(callback, 2);
                 }
             }
-        } else if (TextUtils.equals(dest, StatisticsAPI.ShareChannel.WHATSAPP.destName)) {
+        } else if (TextUtils.equals(dest, ShareDestination.WHATSAPP.destName)) {
             String encodedTitle = null;
             try {
                 encodedTitle = URLEncoder.encode(title, "UTF-8");
@@ -1081,13 +1082,13 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
                     excuteJavascript(callback, 0);
                 }
             }
-        } else if (TextUtils.equals(dest, StatisticsAPI.ShareChannel.OTHER.destName)) {
+        } else if (TextUtils.equals(dest, ShareDestination.OTHER.destName)) {
             if (ShareApps.shareToOther(getContext(), url, title)) {
                 if (!TextUtils.isEmpty(callback)) {
                     excuteJavascript(callback, 0);
                 }
             }
-        } else if (TextUtils.equals(dest, StatisticsAPI.ShareChannel.VIBER.destName)) {
+        } else if (TextUtils.equals(dest, ShareDestination.VIBER.destName)) {
             if (ShareApps.shareToViber(getContext(), url, title)) {
                 if (!TextUtils.isEmpty(callback)) {
                     excuteJavascript(callback, 0);
@@ -1097,7 +1098,7 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
                     excuteJavascript(callback, 2);
                 }
             }
-        }else if (TextUtils.equals(dest, StatisticsAPI.ShareChannel.KAKAOTALK.destName)) {
+        }else if (TextUtils.equals(dest, ShareDestination.KAKAOTALK.destName)) {
             if (ShareApps.shareToKakaoTalk(getContext(), url, title)) {
                 if (!TextUtils.isEmpty(callback)) {
                     excuteJavascript(callback, 0);
@@ -1107,7 +1108,7 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
                     excuteJavascript(callback, 2);
                 }
             }
-        } else if (TextUtils.equals(dest, StatisticsAPI.ShareChannel.MESSENGER_SYSTEM.destName)) {
+        } else if (TextUtils.equals(dest, ShareDestination.MESSENGER_SYSTEM.destName)) {
             if (ShareApps.shareToMessengerSystem(getContext(), url, title)) {
                 if (!TextUtils.isEmpty(callback)) {
                     excuteJavascript(callback, 0);
@@ -1223,7 +1224,7 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
         if (mShareCallbackManager == null) {
             mShareCallbackManager = new ShareRequestCallback() {
                 @Override
-                public void onRegisterShare(int requestCode, StatisticsAPI.ShareChannel shareChannel, ShareContent shareContent) {
+                public void onRegisterShare(int requestCode, ShareDestination shareChannel, ShareContent shareContent) {
                     new StringBuilder().append("registerShare: ").append(requestCode).append(", ").append(shareChannel);
                     super.onRegisterShare(requestCode, shareChannel, shareContent);
                     Activity activity = mActivityReference.get();
@@ -1241,7 +1242,7 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
         shareSession.share(shareActionModel);
     }
 
-    private void shareContent(StatisticsAPI.ShareChannel shareChannel, String url, String title, News.ContentSpan videoSpan, String callback, String shareTrackingInfo) {
+    private void shareContent(ShareDestination shareChannel, String url, String title, News.ContentSpan videoSpan, String callback, String shareTrackingInfo) {
         final Activity activity = mActivityReference.get();
         if (activity == null) {
             return;
@@ -1250,7 +1251,7 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
         if (mShareCallbackManager == null) {
             mShareCallbackManager = new ShareRequestCallback() {
                 @Override
-                public void onRegisterShare(int requestCode, StatisticsAPI.ShareChannel shareChannel, ShareContent shareContent) {
+                public void onRegisterShare(int requestCode, ShareDestination shareChannel, ShareContent shareContent) {
                     new StringBuilder().append("registerShare: ").append(requestCode).append(", ").append(shareChannel);
                     super.onRegisterShare(requestCode, shareChannel, shareContent);
                     Activity activity = mActivityReference.get();
@@ -1531,7 +1532,7 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
 
                 mShareCallbackManager = new ShareRequestCallback(){
                     @Override
-                    public void onRegisterShare(int requestCode, StatisticsAPI.ShareChannel shareChannel, ShareContent shareContent) {
+                    public void onRegisterShare(int requestCode, ShareDestination shareChannel, ShareContent shareContent) {
                         new StringBuilder().append("registerShare: ").append(requestCode).append(", ").append(shareChannel);
                         super.onRegisterShare(requestCode, shareChannel, shareContent);
                         Activity activity = mActivityReference.get();
@@ -1544,7 +1545,7 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
                 ShareResultListener shareResultListener = new ShareResultListener(){
 
                     @Override
-                    public void onUnknownError(StatisticsAPI.ShareChannel shareChannel, ShareContent shareContent) {
+                    public void onUnknownError(ShareDestination shareChannel, ShareContent shareContent) {
                         JsResult result = JsResult.error(-1, "onUnknow error");
                         responder.send(result);
                         for (Bitmap bitmap : bitmaps) {
@@ -1566,7 +1567,7 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
                     }
 
                     @Override
-                    public void onShareCancel(StatisticsAPI.ShareChannel shareChannel, ShareContent shareContent) {
+                    public void onShareCancel(ShareDestination shareChannel, ShareContent shareContent) {
                         JsResult result = JsResult.error(-1, "share is cancel");
                         responder.send(result);
                         for (Bitmap bitmap : bitmaps) {
@@ -1577,7 +1578,7 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
                     }
 
                     @Override
-                    public void onShareSuccess(StatisticsAPI.ShareChannel shareChannel, ShareContent shareContent) {
+                    public void onShareSuccess(ShareDestination shareChannel, ShareContent shareContent) {
                         JsResult result = JsResult.success(null);
                         responder.send(result);
                         for (Bitmap bitmap : bitmaps) {
@@ -1588,7 +1589,7 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
                     }
 
                     @Override
-                    public void onShareError(StatisticsAPI.ShareChannel shareChannel, ShareContent shareContent) {
+                    public void onShareError(ShareDestination shareChannel, ShareContent shareContent) {
                         JsResult result;
                         if (shareContent != null && shareContent.getErrorCode() != 0) {
                             result = JsResult.error(shareContent.getErrorCode(), "share is error");

@@ -1,5 +1,6 @@
 package com.xb.topnews.webview;
 
+import app.advert.stat.ShareDestination;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
@@ -88,7 +89,7 @@ public class NewsWebView extends VideoEnabledWebView implements JavascriptExecut
     public interface OnActionListener {
         void onPageLoaded(boolean isTarget);
 
-        void onShareLinkClicked(StatisticsAPI.ShareDest dst, String callbackHandler, String callbackUrl);
+        void onShareLinkClicked(ShareDestination dst, String callbackHandler, String callbackUrl);
 
         void onPrefetchResult(boolean hit, PreloadTask.Result info);
 
@@ -351,7 +352,7 @@ public class NewsWebView extends VideoEnabledWebView implements JavascriptExecut
             if ("facebook".equals(type)) {
                 shareHandler = new DefaultShareHandler() {
                     @Override
-                    public void onRegisterShare(int requestCode, StatisticsAPI.ShareDest dst, ShareContent item) {
+                    public void onRegisterShare(int requestCode, ShareDestination dst, ShareContent item) {
                         Log.v(TAG, "registerShare: " + requestCode + ", " + dst);
                         super.onRegisterShare(requestCode, dst, item);
                         Activity activity = activityRef.get();
@@ -369,14 +370,14 @@ public class NewsWebView extends VideoEnabledWebView implements JavascriptExecut
                     }
 
                     @Override
-                    public void onCancel(StatisticsAPI.ShareDest dst, ShareContent item) {
+                    public void onCancel(ShareDestination dst, ShareContent item) {
                         JsResult ret = JsResult.error(-1, "share is cancel");
                         callback.onResult(ret);
                         bitmap.recycle();
                     }
 
                     @Override
-                    public void onError(StatisticsAPI.ShareDest dst, ShareContent item) {
+                    public void onError(ShareDestination dst, ShareContent item) {
                         if (item != null && item.getErrorCode() != 0) {
                             JsResult ret = JsResult.error(item.getErrorCode(),"share is error");
                             callback.onResult(ret);
@@ -388,14 +389,14 @@ public class NewsWebView extends VideoEnabledWebView implements JavascriptExecut
                     }
 
                     @Override
-                    public void onUnknown(StatisticsAPI.ShareDest dst, ShareContent item) {
+                    public void onUnknown(ShareDestination dst, ShareContent item) {
                         JsResult ret = JsResult.error(-1, "onUnknow error");
                         callback.onResult(ret);
                         bitmap.recycle();
                     }
 
                     @Override
-                    public void onSuccess(StatisticsAPI.ShareDest dst, ShareContent item) {
+                    public void onSuccess(ShareDestination dst, ShareContent item) {
                         JsResult ret = JsResult.success(null);
                         callback.onResult(ret);
                         bitmap.recycle();
@@ -675,7 +676,7 @@ public class NewsWebView extends VideoEnabledWebView implements JavascriptExecut
                     String callbackHandler = UrlUtils.getQueryParameter(url, "callback_function", null);
                     String callbackUrl = UrlUtils.getQueryParameter(url, "callback_url", null);
                     if (actionListener != null) {
-                        actionListener.onShareLinkClicked(StatisticsAPI.ShareDest.fromDest(dstStr),
+                        actionListener.onShareLinkClicked(ShareDestination.fromDest(dstStr),
                                 callbackHandler, callbackUrl);
                     }
                     return true;

@@ -8,6 +8,8 @@ import com.google.gson.annotations.SerializedName;
 import com.xb.topnews.net.bean.EmptyResult;
 import com.xb.topnews.net.bean.RemoteConfig;
 
+import app.advert.stat.ClickArea;
+
 import http.HttpClient;
 
 import request.ApiRequest;
@@ -48,6 +50,30 @@ public final class StatisticsAPI {
         request.params.put("read_src", advertReadSource.paramValue);
         request.params.put("click_area", advertClickArea.paramValue);
         request.params.put("click_id", clickId);
+        HttpClient.post(request.url, request.toJson().toString(), new JsonResponseParser<>(EmptyResult.class), null);
+    }
+
+    /**
+     * The click on an advert in a news video's end screen ("/v1/read_advert", as
+     * {@link #reportReadAdvert}), with the news item's read source; extra params, when given, are
+     * sent as well.
+     */
+    public static void reportAdvertClick(String cid, long contentId, String advertId, String groupId, int alg, ReadSource readSource, ClickArea clickArea, String clickId, java.util.Map<String, Object> extraParams) {
+        String url = androidx.concurrent.futures.u37f_2.ԫ("stat", new StringBuilder(), "/v1/read_advert");
+        ApiRequest request = new ApiRequest(url);
+        request.params.put("cid", (cid == null) ? "" : cid);
+        request.params.put("content_id", contentId);
+        request.params.put("advert_id", advertId);
+        request.params.put("group_id", groupId);
+        request.params.put("alg", alg);
+        if (readSource != null) {
+            request.params.put("read_src", readSource.paramValue);
+        }
+        request.params.put("click_area", clickArea.paramValue);
+        request.params.put("click_id", clickId);
+        if (extraParams != null) {
+            request.params.putAll(extraParams);
+        }
         HttpClient.post(request.url, request.toJson().toString(), new JsonResponseParser<>(EmptyResult.class), null);
     }
 

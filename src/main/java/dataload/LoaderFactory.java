@@ -1,0 +1,8 @@
+package dataload;
+
+/**
+ * Builds a data loader.
+ */
+public interface LoaderFactory {
+    DataLoader build(LoaderRegistry registry);
+}

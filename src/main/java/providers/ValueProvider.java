@@ -1,0 +1,8 @@
+package providers;
+
+/**
+ * Provides a value on request.
+ */
+public interface ValueProvider {
+    Object get();
+}

@@ -1,0 +1,17 @@
+package suppliers;
+
+/**
+ * Supplies the same value every time.
+ */
+public final class ConstantSupplier implements ValueSupplier {
+    public final Object value;
+
+    public ConstantSupplier(Object value) {
+        this.value = value;
+    }
+
+    @Override
+    public Object get() {
+        return value;
+    }
+}

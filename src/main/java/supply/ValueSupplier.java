@@ -1,0 +1,8 @@
+package supply;
+
+/**
+ * Supplies a value on request.
+ */
+public interface ValueSupplier {
+    Object get();
+}
