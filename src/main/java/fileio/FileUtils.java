@@ -69,6 +69,11 @@ public final class FileUtils {
         }
     }
 
+    /** The whole file as text in the charset (same as {@link #read}). */
+    public static String readToString(File file, Charset charset) throws IOException {
+        return read(file, charset);
+    }
+
     /**
      * The app's cache directory.
      */

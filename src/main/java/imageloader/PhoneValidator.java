@@ -103,6 +103,16 @@ public final class PhoneValidator {
         return request != null && Fresco.getImagePipeline().isInBitmapMemoryCache(request);
     }
 
+    /**
+     * Fetches the decoded image of the request, going no lower than the given level (the listener
+     * and ui component id are not used).
+     */
+    public DecodedImageSource fetchDecodedImage(ImageRequest request, Object callerContext,
+            imagerequest.ImageRequestLevel level, Object listener, String uiComponentId) {
+        return new DecodedImageSource(
+                Fresco.getImagePipeline().fetchDecodedImage(request, callerContext, level.level));
+    }
+
     // ------------------------------------------------------------------ phone numbers
 
     /** A phone number: 6 to 15 digits. */

@@ -1064,6 +1064,14 @@ class AdHelper : com.google.ads.interactivemedia.v3.impl.u588_2, OnApplyWindowIn
             return hostFlags
         }
 
+        /** The host-flags (keyword stats) instance, created on first use. */
+        @JvmStatic
+        fun getKeywordStatsInstance(): AdHelper = obtainHostFlags()!!
+
+        /** The initialised SDK ad manager; throws when it has not been set up. */
+        @JvmStatic
+        fun getSdkAdManager(): AdHelper = requireSdkAdManager()
+
         @JvmStatic
         fun requireSdkAdManager(): AdHelper {
             val helper = sdkAdManager

@@ -353,7 +353,7 @@ class DispatchTask : Runnable {
                         val builder = PhoneValidator.instance.newBuilder()
                         builder.autoPlay = true
                         builder.setUri(imageUrl)
-                        builder.listener = ImageLoadCallback(sdvPrompt, 4)
+                        builder.controllerListener = ImageLoadCallback(sdvPrompt, 4)
                         sdvPrompt.setController(builder.build())
 
                         view.findViewById<View>(R.id.iv_close)
@@ -477,7 +477,7 @@ class DispatchTask : Runnable {
                         listener.onReady()
                     }
                     val currentRouter = OfferWallRouter.getInstance()
-                    val context = (notifier.owner.fragment as TabOffwallFragment).context
+                    val context = (notifier.ownerFragment as TabOffwallFragment).context
                     // Initialization is started only when there is no session token yet and both
                     // the app id and the user id are present.
                     if (TextUtils.isEmpty(currentRouter.sessionToken) && !TextUtils.isEmpty(currentRouter.appId)
@@ -538,7 +538,7 @@ class DispatchTask : Runnable {
                         throw IOException("The connection has not been opened yet.")
                     }
 
-                    val responseCode = httpRequest.statusCode
+                    val responseCode = httpRequest.responseCode
                     Reporter.debug(
                         "ReporterOperation",
                         "Server returned status code: $responseCode"

@@ -30,6 +30,11 @@ public final class CountdownRunnable implements Runnable {
         this.payload = backOffReason;
     }
 
+    /** The name handed to the mode-1 constructor (the activity the session ends on); null in mode 0. */
+    public String getName() {
+        return mode == 1 ? (String) payload : null;
+    }
+
     public CountdownRunnable(CountdownPopup popup, long secondRemaining) {
         mode = 0;
         this.payload = popup;

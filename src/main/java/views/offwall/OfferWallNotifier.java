@@ -15,6 +15,7 @@ import app.ads2.OfferWallRouter;
 import app.callback2.CallbackWrapper;
 import app.dispatch3.DispatchTask;
 import app.dispatch5.CallbackDispatcher;
+import offers.OfferWallListener;
 import widget.AdImpListener;
 
 public final class OfferWallNotifier extends FrameLayout {
@@ -22,6 +23,8 @@ public final class OfferWallNotifier extends FrameLayout {
     public final HashMap params;
     public final CallbackDispatcher fragment;
     public final CallbackWrapper loadTask = new CallbackWrapper(this, 1);
+    /** Told by the offer wall router once a session is ready; then the wall loads its page. */
+    public final OfferWallListener listener = () -> loadOffwallUrl(this);
 
     public OfferWallNotifier(CallbackDispatcher fragment, HashMap params) {
         super(((TabOffwallFragment) fragment.target).getContext());
@@ -31,6 +34,16 @@ public final class OfferWallNotifier extends FrameLayout {
         // Posting defers the task to the main thread until construction has finished.
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new DispatchTask(this, 14));
+    }
+
+    /** The offer wall tab this wall sits in. */
+    public TabOffwallFragment getOwnerFragment() {
+        return (TabOffwallFragment) fragment.target;
+    }
+
+    /** The session is ready: the wall loads its page. */
+    public static void notifyReady(OfferWallNotifier wall) {
+        loadOffwallUrl(wall);
     }
 
     public static void loadOffwallUrl(OfferWallNotifier wall) {

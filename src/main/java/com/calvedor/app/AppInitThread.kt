@@ -49,7 +49,7 @@ class AppInitThread(@JvmField val application: NewsApplication) : Thread() {
         val context = application.applicationContext
         // Without a remote config, keyword domains and ad cache settings are left as they are.
         AppConfigManager.getInstance(context).config?.let {
-            AdHelper.getKeywordStatsInstance().updateDomains(it.domains)
+            AdHelper.getKeywordStatsInstance().putHostFlags(it.domains)
             //cache 配置
             it.adConfigs.forEach { (k, v) ->
                 if (v == null) return@forEach
@@ -72,7 +72,7 @@ class AppInitThread(@JvmField val application: NewsApplication) : Thread() {
             monitor.context = appContext
             val cache = u7a4_2(8, false)
             cache.ֈ = false
-            cache.`֏` = HashMap()
+            cache.`֏` = HashMap<Any?, Any?>()
             val provider = ContextProvider()
             provider.context = appContext
             cache.ׯ = provider

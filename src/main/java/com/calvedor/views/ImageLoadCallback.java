@@ -3,6 +3,8 @@ package com.calvedor.views;
 import android.graphics.drawable.Animatable;
 import android.view.View;
 
+import com.facebook.drawee.view.SimpleDraweeView;
+
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.imagepipeline.image.ImageInfo;
 
@@ -13,14 +15,30 @@ import com.facebook.imagepipeline.image.ImageInfo;
 public final class ImageLoadCallback extends BaseControllerListener<ImageInfo> {
     public final RecruitPosterFragment fragment;
     public final int kind;
+    /** The view whose image this follows (kind 4: a prompt image sized to the loaded picture). */
+    public final SimpleDraweeView view;
 
     public ImageLoadCallback(RecruitPosterFragment fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
+        this.view = null;
+    }
+
+    public ImageLoadCallback(SimpleDraweeView view, int kind) {
+        this.fragment = null;
+        this.kind = kind;
+        this.view = view;
     }
 
     @Override
     public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
+        if (fragment == null) {
+            // The view takes the proportions of the picture it shows.
+            if (view != null && imageInfo != null && imageInfo.getHeight() > 0) {
+                view.setAspectRatio(imageInfo.getWidth() / (float) imageInfo.getHeight());
+            }
+            return;
+        }
         if (fragment.progressBar != null) {
             fragment.progressBar.setVisibility(View.GONE);
         }
@@ -31,6 +49,9 @@ public final class ImageLoadCallback extends BaseControllerListener<ImageInfo> {
 
     @Override
     public void onFailure(String id, Throwable throwable) {
+        if (fragment == null) {
+            return;
+        }
         if (fragment.progressBar != null) {
             fragment.progressBar.setVisibility(View.GONE);
         }

@@ -35,8 +35,14 @@ public final class u529_2 {
    /** Session: the time of the last event. Cache: the server socket. */
    public Object ԫ;
 
-   /** Cache: the client socket being served. */
-   public Socket Ԭ;
+   /** Session: the session id restored from storage (a UUID). Cache: the client socket being served. */
+   public Object Ԭ;
+
+   /** Session: the application the session was opened from (a LinkInfo), or null. */
+   public app.offers.videoad.LinkInfo ԩ;
+
+   /** Session: the time the session was restored from storage. */
+   public Long Ԩ;
 
    /**
     * A session from start to end (end may be null while it runs).
@@ -65,7 +71,7 @@ public final class u529_2 {
       long end = ԫ instanceof Long ? (Long) ԫ : (sessionEndTime != null ? sessionEndTime : 0L);
       editor.putLong(PREFIX + "sessionEndTime", end);
       editor.putInt(PREFIX + "interruptionCount", Ϳ);
-      editor.putString(PREFIX + "sessionId", sessionId.toString());
+      editor.putString(PREFIX + "sessionId", (Ԭ instanceof UUID ? Ԭ : sessionId).toString());
       editor.apply();
    }
 
