@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK (sign-in and sharing): AccessToken of the local stand-in account. Field ؠ is the token string (the name the
-// decompiled callers read), ކ the key of the current token.
+// decompiled callers read), ՠ the expiry date (same), ކ the key of the current token.
 package com.facebook;
 
 import android.os.Parcel;
@@ -17,7 +17,8 @@ public final class AccessToken implements Parcelable {
     public final java.util.Set<Object> declinedPermissions = new java.util.HashSet<>();
     public final java.util.Set<Object> expiredPermissions = new java.util.HashSet<>();
     public Object source;
-    public java.util.Date expires;
+    public java.util.Date expires = new java.util.Date(Long.MAX_VALUE);
+    public java.util.Date ՠ = expires;
     public java.util.Date lastRefresh;
     public java.util.Date dataAccessExpirationTime;
     public String graphDomain;
@@ -37,7 +38,8 @@ public final class AccessToken implements Parcelable {
         if (declinedPermissions != null) this.declinedPermissions.addAll(declinedPermissions);
         if (expiredPermissions != null) this.expiredPermissions.addAll(expiredPermissions);
         this.source = source;
-        this.expires = expires;
+        if (expires != null) this.expires = expires;
+        this.ՠ = this.expires;
         this.lastRefresh = lastRefresh;
         this.dataAccessExpirationTime = dataAccessExpirationTime;
         this.graphDomain = graphDomain;

@@ -1,5 +1,7 @@
 package barcode;
 
+import com.google.zxing.BarcodeFormat;
+
 /**
  * Maps each BarcodeFormat ordinal to a dense case number from 1 to 13 for switch statements.
  */

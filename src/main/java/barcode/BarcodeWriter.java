@@ -1,5 +1,6 @@
 package barcode;
 
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 
 import java.util.EnumMap;

@@ -6,6 +6,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 /**
  * Builder of a drawee controller (over Fresco's): set the fields, then build.
@@ -28,6 +29,9 @@ public class ControllerBuilder {
     /** Listener of the load events (a Fresco ControllerListener); null for none. */
     public Object controllerListener;
 
+    /** Whether a progressive JPEG is shown while it is still loading. */
+    public boolean progressiveRenderingEnabled;
+
     /**
      * Shows the image at the uri.
      */
@@ -36,22 +40,48 @@ public class ControllerBuilder {
         return this;
     }
 
+    /** Shows the image at the uri (as setUri). */
+    public ControllerBuilder setSource(Uri uri) {
+        return setUri(uri);
+    }
+
+    public boolean isTapToRetryEnabled() {
+        return tapToRetryEnabled || retryEnabled;
+    }
+
+    public void setTapToRetryEnabled(boolean enabled) {
+        this.tapToRetryEnabled = enabled;
+    }
+
+    public boolean isProgressiveRenderingEnabled() {
+        return progressiveRenderingEnabled;
+    }
+
+    public void setProgressiveRenderingEnabled(boolean enabled) {
+        this.progressiveRenderingEnabled = enabled;
+    }
+
     @SuppressWarnings("unchecked")
-    public DraweeController build() {
+    public app.image.ImageController build() {
         PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
         builder.setAutoPlayAnimations(autoPlayAnimations || autoPlay);
         builder.setTapToRetryEnabled(tapToRetryEnabled || retryEnabled);
-        if (imageRequest instanceof ImageRequest) {
+        if (imageRequest instanceof ImageRequest && progressiveRenderingEnabled) {
+            builder.setImageRequest(ImageRequestBuilder.fromRequest((ImageRequest) imageRequest)
+                    .setProgressiveRenderingEnabled(true).build());
+        } else if (imageRequest instanceof ImageRequest) {
             builder.setImageRequest((ImageRequest) imageRequest);
         } else if (imageRequest instanceof ud29.u529_2) {
             builder.setImageRequest(((ud29.u529_2) imageRequest).֏);
         }
-        if (oldController != null) {
+        if (oldController instanceof app.image.ImageController) {
+            builder.setOldController(((app.image.ImageController) oldController).delegate);
+        } else if (oldController != null) {
             builder.setOldController(oldController);
         }
         if (controllerListener instanceof com.facebook.drawee.controller.ControllerListener) {
             builder.setControllerListener((com.facebook.drawee.controller.ControllerListener) controllerListener);
         }
-        return builder.build();
+        return new app.image.ImageController(builder.build());
     }
 }

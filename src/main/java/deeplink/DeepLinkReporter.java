@@ -26,10 +26,14 @@ public final class DeepLinkReporter {
 
     public NewsApplication application;
 
+    /** The application context the stored deferred events are read from. */
+    public Context context;
+
     public static DeepLinkReporter getInstance() {
         if (instance == null) {
             DeepLinkReporter reporter = new DeepLinkReporter();
             reporter.application = UserApi.getInstance().getApplication();
+            reporter.context = reporter.application;
             instance = reporter;
         }
         return instance;

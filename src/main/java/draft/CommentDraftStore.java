@@ -28,6 +28,14 @@ public final class CommentDraftStore {
                 .remove(getDraftKey(contentId, commentId)).apply();
     }
 
+    /**
+     * Whether a page with these web-level flags is the app's own page (signed in, its resources
+     * may come from the offline store).
+     */
+    public static boolean hasDraft(long flags) {
+        return weblevel.WebLevelUtils.requiresLogin(flags);
+    }
+
     /** A mirrored copy of the bitmap: horizontal and/or vertical. */
     public static Bitmap flip(Bitmap bitmap, boolean horizontal, boolean vertical) {
         Matrix matrix = new Matrix();

@@ -24,6 +24,16 @@ public abstract class FacebookNativeAd extends NativeAd implements AdRequest2 {
     }
 
     @Override
+    public String getTitle() {
+        return getAdHeadline();
+    }
+
+    @Override
+    public String getDesc() {
+        return getAdBodyText();
+    }
+
+    @Override
     public String getAdType() {
         return AD_TYPE;
     }

@@ -8,12 +8,16 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.charset.Charset;
 
 /**
  * File helpers.
  */
 public final class FileUtils {
+    /** The buffer size used when writing files. */
+    public static final int VALUE = 4096;
+
     private FileUtils() {
     }
 
@@ -66,6 +70,15 @@ public final class FileUtils {
                 out.write(buffer, 0, n);
             }
             return new String(out.toByteArray(), charset);
+        }
+    }
+
+    /** Writes the text to the file in the charset, replacing what it held. */
+    public static void write(File file, String data, Charset charset) throws IOException {
+        try (OutputStream out = openOutputStream(file)) {
+            if (data != null) {
+                out.write(data.getBytes(charset));
+            }
         }
     }
 

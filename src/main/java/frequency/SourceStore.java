@@ -1,20 +1,20 @@
 package frequency;
 
-import com.xb.topnews.ad.baseplugin.bean.frequency.PlacementAdFrequencyControl;
+import stats.PlacementStats;
 
 import java.util.HashMap;
 
 /**
- * The load statistics of one ad source: one frequency control per placement id, created on first
+ * The load statistics of one ad source: one PlacementStats (frequency control and load counts) per placement id, created on first
  * use (as ads.frequency.AdFrequencyStore keeps them).
  */
 public final class SourceStore {
-    public final HashMap<String, PlacementAdFrequencyControl> controls = new HashMap<>();
+    public final HashMap<String, PlacementStats> controls = new HashMap<>();
 
-    public final PlacementAdFrequencyControl forPlacement(String placementId) {
-        PlacementAdFrequencyControl control = controls.get(placementId);
+    public final PlacementStats forPlacement(String placementId) {
+        PlacementStats control = controls.get(placementId);
         if (control == null) {
-            control = new PlacementAdFrequencyControl();
+            control = new PlacementStats();
             controls.put(placementId, control);
         }
         return control;

@@ -23,6 +23,11 @@ public abstract class FileCallBack extends NetworkCallback<File> {
 
     @Override
     public File parseNetworkResponse(Response response, int id) throws Exception {
+        return saveFile(response, id);
+    }
+
+    /** Writes the response body to the file, reporting progress, and returns the file. */
+    public File saveFile(Response response, int id) throws Exception {
         ResponseBody body = response.body();
         File dir = new File(destFileDir);
         if (!dir.exists()) {

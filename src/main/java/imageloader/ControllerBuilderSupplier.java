@@ -6,6 +6,10 @@ import controller.ControllerBuilder;
  * Hands out new builders of drawee controllers for image requests (see PhoneValidator).
  */
 public final class ControllerBuilderSupplier {
+    public ControllerBuilder get() {
+        return new ControllerBuilder();
+    }
+
     public ControllerBuilder newControllerBuilder() {
         return new ControllerBuilder();
     }

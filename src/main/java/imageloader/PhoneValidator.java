@@ -4,10 +4,13 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.common.internal.Supplier;
 import com.facebook.imagepipeline.core.ImagePipeline;
 import com.facebook.imagepipeline.request.ImageRequest;
 
 import java.util.regex.Pattern;
+
+import pipeline.PipelineHolder;
 
 /**
  * The app's access to the image library (Fresco): the image pipeline (pause and resume loads while
@@ -27,6 +30,18 @@ public final class PhoneValidator {
     /** Builders of controllers for image uris (and, by request, for image requests). */
     public static final ControllerSupplier supplier = new ControllerSupplier();
     public static final ControllerSupplier factory = supplier;
+
+    private PipelineHolder pipelineHolder;
+
+    /** The pipeline with the caches kept beside it (made on first use, once Fresco is set up). */
+    public final Supplier<PipelineHolder> holderRef = () -> {
+        synchronized (this) {
+            if (pipelineHolder == null) {
+                pipelineHolder = new PipelineHolder(Fresco.getImagePipeline());
+            }
+            return pipelineHolder;
+        }
+    };
 
     private PhoneValidator() {
     }

@@ -15,19 +15,19 @@ import java.util.HashMap;
 import java.util.IllegalFormatException;
 import java.util.Locale;
 
-import config.ApiConfig;
-import emitter.ResultEmitter;
-import json.JsonDataParser;
+import api.params.AdRequestParams;
+import observable.RedirectResult;
+import request.JsonResponseParser;
 import mapper.ResultMapper;
 import reactive.Emitter;
 import reactive.OnSubscribe;
-import params.RequestParams;
+import app.dispatch2.Dispatcher;
 import upload.FilePart;
 import upload.Part;
 import upload.StringPart;
 import upload.UploadRequest;
-import user.UserManager;
-import util.FileSizes;
+import app.account.UserApi;
+import format.MarketLinkOpener;
 
 public final class AvatarUploadTask implements OnSubscribe {
     public final String tag;
@@ -63,13 +63,13 @@ public final class AvatarUploadTask implements OnSubscribe {
 
     @Override // observable.OnSubscribe
     public void subscribe(Emitter cal) {
-        UserManager.getInstance();
+        UserApi.getInstance();
         final String filename = tag;
         File file = new File(filename);
-        String url = ApiConfig.getBaseUrl() + "/v1/users/update_avatar";
+        String url = AdRequestParams.getBaseUrl() + "/v1/users/update_avatar";
         UploadRequest request = new UploadRequest(url);
         file.getAbsolutePath();
-        FileSizes.format(file.length());
+        MarketLinkOpener.formatSize(file.length());
         Object result = null;
         try {
             String name = file.getName();
@@ -81,8 +81,8 @@ public final class AvatarUploadTask implements OnSubscribe {
             StringPart productPart = null;
             StringPart tokenPart = null;
             // the common parameters are only attached while a session exists
-            if (UserManager.getInstance().session != null) {
-                HashMap map = RequestParams.getCommonParams();
+            if (UserApi.getInstance().app != null) {
+                HashMap map = Dispatcher.buildDeviceParams();
                 for (Object entry : map.keySet()) {
                     String key = (String) entry;
                     if ("uid".equals(key)) {
@@ -100,15 +100,15 @@ public final class AvatarUploadTask implements OnSubscribe {
             // Only code 0 is parsed; any other code, or a response missing code, leaves result
             // null.
             if (element.getAsJsonObject().get("code").getAsInt() == 0) {
-                Object shared = JsonDataParser.SHARED;
+                Object shared = JsonResponseParser.GSON;
                 String[] path = {"data"};
-                result = new JsonDataParser(AvatarMediaData.class, path).parse(element);
+                result = new JsonResponseParser(AvatarMediaData.class, path).parseResult(element);
             }
         } catch (Exception e) {
             result = null;
         }
         Object[] values = {filename, (AvatarMediaData) result};
-        ResultEmitter emitter = (ResultEmitter) cal;
+        RedirectResult emitter = (RedirectResult) cal;
         emitter.onNext(values);
         emitter.onComplete();
     }

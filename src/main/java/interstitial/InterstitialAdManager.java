@@ -53,7 +53,7 @@ import sharesession.ShareSession;
 import shareexec.ShareExecutor;
 import sharebase.FacebookShareCallbackManager;
 import storage.ReportStore;
-import supplier.ValueSupplier;
+import supply.ValueSupplier;
 import telegram.TelegramDialogShowListener;
 import transport.Transport;
 import unnamed.LoginSendCodeCallback;

@@ -16,6 +16,10 @@ public final class ClickEvent {
     /** Kind of answer ("click" or "track" for the share and account dialogs), null otherwise. */
     public final String type;
 
+    public ClickEvent(int code, String msg, JsonElement data) {
+        this(code, msg, data, null);
+    }
+
     public ClickEvent(int code, String msg, JsonElement data, String type) {
         this.code = code;
         this.msg = msg;

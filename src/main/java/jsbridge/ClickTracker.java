@@ -13,4 +13,18 @@ public interface ClickTracker {
 
     default void flush() {
     }
+
+    /** Same as track. */
+    default void report(ClickEvent event) {
+        track(event);
+    }
+
+    /** The page is gone or answered: later answers are dropped (for implementations that hold the page). */
+    default void release() {
+    }
+
+    /** Same as release. */
+    default void finish() {
+        release();
+    }
 }

@@ -11,6 +11,8 @@ import com.google.gson.JsonObject;
 public final class JsCallMessage {
     public final String method;
     public final JsonObject params;
+    /** The parameters (same object as {@link #params}). */
+    public final JsonObject args;
     public final Activity activity;
     public final ClickTracker callback;
     public final ClickTracker tracker;
@@ -18,6 +20,7 @@ public final class JsCallMessage {
     public JsCallMessage(String method, JsonObject params, Activity activity, ClickTracker callback) {
         this.method = method;
         this.params = params != null ? params : new JsonObject();
+        this.args = this.params;
         this.activity = activity;
         this.callback = callback;
         this.tracker = callback;

@@ -52,7 +52,7 @@ public abstract class ListPresenter extends MvpPagedPresenter {
     public final void loadData() {
         // Although named loadData, this is the full reload: it clears the token and starts from
         // the first page.
-        this.isRefreshing = true;
+        this.isRefresh = true;
         // Skipped while a load is already running or no view is attached, so requests never
         // overlap.
         if (isViewAttached() && !this.loading) {
@@ -83,7 +83,7 @@ public abstract class ListPresenter extends MvpPagedPresenter {
      * Continues from the stored token, loading the next page rather than restarting.
      */
     public final void refresh() {
-        this.isRefreshing = false;
+        this.isRefresh = false;
         if (isViewAttached() && !this.loading) {
             this.loading = true;
             ((MvpLoadMoreView) getView()).showLoading();

@@ -1,56 +1,26 @@
 package logging;
 
-import android.util.Log;
+import com.danikula.videocache.ProxyCacheException;
+
+import java.util.Date;
 
 /**
- * The app's debug log (android.util.Log under the tag "Logger" unless one is given).
+ * A named logger of the video cache proxy; the factory (LoggerFactory) hands one out per name.
  */
-public final class Logger {
-    private static final String TAG = "Logger";
+public interface Logger {
+    void trace(String msg);
 
-    private Logger() {
-    }
+    void verbose(String msg);
 
-    public static void debug(String message) {
-        Log.d(TAG, String.valueOf(message));
-    }
+    void debug(String msg);
 
-    public static void warn(String message) {
-        Log.w(TAG, String.valueOf(message));
-    }
+    void info(String msg);
 
-    /**
-     * Logs the current stack as a warning (where it is called from).
-     */
-    public static void warn() {
-        Log.w(TAG, "warning", new Throwable());
-    }
+    void warn(String msg);
 
-    public static void print(String tag, String message) {
-        Log.i(tag, String.valueOf(message));
-    }
+    void error(ProxyCacheException e);
 
-    /**
-     * Logs the message, formatted with the arguments when there are any (String.format); an
-     * argument that is a Throwable is logged with its stack.
-     */
-    public static void log(String tag, String message, Object... args) {
-        String text = message;
-        Throwable error = null;
-        if (args != null && args.length > 0) {
-            if (args[args.length - 1] instanceof Throwable) {
-                error = (Throwable) args[args.length - 1];
-            }
-            try {
-                text = String.format(message, args);
-            } catch (RuntimeException e) {
-                text = message;
-            }
-        }
-        if (error != null) {
-            Log.w(tag, text, error);
-        } else {
-            Log.d(tag, text);
-        }
-    }
+    void error(String msg, Exception e);
+
+    void logWithDate(String msg, Date date);
 }

@@ -4,6 +4,9 @@ package okhttp3;
 public final class u78e_2
     extends OkHttpClient {
 
+   /** The dispatcher that runs this client's enqueued calls; null until one is set. */
+   public app.rx.subscribe.AdRegistry ՠ;
+
    public u78e_2() {
       super();
    }

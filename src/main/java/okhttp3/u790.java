@@ -1,29 +1,59 @@
 package okhttp3;
 
+import java.io.IOException;
 import java.util.concurrent.atomic.AtomicInteger;
 
-// A call waiting to run or running on a dispatcher: the call (ׯ) and the shared count of calls
-// to its host (֏).
+// A call waiting to run or running on a dispatcher: the call (ׯ), the shared count of calls
+// to its host (֏) and the callback told of its outcome (ֈ).
 public final class u790
     implements Runnable {
 
    public final u791_2 ׯ;
 
+   public final ResponseCallback ֈ;
+
    public volatile AtomicInteger ֏ = new AtomicInteger(0);
 
    public u790(u791_2 call) {
+      this(call, null);
+   }
+
+   public u790(u791_2 call, ResponseCallback callback) {
       this.ׯ = call;
+      this.ֈ = callback;
    }
 
    /**
-    * Runs the call; its response is closed once read.
+    * Runs the call and hands its response to the callback (closed once read when there is no
+    * callback); a failure goes to the callback's onFailure. The dispatcher that ran it is told
+    * when it is done.
     */
    @Override
    public final void run() {
       try {
-         ׯ.Ԩ().close();
-      } catch (java.io.IOException ignored) {
-         // The failure ends the call; nothing waits on its response.
+         u798 response = ׯ.Ԩ();
+         if (ֈ != null) {
+            ֈ.onResponse(ׯ, response);
+         } else {
+            response.close();
+         }
+      } catch (IOException e) {
+         if (ֈ != null) {
+            ֈ.onFailure(ׯ, e);
+         }
+      } finally {
+         if (ׯ.ՠ != null && ׯ.ՠ.ՠ != null) {
+            ׯ.ՠ.ՠ.onCallFinished(this);
+         }
       }
+   }
+
+   /**
+    * The outcome of an enqueued call.
+    */
+   public interface ResponseCallback {
+      void onFailure(u791_2 call, IOException e);
+
+      void onResponse(u791_2 call, u798 response) throws IOException;
    }
 }

@@ -8,16 +8,27 @@ public final class u791_2 {
 
    public final RequestRef ֏;
 
+   /** The client the call was made on (its dispatcher runs enqueued calls); null if not known. */
+   public final u78e_2 ՠ;
+
+   /** Ends the call's exchanges when it can't go on. */
+   public final Transmitter ֈ = new Transmitter();
+
    public u791_2(Call call, Request request) {
+      this(call, request, null);
+   }
+
+   public u791_2(Call call, Request request, u78e_2 client) {
       this.Ϳ = call;
       this.֏ = new RequestRef(request);
+      this.ՠ = client;
    }
 
    /**
     * The client's call for the request.
     */
    public static u791_2 Ԫ(OkHttpClient client, Request request) {
-      return new u791_2(client.newCall(request), request);
+      return new u791_2(client.newCall(request), request, client instanceof u78e_2 ? (u78e_2) client : null);
    }
 
    /**
@@ -25,6 +36,15 @@ public final class u791_2 {
     */
    public final u798 Ԩ() throws IOException {
       return new u798(Ϳ.execute());
+   }
+
+   /**
+    * The call's exchange state: Ԭ ends it after a failure, so no more exchanges run.
+    */
+   public final class Transmitter {
+      public final void Ԭ(IOException e) {
+         Ϳ.cancel();
+      }
    }
 
    /**

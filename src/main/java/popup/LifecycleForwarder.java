@@ -32,7 +32,7 @@ public final class LifecycleForwarder implements FragmentEventListener {
                 LifecycleWatcher watcher = (FragmentLifecycleWatcher) target;
                 // When no activities are started anymore, the app has gone to the background.
                 if (count <= 0 && watcher.isActivityAlive()) {
-                    watcher.callback.onBackground();
+                    watcher.webView.onBackground();
                 }
                 watcher.pauseTracking();
                 return;
@@ -53,10 +53,10 @@ public final class LifecycleForwarder implements FragmentEventListener {
                 if (resumed) {
                     if (isHidden) {
                         if (watcher.isActivityAlive()) {
-                            watcher.callback.onDisappear();
+                            watcher.webView.onDisappear();
                         }
                     } else if (watcher.isActivityAlive()) {
-                        watcher.callback.onAppear();
+                        watcher.webView.onAppear();
                     }
                 }
                 if (isHidden) {
@@ -106,7 +106,7 @@ public final class LifecycleForwarder implements FragmentEventListener {
                 LifecycleWatcher watcher = (FragmentLifecycleWatcher) target;
                 // A count of 1 means this start brought the app to the foreground.
                 if (count == 1 && watcher.isActivityAlive()) {
-                    watcher.callback.onForeground();
+                    watcher.webView.onForeground();
                 }
                 if (!fragment.isHidden()) {
                     watcher.resumeTracking();
@@ -125,7 +125,7 @@ public final class LifecycleForwarder implements FragmentEventListener {
                 if (!fragment.isHidden()) {
                     LifecycleWatcher watcher = (FragmentLifecycleWatcher) target;
                     if (watcher.isActivityAlive()) {
-                        watcher.callback.onAppear();
+                        watcher.webView.onAppear();
                     }
                 }
                 return;
@@ -150,7 +150,7 @@ public final class LifecycleForwarder implements FragmentEventListener {
                 if (!fragment.isHidden()) {
                     LifecycleWatcher watcher = (FragmentLifecycleWatcher) target;
                     if (watcher.isActivityAlive()) {
-                        watcher.callback.onDisappear();
+                        watcher.webView.onDisappear();
                     }
                 }
                 return;

@@ -25,6 +25,7 @@ import com.calvedor.views.MainTabActivity;
 import com.xb.topnews.webview.offline.OfflineConfig;
 import com.xb.topnews.webview.offline.OfflineManager;
 
+import app.callback.MultiCallback;
 import app.dispatch2.Dispatcher;
 import app.webview.TopNewsWebView;
 
@@ -131,7 +132,7 @@ public final class PopupManager {
             if (event.isSticky()) {
                 pendingEvents.add(event);
             } else {
-                Dispatcher.getInstance().removeEntry(event.getEventId());
+                Dispatcher.getInstance().removeEvent(event.getEventId());
             }
             return;
         }
@@ -140,7 +141,7 @@ public final class PopupManager {
             if (event.isSticky()) {
                 pendingEvents.add(event);
             } else {
-                Dispatcher.getInstance().removeEntry(event.getEventId());
+                Dispatcher.getInstance().removeEvent(event.getEventId());
             }
             return;
         }
@@ -149,7 +150,7 @@ public final class PopupManager {
             if (event.isSticky()) {
                 pendingEvents.add(event);
             } else {
-                Dispatcher.getInstance().removeEntry(event.getEventId());
+                Dispatcher.getInstance().removeEvent(event.getEventId());
             }
             return;
         }
@@ -287,11 +288,11 @@ public final class PopupManager {
             watcher.manager.activePopups.add(watcher);
             PopupWebViewEvent shownEvent = watcher.event;
             Dispatcher dispatcher = Dispatcher.getInstance();
-            dispatcher.prepare();
-            if (!Dispatcher.shouldTrack(shownEvent)) {
-                dispatcher.removeEntry(shownEvent.getEventId());
+            dispatcher.clearExpiredEvents();
+            if (!Dispatcher.isNewsDetailResumed(shownEvent)) {
+                dispatcher.removeEvent(shownEvent.getEventId());
             } else {
-                HashMap records = (HashMap) dispatcher.stageRecords;
+                HashMap records = (HashMap) dispatcher.target;
                 StageRecord record = (StageRecord) records.get(shownEvent.getEventId());
                 // Only an event whose record is still at OFFLINE advances to BEGINSHOW; any other
                 // stage ends its tracking.
@@ -299,7 +300,7 @@ public final class PopupManager {
                     StageRecord beginShow = new StageRecord(AdLoadStage.BEGINSHOW, System.currentTimeMillis());
                     records.put(shownEvent.getEventId(), beginShow);
                 } else {
-                    dispatcher.removeEntry(shownEvent.getEventId());
+                    dispatcher.removeEvent(shownEvent.getEventId());
                 }
             }
         }
@@ -319,20 +320,20 @@ public final class PopupManager {
      */
     public final void dispatchEvent(PopupWebViewEvent event) {
         Dispatcher dispatcher = Dispatcher.getInstance();
-        dispatcher.prepare();
+        dispatcher.clearExpiredEvents();
         // The PULL stage is recorded before the duplicate checks, so a rejected duplicate still
         // has its entry removed below.
-        if (!Dispatcher.shouldTrack(event)) {
-            dispatcher.removeEntry(event.getEventId());
+        if (!Dispatcher.isNewsDetailResumed(event)) {
+            dispatcher.removeEvent(event.getEventId());
         } else {
             StageRecord pull = new StageRecord(AdLoadStage.PULL, System.currentTimeMillis());
-            ((HashMap) dispatcher.stageRecords).put(event.getEventId(), pull);
+            ((HashMap) dispatcher.target).put(event.getEventId(), pull);
         }
 
         // An event equal to one already on screen is dropped rather than shown twice.
         for (Object watcher : activePopups) {
             if (event.equals(((LifecycleWatcher) watcher).event)) {
-                Dispatcher.getInstance().removeEntry(event.getEventId());
+                Dispatcher.getInstance().removeEvent(event.getEventId());
                 return;
             }
         }
@@ -380,7 +381,7 @@ public final class PopupManager {
 
     public final ActivityTracker lifecycleCallback = new ActivityTracker(this);
 
-    public final TaskQueue.PendingFlushTask flushRunnable = new TaskQueue.PendingFlushTask(this, 15);
+    public final MultiCallback flushRunnable = new MultiCallback(this, 15);
 
     public final LifecycleForwarder checkRunnable = new LifecycleForwarder(this, 1);
 }

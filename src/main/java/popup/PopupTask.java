@@ -35,17 +35,17 @@ public final class PopupTask implements Runnable {
                 if (popup.manager != null) {
                     PopupWebViewEvent event = popup.event;
                     Dispatcher dispatcher = Dispatcher.getInstance();
-                    dispatcher.prepare();
-                    if (!Dispatcher.shouldTrack(event)) {
-                        dispatcher.removeEntry(event.getEventId());
+                    dispatcher.clearExpiredEvents();
+                    if (!Dispatcher.isNewsDetailResumed(event)) {
+                        dispatcher.removeEvent(event.getEventId());
                     } else {
-                        StageRecord record = (StageRecord) ((HashMap) dispatcher.stageRecords).get(event.getEventId());
+                        StageRecord record = (StageRecord) ((HashMap) dispatcher.target).get(event.getEventId());
                         // Both branches remove the entry, so the event's record ends whatever its
                         // stage.
                         if (record != null && AdLoadStage.BEGINSHOW == record.type) {
-                            dispatcher.removeEntry(event.getEventId());
+                            dispatcher.removeEvent(event.getEventId());
                         } else {
-                            dispatcher.removeEntry(event.getEventId());
+                            dispatcher.removeEvent(event.getEventId());
                         }
                     }
                 }

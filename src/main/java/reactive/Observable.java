@@ -99,6 +99,14 @@ public abstract class Observable implements ObservableSource<Object> {
         return wrap(rx().flatMap(value -> Fn.source(f.apply(value))));
     }
 
+    /**
+     * As {@link #flatMap(Object)}, with at most maxConcurrency inner streams subscribed at once.
+     */
+    public final AvatarUploadChain flatMap(Object function, int maxConcurrency) {
+        io.reactivex.functions.Function<Object, Object> f = Fn.function(function);
+        return wrap(rx().flatMap(value -> Fn.source(f.apply(value)), maxConcurrency));
+    }
+
     // ---- subscribing ----
 
     /**

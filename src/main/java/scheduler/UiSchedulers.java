@@ -1,5 +1,7 @@
 package scheduler;
 
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 import mainthread.MainScheduler;
 
 /**
@@ -9,8 +11,11 @@ public final class UiSchedulers {
     private UiSchedulers() {
     }
 
-    public static MainScheduler main() {
-        return MainScheduler.INSTANCE;
+    /** The main thread as an RxJava scheduler: work is posted to the main looper. */
+    private static final Scheduler MAIN = Schedulers.from(command -> MainScheduler.INSTANCE.handler.post(command));
+
+    public static Scheduler main() {
+        return MAIN;
     }
 
     public static MainScheduler mainThread() {

@@ -38,8 +38,9 @@ public class FacebookShareCallbackManager implements ShareDispatcher {
     /** The activity shares start from. */
     public Activity activity;
 
-    private ShareDestination pendingDestination;
-    private ShareContent pendingContent;
+    /** The destination and content of the share whose screen has not answered yet. */
+    public ShareDestination destination;
+    public ShareContent shareContent;
 
     public FacebookShareCallbackManager(int type) {
         this.type = type;
@@ -155,8 +156,7 @@ public class FacebookShareCallbackManager implements ShareDispatcher {
     }
 
     private void shareWithDialog(Activity activity, ShareDestination destination, ShareContent content) {
-        pendingDestination = destination;
-        pendingContent = content;
+        onShareRequested(REQUEST_CODE, destination, content);
         com.facebook.internal.FacebookDialogBase dialog = destination == ShareDestination.FACEBOOK
                 ? new ue93.u52d_2(activity, REQUEST_CODE)
                 : new ue93.u528(activity, REQUEST_CODE);
@@ -214,13 +214,13 @@ public class FacebookShareCallbackManager implements ShareDispatcher {
      * A share screen returned: an unanswered Facebook share counts as cancelled.
      */
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode != REQUEST_CODE || pendingDestination == null) {
+        if (requestCode != REQUEST_CODE || this.destination == null) {
             return false;
         }
-        ShareDestination destination = pendingDestination;
-        ShareContent content = pendingContent;
-        pendingDestination = null;
-        pendingContent = null;
+        ShareDestination destination = this.destination;
+        ShareContent content = this.shareContent;
+        this.destination = null;
+        this.shareContent = null;
         if (listener != null) {
             if (resultCode == Activity.RESULT_OK) {
                 listener.onSuccess(destination, content);
@@ -235,8 +235,24 @@ public class FacebookShareCallbackManager implements ShareDispatcher {
      * The share sheet closed without a share.
      */
     public void cancel() {
-        pendingDestination = null;
-        pendingContent = null;
+        destination = null;
+        shareContent = null;
+    }
+
+    /**
+     * A share opens a screen that answers under requestCode: the share is kept until then (a
+     * subclass also registers its host for that answer).
+     */
+    public void onShareRequested(int requestCode, ShareDestination destination, ShareContent content) {
+        onShareResult(requestCode, destination, content);
+    }
+
+    /**
+     * The share waits for the answer under requestCode: it is kept so the answer can be matched.
+     */
+    public void onShareResult(int requestCode, ShareDestination destination, ShareContent content) {
+        this.destination = destination;
+        this.shareContent = content;
     }
 
     /**

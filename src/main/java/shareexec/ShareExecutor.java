@@ -3,6 +3,7 @@ package shareexec;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.SparseArray;
 
 import androidx.fragment.app.Fragment;
 
@@ -11,9 +12,12 @@ import com.xb.topnews.share.ShareContent;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedList;
 
 import app.advert.stat.ShareDestination;
+import bitmappool.BitmapPoolEntry;
 import app.share.ShareDispatcher;
+import app.share.ShareListener;
 import sharebase.FacebookShareCallbackManager;
 
 /**
@@ -46,6 +50,14 @@ public class ShareExecutor {
     public Object guideDialog;
     public Object locationLauncher;
 
+    /**
+     * Bitmap pool role: the size buckets (BitmapPoolEntry) by size key, and the ends of their
+     * most-recently-used list, field the head (newest) and tail the oldest.
+     */
+    public final SparseArray<Object> map = new SparseArray<>();
+    public Object field;
+    public Object tail;
+
     public ShareExecutor(int kind) {
         this.kind = kind;
     }
@@ -65,6 +77,55 @@ public class ShareExecutor {
         this.fragment = fragment;
         this.activity = fragment.getActivity();
         this.dispatcher = dispatcher;
+    }
+
+    /**
+     * Bitmap pool role: adds the value to the end of its size bucket (made if missing) and makes
+     * that bucket the most recently used.
+     */
+    public synchronized void put(int key, Object value) {
+        BitmapPoolEntry bucket = (BitmapPoolEntry) map.get(key);
+        if (bucket == null) {
+            bucket = new BitmapPoolEntry(null, key, new LinkedList<>(), null);
+            map.put(key, bucket);
+        }
+        bucket.videoTitleMap.addLast(value);
+        if (field == bucket) {
+            return;
+        }
+        detachNode(bucket);
+        BitmapPoolEntry head = (BitmapPoolEntry) field;
+        if (head == null) {
+            field = bucket;
+            tail = bucket;
+            return;
+        }
+        bucket.subscribe = head;
+        head.prev = bucket;
+        field = bucket;
+    }
+
+    /**
+     * Bitmap pool role: unlinks the bucket from the most-recently-used list, moving the head or
+     * tail past it when it is one of them.
+     */
+    public synchronized void detachNode(BitmapPoolEntry bucket) {
+        BitmapPoolEntry prev = bucket.prev;
+        BitmapPoolEntry next = bucket.subscribe;
+        if (prev != null) {
+            prev.subscribe = next;
+        }
+        if (next != null) {
+            next.prev = prev;
+        }
+        bucket.prev = null;
+        bucket.subscribe = null;
+        if (bucket == field) {
+            field = next;
+        }
+        if (bucket == tail) {
+            tail = prev;
+        }
     }
 
     /** A value carried for its owner (e.g. a config read through get()). */
@@ -96,6 +157,22 @@ public class ShareExecutor {
 
     public void share(ShareDestination destination, ShareContent content) {
         execute(destination, content);
+    }
+
+    /**
+     * Shares the image (with the content's text): the dispatcher's listener hears it started and
+     * that its outcome is unknown, as the share sheet does not tell.
+     */
+    public void execute(ShareContent content, Uri image) {
+        ShareListener listener = dispatcher instanceof FacebookShareCallbackManager
+                ? ((FacebookShareCallbackManager) dispatcher).listener : null;
+        if (listener != null) {
+            listener.onStart(content);
+        }
+        share(content, new Uri[]{image});
+        if (listener != null) {
+            listener.onUnknown(ShareDestination.FACEBOOK, content);
+        }
     }
 
     /**

@@ -3,6 +3,8 @@ package taskkit;
 import java.util.ArrayList;
 import java.util.List;
 
+import continuation.ContinuationStep;
+
 /**
  * A task completed by hand: once, with a result, an error or a cancel. Waiting threads are woken
  * on the lock and the continuations run when it completes.
@@ -43,6 +45,29 @@ public final class ManualTask {
         synchronized (lock) {
             return error;
         }
+    }
+
+    /** A task already completed with the value. */
+    public static ManualTask forResult(Object value) {
+        ManualTask task = new ManualTask();
+        task.trySetResult(value);
+        return task;
+    }
+
+    /**
+     * A task that completes, once this one has, with what the step returns for this task, or with
+     * the step's failure.
+     */
+    public ManualTask continueWith(ContinuationStep step) {
+        ManualTask next = new ManualTask();
+        addContinuation(() -> {
+            try {
+                next.trySetResult(step.then(this));
+            } catch (Exception e) {
+                next.trySetError(e);
+            }
+        });
+        return next;
     }
 
     /** Runs the continuation when the task completes (at once if it already has). */

@@ -104,7 +104,7 @@ public final class HistoryPresenter extends ListPresenter {
     /**
      * Both fresh loads and applied results go through advert filtering before display.
      */
-    @Override public void onDataLoaded(Object data) {
+    @Override public void onSuccess(Object data) {
         filterAdverts((ListWrapper<History>) data);
     }
 

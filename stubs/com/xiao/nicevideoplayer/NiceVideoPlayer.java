@@ -2,7 +2,7 @@
 // (android.media.MediaPlayer), with the obfuscated member names the decompiled callers use:
 // ֏ state, ނ media player, ވ url; ֏(url, headers) set up, ֏() start, ׯ(pos) start at, ֈ()/ԩ() restart,
 // ԯ() pause, ԫ() full screen?, Ϳ() playing?, Ԩ() exit full screen, Ԫ() completed?, Ԭ() set up (not idle)?,
-// ԭ() playing or buffering?. u620_2 is its full-screen callback.
+// ԭ() playing or buffering?, ՠ() release. u620_2 is its full-screen callback.
 package com.xiao.nicevideoplayer;
 
 import android.app.Activity;
@@ -379,4 +379,6 @@ public class NiceVideoPlayer extends FrameLayout implements INiceVideoPlayer, Te
         mode = MODE_NORMAL;
         releasePlayer();
     }
+
+    public void ՠ() { release(); }
 }

@@ -190,6 +190,19 @@ public final class ConcurrentAd implements AdRequest2 {
         return loader.currentLoader.ad.getAdType();
     }
 
+    /** The title of the source ad chosen so far; null before one is chosen. */
+    @Override
+    public final String getTitle() {
+        AdRequest2 currentAd = currentAd();
+        return currentAd == null ? null : currentAd.getTitle();
+    }
+
+    @Override
+    public final String getDesc() {
+        AdRequest2 currentAd = currentAd();
+        return currentAd == null ? null : currentAd.getDesc();
+    }
+
     @Nullable
     public final AdRequest2 currentAd() {
         if (null == loader.currentLoader) {

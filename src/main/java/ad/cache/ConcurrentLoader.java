@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import androidx.annotation.Nullable;
 
-import callback.MultiCallback;
+import app.callback.MultiCallback;
 
 import com.xb.topnews.ad.baseplugin.bean.AllianceItem;
 import com.xb.topnews.ad.baseplugin.bean.XbPlacementItem;

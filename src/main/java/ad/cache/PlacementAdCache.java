@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import androidx.annotation.Nullable;
 
-import callback.MultiCallback;
+import app.callback.MultiCallback;
 import app.ui.MultiTargetHandler;
 
 import com.xb.topnews.ad.baseplugin.bean.AdSdkGroupItem;
@@ -21,6 +21,7 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import reactive.AvatarUploadChain;
+import reactive.DisposableHandle;
 import rx.internal.ChannelSubscriber;
 import consumer.WeakTargetConsumer;
 import dispose.Disposer;
@@ -42,7 +43,7 @@ public final class PlacementAdCache extends AdRequestBuilder {
      */
     public MultiTargetHandler clock;
     public XbPlacementItem placementItem;
-    public ChannelSubscriber refreshSubscription;
+    public DisposableHandle refreshSubscription;
     public int showCount;
 
     /** When each ad was added (the same map as loadTimes). */

@@ -40,7 +40,7 @@ public final class AllianceAd implements AdRequest2 {
 
         String url = "https://" + AppSettings.getSspHost2() + "/advert/popup";
         DispatchTask task = new DispatchTask(url);
-        String userKey = ArticleCacheUtil.operatorName;
+        String userKey = ArticleCacheUtil.lastKey;
         ((HashMap) task.params).put("operator_name", userKey);
         AdPluginManager.getInstance();
         task.putParam(AdConfigManager.getSdkCacheStore().getCacheInfo("popup"), "sdk_cache");

@@ -161,7 +161,7 @@ public final class AdWaterfall {
             // 失败
             if (listener != null) {
                 // All items are exhausted. The listener receives NOT_FILL with a null ad.
-                listener.onAdFailed(null, AdError2.NOT_FILL);
+                listener.onAdLoadFailed(null, AdError2.NOT_FILL);
             }
         }
     }

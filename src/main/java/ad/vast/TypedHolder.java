@@ -12,8 +12,7 @@ import com.calvedor.views.TabVideoFragment;
 import java.util.HashMap;
 import java.util.LinkedList;
 
-import actions.RequestCompleteAction;
-import app.callback.MultiCallback;
+import app.callback2.MultiCallback;
 import rx.internal.ChannelSubscriber;
 import androidx.viewpager.widget.ViewPager.PageTransformer;
 import mainthread.MainScheduler;
@@ -274,7 +273,7 @@ public final class TypedHolder implements PageTransformer {
                     .observeOn(MainScheduler.get());
             ChannelSubscriber observer = new ChannelSubscriber(new CommentFetchCallback(request, 14),
                     new VastErrorConsumer(started),
-                    new RequestCompleteAction(request, 14));
+                    new app.callback.MultiCallback(request, 14));
             chain.subscribe(observer);
             // Stored so a later call can detect the in-flight load above.
             request.disposable = observer;

@@ -59,7 +59,7 @@ public final class MintegralNetworkAdapter extends NetworkUtil implements AdRequ
 
     @Override
     public final void initialize(NewsApplication app, CommentFetchCallback callback, MultiCallback listener) {
-        callback.onInitialized();
+        callback.onReady();
     }
 
     @Override

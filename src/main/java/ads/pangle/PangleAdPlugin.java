@@ -19,10 +19,13 @@ import app.callback.MultiCallback;
 import ad.plugin.MediationAd;
 import ad.nativeload.PagNativeAdWrapper;
 import ads.loader.AdProvider;
+import app.adcache.AdRequest2;
+import loaders.PangleAdLoader;
+import util.NetworkUtil;
 
 // Main plugin class for Pangle ads
 public final class PangleAdPlugin
-        extends plugins.NetworkUtil
+        extends NetworkUtil
         implements ad.alliance.AdLoaderFactory,
         ad.alliance.AllianceAdLoader,
         ad.alliance.AdRequestFactory {
@@ -53,7 +56,7 @@ public final class PangleAdPlugin
         // Return the PangleAdLoader if an activity is available
         Activity activity = getCurrentActivity();
         if (activity != null) {
-            return new loaders.PangleAdLoader(this, placementId, count);
+            return new PangleAdLoader(this, placementId, count);
         } else {
             return null;
         }
@@ -61,7 +64,7 @@ public final class PangleAdPlugin
 
     // Builds an AdRequest2 for ad fetching
     @Override
-    public requests.AdRequest2 buildRequest(Context context, String placementId, String adType, Map params) {
+    public AdRequest2 buildRequest(Context context, String placementId, String adType, Map params) {
         if (!sdkInitialized) {
             // Config builder for initializing SDK
             PAGConfig config = new PAGConfig.Builder()
@@ -116,13 +119,13 @@ public final class PangleAdPlugin
     }
 
     @Override
-    public String getName() {
+    public String getPlatformName() {
         return "pangle";  // Return plugin name
     }
 
     // Initializes the plugin
     @Override
-    public void init(NewsApplication application, CommentFetchCallback commentFetchCallback, MultiCallback multiCallback) {
+    public void initialize(NewsApplication application, CommentFetchCallback commentFetchCallback, MultiCallback multiCallback) {
         application.registerActivityLifecycleCallbacks(lifecycleCallbacks);  // Register lifecycle callbacks
         commentFetchCallback.onReady();  // Notify that the plugin is ready
     }

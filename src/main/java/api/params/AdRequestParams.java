@@ -43,7 +43,7 @@ public final class AdRequestParams {
                 putParam(entry.getValue(), (String) entry.getKey());
             }
         }
-        boolean isReviewing = UserSession.getConfig() != null && UserSession.getConfig().isReviewing();
+        boolean isReviewing = UserSession.getAppSettings() != null && UserSession.getAppSettings().isReviewing();
         putParam(Boolean.valueOf(isReviewing), "reviewing");
         // Defaults derive from the locale country, e.g. country "ID" gives product "idtopnews" and
         // country_code "id".

@@ -39,7 +39,7 @@ import app.media.Dispatcher;
 import deeplink.DeepLinkReporter;
 import deeplink.UserSession;
 
-import app.util.BitmapFileUtils;
+import app.http.BitmapFileUtils;
 
 import http.HttpClient;
 
@@ -292,6 +292,13 @@ public final class UserApi {
     /** The app settings the account server sent at registration, or null before it. */
     public final RegisterBean.AppSettings getAppSettings() {
         return UserSession.getAppSettings();
+    }
+
+    /** The AppsFlyer id of this install, once known. */
+    public String appsFlyerUid;
+
+    public final void setAppsFlyerUid(String uid) {
+        this.appsFlyerUid = uid;
     }
 
     /** The signed-in user, or null when nobody is signed in. */

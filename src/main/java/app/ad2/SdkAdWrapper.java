@@ -64,6 +64,16 @@ public final class SdkAdWrapper implements AdRequest2 {
     }
 
     @Override
+    public final String getTitle() {
+        return delegate.getTitle();
+    }
+
+    @Override
+    public final String getDesc() {
+        return delegate.getDesc();
+    }
+
+    @Override
     public final void loadAd() {
         delegate.loadAd();
     }

@@ -17,6 +17,9 @@ public final class AdAssetError {
     /** The ad was dropped from its cache before it was shown. */
     public static final AdAssetError EVICTED = new AdAssetError(104, "evicted");
 
+    /** The ad has the same title as another loaded ad of the placement. */
+    public static final AdAssetError DUPLICATE = new AdAssetError(105, "duplicate");
+
     public AdAssetError(int i, String str) {
         this.code = i;
         this.message = str;

@@ -75,6 +75,11 @@ public abstract class AdClickTracker {
         return adRequest2 == null ? null : getSourceName(adRequest2);
     }
 
+    /** The platform (ad network) of an ad: its source name, see {@link #getSourceName}. */
+    public static String getPlatform(AdRequest2 adRequest2) {
+        return getSourceName(adRequest2);
+    }
+
     /** The same as {@link #track}. */
     public static String trackClick(AdRequest2 adRequest2) {
         return track(adRequest2);

@@ -31,6 +31,16 @@ public interface AdRequest2 {
         return getPlacementId();
     }
 
+    /** The ad's headline, as the load log and the duplicate check read it; null when the ad has none. */
+    default String getTitle() {
+        return null;
+    }
+
+    /** The ad's body text, as the load log reads it; null when the ad has none. */
+    default String getDesc() {
+        return null;
+    }
+
     /** The id of the source the ad comes from; by default its source name. */
     default String getSourceId() {
         return getSourceName();

@@ -22,7 +22,7 @@ import android.view.ViewGroup
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import bridge.CallbackBridge
-import callback.ResultCallback
+import app.net.callback.ResultCallback
 import com.facebook.AccessToken
 import com.facebook.imagepipeline.producers.u789_2
 import com.facebook.u78a
@@ -63,7 +63,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonSyntaxException
 import com.shizhefei.view.indicator.ScrollIndicatorView
 import com.thtopnews.app.R
-import com.calvedor.app.Navigator
+import com.calvedor.app.AdEventHelper as Navigator
 import com.calvedor.app.NewsApplication
 import com.xb.topnews.net.bean.Comment
 import com.xb.topnews.net.bean.CommentWrapper
@@ -72,7 +72,7 @@ import com.xb.topnews.views.account.LoginFacebookActivity
 import com.xb.topnews.views.community.CommunityDetailsActivity
 import config.RemoteConfig
 import core.LoadRequest
-import core.PrefStore
+import prefs.SharedPrefs as PrefStore
 import crash.StackTraceTrimmer
 import crashreport.ReportController
 import app.config.AppSettings
@@ -80,7 +80,7 @@ import crashtrim.RepeatTrimmer
 import fetcher.DataCallback
 import history.KeywordHistory
 import hosts.HostConfig
-import indicator.OnItemSelectedListener
+import com.shizhefei.view.indicator.Indicator.OnItemSelectedListener
 import install.InstallTask
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -110,8 +110,8 @@ import loader.SourceLoader
 import lockpool.LockPool
 import locks.WriteLock
 import login.LoginType
-import nativead.AdPlatforms
-import nativead.NativeAd
+import app.adcache.AdClickTracker as AdPlatforms
+import app.adcache.AdRequest2 as NativeAd
 import network.RequestCallback
 import rxcore.CreateEmitter
 import okhttp3.u78d_2
@@ -130,7 +130,7 @@ import sharepanel.SharePanelListener as ShareListener
 import sharing.ShareObserver
 import unnamed.InstallTaskSource
 import urlutil.UrlHosts
-import util.Preconditions
+import com.bumptech.glide.util.Preconditions
 
 /**
  * Multi-purpose helper whose role is selected by [kind]; [first] and [second] hold the state of that role.
@@ -148,6 +148,9 @@ class AdHelper : com.google.ads.interactivemedia.v3.impl.u588_2, OnApplyWindowIn
 
     @JvmField
     var second: Any? = null
+
+    /** The text a match (kind 11) was found in; the next match is searched in it. */
+    private var matchInput: String? = null
 
     constructor(kind: Int, first: Any?, second: Any?) {
         this.kind = kind
@@ -237,6 +240,7 @@ class AdHelper : com.google.ads.interactivemedia.v3.impl.u588_2, OnApplyWindowIn
         kind = 11
         second = matcher
         first = kotlin.text.u52b_2(this)
+        matchInput = input
     }
 
     constructor(kind: Int) {
@@ -265,6 +269,36 @@ class AdHelper : com.google.ads.interactivemedia.v3.impl.u588_2, OnApplyWindowIn
         return (second as u791_2).ԯ(view, insets, padding)
     }
 
+    override val range: IntRange
+        get() {
+            val matcher = second as Matcher
+            return matcher.start() until matcher.end()
+        }
+
+    override val value: String
+        get() = (second as Matcher).group()
+
+    override val groups: MatchGroupCollection
+        get() = first as MatchGroupCollection
+
+    override val groupValues: List<String>
+        get() {
+            val matcher = second as Matcher
+            return (0..matcher.groupCount()).map { matcher.group(it) ?: "" }
+        }
+
+    override fun next(): MatchResult? {
+        val matcher = second as Matcher
+        val input = matchInput ?: return null
+        // An empty match moves one character on, so the search never stays in place.
+        val nextIndex = matcher.end() + if (matcher.end() == matcher.start()) 1 else 0
+        if (nextIndex > input.length) {
+            return null
+        }
+        val nextMatcher = matcher.pattern().matcher(input)
+        return if (nextMatcher.find(nextIndex)) AdHelper(nextMatcher, input) else null
+    }
+
     override fun subscribe(emitter: Emitter) {
         when (kind) {
             16 -> {
@@ -276,7 +310,7 @@ class AdHelper : com.google.ads.interactivemedia.v3.impl.u588_2, OnApplyWindowIn
                     keywords.add(keyword)
                     keywords.size
                     val array = keywords.toTypedArray()
-                    val createEmitter = emitter as CreateEmitter
+                    val createEmitter = emitter as CreateEmitter<*>
                     createEmitter.onNext(array)
                     createEmitter.onComplete()
                 }
@@ -458,7 +492,7 @@ class AdHelper : com.google.ads.interactivemedia.v3.impl.u588_2, OnApplyWindowIn
                 val remoteCall = zzlt(client, url, method, body)
                         as RemoteCall<Api.AnyClient, TaskCompletionSource<String>>
                 client.doRead(
-                    TaskApiCall.builder<Api.AnyClient, String>().setFeatures(zzoa.Ϳ)
+                    TaskApiCall.builder<Api.AnyClient, String>().setFeatures(*zzoa.Ϳ)
                         .setAutoResolveMissingFeatures(false).run(remoteCall).build()
                 )
             }
@@ -572,6 +606,21 @@ class AdHelper : com.google.ads.interactivemedia.v3.impl.u588_2, OnApplyWindowIn
         // reset both read.
         times[id] = System.currentTimeMillis()
     }
+
+    /** The same as [recordMessage]. */
+    fun recordKeyword(id: Long, text: String) = recordMessage(id, text)
+
+    /** The same as [containsMessage]. */
+    fun containsKeyword(id: Long, text: String): Boolean = containsMessage(id, text)
+
+    /** The same as [addUrlFlags]. */
+    fun recordUrlHash(flags: Long, url: String?) = addUrlFlags(flags, url)
+
+    /** The same as [putHostFlags]. */
+    fun putLongsFromJson(element: JsonElement?) = putHostFlags(element)
+
+    /** The same as [obtainAdView]. */
+    fun createAdView(group: ViewGroup?, ad: NativeAd, type: Int): View? = obtainAdView(group, ad, type)
 
     fun addUrlFlags(flags: Long, url: String?) {
         if (!TextUtils.isEmpty(url)) {
@@ -1071,6 +1120,30 @@ class AdHelper : com.google.ads.interactivemedia.v3.impl.u588_2, OnApplyWindowIn
         /** The initialised SDK ad manager; throws when it has not been set up. */
         @JvmStatic
         fun getSdkAdManager(): AdHelper = requireSdkAdManager()
+
+        /** The same as [requireSdkAdManager]. */
+        @JvmStatic
+        fun getInstance(): AdHelper = requireSdkAdManager()
+
+        /** The duplicate-message filter of posted comments, created on first use. */
+        @JvmStatic
+        fun getAdStatsInstance(): AdHelper = obtainDuplicateFilter()!!
+
+        /** The HTTP helper (short-video cache), created on first use. */
+        @JvmStatic
+        fun getHttpClientInstance(): AdHelper = obtainHttpHelper()!!
+
+        /** The same as [requireNativeAdViewManager]. */
+        @JvmStatic
+        fun getNativeAdViewManager(): AdHelper = requireNativeAdViewManager()
+
+        /** The same as [isViewOfType]. */
+        @JvmStatic
+        fun matchesViewTag(view: View, ad: NativeAd, type: Int): Boolean = isViewOfType(view, ad, type)
+
+        /** The same as [md5]. */
+        @JvmStatic
+        fun md5Hex(text: String): String = md5(text)
 
         @JvmStatic
         fun requireSdkAdManager(): AdHelper {

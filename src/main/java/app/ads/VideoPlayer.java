@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import rx.internal.ChannelSubscriber;
 
-import disposal.DisposalHelper;
+import rx.disposables.DisposableHelper;
 
 /**
  * Wraps one MediaPlayer drawing to a TextureView; playback starts only once the surface,
@@ -212,7 +212,7 @@ public final class VideoPlayer {
             if (this.progressSubscription != null && !this.progressSubscription.isDisposed()) {
                 ChannelSubscriber sub = this.progressSubscription;
                 sub.getClass();
-                DisposalHelper.dispose(sub);
+                DisposableHelper.dispose(sub);
             }
         } catch (Exception e) {
             e.printStackTrace();

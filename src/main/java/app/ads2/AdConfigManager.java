@@ -41,7 +41,7 @@ import app.image4.DispatchTask;
 import app.model2.ResourceType;
 import app.model2.VerificationScript;
 import imagepool.ExperimentalBitmapPool;
-import logging.Logger;
+import app.log.Logger;
 import memory.CheckSubscriber;
 import memory.MemoryRegistry;
 import omutils.JsParamUtils;

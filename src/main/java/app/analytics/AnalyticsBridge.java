@@ -53,7 +53,7 @@ public final class AnalyticsBridge implements queue.EventQueue, sinks.EventSink,
                     // dispatcher; an empty list leaves target unset.
                     dispatcher.target = (ListenerEntry) it.next();
                 }
-                typedCallback.handler = dispatcher;
+                typedCallback.secondary = dispatcher;
                 typedCallback.primary = loginSendCodeCallback;
                 analyticsHub.listener = dispatcher;
                 analyticsHub.dispatcher = loginSendCodeCallback;

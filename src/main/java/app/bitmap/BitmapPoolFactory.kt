@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import app.cache.ReferenceLeakHandler
 import app.ui.MultiTargetHandler
 import pool.BitmapPool
-import app.references.CloseableReference
+import com.facebook.common.references.CloseableReference
 import com.facebook.imageutils.BitmapUtil
 
 class BitmapPoolFactory(private val bitmapPool: BitmapPool,
@@ -19,6 +19,6 @@ class BitmapPoolFactory(private val bitmapPool: BitmapPool,
         check(bitmap.allocationByteCount >= width * height * BitmapUtil.getPixelSizeForBitmapConfig(bitmapConfig))
         bitmap.reconfigure(width, height, bitmapConfig)
         // Closing the returned reference hands the bitmap back to bitmapPool.
-        return CloseableReference.create(bitmap, bitmapPool, closeableReferenceFactory.target as ReferenceLeakHandler) as CloseableReference<Bitmap>
+        return CloseableReference.of(bitmap, bitmapPool, closeableReferenceFactory.target as ReferenceLeakHandler) as CloseableReference<Bitmap>
     }
 }

@@ -40,7 +40,7 @@ import lombok.SneakyThrows;
 
 import ads.AdIdServiceConnection;
 import config.FeatureFlags;
-import logging.Logger;
+import app.log.Logger;
 import app.common.FileExtensionUtils;
 import ui.keyboard.DisplayUtils;
 import app.core.JavascriptRunnable;

@@ -2,9 +2,9 @@ package app.cache
 
 import android.net.Uri
 import app.image3.UriFilter
-import app.options.ImageDecodeOptions
+import com.facebook.imagepipeline.common.ImageDecodeOptions
 import com.facebook.imagepipeline.common.ResizeOptions
-import app.options.RotationOptions
+import com.facebook.imagepipeline.common.RotationOptions
 import com.facebook.common.time.RealtimeSinceBootClock
 
 class BitmapMemoryCacheKey(private val sourceString: String, private val resizeOptions: ResizeOptions?, private val rotationOptions: RotationOptions, private val imageDecodeOptions: ImageDecodeOptions) : UriFilter {

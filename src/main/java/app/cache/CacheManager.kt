@@ -15,7 +15,7 @@ import app.listener.registry.Listener
 import utils.PermissionUtils
 import app.pools.VastCallback
 import app.providers.Provider
-import app.references.CloseableReference
+import com.facebook.common.references.CloseableReference
 import imagerequest.ImageRequest
 import app.common.UrlUtils
 import com.facebook.FacebookCallback
@@ -28,7 +28,8 @@ import com.calvedor.views.MainTabActivity
 import com.calvedor.views.ReceiveRewardActivity
 import com.xb.topnews.views.comment.CommentDetailActivity
 import deeplink2.UrlIntentBuilder
-import functional.PermissionConsumers
+import functional.Condition
+import functional.ValueConsumer
 import unnamed.ValueProvider
 import java.security.MessageDigest
 import java.util.TreeMap
@@ -37,9 +38,9 @@ import java.util.TreeMap
  * type picks the branch taken in accept() and buildIntent(); the Component constructor fixes it at
  * 19.
  */
-class CacheManager(private val type: Int) : ValueProvider, PermissionConsumers.ValueConsumer, TJSetUserIDListener, UrlIntentBuilder,
+class CacheManager(private val type: Int) : ValueProvider, ValueConsumer, TJSetUserIDListener, UrlIntentBuilder,
     ResultCallback, FacebookCallback<Any?>, Provider, AdClickListener, Listener,
-    PermissionConsumers.Condition {
+    Condition {
 
     companion object {
 
@@ -135,7 +136,7 @@ class CacheManager(private val type: Int) : ValueProvider, PermissionConsumers.V
     /**
      * A null result throws instead of counting as not granted.
      */
-    override fun test(permissionResult: PermissionUtils.PermissionResult?): Boolean = permissionResult!!.granted
+    override fun test(permissionResult: Any?): Boolean = (permissionResult as PermissionUtils.PermissionResult?)!!.granted
 
     override fun colorFor(lightness: Float, saturation: Float, hue: Float): ColorResult {
 

@@ -19,7 +19,8 @@ public final class CachedResourceStream extends InputStream {
     public final Object lock = new Object();
     public volatile boolean finished;
     public final LinkedList chunks = new LinkedList();
-    public final String sourceUrl;
+    /** What the fetch of this resource recorded (its HTTP outcome and time), for the page's load info. */
+    public final app.image.NewsLoadInfo sourceUrl;
     public final Object callback;
     private final Response response;
 
@@ -29,7 +30,8 @@ public final class CachedResourceStream extends InputStream {
     public CachedResourceStream(Response response, Object callback) {
         this.response = response;
         this.callback = callback;
-        this.sourceUrl = response.request().url().toString();
+        this.sourceUrl = new app.image.NewsLoadInfo(new app.image.HttpStats(response.isSuccessful(),
+                response.receivedResponseAtMillis() - response.sentRequestAtMillis()));
         this.input = response.body() != null ? response.body().byteStream() : null;
         if (input == null) {
             finished = true;

@@ -3,9 +3,12 @@ package app.callback
 import bolts.ExecutorException
 
 import continuation.ContinuationStep
+import continuation.ContinuationStep as ChainedState
 import dispatch.Dispatcher
 
 import java.util.ArrayList
+
+import taskkit.ManualTask as Promise
 
 import kotlin.jvm.internal.u787_2
 
@@ -20,14 +23,14 @@ class ChainedContinuation(
      * Kind 0 schedules the next step on the executor; any other kind decides from the preceding
      * task's result.
      */
-    override fun then(task: Promise): Any? {
+    override fun then(t: Any?): Any? {
         return when (kind) {
             0 -> {
                 val executor = state as com.facebook.bolts.u52b_2
                 val dispatcher = source as Dispatcher
                 val chainedState = next
                 try {
-                    executor.execute(com.facebook.bolts.u52f(dispatcher, 5, chainedState, task))
+                    executor.execute(com.facebook.bolts.u52f(dispatcher, 5, chainedState, t))
                 } catch (e3: Exception) {
                     // If the executor rejects the work, the failure is recorded on the dispatcher
                     // instead of being thrown to the caller.
@@ -36,6 +39,7 @@ class ChainedContinuation(
                 return null
             }
             else -> {
+                val task = t as Promise
                 val result: Promise?
                 if (!task.isCancelled() && !task.isFaulted() && (task.getResult() as Boolean)) {
                     // request cancellation once the preceding task finished with true

@@ -48,23 +48,24 @@ import java.util.concurrent.atomic.AtomicMarkableReference
 import java.util.concurrent.atomic.AtomicReference
 
 import app.account.UserApi
-import adapi.Ad
-import adapi.AdError
-import adapi.AdListener
+import app.adcache.AdRequest2
+import app.adcache.AdAssetError
+import ad.cache.ConcurrentLoaderCallback
 import ad.plugin.BaseAd
-import adwrap.AdWrapper
+import ad.cache.ConcurrentAd
 import app.comment.CommentConfigHelper
-import comment.RuleLinkClickListener
-import common.ShareHelper
+import app.comment.OnModifyClickListener
+import com.facebook.imagepipeline.nativecode.ShareHelper
+import com.xb.topnews.share.ShareContent
+import app.advert.stat.ShareDestination
 import app.share.ShareListener
 import ui.ToastUtils
-import consumer.ItemConsumer
+import functional.ValueConsumer
 import app.dispatch2.Dispatcher
 import executors.ExecutorScheduler
-import functions.Mapper
+import functional.Transform
 import ad.interstitial.InterstitialAd
-import interstitialad.PangleInterstitialAd
-import listing.ListRefreshListener
+import app.reward2.LoadCallback
 import loader.Loader
 import loader.LoaderFactory
 import loader.LoaderRegistry
@@ -77,19 +78,17 @@ import app.net.core.NoticeEntry
 import source.AvatarUploadSource
 import popup.PopupManager
 import pool.PoolEntry
-import reactive.AsyncSource
-import reactive.TaskScheduler
+import io.reactivex.Scheduler
 import request.RequestTask
 import app.reward2.ReadRewardDialog
 import reward.RewardCallback
-import rewardad.PangleRewardedAd
 import schedulers.SchedulerHolder
 import deeplink.UserSession
-import sharing.ShareResult
-import storage.StoreUtils
-import tasks.RunnableTask
-import unnamed.VideoPlayerHolder
-import unnamed.VideoRequestCallback
+import prefs.PrefUtils
+import unnamed.VideoCallbackAdapter
+import unnamed.NoFillHandler
+import unnamed.VideoTaskState
+import rewarded.VideoRequest
 import ad.vast.VastRequest
 import videoad.ApiRequestHolder
 import reactive.AvatarUploadChain
@@ -103,17 +102,17 @@ import webload.UrlLoadListener
  * target, so calling a method that does not match the constructor used ends in a
  * ClassCastException.
  */
-class MultiCallback : Mapper, ItemConsumer, UrlLoadListener, PAGRewardedAdInteractionListener, AdListener,
+class MultiCallback : Transform, ValueConsumer, UrlLoadListener, PAGRewardedAdInteractionListener, ConcurrentLoaderCallback,
         TaskDoneListener,
         RequestCallback,
-        ListRefreshListener,
+        LoadCallback,
         LoaderFactory,
-        RunnableTask,
+        Runnable,
         ShareListener,
         UserCallback,
         NetCallback,
         PAGInterstitialAdInteractionListener,
-        RuleLinkClickListener,
+        OnModifyClickListener,
         RewardCallback {
 
     // selects which of the combined callbacks this instance acts as
@@ -153,9 +152,9 @@ class MultiCallback : Mapper, ItemConsumer, UrlLoadListener, PAGRewardedAdIntera
     override fun apply(obj: Any?): Any? {
         val url = obj as String
         val load = OfflineResourceLoader(this, url)
-        val advertisement: AsyncSource = AvatarUploadSource(load, 0)
+        val advertisement: AvatarUploadChain = AvatarUploadSource(load, 0)
         val us: ExecutorService = (target as OfflineHtmlParser).executor
-        val scheduler: TaskScheduler = SchedulerHolder.defaultScheduler
+        val scheduler: Scheduler = SchedulerHolder.scheduler
         return advertisement.subscribeOn(ExecutorScheduler(us))
     }
 
@@ -166,12 +165,12 @@ class MultiCallback : Mapper, ItemConsumer, UrlLoadListener, PAGRewardedAdIntera
     override fun onAdClicked() {
         when (kind) {
             8 -> {
-                val ad: BaseAd = target as PangleRewardedAd
-                ad.notifyAdClicked(ad)
+                val ad: BaseAd = target as BaseAd
+                ad.onAdClicked(ad)
             }
             else -> {
-                val ad: InterstitialAd = target as PangleInterstitialAd
-                ad.notifyAdClicked(ad)
+                val ad: InterstitialAd = target as InterstitialAd
+                ad.onAdClicked(ad)
             }
         }
     }
@@ -183,12 +182,12 @@ class MultiCallback : Mapper, ItemConsumer, UrlLoadListener, PAGRewardedAdIntera
     override fun onAdDismissed() {
         when (kind) {
             8 -> {
-                val ad: BaseAd = target as PangleRewardedAd
-                ad.notifyAdClosed(ad)
+                val ad: BaseAd = target as BaseAd
+                ad.onAdClosed(ad)
             }
             else -> {
-                val ad: InterstitialAd = target as PangleInterstitialAd
-                ad.notifyAdDismissed(ad)
+                val ad: InterstitialAd = target as InterstitialAd
+                ad.onAdClosed2(ad)
             }
         }
     }
@@ -196,12 +195,12 @@ class MultiCallback : Mapper, ItemConsumer, UrlLoadListener, PAGRewardedAdIntera
     override fun onAdShowed() {
         when (kind) {
             8 -> {
-                val ad: BaseAd = target as PangleRewardedAd
-                ad.notifyAdShown(ad)
+                val ad: BaseAd = target as BaseAd
+                ad.onAdOpened(ad)
             }
             else -> {
-                val ad: InterstitialAd = target as PangleInterstitialAd
-                ad.notifyAdShown(ad)
+                val ad: InterstitialAd = target as InterstitialAd
+                ad.onAdShown(ad)
             }
         }
     }
@@ -211,7 +210,7 @@ class MultiCallback : Mapper, ItemConsumer, UrlLoadListener, PAGRewardedAdIntera
      * sticky popup is kept in pendingEvents instead of having its dispatcher entry dropped.
      */
     override fun onFailed(str: String) {
-        val it = (target as PopupManager).activePopups
+        val it = (target as PopupManager).stickyEvents
         var i = it.size - 1
         while (i >= 0) {
             if (TextUtils.equals((it[i] as PopupWebViewEvent).url, str)) {
@@ -222,7 +221,7 @@ class MultiCallback : Mapper, ItemConsumer, UrlLoadListener, PAGRewardedAdIntera
                     return
                 }
                 Dispatcher.getInstance()
-                        .removeEntry(popupWebViewEvent.eventId)
+                        .removeEvent(popupWebViewEvent.eventId)
                 return
             }
             i--
@@ -233,7 +232,7 @@ class MultiCallback : Mapper, ItemConsumer, UrlLoadListener, PAGRewardedAdIntera
      * Only the newest popup whose url matches is removed; if none matches, nothing happens.
      */
     override fun onSuccess(str: String) {
-        val it = (target as PopupManager).activePopups
+        val it = (target as PopupManager).stickyEvents
         var i = it.size - 1
         var popupWebViewEvent: PopupWebViewEvent? = null
         while (true) {
@@ -251,9 +250,9 @@ class MultiCallback : Mapper, ItemConsumer, UrlLoadListener, PAGRewardedAdIntera
             val eventEnum = popupWebViewEvent.eventEnum
             val eventId = popupWebViewEvent.eventId
             // Expired entries are purged before this event's own entry is read or replaced.
-            dispatcher.removeExpiredEntries()
+            dispatcher.clearExpiredEvents()
             if (!Dispatcher.isNewsDetailResumed(popupWebViewEvent)) {
-                dispatcher.removeEntry(popupWebViewEvent.eventId)
+                dispatcher.removeEvent(popupWebViewEvent.eventId)
             } else {
                 val map = dispatcher.target as HashMap<Any?, Any?>
                 val record = map[popupWebViewEvent.eventId] as StageRecord?
@@ -265,7 +264,7 @@ class MultiCallback : Mapper, ItemConsumer, UrlLoadListener, PAGRewardedAdIntera
                     stage, System.currentTimeMillis())
                     map[popupWebViewEvent.eventId] = stageRecord
                 } else {
-                    dispatcher.removeEntry(popupWebViewEvent.eventId)
+                    dispatcher.removeEvent(popupWebViewEvent.eventId)
                 }
             }
             val url = popupWebViewEvent.url
@@ -283,12 +282,12 @@ class MultiCallback : Mapper, ItemConsumer, UrlLoadListener, PAGRewardedAdIntera
             val videoResponse = data as VideoResponseMessage
             if (videoResponse.status != null
                     && videoResponse.status == "fill") {
-                val videoTask = task.extra as PartialLoadTask
-                val chain = videoTask.extra as AvatarUploadChain
+                val videoTask = task.extra as VideoTaskState
+                val chain = videoTask.request as VideoRequest
                 val context = chain.context as Context?
-                val str = videoTask.target as String?
+                val str = videoTask.adSlot as String?
                 val listener = chain.listener as VideoResponseListener?
-                AyetSdk.Ԩ(context, chain.playerHolder as VideoPlayerHolder?, data, chain.options, str, listener)
+                AyetSdk.Ԩ(context, chain.callbackAdapter as VideoCallbackAdapter?, data, chain.userId, str, listener)
                 return
             }
         }
@@ -302,14 +301,14 @@ class MultiCallback : Mapper, ItemConsumer, UrlLoadListener, PAGRewardedAdIntera
             }
         }
         AyetSdk.ރ = sendArrayList
-        val chain = (task.extra as PartialLoadTask).extra as AvatarUploadChain
-        val quit = (chain.listener as VideoResponseListener) as VideoRequestCallback
+        val chain = (task.extra as VideoTaskState).request as VideoRequest
+        val quit = (chain.listener as VideoResponseListener) as NoFillHandler
         quit.onNoFill()
     }
 
     override fun onUserEarnedReward(pagRewardItem: PAGRewardItem?) {
-        val ad: BaseAd = target as PangleRewardedAd
-        ad.notifyRewarded(ad)
+        val ad: BaseAd = target as BaseAd
+        ad.onAdRewarded(ad)
     }
 
     override fun onUserEarnedRewardFail(errorCode: Int, errorMessage: String?) {
@@ -320,8 +319,8 @@ class MultiCallback : Mapper, ItemConsumer, UrlLoadListener, PAGRewardedAdIntera
      */
     override fun run() {
         val request = target as VastRequest
-        request.run()
-        request.pendingRunnable = null
+        request.notifyCallbacks()
+        request.disposable = null
     }
 
     /**
@@ -368,8 +367,8 @@ class MultiCallback : Mapper, ItemConsumer, UrlLoadListener, PAGRewardedAdIntera
                 (target as MultiCallback).onUserSuccess(migrateFbBean)
 
                 UserSession.setLoginToken(migrateFbBean.accessToken)
-                StoreUtils.getString("user_id", migrateFbBean.oldUid.toString())
-                UserApi.reportLogin("other", null)
+                PrefUtils.putString("user_id", migrateFbBean.oldUid.toString())
+                com.calvedor.app.onLoginSuccess()
             }
             else -> {
                 val result = obj as CumulativeRewardBonus?
@@ -404,7 +403,7 @@ class MultiCallback : Mapper, ItemConsumer, UrlLoadListener, PAGRewardedAdIntera
         }
     }
 
-    override fun onRuleLinkClick() {
+    override fun onModifyClicked() {
         val activity: Activity = target as CommentEditorActivity
         // A destroyed activity, or no configured rule link, leaves the click without effect.
         if (!activity.isDestroyed) {
@@ -417,19 +416,23 @@ class MultiCallback : Mapper, ItemConsumer, UrlLoadListener, PAGRewardedAdIntera
         }
     }
 
-    override fun onLoaded(ad: Ad?) {
-        val wrapper = target as AdWrapper
+    override fun onAdLoaded(ad: AdRequest2?) {
+        val wrapper = target as ConcurrentAd
         val listener = wrapper.listener
         if (listener != null) {
-            listener.onLoaded(wrapper)
+            listener.onAdLoaded(wrapper)
         }
     }
 
-    override fun onShareSuccess(result: ShareResult?) {
+    override fun onStart(shareContent: ShareContent?) {
         target as ShareHelper
     }
 
-    override fun onShareCancel(result: ShareResult?) {
+    override fun onSuccess(destination: ShareDestination?, shareContent: ShareContent?) {
+        target as ShareHelper
+    }
+
+    override fun onCancel(destination: ShareDestination?, shareContent: ShareContent?) {
         target as ShareHelper
     }
 
@@ -465,19 +468,23 @@ class MultiCallback : Mapper, ItemConsumer, UrlLoadListener, PAGRewardedAdIntera
         return map
     }
 
-    override fun onReload() {
+    override fun onLoad() {
         (target as ReplyListFragment).fetchComments()
     }
 
-    override fun onShown(ad: Ad?) {
-        val wrapper = target as AdWrapper
+    override fun onAdShown(ad: AdRequest2?) {
+        val wrapper = target as ConcurrentAd
         val listener = wrapper.listener
         if (listener != null) {
-            listener.onShown(wrapper)
+            listener.onAdImpression(wrapper)
         }
     }
 
-    override fun onShareError(result: ShareResult?) {
+    override fun onFail(destination: ShareDestination?, shareContent: ShareContent?) {
+        target as ShareHelper
+    }
+
+    override fun onUnknown(destination: ShareDestination?, shareContent: ShareContent?) {
         target as ShareHelper
     }
 
@@ -500,11 +507,11 @@ class MultiCallback : Mapper, ItemConsumer, UrlLoadListener, PAGRewardedAdIntera
         }
     }
 
-    override fun onLoadFailed(ad: Ad?, error: AdError?) {
-        val wrapper = target as AdWrapper
+    override fun onAdFailed(ad: AdRequest2?, error: AdAssetError?) {
+        val wrapper = target as ConcurrentAd
         val listener = wrapper.listener
         if (listener != null) {
-            listener.onLoadFailed(wrapper, error)
+            listener.onAdFailed(wrapper, error)
         }
     }
 
@@ -541,11 +548,11 @@ class MultiCallback : Mapper, ItemConsumer, UrlLoadListener, PAGRewardedAdIntera
         return ResourceUriLoader(resources, loader)
     }
 
-    override fun onClicked(ad: Ad?) {
-        val wrapper = target as AdWrapper
+    override fun onAdClicked(ad: AdRequest2?) {
+        val wrapper = target as ConcurrentAd
         val listener = wrapper.listener
         if (listener != null) {
-            listener.onClicked(wrapper)
+            listener.onAdClicked(wrapper)
         }
     }
 

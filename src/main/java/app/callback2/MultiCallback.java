@@ -21,7 +21,6 @@ import com.ayetstudios.publishersdk.AyetSdk;
 import com.ayetstudios.publishersdk.interfaces.UserBalanceCallback;
 import com.ayetstudios.publishersdk.messages.SdkUserBalance;
 import com.ayetstudios.publishersdk.messages.VideoResponseMessage;
-import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser$Reader$EndOfFileException;
 import com.facebook.AccessToken;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -101,14 +100,14 @@ import location.LocationDialogListener;
 import measurement.JsonHelper;
 import measurement.OutputDeviceStatus;
 import media.MediaPicker;
-import model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoader;
 import model.ModelLoaderFactory;
-import model.MultiModelLoaderFactory;
-import model.ResourceLoader;
-import model.SharedPrefs;
-import notifications.NotificationStore;
-import notifications.PersistedNotification;
-import permissions.Permission;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.ResourceLoader;
+import prefs.SharedPrefs;
+import app.net.core.NoticePersister;
+import app.net.core.NoticeEntry;
+import app.permission.PermissionResult;
 import processing.DefaultProcessor;
 import register.RegisterCallback;
 import rewarded.AyetVideoAdapter;
@@ -117,9 +116,9 @@ import rewarded.VideoRequest;
 import rxcore.CreateEmitter;
 import scheduling.RefreshState;
 import deeplink.UserSession;
-import shape.CornerSize;
+import com.google.android.material.shape.CornerSize;
 import shape.CornerSizeOperator;
-import shape.RelativeCornerSize;
+import com.google.android.material.shape.RelativeCornerSize;
 import sorting.MediaComparator;
 import reactive.Emitter;
 import reactive.OnSubscribe;
@@ -149,6 +148,8 @@ public final class MultiCallback implements OnCompleteListener, AppsFlyerConvers
 
 	public final int kind;
 	public Object target;
+	/** The view processor, when this is the root processor of a visibility walk (ViewTreeWalker). */
+	public Object processor;
 
 	public MultiCallback(Object target, int kind) {
 		this.kind = kind;
@@ -254,7 +255,7 @@ public final class MultiCallback implements OnCompleteListener, AppsFlyerConvers
 				}
 				break;
 			default:
-				Permission permission = (Permission) p;
+				PermissionResult permission = (PermissionResult) p;
 				boolean granted = permission.granted;
 				GetLocationView view = (GetLocationView) target;
 				if (granted) {
@@ -450,17 +451,17 @@ public final class MultiCallback implements OnCompleteListener, AppsFlyerConvers
 	}
 
 	@Override
-	public short readByte() throws DefaultImageHeaderParser$Reader$EndOfFileException {
+	public short readByte() throws ByteReader.EndOfFileException {
 		ByteBuffer byteBuffer = (ByteBuffer) target;
 		if (byteBuffer.remaining() < 1) {
-			throw new DefaultImageHeaderParser$Reader$EndOfFileException();
+			throw new ByteReader.EndOfFileException();
 		}
 		// Masking gives 0..255 instead of a signed byte, for example 0xFF reads as 255, not -1.
 		return (short) (byteBuffer.get() & 0xFF);
 	}
 
 	@Override
-	public int readUInt16() throws DefaultImageHeaderParser$Reader$EndOfFileException {
+	public int readUInt16() throws ByteReader.EndOfFileException {
 		// Big-endian: bytes 0x12 then 0x34 give 0x1234; the left call runs first in Java, and
 		// either read throws at end of buffer.
 		return (readByte() << 8) | readByte();
@@ -502,7 +503,7 @@ public final class MultiCallback implements OnCompleteListener, AppsFlyerConvers
 				LoginSendCodeCallback parser = new LoginSendCodeCallback(19, false);
 				parser.buffer = new StringBuilder(500);
 				parser.picker = picker;
-				String source = request.source;
+				String source = request.key;
 				MediaFile selected = null;
 				parser.result = null;
 				// 3 stays when the source can't be read or gives no document
@@ -631,9 +632,9 @@ public final class MultiCallback implements OnCompleteListener, AppsFlyerConvers
 			}
 			default: {
 				// Emits the notifications persisted in preferences, if any
-				List<PersistedNotification> unreadNotifications = null;
+				List<NoticeEntry> unreadNotifications = null;
 
-				SharedPrefs prefs = SharedPrefs.getInstance(((NotificationStore) ((u7a4_2) target).ׯ).context);
+				SharedPrefs prefs = SharedPrefs.getInstance(((NoticePersister) ((u7a4_2) target).ׯ).context);
 				Set<String> jsonSet = prefs.getStringSet("key.persisted_notifies");
 				if (jsonSet != null && !jsonSet.isEmpty()) {
 					unreadNotifications = new ArrayList<>();
@@ -641,7 +642,7 @@ public final class MultiCallback implements OnCompleteListener, AppsFlyerConvers
 						try {
 							// A malformed entry is skipped, so one bad record does not drop the
 							// others.
-							PersistedNotification notification = NotificationStore.GSON.fromJson(json, PersistedNotification.class);
+							NoticeEntry notification = NoticePersister.gson.fromJson(json, NoticeEntry.class);
 							if (notification != null) {
 								unreadNotifications.add(notification);
 							}

@@ -88,7 +88,7 @@ public final class ServiceCheckCallback extends NetworkCallback {
         }
         Serializable serializable2 = callback;
         TypedCallback typedCallback = (TypedCallback) data;
-        ((CheckServiceActivity) ((MultiTypeCallback)typedCallback.owner).target).mErrorNum++;
+        ((CheckServiceActivity) ((MultiTypeCallback)typedCallback.secondary).target).mErrorNum++;
         // Message is the check's primary value, then the exception message, each on its own line.
         String str = (String) typedCallback.primary + "\n" + exc.getMessage() + "\n";
         RedirectResult redirectResult = (RedirectResult) serializable2;
@@ -135,7 +135,7 @@ public final class ServiceCheckCallback extends NetworkCallback {
         String str = (String) obj;
         Serializable serializable2 = callback;
         TypedCallback typedCallback = (TypedCallback) data;
-        ((CheckServiceActivity) ((MultiTypeCallback)typedCallback.owner).target).mSuccessNum++;
+        ((CheckServiceActivity) ((MultiTypeCallback)typedCallback.secondary).target).mSuccessNum++;
         // Output is the primary value, the word success, then the body, separated by newlines.
         String str2 = (String) typedCallback.primary + "\nsuccess\n" + str + "\n";
         RedirectResult redirectResult = (RedirectResult) serializable2;
@@ -151,17 +151,17 @@ public final class ServiceCheckCallback extends NetworkCallback {
                 return null;
             }
             if (response.isSuccessful()) {
-                ResponseBody body = response.body;
+                ResponseBody body = response.body();
                 if (body == null) {
                     // A successful response without a body is treated as an error.
                     throw new Exception("body is null");
                 }
                 return body.string();
             }
-            ResponseBody body2 = response.body;
+            ResponseBody body2 = response.body();
             // Non-success responses become an error carrying the status code and any body text, or
             // an empty string if there is no body.
-            throw new Exception("code = " + response.code + "\n" + (body2 == null ? "" : body2.string()));
+            throw new Exception("code = " + response.code() + "\n" + (body2 == null ? "" : body2.string()));
         } catch (Throwable th) {
             // Rethrown unchanged, so checked exceptions pass through without being wrapped.
             throw rethrow(th);

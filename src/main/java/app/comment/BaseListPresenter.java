@@ -23,6 +23,8 @@ public final class BaseListPresenter extends MvpPagedPresenter {
     public String pageToken;
     public boolean enabled;
     public LongSparseArray commentsById;
+    public boolean isDeleting;
+    public final LongSparseArray<String> deleteKeys = new LongSparseArray<>();
 
     public static boolean hasNoComments(CommentWrapper wrapper) {
         return wrapper == null || u529_2.֏(wrapper.getComments());

@@ -73,7 +73,7 @@ public final class CommentPostCallback implements ResponseCallback {
 			} else {
 				activity.hideSoftKeyboard();
 				String title = TextUtils.isEmpty(errorMsg) ? activity.getString(R.string.comment_login_dialog_title) : errorMsg;
-				Intent intent = LoginActivity.createIntentWithExtras(activity.getApplicationContext(), title, LoginActivity.LoginSource.COMMENT.paramValue, null, null);
+				Intent intent = LoginActivity.createIntent(activity.getApplicationContext(), title, LoginActivity.LoginSource.COMMENT.paramValue, null, null);
 				activity.startActivityForResult(intent, 100);
 			}
 		}

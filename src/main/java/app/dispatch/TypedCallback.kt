@@ -1,17 +1,18 @@
 package app.dispatch
 
-import adcache.AdCacheController
-import adcache.AdLoadState
-import adcache.CachedAd
-import aderror.AdLoadError
-import aderror.AdSources
-import ads.AdEventListener
+import app.adcache.AdRequestBuilder
+import app.adcache.AdAssetError
+import app.adcache.AdRequest2
+import app.ads.core.AdError2
+import app.ads.core.AdFactory
+import ad.plugin.AdEventListener
 import ad.plugin.AdHost
-import ads.AdSlot
-import ads.AdUnit
+import ad.plugin.RewardVideoLoader
+import ad.plugin.MediationAd
 import ad.plugin.AdWaterfall
-import ads.LoadedAd
-import analytics.AnalyticsEventListener
+import plugin.MediaAd
+import ad.plugin.AdWrapper
+import analytics.EventLogger
 import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
@@ -33,14 +34,12 @@ import android.webkit.URLUtil
 import android.widget.Toast
 import androidx.core.app.BundleCompat
 import api.ApiCallback
-import bitmap.BitmapEncoder
-import bitmap.BitmapResource
-import bitmap.Prefs
+import com.bumptech.glide.load.resource.bitmap.BitmapEncoder
+import com.bumptech.glide.load.resource.bitmap.BitmapResource
+import prefs.Prefs
 import crash.BreadcrumbHandler
 import org.greenrobot.eventbus.EventBus as EventDispatcher
 import app.dispatch4.CallbackDispatcher
-import collect.IterableAdds
-import collect.ListOps
 import com.google.ads.interactivemedia.v3.api.AdError
 import com.google.ads.interactivemedia.v3.impl.JavaScriptMessage.MsgChannel
 import com.google.ads.interactivemedia.v3.impl.JavaScriptMessage.MsgType
@@ -54,7 +53,6 @@ import com.google.android.gms.tasks.Tasks
 import com.google.android.material.floatingactionbutton.u786_2
 import com.google.gson.Gson
 import com.thtopnews.app.R
-import com.calvedor.app.UserStateSync
 import com.xb.topnews.ad.baseplugin.bean.AdSdkGroupItem
 import com.xb.topnews.ad.baseplugin.bean.AllianceItem
 import com.xb.topnews.net.bean.Comment
@@ -62,9 +60,9 @@ import com.xb.topnews.net.bean.CommentWrapper
 import com.xb.topnews.views.account.LoginFacebookActivity
 import com.xb.topnews.views.article.NewsDetailActivity
 import com.xb.topnews.views.shortvideo.CommentPopupWindow as CommentPanel
-import com.xb.topnews.adapter.CommentActionListener
-import crash.CrashController
-import crash.ReportContinuation
+import prefs.SharedPrefs
+import crashreport.ReportController
+import bridge.CallbackBridge
 import delivery.FailureDelivery
 import dialog.DialogShowListener
 import diskcache.DiskEntry
@@ -72,15 +70,16 @@ import diskcache.DiskStorage
 import download.FileCallback
 import draft.CommentDraftStore
 import rxcore.CreateEmitter
-import encode.EncodeOptions
-import encode.EncodeStrategy
-import encode.ResourceEncoder
-import engine.Resource
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.EncodeStrategy
+import com.bumptech.glide.load.ResourceEncoder
+import com.bumptech.glide.load.engine.Resource
 import event.LoginStateEvent
 import files.FileRequest
 import files.FileSource
 import files.RangeRandom
-import filetree.FileTreeVisitor
+import filewalk.FileVisitor
+import functional.ValueConsumer
 import imaging.SampleSizes
 import install.InstallTask
 import java.io.File
@@ -90,6 +89,7 @@ import java.io.InputStream
 import java.util.Collections
 import java.util.Objects
 import java.util.UUID
+import java.util.concurrent.Executor
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.text.u784_2
@@ -98,15 +98,15 @@ import login.LoginType
 import http.callback.HttpCallback
 import notice.ToastQueue
 import okhttp3.u78e_2
-import pending.PendingTaskRegistry
+import playcore.ServiceConnector
 import permission.PermissionDialogListener
 import platform.CallbackExecutor
-import pool.BitmapPool
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import pool.LinkedEntry
 import pool.PoolKey
 import queue.SimpleQueue
 import random.RandomSource
-import reactive.Emitter
+import reactive.ResolveCallback
 import reactive.PlayerPosition
 import relay.EmitterRelay
 import app.net.task.GetRequest as RemoteRequest
@@ -114,7 +114,7 @@ import app.image.ResponseCallback
 import result.ResultCallback
 import session.UserSession
 import signin.SignInPanel
-import store.InstallTaskStore
+import app.ads.AdHelper
 import app.ads.MultiTypeCallback
 import ui.ToastUtils
 import unnamed.ObjectHolder
@@ -124,8 +124,8 @@ import unnamed.ObjectHolder
  * secondary hold that behaviour's state, so each method casts them to the types its kind stored.
  */
 class TypedCallback : zzsf<Any?>, DialogShowListener, u786_2, ApiCallback<Any?>, ResponseCallback<Any?>,
-    PlayerPosition, OnCompleteListener<Any?>, ResultCallback<Any?>, SimpleQueue, AdEventListener, PermissionDialogListener,
-    SuccessContinuation<Any?, Any?>, ResourceEncoder, FileCallback, FileTreeVisitor
+    PlayerPosition<Any?>, OnCompleteListener<Any?>, ResultCallback<Any?>, SimpleQueue, AdEventListener, PermissionDialogListener,
+    SuccessContinuation<Any?, Any?>, ResourceEncoder<Any?>, FileCallback, FileVisitor, ValueConsumer
 {
     @JvmField
     val kind: Int
@@ -209,17 +209,16 @@ class TypedCallback : zzsf<Any?>, DialogShowListener, u786_2, ApiCallback<Any?>,
         }
         val lowercase = kotlin.ranges.u528('a', 'z')
         val uppercase = kotlin.ranges.u528('A', 'Z')
-        val letters: ArrayList<*>
+        val letters: List<Any?>
         if ((lowercase as Any) is Collection<*>) {
-            letters = ListOps.plusAll(lowercase as Collection<*>, uppercase)
+            letters = (lowercase as Collection<Any?>) + uppercase
         } else {
             val collected = ArrayList<Any?>()
-            IterableAdds.addAllTo(lowercase, collected)
-            IterableAdds.addAllTo(uppercase, collected)
+            collected.addAll(lowercase)
+            collected.addAll(uppercase)
             letters = collected
         }
-        val alphabet = ListOps.plusElement(ListOps.plusElement(ListOps.plusElement(ListOps.plusElement(
-            ListOps.plusAll(letters, kotlin.ranges.u528('0', '9')), '-'), '.'), '_'), '~')
+        val alphabet = letters + kotlin.ranges.u528('0', '9') + '-' + '.' + '_' + '~'
         val chars = ArrayList<Any?>(length)
         for (i in 0 until length) {
             if (alphabet.isEmpty()) {
@@ -230,7 +229,7 @@ class TypedCallback : zzsf<Any?>, DialogShowListener, u786_2, ApiCallback<Any?>,
             val character = alphabet[index] as Char
             chars.add(character)
         }
-        val codeVerifier = ListOps.joinToString(chars, "", null, 62)
+        val codeVerifier = chars.joinToString("")
         // The nonce is a UUID string, so it is non-empty and has no spaces; the check still guards
         // the requirement.
         val nonceValid = nonce.length != 0 && u784_2.ރ(nonce, ' ') < 0
@@ -258,11 +257,11 @@ class TypedCallback : zzsf<Any?>, DialogShowListener, u786_2, ApiCallback<Any?>,
     // deferred instead of run.
     override fun accept(t: Any?) {
         val index = t as Long
-        val item = (primary as ArrayList<*>)[index.toInt()] as CachedAd
-        val cacheReqCtrl = secondary as AdCacheController
+        val item = (primary as ArrayList<*>)[index.toInt()] as AdRequest2
+        val cacheReqCtrl = secondary as AdRequestBuilder
         cacheReqCtrl.loadTimes.put(item, System.currentTimeMillis())
-        if (cacheReqCtrl.getRemaining(item) > 0L) {
-            cacheReqCtrl.setState(item, AdLoadState.DELAYED)
+        if (cacheReqCtrl.getLoadDuration(item) > 0L) {
+            cacheReqCtrl.onAdFailed(item, AdAssetError.DELAYED)
             return
         }
         item.loadAd()
@@ -293,10 +292,10 @@ class TypedCallback : zzsf<Any?>, DialogShowListener, u786_2, ApiCallback<Any?>,
     }
 
     override fun onComplete(task: Task<Any?>) {
-        val registry = primary as PendingTaskRegistry
+        val registry = primary as ServiceConnector
         val source = secondary as TaskCompletionSource<*>
         synchronized(registry.lock) {
-            registry.sources.remove(source)
+            registry.pendingSources.remove(source)
         }
     }
 
@@ -331,25 +330,25 @@ class TypedCallback : zzsf<Any?>, DialogShowListener, u786_2, ApiCallback<Any?>,
     }
 
     @Throws(FileNotFoundException::class)
-    override fun subscribe(emitter: Emitter) {
+    override fun subscribe(emitter: ResolveCallback<Any?>) {
         when (kind) {
             12 -> {
                 val url = primary as String
-                RemoteRequest(url, null, null, 0).build().enqueue(EmitterRelay(this, emitter as CreateEmitter, 0))
+                RemoteRequest(url, null, null, 0).build().enqueue(EmitterRelay(this, emitter, 0))
             }
             18 -> {
-                val store = (secondary as ObjectHolder).value as InstallTaskStore
+                val store = (secondary as ObjectHolder).value as AdHelper
                 val taskId = (primary as InstallTask).id
-                val context = store.context as Context
+                val context = store.first as Context
                 // Persisted install tasks are stored as JSON strings; every entry except the one
                 // with this task's id is kept, and entries that fail to parse or parse to null are
                 // dropped as well.
-                val persisted = CommentActionListener.get(context).getStringSet("key.persisted_ad_install_tasks")
+                val persisted = SharedPrefs.getInstance(context).getStringSet("key.persisted_ad_install_tasks")
                 if (persisted != null) {
                     val remaining = HashSet<String>()
                     for (json in persisted as Set<String>) {
                         try {
-                            val task = (store.gson as Gson).fromJson(json, InstallTask::class.java)
+                            val task = (store.second as Gson).fromJson(json, InstallTask::class.java)
                             if (task != null && !TextUtils.equals(task.id, taskId)) {
                                 remaining.add(json)
                             }
@@ -360,7 +359,7 @@ class TypedCallback : zzsf<Any?>, DialogShowListener, u786_2, ApiCallback<Any?>,
                     // Writes back only when something was removed, avoiding a needless preference
                     // write.
                     if (remaining.size != persisted.size) {
-                        CommentActionListener.get(context).putStringSet("key.persisted_ad_install_tasks", remaining)
+                        SharedPrefs.getInstance(context).putStringSet("key.persisted_ad_install_tasks", remaining)
                     }
                 }
             }
@@ -471,9 +470,9 @@ class TypedCallback : zzsf<Any?>, DialogShowListener, u786_2, ApiCallback<Any?>,
                 // The emitter always completes; a value is sent first only when decoding
                 // succeeded, so an unreadable or unsupported source gives an empty stream.
                 if (result != null) {
-                    (emitter as CreateEmitter).onNext(result)
+                    emitter.onNext(result)
                 }
-                (emitter as CreateEmitter).onComplete()
+                emitter.onComplete()
             }
         }
     }
@@ -486,15 +485,16 @@ class TypedCallback : zzsf<Any?>, DialogShowListener, u786_2, ApiCallback<Any?>,
                 if (t == null) {
                     Tasks.forResult<Any?>(null)
                 } else {
-                    val controller = (secondary as ReportContinuation).controller
-                    Tasks.whenAll(CrashController.pendingEventsTask(controller),
-                        controller.reportingCoordinator.sendReports(primary as ExecutorService)) as Task<Any?>
+                    val controller = (secondary as CallbackBridge).first as ReportController
+                    ReportController.prepareReports(controller)
+                    Tasks.whenAll(controller.reportSender.sendReports(primary as ExecutorService)) as Task<Any?>
                 }
             }
             else -> {
                 val enabled = t as Boolean
-                (secondary as CrashController).worker.submit(
-                    com.google.ads.interactivemedia.v3.impl.u560_2(1, this, enabled)) as Task<Any?>
+                val worker = secondary as Executor
+                Tasks.call<Any?>(worker, com.google.ads.interactivemedia.v3.impl.u560_2(1, this, enabled))
+                    .continueWithTask<Any?>(worker) { done -> done.result as Task<Any?> }
             }
         }
     }
@@ -545,6 +545,9 @@ class TypedCallback : zzsf<Any?>, DialogShowListener, u786_2, ApiCallback<Any?>,
 
     override fun onFailure(code: Int, message: String?) {
         when (kind) {
+            0 -> {
+                onLoginFailed(code, message)
+            }
             9 -> {
                 val activity = secondary as NewsDetailActivity
                 activity.mFetchingReplys = false
@@ -557,6 +560,9 @@ class TypedCallback : zzsf<Any?>, DialogShowListener, u786_2, ApiCallback<Any?>,
 
     override fun onSuccess(data: Any?) {
         when (kind) {
+            0 -> {
+                onLoginSuccess(data)
+            }
             9 -> {
                 val wrapper = data as CommentWrapper
                 val activity = secondary as NewsDetailActivity
@@ -629,21 +635,21 @@ class TypedCallback : zzsf<Any?>, DialogShowListener, u786_2, ApiCallback<Any?>,
         }
     }
 
-    override fun onAdShown(ad: AdUnit?) {
+    override fun onAdOpened(ad: MediationAd?) {
         val listener = (secondary as AdWaterfall).listener
         if (listener != null) {
-            listener.onAdShown(ad)
+            listener.onAdOpened(ad)
         }
     }
 
-    override fun onAdClicked(ad: AdUnit?) {
+    override fun onAdClicked(ad: MediationAd?) {
         val listener = (secondary as AdWaterfall).listener
         if (listener != null) {
-            listener.onAdClicked(ad)
+            listener.onAdDisplayed(ad)
         }
     }
 
-    override fun onAdClosed(ad: AdUnit?) {
+    override fun onAdClosed(ad: MediationAd?) {
         val listener = (secondary as AdWaterfall).listener
         if (listener != null) {
             listener.onAdClosed(ad)
@@ -660,11 +666,11 @@ class TypedCallback : zzsf<Any?>, DialogShowListener, u786_2, ApiCallback<Any?>,
         }
     }
 
-    override fun onLoginSuccess(bean: Any?) {
+    fun onLoginSuccess(bean: Any?) {
         EventDispatcher.getDefault().post(LoginStateEvent(UserSession.getUser()))
         val activity = secondary as LoginFacebookActivity
         Toast.makeText(activity.applicationContext, R.string.login_success, Toast.LENGTH_SHORT).show()
-        UserStateSync.onLoginChanged()
+        com.calvedor.app.onLoginSuccess()
         activity.setResult(Activity.RESULT_OK)
         activity.finish()
         // The activity is finished before the dialog check, so the dialog is dismissed only when
@@ -674,10 +680,10 @@ class TypedCallback : zzsf<Any?>, DialogShowListener, u786_2, ApiCallback<Any?>,
         }
     }
 
-    override fun onFileFailed(p0: File?) {
+    override fun exitDirectory(p0: File?) {
     }
 
-    override fun onFileRemoved(p0: File) {
+    override fun visitFile(p0: File) {
         val info = DiskStorage.parseFileInfo(secondary as DiskStorage, p0)
         // Only files whose parsed type is ".cnt" are collected; the comparison is by reference,
         // not string equality.
@@ -686,7 +692,7 @@ class TypedCallback : zzsf<Any?>, DialogShowListener, u786_2, ApiCallback<Any?>,
         }
     }
 
-    override fun onFileStarted(p0: File?) {
+    override fun enterDirectory(p0: File?) {
     }
 
     fun buildTrackingUrls(result: String?, urls: List<String>?): ArrayList<String>? {
@@ -704,10 +710,10 @@ class TypedCallback : zzsf<Any?>, DialogShowListener, u786_2, ApiCallback<Any?>,
         return null
     }
 
-    override fun onAdImpressed(ad: AdUnit?) {
+    override fun onAdRewarded(ad: MediationAd?) {
         val listener = (secondary as AdWaterfall).listener
         if (listener != null) {
-            listener.onAdImpressed(ad)
+            listener.onAdRewarded(ad)
         }
     }
 
@@ -717,8 +723,8 @@ class TypedCallback : zzsf<Any?>, DialogShowListener, u786_2, ApiCallback<Any?>,
         }
     }
 
-    override fun onResult(t: Any?, cacheResult: File?, options: EncodeOptions?): Boolean {
-        val resource = t as Resource
+    override fun encode(t: Resource<Any?>, cacheResult: File, options: Options): Boolean {
+        val resource = t
         val keyBitmap = BitmapResource((resource.get() as BitmapDrawable).bitmap, primary as BitmapPool)
         return (secondary as BitmapEncoder).encode(keyBitmap, cacheResult, options)
     }
@@ -753,7 +759,7 @@ class TypedCallback : zzsf<Any?>, DialogShowListener, u786_2, ApiCallback<Any?>,
         return null
     }
 
-    override fun onLoginFailed(code: Int, message: String?) {
+    fun onLoginFailed(code: Int, message: String?) {
         val activity = secondary as LoginFacebookActivity
         if (!activity.mDestoryed) {
             activity.dismissProgressDialog()
@@ -772,17 +778,18 @@ class TypedCallback : zzsf<Any?>, DialogShowListener, u786_2, ApiCallback<Any?>,
         }
     }
 
-    override fun onAdLoaded(ad: AdUnit?) {
+    // the ad of this waterfall step loaded
+    override fun onAdImpression(ad: MediationAd?) {
         val alliance = primary as AllianceItem
         Objects.toString(alliance)
         val waterfall = secondary as AdWaterfall
-        val host = waterfall.hostRef.get() as AdHost?
+        val host = waterfall.owner.get() as AdHost?
         if (host != null) {
-            val slot = host as AdSlot
-            slot.onAdFinished(waterfall.currentAd)
-            val statsCenter = slot.statsCenter
-            val source = AdSources.sourceOf(ad)
-            val stats = statsCenter.forSource(source ?: "")
+            val slot = host as RewardVideoLoader
+            slot.updateLastLoadTime(waterfall.currentAd)
+            val statsCenter = slot.statsReporter
+            val source = (ad as? MediaAd)?.let { AdFactory.nameOf(it) }
+            val stats = statsCenter.forName(source ?: "")
             if (ad != null) {
                 stats.forPlacement(ad.placementId).recordAdSuccess()
             }
@@ -796,34 +803,34 @@ class TypedCallback : zzsf<Any?>, DialogShowListener, u786_2, ApiCallback<Any?>,
             item.setPrice(alliance.price)
             val listener = waterfall.listener
             alliance.cacheValidTime
-            val loaded = listener.loadedAd as LoadedAd
-            loaded.ad = ad
+            val loaded = listener.target as AdWrapper
+            loaded.innerAd = ad
             loaded.groupItem = item
             val callback = loaded.listener
             if (callback != null) {
-                callback.onAdLoaded(loaded)
+                callback.onAdImpression(loaded)
             }
         }
     }
 
-    override fun onAdFailed(ad: AdUnit?, error: AdLoadError?) {
+    override fun onAdFailed(ad: MediationAd?, error: AdError2?) {
         Objects.toString(primary as AllianceItem?)
         Objects.toString(error)
         val waterfall = secondary as AdWaterfall
         // NO_MORE_TRY is not logged or counted as an error, but the listener is still told and the
         // waterfall still advances.
-        if (error !== AdLoadError.NO_MORE_TRY) {
+        if (error !== AdError2.NO_MORE_TRY) {
             waterfall.addLog(waterfall.currentAd, false, error, 0)
-            val host = waterfall.hostRef.get() as AdHost?
+            val host = waterfall.owner.get() as AdHost?
             if (host != null) {
-                val slot = host as AdSlot
-                slot.onAdFinished(waterfall.currentAd)
+                val slot = host as RewardVideoLoader
+                slot.updateLastLoadTime(waterfall.currentAd)
                 val control = slot.frequencyControl
                 if (control != null) {
-                    val statsCenter = slot.statsCenter
-                    val source = AdSources.sourceOf(ad)
-                    val stats = statsCenter.forSource(source ?: "")
-                    val sourceName = AdSources.sourceOf(ad)
+                    val statsCenter = slot.statsReporter
+                    val source = (ad as? MediaAd)?.let { AdFactory.nameOf(it) }
+                    val stats = statsCenter.forName(source ?: "")
+                    val sourceName = source
                     val items = control.getFrequencyControlItems(sourceName ?: "")
                     if (ad != null) {
                         stats.forPlacement(ad.placementId).recordAdError(items, error!!.code)
@@ -833,7 +840,7 @@ class TypedCallback : zzsf<Any?>, DialogShowListener, u786_2, ApiCallback<Any?>,
         }
         val listener = waterfall.listener
         if (listener != null) {
-            listener.onAdFailed(ad, error)
+            listener.onAdLoadFailed(ad, error)
         }
         // The index moves on before loadNext so the next source in the waterfall is tried.
         waterfall.index++
@@ -850,7 +857,7 @@ class TypedCallback : zzsf<Any?>, DialogShowListener, u786_2, ApiCallback<Any?>,
         }
     }
 
-    override fun getEncodeStrategy(options: EncodeOptions?): EncodeStrategy {
+    override fun getEncodeStrategy(options: Options): EncodeStrategy {
         return EncodeStrategy.TRANSFORMED
     }
 
@@ -863,13 +870,13 @@ class TypedCallback : zzsf<Any?>, DialogShowListener, u786_2, ApiCallback<Any?>,
                 params = Bundle()
             }
             // events tagged "clx" go to the holder, the rest to the breadcrumb handler
-            val listener: AnalyticsEventListener? = if ("clx" == params.getString("_o")) {
-                primary as ObjectHolder?
+            val listener: EventLogger? = if ("clx" == params.getString("_o")) {
+                primary as EventLogger?
             } else {
-                secondary as BreadcrumbHandler?
+                secondary as EventLogger?
             }
             if (listener != null) {
-                listener.onEvent(params, name)
+                listener.logEvent(params, name)
             }
         }
     }

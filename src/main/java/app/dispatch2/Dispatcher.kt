@@ -1,14 +1,14 @@
 package app.dispatch2
 
 import account.AccountCallback
-import adcore.Ad
-import adcore.AdError
-import adcore.AdListener
-import adcore.AdUtils
-import adload.AdGroupLoader
-import adload.AdManager
-import adload.AdSlot
-import adload.AdSlotLoader
+import app.adcache.AdRequest2 as Ad
+import app.adcache.AdAssetError as AdError
+import ad.cache.ConcurrentLoaderCallback as AdListener
+import app.adcache.AdClickTracker as AdUtils
+import ad.cache.ConcurrentLoader as AdGroupLoader
+import ad.cache.PlacementAdCache as AdManager
+import ad.cache.ConcurrentAd as AdSlot
+import ad.cache.SourceAdLoader as AdSlotLoader
 import analytics.EventLogger
 import android.app.Activity
 import android.content.Context
@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment
 import uikit.LikeAnimator
 import app.advert.stat.CommentApi
 import breadcrumb.BreadcrumbRegistrar
-import bus.CallbackBridge
+import com.facebook.internal.u58f_2 as CallbackBridge
 import org.greenrobot.eventbus.EventBus
 import com.facebook.AccessToken
 import com.facebook.AuthenticationToken
@@ -42,14 +42,13 @@ import com.google.firebase.messaging.u784_2
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.thtopnews.app.R
-import com.calvedor.app.AppUtils
-import com.calvedor.app.DeviceInfo
+import com.calvedor.app.AdEventHelper
 import com.calvedor.app.NewsApplication
 import com.xb.topnews.ad.baseplugin.bean.AdSdkLogGroupInfoItem
 import com.xb.topnews.ad.baseplugin.bean.XbPlacementItem
 import com.xb.topnews.ad.baseplugin.bean.frequency.FrequencyControl
 import com.xb.topnews.ad.baseplugin.bean.frequency.FrequencyControlItem
-import com.xb.topnews.adapter.CommentActionListener
+import com.xb.topnews.adapter.CommentActionListener2 as CommentActionListener
 import com.xb.topnews.afevent.StageRecord as PendingEvent
 import com.xb.topnews.localevent.PopupWebViewEvent
 import com.xb.topnews.net.bean.Comment
@@ -59,9 +58,9 @@ import com.xb.topnews.views.comment.CommentDetailActivity
 import com.xb.topnews.views.comment.ReplyListFragment
 import com.xb.topnews.views.community.CommunityDetailsActivity
 import com.xb.usermanager.bean.UserBean
-import common.ObjectPair
-import config.KeyValueStore
-import config.UserConfig
+import app.ads.AdHelper as ObjectPair
+import app.config.PreferenceStore as KeyValueStore
+import app.config.AppSettings as UserConfig
 import construct.InstanceFactory
 import crash.BreadcrumbHandler
 import crash.LogTask
@@ -91,14 +90,14 @@ import okhttp3.u792_2
 import okhttp3.u798
 import org.json.JSONException
 import org.json.JSONObject
-import placement.PlacementCallback
+import netcallback.RequestCallback as PlacementCallback
 import prefs.PrefUtils
 import app.net.callback.ResultCallback
 import response.ResponseHandler as ResponseAdapter
 import session.SessionManager
 import settings.LogoutHandler
 import share.ShareAttachments
-import stats.StatsRecorder
+import app.ui.MultiTargetHandler as StatsRecorder
 import storage.FileStore
 import taskkit.ManualTask
 import ui.ToastUtils
@@ -107,7 +106,7 @@ import transcode.IdentityTranscoder
 import transcode.Transcoder
 import transcode.TranscoderEntry
 import transform.Transformer
-import unnamed.ItemConsumer
+import io.reactivex.functions.Consumer as ItemConsumer
 import urlloader.CachedModelLoader
 import request.UrlBuilder
 import java.io.File
@@ -123,7 +122,7 @@ import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 
-class Dispatcher : LoggerFactory, ItemConsumer, u588_2, InstanceFactory, LoadMoreListener,
+class Dispatcher : LoggerFactory, ItemConsumer<Any?>, u588_2, InstanceFactory, LoadMoreListener,
     OnFailureListener, AdListener, EventLogger, BreadcrumbRegistrar, ResultCallback,
     Transformer, Continuation<Any?, Any?>, LoaderFactory, AccountCallback, u7a4_2 , KeyValueStore ,
     CommentActionListener, HttpListener  {
@@ -207,20 +206,20 @@ class Dispatcher : LoggerFactory, ItemConsumer, u588_2, InstanceFactory, LoadMor
     }
 
     override fun getHeight(): Int {
-        return (target as ExtendedFloatingActionButton).collapsedSize
+        return u588_2.collapsedSize(target as ExtendedFloatingActionButton)
     }
 
     override fun getLayoutParams(): ViewGroup.LayoutParams {
         val button = target as ExtendedFloatingActionButton
-        return ViewGroup.LayoutParams(button.collapsedSize, button.collapsedSize)
+        return ViewGroup.LayoutParams(u588_2.collapsedSize(button), u588_2.collapsedSize(button))
     }
 
     override fun getPaddingEnd(): Int {
-        return (target as ExtendedFloatingActionButton).collapsedPadding
+        return u588_2.collapsedPadding(target as ExtendedFloatingActionButton)
     }
 
     override fun getPaddingStart(): Int {
-        return (target as ExtendedFloatingActionButton).collapsedPadding
+        return u588_2.collapsedPadding(target as ExtendedFloatingActionButton)
     }
 
     override fun getString(key: String?, defValue: String?): String? {
@@ -228,15 +227,15 @@ class Dispatcher : LoggerFactory, ItemConsumer, u588_2, InstanceFactory, LoadMor
     }
 
     override fun getWidth(): Int {
-        return (target as ExtendedFloatingActionButton).collapsedSize
+        return u588_2.collapsedSize(target as ExtendedFloatingActionButton)
     }
 
     override fun onFailure(e: Exception) {
         val producer = target as u789_2
         val pair = producer.ׯ as ObjectPair
-        (pair.first as StatsRecorder).report(producer.ֈ, "failure")
+        (pair.first as StatsRecorder).reportButtonClick(producer.ֈ, "failure")
         val activity: Context = pair.second as Activity
-        AppUtils.openMarket(activity, activity.packageName)
+        HttpCall.openMarket(activity, activity.packageName)
     }
 
     override fun putBoolean(key: String?, value: Boolean) {
@@ -282,7 +281,7 @@ class Dispatcher : LoggerFactory, ItemConsumer, u588_2, InstanceFactory, LoadMor
                 val fragment = target as ReplyListFragment
                 fragment.mFetchingComments = false
                 if (fragment.isAdded) {
-                    fragment.mLoadListViewProxy.stopLoading()
+                    fragment.mLoadListViewProxy.ensureTapState()
                     fragment.mProgressBar.visibility = View.GONE
                     // The error view replaces the list only when nothing has been loaded yet. If
                     // comments are already shown, a toast is shown instead, with the server
@@ -319,10 +318,10 @@ class Dispatcher : LoggerFactory, ItemConsumer, u588_2, InstanceFactory, LoadMor
                     // An empty page token means the last page has arrived, so load-more is
                     // switched to its no-more state.
                     if (TextUtils.isEmpty(fragment.mPageToken)) {
-                        fragment.mLoadListViewProxy.markNoMore()
-                        fragment.mLoadListViewProxy.showNoMoreView()
+                        fragment.mLoadListViewProxy.footerState = 2
+                        fragment.mLoadListViewProxy.showEndText()
                     } else {
-                        fragment.mLoadListViewProxy.stopLoading()
+                        fragment.mLoadListViewProxy.ensureTapState()
                     }
                     if (!com.facebook.imageutils.u529_2.`֏`(wrapper.hotComments)) {
                         fragment.mHotComments.addAll(Arrays.asList(*wrapper.hotComments))
@@ -381,7 +380,7 @@ class Dispatcher : LoggerFactory, ItemConsumer, u588_2, InstanceFactory, LoadMor
     override fun onAdClicked(ad: Ad?) {
         val slotLoader = target as AdSlotLoader
         slotLoader.loading = false
-        val listener = slotLoader.listener
+        val listener = slotLoader.owner
         if (listener != null) {
             (listener as AdGroupLoader).onAdClicked(ad)
         }
@@ -482,13 +481,13 @@ class Dispatcher : LoggerFactory, ItemConsumer, u588_2, InstanceFactory, LoadMor
 
     override fun onAdLoaded(ad: Ad?) {
         val slotLoader = target as AdSlotLoader
-        val manager = slotLoader.managerRef.get() as AdManager?
+        val manager = slotLoader.ownerRef.get() as AdManager?
         if (manager != null) {
-            val store = manager.frequencyStore
-            val key = AdUtils.getSdkName(ad)
-            val recorder = store.getRecorder(key ?: "")
+            val store = manager.frequencyTracker
+            val key = AdUtils.getSourceName(ad)
+            val recorder = store.getOrCreateEntry(key ?: "")
             if (ad != null) {
-                recorder.forPlacement(ad.getPlacementId()).recordAdSuccess()
+                recorder.getControl(ad.getPlacementId()).recordAdSuccess()
             }
         }
         if (manager != null) {
@@ -497,9 +496,9 @@ class Dispatcher : LoggerFactory, ItemConsumer, u588_2, InstanceFactory, LoadMor
             // Otherwise an ad whose title matches another already-loaded slot is routed to
             // onAdFailed with DUPLICATE and goes no further here.
             if (item == null || item.getDuplicate() != 1) {
-                for (slot in manager.slots as ArrayList<AdSlot?>) {
-                    if (slot != null && slot.isAdLoaded() && slot.getAd() !== ad) {
-                        val other = slot.getAd()
+                for (slot in manager.ads as ArrayList<AdSlot?>) {
+                    if (slot != null && slot.isAdLoaded() && slot.currentAd() !== ad) {
+                        val other = slot.currentAd()
                         if (other != null && ad != null && TextUtils.equals(other.getTitle(), ad.getTitle())) {
                             onAdFailed(ad, AdError.DUPLICATE)
                             return
@@ -509,12 +508,12 @@ class Dispatcher : LoggerFactory, ItemConsumer, u588_2, InstanceFactory, LoadMor
             }
         }
         slotLoader.loading = false
-        val listener = slotLoader.listener
+        val listener = slotLoader.owner
         if (listener != null) {
-            slotLoader.placement.getPlacement()
+            slotLoader.item.getPlacement()
             val group = listener as AdGroupLoader
-            val source = slotLoader.placement.getSource()
-            val elapsed = System.currentTimeMillis() - slotLoader.startTime
+            val source = slotLoader.item.getSource()
+            val elapsed = System.currentTimeMillis() - slotLoader.loadTime
             val item = AdSdkLogGroupInfoItem()
             val logAd = AdSdkLogGroupInfoItem.LogAd()
             // This branch assumes a non-null ad once a listener is attached.
@@ -526,20 +525,20 @@ class Dispatcher : LoggerFactory, ItemConsumer, u588_2, InstanceFactory, LoadMor
             val info = AdSdkLogGroupInfoItem.ResultInfo(true, 0, "", elapsed)
             item.setAd(logAd)
             item.setResult(info)
-            group.logItems.add(item)
+            group.groupInfos.add(item)
             // In parallel mode the group finishes only when every slot is done and the group has
             // not failed. Pending message 0 is removed first so it does not fire after finish.
-            if (group.parallel) {
-                if (!group.failed && group.allSlotsDone()) {
+            if (group.concurrent) {
+                if (!group.allFailed && group.allLoaded()) {
                     group.handler.removeMessages(0)
-                    group.loading = false
-                    group.succeeded = true
-                    group.finish()
+                    group.loadingDone = false
+                    group.exhausted = true
+                    group.selectBestLoaded()
                     return
                 }
             } else {
-                group.loading = false
-                group.succeeded = true
+                group.loadingDone = false
+                group.exhausted = true
                 val callback = group.listener
                 if (callback != null) {
                     callback.onAdLoaded(ad)
@@ -586,37 +585,37 @@ class Dispatcher : LoggerFactory, ItemConsumer, u588_2, InstanceFactory, LoadMor
 
     override fun onAdFailed(ad: Ad?, error: AdError) {
         val slotLoader = target as AdSlotLoader
-        val manager = slotLoader.managerRef.get() as AdManager?
+        val manager = slotLoader.ownerRef.get() as AdManager?
         if (manager != null) {
             val placementItem = manager.placementItem
             if (placementItem != null && placementItem.getPlacementFrequencyControl() != null) {
                 val placementFrequencyControl: FrequencyControl? = manager.placementItem.getPlacementFrequencyControl()
-                val store = manager.frequencyStore
-                val key = AdUtils.getSdkName(ad)
+                val store = manager.frequencyTracker
+                val key = AdUtils.getSourceName(ad)
                 val empty = ""
-                val recorder = store.getRecorder(key ?: "")
+                val recorder = store.getOrCreateEntry(key ?: "")
                 val items: Array<FrequencyControlItem>?
                 if (placementFrequencyControl == null) {
                     items = null
                 } else {
-                    val sdkName = AdUtils.getSdkName(ad)
+                    val sdkName = AdUtils.getSourceName(ad)
                     items = placementFrequencyControl.getFrequencyControlItems(sdkName ?: empty)
                 }
                 if (ad != null) {
-                    recorder.forPlacement(ad.getPlacementId()).recordAdError(items, error.code)
+                    recorder.getControl(ad.getPlacementId()).recordAdError(items, error.code)
                 }
             }
         }
         slotLoader.loading = false
-        val listener = slotLoader.listener
+        val listener = slotLoader.owner
         if (listener != null) {
-            val placement = slotLoader.placement.getPlacement()
+            val placement = slotLoader.item.getPlacement()
             val group = listener as AdGroupLoader
             // The listener is detached before destroy, so the destroyed ad reports no further
             // events to this loader.
-            ad!!.setAdListener(null)
-            val source = slotLoader.placement.getSource()
-            val elapsed = System.currentTimeMillis() - slotLoader.startTime
+            ad!!.setListener(null)
+            val source = slotLoader.item.getSource()
+            val elapsed = System.currentTimeMillis() - slotLoader.loadTime
             val item = AdSdkLogGroupInfoItem()
             val logAd = AdSdkLogGroupInfoItem.LogAd()
             logAd.setId(ad.getId())
@@ -624,34 +623,34 @@ class Dispatcher : LoggerFactory, ItemConsumer, u588_2, InstanceFactory, LoadMor
             logAd.setTitle(ad.getTitle())
             logAd.setDesc(ad.getDesc())
             logAd.setSource(source)
-            val info = AdSdkLogGroupInfoItem.ResultInfo(false, error.code, error.description, elapsed)
+            val info = AdSdkLogGroupInfoItem.ResultInfo(false, error.code, error.message, elapsed)
             item.setAd(logAd)
             item.setResult(info)
-            group.logItems.add(item)
+            group.groupInfos.add(item)
             ad.destroy()
-            if (group.parallel) {
-                if (!group.failed) {
+            if (group.concurrent) {
+                if (!group.allFailed) {
                     // In parallel mode a failed slot stores null for its placement, so
                     // allSlotsDone can still count it as done.
-                    group.loadedAds.put(placement, null)
-                    if (group.allSlotsDone()) {
+                    group.loaders.put(placement, null)
+                    if (group.allLoaded()) {
                         group.handler.removeMessages(0)
-                        group.loading = false
-                        group.succeeded = true
-                        group.finish()
+                        group.loadingDone = false
+                        group.exhausted = true
+                        group.selectBestLoaded()
                         return
                     }
                 }
             } else {
                 // In sequential mode a failure moves on to the next slot. The group's listener
                 // hears of the failure only after the last slot has failed.
-                val next = group.index + 1
-                if (next >= 0 && next < group.slots.size) {
-                    group.loadAt(next)
+                val next = group.itemIndex + 1
+                if (next >= 0 && next < group.items.size) {
+                    group.loadItem(next)
                     return
                 }
-                group.loading = false
-                group.failed = true
+                group.loadingDone = false
+                group.allFailed = true
                 val callback = group.listener
                 if (callback != null) {
                     callback.onAdFailed(ad, error)
@@ -732,7 +731,7 @@ class Dispatcher : LoggerFactory, ItemConsumer, u588_2, InstanceFactory, LoadMor
     override fun onAdShown(ad: Ad?) {
         val slotLoader = target as AdSlotLoader
         slotLoader.loading = false
-        val listener = slotLoader.listener
+        val listener = slotLoader.owner
         if (listener != null) {
             (listener as AdGroupLoader).onAdShown(ad)
         }
@@ -956,18 +955,18 @@ class Dispatcher : LoggerFactory, ItemConsumer, u588_2, InstanceFactory, LoadMor
               params["uid"] = UserConfig.getUid()
               params["manufacturer"] = Build.MANUFACTURER
               params["device_model"] = Build.MODEL
-              params["product"] = UserConfig.getProduct()
+              params["product"] = UserConfig.getUserProduct()
               params["country_code"] = UserConfig.getCountryCode()
               params["flavor"] = "speedversion"
               params["channel"] = "google"
-              params["os_ver"] = DeviceInfo.osVersion
+              params["os_ver"] = Build.VERSION.RELEASE
               params["app_ver"] = "1.2.47"
               params["network"] = NetUtils.getNetworkType(NewsApplication.getInstance())
-              params["did"] = DeviceInfo.deviceId
-              params["adid"] = UserConfig.getAdId()
-              params["access_token"] = UserConfig.getAccessToken()
-              params["reviewing"] = UserConfig.isReviewing()
-              val location = AppUtils.getLastLocation()
+              params["did"] = UserConfig.getDid()
+              params["adid"] = UserConfig.getAdvertiserId()
+              params["access_token"] = UserConfig.getLoginToken()
+              params["reviewing"] = UserConfig.isReviewing2()
+              val location = AdEventHelper.getLastLocation()
               // Coordinates are sent only when a last location is known: x is longitude and y is
               // latitude.
               if (location != null) {

@@ -22,21 +22,21 @@ public final class ProxyCacheLogger extends ProxyLogger {
 	public final void logAtLevel(int level, String message, Exception e) {
 		// The tag's level check comes first so that a disabled level never builds the stack trace
 		// string.
-		if (Log.isLoggable(tag, level)) logOutput(level, message, e);
+		if (Log.isLoggable(name, level)) logOutput(level, message, e);
 	}
 
 	public final void logOutput(int level, String message, Throwable cause) {
 		// The stack trace is appended after a newline so message and trace go out as a single log
 		// entry.
 		if (cause != null) message += '\n' + Log.getStackTraceString(cause);
-		Log.println(level, tag, message);
+		Log.println(level, name, message);
 	}
 	
 	/** Formats "{}" placeholders with the arguments; a trailing Throwable argument is logged as the cause. */
 	public final void logFormatted(String messagePattern, Object... args) {
 		// Formatted messages are always written at WARN, so nothing is formatted when WARN is not
 		// loggable for the tag.
-		if (Log.isLoggable(tag, Log.WARN)) {
+		if (Log.isLoggable(name, Log.WARN)) {
 			Throwable t = null;
 			if (args.length != 0) {
 				Object lastEntry = args[args.length - 1];

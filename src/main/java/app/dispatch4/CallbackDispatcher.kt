@@ -20,14 +20,15 @@ import com.facebook.appevents.AppEvent
 import com.facebook.appevents.PersistedEvents
 import com.facebook.appevents.SessionEventsState
 import com.facebook.imagepipeline.producers.u7a4_2
+import com.google.android.material.appbar.CollapsingToolbarInsets
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
 import com.mbridge.msdk.out.SDKInitStatusListener
 import com.thtopnews.app.R
-import com.calvedor.app.AppInstallTasks
+import com.calvedor.app.AppInstalledChecker as AppInstallTasks
 import com.calvedor.app.CheckAppInstalledTask
-import com.calvedor.app.NewsLauncher
+import com.calvedor.app.AdEventHelper as NewsLauncher
 import com.xb.topnews.ad.baseplugin.bean.XbPlacementItem
 import com.xb.topnews.ad.baseplugin.bean.frequency.ReqIntervalItem
 import com.xb.topnews.ad.ssp.rewardedvideo.SspVideoShowActivity
@@ -71,9 +72,10 @@ import adplacement.PlacementManager
 import animated.AnimatedDrawableBackend
 import animation.AnimationInformation
 import animation.FrameDurations
-import applovinad.AppLovinAdWrapper
-import barcode.BarcodeFormat
-import barcode.Writer
+import rewardedads.AppLovinRewardedAd as AppLovinAdWrapper
+import com.google.zxing.BarcodeFormat
+import barcode.BarcodeWriter as Writer
+import barcode.EncodeHint
 import com.google.zxing.common.BitMatrix
 import barcodeoned.Ean13Writer
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
@@ -88,25 +90,25 @@ import fontrequest.AssetFontRequest
 import fontrequest.FontRequest
 import imageload.CacheKeyUpdater
 import imageload.Encoder
-import imageload.Options
+import options.Options
 import uikit.LikeAnimator
-import links.LinkCollector
+import app.rx.subscribe.AdRegistry as LinkCollector
 import pool.BitmapPool as Pool
 import netcallback.RequestCallback
-import prefs.ObjectPreferences
+import app.ads.core.ChannelStorage as ObjectPreferences
 import reqinterval.ReqIntervalStore
-import rx.ObservableEmitter
-import rx.ObservableOnSubscribe
+import reactive.Emitter as ObservableEmitter
+import reactive.OnSubscribe as ObservableOnSubscribe
 import rxfunctions.Consumer
 import rxcore.CreateEmitter
-import share.ShareCallbackManager
-import sspad.SspAd
-import sspad.SspAdError
-import sspad.SspAdLoader
-import sspad.SspAdUtils
+import sharebase.FacebookShareCallbackManager as ShareCallbackManager
+import app.adcache.AdRequest2 as SspAd
+import app.adcache.AdAssetError as SspAdError
+import app.adcache.AdSdkBase as SspAdLoader
+import app.adcache.AdClickTracker as SspAdUtils
 import analytics.events.StatEvent
 import stats.StatsReporter
-import tasks.Task
+import functional.Action as Task
 import typeface.AssetTypefaceLoader
 import typeface.FontRequestFactory
 import typeface.TypefaceLoader
@@ -114,7 +116,7 @@ import typeface.TypefaceLoaderFactory
 import typeface.TypefaceStyle
 import unnamed.AllianceComparator
 import upload.SuccessListener
-import userinfo.UserInfoUpdate
+import app.ads.MultiTypeCallback as UserInfoUpdate
 
 /**
  * One class serves many unrelated callback roles; kind picks the branch in onError and onSuccess,
@@ -181,8 +183,8 @@ class CallbackDispatcher : OnApplyWindowInsetsListener, ObservableOnSubscribe, C
         val newInsets = if (ViewCompat.getFitsSystemWindows(collapsingTextHelper)) rawInsets else null
         // A relayout is requested only when the insets change. This stops repeated inset
         // dispatches from looping through requestLayout.
-        if (!ObjectsCompat.equals(collapsingTextHelper.lastInsets, newInsets)) {
-            collapsingTextHelper.lastInsets = newInsets
+        if (!ObjectsCompat.equals(CollapsingToolbarInsets.getLastInsets(collapsingTextHelper), newInsets)) {
+            CollapsingToolbarInsets.setLastInsets(collapsingTextHelper, newInsets)
             collapsingTextHelper.requestLayout()
         }
         return rawInsets.consumeSystemWindowInsets()
@@ -235,8 +237,8 @@ class CallbackDispatcher : OnApplyWindowInsetsListener, ObservableOnSubscribe, C
 
     override fun onSuccess() {
         val update = target as UserInfoUpdate
-        (update.activity as ModifyUserInfoActivity).dismissProgressDialog()
-        (update.activity as ModifyUserInfoActivity).showSuccessToast()
+        (update.target as ModifyUserInfoActivity).dismissProgressDialog()
+        (update.target as ModifyUserInfoActivity).showSuccessToast()
     }
 
     override fun onSuccess(message: Any?) {
@@ -372,8 +374,8 @@ class CallbackDispatcher : OnApplyWindowInsetsListener, ObservableOnSubscribe, C
                 val commentDetailActivity = target as CommentDetailActivity?
                 commentDetailActivity!!.mNews = newsDetail
                 if (!commentDetailActivity.mDestoryed) {
-                    if (commentDetailActivity.mAdapter.author == null) {
-                        commentDetailActivity.mAdapter.author = commentDetailActivity.mNews.author
+                    if (commentDetailActivity.mAdapter.authorUser == null) {
+                        commentDetailActivity.mAdapter.authorUser = commentDetailActivity.mNews.author
                         commentDetailActivity.mAdapter.notifyDataSetChanged()
                     }
                     commentDetailActivity.showArticle()
@@ -419,7 +421,7 @@ class CallbackDispatcher : OnApplyWindowInsetsListener, ObservableOnSubscribe, C
             if (historyActivity.mShareCallbackManager == null) {
                 historyActivity.mShareCallbackManager = ShareCallbackManager(6)
             }
-            com.facebook.imagepipeline.nativecode.u529_2.Ԯ(historyActivity, historyActivity.mShareCallbackManager, news, null)
+            com.facebook.imagepipeline.nativecode.u529_2.Ԯ(historyActivity, historyActivity.mShareCallbackManager as ShareCallbackManager, news, null)
         }
     }
 
@@ -435,7 +437,7 @@ class CallbackDispatcher : OnApplyWindowInsetsListener, ObservableOnSubscribe, C
         val news = (target as HistoryActivity).findContentById(newsId)
         if (news != null) {
             val source = ReadSource.HISTORY
-            NewsLauncher.openNews(target as HistoryActivity, news, null, source, true, null, null)
+            NewsLauncher.openArticle(target as HistoryActivity, news, null, source, true, null, null)
         }
     }
 
@@ -479,7 +481,7 @@ class CallbackDispatcher : OnApplyWindowInsetsListener, ObservableOnSubscribe, C
         return bitmap
     }
 
-    override fun release(value: Any?) {
+    override fun release(value: Any) {
         val bitmap = value as Bitmap
         (target as MutableSet<Bitmap>).remove(bitmap)
         bitmap.recycle()
@@ -500,20 +502,20 @@ class CallbackDispatcher : OnApplyWindowInsetsListener, ObservableOnSubscribe, C
             // Only http and https URLs are kept, and everything else is dropped silently.
             // onLinksCollected runs even when nothing was added.
             if (URLUtil.isNetworkUrl(url)) {
-                (collector.links as ArrayList<String>).add(url)
+                (collector.secondary as ArrayList<String>).add(url)
             }
         }
-        collector.onLinksCollected()
+        collector.reportUrls()
     }
 
     override fun subscribe(emitter: ObservableEmitter) {
-        val stored = ObjectPreferences.getObject((target as AppInstallTasks).prefs, Array<CheckAppInstalledTask>::class.java, "object.check_app_installed_tasks")
+        val stored = ObjectPreferences.getObject((target as AppInstallTasks).context, Array<CheckAppInstalledTask>::class.java, "object.check_app_installed_tasks")
         // With nothing stored, neither onNext nor onComplete is emitted, so subscribers get no
         // terminal event.
         if (stored != null) {
             val tasks = stored as Array<CheckAppInstalledTask>
             Arrays.toString(tasks)
-            val createEmitter = emitter as CreateEmitter
+            val createEmitter = emitter as CreateEmitter<*>
             createEmitter.onNext(tasks)
             createEmitter.onComplete()
         }
@@ -531,7 +533,7 @@ class CallbackDispatcher : OnApplyWindowInsetsListener, ObservableOnSubscribe, C
         }
     }
 
-    override fun encode(contents: String?, format: BarcodeFormat?, width: Int, height: Int, hints: EnumMap<*, *>?): BitMatrix? {
+    override fun encode(contents: String?, format: BarcodeFormat?, width: Int, height: Int, hints: EnumMap<EncodeHint, *>?): BitMatrix? {
         if (format != BarcodeFormat.UPC_A) {
             throw IllegalArgumentException("Can only encode UPC-A, but got $format")
         }
@@ -659,12 +661,12 @@ class CallbackDispatcher : OnApplyWindowInsetsListener, ObservableOnSubscribe, C
         }
     }
 
-    fun reportAdLoad(ad: SspAd?, success: Boolean, error: SspAdError?, costTime: Long) {
-        val listener = (target as SspAdLoader).loadListener
+    fun logAdStat(ad: SspAd?, success: Boolean, error: SspAdError?, costTime: Long) {
+        val listener = (target as SspAdLoader).listener
         // Nothing is reported when no load listener is set. On success the error code defaults to
         // 0 and the message to null.
         if (listener != null) {
-            val adInfo = SspAdStat.AdInfo(SspAdUtils.adIdOf(ad), ad)
+            val adInfo = SspAdStat.AdInfo(SspAdUtils.getSourceName(ad), ad)
             val code = if (error != null) error.code else 0
             val message = if (error != null) error.message else null
             val resultInfo = SspAdStat.ResultInfo(success, code, message, costTime)

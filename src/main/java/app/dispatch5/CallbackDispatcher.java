@@ -79,15 +79,15 @@ import app.ads.core.ChannelStorage;
 import adconfig.AdConfigManager;
 import config.CrashContext;
 import encoding.Alphabet;
-import executor.ExecutorScheduler;
+import executors.ExecutorScheduler;
 import fetcher.DataFetcher;
 import fetcher.UriDataFetcher;
 import functional.Transform;
 import functional.ValueConsumer;
 import app.ui.MultiTargetHandler;
 import app.ads.AdHelper;
-import history.MvpLceViewImpl;
-import history.MvpPresenterImpl;
+import uabd.HistoryView;
+import uabd.HistoryPresenter;
 import http.HttpClient;
 import callback.ResultListener;
 import mediation.AdEventListener;
@@ -321,7 +321,7 @@ public final class CallbackDispatcher implements
      * so subscribers see either one list then completion, or completion alone.
      */
     @Override
-    public void subscribe(LoadCallback listener) {
+    public void subscribe(reactive.Emitter listener) {
         OfflineStore store = (OfflineStore) target;
         ArrayList list = store.fileStore.listConfigs(true);
         if (list != null) {
@@ -349,12 +349,12 @@ public final class CallbackDispatcher implements
                 break;
             }
             case 21: {
-                BasePresenter presenter = (MvpPresenterImpl) target;
+                HistoryPresenter presenter = (HistoryPresenter) target;
                 if (presenter.isViewAttached()) {
-                    MvpLceViewImpl view = (MvpLceViewImpl) presenter.getView();
+                    HistoryView view = (HistoryView) presenter.getView();
                     view.dismissProgressDialog();
                     if (!TextUtils.isEmpty(message)) {
-                        MvpLceViewImpl view2 = (MvpLceViewImpl) presenter.getView();
+                        HistoryView view2 = (HistoryView) presenter.getView();
                         view2.showToast(message);
                     }
                 }
@@ -389,6 +389,12 @@ public final class CallbackDispatcher implements
         }
     }
 
+    /** A failed request is routed as onError routes it. */
+    @Override
+    public void onFailure(int code, String message) {
+        onError(code, message);
+    }
+
     @Override
     public void onResult(Object result) {
         int i;
@@ -408,17 +414,17 @@ public final class CallbackDispatcher implements
                 // The result content is not used; reaching this point means removal succeeded, so
                 // the list is emptied locally rather than reloaded.
                 com.xb.topnews.net.bean.EmptyResult empty = (com.xb.topnews.net.bean.EmptyResult) result;
-                BasePresenter presenter = (MvpPresenterImpl) target;
+                HistoryPresenter presenter = (HistoryPresenter) target;
                 if (presenter.isViewAttached()) {
-                    MvpLceViewImpl view = (MvpLceViewImpl) presenter.getView();
+                    HistoryView view = (HistoryView) presenter.getView();
                     view.dismissProgressDialog();
-                    MvpLceViewImpl view2 = (MvpLceViewImpl) presenter.getView();
+                    HistoryView view2 = (HistoryView) presenter.getView();
                     view2.removeSelectionSuccess();
                     ListWrapper wrapper = (ListWrapper) presenter.data;
                     wrapper.setList(new History[0]);
-                    MvpLceViewImpl view3 = (MvpLceViewImpl) presenter.getView();
+                    HistoryView view3 = (HistoryView) presenter.getView();
                     view3.setData((ListWrapper) presenter.data);
-                    MvpLceViewImpl view4 = (MvpLceViewImpl) presenter.getView();
+                    HistoryView view4 = (HistoryView) presenter.getView();
                     view4.showEmptyView();
                 }
                 break;
@@ -503,6 +509,12 @@ public final class CallbackDispatcher implements
         long result = cursor.moveToFirst() ? cursor.getLong(0) : defaultValue;
         cursor.close();
         return result;
+    }
+
+    /** A success heard as a ResultCallback is handled as onComplete handles it. */
+    @Override
+    public void onSuccess4(Object result) {
+        onComplete(result);
     }
 
     @Override
@@ -777,6 +789,18 @@ public final class CallbackDispatcher implements
         entry.owner = null;
         entry.next = null;
         ((ArrayDeque) target).offer(entry);
+    }
+
+    /**
+     * The splash countdown ran out: the splash fragment in target is skipped through its host
+     * callback, if one is set.
+     */
+    @Override
+    public void onCountDownFinish() {
+        com.xb.topnews.ad.splash.BaseSplashAdFragment fragment = (com.xb.topnews.ad.splash.BaseSplashAdFragment) target;
+        if (fragment.mOnSplashAdCallback != null) {
+            fragment.mOnSplashAdCallback.onSplashAdSkip();
+        }
     }
 
     public CallbackDispatcher(Object value, int typeCode) {

@@ -14,4 +14,9 @@ public final class BitmapFileUtils {
     public static RequestCall postRequest(String url, Object body, Object parser, Object callback) {
         return HttpClient.post(url, body, parser, callback);
     }
+
+    /** The same account request as {@link #postRequest}. */
+    public static RequestCall post(String url, Object body, Object parser, Object callback) {
+        return postRequest(url, body, parser, callback);
+    }
 }

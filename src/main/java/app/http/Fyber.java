@@ -28,6 +28,8 @@ public final class Fyber {
     public ForceCoverClickListener requestParams;
     public Dispatcher userState;
     public ForceCoverClickListener session;
+    /** The SDK's configuration values, by key. */
+    public final java.util.Map<com.fyber.u529_2, Object> Ϳ = new java.util.HashMap<>();
 
     /**
      * Inert instance with no device info or executor, used for INSTANCE.

@@ -1,6 +1,8 @@
 package app.http;
 
+import app.ad.ForceCoverClickListener;
 import app.dispatch2.Dispatcher;
+import app.mode.SdkMode;
 
 /**
  * The offer SDK's state: its settings, the user-state options (a SparseArray of StatusHolder by
@@ -10,4 +12,8 @@ public final class SdkState {
     public com.fyber.u52a settings;
     public Dispatcher userState;
     public LocationSource locationSource;
+    /** The session settings (app id, user id, secret); {@link SdkMode#NONE} until the SDK starts. */
+    public ForceCoverClickListener mode = SdkMode.NONE;
+    /** The SDK's holder of config, device info and worker pool. */
+    public final Fyber Ϳ = Fyber.INSTANCE;
 }

@@ -573,6 +573,19 @@ object CommonUtils {
         )
     }
     
+    /**
+     * A page failed to load in the web process: the disable flag that isMultiProcess reads is
+     * written, so later pages open in the main process.
+     */
+    @kotlin.jvm.JvmStatic
+    fun onLoadContentError(context: Context) {
+        try {
+            File(context.filesDir, "config.multiprocess_disable").createNewFile()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
     @kotlin.jvm.JvmStatic
     fun openSystemSettings(context: Context) {
         Intent()

@@ -1,16 +1,19 @@
 package app.image;
 
 import android.graphics.drawable.Animatable;
+import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.interfaces.DraweeHierarchy;
 
+import controllerbase.BaseDraweeController;
+
 /**
  * The controller a drawee view shows an image through, as the app's controller builder makes it:
  * it hands every call to the Fresco controller it wraps.
  */
-public class ImageController implements DraweeController {
+public class ImageController implements DraweeController, BaseDraweeController {
     public final DraweeController delegate;
 
     public ImageController(DraweeController delegate) {
@@ -68,5 +71,12 @@ public class ImageController implements DraweeController {
             other = ((ImageController) other).delegate;
         }
         return delegate.isSameImageRequest(other);
+    }
+
+    /** The animated image the controller shows, when it shows one. */
+    @Override
+    public Drawable getCurrentDrawable() {
+        Animatable animatable = delegate.getAnimatable();
+        return animatable instanceof Drawable ? (Drawable) animatable : null;
     }
 }

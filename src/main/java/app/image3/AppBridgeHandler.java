@@ -74,16 +74,16 @@ import shareexec.ShareExecutor;
 
 import jsbridge.BridgeRequest;
 
-import app.config.AppSettings;
+import settings.AppSettings;
 import settings.Features;
-import ad.api.Settings;
+import settings.Settings;
 
 import logging.Level;
 import logging.LevelProvider;
 
 import levels.Levels;
 
-import logging.Logger;
+import app.log.Logger;
 
 /**
  * 多用途实现，部分成员的行为取决于 {@code kind}
@@ -155,6 +155,12 @@ public final class AppBridgeHandler implements DataHandler, u78f_2, LevelProvide
     public void onSuccess(Object result) {
         EmptyResult resp = (EmptyResult) result;
         ToastUtils.showSuccess(NewsApplication.getInstance(), R.string.news_report_success);
+    }
+
+    /** A result heard as a ResultListener is reported as onSuccess reports it. */
+    @Override
+    public void onResult(Object result) {
+        onSuccess(result);
     }
 
     @Override

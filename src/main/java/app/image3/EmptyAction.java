@@ -66,7 +66,7 @@ import codec.DecodeState;
 
 import action.ResultAction;
 
-import logging.Logger;
+import app.log.Logger;
 
 import options.Options;
 
@@ -149,6 +149,12 @@ public final class EmptyAction implements DataHandler, NativeAdMarker, u78f_2, R
     public void onSuccess(Object result) {
         EmptyResult resp = (EmptyResult) result;
         ToastUtils.showSuccess(NewsApplication.getInstance(), R.string.news_report_success);
+    }
+
+    /** A result heard as a ResultListener is reported as onSuccess reports it. */
+    @Override
+    public void onResult(Object result) {
+        onSuccess(result);
     }
 
     @Override
@@ -262,7 +268,7 @@ public final class EmptyAction implements DataHandler, NativeAdMarker, u78f_2, R
                 quadBuffer.append((char) c);
             } else {
                 if (c < 64 || c > 94) {
-                    StatusBarUtils.reportInvalidChar((char) c);
+                    StatusBarUtils.throwIllegalCharacter((char) c);
                     throw null;
                 }
                 quadBuffer.append((char) (c - 64));
@@ -273,7 +279,7 @@ public final class EmptyAction implements DataHandler, NativeAdMarker, u78f_2, R
             }
             plainText.append(packQuad(quadBuffer));
             quadBuffer.delete(0, 4);
-            if (StatusBarUtils.countMatching(sourceText, decodeState.position, 4) != 4) {
+            if (StatusBarUtils.getLineBreakScore(sourceText, decodeState.position, 4) != 4) {
                 decodeState.mark = 0;
                 break;
             }

@@ -23,7 +23,7 @@ import app.config.AppSettings;
  * <li>other kinds: a pair of values ({@link #first}, {@link #second}) that its maker reads back.</li>
  * </ul>
  */
-public final class DispatchTask implements pipeline.Stage {
+public final class DispatchTask implements pipeline.Stage, functional.Transform {
 
     /** The kind of a request built from a URL. */
     public static final int KIND_REQUEST = -1;
@@ -133,5 +133,45 @@ public final class DispatchTask implements pipeline.Stage {
         Context context = (Context) this.first;
         context.getContentResolver().insert(
                 PreferencesProvider.Ϳ(context, "key", "type"), (ContentValues) this.target);
+    }
+
+    /**
+     * Kind 9: the permission request a trigger starts; {@link #second} is the
+     * {@link app.permission.PermissionRequester}, {@link #first} the permission names. Gives one
+     * PermissionResult per permission, in order: at once for a granted or policy-revoked one, else
+     * when the user answered (the permissions not yet asked for are asked in one request).
+     */
+    @Override
+    public Object apply(Object trigger) {
+        if (kind != 9) {
+            throw new IllegalStateException("DispatchTask kind " + kind + " is no function");
+        }
+        app.permission.PermissionRequester requester = (app.permission.PermissionRequester) this.second;
+        String[] permissions = (String[]) this.first;
+        app.permission.PermissionFragment fragment = requester.permissionFragment;
+        android.app.Activity activity = fragment.getActivity();
+        java.util.ArrayList<io.reactivex.ObservableSource<Object>> results = new java.util.ArrayList<>(permissions.length);
+        java.util.ArrayList<String> unrequested = new java.util.ArrayList<>();
+        for (String permission : permissions) {
+            if (activity != null && activity.checkSelfPermission(permission) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                results.add(io.reactivex.Observable.<Object>just(new app.permission.PermissionResult(permission, true, false)));
+                continue;
+            }
+            if (activity != null && activity.getPackageManager().isPermissionRevokedByPolicy(permission, activity.getPackageName())) {
+                results.add(io.reactivex.Observable.<Object>just(new app.permission.PermissionResult(permission, false, false)));
+                continue;
+            }
+            emitter.PermissionEmitter pending = fragment.pendingRequests.get(permission);
+            if (pending == null) {
+                unrequested.add(permission);
+                pending = new emitter.PermissionEmitter();
+                fragment.pendingRequests.put(permission, pending);
+            }
+            results.add(pending);
+        }
+        if (!unrequested.isEmpty()) {
+            fragment.requestPermissions(unrequested.toArray(new String[0]), 42);
+        }
+        return reactive.Observable.wrap(io.reactivex.Observable.concat(results));
     }
 }

@@ -17,7 +17,7 @@ import shareexec.ShareExecutor
 import com.facebook.AccessToken
 import com.facebook.FacebookException
 import com.facebook.share.model.SharePhoto
-import com.xb.topnews.mvp.MvpView
+import com.xb.topnews.mvp.MvpLceView
 import com.xb.topnews.net.bean.Comment
 import com.xb.topnews.net.bean.EmptyResult
 import com.xb.topnews.net.bean.PublishedComment
@@ -59,10 +59,10 @@ import app.image3.UriFilter
 import lazyload.LazyValue
 import listing.ListPresenter
 import network.NetCallback as LoadCallback
-import logging.Logger
+import app.log.Logger
 import app.account.LoginPlatform
 import multiprocess.MultiProcessPreferences
-import nativead.NativeAd
+import app.adcache.AdRequest2 as NativeAd
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONException
@@ -197,7 +197,7 @@ open class Dispatcher : TelegramClickListener, com.facebook.u78a, LoadCallback, 
         val manager = this.second as OfflineManager
         if (id != null) {
             // The query is stripped so the id matches the key it was stored under as pending.
-            manager.pendingAdIds.remove(CacheUtils.stripQuery(id))
+            manager.loadingUrls.remove(CacheUtils.stripQuery(id))
         }
 
         val callback = this.first as LoadCallback?
@@ -207,7 +207,7 @@ open class Dispatcher : TelegramClickListener, com.facebook.u78a, LoadCallback, 
     override fun onSuccess(id: String?) {
         val manager = this.second as OfflineManager
         if (id != null) {
-            manager.pendingAdIds.remove(CacheUtils.stripQuery(id))
+            manager.loadingUrls.remove(CacheUtils.stripQuery(id))
         }
 
         val callback = this.first as LoadCallback?
@@ -221,17 +221,17 @@ open class Dispatcher : TelegramClickListener, com.facebook.u78a, LoadCallback, 
                 Thread.currentThread().name
                 val parser = this.second as OfflineHtmlParser
                 val fileStore = parser.fileStore
-                val client = parser.client
+                val client = parser.fileUtil
                 val context = parser.context
-                val url = this.first as String?
+                val url = this.first as String
                 val response = client.fetch(context, url, null, 10000L, null)
                 var document: Any? = null
 
                 if (response == null) {
                     // No network response: fall back to the cached page
-                    document = parser.loadCachedDocument(url)
+                    document = parser.loadDocument(url)
                     if (document != null) {
-                        parser.fromCache = true
+                        parser.cacheEnabled = true
                     }
                 } else {
                     val body = response.body()
@@ -242,9 +242,9 @@ open class Dispatcher : TelegramClickListener, com.facebook.u78a, LoadCallback, 
                         // its headers and update time are refreshed, but only when a cached copy
                         // actually exists.
                         if (code == 304) {
-                            document = parser.loadCachedDocument(url)
+                            document = parser.loadDocument(url)
                             if (document != null) {
-                                parser.fromCache = true
+                                parser.cacheEnabled = true
                                 fileStore.saveHeaders(url, headers)
                                 parser.config.getHtml().setUpdateTime(System.currentTimeMillis())
                             }
@@ -260,7 +260,7 @@ open class Dispatcher : TelegramClickListener, com.facebook.u78a, LoadCallback, 
                                 // remains cached even if decoding fails.
                                 if (bytes != null) {
                                     fileStore.saveHeaders(url, headers)
-                                    val path = fileStore.save(url, bytes)
+                                    val path = fileStore.saveBytes(url, bytes)
                                     val config = OfflineConfig.AssetConfig()
                                     config.setUrl(url)
                                     config.setPath(path)
@@ -382,7 +382,7 @@ open class Dispatcher : TelegramClickListener, com.facebook.u78a, LoadCallback, 
     override fun onFailure(code: Int, message: String?) {
         val presenter = this.second as CommentListPresenter
         if (presenter.isViewAttached() && !TextUtils.isEmpty(message)) {
-            (presenter.getView() as MvpView).showToast(message)
+            (presenter.getView() as MvpLceView).showToast(message)
         }
     }
 
@@ -400,10 +400,10 @@ open class Dispatcher : TelegramClickListener, com.facebook.u78a, LoadCallback, 
                 }
             }
             (presenter.data as PublishedCommentWrapper).list = newList.toTypedArray()
-            (presenter.getView() as MvpView).setData(presenter.data as PublishedCommentWrapper)
+            (presenter.getView() as MvpLceView).setData(presenter.data as PublishedCommentWrapper)
             // The empty view is shown only after the emptied list has been handed to the view.
-            if (ListPresenter.isEmpty(presenter.data as PublishedCommentWrapper)) {
-                (presenter.getView() as MvpView).showEmptyView()
+            if (ListPresenter.isListEmpty(presenter.data as PublishedCommentWrapper)) {
+                (presenter.getView() as MvpLceView).showEmptyView()
             }
         }
     }

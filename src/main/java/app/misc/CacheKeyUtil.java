@@ -75,7 +75,7 @@ import controller.ControllerBuilder;
 
 import mapping.ResultMapper;
 
-import unnamed.ValueProvider;
+import app.provider.ValueProvider;
 
 import util.holder.IntHolder;
 

@@ -14,12 +14,12 @@ import callbacks.ImageCallback
 import com.facebook.FacebookSdk
 import com.facebook.imagepipeline.producers.u789_2
 import com.thtopnews.app.R
-import errors.ExceptionHelper
+import io.reactivex.internal.util.ExceptionHelper
 import filewalk.FileVisitor
-import imagecache.ImageTarget
+import com.facebook.imagepipeline.cache.BufferedDiskCache as ImageTarget
 import com.facebook.imagepipeline.request.ImageRequest.CacheChoice
 import com.facebook.imagepipeline.request.ImageRequest
-import mapping.ResultMapper
+import mapper.ResultMapper
 import multipart.MultipartPart
 import openid.FetchKeysTask
 import app.error.ErrorReporter
@@ -72,15 +72,15 @@ abstract class MarketLinkOpener {
             try {
                 subscriber.await()
             } catch (ie: InterruptedException) {
-                subscriber.isCancelled = true
+                subscriber.cancelled = true
                 val upstream = subscriber.upstream
                 upstream?.dispose()
-                throw ExceptionHelper.wrap(ie)
+                throw ExceptionHelper.wrapOrThrow(ie)
             }
         }
         val error = subscriber.error
         if (error != null) {
-            throw ExceptionHelper.wrap(error)
+            throw ExceptionHelper.wrapOrThrow(error)
         }
         val value = subscriber.value
         return value
@@ -122,10 +122,11 @@ abstract class MarketLinkOpener {
          * 发送HTTP请求。
          */
         @JvmStatic
+        @Throws(java.io.IOException::class)
         fun sendRequest(
             method: String,
             urlStr: String,
-            headers: HashMap<String, String>,
+            headers: Map<String, String>,
             dataStream: ByteArrayInputStream?
         ): u789_2 {
             val url = URL(http.HttpClient.resolve(urlStr))

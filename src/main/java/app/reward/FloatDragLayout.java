@@ -59,7 +59,7 @@ public final class FloatDragLayout extends FrameLayout {
 
                     state.windowManager.updateViewLayout(state.floatView, state.layoutParams);
                     if (state.listener != null) {
-                        state.listener.saveCountdownPosition(state.layoutParams.x, state.layoutParams.y);
+                        state.listener.recordCountdown(state.layoutParams.x, state.layoutParams.y);
                     }
                     // Consuming the move here keeps the superclass from handling drag moves.
                     return true;
@@ -80,7 +80,7 @@ public final class FloatDragLayout extends FrameLayout {
                     animator.start();
                     // The final edge position is saved at once, before the animation reaches it.
                     if (state.listener != null) {
-                        state.listener.saveCountdownPosition(0, state.layoutParams.y);
+                        state.listener.recordCountdown(0, state.layoutParams.y);
                     }
                 } else {
                     // right edge
@@ -92,7 +92,7 @@ public final class FloatDragLayout extends FrameLayout {
                     animator.setDuration(250);
                     animator.start();
                     if (state.listener != null) {
-                        state.listener.saveCountdownPosition(state.screenWidth - state.layoutParams.width, state.layoutParams.y);
+                        state.listener.recordCountdown(state.screenWidth - state.layoutParams.width, state.layoutParams.y);
                     }
                 }
             }

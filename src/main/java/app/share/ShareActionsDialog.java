@@ -125,8 +125,8 @@ public final class ShareActionsDialog implements View.OnClickListener, DialogInt
         final Context context = contentView.getContext();
         // Channel order follows the remote config. Null entries and destinations without a case
         // below are skipped and get no button.
-        List<ShareDestination> channels = AppConfigManager.getInstance(context.getApplicationContext())
-                .getShareWindow().getChannels();
+        List<ShareDestination> channels = java.util.Arrays.asList(AppConfigManager.getInstance(context.getApplicationContext())
+                .getShareWindow().getChannels());
         for (ShareDestination destination : channels) {
             if (destination == null) {
                 continue;

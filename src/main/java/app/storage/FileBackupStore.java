@@ -44,7 +44,7 @@ public final class FileBackupStore implements BackupStore {
         File f=new File(file);
         String str=null;
         try {
-            str = FileUtils.readFile(f,Charset.defaultCharset());
+            str = FileUtils.read(f,Charset.defaultCharset());
         } catch (IOException e) {
             // A failed read is printed and leads to a null result, just like a missing directory.
             e.printStackTrace();

@@ -3,7 +3,7 @@ package app.ui
 import adapter.KindAdapter
 import app.ads.core.AdError2 as MediationError
 import app.ads.core.NullAd
-import adloader.AdEventListener
+import ads.loader.AdEventListener
 import ads.loader.AdProvider
 import app.rx.subscribe.AdRegistry
 import adrequest.AdRequest
@@ -14,6 +14,7 @@ import android.content.res.Resources
 import android.graphics.Bitmap
 import android.view.View
 import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import bitmap.BitmapHandler
 import callbacks.TargetCallback
@@ -85,7 +86,7 @@ import java.util.HashMap
  * [kind] picks the behaviour where several uses share one method.
  */
 class MultiTargetHandler(
-    var target: Any?,
+    @JvmField var target: Any?,
     val kind: Int
 ) : OnApplyWindowInsetsListener,
     ValueSupplier,
@@ -162,10 +163,10 @@ class MultiTargetHandler(
             4 -> {
                 // Kind 4 adds the checkers to the target task and starts it; every other kind
                 // shows the value as text.
-                val checkers = o as Array<AppInstalledChecker>
-                val task = target as CheckAppInstalledTask
-                task.checkers.addAll(checkers.asList())
-                task.start()
+                val checkers = o as Array<CheckAppInstalledTask>
+                val task = target as AppInstalledChecker
+                task.tasks.addAll(checkers.asList())
+                task.reportInstalledTasks()
             }
 
             else -> (target as CheckServiceActivity).showText(o as String)
@@ -199,7 +200,7 @@ class MultiTargetHandler(
     }
 
     override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        return (target as AppBarLayout).onWindowInsetChanged(insets)
+        return ViewCompat.dispatchApplyWindowInsets(target as AppBarLayout, insets)
     }
 
     fun releasePlayer() {
@@ -247,7 +248,7 @@ class MultiTargetHandler(
         var adEntry: AdFrequencyStore? = stringAdFrequencyEntryHashMap[placement]
         if (adEntry == null) {
             adEntry = AdFrequencyStore()
-            adEntry.map = HashMap()
+            adEntry.controls = HashMap<Any?, Any?>()
             stringAdFrequencyEntryHashMap[placement] = adEntry
         }
         return adEntry
@@ -259,7 +260,7 @@ class MultiTargetHandler(
         val adFrequencyInfo = getOrCreateEntry(placement ?: "")
         // A null request yields no wait, which is 0.
         return request?.let {
-            val fEntry = adFrequencyInfo.getMFEntry(it.placementId)
+            val fEntry = adFrequencyInfo.getControl(it.placementId)
             fEntry.leftWaitTime
         } ?: 0L
     }
@@ -300,7 +301,7 @@ class MultiTargetHandler(
         }
     }
 
-    override fun onAdDismissed(ad: AdProvider?) { //  ignore
+    override fun onAdClosed2(ad: AdProvider?) { //  ignore
     }
 
     override fun invoke() {
@@ -339,7 +340,7 @@ class MultiTargetHandler(
     }
 
     override fun onAdDisplayed(ad: MediationAd?) {
-        (target as AdWrapper).listener?.onAdDisplayed(target as AdWrapper)
+        (target as AdWrapper).listener?.onAdImpression(target as AdWrapper)
     }
 
     override fun onAdRewarded(ad: MediationAd?) {
@@ -380,7 +381,7 @@ class MultiTargetHandler(
             // Only a not-fill error with no ad is forwarded. A null error with a null ad throws
             // here.
             if (error!! == notFill) {
-                (target as AdWrapper).listener?.onAdLoadFailed(target as AdWrapper, notFill)
+                (target as AdWrapper).listener?.onAdFailed(target as AdWrapper, notFill)
             }
         }
     }

@@ -10,7 +10,7 @@ import java.util.HashMap;
  * {@link #changed} is set by every edit, so the request builder re-encodes {@link #encodedQuery}
  * only after a change.
  */
-public final class UserData extends HashMap<String, Object> {
+public final class UserData extends HashMap {
     public static final UserData INSTANCE = new UserData();
 
     public boolean changed = true;

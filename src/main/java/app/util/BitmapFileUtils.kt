@@ -41,7 +41,7 @@ import com.calvedor.app.NewsApplication
 
 import ad.logging.Logger
 
-import reveal.TelegramDialogShowListener
+import app.account.UserApi as TelegramDialogShowListener
 
 import app.common.FileExtensionUtils
 
@@ -556,7 +556,7 @@ abstract class BitmapFileUtils {
                 }
             }
             TextUtils.isEmpty(ret as String?)
-            val headers: MutableMap<String, String?> =
+            val headers: LinkedHashMap<String, String?> =
                 LinkedHashMap()
             headers["digest"] = "placeholder"
             if (!TextUtils.isEmpty(returnParams)) {

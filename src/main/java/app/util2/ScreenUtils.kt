@@ -265,6 +265,13 @@ abstract class ScreenUtils : ServiceLocator {
             return intArrayOf(point.x, point.y)
         }
 
+        /** Whether the screen is a tablet's: a "large" screen size or bigger. */
+        @JvmStatic
+        fun isTablet(context: Context): Boolean {
+            val size = context.resources.configuration.screenLayout and android.content.res.Configuration.SCREENLAYOUT_SIZE_MASK
+            return size >= android.content.res.Configuration.SCREENLAYOUT_SIZE_LARGE
+        }
+
         @JvmStatic
         fun hasDisplayCutout(activity: AppCompatActivity): Boolean {
             try {

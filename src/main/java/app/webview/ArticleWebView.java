@@ -30,8 +30,8 @@ import app.config.AppSettings;
 import app.image.CommonUtils;
 import app.image.HttpStats;
 import app.image.NewsLoadInfo;
-import app.media.Dispatcher;
-import event.ReadEndedEvent;
+import app.dispatch5.ActivityRegistry;
+import app.events.JsEvent;
 import jsbridge.ClickEvent;
 import jsbridge.ClickTracker;
 import jsbridge.RequestHandler;
@@ -182,13 +182,13 @@ public final class ArticleWebView extends BaseWebView implements WebViewBridge, 
                                 activity.mNewsDetailLoadInfo.setHttpSuccess(stats.success);
                                 activity.mNewsDetailLoadInfo.setHttpCost(stats.cost);
                             }
-                            if (CommonUtils.shouldReportRead(activity)) {
+                            if (CommonUtils.isMainProcess(activity)) {
                                 GuideFunnelTracker.getInstance().reportArticleVisible();
                             } else {
                                 GuideFunnelTracker.getInstance();
                                 if (GuideFunnelTracker.isInstalledToday()) {
                                     if (!AppSettings.getBoolean("key.first_install_read_ended", false)) {
-                                        Dispatcher.getDefault().post(new ReadEndedEvent(true, false));
+                                        ActivityRegistry.getDefault().post(new JsEvent(true, false));
                                     }
                                 }
                             }
@@ -196,7 +196,7 @@ public final class ArticleWebView extends BaseWebView implements WebViewBridge, 
                         if (activity.mNews != null) {
                             author = activity.mNews.getAuthor();
                         }
-                        if (AdEventHelper.isSameUser(author, UserSession.getCurrentUser())) {
+                        if (AdEventHelper.isSameUser(author, AppSettings.getCurrentUser())) {
                             activity.mNewsWebView.hideFollowButton(author.getId());
                         } else if (author != null && author.getId() > 0L) {
                             activity.mNewsWebView.updateFollowButton(author.getId(), author.isFollow());
@@ -208,7 +208,7 @@ public final class ArticleWebView extends BaseWebView implements WebViewBridge, 
                         if (showComment) {
                             activity.setHeightFooter();
                         } else {
-                            int[] position = ArticleCacheUtil.getScrollPosition(activity.getApplicationContext(),
+                            int[] position = ArticleCacheUtil.getReadPosition(activity.getApplicationContext(),
                                     activity.mContentId);
                             activity.mListView.setSelectionFromTop(position[0], position[1]);
                         }

@@ -66,7 +66,7 @@ public final class JsAdBridge extends WebBridgeApi {
         InterstitialAdManager manager = InterstitialAdManager.getInstance();
         manager.checkExpiry();
         boolean cached = false;
-        AdvertData ad = manager.ad;
+        AdvertData ad = manager.advert;
         if (ad == null) {
             manager.prepare(false);
         } else {
@@ -74,9 +74,9 @@ public final class JsAdBridge extends WebBridgeApi {
                 cached = true;
             } else {
                 InterstitialAdObject obj = null;
-                if (manager.ad.getAdObject() != null
-                        && manager.ad.getAdObject() instanceof InterstitialAdObject) {
-                    obj = (InterstitialAdObject) manager.ad.getAdObject();
+                if (manager.advert.getAdObject() != null
+                        && manager.advert.getAdObject() instanceof InterstitialAdObject) {
+                    obj = (InterstitialAdObject) manager.advert.getAdObject();
                 }
                 if (obj != null) {
                     AdAsset.Video video = obj.getVideo();

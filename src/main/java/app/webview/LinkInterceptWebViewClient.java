@@ -19,7 +19,7 @@ import android.webkit.WebViewClient;
 
 import app.ads.AdHelper;
 import app.blur.BlurUtils;
-import comment.CommentDraftStore;
+import draft.CommentDraftStore;
 import deeplink2.DeepLinks;
 import app.image.GsonHolder;
 import app.webview.offline.PendingResourceCache;
@@ -351,7 +351,7 @@ public class LinkInterceptWebViewClient extends WebViewClient {
             ) {
                 //load sub resource
                 InputStream stream = null;
-                Map<String, String> headers = new HashMap<>();
+                HashMap<String, String> headers = new HashMap<>();
                 if (UrlUtils.isSameUrl(url, pageUrl)) {
                     //waiting web-page return content-stream
                     Boolean waitStatus = PendingResourceCache.getInstance().getWaitStatus(pageUrl);

@@ -1,6 +1,5 @@
 package app.webview;
 
-import widget.AdImpListener;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -55,7 +54,7 @@ public final class SwitchableWebViewClient extends LinkInterceptWebViewClient {
      * The mode is fixed for the client's lifetime, so the view passed here must stay the type that
      * mode expects.
      */
-    public SwitchableWebViewClient(WebView webView, Activity activity, AdImpListener adImpListener, int mode) {
+    public SwitchableWebViewClient(WebView webView, Activity activity, LinkActionListener adImpListener, int mode) {
         super(activity, adImpListener);
         this.mode = mode;
         this.webView = webView;

@@ -3,6 +3,6 @@ package app.widget;
 /**
  * 资讯卡片上的一些操作的回调接口
  */
-public interface ActionListener {
+public interface ActionListener extends app.comment.ActionCallback {
 
 }

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import ads.AdListener2;
+import indicator.IndicatorView;
 import com.xb.topnews.net.bean.InterfaceConfig;
 
 /**
@@ -13,7 +13,7 @@ import com.xb.topnews.net.bean.InterfaceConfig;
  */
 public final class EntryPagerView extends LinearLayout {
 
-    public AdListener2 pageCallback;
+    public IndicatorView pageCallback;
     public InterfaceConfig.Entry[] entries;
 
     public EntryPagerAdapter adapter;

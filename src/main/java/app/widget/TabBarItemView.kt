@@ -193,7 +193,7 @@ class TabBarItemView
                     when (cacheChoice) {
                         CacheChoice.DEFAULT -> diskCaches.mainDiskCache().containsSync(cacheKey)
                         CacheChoice.SMALL -> diskCaches.smallDiskCache().containsSync(cacheKey)
-                        CacheChoice.DYNAMIC -> pipeline.isInDynamicDiskCache(request)
+                        else -> pipeline.isInDynamicDiskCache(request)
                     }
                 } finally {
                     StrictMode.setThreadPolicy(policy)

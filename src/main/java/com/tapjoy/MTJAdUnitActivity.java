@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import network.MarketLinkOpener;
+import app.net.MarketLinkOpener;
 
 import app.exception.AdPlatformKeyResolver;
 
@@ -130,7 +130,7 @@ public class MTJAdUnitActivity extends TJAdUnitActivity {
 
             while (retry > 0) {
                 try {
-                    u789_2 result = MarketLinkOpener.fetch("GET", uri, customHeaders, null);
+                    u789_2 result = MarketLinkOpener.sendRequest("GET", uri, customHeaders, null);
                     String content = (String) result.֏;
                     Map<String, List<String>> headersResp = (Map<String, List<String>>) result.ׯ;
                     JsonElement jsonElement = new JsonParser().parse(content).getAsJsonObject().get("offers");
@@ -182,7 +182,7 @@ public class MTJAdUnitActivity extends TJAdUnitActivity {
 
             while (retry > 0) {
                 try {
-                    u789_2 result = MarketLinkOpener.fetch("GET", uri, customHeaders, null);
+                    u789_2 result = MarketLinkOpener.sendRequest("GET", uri, customHeaders, null);
                     String content = (String) result.֏;
                     Map<String, List<String>> headersResp = (Map<String, List<String>>) result.ׯ;
                     TapjoyStringsManager tjStringsMgr = TapjoyStringsManager.newInstance(view.getContext());
@@ -228,7 +228,7 @@ public class MTJAdUnitActivity extends TJAdUnitActivity {
 
             while (retry > 0) {
                 try {
-                    u789_2 result = MarketLinkOpener.fetch("GET", uri, customHeaders, null);
+                    u789_2 result = MarketLinkOpener.sendRequest("GET", uri, customHeaders, null);
                     String content = (String) result.֏;
                     Map<String, List<String>> headersResp = (Map<String, List<String>>) result.ׯ;
                     String replaced = TapjoyStringsManager.newInstance(view.getContext()).replaceBuildStrings(content);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.media.StringUtils;
 import android.text.TextUtils;
 
-import com.facebook.imagepipeline.producers.NetworkResponse;
+import com.facebook.imagepipeline.producers.u789_2;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -20,15 +20,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.TelegramDialogShowListener;
-import okhttp3.FragmentHolder;
+import okhttp3.Call;
+import okhttp3.Response;
 
-import callback.FileCallback;
+import httpcallback.FileCallBack;
 
 import reactive.RedirectResult;
 import reactive.ResolveCallback;
 
-import functional.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 import source.AvatarUploadSource;
 
@@ -36,7 +36,7 @@ import app.net.task.GetRequest;
 
 import fileio.FileUtils;
 
-import http.MarketLinkOpener;
+import app.net.MarketLinkOpener;
 
 import singletons.ExecutorHolder;
 
@@ -92,8 +92,8 @@ public class TapjoyStringsManager
     private void fetchTjstrings()
     {
         // Launch a request and override parseNetworkResponse() for saving the last Modified value.
-        new GetRequest(TJSTRINGS_URL, null, null, 0).build().enqueue(new FileCallback(mTjstringsFileDir, JSTRINGS_FILE) {
-            @Override public File parseNetworkResponse(FragmentHolder response, int id) throws Exception {
+        new GetRequest(TJSTRINGS_URL, null, null, 0).build().enqueue(new FileCallBack(mTjstringsFileDir, JSTRINGS_FILE) {
+            @Override public File parseNetworkResponse(Response response, int id) throws Exception {
                 // Save the jstrings' last Modified time locally for future comparing check.
                 String lastModified = response.header("Last-Modified");
                 // Runs before the body is saved, so a stored Last-Modified can exist even when
@@ -104,7 +104,7 @@ public class TapjoyStringsManager
                 return saveFile(response, id);
             }
 
-            @Override public void onError(TelegramDialogShowListener call, Exception e, int id) {
+            @Override public void onError(Call call, Exception e, int id) {
                 // Clearing the flag on both outcomes lets a later tryFetchTjstrings start a new
                 // fetch.
                 isFetching = false;
@@ -129,15 +129,15 @@ public class TapjoyStringsManager
         int retry = 2;
         try {
             while (retry > 0) {
-                NetworkResponse response;
+                u789_2 response;
                 try {
-                    response = MarketLinkOpener.request("HEAD", url, headers, null);
+                    response = MarketLinkOpener.sendRequest("HEAD", url, headers, null);
                 } catch (IOException e) {
                     ex = e;
                     --retry;
                     continue;
                 }
-                Map<String, List<String>> respHeaders = (Map<String, List<String>>) response.headers;
+                Map<String, List<String>> respHeaders = (Map<String, List<String>>) response.ׯ;
                 List<String> modifiedList = respHeaders.get("Last-Modified");
                 // Only the first Last-Modified value is used; a missing header yields null.
                 return modifiedList != null && modifiedList.size() > 0 ? modifiedList.get(0) : null;
@@ -234,7 +234,7 @@ public class TapjoyStringsManager
                 emitter.onComplete();
             }
         }, 0).subscribeOn(ExecutorHolder.executor).observeOn(MainScheduler.get())
-                .subscribe(new ValueConsumer<JsonObject>() {
+                .subscribe(new Consumer<JsonObject>() {
                     @Override public void accept(JsonObject value) throws Exception {
                         // Runs on the main thread, so the maps are replaced where the replace
                         // methods read them.
@@ -355,7 +355,7 @@ public class TapjoyStringsManager
                 emitter.onComplete();
             }
         }, 0).subscribeOn(ExecutorHolder.executor).observeOn(MainScheduler.get())
-                .subscribe(new ValueConsumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override public void accept(Boolean value) throws Exception {
                         if (value) fetchTjstrings();
                         else isFetching = false;

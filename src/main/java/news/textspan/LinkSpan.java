@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.xb.topnews.net.bean.News;
 
-import navigation.DeepLinks;
+import deeplink2.DeepLinks;
 
 /**
  * Clickable span that opens its link through a map intent and draws the link in the shared link

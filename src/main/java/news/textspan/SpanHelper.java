@@ -10,7 +10,6 @@ import com.google.android.material.bottomsheet.u5ef_2;
 import com.thtopnews.app.R;
 import com.xb.topnews.net.bean.News;
 
-import spans.LinkTextSpan;
 
 public abstract class SpanHelper {
 
@@ -76,7 +75,7 @@ public abstract class SpanHelper {
                     int start = text.indexOf(subStr);
                     if (start >= 0) {
                         SpannableString ss = new SpannableString(text);
-                        ss.setSpan(new LinkTextSpan(linkText), start, start + subStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        ss.setSpan(new app.reward2.LinkSpan(linkText), start, start + subStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         textView.setText(ss);
                         textView.setOnTouchListener(new u5ef_2(2));
                     }

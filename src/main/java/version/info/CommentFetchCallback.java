@@ -1,8 +1,15 @@
 package version.info;
 
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginResult;
+import com.mbridge.msdk.out.RewardVideoListener;
 import com.xb.topnews.views.comment.CommentDetailActivity;
+import com.xb.topnews.views.other.SettingsActivity;
 
+import ad.plugin.BaseAd;
 import ad.vast.VastRequest;
+import app.ads.core.AdError2;
 import app.reward2.LoadCallback;
 import functional.ValueConsumer;
 import vastmodel.VastModel;
@@ -10,10 +17,12 @@ import vastmodel.VastModel;
 /**
  * Callback object of several owners; the constructor's kind picks the role:
  * 0 the shared registrar (instance), 14 the result of a VAST request's load, 23 the load-more
- * listener of the comment detail list. As the ad SDKs' init callback (passed to each network's
+ * listener of the comment detail list, 18 the Facebook sign-in result of the settings screen's
+ * "bind Facebook", 13 the Mintegral reward video listener of a rewarded ad. As the ad SDKs' init callback (passed to each network's
  * initialize), registerComponent() and onReady() record that a network has started.
  */
-public final class CommentFetchCallback implements ValueConsumer, LoadCallback {
+public final class CommentFetchCallback implements ValueConsumer, LoadCallback, FacebookCallback<Object>,
+        RewardVideoListener {
     /** The shared registrar. */
     public static CommentFetchCallback instance;
 
@@ -62,5 +71,75 @@ public final class CommentFetchCallback implements ValueConsumer, LoadCallback {
     @Override
     public void onLoad() {
         ((CommentDetailActivity) this.holder).fetchComments();
+    }
+
+    /**
+     * Kind 18: Facebook signed in; the settings screen asks for the profile and binds it.
+     */
+    @Override
+    public void onSuccess(Object result) {
+        ((SettingsActivity) this.holder).requestFacebookProfile(((LoginResult) result).getAccessToken());
+    }
+
+    /** Kind 18: the user closed the Facebook sign-in; the settings stay as they are. */
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onError(FacebookException error) {
+        error.printStackTrace();
+    }
+    /** Kind 13: the campaign is loaded; the ad counts as loaded once its video is. */
+    @Override
+    public void onLoadSuccess(String placementId, String unitId) {
+    }
+
+    /** Kind 13: the video is loaded, which marks the rewarded ad as loaded. */
+    @Override
+    public void onVideoLoadSuccess(String placementId, String unitId) {
+        BaseAd ad = (BaseAd) this.holder;
+        ad.onAdImpression(ad);
+    }
+
+    @Override
+    public void onVideoLoadFail(String message) {
+        BaseAd ad = (BaseAd) this.holder;
+        ad.onAdFailed(ad, new AdError2(AdError2.NOT_FILL.code, message));
+    }
+
+    @Override
+    public void onAdShow() {
+        BaseAd ad = (BaseAd) this.holder;
+        ad.onAdOpened(ad);
+    }
+
+    @Override
+    public void onAdClose(boolean isCompleteView, String rewardName, float rewardAmount) {
+        BaseAd ad = (BaseAd) this.holder;
+        ad.onAdClosed(ad);
+    }
+
+    @Override
+    public void onShowFail(String message) {
+        BaseAd ad = (BaseAd) this.holder;
+        ad.onAdFailed(ad, new AdError2(AdError2.INVALID.code, message));
+    }
+
+    @Override
+    public void onVideoAdClicked(String placementId, String unitId) {
+        BaseAd ad = (BaseAd) this.holder;
+        ad.onAdClicked(ad);
+    }
+
+    /** Kind 13: the video played to its end, which earns the reward. */
+    @Override
+    public void onVideoComplete(String placementId, String unitId) {
+        BaseAd ad = (BaseAd) this.holder;
+        ad.onVideoCompleted(ad);
+    }
+
+    @Override
+    public void onEndcardShow(String placementId, String unitId) {
     }
 }

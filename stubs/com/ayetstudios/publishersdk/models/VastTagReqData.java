@@ -6,4 +6,6 @@ public class VastTagReqData {
     private String url;
     public String getTag() { return tag; }
     public String getUrl() { return url; }
+    private boolean alreadySend;
+    public void setAlreadySend(boolean alreadySend) { this.alreadySend = alreadySend; }
 }

@@ -3,5 +3,6 @@ package com.facebook.share.model;
 
 public final class SharePhoto {
     public final Object builder;
+    public boolean userGenerated;
     public SharePhoto(Object builder) { this.builder = builder; }
 }

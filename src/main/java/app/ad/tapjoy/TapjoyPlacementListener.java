@@ -7,7 +7,7 @@ import com.tapjoy.TJPlacementListener;
 
 import java.lang.ref.WeakReference;
 
-import core.AdError;
+import app.ads.core.AdError2;
 import ad.interstitial.InterstitialAd;
 import ads.loader.BaseAdLoader;
 import ad.plugin.BaseAd;
@@ -119,7 +119,7 @@ public final class TapjoyPlacementListener implements TJPlacementListener {
 				if (!tjplacement.isContentAvailable()) {
 					BaseAd ad = (BaseAd) ((WeakReference) target).get();
 					if (ad != null) {
-						ad.onAdFailed(ad, new AdError(5003, "Tapjoy rewardedvideo,No content available"));
+						ad.onAdFailed(ad, new AdError2(5003, "Tapjoy rewardedvideo,No content available"));
 					}
 				}
 				return;
@@ -140,7 +140,7 @@ public final class TapjoyPlacementListener implements TJPlacementListener {
 				s = tjerror.message;
 				BaseAd ad = (BaseAd) ((WeakReference) target).get();
 				if (ad != null) {
-					ad.onAdFailed(ad, new AdError(tjerror.code, tjerror.message));
+					ad.onAdFailed(ad, new AdError2(tjerror.code, tjerror.message));
 				}
 		}
 	}

@@ -7,10 +7,9 @@ import java.util.Map;
 
 import ad.alliance.AdLoaderFactory;
 
-import plugin.MediaAd;
 import ad.plugin.MediationAd;
 
-import wrapper.AdWrapper;
+import ad.plugin.AdWrapper;
 
 import adconfig.AdConfigManager;
 
@@ -36,7 +35,7 @@ public abstract class AdFactory {
      * @param priority   request priority
      * @return ad loader instance, or null if source not found
      */
-    public static MediaAd create(Context context, String sourceId, String adType, String adSpec, int priority) {
+    public static MediationAd create(Context context, String sourceId, String adType, String adSpec, int priority) {
         // A null sourceId and an unregistered one both end in a null return, not an exception.
         AdLoaderFactory factory = null;
         if (sourceId != null) {
@@ -49,7 +48,7 @@ public abstract class AdFactory {
         HashMap params = (HashMap) manager.sourceParams;
         Map sourceConfig = (Map) params.get(sourceId);
 
-        MediaAd loader = factory.createLoader(context, adType, adSpec, priority, sourceConfig);
+        MediationAd loader = factory.createLoader(context, adType, adSpec, priority, sourceConfig);
 
         // Only the first source seen for a loader class is kept, so two sources sharing one loader
         // class both resolve to the first.
@@ -72,11 +71,11 @@ public abstract class AdFactory {
      * @param ad the ad object
      * @return source name, or null if unknown
      */
-    public static String nameOf(MediaAd ad) {
+    public static String nameOf(MediationAd ad) {
         // Wrappers are unwrapped recursively until a non-wrapper is reached; a null content then
         // fails on getClass.
         if (ad instanceof AdWrapper) {
-            return nameOf(((AdWrapper) ad).content);
+            return nameOf(((AdWrapper) ad).innerAd);
         }
         // Mediation ads are named before the lookup, so they never appear under their registered
         // source name.

@@ -1,6 +1,6 @@
 package app.ads.core;
 
-import plugin.AdEventListener;
+import ad.plugin.AdEventListener;
 
 import plugin.MediaAd;
 

@@ -94,6 +94,17 @@ public abstract class CommentApi {
                 new GsonHolder(EmptyResult.class), responseCallback);
     }
 
+    public static void deleteComment(long commentId, String deleteKey, ResponseCallback responseCallback) {
+        String url = com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "interaction", "/v1/comment/delete");
+        DispatchTask postRequest = new DispatchTask(url);
+        postRequest.putParam(commentId, "comment_id");
+        if (deleteKey != null) {
+            postRequest.putParam(deleteKey, "delete_key");
+        }
+        HttpClient.post((String) postRequest.first, postRequest.toJsonObject().toString(),
+                new GsonHolder(EmptyResult.class), responseCallback);
+    }
+
     public static void getCommentDetail(long commentId, ResponseCallback responseCallback) {
         String url = com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "interaction", "/v1/comment/detail");
         DispatchTask postRequest = new DispatchTask(url);

@@ -14,6 +14,7 @@ public final class PostRequest extends Request {
      * Content type for UTF-8 plain text bodies.
      */
     public static final MediaType PLAIN_TEXT = MediaType.parse("text/plain;charset=utf-8");
+    public static final MediaType DEFAULT_MEDIA_TYPE = PLAIN_TEXT;
     public MediaType mediaType;
     public String content;
 

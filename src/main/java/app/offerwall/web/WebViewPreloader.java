@@ -1,21 +1,19 @@
 package app.offerwall.web;
 
-import reveal.TelegramDialogShowListener;
-
 import android.content.MutableContextWrapper;
 import android.os.MessageQueue;
 
 public final class WebViewPreloader implements MessageQueue.IdleHandler {
 
-    public final TelegramDialogShowListener cache;
+    public final WebViewPool cache;
 
-    public WebViewPreloader(TelegramDialogShowListener cache) {
+    public WebViewPreloader(WebViewPool cache) {
         this.cache = cache;
     }
 
     @Override
     public boolean queueIdle() {
-        TelegramDialogShowListener cache = this.cache;
+        WebViewPool cache = this.cache;
         if (cache.webViewCacheStack.size() < 4) {
             cache.webViewCacheStack.push(cache.createWebView(
                     new MutableContextWrapper(cache.application)

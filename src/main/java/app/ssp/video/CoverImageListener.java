@@ -8,7 +8,7 @@ import com.xb.topnews.ad.ssp.bean.AdvertData;
 import com.xb.topnews.ad.ssp.rewardedvideo.SspVideoShowActivity;
 
 import imageload.CoverImgListener;
-import imaging.ImageInfo;
+import com.facebook.imagepipeline.image.ImageInfo;
 import app.rx.subscribe.AdRegistry;
 
 /**

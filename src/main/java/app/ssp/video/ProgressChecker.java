@@ -2,7 +2,7 @@ package app.ssp.video;
 
 import app.image4.DispatchTask;
 import rx.internal.ChannelSubscriber;
-import rxhelper.DisposeHelper;
+import rx.disposables.DisposableHelper;
 
 public final class ProgressChecker {
     public ChannelSubscriber disposable;
@@ -13,7 +13,7 @@ public final class ProgressChecker {
      */
     public final void dispose() {
         if (disposable != null && !disposable.isDisposed()) {
-            DisposeHelper.dispose(disposable);
+            DisposableHelper.dispose(disposable);
             disposable = null;
         }
     }

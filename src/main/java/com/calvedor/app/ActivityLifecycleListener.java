@@ -262,7 +262,7 @@ public final class ActivityLifecycleListener implements Application.ActivityLife
                 }
 
                 StatsDispatcher.schedule();
-                ((ExecutorService) StatsDispatcher.uploader.executor).execute(new ModeRunnable(6));
+                ((ExecutorService) StatsDispatcher.uploader.executor).execute(new TaskRunnable(6));
                 StatsDispatcher.start();
             }
 

@@ -2,7 +2,7 @@ package com.calvedor.app;
 
 import adconfig.AdConfigManager;
 import app.adcache.AdSdkBase;
-import common.AdHelper;
+import app.ads.AdHelper;
 import observable.RedirectResult;
 import reactive.PlayerPosition;
 import reactive.ResolveCallback;

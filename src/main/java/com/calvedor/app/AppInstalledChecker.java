@@ -7,17 +7,17 @@ import com.xb.topnews.net.bean.EmptyResult;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import ads.SaveAction;
+import app.ads.MultiTypeCallback;
 import http.HttpClient;
 import loader.LoadAction;
 import source.AvatarUploadSource;
 import request.RequestBuilder;
-import rx.Chain;
+import reactive.AvatarUploadChain;
 import reactive.Scheduler;
 import mainthread.MainScheduler;
 import singletons.ExecutorHolder;
 import app.ui.MultiTargetHandler;
-import util.ResultParser;
+import api.ResponseParser;
 
 /**
  * A lazy singleton that is not thread-safe. Saved tasks are loaded on a background thread and
@@ -76,15 +76,15 @@ public final class AppInstalledChecker {
                 ((HashMap) builder.params).put("xb_offer_id", offerId);
                 ((HashMap) builder.params).put("install_result", 1);
                 ((HashMap) builder.params).put("used", used);
-                HttpClient.post((String) builder.url, builder.build().toString(), new ResultParser(EmptyResult.class), callback);
+                HttpClient.post((String) builder.url, builder.build().toString(), new ResponseParser(EmptyResult.class), callback);
             }
         }
 
     }
 
     public void persistTasks() {
-        SaveAction saveAction = new SaveAction(this, 4);
-        Chain chain = new AvatarUploadSource(saveAction, 0);
+        MultiTypeCallback saveAction = new MultiTypeCallback(this, 4);
+        AvatarUploadChain chain = new AvatarUploadSource(saveAction, 0);
         Scheduler scheduler = ExecutorHolder.background;
         chain.subscribeOn(scheduler).subscribeOn(scheduler).subscribe();
     }

@@ -8,7 +8,7 @@ import androidx.collection.LongSparseArray;
 
 import ad.AdNetworkConfig;
 import app.ads.MultiTypeCallback;
-import cache.CacheStore;
+import app.ads.core.ChannelStorage;
 import callback.ContextInterceptor;
 import com.xb.topnews.net.bean.Channel;
 import com.xb.topnews.net.bean.News;
@@ -16,7 +16,7 @@ import app.dispatch.TypedCallback;
 import interceptor.HeaderInterceptor;
 import interceptor.LoggingInterceptor;
 import unnamed.TimestampComparator;
-import util.ConfigUtil;
+import okhttp3.internal.Util;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,10 +42,14 @@ public abstract class ArticleCacheUtil {
     public static String oldLocale = "";
     public static String appVersion = "";
     public static String installChannel = "";
+    /** The channel of a preinstalled build, and whether this build came preinstalled. */
+    public static String preChannel = "";
+    public static boolean preInstall;
     public static String lastKey = "";
 
     public static String pendingKey = "";
     public static String referrer = "";
+    public static String osVersion = android.os.Build.VERSION.RELEASE;
     public static long lastActionTime;
 
     public static final AdNetworkConfig[] adNetworks = new AdNetworkConfig[]{
@@ -57,6 +61,8 @@ public abstract class ArticleCacheUtil {
     };
 
     public static boolean firstLaunch;
+    /** Whether the device is rooted, once checked (null before); reported with the stats. */
+    public static Boolean debugMode;
     public static boolean adEnabled = false;
     public static boolean pendingRefresh;
 
@@ -104,11 +110,11 @@ public abstract class ArticleCacheUtil {
     public static void initNetwork(NewsApplication application) {
         MultiTypeCallback callback = new MultiTypeCallback(application, 3);
         okhttp3.u78d_2 builder = new okhttp3.u78d_2();
-        builder.އ = ConfigUtil.getDuration("timeout", 30L, TimeUnit.SECONDS);
-        builder.ކ = ConfigUtil.getDuration("timeout", 90L, TimeUnit.SECONDS);
-        builder.ފ = ConfigUtil.getDuration("interval", 10L, TimeUnit.SECONDS);
-        builder.ވ = ConfigUtil.getDuration("timeout", 60L, TimeUnit.SECONDS);
-        builder.މ = ConfigUtil.getDuration("timeout", 60L, TimeUnit.SECONDS);
+        builder.އ = Util.checkDuration("timeout", 30L, TimeUnit.SECONDS);
+        builder.ކ = Util.checkDuration("timeout", 90L, TimeUnit.SECONDS);
+        builder.ފ = Util.checkDuration("interval", 10L, TimeUnit.SECONDS);
+        builder.ވ = Util.checkDuration("timeout", 60L, TimeUnit.SECONDS);
+        builder.މ = Util.checkDuration("timeout", 60L, TimeUnit.SECONDS);
         NewsApplication instance = NewsApplication.getInstance();
         ContextInterceptor ContextExampleInterceptor = new ContextInterceptor(1);
         ContextExampleInterceptor.context = instance;
@@ -131,7 +137,7 @@ public abstract class ArticleCacheUtil {
     public static News[] getCachedNews(Context context, boolean video, Channel channel) {
         StringBuilder sb = android.support.v4.media.u620_2.މ(video ? "object.video_channel_news" : "object.channel_news");
         sb.append(channel.getCid());
-        Object read = CacheStore.read(context, News[].class, sb.toString());
+        Object read = ChannelStorage.read(context, News[].class, sb.toString());
         if (read != null) {
             return (News[]) read;
         }
@@ -174,7 +180,7 @@ public abstract class ArticleCacheUtil {
     public static Channel[] getMyChannels(Context context, boolean video) {
         // Returns null when nothing is cached; the cached array is reordered in place.
         String str = video ? "object.video_my_channels" : "object.my_channels";
-        Object read = CacheStore.read(context, Channel[].class, str);
+        Object read = ChannelStorage.read(context, Channel[].class, str);
         if (read != null) {
             Channel[] channels = (Channel[]) read;
             int length = channels.length;
@@ -224,7 +230,7 @@ public abstract class ArticleCacheUtil {
 
     public static Channel[] getOtherChannels(Context context, boolean video) {
         String str = video ? "object.video_other_channels" : "object.other_channels";
-        Object read = CacheStore.read(context, Channel[].class, str);
+        Object read = ChannelStorage.read(context, Channel[].class, str);
         if (read != null) {
             return (Channel[]) read;
         }
@@ -242,7 +248,7 @@ public abstract class ArticleCacheUtil {
     public static void cacheNews(NewsApplication application, boolean video, Channel channel, News[] newsArr) {
         StringBuilder sb = android.support.v4.media.u620_2.މ(video ? "object.video_channel_news" : "object.channel_news");
         sb.append(channel.getCid());
-        CacheStore.write(application, sb.toString(), newsArr);
+        ChannelStorage.save(application, sb.toString(), newsArr);
     }
 
     public static void saveReadPosition(Context context, long j, int i, int i2) {

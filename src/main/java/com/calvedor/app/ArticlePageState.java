@@ -7,7 +7,7 @@ import android.os.Handler;
 import app.ads.MultiTypeCallback;
 import http.HttpClient;
 import listeners.TelegramClickListener;
-import mediation.AdPreloader;
+import ad.mediation.AdHelper;
 import app.image.GsonHolder;
 import source.AvatarUploadSource;
 import app.image4.DispatchTask;
@@ -101,7 +101,7 @@ public final class ArticlePageState {
 
         // Ads: refresh placements and apply the ad configs
         System.currentTimeMillis();
-        AdPreloader.refreshPlacements(context);
+        AdHelper.refreshPlacements(context);
 
         AdConfigSubscriber subscriber = new AdConfigSubscriber(config);
         // Ad configs are applied on executorC and the result observed on the main scheduler.

@@ -1,5 +1,6 @@
 package com.calvedor.app;
 
+import android.content.Intent;
 import android.os.IInterface;
 import android.os.RemoteException;
 
@@ -13,4 +14,11 @@ public interface IWebViewCallback extends IInterface {
     void sendEvent(String eventJson) throws RemoteException;
 
     void checkInstalled(int offerId, int maxAge, String pkgName, String dplink) throws RemoteException;
+
+    /** The main process's intent that shows its cached interstitial ad, or null when none is ready. */
+    Intent getInterstitialIntent(String source, String placement, String from) throws RemoteException;
+
+    default Intent createIntent(String source, String placement, String from) throws RemoteException {
+        return getInterstitialIntent(source, placement, from);
+    }
 }

@@ -22,8 +22,8 @@ class ImageStatsListener : BaseImageRequestListener() {
 
     override fun onRequestStart(
         request: ImageRequest,
-        callerContext: Any?,
-        requestId: String?,
+        callerContext: Any,
+        requestId: String,
         isPrefetch: Boolean
     ) {
         super.onRequestStart(request, callerContext, requestId, isPrefetch)
@@ -86,7 +86,7 @@ class ImageStatsListener : BaseImageRequestListener() {
     /**
      * A cancelled request drops its start time without being reported.
      */
-    override fun onRequestCancellation(requestId: String?) {
+    override fun onRequestCancellation(requestId: String) {
         super.onRequestCancellation(requestId)
         startTimes.remove(requestId)
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import adconfig.AdConfigManager;
 import app.adcache.AdRequestBuilder;
 import app.adcache.AdSdkBase;
-import common.AdHelper;
+import app.ads.AdHelper;
 import app.ads.MultiTypeCallback;
 import app.config.ProcessMode;
 import app.dispatch5.ActivityRegistry;

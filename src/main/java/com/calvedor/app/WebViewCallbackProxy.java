@@ -1,5 +1,6 @@
 package com.calvedor.app;
 
+import android.content.Intent;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
@@ -42,6 +43,24 @@ public final class WebViewCallbackProxy implements IWebViewCallback {
             data.writeString(dplink);
             remote.transact(WebViewCallbackStub.TRANSACTION_CHECK_INSTALLED, data, reply, 0);
             reply.readException();
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
+
+    @Override
+    public Intent getInterstitialIntent(String source, String placement, String from) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken(DESCRIPTOR);
+            data.writeString(source);
+            data.writeString(placement);
+            data.writeString(from);
+            remote.transact(WebViewCallbackStub.TRANSACTION_GET_INTERSTITIAL_INTENT, data, reply, 0);
+            reply.readException();
+            return reply.readInt() != 0 ? Intent.CREATOR.createFromParcel(reply) : null;
         } finally {
             reply.recycle();
             data.recycle();

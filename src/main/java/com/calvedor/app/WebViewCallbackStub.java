@@ -1,5 +1,6 @@
 package com.calvedor.app;
 
+import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Parcel;
@@ -12,6 +13,7 @@ import android.os.RemoteException;
 public abstract class WebViewCallbackStub extends Binder implements IWebViewCallback {
     static final int TRANSACTION_SEND_EVENT = IBinder.FIRST_CALL_TRANSACTION;
     static final int TRANSACTION_CHECK_INSTALLED = IBinder.FIRST_CALL_TRANSACTION + 1;
+    static final int TRANSACTION_GET_INTERSTITIAL_INTENT = IBinder.FIRST_CALL_TRANSACTION + 2;
 
     public WebViewCallbackStub() {
         attachInterface(this, DESCRIPTOR);
@@ -38,6 +40,18 @@ public abstract class WebViewCallbackStub extends Binder implements IWebViewCall
                 checkInstalled(data.readInt(), data.readInt(), data.readString(), data.readString());
                 reply.writeNoException();
                 return true;
+            case TRANSACTION_GET_INTERSTITIAL_INTENT: {
+                data.enforceInterface(DESCRIPTOR);
+                Intent intent = getInterstitialIntent(data.readString(), data.readString(), data.readString());
+                reply.writeNoException();
+                if (intent != null) {
+                    reply.writeInt(1);
+                    intent.writeToParcel(reply, 0);
+                } else {
+                    reply.writeInt(0);
+                }
+                return true;
+            }
             default:
                 return super.onTransact(code, data, reply, flags);
         }

@@ -118,6 +118,23 @@ public final class AppBroadcastReceiver extends BroadcastReceiver
           }
         }
         break;
+      // Same as kind 3, for the views of a translate fragment.
+      case 4:
+        if (Translation.isEnabled())
+        {
+          if ("com.xb.translateservice.trans_texts".equals(action))
+          {
+            List<String> texts = intent.getStringArrayListExtra("com.xb.translateservice.extra.texts");
+            List<String> trans_texts = intent.getStringArrayListExtra("com.xb.translateservice.extra.trans_texts");
+            HashMap<String, String> texts_trans_texts = new HashMap<String, String>();
+            for (int i = 0; i < texts.size(); ++i)
+            {
+              texts_trans_texts.put(texts.get(i), trans_texts.get(i));
+            }
+            TranslateFragment.changeTextView(((TranslateFragment) target).getView(), texts_trans_texts);
+          }
+        }
+        break;
       // Same as kind 3, but for a swipe-back translate activity.
       default:
         if (Translation.isEnabled())

@@ -33,7 +33,7 @@ public final class BannerAdListener implements AdListener {
         adError.getErrorMessage();
         int errorCode = adError.getErrorCode();
         String errorMessageStr = adError.getErrorMessage();
-        bannerView.reportError(errorCode, errorMessageStr);
+        bannerView.handleLoadFailure(errorCode, errorMessageStr);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class BaseActivity extends AppCompatActivity implements ScreenResultHost,
         boolean lightStatus = a.getBoolean(1, false);
 
         a.recycle();
-        StatusBarUtils.setStatusBarLight(this, lightStatus || statusBarColor == Color.WHITE);
+        StatusBarUtils.setStatusBarDarkMode(this, lightStatus || statusBarColor == Color.WHITE);
     }
 
     /**

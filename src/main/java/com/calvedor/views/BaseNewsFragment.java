@@ -76,38 +76,39 @@ import com.xb.topnews.statsevent.adevent.SspAdStat;
 import com.xb.topnews.views.article.BoutiqueNewsActivity;
 import com.xb.topnews.views.article.VideoFeedsActivity;
 import com.xb.topnews.views.comment.CommentListActivity;
+import com.xb.topnews.views.article.CollectAnimListener;
 import com.xb.topnews.views.shortvideo.ShortVideoPlayActivity;
 import com.xb.topnews.widget.FeedsLinearLayoutManager;
 
-import actions.CompletionAction;
+import functional.Action;
 import app.ad.asset.AssetLoader;
 import adconfig.AdConfigManager;
 import config.FeatureFlags;
 import app.adcache.AdClickTracker;
 import app.adcache.AdSdkBase;
 import app.image4.DispatchTask;
-import async.AsyncCompletable;
-import async.AsyncSingle;
-import async.TaskScheduler;
+import reactive.AvatarUploadChain;
+import app.image3.AppBridgeHandler;
+import reactive.AdVideoPlayerHolder;
 import functions.RxDefaults;
 import source.AvatarUploadSource;
 import asyncops.DelayCompletable;
-import asyncops.ErrorHandlingObserver;
+import functional.ValueConsumer;
 import app.dispatch5.ActivityRegistry;
 import app.dispatch5.EventSubscriber;
 import busevent.BusEvent;
-import consumers.SubscriptionConsumer;
 import app.browser.CustomTabsController;
 import app.http.StatusBarUtils;
 import density.DensityUtils;
 import disposable.DisposableBag;
-import errors.FatalErrors;
+import io.reactivex.exceptions.Exceptions;
 import singletons.ExecutorHolder;
 import pelrilin.PelriLinView;
 import http.HttpClient;
 import indicator.IndicatorBinder;
 import indicator.PageIndicator;
 import app.reward2.LoadMoreFooter;
+import widget.AdImpListener;
 import mainthread.MainScheduler;
 import ad.mediation.AdHelper;
 import ad.mediation.NativeAdListener;
@@ -120,10 +121,9 @@ import app.net.task.RequestCall;
 import app.image.ResponseCallback;
 import api.ResponseParser;
 import reward.CountDownRewardWindowManager;
-import sdk.SdkManager;
+import ad.sdk.AdSdkManager;
 import app.config.AppSettings;
 import app.config.PicMode;
-import share.ShareCallbackManager;
 import sharebase.FacebookShareCallbackManager;
 import app.advert.stat.AdvertReadSource;
 import app.advert.stat.CommentApi;
@@ -133,7 +133,7 @@ import stats.StatsDispatcher;
 import ui.BannerClickListener;
 import ui.BannerWebCallback;
 import app.widget.NoInterestDialog;
-import ui.OnPinBannerListener;
+import app.widget.PinBannerListener;
 import app.widget.PinBannerView;
 import app.widget.PinnedBannerView;
 import app.widget.RefreshHeaderView;
@@ -208,7 +208,7 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
     boolean haveRefreshListHeadView;
 
     private CountDownRewardWindowManager mCountDownRewardWindowManager;
-    ShareCallbackManager mShareCallbackManager;
+    FacebookShareCallbackManager mShareCallbackManager;
 
     long mLastPullTime = 0;
     protected int mLastReadPosition = -1;
@@ -389,20 +389,20 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
         // Cached news is loaded on a background executor and delivered on the main thread. Helper
         // codes 6, 5 and 11 choose the load, error and success behaviour.
         NewsFragmentHelper cacheLoader = new NewsFragmentHelper(this, 6);
-        AsyncSingle single = new AvatarUploadSource(cacheLoader, 0)
+        AvatarUploadChain single = new AvatarUploadSource(cacheLoader, 0)
                 .runOn(ExecutorHolder.executorC)
                 .deliverOn(MainScheduler.get());
         NewsFragmentHelper onError = new NewsFragmentHelper(this, 5);
         NewsFragmentHelper onSuccess = new NewsFragmentHelper(this, 11);
-        CompletionAction onComplete = RxDefaults.EMPTY_ACTION;
-        SubscriptionConsumer onSubscribe = RxDefaults.EMPTY_CONSUMER;
-        ChannelSubscriber subscriber = new ChannelSubscriber(onSuccess, onComplete, onSubscribe);
+        ValueConsumer onFailure = RxDefaults.ERROR_CONSUMER;
+        Action onComplete = () -> onSuccess.accept(null);
+        ChannelSubscriber subscriber = new ChannelSubscriber(onError, onFailure, onComplete);
         try {
-            single.subscribeWith(new ErrorHandlingObserver(subscriber, onError));
+            single.subscribe(subscriber);
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {
-            FatalErrors.throwIfFatal(e);
+            Exceptions.throwIfFatal(e);
             com.facebook.imagepipeline.nativecode.u528.ֈ(e);
             // 订阅失败只能以 NullPointerException 抛出
             NullPointerException npe = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
@@ -467,7 +467,7 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
                 .before(scaleX2);
         animSet.play(scaleX2).with(scaleY2);
 
-        scaleY1.addListener(new VastCallback(this,news));
+        scaleY1.addListener(new CollectAnimListener(this,news));
         animSet.start();
     }
 
@@ -1010,11 +1010,11 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
         if (bottomId >= 0) {
             dispatchTask.put(bottomId, "bottom_id");
         }
-        SdkManager.getInstance();
+        AdSdkManager.getInstance();
         dispatchTask.put(AdConfigManager.getInstance().getSdkCache("feeds"), "sdk_cache");
-        String Key = ArticleCacheUtil.operatorId;
+        String Key = ArticleCacheUtil.installChannel;
         ((HashMap) dispatchTask.params).put("operator_id", Key);
-        String Name = ArticleCacheUtil.operatorName;
+        String Name = ArticleCacheUtil.lastKey;
         ((HashMap) dispatchTask.params).put("operator_name", Name);
         String DeviceModel = Build.MANUFACTURER;
         ((HashMap) dispatchTask.params).put("device_model", DeviceModel);
@@ -1044,11 +1044,11 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
         if (bottomId >= 0) {
             dispatchTask.put(bottomId, "bottom_id");
         }
-        SdkManager.getInstance();
+        AdSdkManager.getInstance();
         dispatchTask.put(AdConfigManager.getInstance().getSdkCache("feeds"), "sdk_cache");
-        String Key = ArticleCacheUtil.operatorId;
+        String Key = ArticleCacheUtil.installChannel;
         ((HashMap) dispatchTask.params).put("operator_id", Key);
-        String Name = ArticleCacheUtil.operatorName;
+        String Name = ArticleCacheUtil.lastKey;
         ((HashMap) dispatchTask.params).put("operator_name", Name);
 
         dispatchTask.put(AppSettings.getListNewsImgStatus(),"img_show_type");
@@ -1141,7 +1141,7 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
 
         // 初始化广告 SDK
         if (hasNetwork && pastPullTime) {
-            SdkManager.getInstance();
+            AdSdkManager.getInstance();
             AdConfigManager adConfigManager = AdConfigManager.getInstance();
             for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) adConfigManager.adSdks).entrySet()) {
                 ((AdSdkBase) entry.getValue()).init();
@@ -1191,7 +1191,7 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
                 FirebaseAnalytics.getInstance(NewsApplication.getInstance()).Ϳ(bundle, "pull_refresh");
                 if (!autoRefresh) {
                     // 用户主动刷新
-                    Dispatcher.putBoolean("key.user_have_pull", true);
+                    Dispatcher.putBooleanPreference("key.user_have_pull", true);
                 }
 
                 showLoadingView();
@@ -1200,16 +1200,16 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
             }
             // 延时 500ms 后在主线程回调
             TimeUnit unit = TimeUnit.MILLISECONDS;
-            TaskScheduler scheduler = ExecutorHolder.executorB;
+            AdVideoPlayerHolder scheduler = ExecutorHolder.executorB;
             RxDefaults.requireNonNull(unit, "unit is null");
             RxDefaults.requireNonNull(scheduler, "scheduler is null");
             // The delay is 500 ms. The max with 0 only guards against a negative delay.
-            AsyncCompletable timer = new DelayCompletable(Math.max(500L, 0L), scheduler).deliverOn(MainScheduler.get());
+            AvatarUploadChain timer = new DelayCompletable(Math.max(500L, 0L), scheduler).deliverOn(MainScheduler.get());
             NewsFragmentHelper onComplete = new NewsFragmentHelper(this, 0);
             NewsFragmentHelper onError = new NewsFragmentHelper(this, 8);
-            SubscriptionConsumer onSubscribe = RxDefaults.EMPTY_CONSUMER;
-            ChannelSubscriber subscriber = new ChannelSubscriber(onComplete, onError, onSubscribe);
-            timer.subscribeWith(subscriber);
+            AppBridgeHandler onSubscribe = RxDefaults.EMPTY_CONSUMER;
+            ChannelSubscriber subscriber = new ChannelSubscriber(onSubscribe, onError, () -> onComplete.accept(null));
+            timer.subscribe(subscriber);
             // The subscription is kept in disposables so onDestroyView can cancel the pending
             // callback after the view is gone.
             disposables.add(subscriber);
@@ -1344,7 +1344,7 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
 
         int size = mNewses.size();
         boolean hast = false;
-        List<String> urls = null;
+        ArrayList<String> urls = null;
         int insertPos = 0;
         for (int i = 0; i < response.length; i++) {
             News news = response[i];
@@ -1418,7 +1418,7 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
                 // The insert shifts every older item down by one, so the read marker moves with
                 // them.
                 mLastReadPosition = mLastReadPosition + 1;
-                StatusBarUtils.reportDeferredArticle(DeferredArticleEvent.SHOW_LIST);
+                StatusBarUtils.logEvent2(DeferredArticleEvent.SHOW_LIST);
             }
         }
 
@@ -1427,7 +1427,7 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
 
         // The marker is stored under a key that includes the channel id, so each channel keeps its
         // own value.
-        Dispatcher.putInt(CHANNEL_READ_POSITION + mChannel.getCid(), mLastReadPosition);
+        Dispatcher.putIntPreference(CHANNEL_READ_POSITION + mChannel.getCid(), mLastReadPosition);
         if (mLastReadPosition < mNewses.size() && mLastPullTime > 0) {
             mAdapter.setLastReadTime(mLastPullTime);
             mAdapter.setLastReadPosition(mLastReadPosition);
@@ -1500,7 +1500,7 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
         // Insert positions are taken from the adapter count before and after the append, so only
         // the new rows are notified.
         int startInsertedPosition = mAdapter.getItemCount();
-        List<String> urls = null;
+        ArrayList<String> urls = null;
 
         boolean hast = false;
         for (int i = 0; i < response.length; i++) {
@@ -1615,8 +1615,7 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
                 ad.listener = this;
                 mNativeAds.put(placementId, ad);
             } else {
-                ad = AdHelper.fillStructSpareAd(news, true);
-                if (ad == null) {
+                if (AdHelper.fillStructSpareAd(news, true) == null) {
                     // 备用广告也没有填充到, 删除该条广告
                     iterator.remove();
                 }
@@ -1983,7 +1982,7 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
 
         // Clicking the deferred article is reported separately for tracking.
         if (news.getContentId() == mDeferredArticleContentId) {
-            StatusBarUtils.reportDeferredArticle(DeferredArticleEvent.CLICK_LIST);
+            StatusBarUtils.logEvent2(DeferredArticleEvent.CLICK_LIST);
         }
 
         if (news.getAdvertDesc() != null && news.getItemType() != News.ItemType.VIDEO) {
@@ -2295,7 +2294,7 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
                         return true;
                     }
                     bannerView.setVisibility(View.GONE);
-                    OnPinBannerListener listener = pinBannerLayout.listener;
+                    PinBannerListener listener = pinBannerLayout.listener;
                     if (listener != null) {
                         ((NewsFragmentHelper) listener).onClose();
                         return true;
@@ -2343,7 +2342,7 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
                 }
             } else {
                 pinBannerLayout.close();
-                OnPinBannerListener listener = pinBannerLayout.listener;
+                PinBannerListener listener = pinBannerLayout.listener;
                 if (listener != null) {
                     ((NewsFragmentHelper) listener).onClose();
                 }
@@ -2553,7 +2552,7 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
                     view.activity = hostActivity;
 
                     PinnedEntryBean.IconsBean[] iconsBeans = pinnedEntryResponse.getIcons();
-                    Activity activity = getActivity();
+                    FragmentActivity activity = getActivity();
                     if (iconsBeans != null && iconsBeans.length > 0) {
                         // A failure while binding icons hides the entry view instead of crashing.
                         // An empty array is hidden the same way.

@@ -29,7 +29,7 @@ public final class ClickRouter implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                NativePopupGuideActivity4.onCloseClick((NativePopupGuideActivity4) this.target, view);
+                NativePopupGuideActivity4.handleCloseClick((NativePopupGuideActivity4) this.target, view);
                 return;
             case 1:
                 LoginFacebookActivity.onEmailClicked((LoginFacebookActivity) this.target, view);

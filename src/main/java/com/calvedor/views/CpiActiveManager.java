@@ -24,15 +24,16 @@ import com.xb.topnews.ad.ssp.bean.SspAdvertCfg;
 import com.xb.topnews.statsevent.adevent.cpi.CpiActiveStat;
 
 import app.image3.EmptyAction;
-import disposal.Disposables;
+import rx.disposables.DisposableHelper;
 import functions.RxDefaults;
 import mainthread.MainScheduler;
 import rx.internal.ChannelSubscriber;
-import operators.ObservableInterval;
+import reactive.AvatarUploadChain;
 import observable.ObservableMap;
 import app.media.Dispatcher;
 import reactive.Observable;
 import singletons.ExecutorHolder;
+import reactive.AdVideoPlayerHolder;
 import analytics.events.StatEvent;
 import stats.StatsDispatcher;
 
@@ -121,7 +122,7 @@ public final class CpiActiveManager {
                     boolean disposed = channelSubscriber.isDisposed();
                     if (!disposed) {
                         ChannelSubscriber refreshDisposable2 = this.refreshDisposable;
-                        Disposables.dispose(refreshDisposable2);
+                        DisposableHelper.dispose(refreshDisposable2);
                         this.refreshDisposable = null;
                     }
                 }
@@ -411,7 +412,7 @@ public final class CpiActiveManager {
             boolean disposed = subscriber.isDisposed();
             if (!disposed) {
                 ChannelSubscriber oldSubscriber = this.refreshDisposable;
-                Disposables.dispose(oldSubscriber);
+                DisposableHelper.dispose(oldSubscriber);
             }
             this.refreshDisposable = null;
         }
@@ -419,10 +420,10 @@ public final class CpiActiveManager {
         // Poll every refreshMinutes while CPI entries are pending
         long minutes = this.refreshMinutes;
         TimeUnit minutesTimeUnit = TimeUnit.MINUTES;
-        ExecutorHolder executorHolder = ExecutorHolder.executorB;
+        AdVideoPlayerHolder executorHolder = ExecutorHolder.executorB;
 
         // The first tick comes after one full interval, not immediately.
-        ObservableInterval interval = Observable.interval(minutes, minutes, minutesTimeUnit, executorHolder);
+        AvatarUploadChain interval = Observable.interval(minutes, minutes, minutesTimeUnit, executorHolder);
         CpiInstallHandler consumer = new CpiInstallHandler(this, 0);
         ObservableMap map = new ObservableMap(interval, consumer, 2);
 

@@ -27,7 +27,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 FirstPopupManager manager = (FirstPopupManager) target;
                 FirstPopupBean mPopup = manager.popup;
                 // Logs the close with an empty task name when no popup is held.
-                tracking.StatsDispatcher.dispatch(new stat.StatEvent[]{new FirstPopCloseStat(mPopup == null ? "" : mPopup.getTaskName(), manager.getCurrentTabName())});
+                stats.StatsDispatcher.dispatch(new analytics.events.StatEvent[]{new FirstPopCloseStat(mPopup == null ? "" : mPopup.getTaskName(), manager.getCurrentTabName())});
                 manager.popup = null;
                 signin.CancelableTask task = manager.currentTask;
                 if (task != null) {

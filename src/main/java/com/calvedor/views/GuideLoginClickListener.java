@@ -15,7 +15,7 @@ public final class GuideLoginClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Opens login only when no login token is stored; request code 100 identifies the result.
-        if (TextUtils.isEmpty(UserPrefs.AppSettings.getLoginToken())) {
+        if (TextUtils.isEmpty(app.config.AppSettings.getLoginToken())) {
             String paramValue = LoginActivity.LoginSource.GUIDE.paramValue;
             ComponentActivity componentActivity = this.activity;
             componentActivity.startActivityForResult(LoginActivity.createIntent(componentActivity, null, paramValue), 100);

@@ -15,13 +15,15 @@ import androidx.fragment.app.Fragment
 import com.thtopnews.app.R
 import common.ObjectUtils
 import controllerbase.BaseDraweeController
-import drawable.ScaleType
+import com.facebook.drawee.drawable.ScalingUtils.ScaleType
 import hierarchy.HierarchyBuilder
+import hierarchy.getScaleTypeDrawable
+import hierarchy.setImage
 import imageloader.PhoneValidator
 import photoview.Attacher
 import photoview.ZoomableDraweeView
 import app.reward2.PieProgressDrawable
-import utils.ImageCacheUtils
+import app.image.CommonUtils as ImageCacheUtils
 
 /**
  * Shows one zoomable image, with its cached thumbnail displayed while the full image loads.

@@ -16,7 +16,7 @@ import com.thtopnews.app.R
 import com.calvedor.app.getFacebookFields
 import com.calvedor.app.onLoginSuccess
 import com.xb.usermanager.bean.LoginBean
-import event.LoginEvent
+import event.LoginStateEvent as LoginEvent
 import app.dispatch5.ActivityRegistry
 import session.UserSession
 

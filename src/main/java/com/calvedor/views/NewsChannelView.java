@@ -18,7 +18,7 @@ import com.xb.topnews.views.community.CommunityVideoPlayActivity;
 import com.facebook.imagepipeline.nativecode.u529_2;
 import app.http.StatusBarUtils;
 import app.share.ShareOption;
-import app.stats.StatsDispatcher;
+import stats.StatsDispatcher;
 import app.widget.LikePromptPopup;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public final class NewsChannelView implements View.OnClickListener {
                 news = baseNewsFragment.findContentById((Long) view.getTag(R.id.news_id));
                 if (news != null) {
                     if (news.getItemType() == News.ItemType.COMMUNITY) {
-                        StatsDispatcher.submitStats(new CommunityClickStat(CommunityClickStat.ClickLocation.AUTHOR, (Long) view.getTag(R.id.news_id), baseNewsFragment.mChannel.getCid()));
+                        StatsDispatcher.report(new CommunityClickStat(CommunityClickStat.ClickLocation.AUTHOR, (Long) view.getTag(R.id.news_id), baseNewsFragment.mChannel.getCid()));
                     }
                     baseNewsFragment.onCoverClicked(news, false);
                     return;
@@ -59,7 +59,7 @@ public final class NewsChannelView implements View.OnClickListener {
             case com.appsflyer.R.id.content:
                 news = baseNewsFragment.findContentById((Long) view.getTag(R.id.news_id));
                 if (news.getItemType() == News.ItemType.COMMUNITY) {
-                    StatsDispatcher.submitStats(new CommunityClickStat(CommunityClickStat.ClickLocation.MEDIA, (Long) view.getTag(R.id.news_id), baseNewsFragment.mChannel.getCid()));
+                    StatsDispatcher.report(new CommunityClickStat(CommunityClickStat.ClickLocation.MEDIA, (Long) view.getTag(R.id.news_id), baseNewsFragment.mChannel.getCid()));
                 }
                 baseNewsFragment.onNewsClicked(news, false);
                 return;
@@ -122,7 +122,7 @@ public final class NewsChannelView implements View.OnClickListener {
             case R.id.more_title_tv:
                 news = baseNewsFragment.findContentById((Long) view.getTag(R.id.news_id));
                 if (news.getItemType() == News.ItemType.COMMUNITY) {
-                    StatsDispatcher.submitStats(new CommunityClickStat(CommunityClickStat.ClickLocation.TITLE, (Long) view.getTag(R.id.news_id), baseNewsFragment.mChannel.getCid()));
+                    StatsDispatcher.report(new CommunityClickStat(CommunityClickStat.ClickLocation.TITLE, (Long) view.getTag(R.id.news_id), baseNewsFragment.mChannel.getCid()));
                 }
                 baseNewsFragment.onNewsClicked(news, false);
                 return;
@@ -176,7 +176,7 @@ public final class NewsChannelView implements View.OnClickListener {
                         // The MORE stat is sent after the dismissal is handled, and only for
                         // community items.
                         if (itemNews.getItemType() == News.ItemType.COMMUNITY) {
-                            StatsDispatcher.submitStats(new CommunityClickStat(CommunityClickStat.ClickLocation.MORE, (Long) view.getTag(R.id.news_id), baseNewsFragment.mChannel.getCid()));
+                            StatsDispatcher.report(new CommunityClickStat(CommunityClickStat.ClickLocation.MORE, (Long) view.getTag(R.id.news_id), baseNewsFragment.mChannel.getCid()));
                             return;
                         }
                         return;
@@ -189,7 +189,7 @@ public final class NewsChannelView implements View.OnClickListener {
                 news = baseNewsFragment.findContentById((Long) view.getTag(R.id.news_id));
                 if (news != null) {
                     baseNewsFragment.switchCollect(news);
-                    StatsDispatcher.submitFilteredStats(new FeedsActionEvent(baseNewsFragment.mChannel.getIntCid(), news, FeedsActionEvent.Action.COLLECT));
+                    StatsDispatcher.report(new FeedsActionEvent(baseNewsFragment.mChannel.getIntCid(), news, FeedsActionEvent.Action.COLLECT));
                     return;
                 }
                 return;
@@ -209,9 +209,9 @@ public final class NewsChannelView implements View.OnClickListener {
                 news = baseNewsFragment.findContentById((Long) view.getTag(R.id.news_id));
                 if (news != null) {
                     if (news.getItemType() == News.ItemType.COMMUNITY) {
-                        StatsDispatcher.submitStats(new CommunityClickStat(CommunityClickStat.ClickLocation.COMMENT, (Long) view.getTag(R.id.news_id), baseNewsFragment.mChannel.getCid()));
+                        StatsDispatcher.report(new CommunityClickStat(CommunityClickStat.ClickLocation.COMMENT, (Long) view.getTag(R.id.news_id), baseNewsFragment.mChannel.getCid()));
                     }
-                    StatsDispatcher.submitFilteredStats(new FeedsActionEvent(baseNewsFragment.mChannel.getIntCid(), news, FeedsActionEvent.Action.COMMENT));
+                    StatsDispatcher.report(new FeedsActionEvent(baseNewsFragment.mChannel.getIntCid(), news, FeedsActionEvent.Action.COMMENT));
                     // This is the same call as a title click, except the flag is true.
                     baseNewsFragment.onNewsClicked(news, true);
                     return;
@@ -230,7 +230,7 @@ public final class NewsChannelView implements View.OnClickListener {
                 FirebaseAnalytics.getInstance(NewsApplication.getInstance()).Ϳ(shareBundle, "channel_news_share");
                 News sharedNews = baseNewsFragment.findContentById((Long) view.getTag(R.id.news_id));
                 if (sharedNews != null) {
-                    StatsDispatcher.submitFilteredStats(new FeedsActionEvent(baseNewsFragment.mChannel.getIntCid(), sharedNews, FeedsActionEvent.Action.SHARE));
+                    StatsDispatcher.report(new FeedsActionEvent(baseNewsFragment.mChannel.getIntCid(), sharedNews, FeedsActionEvent.Action.SHARE));
                     // Created on the first share and kept on the fragment for later shares.
                     if (baseNewsFragment.mShareCallbackManager == null) {
                         baseNewsFragment.mShareCallbackManager = new ShareOption(6);
@@ -272,7 +272,7 @@ public final class NewsChannelView implements View.OnClickListener {
                 FirebaseAnalytics.getInstance(NewsApplication.getInstance()).Ϳ(likeBundle, "channel_news_like");
                 news = baseNewsFragment.findContentById((Long) view.getTag(R.id.news_id));
                 if (news != null) {
-                    StatsDispatcher.submitFilteredStats(new FeedsActionEvent(baseNewsFragment.mChannel.getIntCid(), news, FeedsActionEvent.Action.LIKE));
+                    StatsDispatcher.report(new FeedsActionEvent(baseNewsFragment.mChannel.getIntCid(), news, FeedsActionEvent.Action.LIKE));
                     // Toggles the like. A like shows a prompt anchored on tv_like_num, found
                     // through the clicked view's parent, so both must share that parent. The LIKE
                     // event is sent in both directions.

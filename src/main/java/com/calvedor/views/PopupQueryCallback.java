@@ -31,7 +31,7 @@ public final class PopupQueryCallback implements app.image.ResponseCallback {
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onSuccess(Object result) {
         switch (action) {
             case 0: {
                 FirstPopupBean data = (FirstPopupBean) result;

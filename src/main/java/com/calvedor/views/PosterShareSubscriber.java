@@ -98,7 +98,7 @@ public final class PosterShareSubscriber implements ResponseCallback, u78a, Play
             final String pageToken = commentWrapper.getPageToken();
             // The page token is kept per comment id so the next request for this comment's replies
             // continues where this one stopped.
-            videoPlayerActivity.mReplyPageTokens.put(((Comment)this.parcelable).getId(), (Object)pageToken);
+            videoPlayerActivity.mReplyPageTokens.put(((Comment)this.parcelable).getId(), pageToken);
             List<Comment> replys;
             if ((replys = ((Comment)this.parcelable).getReplys()) == null) {
                 // A comment with no reply list gets an empty one attached, so later pages append
@@ -154,7 +154,7 @@ public final class PosterShareSubscriber implements ResponseCallback, u78a, Play
                 response.toString();
                 if (jsonObject != null) {
                     final AccessToken accessToken = (AccessToken) parcelable;
-                    final int loginState = LoginActivity.sLoginState;
+                    final int loginState = LoginActivity.DEFAULT_FLAG;
                     final LoginActivity loginActivity = (LoginActivity)activity;
                     final String string = jsonObject.toString();
                     loginActivity.getClass();

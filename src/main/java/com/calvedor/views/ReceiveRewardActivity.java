@@ -34,6 +34,9 @@ import com.xb.topnews.ad.ssp.bean.SspAdvert;
 import com.xb.topnews.ad.ssp.bean.asset.AdObjectStyle;
 import com.xb.topnews.adapter.ad.AdImgSOneViewHolder;
 import com.xb.topnews.adapter.ad.AdImgSThreeViewHolder;
+import com.xb.topnews.adapter.ad.AdImgBViewHolder;
+import com.xb.topnews.adapter.ad.AdGifViewHolder;
+import com.xb.topnews.adapter.ad.AdVideoViewHolder;
 import com.xb.topnews.net.bean.News;
 import com.xb.topnews.statsevent.adevent.SspAdFillStat;
 import com.xb.topnews.statsevent.adevent.SspAdStat;
@@ -51,7 +54,7 @@ import ad.mediation.AllianceAd;
 import ad.mediation.AllianceAdPool;
 import ad.mediation.RewardedVideoManager;
 import ad.mediation.SspNativeAd;
-import analytics.AnalyticsHelper;
+import app.image.CommonUtils;
 import deeplink2.DeepLinks;
 import app.dispatch3.ImageLoader;
 import adview.AdViewHolder;
@@ -194,9 +197,9 @@ public class ReceiveRewardActivity extends BaseActivity implements View.OnClickL
      * Listens for the rewarded video becoming ready after the dialog is already up, so the v2
      * continue entrance can appear late instead of only at creation.
      */
-    private BroadcastReceiver broadcastReceiver = new AppBroadcastReceiver(this) {
+    private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
-        protected void onIntentReceived(Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
 
             if (RewardedVideoActivity.ACTION_REWARDED_VIDEO_LOADED.equals(action)) {
@@ -347,7 +350,7 @@ public class ReceiveRewardActivity extends BaseActivity implements View.OnClickL
                             intent.putExtra("extra.disable_progress", true);
                             btnContinue.setText(R.string.receive_continue_clicked);
                             ivClose.setVisibility(View.INVISIBLE);
-                            AnalyticsHelper.logAnalyticsEvent("reward_pupop_window_double_click");
+                            CommonUtils.logAnalyticsEvent("reward_pupop_window_double_click");
                         }
 
                         // Starting for a result lets onActivityResult decide whether to close; if
@@ -421,7 +424,7 @@ public class ReceiveRewardActivity extends BaseActivity implements View.OnClickL
         }
 
         if (!TextUtils.isEmpty(mContinueLink) && DeepLinks.DP_REWARED_VIDEO2.isPattern(mContinueLink)){
-            AnalyticsHelper.logAnalyticsEvent("reward_pupop_window_double_show");
+            CommonUtils.logAnalyticsEvent("reward_pupop_window_double_show");
         }
     }
 
@@ -523,7 +526,7 @@ public class ReceiveRewardActivity extends BaseActivity implements View.OnClickL
                     break;
                 case FLOW_IMG_B:
                     View viewB = getLayoutInflater().inflate(R.layout.reward_ad_img_b, advertContainer, false);
-                    ImgBAdViewHolder itemB = new ImgBAdViewHolder(this, viewB, newsItemPadding);
+                    AdImgBViewHolder itemB = new AdImgBViewHolder(viewB);
 
                     itemB.showNews(news, true);
                     itemB.tvTitle.setMaxLines(2);
@@ -531,7 +534,7 @@ public class ReceiveRewardActivity extends BaseActivity implements View.OnClickL
                     break;
                 case FLOW_GIF:
                     View viewGif = getLayoutInflater().inflate(R.layout.reward_ad_gif, advertContainer, false);
-                    GifAdViewHolder itemGif = new GifAdViewHolder(this, viewGif, newsItemPadding);
+                    AdGifViewHolder itemGif = new AdGifViewHolder(viewGif);
 
                     itemGif.showNews(news, true);
                     itemGif.tvTitle.setMaxLines(2);
@@ -539,7 +542,7 @@ public class ReceiveRewardActivity extends BaseActivity implements View.OnClickL
                     break;
                 case FLOW_VIDEO:
                     View viewVideo = getLayoutInflater().inflate(R.layout.reward_ad_video, advertContainer, false);
-                    VideoAdViewHolder itemVideo = new VideoAdViewHolder(this, viewVideo, newsItemPadding);
+                    AdVideoViewHolder itemVideo = new AdVideoViewHolder(viewVideo);
 
                     itemVideo.showNews(news, true);
                     itemVideo.tvTitle.setMaxLines(2);

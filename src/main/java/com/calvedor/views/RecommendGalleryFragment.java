@@ -67,8 +67,8 @@ public class RecommendGalleryFragment extends BaseFragment {
 
         gridView = view.findViewById(R.id.gridview);
         gridView.setAdapter(mAdapter);
-        gridView.setOnItemClickListener(new GalleryItemClickListener(this));
-        gridView.setOnItemLongClickListener(new GalleryItemLongClickListener());
+        gridView.setOnItemClickListener(new RecommendGalleryItemClickListener(this));
+        gridView.setOnItemLongClickListener(new RecommendGalleryItemLongClickListener());
     }
 
     /**

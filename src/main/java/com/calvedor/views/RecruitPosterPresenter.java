@@ -7,13 +7,14 @@ import http.HttpClient;
 import app.image4.DispatchTask;
 import app.image.GsonHolder;
 
-public final class RecruitPosterPresenter extends MvpPresenter<RecruitPosterInfo> {
+public final class RecruitPosterPresenter extends MvpPresenter {
 
 	public RecruitPosterPresenter() {
 	}
 
 	@Override
-	public boolean isEmpty(RecruitPosterInfo data) {
+	public boolean isEmpty(Object obj) {
+		RecruitPosterInfo data = (RecruitPosterInfo) obj;
 		// An info object that is null or has an empty page list counts as empty.
 		return data == null || com.facebook.imageutils.u529_2.֏(data.getPageList());
 	}

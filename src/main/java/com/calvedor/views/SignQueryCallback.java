@@ -16,7 +16,7 @@ public final class SignQueryCallback implements app.image.ResponseCallback {
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onSuccess(Object result) {
         SignQueryBean querySignResponse = (SignQueryBean) result;
         if (manager.activityRef == null || manager.activityRef.get() == null) {
             return;

@@ -66,7 +66,7 @@ import app.advert.stat.PageSource;
 import bitmap.BitmapFileUtils;
 import http.HttpClient;
 import request.ApiRequest;
-import util.CloudUtils;
+import app.image.CommonUtils;
 import util.DataParser;
 import app.net.task.RequestCall;
 
@@ -393,7 +393,7 @@ public class TabHomeFragment extends BaseTabActivity.TabFragment {
     private void fetchDeletedArticles() {
         DeletedArticles lc = (DeletedArticles) Dispatcher.getObjectPreference(DeletedArticles.class, "key.deleted_articles");
         long lastId = lc != null ? lc.getListId() : 0;
-        StatusBarUtils.requestDeletedArticles(lastId,new TabHomeCallbacks(this, 5));
+        StatusBarUtils.fetchDeletedArticles((int) lastId,new TabHomeCallbacks(this, 5));
     }
 
     @Override
@@ -475,7 +475,7 @@ public class TabHomeFragment extends BaseTabActivity.TabFragment {
                     if (at != null) {
                         at.setTabButton(mHomeTab, R.drawable.ic_home_animated_refresh);
                     }
-                    CloudUtils.logAnalyticsEvent("home_icon_refresh");
+                    CommonUtils.logAnalyticsEvent("home_icon_refresh");
                 }
                 clearTabUnreadMessage();
                 EventBus.getDefault().post(new TabBadgeEvent());

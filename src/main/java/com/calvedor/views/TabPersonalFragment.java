@@ -50,9 +50,9 @@ import app.net.task.RequestCall;
 import reactive.AvatarUploadChain;
 import app.config.AppSettings;
 import device.DeviceEnv;
-import entries.EntryGroupClickListener;
+import app.widget.EntryClickListener2;
 import app.widget.EntryGroupView;
-import entries.EntryListClickListener;
+import app.widget.EntryClickListener;
 import app.widget.EntryListView;
 import app.widget.EntryPagerAdapter;
 import app.widget.EntryPagerView;
@@ -550,7 +550,7 @@ public class TabPersonalFragment extends BaseTabActivity.TabFragment implements 
                 if (entryView == null) {
                     EntryGroupView groupView = new EntryGroupView(mEntryViewContainer.getContext());
                     entryView = groupView;
-                    groupView.clickListener = new EntryGroupClickListener(groupView);
+                    groupView.clickListener = new EntryClickListener2(groupView);
                     groupView.setOrientation(LinearLayout.VERTICAL);
                 }
                 EntryGroupView newEntryView = (EntryGroupView) entryView;
@@ -597,7 +597,7 @@ public class TabPersonalFragment extends BaseTabActivity.TabFragment implements 
                 if (entryView == null) {
                     EntryListView gridView = new EntryListView(mEntryViewContainer.getContext());
                     entryView = gridView;
-                    gridView.clickListener = new EntryListClickListener(gridView);
+                    gridView.clickListener = new EntryClickListener(gridView);
                     gridView.setOrientation(LinearLayout.VERTICAL);
                 }
                 EntryListView newEntryView = (EntryListView) entryView;

@@ -13,7 +13,7 @@ import com.thtopnews.app.R;
 import singletons.ExecutorHolder;
 import functions.RxDefaults;
 import mapper.ResultMapper;
-import observable.ChannelObservable;
+import reactive.AvatarUploadChain;
 import scheduler.UiSchedulers;
 import source.AvatarUploadSource;
 import rx.internal.ChannelSubscriber;
@@ -46,7 +46,7 @@ public class TabShortVideoFragment extends TabVideoFragment {
 
     private void loadChannels() {
         ResultMapper mapper = new ResultMapper(3);
-        ChannelObservable observable = new AvatarUploadSource(mapper, 0).subscribeOn(ExecutorHolder.executorC).observeOn(UiSchedulers.mainThread());
+        AvatarUploadChain observable = new AvatarUploadSource(mapper, 0).subscribeOn(ExecutorHolder.executorC).observeOn(UiSchedulers.mainThread());
         ChannelSubscriber subscriber = new ChannelSubscriber(new ContinueIconLoadCallback(this, 1), RxDefaults.errorHandler, RxDefaults.emptyAction);
         observable.subscribe(subscriber);
         disposables.add(subscriber);

@@ -84,7 +84,7 @@ public final class TabVideoCallbacks implements ValueConsumer, TabSelectListener
     }
 
     @Override
-    public void onArticlesDeleted(Object object) {
+    public void onSuccess(Object object) {
         DeletedArticles deletedArticles = (DeletedArticles) object;
         TabVideoFragment fragment = this.fragment;
         // The resume time is stamped even when the deleted id list is empty.

@@ -241,7 +241,7 @@ public class TabVideoFragment extends BaseTabActivity.TabFragment {
 
     public void fetchDeletedArticles() {
         DeletedArticles deletedArticles = (DeletedArticles) Dispatcher.getObjectPreference(DeletedArticles.class, "key.deleted_articles");
-        StatusBarUtils.fetchDeletedList(deletedArticles != null ? deletedArticles.getListId() : 0, new TabVideoCallbacks(this));
+        StatusBarUtils.fetchDeletedArticles(deletedArticles != null ? deletedArticles.getListId() : 0, new TabVideoCallbacks(this));
     }
 
     @Override

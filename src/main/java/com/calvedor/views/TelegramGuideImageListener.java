@@ -3,13 +3,13 @@ package com.calvedor.views;
 import android.graphics.drawable.Animatable;
 import android.view.View;
 
-import imagedata.ImageInfo;
-import imagerequest.ImageRequestListener;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 /**
  * Hides the progress indicator once the image settles, whether by final image or failure.
  */
-public final class TelegramGuideImageListener implements ImageRequestListener {
+public final class TelegramGuideImageListener extends BaseControllerListener<ImageInfo> {
     public final TelegramGuideFragment fragment;
 
     public TelegramGuideImageListener(TelegramGuideFragment fragment) {
@@ -17,11 +17,11 @@ public final class TelegramGuideImageListener implements ImageRequestListener {
     }
 
     @Override
-    public void onSubmit(String id) {
+    public void onSubmit(String id, Object callerContext) {
     }
 
     @Override
-    public void onFinalImage(String id, ImageInfo imageInfo, Animatable anim) {
+    public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
         this.fragment.progress.setVisibility(View.GONE);
     }
 
@@ -35,11 +35,11 @@ public final class TelegramGuideImageListener implements ImageRequestListener {
     }
 
     @Override
-    public void onIntermediateImage(String id, ImageInfo imageInfo) {
+    public void onIntermediateImageSet(String id, ImageInfo imageInfo) {
     }
 
     @Override
-    public void onIntermediateFailed(String id, Throwable throwable) {
+    public void onIntermediateImageFailed(String id, Throwable throwable) {
         // An intermediate failure also ends the spinner even if a final image may still arrive.
         this.fragment.progress.setVisibility(View.GONE);
     }

@@ -40,7 +40,7 @@ import imagerequest.ImageRequest;
 import imagerequest.ImageRequestBuilder;
 import app.image.CommonUtils;
 import app.reward.ReadRewardPresenter;
-import screen.ScreenUtils;
+import app.util2.ScreenUtils;
 import app.http.StatusBarUtils;
 import imageloader.PhoneValidator;
 import app.webview.TopNewsWebView;
@@ -227,7 +227,7 @@ public class WebViewActivity extends BaseSwipBackActivity {
         }
 
         // The flag is inverted, so the default false requests light status bar styling.
-        StatusBarUtils.setLightStatusBar(this, !statusBarLight);
+        StatusBarUtils.setStatusBarDarkMode(this, !statusBarLight);
 
         if (!TextUtils.isEmpty(mTitle)) {
             setTitle(mTitle);

@@ -1,7 +1,13 @@
 package com.facebook.imageutils;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
+
+import com.linecorp.linesdk.auth.LineAuthenticationConfig;
+import com.linecorp.linesdk.auth.LineAuthenticationParams;
+import com.linecorp.linesdk.auth.LineLoginApi;
+import com.linecorp.linesdk.auth.LineLoginResult;
 
 import java.lang.reflect.Array;
 import java.util.Arrays;
@@ -66,5 +72,19 @@ public abstract class u529_2 {
 
    public static boolean ԯ(List<?> a, List<?> b) {
       return Objects.equals(a, b);
+   }
+
+   /**
+    * The intent that starts a LINE sign-in with the config and the asked scopes.
+    */
+   public static Intent ՠ(Context context, LineAuthenticationConfig config, LineAuthenticationParams params) {
+      return LineLoginApi.getLoginIntent(context, config, params);
+   }
+
+   /**
+    * The LINE sign-in result carried by the returned data.
+    */
+   public static LineLoginResult ֈ(Intent data) {
+      return LineLoginApi.getLoginResultFromIntent(data);
    }
 }

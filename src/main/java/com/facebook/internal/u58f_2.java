@@ -43,6 +43,7 @@ public final class u58f_2
    public final void Ϳ(int code, String message) {
       switch (this.ՠ) {
          case 7:
+         case 13:
          case 16:
             // Wrapped callbacks get the failure as it is.
             ((ResponseCallback) this.ֈ).onFailure(code, message);
@@ -62,6 +63,7 @@ public final class u58f_2
    public final void Ԩ(Object result) {
       switch (this.ՠ) {
          case 7:
+         case 13:
          case 16:
             ((ResponseCallback<Object>) this.ֈ).onSuccess(result);
             return;

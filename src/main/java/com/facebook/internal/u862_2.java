@@ -1,5 +1,6 @@
 package com.facebook.internal;
 
-// A callback role of the app's callback dispatcher that declares no methods of its own.
+// The completion callback of a Facebook web dialog: its result values, or the error it ended with.
 public interface u862_2 {
+   void ހ(android.os.Bundle values, com.facebook.FacebookException error);
 }

@@ -84,7 +84,7 @@ public final class u866_2
          case 8: {
             CommentExpandableAdapter2 adapter = (CommentExpandableAdapter2) this.ֈ;
             if (adapter.listener != null) {
-               adapter.listener.onChildClick(position(view, R.id.group_position), view, position(view, R.id.child_position));
+               adapter.listener.onLikeClick(position(view, R.id.group_position), view, position(view, R.id.child_position));
             }
             return;
          }

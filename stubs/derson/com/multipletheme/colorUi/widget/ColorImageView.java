@@ -9,6 +9,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 import derson.com.multipletheme.colorUi.ColorUiInterface;
 
 public class ColorImageView extends AppCompatImageView implements ColorUiInterface {
+    /** The theme attribute of the image; -1: none. */
+    public int ՠ = -1;
+
     public ColorImageView(Context context) { super(context); }
     public ColorImageView(Context context, AttributeSet attrs) { super(context, attrs); }
     public ColorImageView(Context context, AttributeSet attrs, int defStyleAttr) { super(context, attrs, defStyleAttr); }

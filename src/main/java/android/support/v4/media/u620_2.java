@@ -11,6 +11,27 @@ public abstract class u620_2 {
       return list.get(list.size() - offset);
    }
 
+   /**
+    * The element offset places from the end of the list (1 is the last).
+    */
+   public static Object ԩ(int offset, List<?> list) {
+      return list.get(list.size() - offset);
+   }
+
+   /**
+    * Appends the value to the builder and returns its text.
+    */
+   public static String ԭ(int value, StringBuilder builder) {
+      return builder.append(value).toString();
+   }
+
+   /**
+    * prefix + first + separator + second.
+    */
+   public static String Ԫ(int first, int second, String prefix, String separator) {
+      return prefix + first + separator + second;
+   }
+
    public static String ՠ(String prefix, int value) {
       return prefix + value;
    }
@@ -49,6 +70,10 @@ public abstract class u620_2 {
    }
 
    public static String ގ(String a, String b) {
+      return a + b;
+   }
+
+   public static String ֏(String a, String b) {
       return a + b;
    }
 

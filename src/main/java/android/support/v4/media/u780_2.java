@@ -3,6 +3,7 @@ package android.support.v4.media;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.dradanex.upgrade.UpdateResult;
 import com.xb.topnews.ad.vast.VastLinkSources;
 
 // Parcelable creators, selected by the stored index.
@@ -20,6 +21,7 @@ public final class u780_2
       switch (this.ՠ) {
          // VastLinkSources writes nothing, so there is nothing to read.
          case 16: return new VastLinkSources();
+         case 17: return new UpdateResult(source);
          default: throw new IllegalStateException("u780_2 kind " + this.ՠ);
       }
    }
@@ -28,6 +30,7 @@ public final class u780_2
    public final Object[] newArray(int size) {
       switch (this.ՠ) {
          case 16: return new VastLinkSources[size];
+         case 17: return new UpdateResult[size];
          default: throw new IllegalStateException("u780_2 kind " + this.ՠ);
       }
    }

@@ -34,6 +34,15 @@ public abstract class u37f_2 {
    }
 
    /**
+    * RelativeLayout params of the given width and height with the one rule added.
+    */
+   public static android.widget.RelativeLayout.LayoutParams Ԯ(int width, int height, int verb) {
+      android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(width, height);
+      params.addRule(verb);
+      return params;
+   }
+
+   /**
     * prefix + value + suffix.
     */
    public static String ؠ(long value, String prefix, String suffix) {

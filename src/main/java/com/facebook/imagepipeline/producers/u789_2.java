@@ -1,8 +1,10 @@
 package com.facebook.imagepipeline.producers;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.facebook.appevents.u783_2;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -15,15 +17,16 @@ import http.NetworkCallback;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
+import pipeline.Stage;
 
-// An HTTP response (body, status ֈ, headers), and the callbacks that deliver one; the
-// constructor used picks the role.
+// An HTTP response (body, status ֈ, headers), the callbacks that deliver one, and a stage of a
+// producer sequence; the constructor used picks the role.
 public final class u789_2
-    implements Callback, OnCompleteListener<Object> {
+    implements Callback, OnCompleteListener<Object>, Stage {
 
    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-   /** The role: 8 a response, 2 an HTTP call's callback, 1 a review-flow listener. */
+   /** The role: 8 a response, 2 an HTTP call's callback, 1 a review-flow listener, 20 a stage. */
    public final int ՠ;
 
    /** A response's body. */
@@ -35,8 +38,11 @@ public final class u789_2
    /** A response's headers. */
    public final Map<String, ?> Ԩ;
 
-   /** A callback's owner (e.g. the helper that started the flow). */
+   /** A callback's owner (e.g. the helper that started the flow); a response's headers. */
    public final Object ׯ;
+
+   /** A response's body. */
+   public final Object ֏;
 
    /** A callback's target (e.g. the network callback). */
    public final Object ԩ;
@@ -49,7 +55,8 @@ public final class u789_2
       this.Ϳ = body;
       this.ֈ = code;
       this.Ԩ = headers;
-      this.ׯ = null;
+      this.ׯ = headers;
+      this.֏ = body;
       this.ԩ = null;
    }
 
@@ -64,6 +71,21 @@ public final class u789_2
       this.ֈ = value;
       this.Ϳ = null;
       this.Ԩ = null;
+      this.֏ = null;
+   }
+
+   /**
+    * Kind 20: the stage of a producer sequence over the app's context (owner) and its list of
+    * source paths (target).
+    */
+   public u789_2(Context context, u783_2 paths) {
+      this.ՠ = 20;
+      this.ׯ = context;
+      this.ԩ = paths;
+      this.ֈ = 0;
+      this.Ϳ = null;
+      this.Ԩ = null;
+      this.֏ = null;
    }
 
    /**

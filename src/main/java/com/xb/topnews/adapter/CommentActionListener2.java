@@ -7,10 +7,10 @@ import android.view.View;
  */
 public interface CommentActionListener2 {
 
-    void onGroupClick(int groupPosition, int childPosition);
+    void onCommentClick(int groupPosition, int childPosition);
 
-    void onChildClick(int groupPosition, View view, int childPosition);
+    void onLikeClick(int groupPosition, View view, int childPosition);
 
-    void onChildLongClick(int groupPosition, int childPosition);
+    void onDeleteClick(int groupPosition, int childPosition);
 
 }

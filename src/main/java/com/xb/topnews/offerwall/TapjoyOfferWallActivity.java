@@ -36,6 +36,7 @@ public class TapjoyOfferWallActivity extends BaseOfferWallActivity implements TJ
     public static final int REQUEST_CODE = 0;
     public final String className = getClass().getSimpleName();
     public boolean balanceRequested = false;
+    public boolean isUserClickOnOffer = false;
     public String placementName = "offerwall";
     public TJPlacement placement;
 

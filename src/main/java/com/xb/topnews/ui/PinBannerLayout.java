@@ -16,7 +16,7 @@ import com.xb.topnews.webview.JsWebViewClient;
 
 import derson.com.multipletheme.colorUi.widget.ColorFrameLayout;
 
-import logging.Logger;
+import app.log.Logger;
 import router.UrlRouter;
 
 /**

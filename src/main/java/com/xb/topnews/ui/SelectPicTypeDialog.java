@@ -24,7 +24,7 @@ import app.media.Dispatcher;
 
 import app.config.AppSettings;
 
-import widget.ShareListener;
+import app.share.ShareListener;
 
 /**
  * Lets the user choose big or small list images. Tapping an option only marks it, and the choice

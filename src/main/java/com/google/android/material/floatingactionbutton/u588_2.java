@@ -13,4 +13,14 @@ public interface u588_2 {
    int getPaddingEnd();
 
    ViewGroup.LayoutParams getLayoutParams();
+
+   /** The button's size when collapsed to its icon (read here, inside the button's package). */
+   static int collapsedSize(ExtendedFloatingActionButton button) {
+      return button.getCollapsedSize();
+   }
+
+   /** The button's start and end padding when collapsed. */
+   static int collapsedPadding(ExtendedFloatingActionButton button) {
+      return button.getCollapsedPadding();
+   }
 }

@@ -42,7 +42,7 @@ import app.ad.asset.AssetLoader;
 
 import consumers.ResultConsumer;
 
-import logging.Logger;
+import app.log.Logger;
 
 import reporting.AnalyticsReporter;
 

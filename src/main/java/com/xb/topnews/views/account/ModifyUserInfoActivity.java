@@ -18,7 +18,7 @@ import com.xb.topnews.views.account.mvvm.UserInfoViewModel;
 
 import app.ads.MultiTypeCallback;
 import app.config.AppSettings;
-import reactive.Disposable;
+import io.reactivex.disposables.Disposable;
 import ui.ToastUtils;
 import userinfo.UserInfoHolder;
 

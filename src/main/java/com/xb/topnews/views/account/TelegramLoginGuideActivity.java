@@ -158,7 +158,7 @@ public class TelegramLoginGuideActivity extends BaseActivity implements View.OnC
         telegramBtn.setOnClickListener(this);
         edtPhonePrefix.setText(getIntent().getStringExtra(EXTRA_PHONEPREFIX));
         edtPhone.setText(getIntent().getStringExtra(EXTRA_PHONE));
-        RemoteConfig config = AppConfigManager.getInstance(this).savedConfig;
+        RemoteConfig config = AppConfigManager.getInstance(this).config;
         // Without at least one guide page in the saved config the screen closes at once instead of
         // showing an empty pager.
         if (config != null && config.getLogin() != null && config.getLogin().getTelegramGuides() != null &&

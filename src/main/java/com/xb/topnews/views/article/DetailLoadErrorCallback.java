@@ -61,7 +61,7 @@ public final class DetailLoadErrorCallback implements NewsDetailHolder {
                         Context appContext = activity.getApplicationContext();
                         Channel channel = activity.mChannel;
                         News news = activity.mNews;
-                        if (AppConfigManager.getInstance(appContext).getLocalConfig().isMultiProcess()
+                        if (AppConfigManager.getInstance(appContext).getWebViewConfig().isMultiProcess()
                                 && AppConfigManager.isMultiProcessSupported()) {
                             intent = NewsDetailMultiProcessActivity.createIntent(appContext, channel, news);
                         } else {

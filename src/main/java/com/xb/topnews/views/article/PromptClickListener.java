@@ -25,7 +25,7 @@ public final class PromptClickListener implements View.OnClickListener {
                 }
                 break;
             case 1:
-                CommonUtils.openNetworkSettings(activity);
+                CommonUtils.openSystemSettings(activity);
                 break;
             default:
                 activity.setAutoPlay(false);

@@ -27,7 +27,7 @@ import com.linecorp.linesdk.auth.LineLoginResult
 import com.thtopnews.app.R
 import com.calvedor.app.AdEventHelper
 import com.calvedor.app.ArticleCacheUtil
-import com.calvedor.app.FacebookConfig
+import com.calvedor.app.DialogShowListener as FacebookConfig
 import com.calvedor.app.AppConfigManager
 import com.xb.topnews.net.bean.RemoteConfig
 import com.xb.topnews.net.bean.User
@@ -56,7 +56,7 @@ import version.info.CommentFetchCallback
 import app.media.Dispatcher
 import offlinekit.NetworkUtil
 import ui.prefs.BasePreferenceActivity
-import scope.LineScope
+import com.linecorp.linesdk.Scope as LineScope
 import common.ObjectUtils
 import java.io.File
 import org.json.JSONException
@@ -411,7 +411,7 @@ class SettingsActivity : BaseSwipBackActivity(), View.OnClickListener {
         // when the result arrives in onActivityResult.
         LoginManager.getInstance()
             .registerCallback(callbackManager, CommentFetchCallback(this, 18))
-        val permissions = FacebookConfig.getPermissions()
+        val permissions = FacebookConfig.getLoginPermissions()
         LoginManager.getInstance().logInWithReadPermissions(this, permissions)
     }
 
@@ -534,7 +534,7 @@ class SettingsActivity : BaseSwipBackActivity(), View.OnClickListener {
             )
         val request: GraphRequest = GraphRequest.newMeRequest(token, callback)
         val parameters = Bundle()
-        parameters.putString("fields", FacebookConfig.getProfileFields())
+        parameters.putString("fields", FacebookConfig.getFacebookFields())
         request.parameters = parameters
         request.executeAsync()
     }

@@ -58,9 +58,10 @@ public class RewardedVideoCacheActivity extends Activity implements DialogInterf
     public long showStartTime;
 
     /**
-     * This is always true, so every result this activity returns claims the ad was loaded.
+     * Starts true, so every result this activity returns claims the ad was loaded; the cache
+     * listener sets it again on a load.
      */
-    public final boolean adLoaded =true;
+    public boolean adLoaded =true;
     public boolean adShowed =false;
     public boolean adCompleted =false;
 

@@ -6,15 +6,15 @@ import android.text.TextUtils;
 import com.calvedor.app.AdEventHelper;
 
 import observable.RedirectResult;
-import reactive.ResolveCallback;
-import reactive.ResolveEmitter;
+import reactive.OnSubscribe;
+import reactive.Emitter;
 import app.webview.PageActionCallback;
 
 /**
  * Serves several roles chosen by mode and constructor; owner is cast to the type each callback
  * expects, so callers must pair the mode with the right owner.
  */
-public final class SearchGoogleWebClient implements PageActionCallback, ResolveCallback {
+public final class SearchGoogleWebClient implements PageActionCallback, OnSubscribe {
     public final int mode;
     public final Object owner;
     public String url;
@@ -31,7 +31,7 @@ public final class SearchGoogleWebClient implements PageActionCallback, ResolveC
     }
 
     @Override
-    public void subscribe(ResolveEmitter emitter) {
+    public void subscribe(Emitter emitter) {
         // Mode 1 takes its context from a suggestion click listener; any other mode expects a
         // SearchActivity owner.
         switch (this.mode) {

@@ -226,7 +226,7 @@ public final class OfflineFileStore2 {
 		try {
 			int attr8 = FileUtils.VALUE;
 			int attr9 = Defaults.VALUE;
-			FileUtils.writeString(headerFile, headContent, Charset.forName("utf-8"));
+			FileUtils.write(headerFile, headContent, Charset.forName("utf-8"));
 			UrlUtils.stripQuery(url);
 			headerFile.getAbsolutePath();
 		} catch (IOException e) {

@@ -17,7 +17,6 @@ import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 
 import app.common.UrlUtils;
-import fileutil.FileNameUtils;
 import app.dispatch2.Dispatcher;
 import offlinekit.NetworkUtil;
 
@@ -28,8 +27,8 @@ public final class OfflineHtmlParser {
 
 	public static final int   DEFAULT_STATE = 0;
 	public Context            context;
-	public FileNameUtils      fileUtil;
-	public Dispatcher         httpClient;
+	public Dispatcher         fileUtil;
+	public app.media.Dispatcher httpClient;
 	public ExecutorService    executor;
 	public OfflineStore       cacheReader;
 	public OfflineConfig      config;

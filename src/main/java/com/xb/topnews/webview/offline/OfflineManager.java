@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.calvedor.views.BaseHolder;
+import com.calvedor.views.CallbackTask;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -30,7 +30,7 @@ import callbacks.StreamCallback;
 import app.common.UrlUtils;
 import consumers.StoreConsumer;
 import dispatch.CallbackDispatcher;
-import executors.ExecutorAdapter;
+import executors.ExecutorScheduler;
 import app.image4.DispatchTask;
 import app.dispatch.TypedCallback;
 import ads.loader.ActivityLifecycleHandler;
@@ -41,14 +41,13 @@ import app.callback.MultiCallback;
 import app.dispatch2.Dispatcher;
 import offlinekit.CacheCheck;
 import app.cache.CachedResourceStream;
-import offlinekit.FailureListener;
+import webload.UrlLoadListener;
 import offlinekit.NetworkUtil;
 import offlinekit.ParseTask;
 import reactive.AdVideoPlayerHolder;
 import reactive.AvatarUploadChain;
 import singletons.ExecutorHolder;
 import source.AvatarUploadSource;
-import tasks.MultiTask;
 import app.cache.CacheManager;
 
 /**
@@ -109,11 +108,11 @@ public final class OfflineManager {
         String currentProcess = null;
         // Copies the interceptors of the shared client into a separate OkHttpClient used for
         // offline requests.
-        for (Interceptor item : ((OkHttpClient) TypedCallback.getInstance(null).client).interceptors()) {
+        for (Interceptor item : ((OkHttpClient) TypedCallback.getInstance(null).primary).interceptors()) {
             builder.addInterceptor(item);
         }
 
-        client.target = builder.build();
+        client.target = new okhttp3.u78e_2(new okhttp3.u78d_2(builder.build()));
         this.client = client;
 
         this.store.listener = new CommentFetchCallback(this, 20);
@@ -160,7 +159,7 @@ public final class OfflineManager {
     }
 
     public final void preload(final String htmlUrl, @Nullable String[] keywords,
-                         @Nullable FailureListener failureListener) {
+                         @Nullable UrlLoadListener failureListener) {
         // A url already loading is reported as failed right away rather than fetched twice.
         if (htmlUrl != null && loadingUrls.contains(UrlUtils.stripQuery(htmlUrl))) {
             if (failureListener != null) {
@@ -184,7 +183,7 @@ public final class OfflineManager {
         ExecutorService executorService = Executors.newCachedThreadPool();
 
         parser.executor = executorService;
-        parser.httpClient = new MultiTask(
+        parser.httpClient = new app.media.Dispatcher(
                 OfflineManager.this, 9, failureListener, false);
         parser.rootPath = htmlUrl;
 
@@ -196,18 +195,18 @@ public final class OfflineManager {
         parser.config.setHtmlUrl(UrlUtils.stripQuery(htmlUrl));
 
         AvatarUploadChain chain =
-                new AvatarUploadSource(new MultiTask(
+                new AvatarUploadSource(new app.media.Dispatcher(
                         parser, 10, htmlUrl, false), 0);
 
         AdVideoPlayerHolder scheduler = ExecutorHolder.primary;
-        chain.subscribeOn(new ExecutorAdapter(executorService))
-                .observeOn(new ExecutorAdapter(executorService))
-                .addStage(new DispatchTask(htmlUrl, 4, keywords, false), Integer.MAX_VALUE)
-                .addStage(new MultiCallback(parser, 22), Integer.MAX_VALUE)
+        chain.subscribeOn(new ExecutorScheduler(executorService))
+                .observeOn(new ExecutorScheduler(executorService))
+                .flatMap(new DispatchTask(htmlUrl, 4, keywords, false), Integer.MAX_VALUE)
+                .flatMap(new MultiCallback(parser, 22), Integer.MAX_VALUE)
                 .observeOn(MainScheduler.getInstance())
-                .addParallel(new CacheManager(17),
+                .subscribe(new CacheManager(17),
                         new CacheCheck(parser, cachePath, htmlUrl, startTime),
-                        new BaseHolder(parser, startTime, htmlUrl, 3));
+                        new CallbackTask(parser, startTime, htmlUrl, 3));
     }
 
     /**
@@ -254,8 +253,8 @@ public final class OfflineManager {
 
         StreamCallback streamCallback = new StreamCallback(url);
         // 5000 ms timeout; a null response falls back to any cached file regardless of age.
-        Response response = client.sendRequest(context,
-                url, extraHeaders, 5000L, streamCallback);
+        okhttp3.u798 fetched = client.fetch(context, url, extraHeaders, 5000L, streamCallback);
+        Response response = fetched != null ? fetched.Ϳ : null;
         if (response == null) {
             inputStream = cachedFileOpener.openCachedFile(url);
         } else {

@@ -1,0 +1,5 @@
+package adparams;
+
+/** The parameters that ad view holders are created with (see ReceiveRewardParams). */
+public abstract class BaseParams {
+}

@@ -1,0 +1,7 @@
+package app.images;
+
+/**
+ * A value that holds a closeable reference of its own.
+ */
+public interface ReferenceHolder {
+}

@@ -1,0 +1,8 @@
+package devices;
+
+/** What kind of device the app runs on, from the UI mode. */
+public enum DeviceCategory {
+    MOBILE,
+    CTV,
+    OTHER
+}

@@ -1,0 +1,7 @@
+package dialog;
+
+/**
+ * A callback role of the app's typed callback that declares no methods of its own.
+ */
+public interface DialogShowListener {
+}

@@ -1,0 +1,7 @@
+package diskcache;
+
+/**
+ * A disk cache of the image pipeline.
+ */
+public interface DiskCacheHolder {
+}

@@ -1,0 +1,7 @@
+package inject;
+
+/**
+ * A factory that provides its object on each get (see app.ads.MultiTypeCallback).
+ */
+public interface ProviderFactory extends Factory {
+}

@@ -1,0 +1,6 @@
+package logging;
+
+/** The log level a tag is logged at. */
+public enum Level {
+    UNKNOWN
+}

@@ -1,0 +1,7 @@
+package media;
+
+/**
+ * The container whose media an update step lays out.
+ */
+public interface AdMediaContainer {
+}

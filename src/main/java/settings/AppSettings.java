@@ -1,0 +1,7 @@
+package settings;
+
+/**
+ * The app part of the crash-reporting settings the server sends.
+ */
+public final class AppSettings {
+}

@@ -1,0 +1,8 @@
+package utils;
+
+/**
+ * A cache that can be emptied at once.
+ */
+public interface ResettableCache {
+    void reset();
+}

@@ -1,0 +1,7 @@
+package vast;
+
+/**
+ * The loader context a VastLoader is built for.
+ */
+public interface LoaderThread {
+}

@@ -1,0 +1,8 @@
+package vast;
+
+/**
+ * Builds the VastLoader for a loader context.
+ */
+public interface VastListener {
+    VastLoader create(LoaderThread loaderThread);
+}

@@ -1,0 +1,8 @@
+package videoad;
+
+/**
+ * Holds the request (target) whose answer a video-ad callback handles.
+ */
+public final class ApiRequestHolder {
+    public Object target;
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Pangle SDK: PAGRewardedRequest.
+package com.bytedance.sdk.openadsdk.api.reward;
+
+public class PAGRewardedRequest {
+    public PAGRewardedRequest() {}
+}
