@@ -12,6 +12,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
  * Builder of a drawee controller (over Fresco's): set the fields, then build.
  */
 public class ControllerBuilder {
+    public static final NullPointerException INSTANCE = new NullPointerException("No image request was specified!");
     /** Whether animated images start playing by themselves (either field turns it on). */
     public boolean autoPlayAnimations;
     public boolean autoPlay;

@@ -15,7 +15,14 @@ import java.util.UUID;
 public final class CommentDraftStore {
     public static final String PREFS_NAME = "comment_draft.conf";
 
+    /** The request code of the last share dialog opened, which its returned result is matched to. */
+    public static volatile int shareRequestCode;
+
     private CommentDraftStore() {
+    }
+
+    public static void setRequestCode(int requestCode) {
+        shareRequestCode = requestCode;
     }
 
     /** The preference key of the draft for a comment on the content (0 = a top-level comment). */
@@ -34,6 +41,11 @@ public final class CommentDraftStore {
      */
     public static boolean hasDraft(long flags) {
         return weblevel.WebLevelUtils.requiresLogin(flags);
+    }
+
+    /** Whether a page with these web-level flags is one of the app's own, whose resources are fetched ahead. */
+    public static boolean shouldPrefetch(long flags) {
+        return hasDraft(flags);
     }
 
     /** A mirrored copy of the bitmap: horizontal and/or vertical. */

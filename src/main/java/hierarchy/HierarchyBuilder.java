@@ -20,6 +20,8 @@ public class HierarchyBuilder {
     public ScalingUtils.ScaleType actualImageScaleType = GenericDraweeHierarchyBuilder.DEFAULT_ACTUAL_IMAGE_SCALE_TYPE;
     /** How the loaded image is scaled into the view, when set; else actualImageScaleType. */
     public ScalingUtils.ScaleType scaleType;
+    /** How the image is rounded; null for not rounded. */
+    public RoundingOptions roundingOptions;
     /** Shown when the image fails to load; null for none. */
     public Drawable failureImage;
 
@@ -31,6 +33,9 @@ public class HierarchyBuilder {
         GenericDraweeHierarchyBuilder builder = new GenericDraweeHierarchyBuilder(resources)
                 .setFadeDuration(fadeDuration)
                 .setActualImageScaleType(scaleType != null ? scaleType : actualImageScaleType);
+        if (roundingOptions != null) {
+            builder.setRoundingParams(roundingOptions.toRoundingParams());
+        }
         if (failureImage != null) {
             builder.setFailureImage(failureImage);
         }

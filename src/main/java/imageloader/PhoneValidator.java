@@ -6,10 +6,12 @@ import android.view.View;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.common.internal.Supplier;
 import com.facebook.imagepipeline.core.ImagePipeline;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.facebook.imagepipeline.request.ImageRequest;
 
 import java.util.regex.Pattern;
 
+import app.media.Dispatcher;
 import pipeline.PipelineHolder;
 
 /**
@@ -31,6 +33,9 @@ public final class PhoneValidator {
     public static final ControllerSupplier supplier = new ControllerSupplier();
     public static final ControllerSupplier factory = supplier;
 
+    /** Whether Fresco is set up (its pipeline has been reached), so its caches may be used. */
+    public static volatile boolean enabled;
+
     private PipelineHolder pipelineHolder;
 
     /** The pipeline with the caches kept beside it (made on first use, once Fresco is set up). */
@@ -38,6 +43,7 @@ public final class PhoneValidator {
         synchronized (this) {
             if (pipelineHolder == null) {
                 pipelineHolder = new PipelineHolder(Fresco.getImagePipeline());
+                enabled = true;
             }
             return pipelineHolder;
         }
@@ -53,6 +59,12 @@ public final class PhoneValidator {
     /** The same object, as the pipeline whose caches can be asked. */
     public static PhoneValidator getImagePipeline() {
         return sInstance;
+    }
+
+    /** The pipeline's memory caches: decoded images first, encoded bytes second. */
+    public static Dispatcher getDispatcher() {
+        ImagePipelineFactory factory = ImagePipelineFactory.getInstance();
+        return new Dispatcher(factory.getBitmapMemoryCache(), factory.getEncodedMemoryCache());
     }
 
     /** Fresco's own pipeline. */

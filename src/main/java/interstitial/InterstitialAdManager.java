@@ -8,7 +8,7 @@ import android.widget.Toast;
 import app.ads.AdHelper;
 import ads.loader.AdEventListener;
 import backend.AdVideoListener;
-import calendar.CheckSubscriber;
+import subscriber.CheckSubscriber;
 import app.dispatch4.CallbackDispatcher;
 import com.facebook.imagepipeline.producers.u7a4_2;
 import com.google.android.gms.tasks.Task;
@@ -19,7 +19,7 @@ import com.xb.topnews.ad.baseplugin.bean.AdSdkGroupItem;
 import crashreport.AllianceLoadListener;
 import crashreport.AppInfo;
 import crashreport.ArticleLoadListener;
-import crashreport.DeviceInfo;
+import com.xb.topnews.net.bean.DeviceInfo;
 import crashreport.Execution;
 import crashreport.Identity;
 import crashreport.ItemList;
@@ -28,7 +28,7 @@ import crashreport.Report;
 import dispatch.StatsDispatcher;
 import encoding.EncoderConfig;
 import transport.event.Encoding;
-import events.PrioritizedEvent;
+import transport.event.Event;
 import transport.event.Priority;
 import functional.ValueConsumer;
 import app.imaging.TokenBuilder;
@@ -54,7 +54,7 @@ import shareexec.ShareExecutor;
 import sharebase.FacebookShareCallbackManager;
 import storage.ReportStore;
 import supply.ValueSupplier;
-import telegram.TelegramDialogShowListener;
+import reveal.TelegramDialogShowListener;
 import transport.Transport;
 import unnamed.LoginSendCodeCallback;
 
@@ -333,7 +333,7 @@ public final class InterstitialAdManager implements ValueConsumer, ValueSupplier
             Report report = reportFile.report;
             TaskCompletionSource<Object> taskCompletionSource = new TaskCompletionSource<>();
             // Each report is sent at HIGHEST priority and completes its own TaskCompletionSource.
-            PrioritizedEvent eventCrashlytics = new PrioritizedEvent(report, Priority.HIGHEST);
+            Event eventCrashlytics = new Event(report, Priority.HIGHEST);
             firebaseApiAdapter.dispatcher.send(
                     eventCrashlytics,
                     new androidx.privacysandbox.ads.adservices.java.internal.u37f_2(17, taskCompletionSource, reportFile)

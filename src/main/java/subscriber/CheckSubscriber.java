@@ -82,6 +82,31 @@ public final class CheckSubscriber implements TJEarnedCurrencyListener, ValueCon
         }
     }
 
+    /**
+     * A page's script asked for a calendar reminder: the call's title, description, start and end
+     * (ms) and remind (minutes before, 90 when absent) are added under accountName, and the page
+     * hears that it was added or why not.
+     */
+    public void checkAndSubscribe(android.app.Activity activity, String accountName, jsbridge.JsCallMessage message) {
+        com.google.gson.JsonObject params = message.params;
+        String title = params.has("title") ? params.get("title").getAsString() : "";
+        String description = params.has("description") ? params.get("description").getAsString() : title;
+        long start = params.has("start") ? params.get("start").getAsLong() : System.currentTimeMillis();
+        long end = params.has("end") ? params.get("end").getAsLong() : start;
+        int remind = params.has("remind") ? params.get("remind").getAsInt() : 90;
+        addCalendarEvent(activity, accountName, title, description, start, end, remind, new PermissionDialogListener() {
+            @Override
+            public void onCalendarReminderAdded() {
+                message.tracker.track(jsbridge.ClickEvent.success(new com.google.gson.JsonObject()));
+            }
+
+            @Override
+            public void onMessage(String text) {
+                message.tracker.track(jsbridge.ClickEvent.failure(-1, text));
+            }
+        });
+    }
+
     private static long findCalendar(ContentResolver resolver) {
         Cursor cursor = resolver.query(CalendarContract.Calendars.CONTENT_URI,
                 new String[]{CalendarContract.Calendars._ID}, null, null, null);

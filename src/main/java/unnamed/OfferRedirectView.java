@@ -155,7 +155,7 @@ public final class OfferRedirectView extends WebView {
                 if (success) {
                     if (os.type == 1) {
                         Context ctx = rs.context;
-                        ActivityResultCallback.Finisher fin = rs.listener;
+                        callbacks.OfferwallListener fin = rs.listener;
                         // Type 1 launches by offer id; other types store the final URL on the
                         // request data and launch that request instead.
                         OfferLauncher.launch(ctx, os.offerId, finalUrl, "", "", fin);
@@ -166,7 +166,7 @@ public final class OfferRedirectView extends WebView {
                     }
                 } else {
                     // On failure the listener is only finished and nothing is launched.
-                    ActivityResultCallback.Finisher fin2 = rs.listener;
+                    callbacks.OfferwallListener fin2 = rs.listener;
                     if (fin2 != null) {
                         fin2.onDone();
                     }

@@ -10,10 +10,10 @@ import com.ayetstudios.publishersdk.messages.RequestOfferData;
 
 public final class OfferRedirector {
     public final RequestOfferData offerData;
-    public final ActivityResultCallback.Finisher listener;
+    public final callbacks.OfferwallListener listener;
     public final Context context;
 
-    public OfferRedirector(Context ctx, RequestOfferData data, ActivityResultCallback.Finisher listener) {
+    public OfferRedirector(Context ctx, RequestOfferData data, callbacks.OfferwallListener listener) {
         this.context = ctx;
         this.offerData = data;
         this.listener = listener;
@@ -24,7 +24,7 @@ public final class OfferRedirector {
      * store page for the package when there is no URL.
      */
     public final void onDownloadResult(boolean success) {
-        ActivityResultCallback.Finisher fin = this.listener;
+        callbacks.OfferwallListener fin = this.listener;
         if (success) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.context.getApplicationContext());
             SharedPreferences.Editor ed = prefs.edit();

@@ -11,7 +11,7 @@ public final class VideoCallbackAdapter implements ActivityResultCallback.Notifi
     }
 
     public final void notifyCallback() {
-        ActivityResultCallback.Finisher fin = owner.listener;
+        callbacks.OfferwallListener fin = owner.listener;
         if (fin != null) {
             fin.onDone();
         }

@@ -1,12 +1,12 @@
 // Stand-in for the ayeT-Studios publisher SDK: OfferwallActivity; ՠ is its content frame and b() hides its
-// loading view (decompiled names). It shows a placeholder until the app's handler fills the frame.
+// loading view (decompiled names); onDone() (callbacks.OfferwallListener) hides it too. It shows a placeholder until the app's handler fills the frame.
 package com.ayetstudios.publishersdk;
 
 import android.app.Activity;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
-public class OfferwallActivity extends Activity {
+public class OfferwallActivity extends Activity implements callbacks.OfferwallListener {
     public FrameLayout ՠ;
 
     @Override
@@ -20,5 +20,10 @@ public class OfferwallActivity extends Activity {
     /** Hides the loading view. */
     public void b() {
         if (ՠ != null) ՠ.removeAllViews();
+    }
+
+    /** A flow the offer wall started is over: the loading view is hidden. */
+    public void onDone() {
+        b();
     }
 }

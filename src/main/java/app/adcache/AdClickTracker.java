@@ -62,6 +62,11 @@ public abstract class AdClickTracker {
         return createAd(context, sourceName, placementId, rawData);
     }
 
+    /** The network key of an ad (its source name, see getSourceName); null for anything else. */
+    public static String getKey(Object ad) {
+        return ad instanceof AdRequest2 ? getSourceName((AdRequest2) ad) : null;
+    }
+
     /** The same as {@link #getSourceName}. */
     public static String getSource(AdRequest2 adRequest2) {
         return getSourceName(adRequest2);

@@ -22,7 +22,7 @@ import android.view.ViewGroup
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import bridge.CallbackBridge
-import app.net.callback.ResultCallback
+import app.image.ResponseCallback as ResultCallback
 import com.facebook.AccessToken
 import com.facebook.imagepipeline.producers.u789_2
 import com.facebook.u78a
@@ -137,7 +137,7 @@ import com.bumptech.glide.util.Preconditions
  */
 @Suppress("UNCHECKED_CAST")
 class AdHelper : com.google.ads.interactivemedia.v3.impl.u588_2, OnApplyWindowInsetsListener, u78a,
-    ShareListener, RequestCallback, MatchResult, ResultCallback, StackTraceTrimmer, OnSubscribe,
+    ShareListener, RequestCallback, MatchResult, ResultCallback<Any?>, StackTraceTrimmer, OnSubscribe,
     OnItemSelectedListener, SuccessContinuation<Any?, Any?>, DataCallback {
 
     @JvmField
@@ -151,6 +151,10 @@ class AdHelper : com.google.ads.interactivemedia.v3.impl.u588_2, OnApplyWindowIn
 
     /** The text a match (kind 11) was found in; the next match is searched in it. */
     private var matchInput: String? = null
+
+    /** The serial queue that view-state publish tasks of this publisher run on. */
+    @JvmField
+    val taskQueue: unnamed.LoginSendCodeCallback = unnamed.LoginSendCodeCallback()
 
     constructor(kind: Int, first: Any?, second: Any?) {
         this.kind = kind

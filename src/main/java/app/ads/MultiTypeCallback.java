@@ -58,8 +58,8 @@ import com.xb.topnews.views.personal.HistoryActivity;
 import com.xb.topnews.webview.offline.OfflineConfig;
 import com.xb.topnews.webview.offline.OfflineDispatcher;
 
-import deeplink.UserSession;
-import ads.applovin.ApplovinNetworkAdapter;
+import session.UserSession;
+import interstitial.AppLovinInterstitialHolder;
 import ads.loader.AdEventListener;
 import ads.loader.AdProvider;
 import ads.loader.BaseAdLoader;
@@ -102,13 +102,13 @@ import reactive.ResolveCallback;
 import refs.CloseableRef;
 import request.ImageRequestData;
 import rxcore.CreateEmitter;
-import rxcore.CreateObservable;
+import source.AvatarUploadSource;
 import sources.AssetSource;
 import sources.UriOpener;
 import sources.UriSource;
 import sources.ViewPagerSource;
-import stats.StatReporter;
-import tracking.ViewBoundsJson;
+import stats.StatsReporter;
+import jsonutil.JsonStates;
 import transcoder.Transcoder;
 import transcoder.TranscoderFactory;
 import transcoding.TranscodeResult;
@@ -132,7 +132,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
-public final class MultiTypeCallback implements u78d_2, ProgressConsumer, PlayerPosition, FeedItemListener, Transform, ResponseCallback, AdEventListener, AppLovinAdDisplayListener, ValueConsumer, ShareResultListener, Continuation, AdVideoListener, VastListener, ArticlePageState, UriOpener, LoadCallback, SDKInitStatusListener, u780_2, ProviderFactory {
+public final class MultiTypeCallback implements u78d_2, ProgressConsumer, PlayerPosition, FeedItemListener, Transform, ResponseCallback, AdEventListener, AppLovinAdDisplayListener, ValueConsumer, ShareResultListener, Continuation, AdVideoListener, VastListener, ArticlePageState, UriOpener, LoadCallback, SDKInitStatusListener, u780_2, ProviderFactory, viewimp.ImpListener {
     public static volatile MultiTypeCallback listInstance;
     public static MultiTypeCallback tableInstance;
     // Selects which of the callback behaviours this instance provides.
@@ -351,13 +351,13 @@ public final class MultiTypeCallback implements u78d_2, ProgressConsumer, Player
 
     @Override
     public void adDisplayed(AppLovinAd ad) {
-        BaseAdLoader loader = (ApplovinNetworkAdapter)this.target;
+        BaseAdLoader loader = (AppLovinInterstitialHolder)this.target;
         loader.dispatchAdShown(loader);
     }
 
     @Override
     public void adHidden(AppLovinAd ad) {
-        BaseAdLoader loader = (ApplovinNetworkAdapter)this.target;
+        BaseAdLoader loader = (AppLovinInterstitialHolder)this.target;
         loader.dispatchAdClosed(loader);
     }
 
@@ -365,7 +365,7 @@ public final class MultiTypeCallback implements u78d_2, ProgressConsumer, Player
     public Object apply(Object obj) {
         String s = (String)obj;
         DeferredCall call = new DeferredCall(12, this, s);
-        return new CreateObservable(call, 0);
+        return new AvatarUploadSource(call, 0);
     }
 
     @Override
@@ -390,7 +390,7 @@ public final class MultiTypeCallback implements u78d_2, ProgressConsumer, Player
 
     @Override
     public void onInitSuccess() {
-        ((MintegralNetworkAdapter)this.target).pending = true;
+        ((MintegralNetworkAdapter)this.target).sdkInitialized = true;
     }
 
     @Override
@@ -554,7 +554,7 @@ public final class MultiTypeCallback implements u78d_2, ProgressConsumer, Player
                                     window.setBackgroundDrawable(new ColorDrawable(0));
                                     window.setWindowAnimations(R.style.pop_form_bottom_animation);
                                 }
-                                StatReporter.report(new StatEvent[]{new RewardedGuideShowStat(RewardedGuideStat.GuideLocation.ACCUMULATION_REWARDED_DIA)});
+                                StatsReporter.report(new StatEvent[]{new RewardedGuideShowStat(RewardedGuideStat.GuideLocation.ACCUMULATION_REWARDED_DIA)});
                             }
                         }
                     }
@@ -777,14 +777,14 @@ public final class MultiTypeCallback implements u78d_2, ProgressConsumer, Player
     public JSONObject getViewBoundsJson(View view) {
         if(view == null) {
             // A null view yields all-zero bounds.
-            return ViewBoundsJson.create(0, 0, 0, 0);
+            return JsonStates.create(0, 0, 0, 0);
         }
         int width = view.getWidth();
         int height = view.getHeight();
         // The shared int[2] makes this method unsuitable for concurrent callers on one instance.
         int[] location = (int[])this.target;
         view.getLocationOnScreen(location);
-        return ViewBoundsJson.create(location[0], location[1], width, height);
+        return JsonStates.create(location[0], location[1], width, height);
     }
 
     @Override
@@ -805,7 +805,7 @@ public final class MultiTypeCallback implements u78d_2, ProgressConsumer, Player
     public void onLoad() {
         switch(this.kind) {
             case 21: {
-                ((HistoryPresenter)((HistoryActivity)this.target).presenter).loadMore();
+                ((HistoryPresenter)((HistoryActivity)this.target).presenter).refresh();
                 return;
             }
             default: {
@@ -878,6 +878,11 @@ public final class MultiTypeCallback implements u78d_2, ProgressConsumer, Player
         u7a4_2.Ԭ();
         // Closing the ad also closes the host activity.
         activity.finish();
+    }
+
+    @Override
+    public void onAdClosed2(AdProvider adProvider) {
+        onAdClosed(adProvider);
     }
 
     @Override

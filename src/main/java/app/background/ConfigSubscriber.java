@@ -1,6 +1,6 @@
 package app.background;
 
-import ads.AdHelper;
+import app.ads.AdHelper;
 import com.calvedor.app.AppConfigManager;
 import com.calvedor.app.NewsApplication;
 import com.xb.topnews.net.bean.RemoteConfig;

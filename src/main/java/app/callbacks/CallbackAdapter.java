@@ -30,14 +30,14 @@ import data.Payload;
 
 import dialogs.DismissDialogListener;
 
-import events.BaseHolder;
-import events.EventBuilder;
+import transport.runtime.ApiRequestBuilder;
+import transport.runtime.RequestFactory;
 
 import functional.ValueConsumer;
 import functions.ValueFunction;
 import functions.ValuePredicate;
 
-import com.calvedor.app.ActivityRouter;
+import listeners.ActivityRouter;
 import listeners.TelegramDialogShowListener;
 
 import priority.PriorityMapper;
@@ -109,14 +109,14 @@ public final class CallbackAdapter implements JsonParser2, ActivityRouter, Login
                 Cursor cursor = (Cursor) obj;
                 ArrayList arrayList = new ArrayList();
                 while (cursor.moveToNext()) {
-                    EventBuilder eventBuilderCreate = BaseHolder.create();
+                    ApiRequestBuilder eventBuilderCreate = RequestFactory.newBuilder();
                     String string = cursor.getString(1);
                     if (string == null) {
                         // A null column 1 aborts the whole read, so one bad row drops every row
                         // already collected.
                         throw new NullPointerException("Null backendName");
                     }
-                    eventBuilderCreate.name = string;
+                    eventBuilderCreate.backendName = string;
                     eventBuilderCreate.priority = PriorityMapper.fromValue(cursor.getInt(2));
                     String string2 = cursor.getString(3);
                     // Column 3 holds Base64 text with default flags; null stays null rather than

@@ -9,14 +9,14 @@ import com.calvedor.app.AppConfigManager;
 import com.xb.topnews.net.bean.RemoteConfig;
 
 import app.misc.CacheKeyUtil;
-import checker.CheckSubscriber;
+import subscriber.CheckSubscriber;
 import database.CacheDatabaseHelper;
 import diskusage.FileCountLruDiskUsage;
 import diskusage.SizeLruDiskUsage;
 import logging.Logger;
 import app.proxy.FileCacheStore;
 import app.proxy.ProxyCacheClient;
-import proxy.StorageUtils;
+import app.proxy.StorageLogs;
 import proxyconfig.ProxyConfig;
 
 import java.io.File;
@@ -94,7 +94,7 @@ public final class VideoCacheManager {
         // 缓存数据库
         CacheDatabaseHelper database = new CacheDatabaseHelper(this.context, "AndroidVideoCache.db",
                 null, 1);
-        Logger logger = StorageUtils.LOG;
+        Logger logger = StorageLogs.log;
         File cacheDir = this.context.getCacheDir();
         // getCacheDir() can return null. The package's standard internal cache path is then used
         // so that a directory is always set.
@@ -103,7 +103,7 @@ public final class VideoCacheManager {
             String cacheDirPath = "/data/data/" + this.context.getPackageName() + "/cache/";
             String message = android.support.v4.media.u620_2.ׯ("Can't define system cache directory! '", cacheDirPath,
                     "%s' will be used.");
-            StorageUtils.LOG.warn(message);
+            StorageLogs.log.warn(message);
             cacheDir = new File(cacheDirPath);
         }
         new File(cacheDir, "video-cache");

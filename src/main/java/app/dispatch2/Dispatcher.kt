@@ -123,7 +123,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 
 class Dispatcher : LoggerFactory, ItemConsumer<Any?>, u588_2, InstanceFactory, LoadMoreListener,
-    OnFailureListener, AdListener, EventLogger, BreadcrumbRegistrar, ResultCallback,
+    OnFailureListener, AdListener, EventLogger, BreadcrumbRegistrar, ResultCallback<Any?>,
     Transformer, Continuation<Any?, Any?>, LoaderFactory, AccountCallback, u7a4_2 , KeyValueStore ,
     CommentActionListener, HttpListener  {
     // 区分当前实例的用途，target 的类型随之不同

@@ -115,7 +115,7 @@ import typeface.TypefaceLoader
 import typeface.TypefaceLoaderFactory
 import typeface.TypefaceStyle
 import unnamed.AllianceComparator
-import upload.SuccessListener
+import userinfo.UpdateCallback as SuccessListener
 import app.ads.MultiTypeCallback as UserInfoUpdate
 
 /**
@@ -133,6 +133,9 @@ class CallbackDispatcher : OnApplyWindowInsetsListener, ObservableOnSubscribe, C
 
     @JvmField
     var target: Any? = null
+
+    @JvmField
+    var context: Context? = null
 
     constructor(kind: Int, flag: Boolean) {
         this.kind = kind

@@ -272,6 +272,15 @@ abstract class StatusBarUtils {
             val result = defaultValue * resources.displayMetrics.density
             return Math.ceil(result.toDouble()).toInt()
         }
+        /** Lays the window out under a translucent status bar, or ends that. */
+        @JvmStatic
+        fun setTranslucent(activity: Activity, translucent: Boolean) {
+            if (translucent) {
+                activity.window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+            } else {
+                activity.window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+            }
+        }
         /**
          * hide boutique module
          *

@@ -79,6 +79,7 @@ public final class EmptyAction implements DataHandler, NativeAdMarker, u78f_2, R
     public static EmptyAction sInstance;
     public static EmptyAction sFallback;
     public final int kind;
+    public ad.mediation.ImaAdPlayer player;
 
     public EmptyAction(int kind) {
         this.kind = kind;
@@ -86,6 +87,12 @@ public final class EmptyAction implements DataHandler, NativeAdMarker, u78f_2, R
 
     public EmptyAction(Options options) {
         this.kind = 8;
+    }
+
+    /** The IMA request's content progress source: the player whose content the ads run in. */
+    public EmptyAction(ad.mediation.ImaAdPlayer player) {
+        this.kind = 22;
+        this.player = player;
     }
 
     /**

@@ -1,8 +1,6 @@
 package app.image4;
 
-import common.SendCodeClickListener;
-
-import com.facebook.common.file.FileUtils$CreateDirectoryException;
+import com.facebook.common.file.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,9 +31,9 @@ public final class DiskStorage implements CacheMarker {
     this.cacheHolder = new DispatchTask(0, null, null);
   }
 
-  public final void clear() throws FileUtils$CreateDirectoryException {
+  public final void clear() throws FileUtils.CreateDirectoryException {
     // Going through getStorage recreates the root directory first if it is missing.
-    File[] listFiles = ((SendCodeClickListener) getStorage()).rootDirectory.listFiles();
+    File[] listFiles = ((diskcache.DiskStorage) getStorage()).rootDirectory.listFiles();
     // listFiles returns null on an I/O error or for a non-directory; nothing is deleted then.
     if (listFiles != null) {
       for (File file : listFiles) {
@@ -44,12 +42,12 @@ public final class DiskStorage implements CacheMarker {
     }
   }
 
-  public final void createRootDirectory() throws FileUtils$CreateDirectoryException {
+  public final void createRootDirectory() throws FileUtils.CreateDirectoryException {
     // The cache path is the supplier's directory joined with directoryName.
     File file = new File((File) this.rootDirectorySupplier.get(), this.directoryName);
     try {
       ImageLoader.mkdirs(file);
-    } catch (FileUtils$CreateDirectoryException e) {
+    } catch (FileUtils.CreateDirectoryException e) {
       ErrorCategory category = ErrorCategory.READ_DECODE;
       throw e;
     }
@@ -59,14 +57,14 @@ public final class DiskStorage implements CacheMarker {
     }
     // Replaced only after mkdirs succeeds. On failure the old holder stays and the exception
     // propagates to the caller.
-    this.cacheHolder = new DispatchTask(0, file, new SendCodeClickListener(file, this.version, this.errorLogger));
+    this.cacheHolder = new DispatchTask(0, file, new diskcache.DiskStorage(file, this.version, this.errorLogger));
   }
 
   /**
    * Synchronized so that concurrent callers cannot both recreate the directory. Throws if the
    * directory cannot be created.
    */
-  public final synchronized CacheMarker getStorage() throws FileUtils$CreateDirectoryException {
+  public final synchronized CacheMarker getStorage() throws FileUtils.CreateDirectoryException {
     DispatchTask dispatchTask;
     File file;
     dispatchTask = this.cacheHolder;
@@ -79,14 +77,14 @@ public final class DiskStorage implements CacheMarker {
       }
       createRootDirectory();
     }
-    SendCodeClickListener sendCodeClickListener = (SendCodeClickListener) this.cacheHolder.first;
+    diskcache.DiskStorage sendCodeClickListener = (diskcache.DiskStorage) this.cacheHolder.first;
     sendCodeClickListener.getClass();
     return sendCodeClickListener;
   }
 
-  public final Collection getEntries() throws FileUtils$CreateDirectoryException {
+  public final Collection getEntries() throws FileUtils.CreateDirectoryException {
     CacheMarker storage = getStorage();
-    SendCodeClickListener sendCodeClickListener = (SendCodeClickListener) storage;
+    diskcache.DiskStorage sendCodeClickListener = (diskcache.DiskStorage) storage;
     sendCodeClickListener.getClass();
     TypedCallback typedCallback = new TypedCallback(sendCodeClickListener);
     // Only files under versionDirectory are collected. The caller gets a read-only list.

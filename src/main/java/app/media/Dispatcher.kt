@@ -64,6 +64,9 @@ import app.account.LoginPlatform
 import multiprocess.MultiProcessPreferences
 import app.adcache.AdRequest2 as NativeAd
 import okhttp3.OkHttpClient
+import com.facebook.common.internal.Predicate
+import com.facebook.imagepipeline.cache.MemoryCache
+import unnamed.LoginSendCodeCallback
 import okhttp3.Request
 import org.json.JSONException
 import org.json.JSONObject
@@ -122,6 +125,33 @@ open class Dispatcher : TelegramClickListener, com.facebook.u78a, LoadCallback, 
 
     constructor(kind: Int, flag: Boolean) {
         this.kind = kind
+    }
+
+    /** The image pipeline's memory caches: decoded images (primary) and encoded bytes (secondary). */
+    constructor(bitmapCache: MemoryCache<*, *>, encodedCache: MemoryCache<*, *>) {
+        this.kind = 30
+        this.primaryQueue = Dispatcher(31, bitmapCache, null)
+        this.secondaryQueue = Dispatcher(31, encodedCache, null)
+    }
+
+    @JvmField
+    var primaryQueue: Dispatcher? = null
+
+    @JvmField
+    var secondaryQueue: Dispatcher? = null
+
+    /** The serial queue that view-state publish tasks of this publisher run on. */
+    @JvmField
+    val taskQueue: LoginSendCodeCallback = LoginSendCodeCallback()
+
+    /** Kind 31: drops the memory-cache entries whose key the predicate picks; any other argument drops all. */
+    fun post(filter: Any?) {
+        val cache = this.first as MemoryCache<Any?, *>
+        if (filter is Predicate<*>) {
+            cache.removeAll(filter as Predicate<Any?>)
+        } else {
+            cache.removeAll(Predicate<Any?> { true })
+        }
     }
 
     constructor(source: unnamed.Source?) {

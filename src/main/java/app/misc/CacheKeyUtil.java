@@ -58,11 +58,12 @@ import hash.Digester;
 
 import handlers.ItemHandler;
 
-import limits.SessionLimits;
+import interstitial.BadgeCounter;
 
-import app.config.AppSettings;
-import config.FeatureFlags;
+import settings.AppSettings;
+import settings.Features;
 import settings.SessionSettings;
+import settings.Settings;
 
 import share.ShareCallbackAdapter;
 
@@ -73,7 +74,7 @@ import core.DismissDialogListener;
 
 import controller.ControllerBuilder;
 
-import mapping.ResultMapper;
+import mapper.ResultMapper;
 
 import app.provider.ValueProvider;
 
@@ -110,10 +111,10 @@ public class CacheKeyUtil
         }
         // When layout.ޕ is false and the view is a TabItemView, the bounds are centred on the tab
         // using its content size.
-        if (!layout.ޕ && view instanceof TabItemView) {
-            TabItemView tabView = (TabItemView) view;
-            int contentWidth = tabView.getContentWidth();
-            int contentHeight = tabView.getContentHeight();
+        if (!layout.isTabIndicatorFullWidth() && view instanceof TabLayout.TabView) {
+            TabLayout.TabView tabView = (TabLayout.TabView) view;
+            int contentWidth = TabItemView.getContentWidth(tabView);
+            int contentHeight = TabItemView.getContentHeight(tabView);
             int minWidth = (int) u793_2.Ԩ(tabView.getContext(), 24);
             // Content narrower than the minimum is widened to it. For example, 30 becomes 48 when
             // the minimum is 48.
@@ -259,7 +260,7 @@ public class CacheKeyUtil
 
     @Override
     public Object get() {
-        return BlurUtils.from(ControllerBuilder.INSTANCE);
+        return BlurUtils.failedDataSource(ControllerBuilder.INSTANCE);
     }
 
     @Override
@@ -308,11 +309,11 @@ public class CacheKeyUtil
 
     @Override
     public int getIntValue(Object obj) {
-        return ((IntHolder) obj).getValue();
+        return ((IntHolder) obj).value;
     }
 
     @Override
-    public AppSettings parseSettings(ResultMapper mapper, JSONObject json) throws JSONException {
+    public Settings parse2(ResultMapper mapper, JSONObject json) throws JSONException {
         // getJSONObject and getString throw JSONException when fabric, app, features, status,
         // bundle_id or org_id is missing. The opt calls fall back to their defaults.
         json.optInt("settings_version", 0);
@@ -331,14 +332,14 @@ public class CacheKeyUtil
         app.optInt("report_upload_variant", 0);
         app.optInt("native_report_upload_variant", 0);
         SessionSettings sessionSettings = new SessionSettings();
-        SessionLimits sessionLimits = new SessionLimits(8, 1);
+        BadgeCounter sessionLimits = new BadgeCounter(8, 1);
         JSONObject features = json.getJSONObject("features");
         boolean collectReports = features.optBoolean("collect_reports", true);
         boolean collectAnrs = features.optBoolean("collect_anrs", false);
-        FeatureFlags featureFlags = new FeatureFlags(collectReports, collectAnrs);
+        Features featureFlags = new Features(collectReports, collectAnrs);
         // Without an explicit expiry, the settings expire after cache_duration seconds.
         long expiresAt = json.has("expires_at") ? json.optLong("expires_at") : System.currentTimeMillis() + cacheDuration * 1000L;
-        return new AppSettings(expiresAt, sessionSettings, sessionLimits, featureFlags);
+        return new Settings(expiresAt, new AppSettings(), sessionLimits, featureFlags);
     }
 
     @Override

@@ -73,6 +73,11 @@ public final class ReadSessionTracker extends ReadRewardPresenter {
         endReadSession();
     }
 
+    /** The same as endReadSession: the feed screen lets go of its video, so the countdown stops. */
+    public static void release() {
+        endReadSession();
+    }
+
     /** Playback paused (e.g. buffering): the current session's countdown stops where it is. */
     public static void pauseTracking() {
         ReadRewardPresenter instance = current;

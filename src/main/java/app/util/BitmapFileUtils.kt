@@ -464,7 +464,7 @@ abstract class BitmapFileUtils {
             url: String?,
             params: String?,
             parser: JsonResultParser<*>?,
-            callback: ResultCallback?
+            callback: ResultCallback<*>?
         ): RequestCall {
             var result: ByteArray? = null
             if (null != TelegramDialogShowListener.getInstance().app) {

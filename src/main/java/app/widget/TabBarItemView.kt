@@ -27,6 +27,7 @@ class TabBarItemView
     var attached = false
     val bitmapCache = HashMap<String, Bitmap?>()
     val badgeView: ColorTextView
+    @JvmField
     val iconView: ColorImageView
     val titleView: ColorTextView
 

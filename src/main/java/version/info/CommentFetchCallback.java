@@ -4,7 +4,11 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.login.LoginResult;
 import com.mbridge.msdk.out.RewardVideoListener;
+import com.xb.topnews.adapter.CommentActionListener2;
+import com.xb.topnews.net.bean.Comment;
 import com.xb.topnews.views.comment.CommentDetailActivity;
+import com.xb.topnews.views.comment.CommentEditorDialog;
+import com.xb.topnews.views.comment.ReplyListFragment;
 import com.xb.topnews.views.other.SettingsActivity;
 
 import ad.plugin.BaseAd;
@@ -22,7 +26,7 @@ import vastmodel.VastModel;
  * initialize), registerComponent() and onReady() record that a network has started.
  */
 public final class CommentFetchCallback implements ValueConsumer, LoadCallback, FacebookCallback<Object>,
-        RewardVideoListener {
+        RewardVideoListener, CommentActionListener2 {
     /** The shared registrar. */
     public static CommentFetchCallback instance;
 
@@ -141,5 +145,63 @@ public final class CommentFetchCallback implements ValueConsumer, LoadCallback, 
 
     @Override
     public void onEndcardShow(String placementId, String unitId) {
+    }
+
+    /** Kind 24: a reply of the reply list was tapped; the editor opens to answer it. */
+    @Override
+    public void onCommentClick(int groupPosition, int childPosition) {
+        ReplyListFragment fragment = (ReplyListFragment) this.holder;
+        Comment child = fragment.mAdapter.getChild(groupPosition, childPosition);
+        if (child == null || fragment.mHasSaveInstanceState) {
+            return;
+        }
+        CommentEditorDialog dialog;
+        if (child.getUser() != null) {
+            dialog = CommentEditorDialog.newInstance(fragment.mContentType, 0, fragment.mContentId, null, child.getId(),
+                    fragment.getString(com.thtopnews.app.R.string.comment_editor_user_hint, child.getUser().getNickname()));
+        } else {
+            dialog = CommentEditorDialog.newInstance(fragment.mContentType, 0, fragment.mContentId, null, child.getId());
+        }
+        dialog.show(fragment.getChildFragmentManager(), "comment_editor");
+    }
+
+    /**
+     * Kind 24: a reply's like was tapped; it shows liked (or not) at once, and the earlier state
+     * comes back if the request fails.
+     */
+    @Override
+    public void onLikeClick(int groupPosition, android.view.View view, int childPosition) {
+        final ReplyListFragment fragment = (ReplyListFragment) this.holder;
+        final Comment child = fragment.mAdapter.getChild(groupPosition, childPosition);
+        if (child == null) {
+            return;
+        }
+        final boolean liked = child.isLiked();
+        final int likeNum = child.getLikeNum();
+        child.setLiked(!liked);
+        child.setLikeNum(liked ? Math.max(likeNum - 1, 0) : likeNum + 1);
+        fragment.mAdapter.notifyDataSetChanged();
+        app.advert.stat.CommentApi.likeComment(child.getId(), !liked, new app.image.ResponseCallback<Object>() {
+            @Override
+            public void onSuccess(Object result) {
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                child.setLiked(liked);
+                child.setLikeNum(likeNum);
+                fragment.mAdapter.notifyDataSetChanged();
+            }
+        });
+    }
+
+    /** Kind 24: a reply's delete was tapped; the fragment asks before deleting. */
+    @Override
+    public void onDeleteClick(int groupPosition, int childPosition) {
+        ReplyListFragment fragment = (ReplyListFragment) this.holder;
+        Comment child = fragment.mAdapter.getChild(groupPosition, childPosition);
+        if (child != null) {
+            fragment.showDeleteCommentDialog(child.getId(), groupPosition, childPosition);
+        }
     }
 }

@@ -12,11 +12,10 @@ import app.misc.CacheKeyUtil;
 import app.config.AppSettings;
 import ad.interstitial.InterstitialAd;
 import ads.loader.BaseAdLoader;
-import offers.OfferWallPlacementListener;
 import app.listener.registry.ListenerHub;
 import subscriber.CheckSubscriber;
 import app.ui.MultiTargetHandler;
-import uitools.CacheManager;
+import app.cache.CacheManager;
 import uitools.TelegramClickListener;
 import ui.ToastUtils;
 
@@ -55,7 +54,7 @@ public final class TapjoyConnectListener implements TJConnectListener {
 				// called on it.
 				tapjoyofferwallactivity.placement = Tapjoy.
 						getPlacement(tapjoyofferwallactivity.placementName,
-								new OfferWallPlacementListener(
+								new app.callback2.TapjoyPlacementListener(
 										tapjoyofferwallactivity));
 				tapjoyofferwallactivity.placement.setVideoListener(tapjoyofferwallactivity);
 				tapjoyofferwallactivity.placement.requestContent();

@@ -11,7 +11,7 @@ import app.common.CacheRemoveListener;
 import app.common.VideoCacheManager;
 import app.common.VideoProxyLoadTaskBean;
 import app.net.core.PushSender;
-import app.net.core.ScheduledLandingPage;
+import com.xb.topnews.net.bean.NoticMsg;
 import app.proxy.FileCacheStore;
 import ads.AdBroadcastHost;
 import network.NetworkUtil;
@@ -100,7 +100,7 @@ public final class PartialLoadTask extends TimerTask {
                 tmp.put(url, asyncTask);
                 break;
             default:
-                ((PushSender) this.target).send((ScheduledLandingPage) this.argument);
+                ((PushSender) this.target).send((NoticMsg) this.argument);
                 break;
         }
     }

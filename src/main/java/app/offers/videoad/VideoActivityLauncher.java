@@ -51,7 +51,7 @@ public final class VideoActivityLauncher {
         if (this.callback != null) {
             // A non-null callback must be a VideoCallbackAdapter or this cast throws.
             VideoCallbackAdapter videoLauncher = (VideoCallbackAdapter)this.callback;
-            OfferwallListener rewardedVideoController = videoLauncher.owner.ԩ;
+            OfferwallListener rewardedVideoController = videoLauncher.owner.listener;
             if (rewardedVideoController != null) {
                 rewardedVideoController.b();
             }

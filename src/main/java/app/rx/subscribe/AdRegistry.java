@@ -734,7 +734,7 @@ public final class AdRegistry implements Provider {
      * with code 11, and an unknown method name fails it with code 10.
      */
     public void dispatchBridgeCall(Activity activity, WebView webView, String dispatcherName, String content) {
-        BridgeResult requestModel = null;
+        jsbridge.BridgeRequest requestModel = null;
         try {
             requestModel = ((AppBridgeHandler) this.secondary).parseBridgeRequest(activity, webView, dispatcherName, content);
         } catch (JSBridgeParseException e) {
@@ -744,8 +744,8 @@ public final class AdRegistry implements Provider {
 
         requestModel.toString();
 
-        Method method = (Method) ((HashMap) this.tertiary).get(requestModel.methodName);
-        ShareExecutor callback = requestModel.callback;
+        Method method = (Method) ((HashMap) this.tertiary).get(requestModel.method);
+        ShareExecutor callback = requestModel.executor;
         if (method != null) {
             try {
                 method.invoke((com.facebook.imagepipeline.nativecode.u528) this.primary, requestModel);

@@ -15,6 +15,9 @@ public interface IWebViewCallback extends IInterface {
 
     void checkInstalled(int offerId, int maxAge, String pkgName, String dplink) throws RemoteException;
 
+    /** Calls the page's JavaScript function of that name with the JSON data. */
+    void callJs(String name, String data, int flags) throws RemoteException;
+
     /** The main process's intent that shows its cached interstitial ad, or null when none is ready. */
     Intent getInterstitialIntent(String source, String placement, String from) throws RemoteException;
 

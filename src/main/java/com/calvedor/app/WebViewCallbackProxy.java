@@ -50,6 +50,23 @@ public final class WebViewCallbackProxy implements IWebViewCallback {
     }
 
     @Override
+    public void callJs(String name, String json, int flags) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken(DESCRIPTOR);
+            data.writeString(name);
+            data.writeString(json);
+            data.writeInt(flags);
+            remote.transact(WebViewCallbackStub.TRANSACTION_CALL_JS, data, reply, 0);
+            reply.readException();
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
+
+    @Override
     public Intent getInterstitialIntent(String source, String placement, String from) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();

@@ -14,6 +14,7 @@ public abstract class WebViewCallbackStub extends Binder implements IWebViewCall
     static final int TRANSACTION_SEND_EVENT = IBinder.FIRST_CALL_TRANSACTION;
     static final int TRANSACTION_CHECK_INSTALLED = IBinder.FIRST_CALL_TRANSACTION + 1;
     static final int TRANSACTION_GET_INTERSTITIAL_INTENT = IBinder.FIRST_CALL_TRANSACTION + 2;
+    static final int TRANSACTION_CALL_JS = IBinder.FIRST_CALL_TRANSACTION + 3;
 
     public WebViewCallbackStub() {
         attachInterface(this, DESCRIPTOR);
@@ -52,6 +53,11 @@ public abstract class WebViewCallbackStub extends Binder implements IWebViewCall
                 }
                 return true;
             }
+            case TRANSACTION_CALL_JS:
+                data.enforceInterface(DESCRIPTOR);
+                callJs(data.readString(), data.readString(), data.readInt());
+                reply.writeNoException();
+                return true;
             default:
                 return super.onTransact(code, data, reply, flags);
         }

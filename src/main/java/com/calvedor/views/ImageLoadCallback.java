@@ -18,20 +18,38 @@ public final class ImageLoadCallback extends BaseControllerListener<ImageInfo> {
     /** The view whose image this follows (kind 4: a prompt image sized to the loaded picture). */
     public final SimpleDraweeView view;
 
+    /** The invite poster whose background this follows (kind 1). */
+    public final InviteCodeFragment inviteFragment;
+
     public ImageLoadCallback(RecruitPosterFragment fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
         this.view = null;
+        this.inviteFragment = null;
+    }
+
+    public ImageLoadCallback(InviteCodeFragment fragment, int kind) {
+        this.fragment = null;
+        this.kind = kind;
+        this.view = null;
+        this.inviteFragment = fragment;
     }
 
     public ImageLoadCallback(SimpleDraweeView view, int kind) {
         this.fragment = null;
         this.kind = kind;
         this.view = view;
+        this.inviteFragment = null;
     }
 
     @Override
     public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
+        if (inviteFragment != null) {
+            if (inviteFragment.progressBar != null) {
+                inviteFragment.progressBar.setVisibility(View.GONE);
+            }
+            return;
+        }
         if (fragment == null) {
             // The view takes the proportions of the picture it shows.
             if (view != null && imageInfo != null && imageInfo.getHeight() > 0) {
@@ -49,6 +67,12 @@ public final class ImageLoadCallback extends BaseControllerListener<ImageInfo> {
 
     @Override
     public void onFailure(String id, Throwable throwable) {
+        if (inviteFragment != null) {
+            if (inviteFragment.progressBar != null) {
+                inviteFragment.progressBar.setVisibility(View.GONE);
+            }
+            return;
+        }
         if (fragment == null) {
             return;
         }

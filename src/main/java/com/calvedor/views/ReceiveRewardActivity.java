@@ -48,7 +48,7 @@ import app.exception.AdPlatformKeyResolver;
 import app.ads.AdHelper;
 import app.adcache.AdClickTracker;
 import app.adcache.AdSdkBase;
-import adsdk.SdkNativeAd;
+import app.adcache.AdRequest2;
 import ad.mediation.AdNetwork;
 import ad.mediation.AllianceAd;
 import ad.mediation.AllianceAdPool;
@@ -58,7 +58,7 @@ import app.image.CommonUtils;
 import deeplink2.DeepLinks;
 import app.dispatch3.ImageLoader;
 import adview.AdViewHolder;
-import nativead.NativeAdViewPool;
+import app.nativead2.NativeAdViewPool;
 import ad.listitem.NativeAdViewHolder;
 import stats.StatsDispatcher;
 
@@ -564,8 +564,8 @@ public class ReceiveRewardActivity extends BaseActivity implements View.OnClickL
      */
     private void displayNativeAd(News news, AllianceAdvert advert, SspNativeAd nativeAd) {
         int newsItemPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 9, getResources().getDisplayMetrics());
-        SdkNativeAd ad = nativeAd.ad;
-        final AdViewContext viewContext = new AdViewContext(this, newsItemPadding);
+        AdRequest2 ad = nativeAd.ad;
+        final ReceiveRewardParams viewContext = new ReceiveRewardParams(this, newsItemPadding);
         final SparseArray<NativeAdViewPool> mAdViews = new SparseArray<>();
 
         final FrameLayout itemLayout = advertContainer;
@@ -578,10 +578,10 @@ public class ReceiveRewardActivity extends BaseActivity implements View.OnClickL
 
         View pooledView = null;
         if (nativeAdViewPool != null) {
-            final ArrayList<AdViewHolder> holders = nativeAdViewPool.views;
+            final ArrayList<AdViewHolder> holders = nativeAdViewPool.items;
             if (!holders.isEmpty()) {
                 AdViewHolder holder = holders.remove(holders.size() - 1);
-                pooledView = holder.view;
+                pooledView = holder.itemView;
             }
         }
         if (pooledView == null) {
@@ -589,18 +589,18 @@ public class ReceiveRewardActivity extends BaseActivity implements View.OnClickL
 
             if (AdNetwork.FACEBOOK.value.equals(adKey)) {
                 View view = LayoutInflater.from(itemLayout.getContext()).inflate(R.layout.reward_facebook_ad, itemLayout, false);
-                holder = new FacebookAdViewHolder(viewContext, view);
+                holder = new ReceiveRewardViewHolder(viewContext, view);
             } else if (AdNetwork.MINTEGRAL.value.equals(adKey)) {
                 View view = LayoutInflater.from(itemLayout.getContext()).inflate(R.layout.reward_mintegral_ad, itemLayout, false);
-                holder = new MintegralAdViewHolder(viewContext, view);
+                holder = new ReceiveRewardAltViewHolder(viewContext, view);
             } else if (AdNetwork.PANGLE.value.equals(adKey)) {
                 View view = LayoutInflater.from(itemLayout.getContext()).inflate(R.layout.listitem_pangle_ad_feeds, itemLayout, false);
                 holder = new NativeAdViewHolder(view);
             }
 
             if (holder != null) {
-                holder.view.setTag(R.id.nativead_view_type, keyHashCode);
-                pooledView = holder.view;
+                holder.itemView.setTag(R.id.nativead_view_type, keyHashCode);
+                pooledView = holder.itemView;
             }
         }
         if (pooledView != null) {

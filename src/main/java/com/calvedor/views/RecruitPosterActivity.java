@@ -39,7 +39,7 @@ import mainthread.MainScheduler;
 import app.widget.ShareActionListener;
 import sharebuilder.ShareContentBuilder;
 import sharebuilder.ShareMediaBuilder;
-import sharecallback.CommentDraftStore;
+import draft.CommentDraftStore;
 import sharedialog.ShareDialogFactory;
 import sharedialog.ShareMessengerDialog;
 import app.advert.stat.OperationStatus;
@@ -376,7 +376,8 @@ public class RecruitPosterActivity extends MvpLceActivity<RecruitPosterInfo, Mvp
      * be set before any save, because the file name depends on them.
      */
     @Override
-    public void setData(RecruitPosterInfo data) {
+    public void setData(Object obj) {
+        RecruitPosterInfo data = (RecruitPosterInfo) obj;
         btnShare.setVisibility(View.VISIBLE);
 
         mBgUrls = data.getPageList();
@@ -387,9 +388,14 @@ public class RecruitPosterActivity extends MvpLceActivity<RecruitPosterInfo, Mvp
         final String source = this.mLink;
         RecruitPosterPagerAdapter pagerAdapter = new RecruitPosterPagerAdapter(fragmentManager);
         pagerAdapter.posterLinks = links;
-        pagerAdapter.shareLink = source;
+        pagerAdapter.shareSource = source;
         mPagerAdapter = pagerAdapter;
         mViewPager.setAdapter(pagerAdapter);
+    }
+
+    /** The poster file saved for sharing (RecruitPosterStorageCallback kind 0) goes to the share sheet. */
+    final void galleryAdd(File imageFile) {
+        sharePoster(imageFile);
     }
 
     /**

@@ -6,17 +6,17 @@ import com.google.zxing.WriterException;
 
 import java.io.IOException;
 
-import barcode.BarcodeWriter;
-import bitgrid.BitGrid;
-import codeformat.CodeFormat;
-import emitter.BasicEmitter;
-import reactive.OnSubscribeAction;
-import reactive.SubscribeEmitter;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import reactive.Emitter;
+import reactive.OnSubscribe;
 
 /**
  * Renders the fragment's QR link as a size by size bitmap and emits it once.
  */
-public final class RecruitPosterQrCodeSubscriber implements OnSubscribeAction {
+public final class RecruitPosterQrCodeSubscriber implements OnSubscribe {
 	
 	public final RecruitPosterFragment fragment;
 	public final int size;
@@ -27,12 +27,12 @@ public final class RecruitPosterQrCodeSubscriber implements OnSubscribeAction {
 	}
 
 	@Override
-	public void subscribe(SubscribeEmitter callback) throws WriterException {
+	public void subscribe(Emitter callback) throws WriterException {
 		String content = fragment.mQRCodeLink;
-		BarcodeWriter writer = new BarcodeWriter(4);
-		BitGrid matrix = writer.encode(content, CodeFormat.QR_CODE, size, size, null);
-		int width = matrix.width;
-		int height = matrix.height;
+		QRCodeWriter writer = new QRCodeWriter();
+		BitMatrix matrix = writer.encode(content, BarcodeFormat.QR_CODE, size, size, null);
+		int width = matrix.getWidth();
+		int height = matrix.getHeight();
 		int[] allPixels = new int[width * height];
 		boolean startXY = false;
 		int leftPadding = 0;
@@ -61,10 +61,10 @@ public final class RecruitPosterQrCodeSubscriber implements OnSubscribeAction {
 			bitmap = Bitmap.createBitmap(bitmap, leftPadding, topPadding, width - 2 * leftPadding, height - 2 * topPadding);
 		}
 		if (bitmap != null) {
-			((BasicEmitter) callback).onNext(bitmap);
+			callback.onNext(bitmap);
 		} else {
-			((BasicEmitter) callback).onError(new IOException("no bitmap"));
+			callback.onError(new IOException("no bitmap"));
 		}
-		((BasicEmitter) callback).onComplete();
+		callback.onComplete();
 	}
 }

@@ -59,7 +59,7 @@ import app.comment.CommentDeleteListener;
 import app.comment.CommentEditorCallback;
 import app.advert.stat.CommentApi;
 import app.advert.stat.ShareDestination;
-import config.TempConfigStore;
+import prefs.SharedPrefsHelper;
 import app.widget.NewsCardView;
 import app.widget.RecommendListView;
 import disposable.DisposableBag;
@@ -71,7 +71,6 @@ import network.NetworkUtil;
 import app.reward.ReadSessionTracker;
 import sharebase.FacebookShareCallbackManager;
 import app.share.ShareDispatcher;
-import sharehandler.ShareResultHandler;
 import analytics.events.StatEvent;
 import stats.StatsDispatcher;
 import ui.ToastUtils;
@@ -371,13 +370,13 @@ public class VideoPlayerActivity extends BaseSwipBackActivity implements PlayerE
         ivShare.setOnClickListener(this);
         mCommentEmptyView.setOnClickListener(this);
         btnShowPlay.setOnClickListener(this);
-        mLoadListViewProxy.loadListener = new CommentActionListener(this, 2);
+        mLoadListViewProxy.loadListener = new VideoPlayerCallbacks(this, 2);
         CommentsScrollListener scrollListener = new CommentsScrollListener(this);
         mLoadListViewProxy.scrollListeners.add(scrollListener);
         mListView.setOnGroupClickListener(new CommentGroupClickListener(this));
         mListView.setOnChildClickListener(new CommentChildClickListener(this));
         mListView.setOnItemLongClickListener(new CommentLongClickListener(this));
-        mCommentAdapter.actionListener = new CommentActionListener(this, 3);
+        mCommentAdapter.actionListener = new VideoPlayerCallbacks(this, 3);
         mVideoBottomView.setOnActionListener(new NewsCardActionListener(4));
         mNewsRecommendView.setOnActionListener(new VideoPlayerRecommendListener(this));
     }
@@ -448,7 +447,7 @@ public class VideoPlayerActivity extends BaseSwipBackActivity implements PlayerE
         if (NetworkUtil.isWifi(this)) {
             showPlayer();
         } else {
-            TempConfigStore tempConfigStore = TempConfigStore.getInstance(getApplicationContext());
+            SharedPrefsHelper tempConfigStore = SharedPrefsHelper.getInstance(getApplicationContext());
             if (tempConfigStore.context.getSharedPreferences("tempconfig_preferences.xml", 0)
                     .getBoolean("key.play_video_mobile", false)) {
                 showPlayer();
@@ -632,7 +631,7 @@ public class VideoPlayerActivity extends BaseSwipBackActivity implements PlayerE
         mFetchingComments = true;
         // mPageToken starts empty for the first page; showCommentList() stores the token for the
         // next page.
-        CommentApi.getArticleComments(mContentId, this.mPageToken, new CommentActionListener(this, 0));
+        CommentApi.getArticleComments(mContentId, this.mPageToken, new VideoPlayerCallbacks(this, 0));
     }
     @Override
     public void onCommentPostSuccess(long articleId, long parentId, Comment comment) {
@@ -700,7 +699,7 @@ public class VideoPlayerActivity extends BaseSwipBackActivity implements PlayerE
         if (mShareCallbackManager == null) {
             mShareCallbackManager = new FacebookShareCallbackManager(6);
         }
-        com.facebook.imagepipeline.nativecode.u529_2.Ԯ(this, mShareCallbackManager, mNews, destination);
+        com.facebook.imagepipeline.nativecode.u529_2.Ԯ(this, (FacebookShareCallbackManager) mShareCallbackManager, mNews, destination);
     }
 
     @Override
@@ -819,18 +818,18 @@ public class VideoPlayerActivity extends BaseSwipBackActivity implements PlayerE
         }
         mFetchingReplys = true;
         String pageToken = mReplyPageTokens.get(comment.getId());
-        CommentApi.getReplyList(comment.getId(), pageToken, new ReplyListCallback(this, comment, 0));
+        CommentApi.getReplyList(comment.getId(), pageToken, new PosterShareSubscriber(this, comment, 0));
     }
 
     private void fetchNewsDetail() {
         if (mContentId == 0L) {
             return;
         }
-        StatusBarUtils.getNewsDetail(mContentId, mDocId, new VideoNewsDetailCallback(this));
+        StatusBarUtils.fetchArticle(mContentId, mDocId, new VideoNewsDetailCallback(this));
     }
 
     private void fetchRecommends() {
-        StatusBarUtils.getRecommendNews(this.mContentId, null, this.mReadSource, new CommentActionListener(this, 1));
+        StatusBarUtils.fetchRecommendedContent(this.mContentId, null, this.mReadSource, new VideoPlayerCallbacks(this, 1));
     }
 
     final void handleRecommendsNews(News[] newsArray) {
@@ -1009,7 +1008,7 @@ public class VideoPlayerActivity extends BaseSwipBackActivity implements PlayerE
                 showPlayer();
 
                 // 用户始终同意在移动网络上播放视频
-                TempConfigStore tempConfigStore = TempConfigStore.getInstance(getApplicationContext());
+                SharedPrefsHelper tempConfigStore = SharedPrefsHelper.getInstance(getApplicationContext());
                 tempConfigStore.context.getSharedPreferences("tempconfig_preferences.xml", 0).edit()
                         .putBoolean("key.play_video_mobile", true).apply();
                 break;
@@ -1092,7 +1091,7 @@ public class VideoPlayerActivity extends BaseSwipBackActivity implements PlayerE
         // flows can finish.
         ShareDispatcher callbackManager = mShareCallbackManager;
         if (callbackManager != null) {
-            ((ShareResultHandler) callbackManager).onActivityResult(requestCode, resultCode, data);
+            ((FacebookShareCallbackManager) callbackManager).onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -1110,7 +1109,7 @@ public class VideoPlayerActivity extends BaseSwipBackActivity implements PlayerE
     final void showDeleteCommentDialog(final long commentId) {
         new AlertDialog.Builder(this)
                 .setTitle(R.string.comment_delete_title)
-                .setPositiveButton(R.string.comment_delete_sure, new DeleteCommentClickListener(this, commentId))
+                .setPositiveButton(R.string.comment_delete_sure, new CommentDeleteClickListener(this, commentId))
                 .setNegativeButton(R.string.cancel, null)
                 .show();
     }
@@ -1125,7 +1124,7 @@ public class VideoPlayerActivity extends BaseSwipBackActivity implements PlayerE
                 mNewsRecommendView.releaseAds();
             }
             if (mShareCallbackManager != null) {
-                ((ShareResultHandler) mShareCallbackManager).clear();
+                ((FacebookShareCallbackManager) mShareCallbackManager).release();
                 mShareCallbackManager = null;
             }
             // Null when finish() already ended the session; this covers destruction that happens

@@ -94,7 +94,7 @@ class ClearCacheTask// 清理缓存
                 // Holds the requester lock so the memory cache and cache files are cleared without
                 // interleaving with other code synchronized on the same requester.
                 synchronized(offlineManager.requester) {
-                    offlineManager.requester.cacheManager.memoryCache.clear()
+                    offlineManager.requester.cacheManager.configs.clear()
                     val path = FileUtils.getCachePath(offlineManager.requester.context)
                     if (path != null) {
                         val files = File(path).listFiles()
@@ -108,7 +108,7 @@ class ClearCacheTask// 清理缓存
                 //Clear video cache
                 val proxy = VideoCacheManager.getInstance((activity as SettingsActivity).applicationContext)
                 VideoCacheManager
-                    .deleteRecursively(File(proxy.http.externalCacheDir, "danikula-video-cache"))
+                    .deleteRecursively(File(proxy.context.externalCacheDir, "danikula-video-cache"))
                 return null
             }
         }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import com.thtopnews.app.R;
 
 import app.offerwall.web.OfferWallWebView;
-import web.TelegramDialogShowListener;
+import app.offerwall.web.WebViewPool;
 
 public class WebActivity extends Activity {
     public static final int DEFAULT_CODE = 0;
@@ -22,7 +22,7 @@ public class WebActivity extends Activity {
         setContentView(R.layout.web_layout);
         Intent intent = getIntent();
         String loadUrl = intent.getStringExtra("exra.load_url");
-        this.webView = TelegramDialogShowListener.INSTANCE.acquireWebView(this);
+        this.webView = WebViewPool.INSTANCE.acquireWebView(this);
         this.webView.initBridge(this);
         FrameLayout webContainer = (FrameLayout) findViewById(R.id.container);
         webContainer.addView(this.webView, -1, -1);
@@ -48,7 +48,7 @@ public class WebActivity extends Activity {
         OfferWallWebView offerWallWebView = this.webView;
         if (offerWallWebView != null) {
             offerWallWebView.destroy();
-            TelegramDialogShowListener.INSTANCE.prepareWebView();
+            WebViewPool.INSTANCE.prepareWebView();
         }
     }
 

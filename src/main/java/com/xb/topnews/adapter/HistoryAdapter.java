@@ -480,6 +480,6 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Clears the pooled picture views to release memory; the pool stays usable afterwards.
      */
     public void trimViewPool() {
-        mPicViewPool.views.clear();
+        mPicViewPool.pool.clear();
     }
 }

@@ -157,7 +157,7 @@ public class SdkInterstitialActivity extends Activity {
             {
 
                 MultiTypeCallback callback = new MultiTypeCallback(this,11);
-                ((BaseAdLoader) loader).adLoadListener = callback;
+                ((BaseAdLoader) loader).listener = callback;
                 adLoader.loadAd();
                 loadStartTime =  System.currentTimeMillis();
                 Message msg1 = Message.obtain();

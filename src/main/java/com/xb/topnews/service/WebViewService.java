@@ -84,7 +84,7 @@ public class WebViewService extends Service {
     public void handleEvent(CheckAppInstalledTask task){
         if(remote !=null){
             try {
-                remote.checkInstalled(task.offerId,task.maxAge,task.pkgName,task.dplink);
+                remote.checkInstalled(task.xbOfferId,task.maxAge,task.pkgName,task.dplink);
             } catch (RemoteException e) {
             }
         }

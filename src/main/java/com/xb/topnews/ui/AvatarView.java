@@ -36,7 +36,6 @@ import resize.ResizeSpec;
 
 import imageloader.PhoneValidator;
 
-import imageview.ArticleImageView;
 
 /**
  * Circular avatar with a small badge in the bottom right corner, sized from the layout height.
@@ -117,7 +116,7 @@ public class AvatarView extends FrameLayout {
             // Without placeHolder only an avatar already held in the memory cache is shown
             if (placeHolder || PhoneValidator.getImagePipeline().isInMemoryCache(request)) {
                 avatarUrl = user.getAvatar();
-                ArticleImageView simpleDraweeView = imageView;
+                SimpleDraweeView simpleDraweeView = imageView;
                 ControllerBuilder controllerBuilder = PhoneValidator.controllerBuilderSupplier.newControllerBuilder();
                 controllerBuilder.tapToRetryEnabled = false;
                 controllerBuilder.imageRequest = request;

@@ -193,7 +193,7 @@ public abstract class BaseSplashAdFragment extends Fragment {
 		// first.
 		new TimerObservable(Math.max(1000L, 0L), scheduler)
 				.observeOn(MainScheduler.mainThread())
-				.subscribe(countDownCompatDisposable -> {
+				.subscribe((functional.ValueConsumer) countDownCompatDisposable -> {
 					countDownView.startCountDown(mShowTime);
 				});
 		if (mOnSplashAdCallback != null) {

@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import com.xb.topnews.ad.ssp.bean.SspAdvert;
 import com.xb.topnews.ad.ssp.bean.asset.FlowVastVideoAdObject;
 import app.reward2.ImpListener;
-import tracking.AdVideoViewVastKt;
+import http.HttpClient;
 import ad.vast.VastTracker;
 import vast.AdEventType;
 
@@ -51,7 +51,7 @@ public final class AdVideoPlaybackListener implements ImpListener {
                 }
                 VastTracker vastEventReporter = videoView.vastEventReporter;
                 if (vastEventReporter != null) {
-                    AdVideoViewVastKt.sendVastEvent(vastEventReporter.getTrackingEvents(), AdEventType.pause);
+                    HttpClient.reportEvent(vastEventReporter.getTrackingEvents(), AdEventType.pause);
                 }
             }
         }

@@ -24,7 +24,7 @@ import com.xb.topnews.ad.ssp.bean.asset.FlowVastVideoAdObject;
 import com.xb.topnews.views.article.AdVideoPlayerFragment;
 import app.ad.asset.AssetLoader;
 import app.common.AdCacheManager;
-import tracking.AdVideoViewVastKt;
+import http.HttpClient;
 import ad.vast.VastTracker;
 import vast.AdEventType;
 import vastmodel.VastModel;
@@ -215,15 +215,15 @@ public final class AdVideoView extends AdFrameLayout implements TextureView.Surf
       if (mediaPlayer.getCurrentPosition() < 1) {
         VastModel vastModel = vastEventReporter.vastModel;
         if (vastModel != null) {
-          AdVideoViewVastKt.reportVastTrackingUrls(vastModel.getValues("//Impression"));
+          HttpClient.sendTrackingUrls(vastModel.getValues("//Impression"));
         }
-        AdVideoViewVastKt.sendVastEvent(vastEventReporter.getTrackingEvents(), AdEventType.start);
+        HttpClient.reportEvent(vastEventReporter.getTrackingEvents(), AdEventType.start);
       } else {
-        AdVideoViewVastKt.sendVastEvent(vastEventReporter.getTrackingEvents(), AdEventType.resume);
+        HttpClient.reportEvent(vastEventReporter.getTrackingEvents(), AdEventType.resume);
       }
     }
     if (vastEventReporter != null)
-      AdVideoViewVastKt.sendVastEvent(vastEventReporter.getTrackingEvents(), AdEventType.mute);
+      HttpClient.reportEvent(vastEventReporter.getTrackingEvents(), AdEventType.mute);
     // Playback always starts muted, matching the mute event sent just before.
     this.mediaPlayer.setVolume(0, 0);
     this.mediaPlayer.start();
@@ -351,7 +351,7 @@ public final class AdVideoView extends AdFrameLayout implements TextureView.Surf
         boolean isPlaying = mediaPlayer.isPlaying();
         if (isPlaying) {
           if (vastEventReporter != null) {
-            AdVideoViewVastKt.sendVastEvent(vastEventReporter.getTrackingEvents(), AdEventType.stop);
+            HttpClient.reportEvent(vastEventReporter.getTrackingEvents(), AdEventType.stop);
           }
         }
         // Order matters: stop and release the player before the surface it draws on.

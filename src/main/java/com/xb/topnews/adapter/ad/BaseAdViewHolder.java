@@ -32,7 +32,7 @@ import app.dispatch5.CallbackDispatcher;
 import app.reward2.RoundRectBorderDrawable;
 import imagerequest.ImageRequest;
 import imagerequest.ImageRequestBuilder;
-import pipeline.ImageLoader;
+import imageloader.PhoneValidator;
 import com.facebook.imagepipeline.common.ResizeOptions;
 
 import java.util.HashMap;
@@ -132,7 +132,7 @@ public class BaseAdViewHolder extends RecyclerView.ViewHolder {
 
         // Without forceLoadPic only images already in the disk cache are shown. Otherwise the view
         // is cleared so it does not keep a stale image from an earlier bind.
-        if (!forceLoadPic && !ImageLoader.getImagePipeline().isInDiskCache(request)) {
+        if (!forceLoadPic && !PhoneValidator.getImagePipeline().isInDiskCache(request)) {
             // 缓存中没有图片，复位 imageView
             imageView.setTag(null);
             imageView.setController(null);
@@ -141,7 +141,7 @@ public class BaseAdViewHolder extends RecyclerView.ViewHolder {
 
         // 保存当前显示的图片 uri，防止复用 imageView 加载重复的图片
         imageView.setTag(uri);
-        ControllerBuilder controllerBuilder = ImageLoader.controllerBuilderSupplier.get();
+        ControllerBuilder controllerBuilder = PhoneValidator.controllerBuilderSupplier.get();
         controllerBuilder.autoPlayAnimations = autoPlay;
         controllerBuilder.imageRequest = request;
         // Passing the old controller lets the pipeline reuse it instead of creating a new one.

@@ -6,7 +6,7 @@ import app.storage.JsonEntity;
 
 import ads.loader.BaseAdLoader;
 import ads.loader.AdProvider;
-import loader.AdFactory;
+import ads.loader.AdFactory;
 
 /**
  * Shares the "ssp_advert_load" key with the reward video load event.

@@ -7,7 +7,7 @@ import app.storage.JsonEntity;
 import ad.plugin.MediationAd;
 import ad.plugin.AdWrapper;
 
-import core.RewardAdFactory;
+import app.ads.core.AdFactory;
 
 /**
  * Shares the "ssp_advert_load" key with the interstitial load event.
@@ -83,16 +83,16 @@ public class AnalyticsMediationRewardVideoLoad extends JsonEntity {
          */
         public AdInfo(MediationAd mediationRewardVideoAds, boolean includeData) {
             this.id = mediationRewardVideoAds.getId();
-            this.source = RewardAdFactory.nameOf(mediationRewardVideoAds);
+            this.source = AdFactory.nameOf(mediationRewardVideoAds);
             this.placementId = mediationRewardVideoAds.getPlacementId();
             if (mediationRewardVideoAds instanceof AdWrapper) {
                 if (includeData) {
                     groupLoadInfo = ((AdWrapper) mediationRewardVideoAds).getLogItems();
                 }
                 AdWrapper wrapper = (AdWrapper) mediationRewardVideoAds;
-                if (wrapper.wrappedAd != null) {
-                    this.source = RewardAdFactory.nameOf(wrapper.wrappedAd);
-                    this.placementId = wrapper.wrappedAd.getPlacementId();
+                if (wrapper.innerAd != null) {
+                    this.source = AdFactory.nameOf(wrapper.innerAd);
+                    this.placementId = wrapper.innerAd.getPlacementId();
                 } else {
                     this.source = null;
                     this.placementId = null;

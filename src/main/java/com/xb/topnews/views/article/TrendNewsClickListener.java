@@ -33,7 +33,7 @@ public final class TrendNewsClickListener implements View.OnClickListener {
                         // shares.
                         activity.mShareCallbackManager = new ShareOption(6);
                     }
-                    com.facebook.imagepipeline.nativecode.u529_2.Ԯ(activity, activity.mShareCallbackManager, news, null);
+                    com.facebook.imagepipeline.nativecode.u529_2.Ԯ(activity, (sharebase.FacebookShareCallbackManager) activity.mShareCallbackManager, news, null);
                 }
                 break;
             }
@@ -45,7 +45,7 @@ public final class TrendNewsClickListener implements View.OnClickListener {
                     // Toggles the like state; the prompt popup appears only when liking.
                     if (!news.isLiked()) {
                         activity.postLike(news, true);
-                        new LikePromptPopup(v).show(0);
+                        new LikePromptPopup(v).showAtAnchor(0);
                     } else {
                         activity.postLike(news, false);
                     }

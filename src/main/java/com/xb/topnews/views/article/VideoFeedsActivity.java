@@ -75,16 +75,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import ads.AdHelper;
+import app.ads.AdHelper;
 import app.adcache.AdClickTracker;
-import cache.CacheFileNames;
+import app.misc.CacheKeyUtil;
 import app.net.task.RequestCall;
 import app.dispatch5.ActivityRegistry;
 import sharebase.FacebookShareCallbackManager;
 import http.HttpClient;
 import imageload.ImageLoadController;
 import app.ui.MultiTargetHandler;
-import mediation.AllianceAdLoader;
 import ad.mediation.ImaAdPlayer;
 import ad.mediation.NativeAdListener;
 import ad.mediation.SspNativeAd;
@@ -394,13 +393,13 @@ public class VideoFeedsActivity extends BaseSwipBackActivity implements NativeAd
                 // This keys on the unique id, so an item already holding a native ad is never
                 // loaded twice.
                 if (!mNativeAds.containsKey(news.getUniqueId())) {
-                    SspNativeAd nativeAd = AllianceAdLoader.fillAllianceAd(news, true);
+                    SspNativeAd nativeAd = ad.mediation.AdHelper.fillAllianceAd(news, true);
 
                     if (nativeAd != null) {
                         nativeAd.listener = this;
                         mNativeAds.put(news.getUniqueId(), nativeAd);
                     } else {
-                        if (AllianceAdLoader.fillStructSpareAd(news, true) == null) {
+                        if (ad.mediation.AdHelper.fillStructSpareAd(news, true) == null) {
                             // This goes through the iterator so the item is dropped without a
                             // ConcurrentModificationException. An alliance item is kept only if a
                             // native ad or a spare struct ad could be filled for it.
@@ -436,7 +435,7 @@ public class VideoFeedsActivity extends BaseSwipBackActivity implements NativeAd
         task.putParam(cid, "cid");
         AdHelper.getInstance();
         task.putParam(SdkAdManager.getInstance().getFlag("feeds"), "sdk_cache");
-        task.params.put("operator_id", ArticleCacheUtil.installChannel);
+        ((HashMap) task.params).put("operator_id", ArticleCacheUtil.installChannel);
         task.putParam(ArticleCacheUtil.lastKey, "operator_name");
         mRequestMoreCall = HttpClient.postJson(task.url, task.toJsonObject().toString(), new GsonHolder(News[].class, new String[]{"data"}), callback);
     }
@@ -1385,14 +1384,14 @@ public class VideoFeedsActivity extends BaseSwipBackActivity implements NativeAd
                             // already fully cached
                             File cacheRoot = (File) videoCacheManager.proxyServer.config.cacheRoot;
                             // A complete cache file for the URL means no preload is needed.
-                            if (new File(cacheRoot, CacheFileNames.generate(url)).exists()) {
+                            if (new File(cacheRoot, CacheKeyUtil.hashKey(url)).exists()) {
                                 return;
                             }
                             // already partially loading
                             File partialRoot = (File) videoCacheManager.proxyServer.config.cacheRoot;
                             // A ".partialloading" marker file means a partial load is already in
                             // progress.
-                            if (new File(partialRoot, CacheFileNames.generate(url) + ".partialloading").exists()) {
+                            if (new File(partialRoot, CacheKeyUtil.hashKey(url) + ".partialloading").exists()) {
                                 return;
                             }
                             // The task key keeps at most one scheduled partial task per URL.

@@ -282,7 +282,7 @@ public class HistoryActivity extends MvpLceSwipeActivity<ListWrapper<History>, H
         mLoadListViewProxy.loadListener = new MultiTypeCallback(this,21);
 
         HistoryScrollListener scrollListener = new HistoryScrollListener();
-        scrollListener.scrolling = false;
+        scrollListener.isScrolling = false;
         mRecyclerView.addOnScrollListener(scrollListener);
     }
 
@@ -389,7 +389,7 @@ public class HistoryActivity extends MvpLceSwipeActivity<ListWrapper<History>, H
         mHistories = new ArrayList<>();
         // The adapter keeps these collection references, so setData and refreshDayReadMap change
         // them in place.
-        mAdapter = new HistoryAdapter(mDayReadMap,mHistories, presenter.contentMap);
+        mAdapter = new HistoryAdapter(mDayReadMap,mHistories, presenter.advertMap);
 
         decor = new StickyHeaderDecoration(mAdapter);
 
@@ -438,7 +438,6 @@ public class HistoryActivity extends MvpLceSwipeActivity<ListWrapper<History>, H
         return true;
     }
 
-    @Override
     public void setData(ListWrapper<History> data) {
         mHistories.clear();
         mHistories.addAll(Arrays.asList(data.getList()));
@@ -527,7 +526,7 @@ public class HistoryActivity extends MvpLceSwipeActivity<ListWrapper<History>, H
     public HistoryPresenter createPresenter() {
         // contentMap must exist before onCreate passes it to HistoryAdapter.
         HistoryPresenter presenter = new HistoryPresenter();
-        presenter.contentMap = new HashMap<>();
+        presenter.advertMap = new HashMap<>();
         return presenter;
     }
 

@@ -22,7 +22,6 @@ import app.dispatch5.ActivityRegistry;
 import app.dispatch5.EventSubscriber;
 import events.ExitRewardResetEvent;
 import imageloader.PhoneValidator;
-import imageview.ArticleImageView;
 import app.webview.TopNewsWebView;
 
 import java.io.UnsupportedEncodingException;
@@ -81,11 +80,11 @@ public class SearchGoogleFragment extends BaseFragment implements Searchable {
 
     @EventSubscriber(sticky = false, priority = 100, threadMode = ThreadMode.MAIN)
     public void handleEvent(ExitRewardResetEvent event) {
-        Objects.toString(event.userId);
+        Objects.toString(event.user);
         if (!isAdded() || webView == null) {
             return;
         }
-        webView.onUserChanged(event.userId);
+        webView.onUserChanged(event.user);
     }
 
     /**
@@ -99,7 +98,7 @@ public class SearchGoogleFragment extends BaseFragment implements Searchable {
         imageBuilder.ԭ = ud29.u37f_2.SMALL;
         imageBuilder.Ԩ();
         ud29.u529_2 request = imageBuilder.Ϳ();
-        ArticleImageView articleImageView = mLoadingProgressView;
+        SimpleDraweeView articleImageView = mLoadingProgressView;
         ControllerBuilder controllerBuilder = PhoneValidator.controllerBuilderSupplier.newControllerBuilder();
         controllerBuilder.autoPlayAnimations = true;
         controllerBuilder.imageRequest = request;

@@ -32,7 +32,7 @@ public final class CommentLoadCallback implements LoadCallback, ResponseCallback
             return;
         }
 
-        panel.loadHelper.showError();
+        panel.loadHelper.showTapToLoad();
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.xb.topnews.views.article.NewsDetailListView;
 import java.util.ArrayList;
 
 import app.advert.stat.CommentApi;
-import loadmore.CommentLoadHelper;
+import app.reward2.LoadMoreFooter;
 
 /**
  * Bottom sheet of comments for one short video, filled on first show and emptied on every dismiss
@@ -40,7 +40,7 @@ public final class CommentPopupWindow extends PopupWindow {
     public final ShortVideoActionStat.ShortVideoPlayInfo playInfo;
     public boolean requested;
     public String cursor;
-    public final CommentLoadHelper loadHelper;
+    public final LoadMoreFooter loadHelper;
     public final TextView titleView;
     public final ImageView closeView;
     public boolean shown;
@@ -91,7 +91,7 @@ public final class CommentPopupWindow extends PopupWindow {
         setOutsideTouchable(true);
         setAnimationStyle(R.style.pop_form_bottom_animation);
         titleView.setText(R.string.comment_all_title);
-        loadHelper = new CommentLoadHelper(listView);
+        loadHelper = new LoadMoreFooter(listView);
         // Loading more starts when the list comes within 5 rows of its end.
         loadHelper.threshold = 5;
         comments = new ArrayList();

@@ -155,7 +155,7 @@ public final class OfflineFileStore {
         String contents = null;
         try {
             // Read and write both use UTF-8.
-            contents = FileUtils.readString(file, Charset.forName("utf-8"));
+            contents = FileUtils.read(file, Charset.forName("utf-8"));
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -199,7 +199,7 @@ public final class OfflineFileStore {
             String jsonString = gson.toJson(config);
             if (jsonString != null) {
                 try {
-                    FileUtils.writeString(file, jsonString, Charset.forName("utf-8"));
+                    FileUtils.write(file, jsonString, Charset.forName("utf-8"));
                 } catch (IOException e) {
                     return null;
                 }

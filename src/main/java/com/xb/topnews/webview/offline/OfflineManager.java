@@ -41,7 +41,7 @@ import app.callback.MultiCallback;
 import app.dispatch2.Dispatcher;
 import offlinekit.CacheCheck;
 import app.cache.CachedResourceStream;
-import webload.UrlLoadListener;
+import network.NetCallback;
 import offlinekit.NetworkUtil;
 import offlinekit.ParseTask;
 import reactive.AdVideoPlayerHolder;
@@ -159,7 +159,7 @@ public final class OfflineManager {
     }
 
     public final void preload(final String htmlUrl, @Nullable String[] keywords,
-                         @Nullable UrlLoadListener failureListener) {
+                         @Nullable NetCallback failureListener) {
         // A url already loading is reported as failed right away rather than fetched twice.
         if (htmlUrl != null && loadingUrls.contains(UrlUtils.stripQuery(htmlUrl))) {
             if (failureListener != null) {

@@ -10,7 +10,6 @@ import okhttp3.ResponseBody;
 
 import app.callback.MultiCallback;
 import app.common.UrlUtils;
-import emitter.DefaultEmitter;
 import app.net.task.GetRequest;
 import app.net.task.RequestCall;
 import offlinekit.NetworkUtil;
@@ -93,10 +92,10 @@ public final class OfflineResourceLoader implements OnSubscribe {
 				}
 				target.config.updateResource(url, cacheFilePath, System.currentTimeMillis());
 			} else {
-				ResponseBody body = response.body;
+				ResponseBody body = response.body();
 				try {
-					Headers headers1 = response.headers;
-					int code = response.code;
+					Headers headers1 = response.headers();
+					int code = response.code();
 					// A 304 carries no body, so only the headers are rewritten, and only when a
 					// cache file exists.
 					if (code == 304) {
@@ -138,7 +137,7 @@ public final class OfflineResourceLoader implements OnSubscribe {
 		}
 		// Index 0 is the requested URL and index 1 is the local path or null.
 		String[] urls = new String[] {url, resultPath};
-		DefaultEmitter resultEmitter = (DefaultEmitter) callback;
+		Emitter resultEmitter = callback;
 		resultEmitter.onNext(urls);
 		resultEmitter.onComplete();
 	}

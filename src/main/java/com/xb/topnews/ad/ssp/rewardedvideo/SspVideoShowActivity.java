@@ -99,19 +99,19 @@ import app.advert.stat.AdvertApi;
 
 import singletons.ExecutorHolder;
 
-import ticker.ProgressTicker;
+import reactive.AvatarUploadChain;
 
 import rx.internal.ChannelSubscriber;
 
 import http.HttpClient;
 
-import url.UrlBuilder;
+import request.UrlBuilder;
 
 import api.ResponseParser;
 
 import analytics.events.StatEvent;
 
-import consumers.ErrorConsumer;
+import functional.ValueConsumer;
 
 import imageloader.PhoneValidator;
 
@@ -121,7 +121,7 @@ import controller.ControllerBuilder;
 
 import functions.RxDefaults;
 
-import tracker.TrackerReporter;
+import app.rx.subscribe.AdRegistry;
 
 public class SspVideoShowActivity extends BaseActivity implements TextureView.SurfaceTextureListener, MediaPlayer.OnPreparedListener, View.OnClickListener {
     public static final String TAG = SspVideoShowActivity.class.getSimpleName();
@@ -662,9 +662,9 @@ public class SspVideoShowActivity extends BaseActivity implements TextureView.Su
             // time.
             mProgressChecker.dispose();
             // 每90毫秒刷新一次播放进度
-            ProgressTicker ticker = ProgressTicker.interval(90L, 90L, TimeUnit.MILLISECONDS, ExecutorHolder.computation);
+            AvatarUploadChain ticker = AvatarUploadChain.interval(90L, 90L, TimeUnit.MILLISECONDS, ExecutorHolder.computation);
             MultiTypeCallback onTick = new MultiTypeCallback(mProgressChecker, 13);
-            ErrorConsumer onError = RxDefaults.errorConsumer;
+            ValueConsumer onError = RxDefaults.errorConsumer;
             EmptyAction onComplete = RxDefaults.emptyAction;
             ChannelSubscriber subscriber = new ChannelSubscriber(onTick, onError, onComplete);
             ticker.subscribe(subscriber);
@@ -760,7 +760,7 @@ public class SspVideoShowActivity extends BaseActivity implements TextureView.Su
             AdEventHelper.reportClick(mSspAdvert, null);
             String[] clickMonitorUrls = mSspAdvert.getClickTrackers();
             if (clickMonitorUrls != null) {
-                TrackerReporter.getInstance().reportUrls(clickMonitorUrls);
+                AdRegistry.getInstance().trackUrls(clickMonitorUrls);
             }
             CpiActiveManager.getInstance().trackCpiClick(mSspAdvert);
         }

@@ -156,7 +156,7 @@ public class SspAdView extends CountdownRunnable {
                                 final AdRegistry registry = AdRegistry.getInstance();
                                 if (!registry.contains(sid)) {
                                     ((HashSet<String>) registry.reportedSids).add(sid);
-                                    registry.sendUrls(urls);
+                                    registry.trackUrls(urls);
                                 }
 
                                 try {

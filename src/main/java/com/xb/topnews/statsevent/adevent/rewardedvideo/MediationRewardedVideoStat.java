@@ -154,9 +154,9 @@ public abstract class MediationRewardedVideoStat extends BaseStat {
                     this.groupLoadInfo = ((AdWrapper) mediationAd).getLogItems();
                 }
                 // 包装广告时取内部广告的来源和广告位
-                if (((AdWrapper) mediationAd).wrapped != null) {
-                    this.source = AdFactory.nameOf(((AdWrapper) mediationAd).wrapped);
-                    this.placementId = ((AdWrapper) mediationAd).wrapped.getPlacementId();
+                if (((AdWrapper) mediationAd).innerAd != null) {
+                    this.source = AdFactory.nameOf(((AdWrapper) mediationAd).innerAd);
+                    this.placementId = ((AdWrapper) mediationAd).innerAd.getPlacementId();
                 } else {
                     // A wrapper with no inner ad reports null source and placement rather than the
                     // wrapper's own values.

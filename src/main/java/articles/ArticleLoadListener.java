@@ -1,0 +1,7 @@
+package articles;
+
+/**
+ * Marks a callback that takes part in loading article data.
+ */
+public interface ArticleLoadListener {
+}

@@ -1,0 +1,8 @@
+package dialogs;
+
+/**
+ * Provides a value on each get.
+ */
+public interface DismissDialogListener {
+    Object get();
+}

@@ -1,0 +1,8 @@
+package functions;
+
+/**
+ * Maps a value to another.
+ */
+public interface ValueFunction {
+    Object apply(Object value);
+}

@@ -1,0 +1,8 @@
+package hash;
+
+/**
+ * Turns text into a digest string.
+ */
+public interface Digester {
+    String digest(String text);
+}

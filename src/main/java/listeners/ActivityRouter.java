@@ -1,0 +1,7 @@
+package listeners;
+
+/**
+ * Marks a callback that takes part in routing to activities.
+ */
+public interface ActivityRouter {
+}

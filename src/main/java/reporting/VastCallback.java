@@ -1,0 +1,8 @@
+package reporting;
+
+/**
+ * Gives the id that identifies this installation in crash reports.
+ */
+public interface VastCallback {
+    String getInstallId();
+}

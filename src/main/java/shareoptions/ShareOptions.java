@@ -1,0 +1,7 @@
+package shareoptions;
+
+/**
+ * The options of a share session.
+ */
+public final class ShareOptions {
+}
