@@ -241,7 +241,7 @@ public final class InterstitialAdManager implements ValueConsumer, ValueSupplier
                 HashMap<String, String> map = new HashMap<>();
                 // The returned handle is stored in ֏, which blocks further loads while it stays
                 // non-null.
-                instance.֏ = ((Dispatcher) getInstance().clientRef).loadPlacements(placementCode, map, eventSavedCallback, "interstitial_data");
+                instance.֏ = ((Dispatcher) getInstance().clientRef).requestPlacements(placementCode, map, eventSavedCallback, "interstitial_data");
             }
         }
     }

@@ -107,6 +107,10 @@ public abstract class Observable implements ObservableSource<Object> {
         return wrap(rx().flatMap(value -> Fn.source(f.apply(value)), maxConcurrency));
     }
 
+    public final AvatarUploadChain thenApply(Object function, int maxConcurrency) {
+        return flatMap(function, maxConcurrency);
+    }
+
     // ---- subscribing ----
 
     /**

@@ -9,7 +9,7 @@ import com.xb.topnews.analytics.event.AnalyticsRewardedVideo;
 import app.stats.StatsDispatcher;
 import callback.ResultListener;
 
-public final class RewardCallback implements ResultListener {
+public final class RewardCallback implements ResultListener, app.image.ResponseCallback {
 
     public final RewardedVideoActivity2 activity;
 
@@ -20,6 +20,11 @@ public final class RewardCallback implements ResultListener {
     @Override
     public final void onResult(Object result) {
         throw new ClassCastException();
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        onResult(result);
     }
 
     @Override

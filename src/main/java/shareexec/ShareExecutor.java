@@ -146,6 +146,16 @@ public class ShareExecutor {
     }
 
     /**
+     * Bridge call: answers the page's callback with the event.
+     */
+    public void execute(jsbridge.ClickEvent event) {
+        Object view = viewRef != null ? viewRef.get() : null;
+        if (view instanceof android.webkit.WebView && callback != null) {
+            ((android.webkit.WebView) view).loadUrl("javascript:" + callback + "(" + event + ")");
+        }
+    }
+
+    /**
      * Shares the content to the destination.
      */
     public void execute(ShareDestination destination, ShareContent content) {

@@ -2,6 +2,7 @@ package uabd;
 
 import com.xb.topnews.net.bean.PublishedCommentWrapper;
 
+import app.config.AppSettings;
 import app.image.GsonHolder;
 import listing.ListPresenter;
 import http.HttpClient;
@@ -25,6 +26,11 @@ public final class PublishedCommentsPresenter extends ListPresenter {
         String[] keys = {"data"};
         // The response's "data" member is parsed into a PublishedCommentWrapper.
         HttpClient.get(requestUrl, params, new GsonHolder(PublishedCommentWrapper.class, keys), this);
+    }
+
+    /** A user is signed in. */
+    public boolean isLoggedIn() {
+        return AppSettings.getCurrentUser() != null;
     }
 
 }

@@ -113,7 +113,7 @@ public final class AdPrecacheManager extends AdSdkBase {
         }
         CommentFetchCallback callback = new CommentFetchCallback(this, 9);
         HashMap<String, String> extraParams = new HashMap<>();
-        requestHandle = ((Dispatcher) AdConfigManager.getInstance().requester).loadXbPlacements(
+        requestHandle = ((Dispatcher) AdConfigManager.getInstance().requester).requestPlacements(
                 configUrl, extraParams, callback, "data");
     }
 

@@ -128,6 +128,8 @@ import sharepanel.SharePanelListener
 import com.xb.topnews.net.api.StatisticsAPI.SharePlatform
 import sharepanel.SharePanelListener as ShareListener
 import sharing.ShareObserver
+import app.share.ShareListener as ShareOutcomeListener
+import app.advert.stat.ShareDestination
 import unnamed.InstallTaskSource
 import urlutil.UrlHosts
 import com.bumptech.glide.util.Preconditions
@@ -138,7 +140,7 @@ import com.bumptech.glide.util.Preconditions
 @Suppress("UNCHECKED_CAST")
 class AdHelper : com.google.ads.interactivemedia.v3.impl.u588_2, OnApplyWindowInsetsListener, u78a,
     ShareListener, RequestCallback, MatchResult, ResultCallback<Any?>, StackTraceTrimmer, OnSubscribe,
-    OnItemSelectedListener, SuccessContinuation<Any?, Any?>, DataCallback {
+    OnItemSelectedListener, SuccessContinuation<Any?, Any?>, DataCallback, ShareOutcomeListener {
 
     @JvmField
     val kind: Int
@@ -458,6 +460,31 @@ class AdHelper : com.google.ads.interactivemedia.v3.impl.u588_2, OnApplyWindowIn
     override fun onShareStart(platform: SharePlatform?, content: ShareContent?) {
         (second as ShareObserver).onShareStart(platform, content)
         (first as SharePanelListener).onShareStart(platform, content)
+    }
+
+    override fun onStart(shareContent: ShareContent?) {
+        (second as ShareOutcomeListener).onStart(shareContent)
+        (first as ShareOutcomeListener).onStart(shareContent)
+    }
+
+    override fun onSuccess(destination: ShareDestination?, shareContent: ShareContent?) {
+        (second as ShareOutcomeListener).onSuccess(destination, shareContent)
+        (first as ShareOutcomeListener).onSuccess(destination, shareContent)
+    }
+
+    override fun onCancel(destination: ShareDestination?, shareContent: ShareContent?) {
+        (second as ShareOutcomeListener).onCancel(destination, shareContent)
+        (first as ShareOutcomeListener).onCancel(destination, shareContent)
+    }
+
+    override fun onFail(destination: ShareDestination?, shareContent: ShareContent?) {
+        (second as ShareOutcomeListener).onFail(destination, shareContent)
+        (first as ShareOutcomeListener).onFail(destination, shareContent)
+    }
+
+    override fun onUnknown(destination: ShareDestination?, shareContent: ShareContent?) {
+        (second as ShareOutcomeListener).onUnknown(destination, shareContent)
+        (first as ShareOutcomeListener).onUnknown(destination, shareContent)
     }
 
     override fun onItemSelected(position: Int, view: View?, oldPosition: Int) {
@@ -1000,6 +1027,9 @@ class AdHelper : com.google.ads.interactivemedia.v3.impl.u588_2, OnApplyWindowIn
 
         @JvmField
         var sdkAdManager: AdHelper? = null
+
+        @JvmField
+        var instance: Any? = null
 
         /** Locks the FID file; returns null when the lock cannot be taken. */
         @JvmStatic

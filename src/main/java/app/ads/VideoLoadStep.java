@@ -23,7 +23,7 @@ public final class VideoLoadStep implements Condition, Transform, Action {
     @Override
     public final boolean test(Object key) {
         String str = (String) key;
-        HashMap seenKeys = (HashMap) this.owner.seenKeys;
+        HashMap seenKeys = (HashMap) this.owner.first;
         // Keys already present in seenKeys are filtered out, so each key passes at most once while
         // it stays there.
         boolean notSeen = !seenKeys.containsKey(str);

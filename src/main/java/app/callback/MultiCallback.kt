@@ -32,6 +32,7 @@ import com.xb.topnews.net.bean.CommentRuleLink
 import com.xb.topnews.net.bean.CumulativeRewardBonus
 import com.xb.topnews.views.account.MigrateFbAccountClickListener
 import com.xb.topnews.views.comment.CommentEditorActivity
+import com.xb.topnews.views.comment.CommentEditorDialog
 import com.xb.topnews.views.comment.ReplyListFragment
 import com.xb.topnews.views.other.SettingsActivity
 import com.xb.topnews.webview.offline.OfflineHtmlParser
@@ -113,7 +114,8 @@ class MultiCallback : Transform, ValueConsumer, UrlLoadListener, PAGRewardedAdIn
         NetCallback,
         PAGInterstitialAdInteractionListener,
         OnModifyClickListener,
-        RewardCallback {
+        RewardCallback,
+        functional.Action {
 
     // selects which of the combined callbacks this instance acts as
     @JvmField
@@ -404,7 +406,8 @@ class MultiCallback : Transform, ValueConsumer, UrlLoadListener, PAGRewardedAdIn
     }
 
     override fun onModifyClicked() {
-        val activity: Activity = target as CommentEditorActivity
+        val owner = target
+        val activity: Activity = if (owner is CommentEditorDialog) owner.activity ?: return else owner as CommentEditorActivity
         // A destroyed activity, or no configured rule link, leaves the click without effect.
         if (!activity.isDestroyed) {
             val commentRuleLink: CommentRuleLink? = CommentConfigHelper.currentCommentRuleLink()

@@ -27,7 +27,6 @@ import ad.mediation.AllianceAdCache;
 import singletons.ExecutorHolder;
 import mainthread.MainScheduler;
 import source.AvatarUploadSource;
-import observable.ObservableChain;
 import observable.ObservableMap;
 import observable.RedirectResult;
 import reactive.AvatarUploadChain;
@@ -86,7 +85,7 @@ public final class ServiceCheckCallback extends NetworkCallback {
             }
             return;
         }
-        Serializable serializable2 = callback;
+        Object serializable2 = callback;
         TypedCallback typedCallback = (TypedCallback) data;
         ((CheckServiceActivity) ((MultiTypeCallback)typedCallback.secondary).target).mErrorNum++;
         // Message is the check's primary value, then the exception message, each on its own line.
@@ -106,7 +105,7 @@ public final class ServiceCheckCallback extends NetworkCallback {
             // The key is captured here because the pool loop below matches pending keys against
             // it.
             HistorySubscription historySubscription = new HistorySubscription(adRegistry, key = (String) serializable, 0);
-            ObservableChain chain = new AvatarUploadSource(historySubscription, 0).subscribeOn(MainScheduler.get()).observeOn(ExecutorHolder.scheduler);
+            AvatarUploadChain chain = new AvatarUploadSource(historySubscription, 0).subscribeOn(MainScheduler.get()).observeOn(ExecutorHolder.scheduler);
             Dispatcher dispatcher = new Dispatcher(adRegistry, 12);
             AvatarUploadChain mapped = new ObservableMap(chain, dispatcher, 0).observeOn(MainScheduler.get());
             CheckSubscriber onNext = new CheckSubscriber(9);
@@ -133,7 +132,7 @@ public final class ServiceCheckCallback extends NetworkCallback {
             return;
         }
         String str = (String) obj;
-        Serializable serializable2 = callback;
+        Object serializable2 = callback;
         TypedCallback typedCallback = (TypedCallback) data;
         ((CheckServiceActivity) ((MultiTypeCallback)typedCallback.secondary).target).mSuccessNum++;
         // Output is the primary value, the word success, then the body, separated by newlines.

@@ -58,7 +58,7 @@ public final class CommentPostCallback2 implements ResponseCallback {
         final Comment comment = (Comment) value;
         // These run whether or not the fragment is still attached.
         dialog.mPostSuccess = true;
-        AdHelper.getAdStatsInstance().remove(itemId, cacheKey);
+        AdHelper.getAdStatsInstance().recordKeyword(itemId, cacheKey);
         if(dialog.isAdded()){
             dialog.dismissProgressDialog();
             ToastUtils.showSuccess(dialog.getContext(), R.string.comment_post_success);

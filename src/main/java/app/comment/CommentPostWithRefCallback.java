@@ -61,10 +61,10 @@ public final class CommentPostWithRefCallback implements ResponseCallback {
     @Override
     public final void onSuccess(Object value) {
         final Comment comment = (Comment) value;
-        // The success flag and the removal of the cached stats entry happen even if the fragment
+        // The success flag and the recording of the posted content happen even if the fragment
         // has been detached; only the UI steps depend on isAdded().
         dialog.mPostSuccess = true;
-        AdHelper.getAdStatsInstance().remove(itemId, cacheKey);
+        AdHelper.getAdStatsInstance().recordKeyword(itemId, cacheKey);
         if(dialog.isAdded()){
             dialog.dismissProgressDialog();
             ToastUtils.showSuccess(dialog.getContext(), R.string.comment_post_success);

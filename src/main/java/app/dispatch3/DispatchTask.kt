@@ -55,8 +55,8 @@ import app.ads2.OfferWallRouter
 import views.offwall.OfferWallNotifier
 import privacy.SensitiveDataFilter
 import queue.QueueController
-import reporting.ReportEvent
-import reporting.Reporter
+import ad.logging.LogLevel
+import ad.logging.Logger
 import requests.DispatcherRequest
 import requests.QueuedRequest
 import java.io.IOException
@@ -81,7 +81,7 @@ class DispatchTask : Runnable {
 
     var payload: Any? = null
 
-    constructor(reporter: Reporter?, event: ReportEvent?, message: String?, detail: String?, error: Exception?) {
+    constructor(reporter: Logger?, event: LogLevel?, message: String?, detail: String?, error: Exception?) {
         mode = 17
         payload = reporter
     }
@@ -527,7 +527,7 @@ class DispatchTask : Runnable {
                 try {
                     val urlBuilder = payload as UrlBuilder
                     val sendEvent = urlBuilder.buildUrl()
-                    Reporter.debug("ReporterOperation", "event will be sent to $sendEvent")
+                    Logger.debug("ReporterOperation", "event will be sent to $sendEvent")
 
                     val httpRequest = HttpRequest(sendEvent)
 
@@ -539,12 +539,12 @@ class DispatchTask : Runnable {
                     }
 
                     val responseCode = httpRequest.responseCode
-                    Reporter.debug(
+                    Logger.debug(
                         "ReporterOperation",
                         "Server returned status code: $responseCode"
                     )
                 } catch (e: IOException) {
-                    Reporter.error(
+                    Logger.error(
                         e,
                         "ReporterOperation",
                         "An error occurred"
@@ -553,7 +553,7 @@ class DispatchTask : Runnable {
             }
 
             17 -> {
-                val reporter = payload as Reporter
+                val reporter = payload as Logger
 
                 val it: Iterator<*> = reporter.listeners.iterator()
                 // Only the first listener is passed on, and only when the list is not empty. With

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAdInteractionListener;
@@ -59,10 +60,10 @@ import crash.CrashRecordTask;
 import crash.TaskUtils;
 
 import loader.CachedModelLoader;
+import loader.Loader;
 import loader.LoaderFactory;
-import loader.ModelCache;
-import loader.ModelLoader;
-import loader.MultiLoaderFactory;
+import loader.LoaderRegistry;
+import modelloader.ModelCache;
 import loader.UriFetcherFactory;
 import loader.UriModelLoader;
 
@@ -80,8 +81,8 @@ import adconfig.AdConfigManager;
 import config.CrashContext;
 import encoding.Alphabet;
 import executors.ExecutorScheduler;
-import fetcher.DataFetcher;
-import fetcher.UriDataFetcher;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.StreamLocalUriFetcher;
 import functional.Transform;
 import functional.ValueConsumer;
 import app.ui.MultiTargetHandler;
@@ -107,7 +108,7 @@ import request.RequestClient;
 import response.ResponseHandler;
 import app.net.callback.ResultCallback;
 import app.reward.ReadRewardPresenter;
-import rewarded.RewardCallback;
+import rewardedvideo2.RewardCallback;
 import singletons.ExecutorHolder;
 import source.AvatarUploadSource;
 import rxcore.CreateEmitter;
@@ -546,41 +547,12 @@ public final class CallbackDispatcher implements
     @Override
     public WindowInsetsCompat ԯ(View view, WindowInsetsCompat insets, u792_2 padding) {
         BottomAppBar bar = (BottomAppBar) target;
-        boolean animate = false;
-        boolean relayout = false;
-
-        // Only the bottom inset is stored without a change check; left and right changes alone
-        // trigger the relayout below.
-        if (bar.paddingBottomSystemWindowInsets) {
-            bar.bottomInset = insets.getSystemWindowInsetBottom();
-        }
-
-        if (bar.paddingLeftSystemWindowInsets) {
-            int oldLeft = bar.leftInset;
-            relayout = oldLeft != insets.getSystemWindowInsetLeft();
-            bar.leftInset = insets.getSystemWindowInsetLeft();
-        }
-
-        if (bar.paddingRightSystemWindowInsets) {
-            int oldRight = bar.rightInset;
-            animate = oldRight != insets.getSystemWindowInsetRight();
-            bar.rightInset = insets.getSystemWindowInsetRight();
-        }
-
-        // Running animations are cancelled before the cutout and menu positions are recomputed for
-        // the new side insets.
-        if (relayout || animate) {
-            bar.cancelAnimations();
-            bar.setCutoutStateAndTranslateFab();
-            bar.setActionMenuViewPosition();
-        }
-
-        return insets;
+        return ViewCompat.dispatchApplyWindowInsets(bar, insets);
     }
 
     @Override
     public DataFetcher buildFetcher(Uri uri) {
-        return new UriDataFetcher((ContentResolver) target, uri, 1);
+        return new StreamLocalUriFetcher((ContentResolver) target, uri);
     }
 
     /**
@@ -688,10 +660,10 @@ public final class CallbackDispatcher implements
     }
 
     @Override
-    public ModelLoader buildLoader(MultiLoaderFactory source) {
+    public Loader build(LoaderRegistry source) {
         switch (type) {
             case 15:
-                return new CachedModelLoader((ModelCache) target, 1);
+                return new CachedModelLoader((ModelCache) target);
             default:
                 return new UriModelLoader(this);
         }

@@ -5,7 +5,9 @@ package app.error;
  */
 public enum CapabilityError {
 
-    DEVICE_NOT_SUPPORTED("The device is not supported");
+    DEVICE_NOT_SUPPORTED("The device is not supported"),
+    SDK_NOT_STARTED("The SDK was not started"),
+    MISMATCH_CALLBACK_TYPE("The callback type does not match the request");
 
     private final String description;
 

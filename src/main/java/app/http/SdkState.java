@@ -16,4 +16,6 @@ public final class SdkState {
     public ForceCoverClickListener mode = SdkMode.NONE;
     /** The SDK's holder of config, device info and worker pool. */
     public final Fyber Ϳ = Fyber.INSTANCE;
+    /** The worker pool requests run on; set when the SDK starts. */
+    public java.util.concurrent.Executor ԩ;
 }

@@ -281,6 +281,20 @@ abstract class StatusBarUtils {
                 activity.window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             }
         }
+        /** Colors the status bar and picks dark icons on a light color, light icons on a dark one. */
+        @JvmStatic
+        fun setStatusBarColor(activity: Activity, color: Int) {
+            val window = activity.window
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+            window.statusBarColor = color
+            setStatusBarDarkMode(activity, androidx.core.graphics.ColorUtils.calculateLuminance(color) > 0.5)
+        }
+        /** [color] as "#RRGGBB" or "#AARRGGBB". */
+        @JvmStatic
+        fun setStatusBarColor(activity: Activity, color: String) {
+            setStatusBarColor(activity, android.graphics.Color.parseColor(color))
+        }
         /**
          * hide boutique module
          *

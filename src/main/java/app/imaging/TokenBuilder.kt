@@ -8,13 +8,14 @@ import stats.StatsDispatcher
 import inject.ScopedProvider
 import persistence.EventStore
 import persistence.MetricsStore
-import pipeline.ImagePipelineHolder
+import imagepipeline.ImagePipelineHolder
 import pipeline.ImagePipelineInit
 import pipeline.TelegramClickListener
 import app.ads2.AdConfigManager
 import providers.DismissDialogListener
 import providers.ValueProvider
-import registry.TelegramDialogShowListener
+import listeners.TelegramDialogShowListener
+import listeners.ActivityRouter
 import scheduling.WorkRunner
 import scheduling.WorkScheduler
 import stats.UiTools

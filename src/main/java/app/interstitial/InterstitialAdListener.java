@@ -87,6 +87,11 @@ public final class InterstitialAdListener implements AdEventListener {
 	}
 
 	@Override
+	public final void onAdClosed2(AdProvider provider) {
+		onAdClosed(provider);
+	}
+
+	@Override
 	public final void onAdClosed(AdProvider provider) {
 		// alliance's close
 		if(activity.allianceAdvert != null) {

@@ -30,7 +30,6 @@ import ad.mediation.SspNativeAd;
 import app.adcache.AdRequest2;
 import adview.AdViewHolder;
 import config.FeatureFlags;
-import nativead.NativeAdViewManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -133,7 +132,7 @@ public final class RecommendListView extends LinearLayout {
         return createAdView(news, spareAdvert);
       } else {
 
-        NativeAdViewManager viewManager = NativeAdViewManager.getInstance();
+        app.ads.AdHelper viewManager = app.ads.AdHelper.getNativeAdViewManager();
         LinearLayout container = this.container;
         AdRequest2 requestAd = sspNativeAd.ad;
         // The loader is recorded only when a view was created, so releaseAds only sees ads that
@@ -142,7 +141,7 @@ public final class RecommendListView extends LinearLayout {
 
         if (adView != null) {
           allianceLoaders.put(news.getUniqueId(), sspNativeAd);
-          NativeAdViewManager.getInstance().bindAdView(adView, requestAd);
+          app.ads.AdHelper.getNativeAdViewManager().bindAdView(adView, requestAd);
           return adView;
         }
       }

@@ -5,7 +5,8 @@ import android.app.Activity;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.http.SdkState;
-import fyberconfig.Credentials;
+import app.ad.ForceCoverClickListener;
+import app.http.Fyber;
 
 // The offer-wall SDK's entry point: its shared state (Ϳ()) and the start-up of an app id (ԩ).
 public final class u52b_2 {
@@ -45,8 +46,16 @@ public final class u52b_2 {
     * Starts the SDK with the prepared credentials; starting twice does nothing more.
     */
    public final void Ԩ() {
-      this.ԩ.set(true);
-      Ϳ().settings = new u52a();
+      if (this.ԩ.getAndSet(true)) {
+         return;
+      }
+      Fyber fyber = new Fyber(Ԩ.appId, Ԩ.activity);
+      Ϳ().settings = fyber.config;
+      Ϳ().ԩ = fyber.executor;
+      if (Ԩ.ԫ.userId == null) {
+         Ԩ.ԫ.userId = fyber.session.userId;
+      }
+      Ϳ().mode = Ԩ.ԫ;
    }
 
    public static final class Config {
@@ -55,12 +64,13 @@ public final class u52b_2 {
       public final String appId;
 
       /** The user's credentials (user id and security token). */
-      public Credentials ԫ;
+      public ForceCoverClickListener ԫ;
 
       Config(Activity activity, String appId) {
          this.activity = activity;
          this.appId = appId;
-         this.ԫ = new Credentials(appId);
+         this.ԫ = new ForceCoverClickListener(1);
+         this.ԫ.appId = appId;
       }
    }
 }

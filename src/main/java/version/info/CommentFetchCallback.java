@@ -11,6 +11,13 @@ import com.xb.topnews.views.comment.CommentEditorDialog;
 import com.xb.topnews.views.comment.ReplyListFragment;
 import com.xb.topnews.views.other.SettingsActivity;
 
+import android.preference.PreferenceManager;
+
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.GsonBuilder;
+import com.xb.topnews.ad.baseplugin.bean.XbPlacementItem;
+
+import ad.cache.AdPrecacheManager;
 import ad.plugin.BaseAd;
 import ad.vast.VastRequest;
 import app.ads.core.AdError2;
@@ -22,11 +29,12 @@ import vastmodel.VastModel;
  * Callback object of several owners; the constructor's kind picks the role:
  * 0 the shared registrar (instance), 14 the result of a VAST request's load, 23 the load-more
  * listener of the comment detail list, 18 the Facebook sign-in result of the settings screen's
- * "bind Facebook", 13 the Mintegral reward video listener of a rewarded ad. As the ad SDKs' init callback (passed to each network's
+ * "bind Facebook", 13 the Mintegral reward video listener of a rewarded ad, 9 the pre-cache
+ * placement config request of an AdPrecacheManager. As the ad SDKs' init callback (passed to each network's
  * initialize), registerComponent() and onReady() record that a network has started.
  */
 public final class CommentFetchCallback implements ValueConsumer, LoadCallback, FacebookCallback<Object>,
-        RewardVideoListener, CommentActionListener2 {
+        RewardVideoListener, CommentActionListener2, netcallback.RequestCallback {
     /** The shared registrar. */
     public static CommentFetchCallback instance;
 
@@ -82,7 +90,32 @@ public final class CommentFetchCallback implements ValueConsumer, LoadCallback, 
      */
     @Override
     public void onSuccess(Object result) {
+        if (kind == 9) {
+            onPlacementsLoaded((XbPlacementItem[]) result);
+            return;
+        }
         ((SettingsActivity) this.holder).requestFacebookProfile(((LoginResult) result).getAccessToken());
+    }
+
+    /** Kind 9: the pre-cache placement config arrived; it is saved for the next start and applied. */
+    private void onPlacementsLoaded(XbPlacementItem[] items) {
+        AdPrecacheManager manager = (AdPrecacheManager) this.holder;
+        manager.requestHandle = null;
+        if (items != null) {
+            String json = new GsonBuilder()
+                    .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+                    .create()
+                    .toJson(items);
+            PreferenceManager.getDefaultSharedPreferences(manager.context).edit()
+                    .putString("key.pre_cache_ad_config", json).apply();
+        }
+        manager.applyConfig(items);
+    }
+
+    /** Kind 9: the placement config request failed; a later request may run again. */
+    @Override
+    public void onError(int code, String msg) {
+        ((AdPrecacheManager) this.holder).requestHandle = null;
     }
 
     /** Kind 18: the user closed the Facebook sign-in; the settings stay as they are. */

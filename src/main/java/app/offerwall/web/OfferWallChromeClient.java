@@ -33,7 +33,6 @@ import app.webview.TopNewsWebView;
 import app.webview.ArticleWebView;
 import app.webview.NewsDetailHolder;
 
-import widget.AdImpListener;
 
 import app.media.Dispatcher;
 
@@ -270,7 +269,7 @@ public final class OfferWallChromeClient extends WebChromeClient {
                 android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
             getContentIntent.setType(acceptType);
-            ((TabOffwallFragment)(((CallbackDispatcher)((AdImpListener)that).dispatcher).target)).startActivityForResult(getContentIntent, 101);
+            ((TabOffwallFragment)(((CallbackDispatcher)((offerwall.OfferWallView)that).dispatcher).target)).startActivityForResult(getContentIntent, 101);
             flag = true;
             break;
         default:

@@ -25,7 +25,7 @@ import http.HttpClient;
 
 import app.util2.ScreenUtils;
 
-import ui.fab.ForceCoverClickListener;
+import app.listener.ForceCoverClickListener;
 
 import app.download.DownloadHandler;
 

@@ -18,6 +18,8 @@ import app.keepalive.KeepLiveState;
  * remote config, the search screen and share links.
  */
 public final class ActivityRouter {
+    public String key;
+
     private ActivityRouter() {
     }
 

@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.appsflyer.AppsFlyerLib;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.Gson;
 import com.thtopnews.app.R;
 import com.calvedor.views.SplashActivity;
@@ -97,6 +98,8 @@ public class NewsApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        // The image views (SimpleDraweeView) of every process need the image pipeline.
+        Fresco.initialize(this);
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleListener(this));
         new PopupManager(this);

@@ -456,7 +456,7 @@ public class ReceiveRewardActivity extends BaseActivity implements View.OnClickL
      */
     public void showAdvert() {
         AllianceAdPool pool = null;
-        for(AdSdkBase base : AdHelper.getSdkAdManager().getAdSdkPools()){
+        for(AdSdkBase base : adconfig.AdConfigManager.getInstance().adSdks.values()){
             if (AllianceAdPool.class.isInstance(base)){
                 pool = (AllianceAdPool)base;
                 break;

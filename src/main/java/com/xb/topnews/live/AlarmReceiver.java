@@ -24,14 +24,14 @@ public class AlarmReceiver extends BroadcastReceiver {
             if (KeepLiveManager.getInstance().state.active && KeepLiveManager.isOppoDevice()) {
                 KeepLiveManager.restartPushService(context);
             }
-            StatusBarUtils.scheduleNextAlarm(context);
+            StatusBarUtils.startKeepAliveWatchdog(context);
         } else if ("com.xb.topnews.action.task_timer_start".equals(action)) {
             if (KeepLiveManager.isScreenInteractive(context)) {
                 ChannelStorage.log("KeepLive Alarm", "screen on");
             } else {
                 ChannelStorage.log("KeepLive Alarm", "screen off");
             }
-            StatusBarUtils.scheduleNextAlarm(context);
+            StatusBarUtils.startKeepAliveWatchdog(context);
         }
     }
 }

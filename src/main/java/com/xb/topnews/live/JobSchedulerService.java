@@ -42,7 +42,7 @@ public class JobSchedulerService extends JobService {
         } else {
             ChannelStorage.log("KeepLive Job", "onStartJob, time: " + time + ", less then: " + schedulerInterval);
             // When the job is too early, no broadcast is sent; only the next alarm is scheduled.
-            StatusBarUtils.scheduleNextAlarm(this);
+            StatusBarUtils.startKeepAliveWatchdog(this);
         }
         return false;
     }

@@ -12,17 +12,18 @@ import java.util.Map;
 import app.rx.subscribe.AdRegistry;
 import callbacks.CallbackHolder;
 import app.config.AppSettings;
-import fyberconfig.Credentials;
-import fybererror.RequestError;
-import fyberwall.DeviceCheck;
+import app.ad.ForceCoverClickListener;
+import app.error.CapabilityError;
+import app.http.DeviceInfo2;
 import fyberwall.ErrorNotifier;
-import fyberwall.MainThread;
+import app.http.Fyber;
 import fyberwall.RequestTask;
 import app.media.Dispatcher;
 import app.callback2.BaseOfferWallActivity;
 import app.callback2.MultiCallback;
 import app.listener.registry.ListenerHub;
-import textutil.TextCheck;
+import config.FeatureFlags;
+import app.mode.SdkMode;
 
 public class FyberOfferWallActivity extends BaseOfferWallActivity {
     public static final int MODE_DEFAULT;
@@ -52,12 +53,12 @@ public class FyberOfferWallActivity extends BaseOfferWallActivity {
         u52b_2 configureForAppId = u52b_2.ԩ(this, "YOUR_FYBER_APP_ID");
         // The user id and security token are set only while configureForAppId.ԩ is false; an empty
         // user id leaves the id unset.
-        if (!configureForAppId.ԩ.get() && TextCheck.isNotEmpty(userId)) {
+        if (!configureForAppId.ԩ.get() && FeatureFlags.isPresent(userId)) {
             configureForAppId.Ԩ.ԫ.userId = userId;
         }
         if (!configureForAppId.ԩ.get()) {
-            Credentials credentials = configureForAppId.Ԩ.ԫ;
-            credentials.securityToken = "YOUR_FYBER_SECURITY_TOKEN";
+            ForceCoverClickListener credentials = configureForAppId.Ԩ.ԫ;
+            credentials.secretKey = "YOUR_FYBER_SECURITY_TOKEN";
         }
         configureForAppId.Ԩ();
 
@@ -68,9 +69,9 @@ public class FyberOfferWallActivity extends BaseOfferWallActivity {
         Class[] callbackTypes = {MultiCallback.class};
         CallbackHolder callbackHolder = new CallbackHolder(25);
         callbackHolder.callback = multiCallback;
-        dispatcher.callbackHolder = callbackHolder;
+        dispatcher.first = callbackHolder;
         AdRegistry placementsToDisplay = new AdRegistry();
-        dispatcher.registry = placementsToDisplay;
+        dispatcher.second = placementsToDisplay;
         placementsToDisplay.placements = new int[]{6, 5, 1, 0};
         String pub0 = u620_2.ގ(placementName, "");
         // Custom parameters live in a nested map under CUSTOM_PARAMS_KEY
@@ -93,7 +94,7 @@ public class FyberOfferWallActivity extends BaseOfferWallActivity {
         customParams.put("pub0", pub0);
         Boolean closeOnRedirect = Boolean.TRUE;
         // The condition tests a constant key, not a value from the intent.
-        if (TextCheck.isNotEmpty("CLOSE_ON_REDIRECT")) {
+        if (FeatureFlags.isPresent("CLOSE_ON_REDIRECT")) {
             if ((HashMap) placementsToDisplay.parameters == null) {
                 placementsToDisplay.parameters = new HashMap<>();
             }
@@ -101,8 +102,8 @@ public class FyberOfferWallActivity extends BaseOfferWallActivity {
         }
         // Checks run in a fixed order: device support, then SDK start, then callback type; the
         // first failure ends the method.
-        if (!DeviceCheck.isDeviceSupported()) {
-            RequestError error = RequestError.DEVICE_NOT_SUPPORTED;
+        if (!DeviceInfo2.isWebViewAvailable()) {
+            CapabilityError error = CapabilityError.DEVICE_NOT_SUPPORTED;
             ErrorNotifier notifier = new ErrorNotifier(callbackHolder, error);
             u52b_2.Ϳ();
             // Errors are delivered on the main thread
@@ -110,11 +111,11 @@ public class FyberOfferWallActivity extends BaseOfferWallActivity {
                 notifier.deliver();
                 return;
             }
-            MainThread.handler.post(notifier);
+            Fyber.MAIN_HANDLER.post(notifier);
             return;
         }
-        // Credentials.EMPTY is the not-started state and leads to SDK_NOT_STARTED.
-        if (u52b_2.Ϳ().Ԫ != Credentials.EMPTY) {
+        // SdkMode.NONE is the not-started state and leads to SDK_NOT_STARTED.
+        if (u52b_2.Ϳ().mode != SdkMode.NONE) {
             // callbackTypes holds only MultiCallback, so the type test passes whenever the
             // callback is non-null.
             if ((MultiCallback) callbackHolder.callback != null && callbackTypes[0].isAssignableFrom(MultiCallback.class)) {
@@ -123,24 +124,24 @@ public class FyberOfferWallActivity extends BaseOfferWallActivity {
                 u52b_2.Ϳ().ԩ.execute(task);
                 return;
             }
-            RequestError error = RequestError.MISMATCH_CALLBACK_TYPE;
+            CapabilityError error = CapabilityError.MISMATCH_CALLBACK_TYPE;
             ErrorNotifier notifier = new ErrorNotifier(callbackHolder, error);
             u52b_2.Ϳ();
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 notifier.deliver();
                 return;
             }
-            MainThread.handler.post(notifier);
+            Fyber.MAIN_HANDLER.post(notifier);
             return;
         }
-        RequestError error = RequestError.SDK_NOT_STARTED;
+        CapabilityError error = CapabilityError.SDK_NOT_STARTED;
         ErrorNotifier notifier = new ErrorNotifier(callbackHolder, error);
         u52b_2.Ϳ();
         if (Looper.myLooper() == Looper.getMainLooper()) {
             notifier.deliver();
             return;
         }
-        MainThread.handler.post(notifier);
+        Fyber.MAIN_HANDLER.post(notifier);
     }
 
 }

@@ -33,7 +33,7 @@ import app.permission.PermissionRequester;
 
 import app.dispatch5.EventSubscriber;
 
-import buffers.ForceCoverClickListener;
+import io.reactivex.internal.util.ArrayListSupplier;
 
 import app.dispatch5.ActivityRegistry;
 
@@ -135,7 +135,7 @@ public class GetLocationView extends LinearLayout {
     public final void requestLocation() {
         // Created once and reused by later requests.
         if (rxPermissions == null) {
-            rxPermissions = new PermissionRequester(BitmapFileUtils.getCacheDir(getContext()));
+            rxPermissions = new PermissionRequester(BitmapFileUtils.getActivity(getContext()));
         }
 
         PermissionRequester permissionRequester = rxPermissions;
@@ -147,7 +147,7 @@ public class GetLocationView extends LinearLayout {
         AvatarUploadChain flowable = PermissionRequester.requestPermissions(permissionRequester, AvatarUploadChain.of(PermissionRequester.REQUEST_LOCK), values);
 
         // Collect the permission results in buffers of two
-        Callable bufferSupplier = ForceCoverClickListener.asCallable();
+        Callable bufferSupplier = ArrayListSupplier.asCallable();
         // Checks the count and skip arguments that the buffer below uses, both 2.
         RxDefaults.verifyPositive(2, "count");
         RxDefaults.verifyPositive(2, "skip");

@@ -13,8 +13,8 @@ import com.thtopnews.app.R;
 
 import java.util.ArrayList;
 
-import app.nativead2.AdViewHolder;
-import app.nativead2.NativeAdViewPool;
+import adview.AdViewHolder;
+import adview.AdViewPool;
 
 import app.adcache.AdRequest2;
 
@@ -66,18 +66,18 @@ public class NativeAdRecyclerViewHolder extends RecyclerView.ViewHolder {
                         adViewHolder.unbind();
 
                         // Return the holder to the pool for its view type while the pool has room
-                        SparseArray<NativeAdViewPool> poolList =
-                                ((razerdp.util.animation.u37f_2) (nativeAdViewManager.payload)).Ϳ;
-                        NativeAdViewPool pool = poolList.get(adViewType);
+                        SparseArray<Object> poolList =
+                                ((razerdp.util.animation.u37f_2) (nativeAdViewManager.second)).Ϳ;
+                        AdViewPool pool = (AdViewPool) poolList.get(adViewType);
                         // Pools are created lazily, one per view type.
                         if (pool == null) {
-                            pool = new NativeAdViewPool();
+                            pool = new AdViewPool();
                             poolList.put(adViewType, pool);
                         }
-                        ArrayList<AdViewHolder> objects = pool.items;
+                        ArrayList<AdViewHolder> objects = pool.holders;
                         // Pooled only while the pool has room. With maxSize 3 and 3 items the
                         // holder is unbound but not kept.
-                        if (poolList.get(adViewType).maxSize > objects.size()) {
+                        if (((AdViewPool) poolList.get(adViewType)).maxSize > objects.size()) {
                             objects.add(adViewHolder);
                         }
                     }

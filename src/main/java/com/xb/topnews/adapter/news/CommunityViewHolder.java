@@ -16,10 +16,10 @@ import com.xb.topnews.net.bean.News;
 
 import java.util.Arrays;
 
-import app.util.BitmapFileUtils;
-import drawee.DraweeHierarchy;
-import drawee.HierarchyBuilder;
-import drawee.RoundingParams;
+import bitmap.BitmapFileUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.RoundingParams;
+import hierarchy.HierarchyBuilder;
 
 /**
  * Shows a community post: an optional title with a "more" link when it is cut off, then either a
@@ -86,16 +86,16 @@ public class CommunityViewHolder extends BaseNewsViewHolder {
             RoundingParams roundingParams = new RoundingParams();
             float round1 = BitmapFileUtils.dpToPx(vContent.getContext(), 4);
 
-            if (roundingParams.cornerRadii == null) {
-                roundingParams.cornerRadii = new float[8];
+            if (roundingParams.getCornersRadii() == null) {
+                roundingParams.setCornersRadii(new float[8]);
             }
-            Arrays.fill(roundingParams.cornerRadii, round1);
+            Arrays.fill(roundingParams.getCornersRadii(), round1);
             HierarchyBuilder builder = new HierarchyBuilder(vContent.getContext().getResources());
 
             // Each SimpleDraweeView needs its own hierarchy instance. A single hierarchy cannot be
             // attached to two views.
-            DraweeHierarchy hierarchy1 = builder.build();
-            DraweeHierarchy hierarchy2 = builder.build();
+            GenericDraweeHierarchy hierarchy1 = builder.build();
+            GenericDraweeHierarchy hierarchy2 = builder.build();
             hierarchy1.setRoundingParams(roundingParams);
             hierarchy2.setRoundingParams(roundingParams);
 

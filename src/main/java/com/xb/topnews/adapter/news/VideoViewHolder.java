@@ -29,21 +29,20 @@ import com.xiao.nicevideoplayer.NiceVideoPlayer;
 import app.advert.stat.AdvertApi;
 import app.advert.stat.VideoSource;
 import config.FeatureFlags;
-import floatwindow.FloatVideoManager;
-import floatwindow.FloatWindow;
-import floatwindow.FloatWindowRegistry;
-import floatwindow.FloatWindowView;
-import floatwindow.VideoProgressStore;
-import format.FileSizeFormatter;
+import app.reward.AdOverlayRegistry;
+import app.reward.FloatWindowState;
+import app.reward.ImpressionTracker;
+import app.reward.ReadSessionTracker;
+import format.MarketLinkOpener;
 import ad.mediation.ImaAdPlayer;
 import ad.mediation.VideoScene;
 import network.NetworkUtil;
-import player.VideoPlayerManager;
+import app.ui.MultiTargetHandler;
 import prefs.SharedPrefsHelper;
 import analytics.events.StatEvent;
 import stats.StatsDispatcher;
 import news.textspan.SpanHelper;
-import toast.ToastUtil;
+import ui.ToastUtils;
 
 /**
  * Feed card for a video item: shows a thumbnail, and on demand puts one inline NewsVideoView into
@@ -234,12 +233,12 @@ public class VideoViewHolder extends BaseNewsViewHolder {
                 videoView.loadVideoUrl();
                 String message;
                 if (news.getVideoDesc().getFileSize() > 0) {
-                    String fileSize = FileSizeFormatter.format(news.getVideoDesc().getFileSize());
+                    String fileSize = MarketLinkOpener.formatSize(news.getVideoDesc().getFileSize());
                     message = videoView.getResources().getString(R.string.video_player_network_autoplay_format, fileSize);
                 } else {
                     message = videoView.getResources().getString(R.string.video_player_network_autoplay);
                 }
-                ToastUtil.show(videoView.getContext(), message, 0);
+                ToastUtils.show(videoView.getContext(), message, 0);
             } else {
                 // asks before playing over a mobile network
                 videoView.view = LayoutInflater.from(videoView.getContext())
@@ -258,7 +257,7 @@ public class VideoViewHolder extends BaseNewsViewHolder {
                     videoInfo = videoView.getResources().getString(R.string.video_player_network_duration_format, durationText);
                 }
                 if (news.getVideoDesc().getFileSize() > 0) {
-                    String fileSize = FileSizeFormatter.format(news.getVideoDesc().getFileSize());
+                    String fileSize = MarketLinkOpener.formatSize(news.getVideoDesc().getFileSize());
                     if (videoInfo.length() > 0) {
                         videoInfo = videoInfo.concat(" | ");
                     }
@@ -302,7 +301,7 @@ public class VideoViewHolder extends BaseNewsViewHolder {
                 if (videoPlayer != null) {
                     videoPlayer.pause();
                     videoView.reportPlayPosition();
-                    FloatVideoManager.reset();
+                    ReadSessionTracker.release();
                 }
                 break;
             }
@@ -357,8 +356,8 @@ public class VideoViewHolder extends BaseNewsViewHolder {
                     // Only the global player is released if it belongs to this view, so a player
                     // owned elsewhere keeps playing.
                     if (currentPlayer != null
-                            && currentPlayer == (NiceVideoPlayer) VideoPlayerManager.getInstance().currentPlayer) {
-                        VideoPlayerManager.getInstance().releasePlayer();
+                            && currentPlayer == (NiceVideoPlayer) MultiTargetHandler.getInstance().target) {
+                        MultiTargetHandler.getInstance().releasePlayer();
                     }
                     ImaAdPlayer adPlayer = videoView.instreamAdController;
                     if (adPlayer != null) {
@@ -366,12 +365,12 @@ public class VideoViewHolder extends BaseNewsViewHolder {
                         videoView.instreamAdController = null;
                     }
 
-                    FloatVideoManager.reset();
-                    FloatWindow floatWindow = FloatVideoManager.currentWindow;
+                    ReadSessionTracker.release();
+                    ReadSessionTracker floatWindow = ReadSessionTracker.current;
                     if (floatWindow != null) {
-                        FloatWindowRegistry.get(floatWindow.key).windows.remove(floatWindow);
-                        floatWindow.showing = false;
-                        FloatWindowView windowView = floatWindow.windowView;
+                        AdOverlayRegistry.get(floatWindow.secondary).presenters.remove(floatWindow);
+                        floatWindow.showRequested = false;
+                        FloatWindowState windowView = floatWindow.windowHolder;
                         if (windowView != null) {
                             WindowManager windowManager = windowView.windowManager;
                             if (windowManager != null) {
@@ -379,18 +378,18 @@ public class VideoViewHolder extends BaseNewsViewHolder {
                                 // then throws IllegalArgumentException, and this is logged and
                                 // ignored.
                                 try {
-                                    windowManager.removeViewImmediate(windowView.rootView);
+                                    windowManager.removeViewImmediate(windowView.floatView);
                                 } catch (IllegalArgumentException e) {
                                     e.printStackTrace();
                                 }
-                                windowView.params = null;
+                                windowView.layoutParams = null;
                                 windowView.windowManager = null;
                             }
-                            floatWindow.windowView = null;
+                            floatWindow.windowHolder = null;
                         }
-                        floatWindow.callback = null;
+                        floatWindow.rewardView = null;
                     }
-                    VideoProgressStore.getInstance().clear(contentId);
+                    ImpressionTracker.getInstance().clearItem(contentId);
                     vPicContainer.removeViewAt(i);
 
                     vVideoIndicator.setVisibility(View.VISIBLE);

@@ -137,7 +137,7 @@ public final class ItemClickListener implements View.OnClickListener {
                         activity.removeItem(dismissId);
 
                         if (content.getBoutique() != null) {
-                            StatusBarUtils.markDismissed(content.getBoutique().getId());
+                            StatusBarUtils.hideBoutiqueModule(content.getBoutique().getId());
                         }
                     } else {
                         activity.showNoInteresetWindow(v, dismissId);

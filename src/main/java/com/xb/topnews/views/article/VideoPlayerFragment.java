@@ -28,10 +28,9 @@ import com.xb.topnews.statsevent.VideoPlayStat;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
 import app.advert.stat.AdvertApi;
 import app.advert.stat.VideoSource;
-import floatplayer.FloatWindow;
-import floatplayer.FloatWindowRegistry;
-import floatplayer.FloatWindowView;
-import floatplayer.FloatWindows;
+import app.reward.AdOverlayRegistry;
+import app.reward.FloatWindowState;
+import app.reward.ReadSessionTracker;
 import app.reward.ImpressionTracker;
 import app.image.CommonUtils;
 import ad.mediation.ImaAdPlayer;
@@ -248,28 +247,28 @@ public class VideoPlayerFragment extends Fragment {
         if (null != mVideoPlayer) {
             mVideoPlayer.ԯ();
             savePosition();
-            FloatWindows.cancelFloatForVideo();
-            FloatWindow floatWindow = FloatWindows.currentWindow;
+            ReadSessionTracker.release();
+            ReadSessionTracker floatWindow = ReadSessionTracker.current;
             if (null != floatWindow) {
-                FloatWindowRegistry.getInstance(floatWindow.context).windows.remove(floatWindow);
-                floatWindow.showing = false;
-                FloatWindowView floatView = floatWindow.floatView;
+                AdOverlayRegistry.getInstance(floatWindow.secondary).presenters.remove(floatWindow);
+                floatWindow.showRequested = false;
+                FloatWindowState floatView = floatWindow.windowHolder;
                 if (null != floatView) {
                     WindowManager windowManager = floatView.windowManager;
                     if (null != windowManager) {
                         // The view may already be detached from the window manager, which throws
                         // IllegalArgumentException; the rest of the cleanup still runs.
                         try {
-                            windowManager.removeViewImmediate(floatView.contentView);
+                            windowManager.removeViewImmediate(floatView.floatView);
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
                         }
                         floatView.layoutParams = null;
                         floatView.windowManager = null;
                     }
-                    floatWindow.floatView = null;
+                    floatWindow.windowHolder = null;
                 }
-                floatWindow.listener = null;
+                floatWindow.rewardView = null;
             }
 
             mVideoPlayer.setContext(getContext());

@@ -393,7 +393,7 @@ public class CommentDetailActivity extends TranslateSwipBackActivity implements 
     private void fetchNewsDetail() {
         CallbackDispatcher callback = new CallbackDispatcher(this, 24);
         if (mContentId != 0) {
-            StatusBarUtils.getNewsDetail(mContentId, mDocId, callback);
+            StatusBarUtils.fetchArticle(mContentId, mDocId, callback);
         }
     }
 

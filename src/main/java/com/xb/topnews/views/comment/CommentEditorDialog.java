@@ -286,7 +286,7 @@ public class CommentEditorDialog extends DialogFragment {
     public final void showCommentIllegalDialog(String content) {
         if (mCommentIllegalDialog == null) {
             mCommentIllegalDialog = new IllegalCommentDialog(getActivity());
-            mCommentIllegalDialog.listener = new ToastUtils(this, 22);
+            mCommentIllegalDialog.listener = new app.callback.MultiCallback(this, 22);
         }
 
         mCommentIllegalDialog.show(content);

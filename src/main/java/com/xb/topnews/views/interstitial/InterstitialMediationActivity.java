@@ -23,9 +23,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import app.ads.AdHelper;
-import dispatch.AdvertDispatcher;
 import interstitial.InterstitialAdManager;
-import mediation.MediationInterstitialListener;
+import app.interstitial.InterstitialAdListener;
 import app.rx.subscribe.AdRegistry;
 
 public class InterstitialMediationActivity extends Activity
@@ -57,7 +56,7 @@ public class InterstitialMediationActivity extends Activity
 
     public String adFrom;
 
-    public final MediationInterstitialListener callback = new MediationInterstitialListener(this);
+    public final InterstitialAdListener callback = new InterstitialAdListener(this);
 
 
     @Override
@@ -209,9 +208,9 @@ public class InterstitialMediationActivity extends Activity
         // Must use the same placement name and listener that were registered in onCreate.
         InterstitialAdManager.unregisterListener(placementName, callback);
 
-        AdvertDispatcher.getInstance().clearAdvert();
+        ad.mediation.InterstitialAdManager.getInstance().clearAdvert();
 
-        AdvertDispatcher.getInstance().prepare(false);
+        ad.mediation.InterstitialAdManager.getInstance().prepare(false);
 
         super.onDestroy();
     }

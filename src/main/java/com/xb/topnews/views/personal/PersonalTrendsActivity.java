@@ -43,15 +43,15 @@ import trends.CommentItemClickListener;
 
 import history.BaseHolder;
 import uabd.ReportClickListener;
-import history.VastCallback;
+import uabd.PublishedCommentsPresenter;
 
-import sharefactory.ShareDialogFactory;
+import sharedialog.ShareDialogFactory;
 
 import callback.ShareCallback;
 
 import app.config.AppSettings;
 
-import event.LocalEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.advert.stat.ShareDestination;
 
@@ -62,7 +62,7 @@ import app.widget.ShareFacebookListener;
 /**
  * List of the user's published comments, with delete, share to Facebook and load-more.
  */
-public class PersonalTrendsActivity extends MvpLceSwipeActivity<PublishedCommentWrapper, MvpLoadMoreView, VastCallback> implements MvpLoadMoreView, ShareFacebookListener, CommentDeleteListener {
+public class PersonalTrendsActivity extends MvpLceSwipeActivity<PublishedCommentWrapper, MvpLoadMoreView, PublishedCommentsPresenter> implements MvpLoadMoreView, ShareFacebookListener, CommentDeleteListener {
 
     private ListView mListView;
     private LoadMoreFooter mLoadListViewProxy;
@@ -155,7 +155,7 @@ public class PersonalTrendsActivity extends MvpLceSwipeActivity<PublishedComment
             if (m != null) {
                 m.setCount(0);
                 AppSettings.setUnreadMessageCount(unreadMessage);
-                LocalEventBus.getDefault().post(new TabBadgeEvent());
+                EventBus.getDefault().post(new TabBadgeEvent());
             }
         }
     }
@@ -264,8 +264,8 @@ public class PersonalTrendsActivity extends MvpLceSwipeActivity<PublishedComment
     }
 
     @Override
-    public VastCallback createPresenter() {
-        return new VastCallback();
+    public PublishedCommentsPresenter createPresenter() {
+        return new PublishedCommentsPresenter();
     }
 
     public void setData(PublishedCommentWrapper data) {

@@ -33,8 +33,8 @@ import app.callback2.MultiCallback;
 import app.image4.DispatchTask;
 
 import parser.WrappedType;
+import app.ads2.AdConfigManager;
 
-import app.ads.AdHelper;
 
 import http.HttpClient;
 
@@ -188,7 +188,7 @@ public class RewardedVideoActivity extends BaseActivity implements DialogInterfa
                 return;
             }
             if (resultData != null) {
-                ResultBean resultBean = AdHelper.getSdkAdManager().getAdConfigManager().parseResult(resultData);
+                ResultBean resultBean = AdConfigManager.readResultBean(resultData);
                 boolean loaded = resultBean.isAdLoaded();
                 boolean completed = resultBean.isAdCompleted();
                 if (loaded) {
@@ -203,7 +203,7 @@ public class RewardedVideoActivity extends BaseActivity implements DialogInterfa
             // The result is parsed a second time here, so it must give the same answer as the
             // parse used for analytics.
             if (requestReward && resultData != null &&
-                    AdHelper.getSdkAdManager().getAdConfigManager().parseResult(resultData).isAdCompleted()) {
+                    AdConfigManager.readResultBean(resultData).isAdCompleted()) {
                 //播放完成，去领取奖励
                 requestReward();
             } else {
@@ -236,7 +236,7 @@ public class RewardedVideoActivity extends BaseActivity implements DialogInterfa
         if (this.source.equals("mediation")) {
             startIntent = RewardedVideoManager.getInstance().createShowIntent(this, null, from);
         } else {
-            startIntent = AdHelper.getSdkAdManager().getAdConfigManager().createIntent(this, null,
+            startIntent = AdConfigManager.createRewardedVideoIntent(this, null,
                     from,
                     source,
                     placement,

@@ -32,7 +32,6 @@ import app.image4.DispatchTask;
 
 import app.config.AppSettings;
 
-import app.ads.AdHelper;
 
 import app.listener.registry.ListenerHub;
 
@@ -45,7 +44,8 @@ import rewardedvideo.RewardCallback;
 
 import api.ApiClient;
 
-import model.EventResult;
+import com.xb.topnews.net.bean.RewardedVideoResult;
+import app.ads2.AdConfigManager;
 
 public class RewardedVideoCacheActivity extends Activity implements DialogInterface.OnCancelListener {
     public static final String REWARD_REPORT_URL = "https://rec" + AppSettings.getApiSuffix() + "/v1/advert/rewardedvideo/rd";
@@ -141,10 +141,10 @@ public class RewardedVideoCacheActivity extends Activity implements DialogInterf
             placementName = getIntent().getStringExtra("extra.placement_name");
             allianceAdvert = getIntent().getParcelableExtra("extra.rewardedvideo.sdk");
             // 已有激活中的广告时直接失败
-            Iterator iterator = ((HashMap) AdHelper.getSdkAdManager().getAdConfigManager().placementManagers).values().iterator();
+            Iterator iterator = ((HashMap) AdConfigManager.getRewardedVideoManager().placements).values().iterator();
             while (iterator.hasNext()) {
                 for (AdPlacementLoader loader : (Collection<AdPlacementLoader>) ((AdPlacementManager) iterator.next()).loaders.values()) {
-                    if (loader.mediationAd != null && loader.active) {
+                    if (loader.currentAd != null && loader.pendingReload) {
                         onLoadFailed(-2);
                         return;
                     }
@@ -152,14 +152,14 @@ public class RewardedVideoCacheActivity extends Activity implements DialogInterf
             }
             // The listener is registered before show() so that its callbacks can reach this
             // activity. onDestroy unregisters it with the same source and placement.
-            AdHelper.getSdkAdManager().getAdConfigManager().register(source, placementName, cacheListener);
-            AdPlacementLoader loader = AdHelper.getSdkAdManager().getAdConfigManager().findLoader(allianceAdvert.getAlliance().getSdkCache());
+            AdConfigManager.getRewardedVideoManager().addCallback(source, placementName, cacheListener);
+            AdPlacementLoader loader = AdConfigManager.getRewardedVideoManager().findMatchingAdapter(allianceAdvert.getAlliance().getSdkCache());
             if (loader != null) {
-                MediationAd mediationAd = loader.mediationAd;
+                MediationAd mediationAd = loader.currentAd;
                 // Only an ad that is already cached can be shown. A missing loader or an unloaded
                 // ad fails with reason -1.
                 if (mediationAd != null && mediationAd.isAdLoaded()) {
-                    loader.mediationAd.show();
+                    loader.currentAd.show();
                     return;
                 }
             }
@@ -182,7 +182,7 @@ public class RewardedVideoCacheActivity extends Activity implements DialogInterf
     public final void onDestroy() {
         destroyed=true;
         super.onDestroy();
-        AdHelper.getSdkAdManager().getAdConfigManager().unregister(source, placementName, cacheListener);
+        AdConfigManager.getRewardedVideoManager().removeCallback(source, placementName, cacheListener);
         RewardedVideoManager.getInstance().reload();
         RewardedVideoManager.getInstance().loadAdvert(false);
         if (loadingDialog != null && loadingDialog.isShowing())
@@ -273,7 +273,7 @@ public class RewardedVideoCacheActivity extends Activity implements DialogInterf
                 dispatchTask.putParam(entry.getValue(), key);
             }
             ApiClient.postJson((String) dispatchTask.first, dispatchTask.toJsonObject().toString(),
-                    new GsonHolder(EventResult.class, keys), callback);
+                    new GsonHolder(RewardedVideoResult.class, keys), callback);
         } else if (pendingClose) {//还在等待用户关闭广告
             dismissLoadingDialog();
             handleAdClosed();

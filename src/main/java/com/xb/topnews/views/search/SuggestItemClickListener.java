@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.xb.topnews.net.bean.SearchSuggest;
 
 import executor.NetIOTool;
-import app.dispatch3.DispatchTask;
+import source.AvatarUploadSource;
 
 /**
  * Picking a suggestion fills the box and searches it.
@@ -28,7 +28,7 @@ public final class SuggestItemClickListener implements AdapterView.OnItemClickLi
         activity.edtSearch.setSelection(keyword.length());
         SearchActivity.hideSoftKeyboard(activity.edtSearch);
         // Reported on the network executor, so the UI thread is not blocked.
-        new DispatchTask(new SearchGoogleWebClient(1, this, keyword), 0).runOn(NetIOTool.EXECUTOR).enqueue();
+        new AvatarUploadSource(new SearchGoogleWebClient(1, this, keyword), 0).runOn(NetIOTool.EXECUTOR).subscribe();
         activity.showSearchResult(keyword);
     }
 }

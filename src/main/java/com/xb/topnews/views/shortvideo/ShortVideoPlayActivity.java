@@ -125,7 +125,7 @@ public class ShortVideoPlayActivity extends BaseActivity implements VideoCallbac
 
     private void fetchNewsDetail(long contentId, String docId) {
         ResultCallback detailtCallback = new ResultCallback(this, 1);
-        StatusBarUtils.requestDetail(contentId, docId, detailtCallback);
+        StatusBarUtils.fetchArticle(contentId, docId, detailtCallback);
     }
 
     /**
@@ -262,7 +262,7 @@ public class ShortVideoPlayActivity extends BaseActivity implements VideoCallbac
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             getWindow().setStatusBarColor(Color.parseColor("#000000"));
-            StatusBarUtils.applyStatusBar(this, AdEventHelper.toHexString(Color.parseColor("#000000")));
+            StatusBarUtils.setStatusBarColor(this, AdEventHelper.toHexString(Color.parseColor("#000000")));
         }
         // Guards against adding this activity twice to the shared listener list.
         ArrayList listeners = (ArrayList) MultiTypeCallback.getListInstance().listeners;

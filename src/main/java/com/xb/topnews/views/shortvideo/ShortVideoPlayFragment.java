@@ -184,7 +184,7 @@ public class ShortVideoPlayFragment extends BaseFragment implements View.OnClick
 
     private void fetchNewsDetail() {
         if (mNews == null || mNews.getContentId() == 0) return;
-        StatusBarUtils.fetchDetail(mNews.getContentId(), mNews.getDocId(), new ResultCallback(this, 2));
+        StatusBarUtils.fetchArticle(mNews.getContentId(), mNews.getDocId(), new ResultCallback(this, 2));
     }
 
     /**

@@ -5,7 +5,6 @@ import android.content.Context;
 import java.util.Iterator;
 
 import ads.loader.ActivityLifecycleHandler;
-import shareexec.ShareExecutor;
 
 public final class OfflinePreloader {
 
@@ -26,7 +25,7 @@ public final class OfflinePreloader {
 			OfflineConfig item = (OfflineConfig) iterator.next();
 			long startTimeMs = System.currentTimeMillis();
 			String htmlUrl = item.getHtmlUrl();
-			ShareExecutor callback = new ShareExecutor(this, item, startTimeMs, iterator);
+			PreloadStepCallback callback = new PreloadStepCallback(this, item, startTimeMs, iterator);
 			loader.preload(htmlUrl, null, callback);
 		} else {
 			System.currentTimeMillis();

@@ -18,7 +18,7 @@ import java.util.concurrent.Executors;
 import app.account.UserApi;
 import source.AvatarUploadSource;
 import avatar.EmptyAvatarUpload;
-import dispatch.ModelMapper;
+import app.dispatch5.CallbackDispatcher;
 import mapper.ResultMapper;
 import media.LocalImageTask;
 import response.ResponseMapper;
@@ -124,7 +124,7 @@ public class UserInfoViewModel {
         return new AvatarUploadSource(task, 0)
                 .runOn(ExecutorHolder.BACKGROUND)
                 .thenApply(new ResultMapper(14), Integer.MAX_VALUE)
-                .thenApply(new ModelMapper(model, 18), Integer.MAX_VALUE)
+                .thenApply(new CallbackDispatcher(model, 18), Integer.MAX_VALUE)
                 .thenApply(new ResponseMapper(14), Integer.MAX_VALUE);
     }
 

@@ -1,0 +1,55 @@
+package callback;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.google.firebase.messaging.u784_2;
+import com.thtopnews.app.R;
+import com.xb.topnews.views.account.BindPhoneFragment;
+
+import app.net.callback.ResultCallback;
+
+/**
+ * Answer of an account request, chosen by kind. Kind 7: the phone bind request of a
+ * BindPhoneFragment (the holder carries the fragment, phone prefix, phone and code); on success
+ * the bind is reported and the screen closes with RESULT_OK, on failure the server's message shows.
+ */
+public final class CallbackDispatcher implements ResultCallback<Object> {
+    public final int kind;
+    public final Object api;
+    public final Object data;
+
+    public CallbackDispatcher(int kind, Object api, Object data) {
+        this.kind = kind;
+        this.api = api;
+        this.data = data;
+    }
+
+    @Override
+    public void onSuccess4(Object obj) {
+        BindPhoneFragment fragment = (BindPhoneFragment) ((u784_2) data).ׯ;
+        if (!fragment.isAdded()) {
+            return;
+        }
+        fragment.dismissProgressDialog();
+        Toast.makeText(fragment.getContext(), R.string.bind_success, Toast.LENGTH_SHORT).show();
+        Activity activity = fragment.getActivity();
+        if (activity != null) {
+            activity.setResult(Activity.RESULT_OK);
+            activity.finish();
+        }
+    }
+
+    @Override
+    public void onFailure2(int code, String msg) {
+        BindPhoneFragment fragment = (BindPhoneFragment) ((u784_2) data).ׯ;
+        if (!fragment.isAdded()) {
+            return;
+        }
+        fragment.dismissProgressDialog();
+        if (!TextUtils.isEmpty(msg)) {
+            Toast.makeText(fragment.getContext(), msg, Toast.LENGTH_SHORT).show();
+        }
+    }
+}
