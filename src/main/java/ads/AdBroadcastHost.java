@@ -132,6 +132,32 @@ public final class AdBroadcastHost {
         }
     }
 
+    /** Drops every registration of the listener (its page is gone). */
+    public void removeListener(AdInfoListener listener) {
+        synchronized (listeners) {
+            listeners.values().removeIf(l -> l == listener);
+        }
+    }
+
+    /**
+     * The screen that shows a cached interstitial: the main screen builds it while it is shown,
+     * else the app's process is asked for it over the web view service; null when neither can.
+     */
+    public Intent createCacheIntent(String source, String placement, String from) {
+        if (isMainTab && mainTab != null) {
+            return ad.mediation.InterstitialAdManager.getInstance().buildIntent(mainTab, from);
+        }
+        com.calvedor.app.IWebViewCallback remote = com.xb.topnews.service.WebViewService.remote;
+        if (remote != null) {
+            try {
+                return remote.getInterstitialIntent(source, placement, from);
+            } catch (android.os.RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return null;
+    }
+
     /** Hands one ad broadcast to the listener of its ad. */
     public void dispatch(Intent intent) {
         AdInfo info = intent.getParcelableExtra("extra.ad_info");

@@ -1,7 +1,6 @@
 package barcodeoned;
 
 import com.google.zxing.EncodeHintType;
-import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.EAN13Writer;
 
@@ -38,10 +37,6 @@ public final class Ean13Writer {
                 }
             }
         }
-        try {
-            return writer.encode(contents, com.google.zxing.BarcodeFormat.EAN_13, width, height, zxingHints);
-        } catch (WriterException e) {
-            throw new IllegalArgumentException(e);
-        }
+        return writer.encode(contents, com.google.zxing.BarcodeFormat.EAN_13, width, height, zxingHints);
     }
 }

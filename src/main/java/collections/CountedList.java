@@ -3,9 +3,9 @@ package collections;
 import java.util.AbstractList;
 import java.util.List;
 
-import markers.MutableListMarker;
+import kotlin.jvm.internal.markers.KMutableList;
 
-public abstract class CountedList extends AbstractList<Object> implements List<Object>, MutableListMarker {
+public abstract class CountedList extends AbstractList<Object> implements List<Object>, KMutableList {
 
     public CountedList() {}
 

@@ -5,9 +5,9 @@ import kotlin.jvm.functions.Function2;
 
 import request.ApiRequest;
 import app.image2.OnItemClickListener;
-import coroutine.context.Context2;
-import coroutine.internal.ForceCoverClickListener;
-import coroutine.intrinsics.TelegramDialogShowListener;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
 
 public abstract class CoroutineLauncher {
 
@@ -19,14 +19,14 @@ public abstract class CoroutineLauncher {
 
     public static void startCoroutine(Function2 block,
                                                  Object receiver,
-                                                 Context2 completion) {
+                                                 Continuation completion) {
 
         // The intercepted continuation is resumed with Unit to begin running the block; any throw
         // here, including from creation, goes to the catch.
         try {
-            Context2 context2 = TelegramDialogShowListener.intercept(TelegramDialogShowListener.create(block, receiver, completion));
+            Continuation context2 = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion));
             OnItemClickListener.Companion instance = OnItemClickListener.suspended;
-            ForceCoverClickListener.resume(Unit.INSTANCE, context2);
+            DispatchedContinuationKt.resumeCancellableWith(context2, Unit.INSTANCE, null);
         } catch (Throwable e) {
             OnItemClickListener.Companion instance = OnItemClickListener.suspended;
             // Completion is resumed with the failure before rethrowing, so it learns of the error

@@ -1,7 +1,7 @@
 package interstitial;
 
 import model.Item;
-import store.ItemHandler;
+import handlers.ItemHandler;
 import store.ItemStore;
 
 /**

@@ -29,6 +29,7 @@ public final class JsInterfaceProcessor {
             JsApiMethod api = method.getAnnotation(JsApiMethod.class);
             Class<?>[] params = method.getParameterTypes();
             if (api != null && params.length == 1 && params[0] == JsCallMessage.class) {
+                method.setAccessible(true);
                 methods.put(api.name(), method);
             }
         }

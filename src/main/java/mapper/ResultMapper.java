@@ -1,12 +1,17 @@
 package mapper;
 
+import android.content.Context;
+import android.content.Intent;
+
 import com.calvedor.app.ArticleCacheUtil;
 import com.calvedor.app.NewsApplication;
 import com.xb.topnews.net.bean.Channel;
+import com.xb.topnews.views.pelrilin.PelriLinActivity;
 
 import java.io.File;
 
 import bitmap.BitmapFileUtils;
+import deeplink2.UrlIntentBuilder;
 import io.reactivex.functions.Function;
 
 import observable.RedirectResult;
@@ -17,7 +22,7 @@ import reactive.ResolveCallback;
  * A stream source whose kind says what it loads. Kind 3: the user's video channels from the
  * channel cache (an empty array when none are cached), for the short video tab.
  */
-public final class ResultMapper implements PlayerPosition, Function<Object, Object> {
+public final class ResultMapper implements PlayerPosition, Function<Object, Object>, UrlIntentBuilder {
     public final int kind;
 
     public ResultMapper(int kind) {
@@ -44,5 +49,17 @@ public final class ResultMapper implements PlayerPosition, Function<Object, Obje
             BitmapFileUtils.saveBitmap(bitmap, file);
             return (Object) file.getAbsolutePath();
         });
+    }
+
+    /**
+     * Deep links: kind 6 opens the second page of the home mini entries; kind 5 (the follow link)
+     * opens no screen, the web page's client acts on it.
+     */
+    @Override
+    public Intent buildIntent(Context context, String[] params) {
+        if (kind == 6) {
+            return new Intent(context, PelriLinActivity.class);
+        }
+        return null;
     }
 }

@@ -1,7 +1,7 @@
 package offlinekit;
 
 import com.xb.topnews.webview.offline.CachedFileOpener;
-import com.xb.topnews.webview.offline.OfflineConfig;
+import com.xb.topnews.webview.offline.HtmlParseThread;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -12,8 +12,8 @@ import okhttp3.Response;
 
 /**
  * The body of a page fetched for the web view that is also kept for offline use: what the caller
- * reads is copied aside, and once the whole body has been read it is saved to the cache and the
- * page's config is stored.
+ * reads is copied aside, and once the whole body has been read it is handed to {@link HtmlParseThread},
+ * which saves it to the cache and stores the page's config.
  */
 public final class ParseTask extends InputStream {
     public final CachedFileOpener opener;
@@ -23,6 +23,9 @@ public final class ParseTask extends InputStream {
     private final InputStream input;
     private final ByteArrayOutputStream copy = new ByteArrayOutputStream();
     private boolean saved;
+    /** The whole body, once read to its end; only the first {@link #length} bytes are data. */
+    public byte[] data;
+    public int length;
 
     public ParseTask(CachedFileOpener opener, String url, Response response, StreamCallback callback) {
         this.opener = opener;
@@ -70,17 +73,8 @@ public final class ParseTask extends InputStream {
             return;
         }
         saved = true;
-        String path = opener.fileStore.saveBytes(url, copy.toByteArray());
-        OfflineConfig config = opener.config;
-        if (path == null || config == null) {
-            return;
-        }
-        OfflineConfig.AssetConfig html = new OfflineConfig.AssetConfig();
-        html.setUrl(url);
-        html.setPath(path);
-        html.setResponseTime(System.currentTimeMillis());
-        html.setUpdateTime(System.currentTimeMillis());
-        config.setHtml(html);
-        opener.cacheManager.cacheConfig(config);
+        data = copy.toByteArray();
+        length = data.length;
+        new HtmlParseThread(this).start();
     }
 }

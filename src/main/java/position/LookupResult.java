@@ -3,7 +3,7 @@ package position;
 import org.jetbrains.annotations.NotNull;
 
 import http.HttpClient;
-import entries.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Outcome of a position lookup.
@@ -20,7 +20,7 @@ public enum LookupResult {
      * The entries are built once from values() and shared by every caller.
      */
     private static final EnumEntries entries =
-            HttpClient.enumEntries(values());
+            kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     public static @NotNull EnumEntries getEntries() {
         return entries;

@@ -94,6 +94,29 @@ public abstract class Observable implements ObservableSource<Object> {
         return wrap(rx().filter(Fn.predicate(condition)));
     }
 
+    /**
+     * The typed forms of map, filter and subscribe, for lambdas and method references.
+     */
+    public final <T, R> AvatarUploadChain map(io.reactivex.functions.Function<? super T, ? extends R> function) {
+        return map((Object) function);
+    }
+
+    public final <T> AvatarUploadChain filter(io.reactivex.functions.Predicate<? super T> condition) {
+        return filter((Object) condition);
+    }
+
+    public final <T> DisposableHandle subscribe(io.reactivex.functions.Consumer<? super T> onNext,
+                                                io.reactivex.functions.Consumer<? super Throwable> onError) {
+        return subscribe((Object) onNext, (Object) onError, null);
+    }
+
+    /**
+     * The values shifted later by time, delivered on the scheduler.
+     */
+    public final AvatarUploadChain delay(long time, TimeUnit unit, Object scheduler) {
+        return wrap(rx().delay(time, unit, Scheduler.toRx(scheduler)));
+    }
+
     public final AvatarUploadChain flatMap(Object function) {
         io.reactivex.functions.Function<Object, Object> f = Fn.function(function);
         return wrap(rx().flatMap(value -> Fn.source(f.apply(value))));

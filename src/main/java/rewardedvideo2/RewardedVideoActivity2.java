@@ -105,12 +105,12 @@ public abstract class RewardedVideoActivity2 extends Activity implements DialogI
             item.setSource(activity.source);
             item.setPlacement(activity.placementName);
             Context applicationContext = activity.getApplicationContext();
-            HashMap adCache = AdFactory.adCache;
+            HashMap adCache = AdFactory.factories;
             BaseAd rewardedAd;
             if (item.getSource() == null) {
                 rewardedAd = null;
             } else {
-                rewardedAd = AdFactory.createAd(applicationContext, item.getSource(), item.getPlacement(),
+                rewardedAd = (BaseAd) AdFactory.create(applicationContext, item.getSource(), item.getPlacement(),
                         item.getPlacementReal(), item.getCacheValidTime());
             }
             activity.rewardedAd = rewardedAd;
@@ -120,7 +120,7 @@ public abstract class RewardedVideoActivity2 extends Activity implements DialogI
             } else {
                 // The created ad must be a MediationAd to take this listener, or the cast fails.
                 CallbackDispatcher listener = new CallbackDispatcher(activity, 11);
-                ((MediationAd) rewardedAd).adListener = listener;
+                ((MediationAd) rewardedAd).setListener(new RewardedAdEventBridge(listener));
             }
         }
 

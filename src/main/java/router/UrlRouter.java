@@ -42,6 +42,34 @@ public final class UrlRouter {
         return AdEventHelper.openLocalUrl(context, from, url, trusted);
     }
 
+    /** The url a signed-in page is opened with (it carries the user). */
+    public static String buildUrl(String url) {
+        return AdEventHelper.buildLoginUrl(url);
+    }
+
+    /** A page url the web view is about to load with the user in it. */
+    public static String markUserUrl(String url) {
+        return AdEventHelper.trackUrl(url);
+    }
+
+    public static String appendQueryParameter(String url, String key, String value) {
+        return AdEventHelper.appendParam(url, key, value);
+    }
+
+    /** The url decoded, as the web view reports its pages; the url itself when it can't be decoded. */
+    public static String normalizeUrl(String url) {
+        try {
+            return java.net.URLDecoder.decode(url);
+        } catch (Exception e) {
+            return url;
+        }
+    }
+
+    /** The text zoom of the article pages, from the font size setting. */
+    public static float getTextScale(Context context) {
+        return AdEventHelper.getFontScale();
+    }
+
     public static String formatReadNum(Context context, long count) {
         return AdEventHelper.formatReadNum(context, count);
     }

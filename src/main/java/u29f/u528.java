@@ -12,4 +12,7 @@ import java.lang.annotation.Target;
 @Target(ElementType.TYPE)
 public @interface u528 {
    int value();
+
+   /** Whether the inflated layout is attached to the container at once. */
+   boolean attachToRoot() default false;
 }

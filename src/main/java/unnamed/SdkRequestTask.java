@@ -8,6 +8,9 @@ import com.ayetstudios.publishersdk.messages.SdkUserData;
 import com.ayetstudios.publishersdk.messages.SimpleResponseMessage;
 import com.ayetstudios.publishersdk.messages.VideoCheckResponseMessage;
 
+import ads.AdBroadcastHost;
+import app.offers.videoad.VideoWebViewHolder;
+
 /**
  * One task class for several request kinds picked by mode. Fields target and result carry the
  * callback and parsed response from the background thread to the UI thread.
@@ -49,7 +52,7 @@ public final class SdkRequestTask extends AsyncTask {
                     try {
                         // A null or empty user id is sent as an empty string.
                         String resp = NetworkHelper.request(this.context, this.path, userId != null && userId.length() > 0 ? userId : "");
-                        result = new JsonSupport.AdBroadcastHost(1).fromJson(SdkUserData.class, resp);
+                        result = new AdBroadcastHost(1).fromJson(SdkUserData.class, resp);
                         return ((SdkUserData) result).getStatus().equals("success");
                     } catch (Exception e) {
                         return Boolean.FALSE;
@@ -63,7 +66,7 @@ public final class SdkRequestTask extends AsyncTask {
                     target = arr2[0];
                     try {
                         String resp2 = NetworkHelper.request(this.context, this.path, userId != null && userId.length() > 0 ? userId : "");
-                        result = new JsonSupport.AdBroadcastHost(1).fromJson(SimpleResponseMessage.class, resp2);
+                        result = new AdBroadcastHost(1).fromJson(SimpleResponseMessage.class, resp2);
                         // A missing or empty status counts as failure before it is compared to
                         // "success".
                         boolean ok = result != null && ((SimpleResponseMessage) result).getStatus() != null && ((SimpleResponseMessage) result).getStatus().length() >= 1;
@@ -75,7 +78,7 @@ public final class SdkRequestTask extends AsyncTask {
                 return Boolean.FALSE;
             }
             case 0: {
-                VideoAd.VideoWebViewHolder[] arr3 = (VideoAd.VideoWebViewHolder[]) params;
+                VideoWebViewHolder[] arr3 = (VideoWebViewHolder[]) params;
                 if (arr3.length == 1) {
                     target = arr3[0];
                     try {
@@ -83,7 +86,7 @@ public final class SdkRequestTask extends AsyncTask {
                         // as the text "null".
                         String resp3 = NetworkHelper.request(this.context, "Video/videoCheck/" + path + "/" + userId, "");
                         if (resp3 == null) return Boolean.FALSE;
-                        result = new JsonSupport.AdBroadcastHost(1).fromJson(VideoCheckResponseMessage.class, resp3);
+                        result = new AdBroadcastHost(1).fromJson(VideoCheckResponseMessage.class, resp3);
                         // Any non-null response counts as success even if parsing yields null;
                         // onPostExecute checks the message again.
                         return Boolean.TRUE;
@@ -140,7 +143,7 @@ public final class SdkRequestTask extends AsyncTask {
                 break;
             }
             case 0: {
-                VideoAd.VideoWebViewHolder holder = (VideoAd.VideoWebViewHolder) target;
+                VideoWebViewHolder holder = (VideoWebViewHolder) target;
                 if (holder != null) {
                     VideoCheckResponseMessage msg = (VideoCheckResponseMessage) result;
                     // The web view is marked ready only while a video callback is registered.

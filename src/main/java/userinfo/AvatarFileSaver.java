@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 
 import com.calvedor.app.NewsApplication;
 
-import app.util.BitmapFileUtils;
-import player.DismissDialogListener;
-import player.ValueEmitter;
+import bitmap.BitmapFileUtils;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.io.File;
 import java.io.IOException;
 
-public final class AvatarFileSaver implements DismissDialogListener {
+public final class AvatarFileSaver implements SingleOnSubscribe {
     public final Bitmap bitmap;
 
     public AvatarFileSaver(Bitmap bitmap) {
@@ -19,7 +19,7 @@ public final class AvatarFileSaver implements DismissDialogListener {
     }
 
     @Override
-    public void saveAvatarToFile(ValueEmitter callback) {
+    public void subscribe(SingleEmitter callback) {
         // Always the same cache file name, so each save overwrites the previous upload image.
         File cacheFile = new File(NewsApplication.getInstance().getExternalCacheDir(), "upload_avatar");
         try {

@@ -17,4 +17,9 @@ public final class WebLevelUtils {
     public static boolean requiresLogin(long flags) {
         return (flags & LEVEL_LOGIN) == LEVEL_LOGIN;
     }
+
+    /** Whether the flags hold every bit of level. */
+    public static boolean matchesLevel(long flags, long level) {
+        return (flags & level) == level;
+    }
 }

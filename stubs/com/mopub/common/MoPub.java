@@ -8,4 +8,8 @@ public final class MoPub {
     public static void onPause(Activity activity) {}
     public static void onResume(Activity activity) {}
     public static void onStop(Activity activity) {}
+
+    /** Whether the user's personal data may be collected: not without the user's consent, which the
+     *  stand-in (no consent dialog, no consent server) never has. */
+    public static boolean canCollectPersonalInformation() { return false; }
 }

@@ -35,6 +35,7 @@ public class NiceVideoPlayer extends FrameLayout implements INiceVideoPlayer, Te
     public static final int STATE_COMPLETED = 7;
     public static final int MODE_NORMAL = 10;
     public static final int MODE_FULL_SCREEN = 11;
+    public static final int MODE_TINY_WINDOW = 12;
     public static final int TYPE_IJK = 111;
     public static final int TYPE_NATIVE = 222;
 
@@ -45,6 +46,8 @@ public class NiceVideoPlayer extends FrameLayout implements INiceVideoPlayer, Te
     }
 
     public int ֏ = STATE_IDLE;
+    /** The player's mode (one of the MODE_ values), under the name the app's callers read. */
+    public int playState = MODE_NORMAL;
     public IMediaPlayer ނ;
     /** The same media player as ނ, under the other names the decompiled callers use. */
     public IMediaPlayer mediaPlayer;
@@ -320,6 +323,7 @@ public class NiceVideoPlayer extends FrameLayout implements INiceVideoPlayer, Te
         removeView(mContainer);
         content.addView(mContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mode = MODE_FULL_SCREEN;
+        playState = mode;
         if (videoCallback != null) videoCallback.Ϳ();
     }
 
@@ -334,6 +338,7 @@ public class NiceVideoPlayer extends FrameLayout implements INiceVideoPlayer, Te
         }
         addView(mContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mode = MODE_NORMAL;
+        playState = mode;
         if (videoCallback != null) videoCallback.Ԩ();
         return true;
     }
@@ -377,6 +382,7 @@ public class NiceVideoPlayer extends FrameLayout implements INiceVideoPlayer, Te
     public void release() {
         if (isFullScreen()) exitFullScreen();
         mode = MODE_NORMAL;
+        playState = mode;
         releasePlayer();
     }
 

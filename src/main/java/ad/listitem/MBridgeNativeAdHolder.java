@@ -20,7 +20,7 @@ import com.xb.topnews.adapter.NewsAdapter;
 import app.adcache.AdRequest2;
 import app.nativead.MBNativeAd;
 import adview.AdViewHolder;
-import app.reward2.ImpListener;
+import app.ads.MultiTypeCallback;
 
 /**
  * List item for an MBridge native ad; the media size is set once from the screen width.
@@ -103,7 +103,7 @@ public class MBridgeNativeAdHolder extends AdViewHolder {
         View registeredView = nativeAd.view;
         // Impressions are reported only when the item view is an ImpView.
         if (registeredView instanceof ImpView) {
-            ((ImpView) registeredView).setOnViewImpListener(new ImpListener(nativeAd, 14));
+            ((ImpView) registeredView).setOnViewImpListener(new MultiTypeCallback(nativeAd, 14));
         }
     }
 

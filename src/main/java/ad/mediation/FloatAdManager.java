@@ -181,6 +181,19 @@ public final  class FloatAdManager {
 
     }
 
+    /** Takes the float view off the screen. */
+    public final void removeFloatView(){
+        if (floatView != null && floatView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) floatView.getParent()).removeView(floatView);
+        }
+    }
+
+    /** The user closed the ad: the rotation stops and the ad is dropped. */
+    public final void markClosed(){
+        show(index, false);
+        release();
+    }
+
     /**
      * Cancels a pending load and rotation and drops the view and ad. The view is not removed from
      * its parent here.

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.ads.core.AdError2;
 import com.calvedor.app.NewsApplication;
 import com.xb.topnews.ad.baseplugin.bean.XbPlacementItem;
-import provider.FallbackProvider;
+import app.net.task.RequestCall;
 import reward.DeferReward;
 
 import java.util.HashMap;
@@ -26,7 +26,7 @@ public final class RewardVideoManager extends AdPlacementManager {
 
     public boolean enabled;
 
-    public FallbackProvider fallbackProvider;
+    public RequestCall fallbackProvider;
 
     public String rawConfig;
 

@@ -45,7 +45,7 @@ public final class AppLovinNetworkAdapter extends NetworkUtil implements Allianc
     public final void initialize(NewsApplication app, CommentFetchCallback callback, MultiCallback listener) {
         // Reports initialization at once; the SDK is started lazily by loadAd and createLoader
         // instead.
-        callback.onInitialized();
+        callback.onReady();
     }
 
     @Override

@@ -19,7 +19,7 @@ import ads.loader.AdProvider;
 import app.ad.tapjoy.TapjoyVideoAd;
 import app.callback.MultiCallback;
 import app.config.AppSettings;
-import network.NetworkUtil;
+import util.NetworkUtil;
 import version.info.CommentFetchCallback;
 
 /**

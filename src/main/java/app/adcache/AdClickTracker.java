@@ -8,7 +8,7 @@ import java.util.Map;
 import ad.alliance.AdRequestFactory;
 import app.ad2.SdkAdWrapper;
 import ad.cache.ConcurrentAd;
-import app.ads2.AdConfigManager;
+import adconfig.AdConfigManager;
 
 /**
  * Static registries. factories maps a source name to its AdRequestFactory. sourceNames maps a
@@ -45,7 +45,7 @@ public abstract class AdClickTracker {
             return new PlaceholderAd();
         }
         AdRequest2 adRequest2BuildRequest = adRequestFactory.buildRequest(context, placementId, rawData,
-                (Map) ((HashMap) AdConfigManager.getAppAdManager().adTypeEnable).get(sourceName));
+                (Map) ((HashMap) AdConfigManager.getInstance().sourceParams).get(sourceName));
         if (adRequest2BuildRequest == null) {
             return new PlaceholderAd();
         }

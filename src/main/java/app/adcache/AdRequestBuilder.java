@@ -22,7 +22,6 @@ import app.dispatch4.CallbackDispatcher;
 import singletons.ExecutorHolder;
 import ads.frequency.AdFrequencyStore;
 import mainthread.MainScheduler;
-import app.stream.AdMediaContainer;
 import app.stream.LimitedStream;
 import app.ui.MultiTargetHandler;
 
@@ -176,7 +175,7 @@ public abstract class AdRequestBuilder implements AdAssetListener {
                     hashMap.put(adRequest2CreateAd, Long.valueOf(System.currentTimeMillis()));
                     arrayList2.add(adRequest2CreateAd);
                 }
-                AdMediaContainer source = AvatarUploadChain.interval(delaySeconds, 3L, TimeUnit.SECONDS, ExecutorHolder.backgroundScheduler);
+                AvatarUploadChain source = AvatarUploadChain.interval(delaySeconds, 3L, TimeUnit.SECONDS, ExecutorHolder.backgroundScheduler);
                 long j2 = count;
                 if (j2 < 0) {
                     throw new IllegalArgumentException(androidx.media2.exoplayer.external.u37f_2.ՠ(j2,

@@ -140,7 +140,8 @@ import com.bumptech.glide.util.Preconditions
 @Suppress("UNCHECKED_CAST")
 class AdHelper : com.google.ads.interactivemedia.v3.impl.u588_2, OnApplyWindowInsetsListener, u78a,
     ShareListener, RequestCallback, MatchResult, ResultCallback<Any?>, StackTraceTrimmer, OnSubscribe,
-    OnItemSelectedListener, SuccessContinuation<Any?, Any?>, DataCallback, ShareOutcomeListener {
+    OnItemSelectedListener, SuccessContinuation<Any?, Any?>, DataCallback, ShareOutcomeListener,
+    popup.DialogShowListener {
 
     @JvmField
     val kind: Int
@@ -377,6 +378,16 @@ class AdHelper : com.google.ads.interactivemedia.v3.impl.u588_2, OnApplyWindowIn
         controller.reportSender.sendReports(second as ExecutorService)
         controller.reportsHandled.trySetResult(null)
         return Tasks.forResult<Any?>(null)
+    }
+
+    /** Kind 12 (the page's popup): the pressed button goes back to the page's script. */
+    override fun onResponseBtn(code: Int) {
+        (first as app.ui.MultiTargetHandler).reportButtonClick(code, null)
+    }
+
+    /** The HTTP helper: cancels the running call of [url], if any. */
+    fun cancelCall(url: String?) {
+        ((first as HashMap<Any?, Any?>).remove(url) as? okhttp3.Call)?.cancel()
     }
 
     override fun toString(): String {

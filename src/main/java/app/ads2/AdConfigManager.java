@@ -28,8 +28,7 @@ import ad.plugin.RewardVideoLoader;
 import ad.plugin.RewardVideoManager;
 import ad.plugin.WaterfallListener;
 import adsession.AdSessionContextType;
-import adsession.VerificationResource;
-import alliance.Ads;
+import app.ads.core.AdFactory;
 import app.ad.wrapper.TapjoyAdFactory;
 import app.adcache.AdRequest2;
 import app.adcache.AdRequestBuilder;
@@ -42,19 +41,18 @@ import app.model2.ResourceType;
 import app.model2.VerificationScript;
 import imagepool.ExperimentalBitmapPool;
 import app.log.Logger;
-import memory.CheckSubscriber;
-import memory.MemoryRegistry;
+import com.facebook.common.memory.MemoryTrimmableRegistry;
 import omutils.JsParamUtils;
 import pool.BitmapPool;
-import pool.ChunkPool;
-import pool.DefaultParamsProvider;
+import com.facebook.imagepipeline.memory.MemoryChunkPool;
+import com.facebook.imagepipeline.memory.DefaultBitmapPoolParams;
 import pool.DummyBitmapPool;
 import pool.LegacyBitmapPool;
-import pool.PoolCache;
+import com.facebook.imagepipeline.memory.GenericByteArrayPool;
 import pool.PoolConfig;
-import pool.PoolSettings;
-import pool.PoolStatsTracker;
-import pool.ResultMapper;
+import com.facebook.imagepipeline.memory.PoolParams;
+import com.facebook.imagepipeline.memory.PoolStatsTracker;
+import com.facebook.imagepipeline.memory.NoOpPoolStatsTracker;
 import common.ObjectUtils;
 import rewardedvideo2.RewardedVideoActivity2;
 import stats.StatsReporter;
@@ -105,7 +103,7 @@ public final class AdConfigManager {
      * customData may be null or up to 256 characters; 257 or more throws. The session is built
      * without a WebView and with the NATIVE context type.
      */
-    public static AdConfigManager createOmSession(Partner omPartner, String omJsScript, List<VerificationResource> resources, String contentUrl, String customData) {
+    public static AdConfigManager createOmSession(Partner omPartner, String omJsScript, List<VerificationScript> resources, String contentUrl, String customData) {
         JsParamUtils.checkNotNull(omJsScript, "OM SDK JS script content is null");
         JsParamUtils.checkNotNull(resources, "VerificationScriptResources is null");
         if (customData == null || customData.length() <= 256) {
@@ -126,8 +124,8 @@ public final class AdConfigManager {
         intent.putExtra("extra.source", alliance);
         intent.putExtra("extra.placement_name", placement);
         intent.putExtra("extra.disable_progress", disableProgress);
-        HashMap supportedAlliances = Ads.SUPPORTED_ALLIANCES;
-        if (!TextUtils.isEmpty(alliance) && Ads.SUPPORTED_ALLIANCES.containsKey(alliance)) {
+        HashMap supportedAlliances = AdFactory.factories;
+        if (!TextUtils.isEmpty(alliance) && AdFactory.factories.containsKey(alliance)) {
             intent.setClass(context, RewardedVideoAllianceActivity.class);
             return intent;
         }
@@ -287,8 +285,8 @@ public final class AdConfigManager {
                             // placement skips loading, so a later call can retry.
                             String placement = (String) getRewardedVideoManager().config;
                             if (!TextUtils.isEmpty(placement)) {
-                                Map<String, String> properties = new HashMap<String, String>();
-                                mediation.fallbackProvider = (((Dispatcher)getRewardedVideoManager().requestMap)).loadXbPlacements(placement, properties, dispatcher, "reward_video_data");
+                                HashMap<String, String> properties = new HashMap<String, String>();
+                                mediation.fallbackProvider = (((Dispatcher)getRewardedVideoManager().requestMap)).requestPlacements(placement, properties, dispatcher, "reward_video_data");
                             }
                         }
                     }
@@ -303,7 +301,7 @@ public final class AdConfigManager {
     public AdSdkCache getAdSdkCache() {
         AdPlacementManager adapter = getMediationAdapter();
         if (adapter instanceof RewardVideoManager) {
-            Map<String, RewardVideoLoader> loadersByPlacement = ((RewardVideoManager) adapter).loadersByPlacement;
+            Map<String, RewardVideoLoader> loadersByPlacement = ((RewardVideoManager) adapter).loaders;
             if (loadersByPlacement == null) {
                 return null;
             }
@@ -340,13 +338,13 @@ public final class AdConfigManager {
         if (isMediation) {
             RewardVideoManager adapter = new RewardVideoManager(application);
             adapter.enabled = false;
-            adapter.cacheKey = "";
+            adapter.rawConfig = "";
             adapter.placementItems = new HashMap<>();
             adapter.audioMuted = true;
             return adapter;
         }
-        HashMap supportedAlliances = Ads.SUPPORTED_ALLIANCES;
-        if (!TextUtils.isEmpty(alliance) && Ads.SUPPORTED_ALLIANCES.containsKey(alliance)) {
+        HashMap supportedAlliances = AdFactory.factories;
+        if (!TextUtils.isEmpty(alliance) && AdFactory.factories.containsKey(alliance)) {
             TapjoyAdFactory adapter = new TapjoyAdFactory(application);
             adapter.adUnitId = alliance;
             return adapter;
@@ -412,10 +410,10 @@ public final class AdConfigManager {
                     this.bufferPool = new CallbackDispatcher(22);
                     break;
                 case 2:
-                    this.bufferPool = new ExperimentalBitmapPool(poolConfig.size, ResultMapper.create());
+                    this.bufferPool = new ExperimentalBitmapPool(poolConfig.size, NoOpPoolStatsTracker.getInstance());
                     break;
                 case 3:
-                    this.bufferPool = new LegacyBitmapPool(poolConfig.subscriber, DefaultParamsProvider.get(), poolConfig.mapper);
+                    this.bufferPool = new LegacyBitmapPool(poolConfig.subscriber, DefaultBitmapPoolParams.get(), poolConfig.mapper);
                     break;
                 default:
                     // "legacy" and any unrecognised type
@@ -448,9 +446,9 @@ public final class AdConfigManager {
 
                 // Only loaded, not invalidated ads are candidates.
                 for (int i = 0; i < cacheEngine.ads.size(); i++) {
-                    ConcurrentAd adEntry = cacheEngine.ads.get(i);
+                    ConcurrentAd adEntry = (ConcurrentAd) cacheEngine.ads.get(i);
                     if (adEntry != null && adEntry.isAdLoaded() && !adEntry.isAdInvalidated()) {
-                        items.add(adEntry.loader.sourceLoader);
+                        items.add(adEntry.loader.currentLoader);
                     }
                 }
 
@@ -522,47 +520,47 @@ public final class AdConfigManager {
     public DispatchTask getChunkPool(int i) {
         if ((DispatchTask) this.cache == null) {
             PoolConfig poolConfig = (PoolConfig) config;
-            ResultMapper mapper = poolConfig.bufferMapper;
-            PoolSettings settings = poolConfig.bufferSettings;
-            CheckSubscriber subscriber = poolConfig.subscriber;
+            PoolStatsTracker mapper = poolConfig.bufferMapper;
+            PoolParams settings = poolConfig.bufferSettings;
+            MemoryTrimmableRegistry subscriber = poolConfig.subscriber;
 
             // chunk pools are created reflectively; a failure leaves the pool null
-            ChunkPool chunkPool;
+            MemoryChunkPool chunkPool;
             if (i != 0) {
                 if (i != 1) {
                     if (i != 2) {
                         throw new IllegalArgumentException("Invalid MemoryChunkType");
                     }
-                    if ((ChunkPool) this.pool == null) {
-                        // The constructor must take (MemoryRegistry, PoolSettings,
+                    if ((MemoryChunkPool) this.pool == null) {
+                        // The constructor must take (MemoryTrimmableRegistry, PoolParams,
                         // PoolStatsTracker), and the arguments are passed in that order. A
                         // reflective failure leaves the slot null, so a later call tries again.
                         try {
-                            this.pool = (ChunkPool) AshmemMemoryChunkPool.class
-                                    .getConstructor(MemoryRegistry.class, PoolSettings.class, PoolStatsTracker.class)
+                            this.pool = (MemoryChunkPool) AshmemMemoryChunkPool.class
+                                    .getConstructor(MemoryTrimmableRegistry.class, PoolParams.class, PoolStatsTracker.class)
                                     .newInstance(subscriber, settings, mapper);
                         } catch (IllegalAccessException | InstantiationException | NoSuchMethodException | InvocationTargetException e) {
                             this.pool = null;
                         }
                     }
-                    chunkPool = (ChunkPool) this.pool;
+                    chunkPool = (MemoryChunkPool) this.pool;
                 } else {
-                    if ((ChunkPool) this.host == null) {
+                    if ((MemoryChunkPool) this.host == null) {
                         try {
-                            this.host = (ChunkPool) BufferMemoryChunkPool.class
-                                    .getConstructor(MemoryRegistry.class, PoolSettings.class, PoolStatsTracker.class)
+                            this.host = (MemoryChunkPool) BufferMemoryChunkPool.class
+                                    .getConstructor(MemoryTrimmableRegistry.class, PoolParams.class, PoolStatsTracker.class)
                                     .newInstance(subscriber, settings, mapper);
                         } catch (IllegalAccessException | InstantiationException | NoSuchMethodException | InvocationTargetException e) {
                             this.host = null;
                         }
                     }
-                    chunkPool = (ChunkPool) this.host;
+                    chunkPool = (MemoryChunkPool) this.host;
                 }
             } else {
-                if ((ChunkPool) this.placements == null) {
+                if ((MemoryChunkPool) this.placements == null) {
                     try {
-                        this.placements = (ChunkPool) NativeMemoryChunkPool.class
-                                .getConstructor(MemoryRegistry.class, PoolSettings.class, PoolStatsTracker.class)
+                        this.placements = (MemoryChunkPool) NativeMemoryChunkPool.class
+                                .getConstructor(MemoryTrimmableRegistry.class, PoolParams.class, PoolStatsTracker.class)
                                 .newInstance(subscriber, settings, mapper);
                     } catch (IllegalAccessException e) {
                         // Only the native pool logs why construction failed.
@@ -579,7 +577,7 @@ public final class AdConfigManager {
                         this.placements = null;
                     }
                 }
-                chunkPool = (ChunkPool) this.placements;
+                chunkPool = (MemoryChunkPool) this.placements;
             }
             // The chunk type goes into the message, so a failed pool shows which type could not be
             // built.
@@ -595,15 +593,15 @@ public final class AdConfigManager {
      */
     public com.facebook.appevents.u783_2 getPoolConfig() {
         if ((com.facebook.appevents.u783_2) this.requestMap == null) {
-            if ((PoolCache) this.poolCache == null) {
+            if ((GenericByteArrayPool) this.poolCache == null) {
                 PoolConfig poolConfig = (PoolConfig) config;
-                PoolSettings settings = poolConfig.nativeSettings;
-                ResultMapper mapper = poolConfig.nativeMapper;
-                CheckSubscriber subscriber = poolConfig.subscriber;
-                this.poolCache = new PoolCache(subscriber,settings,mapper);
+                PoolParams settings = poolConfig.nativeSettings;
+                PoolStatsTracker mapper = poolConfig.nativeMapper;
+                MemoryTrimmableRegistry subscriber = poolConfig.subscriber;
+                this.poolCache = new GenericByteArrayPool(subscriber,settings,mapper);
             }
 
-            PoolCache poolCache = (PoolCache) this.poolCache;
+            GenericByteArrayPool poolCache = (GenericByteArrayPool) this.poolCache;
 
             com.facebook.appevents.u783_2 poolParams = new com.facebook.appevents.u783_2();
             ObjectUtils.checkState(true);
@@ -627,7 +625,7 @@ public final class AdConfigManager {
             if (manager != null) {
                 if (manager instanceof RewardVideoManager) {
                     RewardVideoManager rewardVideoManager = (RewardVideoManager) manager;
-                    RewardVideoLoader rewardVideoLoader = rewardVideoManager.loadersByPlacement.get(adSdkCache.getXbPlacement());
+                    RewardVideoLoader rewardVideoLoader = ((Map<String, RewardVideoLoader>) rewardVideoManager.loaders).get(adSdkCache.getXbPlacement());
 
                     if (rewardVideoLoader != null && rewardVideoLoader.getLoadedGroupItem() != null) {
                         AdSdkGroupItem loadedKeyItem = rewardVideoLoader.getLoadedGroupItem();
@@ -714,7 +712,7 @@ public final class AdConfigManager {
      * bufferPool url, pool customReferenceData. Each resource is kept in the list and also stored
      * under a fresh random UUID key. A null list leaves both empty.
      */
-    public AdConfigManager(Partner partner, WebView webView, String omVersion, List<VerificationResource> resourceList, String url, String customReferenceData, AdSessionContextType contextType) {
+    public AdConfigManager(Partner partner, WebView webView, String omVersion, List<VerificationScript> resourceList, String url, String customReferenceData, AdSessionContextType contextType) {
         this.mode = 2;
         this.cache = new ArrayList();
         this.requestMap = new HashMap();
@@ -724,10 +722,10 @@ public final class AdConfigManager {
         this.poolCache = contextType;
 
         if (resourceList != null) {
-            ((List<VerificationResource>) this.cache).addAll(resourceList);
-            for (VerificationResource resource : resourceList) {
+            ((List<VerificationScript>) this.cache).addAll(resourceList);
+            for (VerificationScript resource : resourceList) {
                 String key = UUID.randomUUID().toString();
-                ((Map<String, VerificationResource>) this.requestMap).put(key, resource);
+                ((Map<String, VerificationScript>) this.requestMap).put(key, resource);
             }
         }
 

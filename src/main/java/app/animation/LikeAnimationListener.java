@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.xb.topnews.widget.DoLikeAnimConstraintLayout;
 
-import reveal.TelegramDialogShowListener;
+import com.google.android.material.circularreveal.CircularRevealWidget;
 
 /**
  * One listener class serves two animations; kind decides which callbacks act and how target and
@@ -23,7 +23,7 @@ public final class LikeAnimationListener extends AnimatorListenerAdapter {
     public final Object target;
     public final Object view;
 
-    public LikeAnimationListener(TelegramDialogShowListener telegramDialogShowListener, Drawable drawable) {
+    public LikeAnimationListener(CircularRevealWidget telegramDialogShowListener, Drawable drawable) {
         this.kind = 0;
         this.view = telegramDialogShowListener;
         this.target = drawable;
@@ -39,7 +39,7 @@ public final class LikeAnimationListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         switch(this.kind) {
             case 0:
-                ((TelegramDialogShowListener)this.view).setCircularRevealOverlayDrawable(null);
+                ((CircularRevealWidget)this.view).setCircularRevealOverlayDrawable(null);
                 break;
             default:
                 super.onAnimationEnd(animation);
@@ -50,7 +50,7 @@ public final class LikeAnimationListener extends AnimatorListenerAdapter {
     public void onAnimationStart(Animator animation) {
         switch(this.kind) {
             case 0:
-                ((TelegramDialogShowListener)this.view).setCircularRevealOverlayDrawable((Drawable)this.target);
+                ((CircularRevealWidget)this.view).setCircularRevealOverlayDrawable((Drawable)this.target);
                 break;
             default:
                 super.onAnimationStart(animation);

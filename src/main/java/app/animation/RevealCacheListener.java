@@ -3,17 +3,17 @@ package app.animation;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import reveal.TelegramDialogShowListener;
+import com.google.android.material.circularreveal.CircularRevealWidget;
 
 /**
  * Kind 0 sets the reveal radius to Float.MAX_VALUE at the end; kind 1 holds a reveal cache while
  * animating.
  */
 public final class RevealCacheListener extends AnimatorListenerAdapter {
-    public final TelegramDialogShowListener view;
+    public final CircularRevealWidget view;
     public final int kind;
 
-    public RevealCacheListener(TelegramDialogShowListener telegramDialogShowListener, int kind) {
+    public RevealCacheListener(CircularRevealWidget telegramDialogShowListener, int kind) {
         this.kind = kind;
         this.view = telegramDialogShowListener;
     }
@@ -22,8 +22,8 @@ public final class RevealCacheListener extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animation) {
         switch(this.kind) {
             case 0:
-                TelegramDialogShowListener telegramDialogShowListener = this.view;
-                reveal.LoginPlatform revealInfo = telegramDialogShowListener.getRevealInfo();
+                CircularRevealWidget telegramDialogShowListener = this.view;
+                CircularRevealWidget.RevealInfo revealInfo = telegramDialogShowListener.getRevealInfo();
                 revealInfo.radius = Float.MAX_VALUE;
                 telegramDialogShowListener.setRevealInfo(revealInfo);
                 break;

@@ -55,7 +55,7 @@ public final class AppConstants extends Binder implements WebViewService2 {
                 return true;
             }
             case 9: {
-                disconnect();
+                clearCallbacks();
                 reply.writeNoException();
                 return true;
             }
@@ -140,7 +140,7 @@ public final class AppConstants extends Binder implements WebViewService2 {
     }
 
     @Override
-    public void disconnect() {
+    public void clearCallbacks() {
     }
 
     @Override

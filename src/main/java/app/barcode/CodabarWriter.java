@@ -1,12 +1,12 @@
 package app.barcode;
 
-public final class CodabarWriter extends encoder.DensityUtils {
+public final class CodabarWriter extends com.google.zxing.oned.OneDimensionalCodeWriter {
     public static final char[] START_END_CHARS = {'A', 'B', 'C', 'D'};
     public static final char[] ALT_CHARS = {'/', ':', '+', '.'};
     public static final char[] STOPS = {'T', 'N', '*', 'E'};
     public static final char DEFAULT_GUARD = START_END_CHARS[0];
 
-    @Override // encoder.DensityUtils
+    @Override // com.google.zxing.oned.OneDimensionalCodeWriter
     public final boolean[] encode(String contents) {
         int len = contents.length();
         // Fewer than 2 chars, including empty, always get default 'A' guards, so "5" becomes

@@ -218,6 +218,24 @@ public final class VideoCacheManager {
         return file.exists() ? file : null;
     }
 
+    /** Deletes the cached file of the video, given by its url or by its file:// address. */
+    public void remove(String url) {
+        if (url == null) {
+            return;
+        }
+        if (url.startsWith("file:")) {
+            String path = android.net.Uri.parse(url).getPath();
+            if (path != null) {
+                deleteFile(new File(path));
+            }
+            return;
+        }
+        File file = getCachedFile(url);
+        if (file != null) {
+            deleteFile(file);
+        }
+    }
+
     /** The address to play the video from: see FileCacheStore.getProxyUrl. */
     public String getProxyUrl(String url) {
         return this.proxyServer != null ? this.proxyServer.getProxyUrl(url) : url;

@@ -2,8 +2,8 @@ package app.coroutine;
 
 import org.jetbrains.annotations.NotNull;
 
-import data.list.MediaList;
-import app.http.HttpClient;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum Result {
     COROUTINE_SUSPENDED,
@@ -11,10 +11,10 @@ public enum Result {
     RESUMED;
 
     @NotNull
-    public static MediaList getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 
     @NotNull
-    private static final MediaList entries = HttpClient.entriesOf(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

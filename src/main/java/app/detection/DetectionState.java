@@ -1,10 +1,10 @@
 package app.detection;
 
-import status.OnItemClickListener;
+import devices.OutputDeviceState;
 
 public abstract class DetectionState {
     /**
      * Process-wide and mutable; reads see UNKNOWN until something assigns it.
      */
-    public static OnItemClickListener state = OnItemClickListener.UNKNOWN;
+    public static OutputDeviceState state = OutputDeviceState.UNKNOWN;
 }

@@ -53,11 +53,11 @@ public final class AdVideoListener extends DialogShowListener {
 			break;
 			default: {
 				Dispatcher dispatcher = (Dispatcher) ref;
-				CommentFetchCallback access = (CommentFetchCallback) dispatcher.primary;
+				CommentFetchCallback access = (CommentFetchCallback) dispatcher.first;
 				access.getClass();
-				((AdRegistry) dispatcher.registry).refresh();
+				((AdRegistry) dispatcher.second).refresh();
 				FyberOfferWallActivity activity = (FyberOfferWallActivity) intent;
-				AdRegistry registry = (AdRegistry) dispatcher.registry;
+				AdRegistry registry = (AdRegistry) dispatcher.second;
 				Intent openOfferWallIntent = new Intent(activity, OfferWallActivity.class);
 				Boolean shouldCloseOnRedirect = null;
 				HashMap customParams = (HashMap) registry.extras;
@@ -86,7 +86,7 @@ public final class AdVideoListener extends DialogShowListener {
 				// Throws if the executor has no headers map.
 				openOfferWallIntent.putExtra("EXTRA_USER_SEGMENTS", (String) ((HashMap) ((ShareExecutor) registry.shareExecutor).headers).get("X-User-Data"));
 				openOfferWallIntent.putExtra("EXTRA_AD_FORMAT", AdFormat.OFFER_WALL);
-				access = (CommentFetchCallback) dispatcher.primary;
+				access = (CommentFetchCallback) dispatcher.first;
 				access.getClass();
 				// Reuses this class with kind 0 so activity calls run on the main thread.
 				AdVideoListener listener = new AdVideoListener(0, access, openOfferWallIntent);
@@ -95,7 +95,7 @@ public final class AdVideoListener extends DialogShowListener {
 				if(Looper.myLooper() == Looper.getMainLooper()) {
 					listener.execute();
 				} else {
-					MainThread.MAIN_HANDLER.post(listener);
+					Fyber.MAIN_HANDLER.post(listener);
 				}
 			}
 		}

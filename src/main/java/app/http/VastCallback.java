@@ -14,7 +14,7 @@ import version.info.CommentFetchCallback;
 public final class VastCallback extends DialogShowListener {
 	public final CommentFetchCallback owner;
 
-	public VastCallback(CommentFetchCallback holder, app.network.ForceCoverClickListener p) {
+	public VastCallback(CommentFetchCallback holder, app.ad.ForceCoverClickListener p) {
 		this.owner = holder;
 	}
 

@@ -548,6 +548,10 @@ object CommonUtils {
         }
     }
     
+    /** The device id the app registered with (stored as "key.did"). */
+    @kotlin.jvm.JvmStatic
+    fun getDeviceId(): String? = app.config.AppSettings.getDid()
+
     @kotlin.jvm.JvmStatic
     fun logAnalyticsEvent(event: String?) {
         AppsFlyerLib.getInstance().logEvent(NewsApplication.getInstance(), event, null)

@@ -2,8 +2,8 @@ package app.image2;
 
 import org.jetbrains.annotations.NotNull;
 
-import enums.EnumEntries;
-import http.HttpClient;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * How access to a lazily computed value is coordinated across threads.
@@ -16,7 +16,7 @@ public enum LazyThreadSafetyMode {
     /**
      * Built once from values() and shared by every getEntries caller.
      */
-    private static final EnumEntries $ENTRIES = HttpClient.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
     public static EnumEntries getEntries() {

@@ -61,4 +61,20 @@ public final class JsParamUtils {
         }
         return values;
     }
+
+    /** Skips count bytes of the stream, or up to its end; returns how many were skipped. */
+    public static long skipFully(java.io.InputStream in, long count) throws java.io.IOException {
+        long left = count;
+        while (left > 0) {
+            long skipped = in.skip(left);
+            if (skipped <= 0) {
+                if (in.read() == -1) {
+                    break;
+                }
+                skipped = 1;
+            }
+            left -= skipped;
+        }
+        return left > 0 ? count - left : Math.max(count, 0);
+    }
 }

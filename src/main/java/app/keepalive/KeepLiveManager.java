@@ -9,7 +9,7 @@ import android.os.PowerManager;
 import com.xb.topnews.live.AppPPushService;
 import com.xb.topnews.live.EmptyActivity;
 
-import app.dispatch5.CallbackDispatcher;
+import app.dispatch4.CallbackDispatcher;
 
 /**
  * Keeps the push process alive: holds the keep-alive settings ({@link #state}, {@link #config},

@@ -2,8 +2,8 @@ package app.reflect;
 
 import org.jetbrains.annotations.NotNull;
 
-import enums.EnumEntries;
-import http.HttpClient;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Declared visibility of a member.
@@ -17,7 +17,7 @@ public enum KVisibility {
     /**
      * Created once from values() and returned by getEntries.
      */
-    private static final EnumEntries $ENTRIES = HttpClient.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
     public static EnumEntries getEntries() {

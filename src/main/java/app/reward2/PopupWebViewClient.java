@@ -7,7 +7,7 @@ import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import offerwall.OfferWallPage;
+import app.offerwall.web.WebViewPool;
 import app.offerwall.web.OfferWallWebView;
 
 import java.net.URLDecoder;
@@ -78,7 +78,7 @@ public final class PopupWebViewClient extends WebViewClient {
             }
             default: {
                 super.onPageFinished(view, s);
-                OfferWallPage page = (OfferWallPage) popup;
+                WebViewPool page = (WebViewPool) popup;
                 page.destroyWebView((OfferWallWebView) activity);
                 break;
             }

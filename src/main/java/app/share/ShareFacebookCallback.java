@@ -9,7 +9,7 @@ import com.facebook.share.model.SharePhotoContent;
 import com.thtopnews.app.R;
 import com.xb.topnews.share.ShareContent;
 
-import imageload.ImageLoadCallback;
+import app.image.ImageLoadCallback;
 import shareexec.ShareExecutor;
 import ui.ToastUtils;
 
@@ -43,7 +43,7 @@ public final class ShareFacebookCallback extends ImageLoadCallback {
     }
 
     @Override
-    public final void onSuccess(Bitmap bitmap) {
+    public final void onNewResultImpl(Bitmap bitmap) {
         // Type 0 is the Facebook feed path and any other type is the Messenger path, matching the
         // destination each branch reports on failure.
         switch (type) {
@@ -95,7 +95,7 @@ public final class ShareFacebookCallback extends ImageLoadCallback {
     }
 
     @Override
-    public final void onFailure(com.facebook.datasource.u529_2 dataSource) {
+    public final void onFailureImpl(com.facebook.datasource.u529_2 dataSource) {
         // Both types show the same toast. No listener is notified, so the share outcome is never
         // reported.
         switch (type) {

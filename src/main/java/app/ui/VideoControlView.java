@@ -149,10 +149,10 @@ public abstract class VideoControlView extends FrameLayout implements View.OnTou
 					// The shown time is rebuilt from the whole percent, so it is rounded down to a
 					// 1% step.
 					long position = (long) (duration * percent / 100f);
-					controller.changePositionTime.setText(BitmapFileUtils.formatTime(position));
+					controller.changePositionTime.setText(BitmapFileUtils.formatDuration(position));
 					controller.changePositionProgress.setProgress(percent);
 					controller.seekBar.setProgress(percent);
-					controller.positionText.setText(BitmapFileUtils.formatTime(position));
+					controller.positionText.setText(BitmapFileUtils.formatDuration(position));
 				}
 
 				if (adjustingBrightness) {

@@ -59,6 +59,21 @@ public class LinkInterceptWebViewClient extends WebViewClient {
         this.listener = listener;
     }
 
+    /** Takes the first url the owner loads as the page this client serves, with its host's flags. */
+    public void prepareUrl(String url) {
+        if (ownerUrl == null) {
+            ownerUrl = UrlUtils.stripQuery(url);
+            flags = AdHelper.getKeywordStatsInstance().getUrlFlags(ownerUrl);
+            pageUrl = url;
+        }
+    }
+
+    /** Drops the context and the listener, so no callback reaches a closed owner. */
+    public void release() {
+        contextRef.clear();
+        listener = null;
+    }
+
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);

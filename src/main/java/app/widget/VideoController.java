@@ -200,6 +200,11 @@ public class VideoController extends VideoControlView implements SeekBar.OnSeekB
         this.mediaPlayer = player;
     }
 
+    /** A tap on the player: shows or hides the top and bottom bars. */
+    public void onClick(View v) {
+        setTopBottomVisible(!topBottomVisible);
+    }
+
     public void setOnPlayerControllerListener(NewsCardListener listener) {
         this.listener = listener;
     }

@@ -3,21 +3,23 @@ package coroutines.scheduler;
 import kotlin.coroutines.CoroutineContext;
 
 import app.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.scheduling.CoroutineScheduler;
+import kotlinx.coroutines.scheduling.TasksKt;
 
 public abstract class SchedulerDispatcher extends CoroutineDispatcher {
-    public ActivityRouter scheduler;
+    public CoroutineScheduler scheduler;
 
     @Override // app.coroutines.CoroutineDispatcher
     public final void dispatch(CoroutineContext coroutineContext, Runnable runnable) {
-        ActivityRouter activityRouter = this.scheduler;
-        // Both paths go through the static ActivityRouter.enqueue. They differ only in the last
-        // argument (6 here, 2 for yield).
-        ActivityRouter.enqueue(activityRouter, runnable, 6);
+        CoroutineScheduler activityRouter = this.scheduler;
+        // Both paths dispatch as non-blocking work; they differ only in the tail-dispatch flag
+        // (false here, true for yield).
+        activityRouter.dispatch(runnable, TasksKt.NonBlockingContext, false);
     }
 
     @Override // app.coroutines.CoroutineDispatcher
     public final void dispatchYield(CoroutineContext coroutineContext, Runnable runnable) {
-        ActivityRouter activityRouter = this.scheduler;
-        ActivityRouter.enqueue(activityRouter, runnable, 2);
+        CoroutineScheduler activityRouter = this.scheduler;
+        activityRouter.dispatch(runnable, TasksKt.NonBlockingContext, true);
     }
 }

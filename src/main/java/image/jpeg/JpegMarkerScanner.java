@@ -3,7 +3,7 @@ package image.jpeg;
 import java.io.IOException;
 import java.util.Objects;
 
-import util.JsParamUtils;
+import app.js.JsParamUtils;
 
 import app.common.IoUtils;
 

@@ -60,6 +60,23 @@ public enum DisposableHelper implements DisposableHandle {
     }
 
     /**
+     * True when next may be taken: there is no current subscription yet. A null next, or a
+     * second subscription, is an error (reported; the second one is cancelled).
+     */
+    public static boolean validate(DisposableHandle current, DisposableHandle next) {
+        if (next == null) {
+            u528.ֈ(new NullPointerException("next is null"));
+            return false;
+        }
+        if (current != null) {
+            next.dispose();
+            u528.ֈ(new IllegalStateException("Disposable already set!"));
+            return false;
+        }
+        return true;
+    }
+
+    /**
      * True when the reference's subscription was cancelled.
      */
     public static boolean isDisposed(Object d) {

@@ -7,9 +7,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 import app.ads.core.ChannelStorage;
-import helpers.ExceptionHelper;
+import io.reactivex.internal.util.ExceptionHelper;
 import reactive.DisposableHandle;
-import tasks.AdGifPlayerHolder;
 
 /**
  * Once disposed, the group stays disposed and disposes anything added later.
@@ -56,7 +55,7 @@ public final class DisposableList implements DisposableHandle, DisposableContain
             return;
         }
         if (exceptions.size() == 1) {
-            throw ExceptionHelper.wrapThrowable((Throwable) exceptions.get(0));
+            throw ExceptionHelper.wrapOrThrow((Throwable) exceptions.get(0));
         }
         throw new CompositeException(exceptions);
     }
@@ -72,7 +71,7 @@ public final class DisposableList implements DisposableHandle, DisposableContain
         if (!this.remove(disposable)) {
             return false;
         }
-        ((AdGifPlayerHolder) disposable).dispose();
+        ((DisposableHandle) disposable).dispose();
         return true;
     }
 

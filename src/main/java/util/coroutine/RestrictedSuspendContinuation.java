@@ -5,11 +5,12 @@ import kotlin.coroutines.EmptyCoroutineContext;
 
 import org.jetbrains.annotations.NotNull;
 
-import continuation.Context2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
 
-public abstract class RestrictedSuspendContinuation extends BaseContinuation {
+public abstract class RestrictedSuspendContinuation extends BaseContinuationImpl {
 
-    public RestrictedSuspendContinuation(Context2 completion) {
+    public RestrictedSuspendContinuation(Continuation completion) {
         super(completion);
         // Only an empty context is accepted. A null completion skips this check.
         if (completion != null && completion.getContext() != EmptyCoroutineContext.INSTANCE) {

@@ -47,6 +47,16 @@ public final class CommentFetchCallback implements ValueConsumer, LoadCallback, 
     public int registered;
     public int ready;
 
+    /** As the shared registrar: the library versions registered so far. */
+    public final java.util.HashSet<LibraryVersion> versions = new java.util.HashSet<>();
+
+    /** A read-only view of the registered library versions. */
+    public java.util.Set<LibraryVersion> getVersions() {
+        synchronized (versions) {
+            return java.util.Collections.unmodifiableSet(versions);
+        }
+    }
+
     public CommentFetchCallback(int kind) {
         this(null, kind);
     }

@@ -16,10 +16,9 @@ import app.callback2.CallbackWrapper;
 import app.dispatch3.DispatchTask;
 import app.dispatch5.CallbackDispatcher;
 import offers.OfferWallListener;
-import widget.AdImpListener;
 
 public final class OfferWallNotifier extends FrameLayout {
-    public AdImpListener webView;
+    public OfferWallWebLayout webView;
     public final HashMap params;
     public final CallbackDispatcher fragment;
     public final CallbackWrapper loadTask = new CallbackWrapper(this, 1);
@@ -44,6 +43,15 @@ public final class OfferWallNotifier extends FrameLayout {
     /** The session is ready: the wall loads its page. */
     public static void notifyReady(OfferWallNotifier wall) {
         loadOffwallUrl(wall);
+    }
+
+    /** The wall was dismissed: its web view is taken off, so the next ready loads the page again. */
+    public static void dismiss(OfferWallNotifier wall) {
+        if (wall.webView == null) {
+            return;
+        }
+        wall.removeView(wall.webView);
+        wall.webView = null;
     }
 
     public static void loadOffwallUrl(OfferWallNotifier wall) {
@@ -86,7 +94,7 @@ public final class OfferWallNotifier extends FrameLayout {
         if (((TabOffwallFragment) fragment.target).getContext() == null) {
             return;
         }
-        wall.webView = new AdImpListener(fragment, completeUrl);
+        wall.webView = new OfferWallWebLayout(fragment, completeUrl);
         // -1 is MATCH_PARENT, so the web view fills the wall in both directions.
         wall.addView(wall.webView, new FrameLayout.LayoutParams(-1, -1));
     }

@@ -4,12 +4,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
-import widget.AdImpListener;
 
 public final class WebBackKeyListener implements View.OnKeyListener {
-    public final AdImpListener webView;
+    public final OfferWallWebLayout webView;
 
-    public WebBackKeyListener(AdImpListener webView) {
+    public WebBackKeyListener(OfferWallWebLayout webView) {
         this.webView = webView;
     }
 
@@ -22,7 +21,7 @@ public final class WebBackKeyListener implements View.OnKeyListener {
         if (keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
-        AdImpListener listener = this.webView;
+        OfferWallWebLayout listener = this.webView;
         // Returning false lets the back press reach the host when the page has no history.
         if (!((WebView) listener.webView).canGoBack()) {
             return false;

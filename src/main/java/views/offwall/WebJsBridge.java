@@ -10,15 +10,14 @@ import com.calvedor.views.TabOffwallFragment;
 
 import app.dispatch5.CallbackDispatcher;
 import app.util2.ScreenUtils;
-import widget.AdImpListener;
 
 /**
  * These methods can be called from page JavaScript through the web view.
  */
 public final class WebJsBridge {
-    public final AdImpListener webView;
+    public final OfferWallWebLayout webView;
 
-    public WebJsBridge(AdImpListener webView) {
+    public WebJsBridge(OfferWallWebLayout webView) {
         this.webView = webView;
     }
 

@@ -12,6 +12,8 @@ public class ResultStruct {
     public static class Page {
         private String url;
         private int status;
+        /** The URLs of the popup windows the page opened. */
+        public ArrayList<String> popups = new ArrayList<>();
         public Page(String url, int status) { this.url = url; this.status = status; }
         public String getUrl() { return url; }
         public int getStatus() { return status; }

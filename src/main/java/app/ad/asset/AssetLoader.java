@@ -217,6 +217,57 @@ class AssetLoader {
         listenerMap.remove(url);
     }
 
+    /** Told the asset's url with the loaded file's path, or that the load failed. */
+    public interface AssetLoadListener {
+        void onSuccess(String url, String path);
+
+        void onError(String error);
+    }
+
+    /** An AssetLoadListener as an AssetListener of one url; equal for the same listener. */
+    public static final class AssetLoadAdapter implements AssetListener {
+        public final String url;
+        public final AssetLoadListener listener;
+
+        public AssetLoadAdapter(String url, AssetLoadListener listener) {
+            this.url = url;
+            this.listener = listener;
+        }
+
+        @Override
+        public void onSuccess(String filePath) {
+            listener.onSuccess(url, filePath);
+        }
+
+        @Override
+        public void onFailure() {
+            listener.onError("asset load failed: " + url);
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof AssetLoadAdapter && ((AssetLoadAdapter) o).listener == listener;
+        }
+
+        @Override
+        public int hashCode() {
+            return System.identityHashCode(listener);
+        }
+    }
+
+    /** Loads the advert's asset (see loadAdvertAsset) and tells listener the outcome. */
+    public final
+    void load(Context context, SspAdvert advert, AssetLoadListener listener) {
+        String url = getAssetUrl(advert);
+        loadAssetUrl(context, advert, url, new AssetLoadAdapter(url, listener));
+    }
+
+    /** Stops telling listener about the advert's asset. */
+    public final
+    void cancel(SspAdvert advert, AssetLoadListener listener) {
+        removeListener(advert, new AssetLoadAdapter(getAssetUrl(advert), listener));
+    }
+
     public final
     void removeListener(SspAdvert advert, AssetListener listener) {
         String url = getAssetUrl(advert);

@@ -1,6 +1,6 @@
 package app.ad.wrapper;
 
-import plugin.AdEventListener;
+import ad.plugin.AdEventListener;
 import ad.plugin.MediationAd;
 
 /**
@@ -12,13 +12,13 @@ public final class AdWrapper implements MediationAd {
 	public MediationAd delegate;
 
 	@Override
-	public final long getLoadTimeMillis() {
-		return delegate.getLoadTimeMillis();
+	public final long getStartLoadTime() {
+		return delegate.getStartLoadTime();
 	}
 
 	@Override
-	public final void setAdListener(AdEventListener listener) {
-		delegate.setAdListener(listener);
+	public final void setListener(AdEventListener listener) {
+		delegate.setListener(listener);
 	}
 
 	@Override

@@ -27,7 +27,7 @@ import facebookinterstitial.FacebookInterstitialListener;
 import rewardedads.RewardedAdListener;
 import rewardedads.RewardedVideoAdapter;
 
-import adbase.NetworkUtil;
+import util.NetworkUtil;
 
 import version.info.CommentFetchCallback;
 
@@ -45,7 +45,7 @@ public final class FacebookAdapter extends NetworkUtil implements AllianceAdLoad
         commentFetchCallback.registerComponent();
     }
 
-    @Override public String getPlatform() {
+    @Override public String getPlatformName() {
         return "facebook";
     }
 
@@ -59,7 +59,7 @@ public final class FacebookAdapter extends NetworkUtil implements AllianceAdLoad
         InterstitialAd interstitialAd = new InterstitialAd(activity, placement);
         adapter.interstitialAd = interstitialAd;
         FacebookInterstitialListener listener = new FacebookInterstitialListener(adapter);
-        adapter.listener = listener;
+        adapter.listener2 = listener;
         return adapter;
     }
 

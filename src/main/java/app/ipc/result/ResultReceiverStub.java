@@ -2,7 +2,6 @@ package app.ipc.result;
 
 import android.os.Binder;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
@@ -46,13 +45,8 @@ public final class ResultReceiverStub extends Binder implements ResultReceiverIn
     @Override
     public final void sendResult(int resultCode, Bundle resultData) {
         ResultReceiver receiver = this.receiver;
-        Handler handler = receiver.mHandler;
-        // With a handler the result is delivered on its thread; otherwise on the binder thread
-        // that called in.
-        if (handler != null) {
-            handler.post(new com.google.android.material.bottomsheet.u37f_2(this.receiver, resultCode, resultData));
-        } else {
-            receiver.onReceiveResult(resultCode, resultData);
-        }
+        // The receiver is local: with a handler the result is delivered on its thread; otherwise
+        // on the binder thread that called in.
+        receiver.send(resultCode, resultData);
     }
 }

@@ -30,7 +30,6 @@ import app.dispatch3.ImageLoader;
 import interstitial.BadgeCounter;
 import app.keepalive.KeepLiveManager;
 import prefs.SharedPrefs;
-import shareexec.ShareExecutor;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -38,7 +37,7 @@ import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.Objects;
 
-import me.leolin.shortcutbadger.ShortcutBadgeException;
+import badger.ShortcutBadgeException;
 
 public final class NoticeNotifier {
     public Context context;
@@ -58,7 +57,7 @@ public final class NoticeNotifier {
             DisplayMetrics dm = ctx.getResources().getDisplayMetrics();
             int width = dm.widthPixels;
             int height = (int)(width / 1.79);
-            ImageLoader.loadImage(ctx, pictureUrl, width, height, new ShareExecutor(this, msg, largeIcon));
+            ImageLoader.loadImage(ctx, pictureUrl, width, height, new NoticePictureCallback(this, msg, largeIcon));
         } else {
             postNotice(msg, largeIcon, null);
         }

@@ -9,7 +9,7 @@ import com.ayetstudios.publishersdk.messages.SdkUserBalance;
 import com.ayetstudios.publishersdk.messages.SdkUserData;
 
 import ads.AdBroadcastHost;
-import callback2.TaskListener;
+import callback2.TaskDoneCallback;
 import unnamed.NetworkHelper;
 
 /**
@@ -18,7 +18,7 @@ import unnamed.NetworkHelper;
  */
 public final class RefreshUserDataTask extends AsyncTask<Void, Void, Boolean> {
     public Context context;
-    public TaskListener listener;
+    public TaskDoneCallback listener;
     public SdkUserData userData;
     public boolean notifyListener;
 

@@ -3,9 +3,9 @@ package app.offers.videoad;
 import android.content.Context;
 import android.widget.Toast;
 
-import callbacks.MessageCallback;
+import unnamed.ActivityResultCallback;
 
-public final class ToastCallback implements MessageCallback {
+public final class ToastCallback implements ActivityResultCallback.ResultListener {
     public final Context context;
 
     public ToastCallback(Context context) {

@@ -8,14 +8,14 @@ import com.ayetstudios.publishersdk.messages.VideoResponseMessage;
 import java.net.URLEncoder;
 
 import ads.AdBroadcastHost;
-import callback2.TaskListener;
+import callback2.TaskDoneCallback;
 import unnamed.NetworkHelper;
 
 /**
  * Background network task: fetches a video ad descriptor from the backend endpoint.
  */
 public final class VideoAdFetchTask extends AsyncTask<Void, Void, Boolean> {
-    public final TaskListener listener;
+    public final TaskDoneCallback listener;
     public final boolean rewarded;
     public final boolean skippable;
     public final boolean onlyWifi;
@@ -27,7 +27,7 @@ public final class VideoAdFetchTask extends AsyncTask<Void, Void, Boolean> {
     public VideoResponseMessage videoResponse;
     public final Context context;
 
-    public VideoAdFetchTask(Context context, String provider, String vastContent, String vastContentArray, String providerResponsesCheck, String clickId, TaskListener listener, boolean rewarded, boolean skippable, boolean onlyWifi) {
+    public VideoAdFetchTask(Context context, String provider, String vastContent, String vastContentArray, String providerResponsesCheck, String clickId, TaskDoneCallback listener, boolean rewarded, boolean skippable, boolean onlyWifi) {
         this.clickId = clickId;
         this.context = context;
         this.listener = listener;

@@ -2,7 +2,7 @@ package app.util.collect;
 
 import java.util.Iterator;
 
-import context.CallContext;
+import kotlin.coroutines.Continuation;
 import app.coroutine.Result;
 
 /**
@@ -12,9 +12,9 @@ import app.coroutine.Result;
 public abstract class ElementTransform {
     public ElementTransform() {}
 
-    public abstract Result wrap(Object obj, CallContext context);
+    public abstract Result wrap(Object obj, Continuation context);
 
-    public abstract Object transform(Iterator it, CallContext context);
+    public abstract Object transform(Iterator it, Continuation context);
 
     /**
      * The int argument is ignored.

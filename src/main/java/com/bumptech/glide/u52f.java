@@ -106,7 +106,7 @@ public final class u52f
             // The placeholder has no real ad to load.
             PlaceholderAd placeholder = (PlaceholderAd) this.ֈ;
             if (placeholder.listener != null) {
-               placeholder.listener.onAdFailed(placeholder, new adsdk.AdAssetError(-1, "placeholder"));
+               placeholder.listener.onAdFailed(placeholder, new app.adcache.AdAssetError(-1, "placeholder"));
             }
             return;
          case 27: {

@@ -100,6 +100,8 @@ public class NewsApplication extends Application {
         sInstance = this;
         // The image views (SimpleDraweeView) of every process need the image pipeline.
         Fresco.initialize(this);
+        // The SDK ad manager that the start parts ask for (AdHelper.getSdkAdManager).
+        app.ads.AdHelper.sdkAdManager = new app.ads.AdHelper(0, false);
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleListener(this));
         new PopupManager(this);

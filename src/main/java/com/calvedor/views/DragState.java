@@ -6,7 +6,7 @@ import app.reward2.MarkerInterface;
  * State of a drag-to-close gesture on a viewer (the image viewer, set on its ImageViewPager): the
  * viewer it belongs to, whether a drag is on, where it started and its last step and speed.
  */
-public final class DragState implements MarkerInterface {
+public final class DragState implements MarkerInterface, SingleTapUpListener {
     /** The viewer screen (an ImageViewActivity for the image pager). */
     public final Object host;
     public final Object imageViewActivity;

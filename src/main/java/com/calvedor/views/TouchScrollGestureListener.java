@@ -53,7 +53,7 @@ public final class TouchScrollGestureListener implements GestureDetector.OnGestu
             }
             if (state.dragging) {
                 f.playerController.setTopBottomVisible(false);
-                state.startX = dy;
+                state.dragDirection = dy;
 
                 f.mTouchScrollView.scrollBy((int) dx, (int) dy);
                 int screenHeight = f.getDisplayHeight();

@@ -30,7 +30,7 @@ public class TouchScrollView extends FrameLayout {
         if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             SingleTapUpListener listener = singleTapUpListener;
             if (listener != null) {
-                VideoSwipeListener swipeListener = (VideoSwipeListener) listener;
+                DragState swipeListener = (DragState) listener;
                 if (swipeListener.dragging) {
                     swipeListener.dragging = false;
                     VideoViewFragment fragment = (VideoViewFragment) swipeListener.owner;
@@ -39,7 +39,7 @@ public class TouchScrollView extends FrameLayout {
                     int halfHeight = (fragment.vRoot.getHeight() + displayHeight) / 2;
                     float scroll = scrollY;
                     float ratio = Math.abs(scroll / halfHeight);
-                    boolean sameDirection = scroll * swipeListener.direction >= 0.0F;
+                    boolean sameDirection = scroll * swipeListener.dragDirection >= 0.0F;
                     // dragged far enough in the swipe direction: leave the video
                     if (ratio > 0.15 && sameDirection) {
                         fragment.scrollExitTransition();
@@ -48,7 +48,7 @@ public class TouchScrollView extends FrameLayout {
                     // otherwise snap back, animated unless the offset is tiny
                     if (Math.abs(scrollY)
                             > TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0F, fragment.getResources().getDisplayMetrics())) {
-                        fragment.scrollDefaultTransition((int) swipeListener.velocity);
+                        fragment.scrollDefaultTransition((int) swipeListener.dragVelocity);
                         return true;
                     }
                     fragment.scrollDefault();

@@ -47,7 +47,21 @@ public abstract class u620_2 {
       return builder.append(a).append(b).toString();
    }
 
+   /**
+    * Appends the value and the suffix to the builder and returns its text.
+    */
+   public static String ނ(StringBuilder builder, long value, String suffix) {
+      return builder.append(value).append(suffix).toString();
+   }
+
    public static String ޅ(StringBuilder builder, String a, String b, String c) {
+      return builder.append(a).append(b).append(c).toString();
+   }
+
+   /**
+    * Appends a, b and c to the builder and returns its text.
+    */
+   public static String ލ(StringBuilder builder, String a, String b, String c) {
       return builder.append(a).append(b).append(c).toString();
    }
 

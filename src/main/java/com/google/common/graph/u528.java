@@ -7,13 +7,13 @@ public abstract class u528 {
     * first.
     */
    public static Iterable Ϳ(BaseGraph graph, Object node) {
-      return graph.predecessors_2(node);
+      return graph.predecessors(node);
    }
 
    /**
     * Same pattern for successors; the graph argument must be non-null or the call throws.
     */
    public static Iterable Ԩ(BaseGraph graph, Object node) {
-      return graph.successors_2(node);
+      return graph.successors(node);
    }
 }

@@ -6,13 +6,13 @@ public abstract class u52a {
     * Predecessor lookup exposed as a static method whose first parameter is the receiver.
     */
    public static Iterable Ϳ(Graph graph, Object node) {
-      return graph.predecessors_2(node);
+      return graph.predecessors(node);
    }
 
    /**
     * Successor counterpart; a null graph throws NullPointerException.
     */
    public static Iterable Ԩ(Graph graph, Object node) {
-      return graph.successors_2(node);
+      return graph.successors(node);
    }
 }

@@ -6,13 +6,13 @@ public abstract class u52d_2 {
     * Predecessor lookup as a static call with the network passed first.
     */
    public static Iterable Ϳ(Network network, Object node) {
-      return network.predecessors_2(node);
+      return network.predecessors(node);
    }
 
    /**
     * Successor counterpart; a null network throws NullPointerException.
     */
    public static Iterable Ԩ(Network network, Object node) {
-      return network.successors_2(node);
+      return network.successors(node);
    }
 }

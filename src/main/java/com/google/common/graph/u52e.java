@@ -6,13 +6,13 @@ public abstract class u52e {
     * Predecessor lookup as a static call with the value graph passed first.
     */
    public static Iterable Ϳ(ValueGraph valueGraph, Object node) {
-      return valueGraph.predecessors_2(node);
+      return valueGraph.predecessors(node);
    }
 
    /**
     * Successor counterpart; a null value graph throws NullPointerException.
     */
    public static Iterable Ԩ(ValueGraph valueGraph, Object node) {
-      return valueGraph.successors_2(node);
+      return valueGraph.successors(node);
    }
 }

@@ -71,8 +71,7 @@ public final class u528_2 {
 
          @Override
          public int getItemPosition(Object object) {
-            // Pages are rebuilt from the data after a change.
-            return POSITION_NONE;
+            return Ԭ(object);
          }
       };
 
@@ -81,6 +80,13 @@ public final class u528_2 {
       public abstract View ؠ(int position, View convertView, ViewGroup container);
 
       public abstract View ހ(int position, View convertView, ViewGroup container);
+
+      /**
+       * The pager position of a page object; pages are rebuilt from the data after a change.
+       */
+      public int Ԭ(Object object) {
+         return PagerAdapter.POSITION_NONE;
+      }
 
       @Override
       public final PagerAdapter Ԭ() {

@@ -65,7 +65,7 @@ public final class GridImageAdapter extends BaseAdapter {
         // When autoPlayGif is false the controller is cleared, so a recycled cell shows no stale
         // image.
         if (autoPlayGif) {
-            imageview.ArticleImageView articleImageView = thumbnailHolder.thumbnail;
+            SimpleDraweeView articleImageView = thumbnailHolder.thumbnail;
             ImageRequestBuilder newRequestBuilder = PhoneValidator.factory.newRequestBuilder();
             // Passing the old controller lets the drawee reuse it instead of building a new one
             // each bind.

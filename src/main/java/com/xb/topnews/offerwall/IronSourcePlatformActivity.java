@@ -9,7 +9,7 @@ import com.ironsource.mediationsdk.integration.IntegrationHelper;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.OfferwallListener;
 
-import account.UserManager;
+import app.config.AppSettings;
 
 public class IronSourcePlatformActivity extends OfferWallActivity implements OfferwallListener {
     public final String platformName = "IronSource Platform";
@@ -100,7 +100,7 @@ public class IronSourcePlatformActivity extends OfferWallActivity implements Off
      * 通过apikey 初始化offerWallsdk
      */
     public final void startOfferWall() {
-        initIronSource("YOUR_IRONSOURCE_APP_KEY", UserManager.getInstance().getUser().getUid());
+        initIronSource("YOUR_IRONSOURCE_APP_KEY", AppSettings.getUid());
     }
 
     @Override

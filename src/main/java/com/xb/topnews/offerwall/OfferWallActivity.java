@@ -15,9 +15,9 @@ import com.xb.topnews.analytics.event.AnalyticsOfferwall;
 
 import java.util.Map;
 
-import tracking.Tracker;
+import stats.StatsDispatcher;
 
-import offerwallsdk.OfferWallSdk;
+import app.ads2.OfferWallRouter;
 
 /**
  * Base class for offer-wall screens. Subclasses supply the wall itself through setupOfferWall.
@@ -48,9 +48,9 @@ public abstract class OfferWallActivity extends Activity implements DialogInterf
                 break;
             case 5:
                 if (extras != null) {
-                    return OfferWallSdk.getInstance().createIntent(context, extras);
+                    return OfferWallRouter.getInstance().createIntent(context, extras);
                 }
-                return OfferWallSdk.getInstance().createDefaultIntent(context);
+                return OfferWallRouter.getInstance().createIntent(context, null);
             default:
                 return null;
         }
@@ -88,7 +88,7 @@ public abstract class OfferWallActivity extends Activity implements DialogInterf
         } else {
             setupOfferWall();
             String placementName = getIntent().getStringExtra("extra.target_placement_name");
-            Tracker.track(new AnalyticsOfferwall(whichOfferwall, placementName, AnalyticsOfferwall.Action.LOADING));
+            StatsDispatcher.track(new AnalyticsOfferwall(whichOfferwall, placementName, AnalyticsOfferwall.Action.LOADING));
         }
     }
 

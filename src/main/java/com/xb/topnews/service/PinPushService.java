@@ -30,7 +30,7 @@ import app.image4.DispatchTask;
 
 import app.net.core.PushSender;
 
-import com.calvedor.app.ActivityRouter;
+import app.background.PushNoticeCallback;
 
 import http.HttpClient;
 
@@ -154,7 +154,7 @@ public class PinPushService extends Service {
     }
 
     public final void requestRefresh() {
-        ActivityRouter router = new ActivityRouter(this);
+        PushNoticeCallback router = new PushNoticeCallback(this);
         DispatchTask task = new DispatchTask(com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "push", "/v1/pin_refresh"));
         HttpClient.post((String) task.first, task.toJsonObject().toString(), new GsonHolder(NoticMsg[].class, new String[]{"data"}), router);
     }

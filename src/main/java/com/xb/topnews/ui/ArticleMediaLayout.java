@@ -10,7 +10,7 @@ import com.xb.topnews.adapter.news.BaseVideoOverlay;
 
 import derson.com.multipletheme.colorUi.widget.ColorFrameLayout;
 
-import widget.SendCodeClickListener;
+import widget.MediaViewPool;
 
 /**
  * Frame that holds an article's media view; the media holder is read from the first child's tag.
@@ -22,7 +22,7 @@ public class ArticleMediaLayout extends ColorFrameLayout {
         super(context, attrs);
     }
 
-    public void setMediaViewPoll(SendCodeClickListener mediaViewPoll) {
+    public void setMediaViewPoll(MediaViewPool mediaViewPoll) {
     }
 
     public void setFontScale(float fontScale) {

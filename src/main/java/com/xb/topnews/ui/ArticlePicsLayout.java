@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import widget.ActionCallback;
+import app.widget.ActionCallback;
 
 /**
  * Layout for article pictures; the click listener and clickability setters have no effect here.

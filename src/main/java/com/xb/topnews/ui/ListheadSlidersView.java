@@ -53,7 +53,7 @@ public class ListheadSlidersView extends FrameLayout {
         @Override
         public View ؠ(int position, View convertView, ViewGroup container) {
             SimpleDraweeView imageView = new SimpleDraweeView(container.getContext());
-            imageView.getHierarchy().ޅ(u789_2.u528_2.Ϳ);
+            imageView.getHierarchy().setActualImageScaleType(u789_2.u528_2.Ϳ);
             NewsAdapter.setImageUri(imageView, items[position].getImage(),
                     true, true, 0, 0);
             return imageView;

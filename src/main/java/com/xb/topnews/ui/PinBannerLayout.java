@@ -12,7 +12,8 @@ import com.thtopnews.app.R;
 import com.xb.topnews.localevent.PinBannerEvent;
 import com.xb.topnews.net.bean.News;
 import density.DensityUtils;
-import com.xb.topnews.webview.JsWebViewClient;
+import app.webview.LinkActionListener;
+import app.webview.LinkInterceptWebViewClient;
 
 import derson.com.multipletheme.colorUi.widget.ColorFrameLayout;
 
@@ -26,7 +27,7 @@ import router.UrlRouter;
 public class PinBannerLayout extends ColorFrameLayout {
 
   public WebView webView;
-  public JsWebViewClient webClient;
+  public LinkInterceptWebViewClient webClient;
   public PinBannerListener listener;
   public SimpleDraweeView image;
 
@@ -114,7 +115,7 @@ public class PinBannerLayout extends ColorFrameLayout {
    */
   public final void initWebView() {
     if (webClient == null) {
-      webClient = new JsWebViewClient(getContext(), new JsWebViewClient.JsCallback() {
+      webClient = new LinkInterceptWebViewClient(getContext(), new LinkActionListener() {
         @Override
         public void onFollowClicked(long authorId, boolean isFollow, int position) {
 

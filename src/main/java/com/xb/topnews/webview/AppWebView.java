@@ -56,7 +56,8 @@ import com.calvedor.views.BindFacebookActivity;
 import com.calvedor.views.FloatAdWebViewActivity;
 import com.calvedor.views.LoginActivity;
 import com.calvedor.views.ReceiveRewardActivity;
-import com.xb.topnews.views.RequestCodeActivity;
+import com.calvedor.views.ScreenResultHost;
+import com.calvedor.views.ActivityResultListener;
 import com.calvedor.views.VideoViewActivity;
 import com.xb.topnews.views.account.BindPhoneActivity;
 import com.xb.topnews.views.rewardedvideo.RewardedVideoActivity;
@@ -71,55 +72,59 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import adcallback.InterstitialAdListener;
+import ads.loader.AdInfoListener;
 
-import adrouter.AdRouter;
+import sdkad.SdkAdManager;
 
-import callback.ResultCallback;
+import app.image.ResponseCallback;
 
-import helper.CallbackInfoCodec;
-import helper.ImageFiles;
-import helper.JsonArgs;
-import helper.LoginHelper;
+import http.HttpClient;
+import app.js.JsParamUtils;
+import app.image.CommonUtils;
 import app.common.UrlUtils;
 
-import interstitial.AdManager;
+import ads.AdBroadcastHost;
 
-import jsbridge.JsBridge;
+import jsbridge.JsCallBridge;
+import jsbridge.ClickEvent;
+import jsbridge.ClickTracker;
+import jsbridge.JsApiMethod;
+import jsbridge.JsCallMessage;
+import app.webview.LinkActionListener;
+import app.webview.LinkInterceptWebViewClient;
+import app.webview.WebBridgeApi;
+import app.webview.WebViewBridge;
+import app.webview.WebViewConfig;
 import jsbridge.JsInterfaceProcessor;
-import jsbridge.JsMethod;
-import jsbridge.JsRequest;
-import jsbridge.JsResponder;
-import jsbridge.JsResult;
 
-import market.StoreLauncher;
+import app.net.MarketLinkOpener;
 
 import app.permission.PermissionRequester;
 import app.permission.PermissionResult;
 
-import preload.UrlPreloader;
+import app.browser.CustomTabsController;
 
-import reactive.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 import rewarded.InterstitialManager;
 import rewarded.RewardedVideoManager;
 
-import sharing.ShareCallbackManager;
-import sharing.ShareLauncher;
+import sharebase.FacebookShareCallbackManager;
+import shareexec.ShareExecutor;
 import app.webview.ShareRequestCallback;
 import sharing.ShareResultListener;
-import sharing.ShareSession;
+import app.share.ShareActionsDialog;
+import app.webview.ShareJsCallback;
 
-import userdata.AppPrefs;
-import userdata.UserManager;
+import app.config.AppSettings;
 
 import util.ShareApps;
-import util.UrlRouter;
+import router.UrlRouter;
 
-import weblevel.LevelChecker;
-import weblevel.LevelResolver;
+import weblevel.WebLevelUtils;
+import app.ads.AdHelper;
 
-public class AppWebView extends WebView implements JsActionHost, JsWebViewClient.JsCallback, BaseActivity.WebHost {
+public class AppWebView extends WebView implements WebViewBridge, LinkActionListener, ActivityResultListener {
     private static final String TAG = AppWebView.class.getSimpleName();
 
     private static final int RQ_LOGIN = 100;
@@ -149,7 +154,7 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
     private OnActionListener mOnActionListener;
     private String mCurrentUrl;
     private String mFailingUrl;
-    private JsWebViewClient webViewClient;
+    private LinkInterceptWebViewClient webViewClient;
     private WebViewClient mOutWebViewClient;
     private boolean mCommitVisibled = false;//是否网页内容开始呈现
     private boolean mDarkTheme = false;
@@ -161,25 +166,25 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
     private long mStartWebLevel;
     private boolean mDestroyed = false;
     private boolean mLoading = false;
-    private ShareCallbackManager mShareCallbackManager;
+    private FacebookShareCallbackManager mShareCallbackManager;
 
     private ValueCallback<Uri> valueCallback;
     private ValueCallback<Uri[]> filePathCallback;
     private static final int FILE_CHOOSER_RESULT_CODE = 101;
 
     /*奖励视频*/
-    private JsResponder mRewardedVideoJsCall;
+    private ClickTracker mRewardedVideoJsCall;
     /*支付*/
-    private JsResponder mPaymentJsCall;
+    private ClickTracker mPaymentJsCall;
     /*插屏广告*/
-    private JsResponder mInterstitialJsCall;
+    private ClickTracker mInterstitialJsCall;
     /*Adfly*/
-    private JsResponder mAdflyJsCall;
+    private ClickTracker mAdflyJsCall;
     private WebViewConfig mWebViewConfig = new WebViewConfig();
     private boolean mStartPageLoaded = false;
 
-    private JsRequest mLoginCodeRequestData;
-    private JsResponder mRewardAdvertJsCall;
+    private JsCallMessage mLoginCodeRequestData;
+    private ClickTracker mRewardAdvertJsCall;
 
     public AppWebView(Context context) {
         super(getFixedContext(context));
@@ -216,7 +221,7 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
 
     public void init() {
         Activity activity = mActivityReference.get();
-        webViewClient = new JsWebViewClient(activity, this) {
+        webViewClient = new LinkInterceptWebViewClient(activity, this) {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
@@ -360,7 +365,7 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
 
                 Pattern NEWS_URL_PATTERN = Pattern.compile("^market://details?\\S+$");
                 if (NEWS_URL_PATTERN.matcher(url).find()) {
-                    StoreLauncher.openInStore(mActivityReference != null ? mActivityReference.get() : null, "com.android.vending", url);
+                    MarketLinkOpener.openMarketLink(mActivityReference != null ? mActivityReference.get() : null, url);
                     if (mOnActionListener != null) {
                         mOnActionListener.onClose2();
                     }
@@ -570,8 +575,7 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
                 return;
             }
             if (URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url)) {
-                UrlPreloader urlPreloader = UrlPreloader.getInstance(activity);
-                urlPreloader.preload(activity, url);
+                CustomTabsController.getInstance(activity).prefetchUrl(activity, url);
             }
         }
 
@@ -615,7 +619,7 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
         if (activity == null) {
             return;
         }
-        if (AppPrefs.getBoolean("image_permission_declare", false)) {
+        if (AppSettings.getBoolean("image_permission_declare", false)) {
             openImageChooserActivityWithPermission(acceptType, captureEnabled);
         } else {
             new AlertDialog.Builder(activity).setTitle(R.string.request_permission_title)
@@ -623,7 +627,7 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
                     .setNegativeButton(R.string.cancel, null)
                     .setPositiveButton(R.string.request_permission_sure, ((di, i) -> {
                         openImageChooserActivityWithPermission(acceptType, captureEnabled);
-                        AppPrefs.putBoolean("image_permission_declare", true);
+                        AppSettings.putBoolean("image_permission_declare", true);
                     }))
                     .show();
         }
@@ -639,7 +643,7 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
                         "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO")
                 : new PermissionRequester(activity)
                         .requestEach("android.permission.READ_EXTERNAL_STORAGE"))
-                .subscribe(new ResultConsumer<PermissionResult>() {
+                .subscribe(new Consumer<PermissionResult>() {
             @Override
             public void accept(PermissionResult permissionResult) throws Exception {
                 if (permissionResult.granted) {
@@ -656,9 +660,9 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
         }
         Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         i.setType(acceptType);
-        if (activity instanceof RequestCodeActivity) {
+        if (activity instanceof ScreenResultHost) {
             try {
-                ((RequestCodeActivity) activity).startActivityForResult(i, FILE_CHOOSER_RESULT_CODE, this);
+                ((ScreenResultHost) activity).startActivityForResult(i, FILE_CHOOSER_RESULT_CODE, this);
             } catch (ActivityNotFoundException e) {
             }
         }
@@ -690,7 +694,7 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
             mShareCallbackManager = null;
         }
 
-        AdManager.getInstance().removeListener(mInterstitialAdListener);
+        AdBroadcastHost.getInstance().removeListener(mInterstitialAdListener);
         if (mInterstitialJsCall != null) {
             mInterstitialJsCall.release();
             mInterstitialJsCall = null;
@@ -702,7 +706,7 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
         }
 
         if(mLoginCodeRequestData != null){
-            mLoginCodeRequestData.getResponder().release();
+            mLoginCodeRequestData.tracker.release();
             mLoginCodeRequestData = null;
         }
 
@@ -822,17 +826,17 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
             return;
         }
         final Intent intent;
-        LoginActivity.LoginType loginType = LoginActivity.LoginType.fromValue(bindType);
-        if (loginType == LoginActivity.LoginType.FACEBOOK) {
+        LoginActivity.LoginMode loginType = LoginActivity.LoginMode.fromValue(bindType);
+        if (loginType == LoginActivity.LoginMode.FACEBOOK) {
             intent = new Intent(getContext(), BindFacebookActivity.class);
-        } else if (loginType == LoginActivity.LoginType.PHONE) {
+        } else if (loginType == LoginActivity.LoginMode.PHONE) {
             intent = BindPhoneActivity.createIntent(getContext(), phoneString, type);
         } else {
             return;
         }
         mJsBindAccountCallbackFunc = callbackFunc;
-        if (activity instanceof RequestCodeActivity) {
-            ((RequestCodeActivity) activity).startActivityForResult(intent, RQ_ACCOUNT_BIND, this);
+        if (activity instanceof ScreenResultHost) {
+            ((ScreenResultHost) activity).startActivityForResult(intent, RQ_ACCOUNT_BIND, this);
         }
     }
 
@@ -843,15 +847,15 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
             if (mJsLoginCallbackFunc != null) {
                 boolean refresh = resultCode == Activity.RESULT_OK;
                 if (refresh) {
-                    LoginHelper.refreshLogin();
+                    CommonUtils.flushCookies();
                 }
                 excuteJavascript(mJsLoginCallbackFunc, refresh ? 1 : 2);
                 mJsLoginCallbackFunc = null;
             } else if (mAppJsLoginCallbackFunc != null) {
                 boolean refresh = resultCode == Activity.RESULT_OK;
                 String userId = "";
-                if (UserManager.getCurrentUser() != null) {
-                    userId = UserManager.getCurrentUser().getEncodeUid();
+                if (AppSettings.getCurrentUser() != null) {
+                    userId = AppSettings.getCurrentUser().getEncodeUid();
                 }
                 excuteJavascript(mAppJsLoginCallbackFunc, userId, refresh ? 1 : 2);
                 mAppJsLoginCallbackFunc = null;
@@ -904,11 +908,11 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
 
                         }
                     }
-                    JsResult result = JsResult.success(params);
+                    ClickEvent result = ClickEvent.success(params);
                     mRewardedVideoJsCall.send(result);
                     mRewardedVideoJsCall.release();
                 } else {
-                    JsResult result = JsResult.error(11, "result data null.");
+                    ClickEvent result = ClickEvent.error(11, "result data null.");
                     mRewardedVideoJsCall.send(result);
                     mRewardedVideoJsCall.release();
                 }
@@ -920,11 +924,11 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
                     JsonObject params = new JsonObject();
                     boolean isshow = data.getBooleanExtra("extra.isshow", false);
                     params.addProperty("success", isshow);
-                    JsResult result = JsResult.success(params);
+                    ClickEvent result = ClickEvent.success(params);
                     mInterstitialJsCall.send(result);
                     mInterstitialJsCall.release();
                 } else {
-                    JsResult result = JsResult.error(11, "result data null.");
+                    ClickEvent result = ClickEvent.error(11, "result data null.");
                     mInterstitialJsCall.send(result);
                     mInterstitialJsCall.release();
                 }
@@ -938,20 +942,20 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
                 JsonObject params = new JsonObject();
                 boolean continueResult = data!=null && data.getBooleanExtra("result.continue",false);
                 params.addProperty("continue", continueResult);
-                JsResult result = JsResult.success(params);
+                ClickEvent result = ClickEvent.success(params);
                 mRewardAdvertJsCall.send(result);
                 mRewardAdvertJsCall.release();
                 mRewardAdvertJsCall = null;
             }
         }else if(requestCode == RQ_ADFLY){
             if(mAdflyJsCall != null){
-                JsResult result;
+                ClickEvent result;
                 if(data != null){
                     boolean data_result = data.getBooleanExtra("show.result",false);
                     String error_reason = data.getStringExtra("show.error_tips");
-                    result = data_result ? JsResult.success(null) : JsResult.error(-1,error_reason);
+                    result = data_result ? ClickEvent.success(null) : ClickEvent.error(-1,error_reason);
                 }else{
-                    result = JsResult.error(-1,"data is null");
+                    result = ClickEvent.error(-1,"data is null");
                 }
                 mAdflyJsCall.send(result);
             }
@@ -971,8 +975,8 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
         }
         final Intent intent = LoginActivity.createIntent(getContext(), from, callback, loginSession, null);
         mAppJsLoginCallbackFunc = loginToken;
-        if (activity instanceof RequestCodeActivity) {
-            ((RequestCodeActivity) activity).startActivityForResult(intent, RQ_LOGIN, this);
+        if (activity instanceof ScreenResultHost) {
+            ((ScreenResultHost) activity).startActivityForResult(intent, RQ_LOGIN, this);
         }
     }
 
@@ -1018,11 +1022,11 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
         if (activity == null) {
             return;
         }
-        final LoginActivity.LoginType loginType = LoginActivity.LoginType.fromValue(loginMode);
+        final LoginActivity.LoginMode loginType = LoginActivity.LoginMode.fromValue(loginMode);
         final Intent intent = LoginActivity.createIntent(getContext(), source, group, action, loginType);
         mJsLoginCallbackFunc = loginToken;
-        if (activity instanceof RequestCodeActivity) {
-            ((RequestCodeActivity) activity).startActivityForResult(intent, RQ_LOGIN, this);
+        if (activity instanceof ScreenResultHost) {
+            ((ScreenResultHost) activity).startActivityForResult(intent, RQ_LOGIN, this);
         }
     }
 
@@ -1141,7 +1145,7 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
     }
 
     public void onUserChanged(User user) {
-        if (!isLoading() && LevelChecker.isLoginLevel(LevelResolver.getInstance().resolveLevel(mCurrentUrl))) {
+        if (!isLoading() && WebLevelUtils.requiresLogin(AdHelper.getKeywordStatsInstance().getUrlFlags(mCurrentUrl))) {
             UrlRouter.markUserUrl(mCurrentUrl);
             String userJson = "";
             if (user != null) {
@@ -1171,7 +1175,7 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
         if (webViewClient == null) {
             return;
         }
-        this.webViewClient.setLinkSources(linkSources);
+        this.webViewClient.sourcesInfo = linkSources;
     }
 
     public void startLoad(String url) {
@@ -1181,7 +1185,7 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
 
         mStartOriginUrl = url;
         boolean isNeedAppendSource = true;
-        Parcelable sources = webViewClient.getLinkSources();
+        Parcelable sources = webViewClient.sourcesInfo;
         if (sources instanceof ILinkSources) {
             int sourceInt = ((ILinkSources) sources).getSources();
             // 声明不添加任何 source 时，不拼接参数
@@ -1190,12 +1194,12 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
             }
         }
         if (isNeedAppendSource) {
-            mStartWebLevel = LevelResolver.getInstance().resolveLevel(mStartOriginUrl);
-            if (LevelChecker.isLoginLevel(mStartWebLevel)) {
+            mStartWebLevel = AdHelper.getKeywordStatsInstance().getUrlFlags(mStartOriginUrl);
+            if (WebLevelUtils.requiresLogin(mStartWebLevel)) {
                 mStartUrl = UrlRouter.buildUrl(mStartOriginUrl);
                 UrlRouter.markUserUrl(mStartUrl);
-            } else if (LevelChecker.matchesLevel(mStartWebLevel, 1L)) {
-                User user = UserManager.getCurrentUser();
+            } else if (WebLevelUtils.matchesLevel(mStartWebLevel, 1L)) {
+                User user = AppSettings.getCurrentUser();
                 mStartUrl = UrlRouter.appendQueryParameter(mStartOriginUrl, "user_id", user != null ? user.getEncodeUid() : "");
             } else {
                 mStartUrl = mStartOriginUrl;
@@ -1222,24 +1226,24 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
         }
 
         if (mShareCallbackManager == null) {
-            mShareCallbackManager = new ShareRequestCallback() {
+            mShareCallbackManager = new FacebookShareCallbackManager(6) {
                 @Override
-                public void onRegisterShare(int requestCode, ShareDestination shareChannel, ShareContent shareContent) {
+                public void onShareRequested(int requestCode, ShareDestination shareChannel, ShareContent shareContent) {
                     new StringBuilder().append("registerShare: ").append(requestCode).append(", ").append(shareChannel);
-                    super.onRegisterShare(requestCode, shareChannel, shareContent);
+                    super.onShareRequested(requestCode, shareChannel, shareContent);
                     Activity activity = mActivityReference.get();
-                    if (activity != null && activity instanceof RequestCodeActivity) {
-                        ((RequestCodeActivity) activity).setRequestCodeCallback(requestCode, AppWebView.this);
+                    if (activity != null && activity instanceof ScreenResultHost) {
+                        ((ScreenResultHost) activity).setRequestCodeCallback(requestCode, AppWebView.this);
                     }
                 }
             };
         }
 
         ShareContent shareActionModel =  new ShareContent(app.advert.stat.ContentType.LINK, title, url, videoSpan);
-        ShareSession shareSession = new ShareSession(activity);
-        ShareTracker shareTracker = new ShareTracker(activity, this, callback, shareTrackingInfo);
-        shareSession.setup(mShareCallbackManager, shareTracker);
-        shareSession.share(shareActionModel);
+        ShareActionsDialog shareSession = new ShareActionsDialog(activity);
+        ShareJsCallback shareTracker = new ShareJsCallback(activity, this, callback, shareTrackingInfo);
+        shareSession.bindHandlers(mShareCallbackManager, shareTracker);
+        shareSession.showDialog(shareActionModel);
     }
 
     private void shareContent(ShareDestination shareChannel, String url, String title, News.ContentSpan videoSpan, String callback, String shareTrackingInfo) {
@@ -1249,39 +1253,39 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
         }
 
         if (mShareCallbackManager == null) {
-            mShareCallbackManager = new ShareRequestCallback() {
+            mShareCallbackManager = new FacebookShareCallbackManager(6) {
                 @Override
-                public void onRegisterShare(int requestCode, ShareDestination shareChannel, ShareContent shareContent) {
+                public void onShareRequested(int requestCode, ShareDestination shareChannel, ShareContent shareContent) {
                     new StringBuilder().append("registerShare: ").append(requestCode).append(", ").append(shareChannel);
-                    super.onRegisterShare(requestCode, shareChannel, shareContent);
+                    super.onShareRequested(requestCode, shareChannel, shareContent);
                     Activity activity = mActivityReference.get();
-                    if (activity != null && activity instanceof RequestCodeActivity) {
-                        ((RequestCodeActivity) activity).setRequestCodeCallback(requestCode, AppWebView.this);
+                    if (activity != null && activity instanceof ScreenResultHost) {
+                        ((ScreenResultHost) activity).setRequestCodeCallback(requestCode, AppWebView.this);
                     }
                 }
             };
         }
 
-        ShareLauncher shareLauncher = new ShareLauncher(activity, mShareCallbackManager);
-        ShareTracker shareTracker = new ShareTracker(activity, this, callback, shareTrackingInfo);
+        ShareExecutor shareLauncher = new ShareExecutor(activity, mShareCallbackManager);
+        ShareJsCallback shareTracker = new ShareJsCallback(activity, this, callback, shareTrackingInfo);
         mShareCallbackManager.setListener(shareTracker);
-        shareLauncher.shareTo(shareChannel, new ShareContent(app.advert.stat.ContentType.LINK, title, url, videoSpan));
+        shareLauncher.execute(shareChannel, new ShareContent(app.advert.stat.ContentType.LINK, title, url, videoSpan));
     }
 
-    private com.xb.topnews.webview.JsProvider mJsProvider = new com.xb.topnews.webview.JsProvider() {
+    private WebBridgeApi mJsProvider = new WebBridgeApi() {
 
-        @JsMethod(name = "rewardedVideo")
-        public void rewardedVideo(JsRequest request) {
+        @JsApiMethod(name = "rewardedVideo")
+        public void rewardedVideo(JsCallMessage request) {
             Activity activity = mActivityReference != null ? mActivityReference.get() : null;
             if (activity == null) {
                 return;
             }
 
-            JsonObject params = request.getParams();
-            String id = JsonArgs.getString(params, "id", null);
-            String from = JsonArgs.getString(params, "from", null);
-            String source = JsonArgs.getString(params, "source", null);
-            String placement = JsonArgs.getString(params, "placement", null);
+            JsonObject params = request.params;
+            String id = JsParamUtils.getStringParam("id", null, params);
+            String from = JsParamUtils.getStringParam("from", null, params);
+            String source = JsParamUtils.getStringParam("source", null, params);
+            String placement = JsParamUtils.getStringParam("placement", null, params);
 
             if (TextUtils.isEmpty(from)) {
                 from = RewardedVideoToShowEvent.RewardedVideoPlace.JS.vaule;
@@ -1291,29 +1295,29 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
             if (TextUtils.isEmpty(source) || "mediation".equals(source)) {
                 intent = RewardedVideoManager.getInstance().createIntent(getContext(), id, from);
             } else {
-                intent = AdRouter.getInstance().getVideoHelper().createIntent(getContext(), id, from, source, placement, false);
+                intent = SdkAdManager.createRewardedIntent(getContext(), id, from, source, placement, false);
             }
-            if (intent != null && activity instanceof RequestCodeActivity) {
-                mRewardedVideoJsCall = request.getResponder();
-                ((RequestCodeActivity) activity).startActivityForResult(intent, RQ_REWARED_VIDEO, AppWebView.this);
+            if (intent != null && activity instanceof ScreenResultHost) {
+                mRewardedVideoJsCall = request.tracker;
+                ((ScreenResultHost) activity).startActivityForResult(intent, RQ_REWARED_VIDEO, AppWebView.this);
             } else {
-                JsResult result = JsResult.error(-1, "invalid source");
-                request.getResponder().send(result);
+                ClickEvent result = ClickEvent.error(-1, "invalid source");
+                request.tracker.send(result);
             }
         }
 
-        @JsMethod(name = "openRewardedVideo", permission = 0L)
-        public void openRewardedVideo(JsRequest request) {
+        @JsApiMethod(name = "openRewardedVideo", permission = 0L)
+        public void openRewardedVideo(JsCallMessage request) {
             Activity activity = mActivityReference != null ? mActivityReference.get() : null;
             if (activity == null) {
                 return;
             }
 
-            JsonObject params = request.getParams();
-            String id = JsonArgs.getString(params, "id", null);
-            String from = JsonArgs.getString(params, "from", null);
-            String source = JsonArgs.getString(params, "source", null);
-            String placement = JsonArgs.getString(params, "placement", null);
+            JsonObject params = request.params;
+            String id = JsParamUtils.getStringParam("id", null, params);
+            String from = JsParamUtils.getStringParam("from", null, params);
+            String source = JsParamUtils.getStringParam("source", null, params);
+            String placement = JsParamUtils.getStringParam("placement", null, params);
 
             if (TextUtils.isEmpty(from)) {
                 from = RewardedVideoToShowEvent.RewardedVideoPlace.JS.vaule;
@@ -1323,35 +1327,35 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
             if (TextUtils.isEmpty(source) || "mediation".equals(source)) {
                 intent = RewardedVideoManager.getInstance().createIntent(getContext(), id, from);
             } else {
-                intent = AdRouter.getInstance().getVideoHelper().createIntent(getContext(), id, from, source, placement, false);
+                intent = SdkAdManager.createRewardedIntent(getContext(), id, from, source, placement, false);
             }
-            if (intent != null && activity instanceof RequestCodeActivity) {
-                mRewardedVideoJsCall = request.getResponder();
-                ((RequestCodeActivity) activity).startActivityForResult(intent, RQ_REWARED_VIDEO, AppWebView.this);
+            if (intent != null && activity instanceof ScreenResultHost) {
+                mRewardedVideoJsCall = request.tracker;
+                ((ScreenResultHost) activity).startActivityForResult(intent, RQ_REWARED_VIDEO, AppWebView.this);
             } else {
-                JsResult result = JsResult.error(-1, "invalid source");
-                request.getResponder().send(result);
+                ClickEvent result = ClickEvent.error(-1, "invalid source");
+                request.tracker.send(result);
             }
         }
 
-        @JsMethod(name = "rewardedVideo2", permission = 0L)
-        public void rewardedVideo2(JsRequest request) {
+        @JsApiMethod(name = "rewardedVideo2", permission = 0L)
+        public void rewardedVideo2(JsCallMessage request) {
             Activity activity = mActivityReference != null ? mActivityReference.get() : null;
             if (activity == null) {
                 return;
             }
 
-            JsonObject params = request.getParams();
-            String actualPlatform = JsonArgs.getString(params, "from", null);
-            String platform = JsonArgs.getString(params, "source", null);
-            String adId = JsonArgs.getString(params, "placement", null);
-            String callback = JsonArgs.getString(params, "callback_url", null);
-            String callbackInfo = CallbackInfoCodec.normalize(JsonArgs.getString(params, "callback_info", null));
-            boolean disableRequestReward = JsonArgs.getBoolean(params, "disable_request_reward", false);
-            boolean disableShowRewarded = JsonArgs.getBoolean(params, "disable_show_rewarded", false);
+            JsonObject params = request.params;
+            String actualPlatform = JsParamUtils.getStringParam("from", null, params);
+            String platform = JsParamUtils.getStringParam("source", null, params);
+            String adId = JsParamUtils.getStringParam("placement", null, params);
+            String callback = JsParamUtils.getStringParam("callback_url", null, params);
+            String callbackInfo = com.facebook.login.u785_2.Ԩ(JsParamUtils.getStringParam("callback_info", null, params));
+            boolean disableRequestReward = JsParamUtils.getBooleanParam(params, "disable_request_reward");
+            boolean disableShowRewarded = JsParamUtils.getBooleanParam(params, "disable_show_rewarded");
 
-            String[] platforms = JsonArgs.getStringArray(params, "sources");
-            String[] adIds = JsonArgs.getStringArray(params, "placements");
+            String[] platforms = JsParamUtils.getStringArrayParam(params, "sources");
+            String[] adIds = JsParamUtils.getStringArrayParam(params, "placements");
 
             if (TextUtils.isEmpty(actualPlatform)) {
                 actualPlatform = RewardedVideoToShowEvent.RewardedVideoPlace.JS.vaule;
@@ -1363,17 +1367,17 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
                 intent.putExtra("extra.disable_request_reward", disableRequestReward);
                 intent.putExtra("extra.disable_show_rewarded", disableShowRewarded);
             }
-            if (intent != null && activity instanceof RequestCodeActivity) {
-                mRewardedVideoJsCall = request.getResponder();
-                ((RequestCodeActivity) activity).startActivityForResult(intent, RQ_REWARED_VIDEO, AppWebView.this);
+            if (intent != null && activity instanceof ScreenResultHost) {
+                mRewardedVideoJsCall = request.tracker;
+                ((ScreenResultHost) activity).startActivityForResult(intent, RQ_REWARED_VIDEO, AppWebView.this);
             } else {
-                JsResult result = JsResult.error(-1, "invalid source");
-                request.getResponder().send(result);
+                ClickEvent result = ClickEvent.error(-1, "invalid source");
+                request.tracker.send(result);
             }
         }
 
-        @JsMethod(name = "isCachedInterstitial" , permission = 0)
-        public void isCachedInterstitial(JsRequest request) {
+        @JsApiMethod(name = "isCachedInterstitial" , permission = 0)
+        public void isCachedInterstitial(JsCallMessage request) {
             boolean havecache = InterstitialManager.getInstance().hasCache();
             JsonObject params = new JsonObject();
             if (havecache) {
@@ -1381,12 +1385,12 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
             } else {
                 params.addProperty("havecache", false);
             }
-            JsResult result = JsResult.success(params);
-            request.getResponder().send(result);
+            ClickEvent result = ClickEvent.success(params);
+            request.tracker.send(result);
         }
 
-        @JsMethod(name = "isCachedRewardedVideo" , permission = 0)
-        public void isCachedRewardedVideo(JsRequest request) {
+        @JsApiMethod(name = "isCachedRewardedVideo" , permission = 0)
+        public void isCachedRewardedVideo(JsCallMessage request) {
             boolean havecache = RewardedVideoManager.getInstance().hasCache();
             JsonObject params = new JsonObject();
             if (havecache) {
@@ -1395,17 +1399,17 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
                 params.addProperty("havecache", false);
             }
 
-            JsResult result = JsResult.success(params);
-            request.getResponder().send(result);
+            ClickEvent result = ClickEvent.success(params);
+            request.tracker.send(result);
         }
 
-        @JsMethod(name = "showCacheInterstitial" , permission = 0)
-        public void showCacheInterstitial(JsRequest request) {
+        @JsApiMethod(name = "showCacheInterstitial" , permission = 0)
+        public void showCacheInterstitial(JsCallMessage request) {
             Activity activity = mActivityReference != null ? mActivityReference.get() : null;
             if (activity == null) {
                 return;
             }
-            JsonObject params = request.getParams();
+            JsonObject params = request.params;
             String actualPlatform = params.get("source").getAsString();
             String adId = params.get("placement").getAsString();
             String from = params.get("from").getAsString();
@@ -1413,18 +1417,18 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
                 from = RewardedVideoToShowEvent.RewardedVideoPlace.JS.vaule;
             }
 
-            Intent intent = AdManager.getInstance().createCacheIntent(actualPlatform, adId, from);
-            if (intent != null && activity instanceof RequestCodeActivity) {
-                mInterstitialJsCall = request.getResponder();
-                ((RequestCodeActivity) activity).startActivityForResult(intent, RQ_INTERSTITIAL, AppWebView.this);
+            Intent intent = AdBroadcastHost.getInstance().createCacheIntent(actualPlatform, adId, from);
+            if (intent != null && activity instanceof ScreenResultHost) {
+                mInterstitialJsCall = request.tracker;
+                ((ScreenResultHost) activity).startActivityForResult(intent, RQ_INTERSTITIAL, AppWebView.this);
             } else {
-                JsResult result = JsResult.error(-1, "invalid source");
-                request.getResponder().send(result);
+                ClickEvent result = ClickEvent.error(-1, "invalid source");
+                request.tracker.send(result);
             }
         }
 
-        @JsMethod(name = "loadInterstitial" , permission = 0)
-        public void loadInterstitial(JsRequest request) {
+        @JsApiMethod(name = "loadInterstitial" , permission = 0)
+        public void loadInterstitial(JsCallMessage request) {
             final Activity activity = mActivityReference.get();
             if (activity == null) {
                 return;
@@ -1432,20 +1436,20 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    mInterstitialJsCall = request.getResponder();
-                    JsonObject params = request.getParams();
+                    mInterstitialJsCall = request.tracker;
+                    JsonObject params = request.params;
                     String id = params.get("id").getAsString();
                     String from = params.get("from").getAsString();
                     String source  = params.get("source").getAsString();
                     String placement = params.get("placement").getAsString();
-                    String adid = AdManager.getInstance().loadInterstitial(id,from,source,placement,mInterstitialAdListener);
-                    new StringBuilder().append("loadInterstitial, adId: ").append(adid);
+                    AdBroadcastHost.getInstance().loadInterstitial(id,from,source,placement,mInterstitialAdListener);
+                    new StringBuilder().append("loadInterstitial, adId: ").append(id);
                 }
             });
         }
 
-        @JsMethod(name = "showInterstitial" , permission = 0)
-        public void showInterstitial(JsRequest request) {
+        @JsApiMethod(name = "showInterstitial" , permission = 0)
+        public void showInterstitial(JsCallMessage request) {
             final Activity activity = mActivityReference.get();
             if (activity == null) {
                 return;
@@ -1454,35 +1458,35 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    mInterstitialJsCall = request.getResponder();
-                    JsonObject params = request.getParams();
+                    mInterstitialJsCall = request.tracker;
+                    JsonObject params = request.params;
                     String id = params.get("ad_id").getAsString();
-                    boolean ok = AdManager.getInstance().showInterstitial(id, mInterstitialAdListener);
-                    new StringBuilder().append("showInterstitial, success: ").append(ok);
+                    AdBroadcastHost.getInstance().trackClick(id, mInterstitialAdListener);
+                    new StringBuilder().append("showInterstitial, adId: ").append(id);
                 }
             });
         }
 
 
-        @JsMethod(name = "shareImage")
-        public void shareImage(final JsRequest request) {
-            final Activity activity = request.getActivity();
+        @JsApiMethod(name = "shareImage")
+        public void shareImage(final JsCallMessage request) {
+            final Activity activity = request.activity;
             if (activity == null) {
                 return;
             }
 
-            JsonObject params = request.getParams();
+            JsonObject params = request.params;
             final String type = params.get("type").getAsString();
             final String pics = params.get("image").getAsString();
-            final JsResponder responder = request.getResponder();
+            final ClickTracker responder = request.tracker;
             if (TextUtils.isEmpty(pics)) {
-                responder.send(JsResult.error(-1, "pic is null"));
+                responder.send(ClickEvent.error(-1, "pic is null"));
                 return;
             }
 
             String[] picDatas = pics.split(",");
             if (picDatas.length < 2) {
-                responder.send(JsResult.error(-1, "pic is error"));
+                responder.send(ClickEvent.error(-1, "pic is error"));
                 return;
             }
 
@@ -1497,18 +1501,18 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
                     String imageName = activity.getResources().getString(R.string.app_name) + "_" + i + "_js_share";
                     if (picDatas[0].toLowerCase().endsWith("png")) {
                         imageName = imageName + ".png";
-                        file = ImageFiles.saveBitmap(activity, bitmap, imageName);
+                        file = HttpClient.saveBitmap(activity, bitmap, imageName);
                     } else {
                         imageName = imageName + ".jpg";
-                        file = ImageFiles.saveBitmap(activity, bitmap, imageName);
+                        file = HttpClient.saveBitmap(activity, bitmap, imageName);
                     }
                     if (file == null || !file.exists() || !file.isFile()) {
-                        responder.send(JsResult.error(-1, "pic file is error"));
+                        responder.send(ClickEvent.error(-1, "pic file is error"));
                         bitmap.recycle();
                     } else {
-                        Uri uri = ImageFiles.getUri(activity, file);
+                        Uri uri = HttpClient.getUri(activity, file);
                         if (uri == null) {
-                            responder.send(JsResult.error(-1, "pic file is error"));
+                            responder.send(ClickEvent.error(-1, "pic file is error"));
                             bitmap.recycle();
                         } else {
                             uris.add(uri);
@@ -1518,26 +1522,26 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
             }
 
             if (bitmaps.size() == 0) {
-                responder.send(JsResult.error(-1, "pic is error"));
+                responder.send(ClickEvent.error(-1, "pic is error"));
                 return;
             }
 
             if (uris.size() == 0) {
-                responder.send(JsResult.error(-1, "pic file is error"));
+                responder.send(ClickEvent.error(-1, "pic file is error"));
                 return;
             }
 
             // 分享
             if ("facebook".equals(type)) {
 
-                mShareCallbackManager = new ShareRequestCallback(){
+                mShareCallbackManager = new FacebookShareCallbackManager(6) {
                     @Override
-                    public void onRegisterShare(int requestCode, ShareDestination shareChannel, ShareContent shareContent) {
+                    public void onShareRequested(int requestCode, ShareDestination shareChannel, ShareContent shareContent) {
                         new StringBuilder().append("registerShare: ").append(requestCode).append(", ").append(shareChannel);
-                        super.onRegisterShare(requestCode, shareChannel, shareContent);
+                        super.onShareRequested(requestCode, shareChannel, shareContent);
                         Activity activity = mActivityReference.get();
-                        if (activity != null && activity instanceof RequestCodeActivity) {
-                            ((RequestCodeActivity) activity).setRequestCodeCallback(requestCode, AppWebView.this);
+                        if (activity != null && activity instanceof ScreenResultHost) {
+                            ((ScreenResultHost) activity).setRequestCodeCallback(requestCode, AppWebView.this);
                         }
                     }
                 };
@@ -1546,7 +1550,7 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
 
                     @Override
                     public void onUnknownError(ShareDestination shareChannel, ShareContent shareContent) {
-                        JsResult result = JsResult.error(-1, "onUnknow error");
+                        ClickEvent result = ClickEvent.error(-1, "onUnknow error");
                         responder.send(result);
                         for (Bitmap bitmap : bitmaps) {
                             if (bitmap != null) {
@@ -1557,7 +1561,7 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
 
                     @Override
                     public void onCancel(ShareContent shareContent) {
-                        JsResult result = JsResult.error(-1, "share cancel");
+                        ClickEvent result = ClickEvent.error(-1, "share cancel");
                         responder.send(result);
                         for (Bitmap bitmap : bitmaps) {
                             if (bitmap != null) {
@@ -1568,7 +1572,7 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
 
                     @Override
                     public void onShareCancel(ShareDestination shareChannel, ShareContent shareContent) {
-                        JsResult result = JsResult.error(-1, "share is cancel");
+                        ClickEvent result = ClickEvent.error(-1, "share is cancel");
                         responder.send(result);
                         for (Bitmap bitmap : bitmaps) {
                             if (bitmap != null) {
@@ -1579,7 +1583,7 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
 
                     @Override
                     public void onShareSuccess(ShareDestination shareChannel, ShareContent shareContent) {
-                        JsResult result = JsResult.success(null);
+                        ClickEvent result = ClickEvent.success(null);
                         responder.send(result);
                         for (Bitmap bitmap : bitmaps) {
                             if (bitmap != null) {
@@ -1590,11 +1594,11 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
 
                     @Override
                     public void onShareError(ShareDestination shareChannel, ShareContent shareContent) {
-                        JsResult result;
+                        ClickEvent result;
                         if (shareContent != null && shareContent.getErrorCode() != 0) {
-                            result = JsResult.error(shareContent.getErrorCode(), "share is error");
+                            result = ClickEvent.error(shareContent.getErrorCode(), "share is error");
                         } else {
-                            result = JsResult.error(-1, "share is error");
+                            result = ClickEvent.error(-1, "share is error");
                         }
                         responder.send(result);
                         for (Bitmap bitmap : bitmaps) {
@@ -1606,21 +1610,21 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
                 };
 
                 mShareCallbackManager.setListener(shareResultListener);
-                ShareLauncher shareLauncher = new ShareLauncher(activity, mShareCallbackManager);
-                shareLauncher.shareImages(new ShareContent(), uris.toArray(new Uri[0]));
+                ShareExecutor shareLauncher = new ShareExecutor(activity, mShareCallbackManager);
+                shareLauncher.share(new ShareContent(), uris.toArray(new Uri[0]));
             }else if("messenger".equals(type)){
 
                 Uri uri = uris.get(0);
                 int messenger_result = ShareApps.shareToMessenger(activity,uri);
                 if(messenger_result == 0){
-                    responder.send(JsResult.success(null));
+                    responder.send(ClickEvent.success(null));
                     for (Bitmap bitmap : bitmaps) {
                         if (bitmap != null) {
                             bitmap.recycle();
                         }
                     }
                 }else{
-                    responder.send(JsResult.error(messenger_result,"share failed"));
+                    responder.send(ClickEvent.error(messenger_result,"share failed"));
                     for (Bitmap bitmap : bitmaps) {
                         if (bitmap != null) {
                             bitmap.recycle();
@@ -1630,14 +1634,14 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
             }else if("line".equals(type)){
                 int line_result = ShareApps.shareToLine(activity,file.getAbsolutePath());
                 if(line_result == 0){
-                    responder.send(JsResult.success(null));
+                    responder.send(ClickEvent.success(null));
                     for (Bitmap bitmap : bitmaps) {
                         if (bitmap != null) {
                             bitmap.recycle();
                         }
                     }
                 }else{
-                    responder.send(JsResult.error(line_result,"share failed"));
+                    responder.send(ClickEvent.error(line_result,"share failed"));
                     for (Bitmap bitmap : bitmaps) {
                         if (bitmap != null) {
                             bitmap.recycle();
@@ -1647,14 +1651,14 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
             }else if("tiktok".equals(type)){
                 int tiktok_result = ShareApps.shareToTikTok(activity,uris);
                 if(tiktok_result == 0){
-                    responder.send(JsResult.success(null));
+                    responder.send(ClickEvent.success(null));
                     for (Bitmap bitmap : bitmaps) {
                         if (bitmap != null) {
                             bitmap.recycle();
                         }
                     }
                 }else{
-                    responder.send(JsResult.error(tiktok_result,"share failed"));
+                    responder.send(ClickEvent.error(tiktok_result,"share failed"));
                     for (Bitmap bitmap : bitmaps) {
                         if (bitmap != null) {
                             bitmap.recycle();
@@ -1664,14 +1668,14 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
             }else{
                 Uri uri = uris.get(0);
                 if(ShareApps.shareToSystem(activity,uri)){
-                    responder.send(JsResult.success(null));
+                    responder.send(ClickEvent.success(null));
                     for (Bitmap bitmap : bitmaps) {
                         if (bitmap != null) {
                             bitmap.recycle();
                         }
                     }
                 }else{
-                    responder.send(JsResult.error(-1,"share failed"));
+                    responder.send(ClickEvent.error(-1,"share failed"));
                     for (Bitmap bitmap : bitmaps) {
                         if (bitmap != null) {
                             bitmap.recycle();
@@ -1682,80 +1686,80 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
 
         }
 
-        @JsMethod(name = "showPopupBannerAd")
-        public void showPopupBannerAd(final JsRequest request) {
-            Activity activity = request.getActivity();
+        @JsApiMethod(name = "showPopupBannerAd")
+        public void showPopupBannerAd(final JsCallMessage request) {
+            Activity activity = request.activity;
             if(activity == null){
                 return;
             }
             Intent intent = new Intent(activity,AdflyPopupActivity.class);
             if (activity instanceof BaseActivity) {
-                mAdflyJsCall = request.getResponder();
+                mAdflyJsCall = request.tracker;
                 ((BaseActivity) activity).startActivityForResult(intent, RQ_ADFLY, AppWebView.this);
             }else if (activity instanceof BaseSwipBackActivity) {
-                mAdflyJsCall = request.getResponder();
+                mAdflyJsCall = request.tracker;
                 ((BaseSwipBackActivity) activity).startActivityForResult(intent, RQ_ADFLY, AppWebView.this);
             }else{
-                JsResult result = JsResult.error(-1,"activity error");
-                request.getResponder().send(result);
+                ClickEvent result = ClickEvent.error(-1,"activity error");
+                request.tracker.send(result);
             }
         }
 
-        @JsMethod(name = "openOfferwallApp")
-        public void openOfferwallApp(JsRequest request) {
+        @JsApiMethod(name = "openOfferwallApp")
+        public void openOfferwallApp(JsCallMessage request) {
             Activity activity = mActivityReference != null ? mActivityReference.get() : null;
             if (activity == null) {
                 return;
             }
-            JsonObject params = request.getParams();
+            JsonObject params = request.params;
             int offerId = params.get("xb_offer_id").getAsInt();
             String pkgName = params.has("pkg_name") ? params.get("pkg_name").getAsString() : "";
             String targetUrl = params.has("dplink") ? params.get("dplink").getAsString() : "";
             boolean opened = ShareApps.openOfferwall(getContext(), pkgName, targetUrl);
-            reportOpenOfferwallResult(offerId, opened, request.getResponder());
+            reportOpenOfferwallResult(offerId, opened, request.tracker);
         }
 
-        @JsMethod(name = "openRewardAdvert")
-        public void openRewardAdvert(JsRequest request){
+        @JsApiMethod(name = "openRewardAdvert")
+        public void openRewardAdvert(JsCallMessage request){
             Activity activity = mActivityReference.get();
             if (activity == null) {
                 return;
             }
 
-            JsonObject params = request.getParams();
-            String reward_text = JsonArgs.getString(params, "reward_text", "");
-            String continue_text = JsonArgs.getString(params, "continue_text", null);
-            String bottom_tip_text = JsonArgs.getString(params, "bottom_tip_text", null);
-            String style = JsonArgs.getString(params, "style", null);
-            String continue_link = JsonArgs.getString(params, "continue_link", null);
+            JsonObject params = request.params;
+            String reward_text = JsParamUtils.getStringParam("reward_text", "", params);
+            String continue_text = JsParamUtils.getStringParam("continue_text", null, params);
+            String bottom_tip_text = JsParamUtils.getStringParam("bottom_tip_text", null, params);
+            String style = JsParamUtils.getStringParam("style", null, params);
+            String continue_link = JsParamUtils.getStringParam("continue_link", null, params);
             Intent intent = ReceiveRewardActivity.createIntent(activity,null,reward_text,continue_text,bottom_tip_text,continue_link,style);
-            if (intent != null && activity instanceof RequestCodeActivity) {
-                mRewardAdvertJsCall = request.getResponder();
-                ((RequestCodeActivity) activity).startActivityForResult(intent, RQ_REWARD_ADVERT, AppWebView.this);
+            if (intent != null && activity instanceof ScreenResultHost) {
+                mRewardAdvertJsCall = request.tracker;
+                ((ScreenResultHost) activity).startActivityForResult(intent, RQ_REWARD_ADVERT, AppWebView.this);
             }
         }
 
-        @JsMethod(name = "pageConfig")
-        public void pageConfig(JsRequest request) {
-            JsonObject params = request.getParams();
-            mWebViewConfig.setLinkNewWindow(JsonArgs.getBoolean(params, "link_new_window", false));
-            request.getResponder().send(JsResult.success(null));
+        @JsApiMethod(name = "pageConfig")
+        public void pageConfig(JsCallMessage request) {
+            JsonObject params = request.params;
+            mWebViewConfig.setLinkNewWindow(JsParamUtils.getBooleanParam(params, "link_new_window"));
+            request.tracker.send(ClickEvent.success(null));
         }
 
         @Override
-        public void openLoginCode(JsRequest request) {
-            JsonObject params = request.getParams();
+        public void openLoginCode(JsCallMessage request) {
+            JsonObject params = request.params;
             boolean login_window = params.has("login_window") && params.get("login_window").getAsBoolean();
-            if(UserManager.getCurrentUser() == null && login_window){
+            if(AppSettings.getCurrentUser() == null && login_window){
                 Activity activity = mActivityReference.get();
                 if (activity == null) {
                     return;
                 }
 
-                if (activity instanceof RequestCodeActivity) {
+                if (activity instanceof ScreenResultHost) {
                     mLoginCodeRequestData = request;
                     final Intent intent = LoginActivity.createIntent(getContext(), null, LoginActivity.LoginSource.WEBVIEW.paramValue);
-                    ((RequestCodeActivity) activity).startActivityForResult(intent, RQ_LOGINCODE_LOGIN, AppWebView.this);
+                    ((ScreenResultHost) activity).startActivityForResult(intent, RQ_LOGINCODE_LOGIN, AppWebView.this);
                 }
             }else{
                 super.openLoginCode(request);
@@ -1764,8 +1768,8 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
 
     };
 
-    private void reportOpenOfferwallResult(int offerwallId, boolean opened, JsResponder responder) {
-        AppApi.reportOfferwallResult(offerwallId, opened, new ResultCallback<EmptyResult>() {
+    private void reportOpenOfferwallResult(int offerwallId, boolean opened, ClickTracker responder) {
+        AppApi.reportOfferwallResult(offerwallId, opened, new ResponseCallback<EmptyResult>() {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 if (!mDestroyed) {
@@ -1792,15 +1796,15 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
                 }
                 JsonObject object = new JsonObject();
                 object.addProperty("result", rs);
-                JsResult result = JsResult.success(object);
+                ClickEvent result = ClickEvent.success(object);
                 responder.send(result);
             }
         });
     }
 
-    private InterstitialAdListener mInterstitialAdListener = new InterstitialAdListener() {
+    private AdInfoListener mInterstitialAdListener = new AdInfoListener() {
         @Override
-        public void onLoadFailed(AdInfo adInfo, int errorCode, String errorMsg) {
+        public void onAdLoadError(AdInfo adInfo, int errorCode, String errorMsg) {
             Activity activity = mActivityReference != null ? mActivityReference.get() : null;
             if (activity == null) {
                 return;
@@ -1817,7 +1821,7 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
                         result.addProperty("success", false);
                         result.addProperty("error_code",errorCode);
                         result.addProperty("error_msg",errorMsg);
-                        JsResult jsResult = JsResult.success(result);
+                        ClickEvent jsResult = ClickEvent.success(result);
                         mInterstitialJsCall.send(jsResult);
                         mInterstitialJsCall.release();
                         mInterstitialJsCall = null;
@@ -1827,7 +1831,7 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
         }
 
         @Override
-        public void onLoadSuccess(AdInfo adInfo, long timeConsumed) {
+        public void onAdProgress(AdInfo adInfo, long timeConsumed) {
             Activity activity = mActivityReference != null ? mActivityReference.get() : null;
             if (activity == null) {
                 return;
@@ -1842,7 +1846,7 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
                             result.addProperty("ad_id", adInfo.getAdId());
                         }
                         result.addProperty("success", true);
-                        JsResult jsResult = JsResult.success(result);
+                        ClickEvent jsResult = ClickEvent.success(result);
                         mInterstitialJsCall.send(jsResult);
                         mInterstitialJsCall.release();
                         mInterstitialJsCall = null;
@@ -1852,7 +1856,7 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
         }
 
         @Override
-        public void onShowSuccess(AdInfo adInfo) {
+        public void onAdReward(AdInfo adInfo) {
             Activity activity = mActivityReference != null ? mActivityReference.get() : null;
             if (activity == null) {
                 return;
@@ -1867,7 +1871,7 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
                             result.addProperty("ad_id", adInfo.getAdId());
                         }
                         result.addProperty("success", true);
-                        JsResult jsResult = JsResult.success(result);
+                        ClickEvent jsResult = ClickEvent.success(result);
                         mInterstitialJsCall.send(jsResult);
                         mInterstitialJsCall.release();
                         mInterstitialJsCall = null;
@@ -1877,7 +1881,7 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
         }
 
         @Override
-        public void onShowFailed(AdInfo adInfo, int errorCode, String errorMsg) {
+        public void onAdError(AdInfo adInfo, int errorCode, String errorMsg) {
             Activity activity = mActivityReference != null ? mActivityReference.get() : null;
             if (activity == null) {
                 return;
@@ -1894,7 +1898,7 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
                         result.addProperty("success", false);
                         result.addProperty("error_code",errorCode);
                         result.addProperty("error_msg",errorMsg);
-                        JsResult jsResult = JsResult.success(result);
+                        ClickEvent jsResult = ClickEvent.success(result);
                         mInterstitialJsCall.send(jsResult);
                         mInterstitialJsCall.release();
                         mInterstitialJsCall = null;
@@ -1906,7 +1910,7 @@ public class AppWebView extends WebView implements JsActionHost, JsWebViewClient
 
     private JsInterfaceProcessor mJSInterfaceProcessor = new JsInterfaceProcessor();
 
-    private JsBridge mJsBridge = new JsBridge(mJsProvider, mJSInterfaceProcessor);
+    private JsCallBridge mJsBridge = new JsCallBridge(mJsProvider, mJSInterfaceProcessor);
 
     public interface OnActionListener {
         void onClose2();

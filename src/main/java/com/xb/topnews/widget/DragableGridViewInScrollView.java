@@ -23,8 +23,8 @@ public class DragableGridViewInScrollView extends DragSortGridView {
 	public DragableGridViewInScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs, 0);
 		scrollStep = 30;
-		dragItems = new ArrayList<>();
-		autoScrollRunnable = new u52f(this, 15);
+		pinedPositions = new ArrayList<>();
+		scrollRunnable = new u52f(this, 15);
 		// The status bar height is taken from the visible window frame, which needs the context to
 		// be an Activity or the cast fails.
 		windowManager = (WindowManager)context.getSystemService("window");
@@ -47,7 +47,7 @@ public class DragableGridViewInScrollView extends DragSortGridView {
 				e.printStackTrace();
 			}
 		}
-		this.statusBarHeight = statusHeight;
+		this.offsetY = statusHeight;
 		this.setOnItemLongClickListener(this);
 	}
 

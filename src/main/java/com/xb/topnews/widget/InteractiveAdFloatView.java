@@ -18,20 +18,19 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.thtopnews.app.R;
 import com.xb.topnews.net.bean.FloatAd;
 
-import tracker.TrackerReporter;
+import app.rx.subscribe.AdRegistry;
 
-import floatad.FloatAdManager;
+import ad.mediation.FloatAdManager;
 
 import router.UrlRouter;
 
-import image.DraweeControllerBuilder;
-import image.DraweeControllerFactory;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 
 import screen.ScreenUtils;
 
 import density.DensityUtils;
 
-import ui.UiUtils;
 
 /**
  * Floating ad icon with a close button. It is sized and placed from the ad's window settings and
@@ -116,8 +115,8 @@ public class InteractiveAdFloatView extends FrameLayout {
             return;
         }
         // These defaults apply when the ad has no window settings or a value fails to parse.
-        int marginRight = UiUtils.dpToPx(getContext(), 12.0F);
-        int marginBottom = UiUtils.dpToPx(getContext(), 160.0F);
+        int marginRight = DensityUtils.dpToPx(getContext(), 12.0F);
+        int marginBottom = DensityUtils.dpToPx(getContext(), 160.0F);
         int width = ViewGroup.LayoutParams.WRAP_CONTENT;
         int height = ViewGroup.LayoutParams.WRAP_CONTENT;
         FloatAd.AppFloatIconWindow window = null;
@@ -151,7 +150,7 @@ public class InteractiveAdFloatView extends FrameLayout {
         FloatAd.FloatIconAssert floatIconAssert = floatAd.getAssertList()[index];
         ImageRequest imageRequest = ImageRequestBuilder
                 .newBuilderWithSource(Uri.parse(floatIconAssert.getImg())).build();
-        DraweeController controller = ((DraweeControllerBuilder) DraweeControllerFactory.newControllerBuilder()
+        DraweeController controller = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
                 .setAutoPlayAnimations(true))
                 .setImageRequest(imageRequest)
                 .setOldController(adImageView.getController())
@@ -161,12 +160,12 @@ public class InteractiveAdFloatView extends FrameLayout {
         // imp tracking urls
         if (floatAd.getTracker() != null && !TextUtils.isEmpty(floatAd.getTracker().getImpl())
                 && !floatAd.getTracker().isHasimpl()) {
-            TrackerReporter.getInstance().report(new String[]{floatAd.getTracker().getImpl()});
+            AdRegistry.getInstance().trackUrls(new String[]{floatAd.getTracker().getImpl()});
             floatAd.getTracker().setHasimpl(true);
         }
         if (floatIconAssert.getTracker() != null && !TextUtils.isEmpty(floatIconAssert.getTracker().getImpl())
                 && !floatIconAssert.getTracker().isHasimpl()) {
-            TrackerReporter.getInstance().report(new String[]{floatIconAssert.getTracker().getImpl()});
+            AdRegistry.getInstance().trackUrls(new String[]{floatIconAssert.getTracker().getImpl()});
             floatIconAssert.getTracker().setHasimpl(true);
         }
         // Click and close reports are not deduplicated and go out on every tap.
@@ -177,10 +176,10 @@ public class InteractiveAdFloatView extends FrameLayout {
     public static void onAdClick(FloatAd.FloatIconAssert floatIconAssert, FloatAd floatAd, View view) {
         // click tracking urls
         if (floatIconAssert.getTracker() != null && !TextUtils.isEmpty(floatIconAssert.getTracker().getClick())) {
-            TrackerReporter.getInstance().report(new String[]{floatIconAssert.getTracker().getClick()});
+            AdRegistry.getInstance().trackUrls(new String[]{floatIconAssert.getTracker().getClick()});
         }
         if (floatAd.getTracker() != null && !TextUtils.isEmpty(floatAd.getTracker().getClick())) {
-            TrackerReporter.getInstance().report(new String[]{floatAd.getTracker().getClick()});
+            AdRegistry.getInstance().trackUrls(new String[]{floatAd.getTracker().getClick()});
         }
         if (!TextUtils.isEmpty(floatAd.getLanding())) {
             // Opens the landing page of the ad itself, not the one for the individual asset.
@@ -191,10 +190,10 @@ public class InteractiveAdFloatView extends FrameLayout {
     public static void onCloseClick(FloatAd.FloatIconAssert floatIconAssert, FloatAd floatAd, View view) {
         // close url tracking
         if (floatIconAssert.getTracker() != null && !TextUtils.isEmpty(floatIconAssert.getTracker().getClose())) {
-            TrackerReporter.getInstance().report(new String[]{floatIconAssert.getTracker().getClose()});
+            AdRegistry.getInstance().trackUrls(new String[]{floatIconAssert.getTracker().getClose()});
         }
         if (floatAd.getTracker() != null && !TextUtils.isEmpty(floatAd.getTracker().getClose())) {
-            TrackerReporter.getInstance().report(new String[]{floatAd.getTracker().getClose()});
+            AdRegistry.getInstance().trackUrls(new String[]{floatAd.getTracker().getClose()});
         }
         // The view is removed first, then marked closed.
         FloatAdManager.getInstance().removeFloatView();

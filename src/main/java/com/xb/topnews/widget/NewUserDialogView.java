@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.thtopnews.app.R;
 import com.xb.topnews.net.bean.FirstPopupItem;
 
-import account.AccountSession;
+import app.config.AppSettings;
 
 public class NewUserDialogView extends LinearLayout {
 
@@ -57,7 +57,7 @@ public class NewUserDialogView extends LinearLayout {
      * running countdown is not restarted.
      */
     public void refreshContent() {
-        if (TextUtils.isEmpty(AccountSession.getToken())) {
+        if (TextUtils.isEmpty(AppSettings.getLoginToken())) {
             if (item != null && !TextUtils.isEmpty(item.getRewardBonus())) {
                 String showText = getResources().getString(R.string.for_new_user_login_tips, item.getRewardBonus());
                 messageView.setText(showText);

@@ -29,12 +29,12 @@ import java.lang.ref.WeakReference;
 
 import download.DownloadManagerHelper;
 
-import bridge.ActivityHelper;
-import bridge.JsBridgeDelegate;
-import bridge.JsBridgeHandler;
+import app.listener.ForceCoverClickListener;
+import app.image3.AppBridgeHandler;
+import app.rx.subscribe.AdRegistry;
 
 import util.LocalSchemeHandler;
-import util.MarketLauncher;
+import http.HttpClient;
 import app.common.UrlUtils;
 
 import app.offerwall.web.WebViewCallback;
@@ -48,7 +48,7 @@ public class BaseWebView extends WebView {
     private static final int REQUEST_OPEN_FILE_CHOOSE_CODE = 101;
     public ValueCallback<Uri> uploadMessage;
     public ValueCallback<Uri[]> uploadMessageArray;
-    public ActivityHelper bridgeHelper;
+    public ForceCoverClickListener bridgeHelper;
     public WeakReference<Context> contextRef;
     // 页面回调（URL 变化、加载状态、错误）
     public WebViewCallback webViewCallback;
@@ -213,9 +213,9 @@ public class BaseWebView extends WebView {
         if (!(context instanceof Activity)) return;
         // 初始化 JsBridge
         final Activity activity = (Activity) (contextRef = new WeakReference<>(context)).get();
-        bridgeHelper = new ActivityHelper(activity);
-        JsBridgeDelegate bridgeDelegate = new JsBridgeDelegate();
-        final JsBridgeHandler jsBridgeHandler = new JsBridgeHandler(bridgeHelper, bridgeDelegate);
+        bridgeHelper = new ForceCoverClickListener(activity);
+        AppBridgeHandler bridgeDelegate = new AppBridgeHandler(18, (byte) 0);
+        final AdRegistry jsBridgeHandler = new AdRegistry(bridgeHelper, bridgeDelegate);
         addJavascriptInterface(new Object() {
             @JavascriptInterface
             public void openUrlOutSide(String redirectUrl, final int openMode) {
@@ -229,7 +229,7 @@ public class BaseWebView extends WebView {
                     @Override
                     public void run() {
                         String url = getUrl();
-                        jsBridgeHandler.handleMessage(activity, BaseWebView.this, url, message);
+                        jsBridgeHandler.dispatchBridgeCall(activity, BaseWebView.this, url, message);
                     }
                 });
             }
@@ -382,7 +382,7 @@ public class BaseWebView extends WebView {
                 String pkg = uri.getQueryParameter("id");
                 if (!TextUtils.isEmpty(pkg)) {
                     marketOpened = true;
-                    MarketLauncher.openMarket(contextRef.get(), pkg);
+                    HttpClient.openMarket(contextRef.get(), pkg);
                     if (webViewCallback != null) {
                         webViewCallback.onMarketOpened(rawUrl);
                     }

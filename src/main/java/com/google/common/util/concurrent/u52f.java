@@ -9,20 +9,20 @@ public abstract class u52f {
     * Runnable submission without a result value.
     */
    public static Future Ϳ(ListeningExecutorService service, Runnable runnable) {
-      return service.submit_3(runnable);
+      return service.submit(runnable);
    }
 
    /**
     * The given result is what the returned future yields on success.
     */
    public static Future Ԩ(ListeningExecutorService service, Runnable runnable, Object result) {
-      return service.submit_4(runnable, result);
+      return service.submit(runnable, result);
    }
 
    /**
     * The future carries the callable's own return value.
     */
    public static Future ԩ(ListeningExecutorService service, Callable callable) {
-      return service.submit_2(callable);
+      return service.submit(callable);
    }
 }

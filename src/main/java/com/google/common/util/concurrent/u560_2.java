@@ -10,11 +10,11 @@ public abstract class u560_2 {
     * The delay is read in the given unit.
     */
    public static ScheduledFuture Ϳ(ListeningScheduledExecutorService service, Runnable runnable, long delay, TimeUnit unit) {
-      return service.schedule_3(runnable, delay, unit);
+      return service.schedule(runnable, delay, unit);
    }
 
    public static ScheduledFuture Ԩ(ListeningScheduledExecutorService service, Callable callable, long delay, TimeUnit unit) {
-      return service.schedule_2(callable, delay, unit);
+      return service.schedule(callable, delay, unit);
    }
 
    /**
@@ -22,13 +22,13 @@ public abstract class u560_2 {
     * start late rather than overlap.
     */
    public static ScheduledFuture ԩ(ListeningScheduledExecutorService service, Runnable runnable, long initialDelay, long period, TimeUnit unit) {
-      return service.scheduleAtFixedRate_2(runnable, initialDelay, period, unit);
+      return service.scheduleAtFixedRate(runnable, initialDelay, period, unit);
    }
 
    /**
     * Here the delay counts from the end of one run to the start of the next.
     */
    public static ScheduledFuture Ԫ(ListeningScheduledExecutorService service, Runnable runnable, long initialDelay, long delay, TimeUnit unit) {
-      return service.scheduleWithFixedDelay_2(runnable, initialDelay, delay, unit);
+      return service.scheduleWithFixedDelay(runnable, initialDelay, delay, unit);
    }
 }

@@ -24,7 +24,7 @@ import java.io.File;
 
 import app.ad.asset.AssetLoader;
 
-import videocache.VideoCacheManager;
+import app.common.VideoCacheManager;
 
 public class AdGifView extends BaseListPlayView implements TextureView.SurfaceTextureListener, MediaPlayer.OnPreparedListener {
     public String TAG = AdGifView.class.getSimpleName();

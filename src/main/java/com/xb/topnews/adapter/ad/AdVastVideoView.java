@@ -44,15 +44,15 @@ import consumers.ResultConsumer;
 
 import app.log.Logger;
 
-import reporting.AnalyticsReporter;
+import stats.StatsDispatcher;
 
-import videocache.VideoCacheManager;
+import app.common.VideoCacheManager;
 
 import download.DownloadTask;
 
-import scheduling.IoSchedulers;
+import singletons.ExecutorHolder;
 
-import mainthread.MainThreadSchedulers;
+import mainthread.MainScheduler;
 
 /**
  * Plays a VAST video ad on a TextureView with a MediaPlayer, always muted. It resolves redirects,
@@ -77,7 +77,7 @@ public class AdVastVideoView extends BaseListPlayView implements TextureView.Sur
     private DownloadTask downloadTask;
     private VastEventReport vastEventReport;
     private View.OnClickListener playFinishLinkListener;
-    private AdVideoView.ProgressTimer tracker;
+    private VastProgressTimer tracker;
     private TaskHandle redirectTask;
     private ViewType viewType;
     private Context context;
@@ -166,7 +166,7 @@ public class AdVastVideoView extends BaseListPlayView implements TextureView.Sur
                 updateCompletionView();
             }
         });
-        tracker = new AdVideoView.ProgressTimer();
+        tracker = new VastProgressTimer();
         // If the texture is already available, onSurfaceTextureAvailable will not fire for it, so
         // setup must be started here.
         if (textureView.isAvailable()) {
@@ -237,7 +237,7 @@ public class AdVastVideoView extends BaseListPlayView implements TextureView.Sur
                     if (videoPlayListener != null) {
                         videoPlayListener.onPlayError();
                     }
-                    AnalyticsReporter.report(new AnalyticsAdVastPlayError(what, extra, playData.getUrl()));
+                    StatsDispatcher.dispatch(new AnalyticsAdVastPlayError(what, extra, playData.getUrl()));
                     // Returning false makes MediaPlayer also call the OnCompletionListener, which
                     // then overwrites state -1 with 7 and marks the video finished.
                     return false;
@@ -322,7 +322,7 @@ public class AdVastVideoView extends BaseListPlayView implements TextureView.Sur
                         emitter.onNext(url);
                         emitter.onComplete();
                     }
-                }).subscribeOn(IoSchedulers.io()).observeOn(MainThreadSchedulers.mainThread()).subscribe(new ResultConsumer<String>() {
+                }).subscribeOn(ExecutorHolder.executorC).observeOn(MainScheduler.mainThread()).subscribe(new ResultConsumer<String>() {
                     @Override
                     public void accept(String data) throws Exception {
                         loadVideoUrl(data);
@@ -381,7 +381,7 @@ public class AdVastVideoView extends BaseListPlayView implements TextureView.Sur
                 if (reTryTime == 0 && textureView.isAvailable()) {
                     reTryTime++;
                     releasePlayer();
-                    tracker = new AdVideoView.ProgressTimer();
+                    tracker = new VastProgressTimer();
                     initMediaPlayer(textureView.getSurfaceTexture());
                     resolveVideoUrl();
                 }
@@ -472,7 +472,7 @@ public class AdVastVideoView extends BaseListPlayView implements TextureView.Sur
         if (viewType != ViewType.SPLASH) {
             loadingProgress.setVisibility(VISIBLE);
         }
-        AssetLoader.getInstance().loadAsset(getContext(), advert, new AssetLoader.AssetLoadListener() {
+        AssetLoader.getInstance().load(getContext(), advert, new AssetLoader.AssetLoadListener() {
             @Override
             public void onSuccess(String url, String location) {
                 File resultModel = new File(location);
@@ -491,7 +491,7 @@ public class AdVastVideoView extends BaseListPlayView implements TextureView.Sur
             public void onError(String url) {
                 // A failed download only reports analytics; streaming from the network URL goes
                 // on.
-                AnalyticsReporter.report(new AnalyticsAdVastDownloadError("vast video download failure.", playData.getUrl()));
+                StatsDispatcher.dispatch(new AnalyticsAdVastDownloadError("vast video download failure.", playData.getUrl()));
             }
         });
     }
@@ -529,7 +529,7 @@ public class AdVastVideoView extends BaseListPlayView implements TextureView.Sur
             }
         }
         if (tracker != null) {
-            tracker.start(new AdVideoView.ProgressTimer.ProgressCallback() {
+            tracker.start(new VastProgressTimer.ProgressCallback() {
                 @Override
                 public long getDuration() {
                     return mediaPlayer != null ? mediaPlayer.getDuration() : -1;

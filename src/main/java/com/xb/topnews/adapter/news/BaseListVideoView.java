@@ -20,7 +20,7 @@ import settings.VideoPlaySettings;
 
 import ui.ToastUtils;
 
-import util.FormatUtils;
+import format.MarketLinkOpener;
 import network.NetworkUtils;
 
 /**
@@ -81,7 +81,7 @@ public abstract class BaseListVideoView extends BaseListPlayView {
             info += getResources().getString(R.string.video_player_network_duration_format, sDuration);
         }
         if (news.getVideoDesc().getFileSize() > 0) {
-            String sSize = FormatUtils.formatFileSize(news.getVideoDesc().getFileSize());
+            String sSize = MarketLinkOpener.formatSize(news.getVideoDesc().getFileSize());
             if (info.length() > 0) {
                 info += " | ";
             }
@@ -113,7 +113,7 @@ public abstract class BaseListVideoView extends BaseListPlayView {
             playVideo();
             String sPrompt;
             if (news.getVideoDesc().getFileSize() > 0) {
-                String sSize = FormatUtils.formatFileSize(news.getVideoDesc().getFileSize());
+                String sSize = MarketLinkOpener.formatSize(news.getVideoDesc().getFileSize());
                 sPrompt = getResources().getString(R.string.video_player_network_autoplay_format, sSize);
             } else {
                 sPrompt = getResources().getString(R.string.video_player_network_autoplay);

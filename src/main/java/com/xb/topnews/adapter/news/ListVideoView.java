@@ -21,6 +21,7 @@ import com.xb.topnews.net.bean.News;
 import com.xb.topnews.statsevent.ReadInfoStat;
 import com.xb.topnews.statsevent.VideoPlayStat;
 import com.xb.topnews.ui.VideoPlayerController;
+import com.xb.topnews.views.article.PlayerEventListener;
 import com.xb.topnews.views.article.VideoPlayerFragment;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
 
@@ -66,7 +67,7 @@ public class ListVideoView extends BaseListVideoView {
     public ImageView previewImage;
     public VideoPlayerController controller;
 
-    public VideoPlayerFragment.PlayerListener videoPlayerListener;
+    public PlayerEventListener videoPlayerListener;
 
     public InstreamAdController instreamAdController;
     public long pageStartTime;
@@ -252,7 +253,7 @@ public class ListVideoView extends BaseListVideoView {
         }
     }
 
-    public void setOnVideoPlayerListener(VideoPlayerFragment.PlayerListener listener) {
+    public void setOnVideoPlayerListener(PlayerEventListener listener) {
         videoPlayerListener = listener;
     }
 

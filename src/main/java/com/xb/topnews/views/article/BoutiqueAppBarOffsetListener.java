@@ -25,13 +25,13 @@ public final class BoutiqueAppBarOffsetListener implements com.google.android.ma
         verticalOffset = Math.abs(verticalOffset) - appBarLayout.getTotalScrollRange();
         if (verticalOffset == 0) {
             // Collapsed: light status bar, light back icon and the toolbar title shown.
-            StatusBarUtils.setStatusBarLightMode(activity, true);
+            StatusBarUtils.setStatusBarDarkMode(activity, true);
             activity.getSupportActionBar().setHomeAsUpIndicator(R.mipmap.ic_actionbar_back_light);
             activity.tvToolbarBoutiqueTitle.setVisibility(View.VISIBLE);
         }
         else {
             // Any partly expanded state restores the dark icon and hides the title.
-            StatusBarUtils.setStatusBarLightMode(activity, false);
+            StatusBarUtils.setStatusBarDarkMode(activity, false);
             activity.getSupportActionBar().setHomeAsUpIndicator(R.mipmap.ic_actionbar_back);
             activity.tvToolbarBoutiqueTitle.setVisibility(View.GONE);
         }

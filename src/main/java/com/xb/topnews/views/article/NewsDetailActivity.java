@@ -16,7 +16,7 @@ import com.calvedor.views.TranslateActivity;
 import com.xb.topnews.ad.splash.DispatchCountDownTimer;
 import com.xb.topnews.ad.ssp.bean.AdvertData;
 import com.xb.topnews.ad.ssp.bean.SspAdvert;
-import com.xb.topnews.adapter.CommentExpandableAdapter2;
+import com.xb.topnews.adapter.CommentExpandableAdapter;
 import com.xb.topnews.localevent.NewsDetailEntryLocalEvent;
 import com.xb.topnews.net.api.StatisticsAPI;
 import com.xb.topnews.net.bean.Channel;
@@ -80,7 +80,7 @@ public class NewsDetailActivity extends TranslateActivity {
     public View mErrorView;
     public NewsDetailListView mListView;
     public LoadMoreFooter mLoadListViewProxy;
-    public CommentExpandableAdapter2 mCommentAdapter;
+    public CommentExpandableAdapter mCommentAdapter;
     public NewsBottomView mNewsBottomView;
     public NewsRecommendView mNewsRecommendView;
     public ReadRewardPresenter mCountDownRewardWindowManager;
@@ -188,7 +188,7 @@ public class NewsDetailActivity extends TranslateActivity {
         mListView.addHeaderView(mWebContainerLayout);
         mListView.addHeaderView(mInvisibleView);
 
-        mCommentAdapter = new CommentExpandableAdapter2(this, mContentId, mHotComments, mAllComments);
+        mCommentAdapter = new CommentExpandableAdapter(mComments);
         mListView.setAdapter(mCommentAdapter);
         mListView.setOnChildClickListener(new CommentChildClickListener(this));
         mListView.setOnGroupClickListener(new CommentGroupClickListener(this));
@@ -231,7 +231,7 @@ public class NewsDetailActivity extends TranslateActivity {
         }
         mRequestNews = true;
         mErrorView.setVisibility(View.GONE);
-        StatusBarUtils.getNewsDetail(mContentId, mDocId, new NewsDetailDataCallback(this, 5));
+        StatusBarUtils.fetchArticle(mContentId, mDocId, new NewsDetailDataCallback(this, 5));
     }
 
     public boolean isShowError() {
@@ -289,7 +289,7 @@ public class NewsDetailActivity extends TranslateActivity {
     }
 
     public void fetchRecommends() {
-        StatusBarUtils.getRecommendNews(mContentId, null, mReadSource, new NewsDetailDataCallback(this, 6));
+        StatusBarUtils.fetchRecommendedContent(mContentId, null, mReadSource, new NewsDetailDataCallback(this, 6));
     }
 
     /** The advert under the article; its answer goes to AdvertLoadCallback. */

@@ -14,11 +14,11 @@ import com.xb.topnews.net.bean.User;
 
 import java.util.Objects;
 
-import account.AccountHelper;
+import app.config.AppSettings;
 import app.advert.stat.CommentApi;
 import app.image.ResponseCallback;
 import rx.internal.ChannelSubscriber;
-import functions.CompletionAction;
+import functional.Action;
 import app.reward2.LoadCallback;
 import functions.RxDefaults;
 import mainthread.MainScheduler;
@@ -96,15 +96,15 @@ public final class NewsDetailDataCallback implements ListTouchTarget, CommentAct
                         // The author's own article is marked as self-authored. Other authors with
                         // an id above 0 get a follow state instead, and an id of 0 or below sets
                         // neither.
-                        if (AdEventHelper.isSameUser(author, AccountHelper.getCurrentUser())) {
+                        if (AdEventHelper.isSameUser(author, AppSettings.getCurrentUser())) {
                             activity.mNewsWebView.hideFollowButton(author.getId());
                         } else if (author != null && author.getId() > 0L) {
                             activity.mNewsWebView.updateFollowButton(author.getId(), author.isFollow());
                         }
                         // The author is set on the adapter only once, so a later detail refresh
                         // does not rebind it.
-                        if (activity.mCommentAdapter.authorUser == null) {
-                            activity.mCommentAdapter.authorUser = author;
+                        if (activity.mCommentAdapter.currentUser == null) {
+                            activity.mCommentAdapter.currentUser = author;
                             activity.mCommentAdapter.notifyDataSetChanged();
                         }
                         boolean validUrl = URLUtil.isValidUrl(activity.mLink);
@@ -131,7 +131,7 @@ public final class NewsDetailDataCallback implements ListTouchTarget, CommentAct
                 // recommendations are handled even if the chain fails.
                 RecommendsNewsConsumer onNext = new RecommendsNewsConsumer(this, newsArr, 0);
                 RecommendsNewsConsumer onFailure = new RecommendsNewsConsumer(this, newsArr, 1);
-                CompletionAction onComplete = RxDefaults.emptyAction;
+                Action onComplete = RxDefaults.emptyAction;
                 ChannelSubscriber channelSubscriber = new ChannelSubscriber(onNext, onFailure, onComplete);
                 avatarUploadChain.subscribe(channelSubscriber);
                 // Adding the subscriber to the activity's disposables ties its lifetime to the
@@ -157,7 +157,7 @@ public final class NewsDetailDataCallback implements ListTouchTarget, CommentAct
                                 .observeOn(MainScheduler.getInstance());
                         CommentsResultCallback onNext = new CommentsResultCallback(this, commentWrapper, firstPage, 0);
                         CommentsResultCallback onFailure = new CommentsResultCallback(this, commentWrapper, firstPage, 1);
-                        CompletionAction onComplete = RxDefaults.emptyAction;
+                        Action onComplete = RxDefaults.emptyAction;
                         ChannelSubscriber channelSubscriber = new ChannelSubscriber(onNext, onFailure, onComplete);
                         avatarUploadChain.subscribe(channelSubscriber);
                         activity.disposables.add(channelSubscriber);

@@ -24,13 +24,13 @@ import com.xiao.nicevideoplayer.NiceVideoPlayer;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
-import display.DensityUtil;
+import density.DensityUtils;
 
-import drawee.DraweeHierarchy;
-import drawee.DraweeHierarchyBuilder;
-import drawee.CornerRounding;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
+import com.facebook.drawee.generic.RoundingParams;
 
-import timeutil.TimeUtils;
+import app.image.CommonUtils;
 
 /**
  * Card for a community post: author row, text, then either an inline video or a picture block.
@@ -123,7 +123,7 @@ public class CommunityPostView extends LinearLayout {
         if (news.getAuthor() != null) {
             avatarView.setUser(news.getAuthor(), true);
             nicknameText.setText(news.getAuthor().getNickname());
-            String published = TimeUtils.formatPubTime(getContext(), news.getPubUtc());
+            String published = CommonUtils.getRelativeTimeText(getContext(), news.getPubUtc());
             // Concatenating with an empty string turns a null result into the text "null" instead
             // of passing null.
             authorInfoText.setText(published + "");
@@ -179,7 +179,7 @@ public class CommunityPostView extends LinearLayout {
                 LinearLayout picLin = (LinearLayout) view.findViewById(R.id.pic_lin);
                 // Example at 3x density with a 1080 px screen: (1080 - 105) * 11/17 = 630, and the
                 // row height is 630 / 1.14 = 552.
-                int lin_width = (int) ((getResources().getDisplayMetrics().widthPixels - DensityUtil.dp2px(getContext(), 35f)) * 11/17f);
+                int lin_width = (int) ((getResources().getDisplayMetrics().widthPixels - DensityUtils.dp2px(getContext(), 35f)) * 11/17f);
                 picLin.getLayoutParams().height = (int) (lin_width / 1.14f);
                 SimpleDraweeView img4 = (SimpleDraweeView) view.findViewById(R.id.community_img4);
                 SimpleDraweeView img5 = (SimpleDraweeView) view.findViewById(R.id.community_img5);
@@ -214,15 +214,15 @@ public class CommunityPostView extends LinearLayout {
             } else {
                 for (int i = 0; i < pics.length; i++) {
                     SimpleDraweeView imageView = new SimpleDraweeView(this.getContext());
-                    CornerRounding cornersRadii = new CornerRounding();
-                    cornersRadii.setCornerRadius(DensityUtil.dp2px(getContext(), 4f));
+                    RoundingParams cornersRadii = new RoundingParams();
+                    cornersRadii.setCornersRadius(DensityUtils.dp2px(getContext(), 4f));
                     // Each picture spans the screen width minus 32dp. Its height keeps the
                     // thumbnail's aspect ratio.
-                    int width = ((getResources().getDisplayMetrics().widthPixels) - DensityUtil.dp2px(getContext(), 32f));
+                    int width = ((getResources().getDisplayMetrics().widthPixels) - DensityUtils.dp2px(getContext(), 32f));
                     double height = (pics[i].getThumb().getH() / (pics[i].getThumb().getW() * 1.0)) * width;
                     NewsAdapter.setImageUri(imageView, pics[i].getThumb().getUrl(), true, true, width, width);
-                    DraweeHierarchy imageViewHierarchy = new DraweeHierarchyBuilder(getContext().getResources()).build();
-                    imageViewHierarchy.setRounding(cornersRadii);
+                    GenericDraweeHierarchy imageViewHierarchy = new GenericDraweeHierarchyBuilder(getContext().getResources()).build();
+                    imageViewHierarchy.setRoundingParams(cornersRadii);
                     imageView.setHierarchy(imageViewHierarchy);
                     LayoutParams params = new LayoutParams(width, (int) height);
                     // Raw pixels, not dp.
@@ -246,8 +246,8 @@ public class CommunityPostView extends LinearLayout {
     public final void setupVideoPlayer() {
         final ProgressBar progressBar = new ProgressBar(getContext());
         FrameLayout.LayoutParams loadingParams = new FrameLayout.LayoutParams(
-                DensityUtil.dp2px(getContext(), 50),
-                DensityUtil.dp2px(getContext(), 50)
+                DensityUtils.dp2px(getContext(), 50),
+                DensityUtils.dp2px(getContext(), 50)
         );
         loadingParams.gravity = Gravity.CENTER;
 
@@ -314,7 +314,7 @@ public class CommunityPostView extends LinearLayout {
         if (width > 0 && height > 0) {
             float ratio = width * 1.0f / height;
             DisplayMetrics metrics = getResources().getDisplayMetrics();
-            int maxWidth = metrics.widthPixels - DensityUtil.dp2px(getContext(), 16f * 2);
+            int maxWidth = metrics.widthPixels - DensityUtils.dp2px(getContext(), 16f * 2);
             int maxHeight;
             // Only aspect ratios wider than 3:4 keep the full width.
             if (ratio > 0.75) {

@@ -60,7 +60,7 @@ import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import app.rx.subscribe.AdRegistry;
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 import sharebase.FacebookShareCallbackManager;
 import app.http.StatusBarUtils;
 import app.reward2.ClickLikeListener;
@@ -226,10 +226,10 @@ public class ShortVideoPlayFragment extends BaseFragment implements View.OnClick
             mDisposable = Observable.just(1)
                     .delay(2, TimeUnit.SECONDS, ExecutorHolder.executorB)
                     .observeOn(MainScheduler.getScheduler())
-                    .map(integer -> showAdContainer(translateAnimation, integer))
+                    .map((Integer integer) -> showAdContainer(translateAnimation, integer))
                     .delay(1, TimeUnit.SECONDS, ExecutorHolder.executorB)
                     .observeOn(MainScheduler.getScheduler())
-                    .map(integer -> showAdButton(alphaAnimation, integer))
+                    .map((Integer integer) -> showAdButton(alphaAnimation, integer))
                     .subscribe();
         }
     }
@@ -493,11 +493,11 @@ public class ShortVideoPlayFragment extends BaseFragment implements View.OnClick
         Observable.just(mNews.getVideoDesc().getUrl())
                 .map(ShortVideoPlayFragment::lookupCachedFile)
                 .filter(ShortVideoPlayFragment::checkFileExists)
-                .map(this::extractFirstFrame)
+                .map((File file) -> extractFirstFrame(file))
                 .filter(ShortVideoPlayFragment::isBitmapValid)
                 .subscribeOn(ExecutorHolder.executorC)
                 .observeOn(MainScheduler.getScheduler())
-                .subscribe(this::setCoverBitmap, Throwable::printStackTrace);
+                .subscribe((Bitmap bitmap) -> setCoverBitmap(bitmap), Throwable::printStackTrace);
     }
 
     /**
@@ -1047,7 +1047,7 @@ public class ShortVideoPlayFragment extends BaseFragment implements View.OnClick
         Observable.just(0)
                 .delay(100, TimeUnit.MILLISECONDS, ExecutorHolder.executorB)
                 .observeOn(MainScheduler.getScheduler())
-                .subscribe(this::hideCoverOnPlaying, Throwable::printStackTrace);
+                .subscribe((Integer state) -> hideCoverOnPlaying(state), Throwable::printStackTrace);
         if (mShortVideoPlayInfo != null) {
             // 1 marks in the play statistics that playback succeeded.
             mShortVideoPlayInfo.success = 1;

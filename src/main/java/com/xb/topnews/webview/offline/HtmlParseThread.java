@@ -9,7 +9,7 @@ import org.jsoup.nodes.Document;
 
 import fileio.Defaults;
 import fileio.StreamUtils;
-import offlinecache.ParseTask;
+import offlinekit.ParseTask;
 
 /**
  * Saves downloaded page bytes, then records every resource the page references in the config.

@@ -1,0 +1,7 @@
+package app.ads2;
+
+/**
+ * The device a report comes from.
+ */
+public interface DeviceInfo {
+}

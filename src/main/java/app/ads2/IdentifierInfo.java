@@ -1,0 +1,7 @@
+package app.ads2;
+
+/**
+ * The identifier of the app installation a report comes from.
+ */
+public interface IdentifierInfo {
+}

@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * An item kept in an ItemStore.
+ */
+public interface Item {
+}
