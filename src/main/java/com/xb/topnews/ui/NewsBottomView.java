@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.thtopnews.app.R;
+import com.xb.topnews.ad.baseplugin.bean.KeysUtils;
 import com.xb.topnews.ad.ssp.bean.AdvertData;
 import com.xb.topnews.ad.ssp.bean.AllianceAdvert;
 import com.xb.topnews.ad.ssp.bean.SspAdvert;
@@ -24,12 +25,12 @@ import com.xb.topnews.statsevent.adevent.SspAdFillStat;
 import com.xb.topnews.statsevent.adevent.SspAdLoadStat;
 import com.xb.topnews.statsevent.adevent.SspAdStat;
 
-import adview.AdViewManager;
-import alliancead.AllianceAd;
+import ad.mediation.AdHelper;
+import ad.mediation.NativeAdListener;
+import ad.mediation.SspNativeAd;
+import adview.AdViewHolder;
+import app.adcache.AdRequest2;
 import adloader.AdLoaderFactory;
-import adloader.AllianceAdLoader;
-import viewtype.AdViewType;
-import config.AllianceConfig;
 import analytics.events.StatEvent;
 import stats.StatsReporter;
 
@@ -54,7 +55,7 @@ public class NewsBottomView extends LinearLayout {
      * Holds only loaders that come from createLoader and are waiting for a callback. Loaders
      * rendered directly in loadAllianceAd are not kept here.
      */
-    public AllianceAdLoader adView;
+    public SspNativeAd adView;
 
     public NewsBottomView(Context context, long createdAt) {
         super(context);
@@ -67,16 +68,19 @@ public class NewsBottomView extends LinearLayout {
     }
 
     /**
-     * Destroys any pending loader first so that no callback arrives after teardown. Its child
-     * views are then handed back to AdViewManager for recycling.
+     * Destroys any pending loader first so that no callback arrives after teardown. The ad view
+     * holders of its child views are then released.
      */
     public void destroy() {
         if (adView != null) {
-            adView.destroy();
+            adView.release();
             adView = null;
         }
         for (int i = 0; i < advertContainer.getChildCount(); i++) {
-            AdViewManager.recycleView(advertContainer.getChildAt(i));
+            Object tag = advertContainer.getChildAt(i).getTag(R.id.nativead_view_tag);
+            if (tag instanceof AdViewHolder) {
+                ((AdViewHolder) tag).release();
+            }
         }
         released = true;
     }
@@ -85,13 +89,13 @@ public class NewsBottomView extends LinearLayout {
      * Replaces the advert slot only when AdViewManager can build a view for this ad. If it returns
      * null, the advert already shown stays in place.
      */
-    public final void renderAllianceAd(final News news, final AllianceAdvert advert, AllianceAdLoader adView) {
-        AllianceAd ad = adView.getAd();
-        final View adView2 = AdViewManager.getInstance().createView(advertContainer, ad, AdViewType.BOTTOM);
+    public final void renderAllianceAd(final News news, final AllianceAdvert advert, SspNativeAd adView) {
+        AdRequest2 ad = adView.ad;
+        final View adView2 = app.ads.AdHelper.getNativeAdViewManager().createAdView(advertContainer, ad, 1);
         if (adView2 == null) {
             return;
         }
-        AdViewManager.getInstance().bindView(adView2, ad);
+        app.ads.AdHelper.getNativeAdViewManager().bindAdView(adView2, ad);
         // Clears the slot only after the new view exists and is bound, so the slot never goes
         // blank on failure.
         advertContainer.removeAllViews();
@@ -149,8 +153,8 @@ public class NewsBottomView extends LinearLayout {
     public final void loadAllianceAd(final News news) {
         if (news.getAdvert() instanceof AllianceAdvert) {
             AllianceAdvert.Alliance alliance = ((AllianceAdvert) news.getAdvert()).getAlliance();
-            if (alliance != null && AllianceConfig.getInstance().getSourceName().equals(alliance.getSource())) {
-                AllianceAdLoader adView = AdLoaderFactory.createAllianceLoader(news);
+            if (alliance != null && KeysUtils.NATIVE_MEDIATION_SOURCE.equals(alliance.getSource())) {
+                SspNativeAd adView = AdHelper.fillAllianceAd(news, true);
                 if (adView != null) {
                     renderAllianceAd(news, (AllianceAdvert) news.getAdvert(), adView);
                     // The direct path records no load or fill statistics.
@@ -158,7 +162,7 @@ public class NewsBottomView extends LinearLayout {
                 }
             }
         }
-        AllianceAdLoader allianceAdLoader = AdLoaderFactory.createLoader(news);
+        SspNativeAd allianceAdLoader = AdLoaderFactory.createLoader(news);
         if (allianceAdLoader == null) {
             return;
         }
@@ -168,20 +172,20 @@ public class NewsBottomView extends LinearLayout {
         final AdvertData advert = news.getAdvert();
         // Wall-clock start time. Load time is measured from here to the callback.
         final long loadStart = System.currentTimeMillis();
-        adView.setAdListener(new AllianceAdLoader.AdListener() {
+        adView.adListener = new NativeAdListener() {
             @Override
-            public void onAdLoaded(AllianceAdLoader adView) {
-                new StringBuilder().append("onAdLoaded: ").append(adView.getAd());
+            public void onAdLoaded(SspNativeAd adView) {
+                new StringBuilder().append("onAdLoaded: ").append(adView.ad);
                 // The listener and the stats cast the advert to AllianceAdvert. This path is
                 // reached from showAdvert only for alliance adverts.
                 renderAllianceAd(news, (AllianceAdvert) news.getAdvert(), adView);
                 long loadTime = System.currentTimeMillis() - loadStart;
-                SspAdStat.AdInfo adInfo = new SspAdStat.AdInfo(((AllianceAdvert) advert).getAlliance().getSource(), adView.getAd());
+                SspAdStat.AdInfo adInfo = new SspAdStat.AdInfo(((AllianceAdvert) advert).getAlliance().getSource(), adView.ad);
                 SspAdStat.ResultInfo resultInfo = new SspAdStat.ResultInfo(true, 0, null, loadTime);
                 StatsReporter.report(new StatEvent[]{new SspAdLoadStat(new SspAdStat.AdAllInfo(adInfo, null, resultInfo))});
 
                 SspAdStat.OrderInfo orderInfo = new SspAdStat.OrderInfo(advert);
-                SspAdStat.AdInfo adInfo2 = new SspAdStat.AdInfo(adView.getAd());
+                SspAdStat.AdInfo adInfo2 = new SspAdStat.AdInfo(adView);
                 // Fill success is reported with zero duration. Only the load stat carries the
                 // elapsed time.
                 SspAdStat.ResultInfo resultInfo2 = new SspAdStat.ResultInfo(true, 0, null, 0L);
@@ -189,14 +193,14 @@ public class NewsBottomView extends LinearLayout {
             }
 
             @Override
-            public void onAdClicked(AllianceAdLoader adView) {
+            public void onAdClicked(SspNativeAd adView) {
             }
 
             @Override
-            public void onError(AllianceAdLoader adView, int error, String msg) {
+            public void onError(SspNativeAd adView, int error, String msg) {
                 // When a fallback exists, showAdvert runs on the same News, so the slot can change
                 // to another advert. The failure stats below are reported either way.
-                if (AdLoaderFactory.getFallbackAdvert(news) != null) {
+                if (AdHelper.fillStructSpareAd(news, true) != null) {
                     showAdvert(news);
                 }
 
@@ -213,8 +217,8 @@ public class NewsBottomView extends LinearLayout {
                 SspAdStat.ResultInfo resultInfo2 = new SspAdStat.ResultInfo(false, 0, null, 0L);
                 StatsReporter.report(new StatEvent[]{new SspAdFillStat(new SspAdStat.AdAllInfo(adInfo2, orderInfo2, resultInfo2))});
             }
-        });
-        adView.getAd().loadAd();
+        };
+        adView.ad.loadAd();
     }
 
     /**

@@ -29,15 +29,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import adview.AdViewManager;
-import alliancead.AllianceAd;
-import adloader.AdLoaderFactory;
-import adloader.AllianceAdLoader;
-import viewtype.AdViewType;
-import landingpage.LandingPageReporter;
+import adview.AdViewHolder;
+import app.adcache.AdRequest2;
+import ad.mediation.AdHelper;
+import ad.mediation.SspNativeAd;
+import config.FeatureFlags;
+import app.media.Dispatcher;
 import router.UrlRouter;
 import utils.ArrayUtils;
-import translate.TranslateManager;
 
 /**
  * Vertical list of recommended items under a header. Items whose view cannot be built are dropped,
@@ -52,7 +51,7 @@ public class NewsRecommendView extends LinearLayout {
     /**
      * Keyed by the news unique id, so two items with the same id keep only the later loader.
      */
-    public Map<String, AllianceAdLoader> adViews = new HashMap<>();
+    public Map<String, SspNativeAd> adViews = new HashMap<>();
     public List<BaseAdViewHolder> adHolders = new ArrayList<>();
 
     public interface RecommendActionListener {
@@ -120,17 +119,17 @@ public class NewsRecommendView extends LinearLayout {
         } else if (advertData instanceof AllianceAdvert) {
             // When no alliance loader can be made, this recurses once with the fallback advert. A
             // null fallback matches neither branch and returns null.
-            AllianceAdLoader allianceAdLoader = AdLoaderFactory.createAllianceLoader(news);
+            SspNativeAd allianceAdLoader = AdHelper.fillAllianceAd(news, true);
             if (allianceAdLoader == null) {
-                return createAdView(news, AdLoaderFactory.getFallbackAdvert(news));
+                return createAdView(news, AdHelper.fillStructSpareAd(news, true));
             }
-            AllianceAd ad = allianceAdLoader.getAd();
-            View adView = AdViewManager.getInstance().createView(recommendContainer, ad, AdViewType.RECOMMEND);
+            AdRequest2 ad = allianceAdLoader.ad;
+            View adView = app.ads.AdHelper.getNativeAdViewManager().createAdView(recommendContainer, ad, 2);
             if (adView != null) {
                 // The loader is registered only when its view was created, so release() touches
                 // only loaders that are on screen.
                 adViews.put(news.getUniqueId(), allianceAdLoader);
-                AdViewManager.getInstance().bindView(adView, ad);
+                app.ads.AdHelper.getNativeAdViewManager().bindAdView(adView, ad);
                 return adView;
             }
         }
@@ -172,7 +171,7 @@ public class NewsRecommendView extends LinearLayout {
             // click listener.
             btnLink.setClickable(false);
             titleTv.setFontScale(fontScale);
-            if (TranslateManager.isTranslateOn() && !TextUtils.isEmpty(news.getTranslateTitle()))
+            if (Dispatcher.getBooleanPreference("key.auto_translate", false) && !TextUtils.isEmpty(news.getTranslateTitle()))
                 titleTv.setText(news.getTranslateTitle());
             else
                 titleTv.setText(news.getTitle());
@@ -261,11 +260,14 @@ public class NewsRecommendView extends LinearLayout {
      * as they are.
      */
     public void release() {
-        for (Map.Entry<String, AllianceAdLoader> entry : adViews.entrySet()) {
+        for (Map.Entry<String, SspNativeAd> entry : adViews.entrySet()) {
             entry.getValue().release();
         }
         for (int i = 0; i < recommendContainer.getChildCount(); i++) {
-            AdViewManager.recycleView(recommendContainer.getChildAt(i));
+            Object tag = recommendContainer.getChildAt(i).getTag(R.id.nativead_view_tag);
+            if (tag instanceof AdViewHolder) {
+                ((AdViewHolder) tag).release();
+            }
         }
         adViews.clear();
     }
@@ -293,7 +295,7 @@ public class NewsRecommendView extends LinearLayout {
                 }
             }
         }
-        LandingPageReporter.report(versions);
+        FeatureFlags.recordLandingVersions(versions);
     }
 
     public final void initViews(int resId) {

@@ -40,8 +40,11 @@ import com.xb.topnews.net.api.StatisticsAPI;
 import com.xb.topnews.share.ShareContent;
 import com.xb.topnews.statsevent.adevent.rewardedvideo.RewardedVideoToShowEvent;
 import com.calvedor.views.BaseActivity;
-import com.xb.topnews.views.CallbackActivity;
-import com.xb.topnews.webview.offline.OfflineLoader;
+import com.calvedor.views.ScreenResultHost;
+import com.calvedor.views.ActivityResultListener;
+import app.cache.CachedResourceStream;
+import app.image.HttpStats;
+import app.image.NewsLoadInfo;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -51,38 +54,39 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-import ads.InterstitialManager;
+import ads.AdBroadcastHost;
 
-import browser.InAppBrowser;
+import app.browser.CustomTabsController;
 
-import common.ShareUtils;
-import common.UrlRouter;
+import util.ShareApps;
+import router.UrlRouter;
 
-import files.FileNameUtils;
+import app.files.PathSanitizer;
 
-import jsbridge.JsBridge;
-import jsbridge.JsCall;
-import jsbridge.JsDispatcher;
-import jsbridge.JsHandler;
-import jsbridge.JsMethod;
-import jsbridge.JsResult;
-import jsbridge.JsResultCallback;
+import jsbridge.ClickEvent;
+import jsbridge.ClickTracker;
+import jsbridge.JsApiMethod;
+import jsbridge.JsCallBridge;
+import jsbridge.JsCallMessage;
+import jsbridge.JsInterfaceProcessor;
+import app.webview.LinkActionListener;
+import app.webview.LinkInterceptWebViewClient;
+import app.webview.WebBridgeApi;
+import app.webview.WebViewBridge;
 
-import preload.PreloadTask;
 
-import route.UrlEnum;
+import deeplink2.DeepLinks;
 
-import socialshare.DefaultShareHandler;
-import socialshare.ImageSharer;
-import socialshare.ShareHandler;
+import sharebase.FacebookShareCallbackManager;
+import shareexec.ShareExecutor;
 import socialshare.ShareListener;
 
 import ui.ToastUtils;
 
-import util.ImageFileUtils;
+import http.HttpClient;
 import app.common.UrlUtils;
 
-public class NewsWebView extends VideoEnabledWebView implements JavascriptExecutor, BaseActivity.ActivityResultCallback {
+public class NewsWebView extends VideoEnabledWebView implements WebViewBridge, ActivityResultListener {
 
     public static final String TAG = NewsWebView.class.getSimpleName();
 
@@ -91,7 +95,7 @@ public class NewsWebView extends VideoEnabledWebView implements JavascriptExecut
 
         void onShareLinkClicked(ShareDestination dst, String callbackHandler, String callbackUrl);
 
-        void onPrefetchResult(boolean hit, PreloadTask.Result info);
+        void onPrefetchResult(boolean hit, HttpStats info);
 
         void onLoadError(boolean isTarget, int code, String description);
 
@@ -133,10 +137,10 @@ public class NewsWebView extends VideoEnabledWebView implements JavascriptExecut
     public boolean loading = false;
     public float authorBottom = -1;
     public GestureDetector gestureDetector;
-    public ShareHandler shareHandler;
-    public JsWebViewClient webViewClient;
+    public FacebookShareCallbackManager shareHandler;
+    public LinkInterceptWebViewClient webViewClient;
     public Set<String> assetFiles = new HashSet<>();
-    public JsResultCallback pendingCallback;
+    public ClickTracker pendingCallback;
 
     private static final int REQ_CODE_SHOW_INTERSTITIAL = 107;
 
@@ -266,7 +270,7 @@ public class NewsWebView extends VideoEnabledWebView implements JavascriptExecut
                         } else {
                             boolean target = TextUtils.equals(url, UrlRouter.normalizeUrl(targetUrl));
                             if (actionListener != null) {
-                                PreloadTask.Result prefetchInfo = pendingInfo != null ? pendingInfo.getResult() : null;
+                                HttpStats prefetchInfo = pendingInfo != null ? pendingInfo.httpInfo : null;
                                 pendingInfo = null;
                                 actionListener.onPrefetchResult(target, prefetchInfo);
                                 loadUrl("javascript:MyApp.bodyLength(document.body.innerText.length)");
@@ -298,32 +302,32 @@ public class NewsWebView extends VideoEnabledWebView implements JavascriptExecut
         }
     };
 
-    public JsHandler jsCallback = new NewsJsHandler() {
-        @JsMethod(name = "shareImage")
-        public void shareImage(JsCall call) {
-            final Activity activity = call.getActivity();
+    public WebBridgeApi jsCallback = new WebBridgeApi() {
+        @JsApiMethod(name = "shareImage")
+        public void shareImage(JsCallMessage call) {
+            final Activity activity = call.activity;
             if (activity == null) {
                 return;
             }
-            JsonObject param = call.getParams();
+            JsonObject param = call.params;
             final String type = param.get("type").getAsString();
             String pic = param.get("image").getAsString();
-            final JsResultCallback callback = call.getCallback();
+            final ClickTracker callback = call.callback;
             if (TextUtils.isEmpty(pic)) {
-                JsResult ret = JsResult.error(-1, "pic is null");
-                callback.onResult(ret);
+                ClickEvent ret = ClickEvent.error(-1, "pic is null");
+                callback.track(ret);
                 return;
             }
             String[] pics = pic.split(",");
             if (pics.length < 2) {
-                JsResult ret = JsResult.error(-1, "pic is error");
-                callback.onResult(ret);
+                ClickEvent ret = ClickEvent.error(-1, "pic is error");
+                callback.track(ret);
                 return;
             }
 
             final Bitmap bitmap = BitmapFactory.decodeByteArray(Base64.decode(pics[1], Base64.DEFAULT), 0, Base64.decode(pics[1], Base64.DEFAULT).length);
             if (bitmap == null) {
-                callback.onResult(JsResult.error(-1, "pic is error"));
+                callback.track(ClickEvent.error(-1, "pic is error"));
                 return;
             }
 
@@ -331,119 +335,119 @@ public class NewsWebView extends VideoEnabledWebView implements JavascriptExecut
             appName += "_js_share";
             final File file;
             if (pics[0].toLowerCase().endsWith("png")) {
-                file = ImageFileUtils.saveBitmap(activity,bitmap,appName + ".png");
+                file = HttpClient.saveBitmap(activity,bitmap,appName + ".png");
             } else {
-                file = ImageFileUtils.saveBitmap(activity,bitmap,appName + ".jpg");
+                file = HttpClient.saveBitmap(activity,bitmap,appName + ".jpg");
             }
 
             if (file == null || !file.exists() || !file.isFile()) {
-                callback.onResult(JsResult.error(-1, "pic file is error"));
+                callback.track(ClickEvent.error(-1, "pic file is error"));
                 bitmap.recycle();
                 return;
             }
 
-            Uri uri = ImageFileUtils.getFileUri(activity,file);
+            Uri uri = HttpClient.getFileUri(activity,file);
             if (uri == null) {
-                callback.onResult(JsResult.error(-1, "pic file is error"));
+                callback.track(ClickEvent.error(-1, "pic file is error"));
                 bitmap.recycle();
                 return;
             }
 
             if ("facebook".equals(type)) {
-                shareHandler = new DefaultShareHandler() {
+                shareHandler = new FacebookShareCallbackManager(6) {
                     @Override
-                    public void onRegisterShare(int requestCode, ShareDestination dst, ShareContent item) {
+                    public void onShareRequested(int requestCode, ShareDestination dst, ShareContent item) {
                         Log.v(TAG, "registerShare: " + requestCode + ", " + dst);
-                        super.onRegisterShare(requestCode, dst, item);
+                        super.onShareRequested(requestCode, dst, item);
                         Activity activity = activityRef.get();
-                        if (activity instanceof CallbackActivity) {
-                            ((CallbackActivity) activity).setRequestCodeCallback(requestCode, NewsWebView.this);
+                        if (activity instanceof ScreenResultHost) {
+                            ((ScreenResultHost) activity).setRequestCodeCallback(requestCode, NewsWebView.this);
                         }
                     }
                 };
                 final ShareListener listener = new ShareListener() {
                     @Override
                     public void onDismiss(ShareContent item) {
-                        JsResult ret = JsResult.error(-1, "share cancel");
-                        callback.onResult(ret);
+                        ClickEvent ret = ClickEvent.error(-1, "share cancel");
+                        callback.track(ret);
                         bitmap.recycle();
                     }
 
                     @Override
                     public void onCancel(ShareDestination dst, ShareContent item) {
-                        JsResult ret = JsResult.error(-1, "share is cancel");
-                        callback.onResult(ret);
+                        ClickEvent ret = ClickEvent.error(-1, "share is cancel");
+                        callback.track(ret);
                         bitmap.recycle();
                     }
 
                     @Override
                     public void onError(ShareDestination dst, ShareContent item) {
                         if (item != null && item.getErrorCode() != 0) {
-                            JsResult ret = JsResult.error(item.getErrorCode(),"share is error");
-                            callback.onResult(ret);
+                            ClickEvent ret = ClickEvent.error(item.getErrorCode(),"share is error");
+                            callback.track(ret);
                         } else {
-                            JsResult ret = JsResult.error(-1, "share is error");
-                            callback.onResult(ret);
+                            ClickEvent ret = ClickEvent.error(-1, "share is error");
+                            callback.track(ret);
                         }
                         bitmap.recycle();
                     }
 
                     @Override
                     public void onUnknown(ShareDestination dst, ShareContent item) {
-                        JsResult ret = JsResult.error(-1, "onUnknow error");
-                        callback.onResult(ret);
+                        ClickEvent ret = ClickEvent.error(-1, "onUnknow error");
+                        callback.track(ret);
                         bitmap.recycle();
                     }
 
                     @Override
                     public void onSuccess(ShareDestination dst, ShareContent item) {
-                        JsResult ret = JsResult.success(null);
-                        callback.onResult(ret);
+                        ClickEvent ret = ClickEvent.success(null);
+                        callback.track(ret);
                         bitmap.recycle();
                     }
                 };
-                shareHandler.setShareListener(listener);
+                shareHandler.setListener(listener);
                 ShareContent shareContent = new ShareContent();
-                ImageSharer shareHelper = new ImageSharer(activity, shareHandler);
-                shareHelper.shareImage(shareContent, uri);
+                ShareExecutor shareHelper = new ShareExecutor(activity, shareHandler);
+                shareHelper.execute(shareContent, uri);
             } else if ("messenger".equals(type)) {
-                int ret = ShareUtils.shareToMessenger(activity,uri);
+                int ret = ShareApps.shareToMessenger(activity,uri);
                 if (ret == 0) {
-                    callback.onResult(JsResult.success(null));
+                    callback.track(ClickEvent.success(null));
                     bitmap.recycle();
                 } else {
-                    callback.onResult(JsResult.error(ret, "share failed"));
+                    callback.track(ClickEvent.error(ret, "share failed"));
                     bitmap.recycle();
                 }
             } else if ("line".equals(type)) {
-                int ret = ShareUtils.shareToLine(activity,file.getAbsolutePath());
+                int ret = ShareApps.shareToLine(activity,file.getAbsolutePath());
                 if (ret == 0) {
-                    callback.onResult(JsResult.success(null));
+                    callback.track(ClickEvent.success(null));
                     bitmap.recycle();
                 } else {
-                    callback.onResult(JsResult.error(ret, "share failed"));
+                    callback.track(ClickEvent.error(ret, "share failed"));
                     bitmap.recycle();
                 }
             } else {
-                boolean succ = ShareUtils.shareToSystem(activity,uri);
+                boolean succ = ShareApps.shareToSystem(activity,uri);
                 if (succ) {
-                    callback.onResult(JsResult.success(null));
+                    callback.track(ClickEvent.success(null));
                     bitmap.recycle();
                 } else {
-                    callback.onResult(JsResult.error(-1, "share failed"));
+                    callback.track(ClickEvent.error(-1, "share failed"));
                     bitmap.recycle();
                 }
             }
         }
 
-        @JsMethod(name = "showCacheInterstitial", permission = 0L)
-        public void showCacheInterstitial(JsCall call) {
+        @JsApiMethod(name = "showCacheInterstitial", permission = 0L)
+        public void showCacheInterstitial(JsCallMessage call) {
             final Activity activity = (activityRef != null) ? activityRef.get() : null;
             if (activity == null) {
                 return;
             }
 
-            JsonObject param = call.getParams();
+            JsonObject param = call.params;
             String appId = param.get("source").getAsString();
             String placement = param.get("placement").getAsString();
             String place = param.get("from").getAsString();
@@ -452,20 +456,19 @@ public class NewsWebView extends VideoEnabledWebView implements JavascriptExecut
                 place = RewardedVideoToShowEvent.RewardedVideoPlace.JS.vaule;
             }
 
-            Intent intent = InterstitialManager.getInstance()
-                    .createShowIntent(appId, placement, place);
-            if (intent != null && activity instanceof CallbackActivity) {
-                pendingCallback = call.getCallback();
-                ((CallbackActivity) activity).startActivityForResult(intent, REQ_CODE_SHOW_INTERSTITIAL, NewsWebView.this);
+            Intent intent = AdBroadcastHost.getInstance().createCacheIntent(appId, placement, place);
+            if (intent != null && activity instanceof ScreenResultHost) {
+                pendingCallback = call.callback;
+                ((ScreenResultHost) activity).startActivityForResult(intent, REQ_CODE_SHOW_INTERSTITIAL, NewsWebView.this);
             } else {
-                JsResult ret = JsResult.error(-1, "invalid source");
-                call.getCallback().onResult(ret);
+                ClickEvent ret = ClickEvent.error(-1, "invalid source");
+                call.callback.track(ret);
             }
         }
     };
 
-    public JsDispatcher jsDispatcher = new JsDispatcher();
-    public JsBridge jsBridge = new JsBridge(jsCallback, jsDispatcher);
+    public JsInterfaceProcessor jsDispatcher = new JsInterfaceProcessor();
+    public JsCallBridge jsBridge = new JsCallBridge(jsCallback, jsDispatcher);
 
     public void hideButton(long aid) {
         if (loading) {
@@ -523,7 +526,7 @@ public class NewsWebView extends VideoEnabledWebView implements JavascriptExecut
         public void preloadUrlOutSide(String url) {
             Activity activity = (activityRef != null) ? activityRef.get() : null;
             if (activity != null && (URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url))) {
-                InAppBrowser.get(activity).preload(activity, url);
+                CustomTabsController.getInstance(activity).prefetchUrl(activity, url);
             }
         }
 
@@ -603,9 +606,9 @@ public class NewsWebView extends VideoEnabledWebView implements JavascriptExecut
 
     public final void initWebView() {
         Activity activity = activityRef.get();
-        JsWebViewClient.Callback clientCallback = null;
-        if (activity != null && activity instanceof JsWebViewClient.Callback) {
-            clientCallback = (JsWebViewClient.Callback) activity;
+        LinkActionListener clientCallback = null;
+        if (activity != null && activity instanceof LinkActionListener) {
+            clientCallback = (LinkActionListener) activity;
         }
 
         if (activity != null) {
@@ -621,7 +624,7 @@ public class NewsWebView extends VideoEnabledWebView implements JavascriptExecut
             });
         }
 
-        webViewClient = new JsWebViewClient(activity, clientCallback) {
+        webViewClient = new LinkInterceptWebViewClient(activity, clientCallback) {
             @Override
             @Nullable
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
@@ -633,8 +636,8 @@ public class NewsWebView extends VideoEnabledWebView implements JavascriptExecut
                         if (actionListener != null) {
                             actionListener.onOfflineLoaded();
                         }
-                    } else if (ret.getData() instanceof OfflineLoader.NetworkStream) {
-                        pendingInfo = ((OfflineLoader.NetworkStream) ret.getData()).getPreloadTask();
+                    } else if (ret.getData() instanceof CachedResourceStream) {
+                        pendingInfo = ((CachedResourceStream) ret.getData()).sourceUrl;
                     }
                 }
 
@@ -643,7 +646,7 @@ public class NewsWebView extends VideoEnabledWebView implements JavascriptExecut
                     String path;
                     try {
                         path = Uri.parse(url).getPath();
-                        path = FileNameUtils.getFileName(path);
+                        path = PathSanitizer.sanitize(path);
                     } catch (Exception e) {
                         e.printStackTrace();
                         return null;
@@ -667,7 +670,7 @@ public class NewsWebView extends VideoEnabledWebView implements JavascriptExecut
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String uri) {
-                if (UrlEnum.ARTICLE.isPattern(uri)) {
+                if (DeepLinks.ARTICLE.isPattern(uri)) {
                     return false;
                 }
                 if (uri.startsWith("xblocal://share_news")) {
@@ -684,7 +687,7 @@ public class NewsWebView extends VideoEnabledWebView implements JavascriptExecut
                 boolean ret = super.shouldOverrideUrlLoading(view, uri);
                 Activity activity = activityRef != null ? activityRef.get() : null;
                 if (activity != null && !ret && (URLUtil.isHttpUrl(uri) || URLUtil.isHttpsUrl(uri))) {
-                    InAppBrowser.get(activity).open(activity, uri);
+                    CustomTabsController.getInstance(activity).launchUrl2(activity, uri);
                     ret = true;
                 }
                 return ret;
@@ -824,7 +827,6 @@ public class NewsWebView extends VideoEnabledWebView implements JavascriptExecut
             }
         };
 
-        webViewClient.bind();
         WebSettings webSettings = this.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
@@ -917,7 +919,7 @@ public class NewsWebView extends VideoEnabledWebView implements JavascriptExecut
     }
 
     public boolean loadHandled = false;
-    public PreloadTask pendingInfo;
+    public NewsLoadInfo pendingInfo;
 
     public final void checkPageLoaded() {
         if (destroyed) {
@@ -961,7 +963,7 @@ public class NewsWebView extends VideoEnabledWebView implements JavascriptExecut
     public void loadPage(String url) {
         targetUrl = url;
         clearHistory();
-        webViewClient.setUrl(url);
+        webViewClient.prepareUrl(url);
 
         loadHandled = false;
         if (TextUtils.equals(url, getUrl())) {
@@ -1022,13 +1024,13 @@ public class NewsWebView extends VideoEnabledWebView implements JavascriptExecut
             if (data != null) {
                 JsonObject param = new JsonObject();
                 param.addProperty("success", data.getBooleanExtra("extra.isshow", false));
-                JsResult ret = JsResult.success(param);
-                pendingCallback.onResult(ret);
-                pendingCallback.complete();
+                ClickEvent ret = ClickEvent.success(param);
+                pendingCallback.track(ret);
+                pendingCallback.finish();
             } else {
-                JsResult ret = JsResult.error(11, "result data null.");
-                pendingCallback.onResult(ret);
-                pendingCallback.complete();
+                ClickEvent ret = ClickEvent.error(11, "result data null.");
+                pendingCallback.track(ret);
+                pendingCallback.finish();
             }
             pendingCallback = null;
         }
