@@ -26,7 +26,13 @@ public class AccountSyncServiceTest {
     private static final String AUTHORITY = "com.thtopnews.app.sync";
 
     @Test
-    public void accountIsAddedOnceAndFollowsThePollFrequency() {
+    public void accountIsAddedOnceAndFollowsThePollFrequency() throws InterruptedException {
+        // the app's own start (AppInitThread) sets the account up too: let it finish first
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof com.calvedor.app.AppInitThread) {
+                t.join(10000);
+            }
+        }
         Application app = RuntimeEnvironment.getApplication();
         RemoteConfig.AccountSync config = new RemoteConfig.AccountSync();
         config.setSyncable(1);
