@@ -3,8 +3,8 @@ package app.account;
 import com.xb.usermanager.bean.RegisterBean;
 
 import app.callback2.MultiCallback;
-import app.image.ResponseCallback;
 import app.media.Dispatcher;
+import app.net.callback.ResultCallback;
 import deeplink.UserSession;
 
 /**
@@ -12,7 +12,7 @@ import deeplink.UserSession;
  * country and the app settings, whose domain the API host is built from), then the launch
  * manager's callback is told; a failure goes to its retry path.
  */
-public final class RegisterCallback implements ResponseCallback<Object> {
+public final class RegisterCallback implements ResultCallback<Object> {
 
     public final UserApi userApi;
     public final MultiCallback callback;
@@ -23,7 +23,7 @@ public final class RegisterCallback implements ResponseCallback<Object> {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess4(Object result) {
         RegisterBean bean = (RegisterBean) result;
         if (bean != null) {
             Dispatcher.putStringPreference("user_id", String.valueOf(bean.getUid()));
@@ -48,7 +48,7 @@ public final class RegisterCallback implements ResponseCallback<Object> {
     }
 
     @Override
-    public void onFailure(int code, String msg) {
+    public void onFailure2(int code, String msg) {
         if (callback != null) {
             callback.onRetryFailure(code, msg);
         }

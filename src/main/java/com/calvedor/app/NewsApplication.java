@@ -102,6 +102,8 @@ public class NewsApplication extends Application {
         Fresco.initialize(this);
         // The SDK ad manager that the start parts ask for (AdHelper.getSdkAdManager).
         app.ads.AdHelper.sdkAdManager = new app.ads.AdHelper(0, false);
+        // Reported with the device info (ArticleCacheUtil.debugMode: null until checked).
+        ArticleCacheUtil.debugMode = app.image.CommonUtils.isDeviceRooted();
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleListener(this));
         new PopupManager(this);
