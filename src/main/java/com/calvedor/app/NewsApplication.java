@@ -98,6 +98,13 @@ public class NewsApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        // The preference store that AppSettings and UserSession read and write.
+        app.media.Dispatcher.initPreferences(this, AppConfigManager.isMultiProcess(this)
+                ? app.config.ProcessMode.MULTI_PROCESS : app.config.ProcessMode.SINGLE_PROCESS);
+        // The user API's link to the app: its requests then carry the device parameters.
+        UserApi.getInstance().app = new app.dispatch2.Dispatcher(this, 0);
+        // The HTTP client with the app's headers (uid and access token, app and device).
+        ArticleCacheUtil.initNetwork(this);
         // The image views (SimpleDraweeView) of every process need the image pipeline.
         Fresco.initialize(this);
         // The SDK ad manager that the start parts ask for (AdHelper.getSdkAdManager).
