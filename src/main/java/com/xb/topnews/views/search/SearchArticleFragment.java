@@ -176,11 +176,12 @@ public class SearchArticleFragment extends MvpLceFragment<SearchArticleWrapper, 
      */
     @Override
     public void onCreate(@Nullable Bundle bundle) {
-        super.onCreate(bundle);
         Bundle arguments = getArguments();
         this.mKeyword = arguments.getString(EXTRA_KEYWORD);
         this.mSearchSource = arguments.getInt(EXTRA_SOURCE);
         this.mSearchs = new ArrayList();
+        // super.onCreate creates the presenter, which reads the keyword and source read above.
+        super.onCreate(bundle);
     }
 
     @Override

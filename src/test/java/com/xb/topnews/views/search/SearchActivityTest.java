@@ -1,0 +1,51 @@
+package com.xb.topnews.views.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import com.thtopnews.app.R;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 31: typing a keyword shows the suggestions of /api/search/suggest under the search box. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+    private backend.BackendServer backendServer;
+
+    @Before
+    public void startBackend() throws Exception {
+        backendServer = backend.BackendServer.start();
+    }
+
+    @After
+    public void stopBackend() {
+        backendServer.stop();
+    }
+
+    @Test
+    public void typingShowsSuggestions() throws Exception {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
+                SearchActivity.createIntent(org.robolectric.RuntimeEnvironment.getApplication(), new int[]{SearchActivity.SEARCH_TYPE_ARTICLE}))
+                .setup().get();
+
+        activity.edtSearch.setText("park");
+        waitFor(() -> !activity.mSuggests.isEmpty());
+        assertEquals(View.VISIBLE, activity.lvSuggest.getVisibility());
+        assertEquals("City opens new riverside park", activity.mSuggests.get(0).getSuggest());
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.xb.topnews.views.shortvideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import app.image.GsonHolder;
+import com.xb.topnews.net.bean.Channel;
+import com.xb.topnews.net.bean.News;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 23: the vertical player pages the tapped short video and, on its last page, appends the next feed page. */
+@RunWith(RobolectricTestRunner.class)
+public class ShortVideoPlayActivityTest {
+    private backend.BackendServer backendServer;
+
+    @Before
+    public void startBackend() throws Exception {
+        backendServer = backend.BackendServer.start();
+    }
+
+    @After
+    public void stopBackend() {
+        backendServer.stop();
+    }
+
+    @Test
+    public void lastPageLoadsMoreShortVideos() throws Exception {
+        News tapped = GsonHolder.gson.fromJson("{\"content_id\": 7001, \"cid\": \"81\", \"item_type\": \"6\","
+                + " \"title\": \"Cat meets snow for the first time\", \"video_desc\": {\"id\": \"v7001\","
+                + " \"url\": \"https://video.example/cat.mp4\", \"cover\": \"https://img.example/cat.jpg\", \"duration\": 15}}", News.class);
+        News noVideo = GsonHolder.gson.fromJson("{\"content_id\": 5001, \"cid\": \"1\", \"item_type\": \"0\", \"title\": \"City opens new riverside park\"}", News.class);
+        Channel channel = GsonHolder.gson.fromJson("{\"id\": \"81\", \"name\": \"Short videos\"}", Channel.class);
+        ShortVideoPlayActivity activity = Robolectric.buildActivity(ShortVideoPlayActivity.class, ShortVideoPlayActivity.createIntent(
+                RuntimeEnvironment.getApplication(), new News[]{tapped, noVideo}, channel))
+                .create().start().postCreate(null).resume().get(); // not made visible: the pages are not laid out
+        // the entry without a video is dropped
+        assertEquals(1, activity.mSmallVideoFragmentPagerAdapter.newses.size());
+        assertEquals(7001, activity.mSmallVideoFragmentPagerAdapter.newses.get(0).getContentId());
+
+        // the pager settles on page 0, the last one, so the next feed page is asked for
+        new PageChangeListener(activity).onPageSelected(0);
+
+        waitFor(() -> activity.mSmallVideoFragmentPagerAdapter.newses.size() > 1);
+        assertEquals(2, activity.mSmallVideoFragmentPagerAdapter.newses.size());
+        assertEquals(7001, activity.mSmallVideoFragmentPagerAdapter.newses.get(1).getContentId());
+        assertEquals(0, activity.mViewPager.getCurrentItem());
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+    }
+}
