@@ -100,6 +100,9 @@ public abstract class u52a
          if (callback instanceof u21b.u528) {
             return ((u21b.u528) callback)::accept;
          }
+         if (callback instanceof rxfunctions.Consumer) {
+            return ((rxfunctions.Consumer) callback)::accept;
+         }
          throw new ClassCastException(callback + " is no value consumer");
       }
 

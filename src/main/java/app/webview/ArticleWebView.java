@@ -78,6 +78,9 @@ public final class ArticleWebView extends BaseWebView implements WebViewBridge, 
     public ArticleWebView(Context context) {
         super(context);
         activityRef = new WeakReference<>(context instanceof Activity ? (Activity) context : null);
+        webViewState = new LinkInterceptWebViewClient(context,
+                context instanceof LinkActionListener ? (LinkActionListener) context : null);
+        setWebViewClient(webViewState);
     }
 
     @Override

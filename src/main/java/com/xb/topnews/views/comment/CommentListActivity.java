@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -74,7 +75,10 @@ public class CommentListActivity extends MvpLceSwipeActivity<CommentWrapper, Mvp
     @Override
     public View getContentView() {
         if (mListView == null) {
-            mListView = (ExpandableListView) LayoutInflater.from(this).inflate(R.layout.layout_comment_list, null);
+            // the list goes into the screen's layout, where the loading and empty views join it
+            ViewGroup root = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+            mListView = (ExpandableListView) LayoutInflater.from(this).inflate(R.layout.layout_comment_list, root, false);
+            root.addView(mListView);
             mCommentAdapter = new CommentExpandableAdapter(mComments);
             mListView.setAdapter(mCommentAdapter);
             mListView.setOnGroupClickListener(new CommentGroupClickListener(this, 2));

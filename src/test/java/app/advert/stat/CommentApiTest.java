@@ -1,0 +1,81 @@
+package app.advert.stat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.http.StatusBarUtils;
+import app.image.ResponseCallback;
+import backend.BackendServer;
+import com.xb.topnews.net.bean.News;
+import com.xb.topnews.net.bean.NewsDetail;
+
+/** Job 7: a like and a collect sent from a list are kept by the backend and come back with the article. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentApiTest {
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendServer.start();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void likeAndCollectAreStoredAndReadBack() throws Exception {
+        News news = new News();
+        news.setContentId(5001L);
+        AtomicReference<Object> liked = new AtomicReference<>();
+        CommentApi.likeArticle(news, true, answer(liked));
+        AtomicReference<Object> collected = new AtomicReference<>();
+        CommentApi.collectArticle(5001L, true, answer(collected));
+        await(liked);
+        await(collected);
+
+        assertEquals(13, liked.get());
+        assertTrue(backend.store.articleLikes.stream().anyMatch(key -> key.endsWith(":5001")));
+        assertTrue(backend.store.collections.values().stream().anyMatch(list -> list.containsKey(5001L)));
+
+        AtomicReference<Object> read = new AtomicReference<>();
+        StatusBarUtils.fetchArticle(5001L, null, answer(read));
+        await(read);
+        NewsDetail article = (NewsDetail) read.get();
+        assertTrue(article.isLiked());
+        assertTrue(article.isCollect());
+        assertEquals(13, article.getLikedNum());
+    }
+
+    private static ResponseCallback<Object> answer(AtomicReference<Object> into) {
+        return new ResponseCallback<Object>() {
+            @Override
+            public void onSuccess(Object result) {
+                into.set(result == null ? "ok" : result);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                into.set("error " + code + " " + msg);
+            }
+        };
+    }
+
+    private static void await(AtomicReference<Object> answer) throws InterruptedException {
+        for (int i = 0; i < 100 && answer.get() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+}

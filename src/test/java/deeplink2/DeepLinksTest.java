@@ -1,0 +1,46 @@
+package deeplink2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+import android.content.Intent;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.config.AppSettings;
+
+/** Job 3: links are routed to the screens their pattern names, with the ids they carry. */
+@RunWith(RobolectricTestRunner.class)
+public class DeepLinksTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void articleLinksOpenTheArticleWithItsId() {
+        Intent web = DeepLinks.createMapIntent(context, "https://news.site.example/v1/article/42/title");
+        assertEquals("com.xb.topnews.views.article.NewsDetailActivity", web.getComponent().getClassName());
+        assertEquals(42L, web.getBundleExtra("extras").getLong("extra.content_id"));
+        Intent app = DeepLinks.createMapIntent(context, AppSettings.getUserProduct() + "://article?content_id=77");
+        assertEquals("com.xb.topnews.views.article.NewsDetailActivity", app.getComponent().getClassName());
+        assertEquals(77L, app.getBundleExtra("extras").getLong("extra.content_id"));
+    }
+
+    @Test
+    public void appSchemeScreensOpenTheirScreens() {
+        String scheme = AppSettings.getUserProduct() + "://";
+        assertEquals("com.xb.topnews.views.other.SettingsActivity",
+                DeepLinks.createMapIntent(context, scheme + "settings").getComponent().getClassName());
+        Intent comment = DeepLinks.createMapIntent(context, scheme + "comment?content_id=5001&comment_id=9001");
+        assertEquals("com.xb.topnews.views.comment.CommentDetailActivity", comment.getComponent().getClassName());
+        assertEquals(9001L, comment.getBundleExtra("extras").getLong("extra.comment_id"));
+    }
+
+    @Test
+    public void unknownOrIncompleteLinksOpenNothing() {
+        assertNull(DeepLinks.createMapIntent(context, "ftp://elsewhere.example/x"));
+        // a comment link needs both ids
+        assertNull(DeepLinks.createMapIntent(context, AppSettings.getUserProduct() + "://comment?content_id=5001"));
+    }
+}
