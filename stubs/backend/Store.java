@@ -37,6 +37,8 @@ public final class Store {
     public final JsonObject tasks;
     public final JsonArray offers;
     public final JsonArray posters;
+    /** The home mini-entry icons (get_home_entry_config). */
+    public final JsonArray homeEntries;
     public final Map<Long, JsonObject> articles = new LinkedHashMap<>();
     /** Comments by id; a reply has reply_to (the comment it answers). */
     public final Map<Long, JsonObject> comments = new LinkedHashMap<>();
@@ -70,6 +72,7 @@ public final class Store {
         tasks = seed.getAsJsonObject("tasks").deepCopy();
         offers = seed.getAsJsonArray("offers").deepCopy();
         posters = seed.getAsJsonArray("posters").deepCopy();
+        homeEntries = seed.getAsJsonArray("home_entries").deepCopy();
         for (JsonElement e : seed.getAsJsonArray("articles")) {
             JsonObject a = e.getAsJsonObject().deepCopy();
             a.addProperty("comment_num", 0);

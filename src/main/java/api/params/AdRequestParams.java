@@ -49,12 +49,11 @@ public final class AdRequestParams {
         // country_code "id".
         if (defaultF) {
             format = Locale.getDefault().getCountry().toLowerCase();
-            // This calls toString on the stored product value, so the key must already be present
-            // and non-null here.
-            if (TextUtils.isEmpty((CharSequence) this.params.get("product").toString())) {
+            // A product or country code that is missing (before registration) is filled in too.
+            if (TextUtils.isEmpty((CharSequence) this.params.get("product"))) {
                 putParam(format + "topnews", "product");
             }
-            if (TextUtils.isEmpty((CharSequence) this.params.get("country_code").toString())) {
+            if (TextUtils.isEmpty((CharSequence) this.params.get("country_code"))) {
                 putParam(format, "country_code");
             }
         }
