@@ -38,6 +38,10 @@ public class ChannelActivityTest {
     @Test
     public void addsAChannelAndSavesIt() throws Exception {
         assertNotNull(SplashActivityTest.launch()); // registers and stores the config's channels
+        SplashActivityTest.waitFor(() -> {
+            Channel[] other = ArticleCacheUtil.getOtherChannels(RuntimeEnvironment.getApplication(), false);
+            return other != null && other.length > 0;
+        });
         ChannelActivity activity = Robolectric.buildActivity(ChannelActivity.class,
                 ChannelActivity.createIntent(RuntimeEnvironment.getApplication(), "1", false)).setup().get();
         assertTrue(activity.mOtherChannels.size() > 0);
