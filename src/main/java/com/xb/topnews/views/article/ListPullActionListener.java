@@ -33,8 +33,8 @@ public final class ListPullActionListener implements LoadCallback {
                 if (presenter.isViewAttached() && !presenter.loading) {
                     presenter.loading = true;
                     ((MvpLoadMoreView) presenter.getView()).showLoading();
-                    // Pages are requested one past the current page.
-                    presenter.loadHotList(presenter.pageIndex + 1);
+                    // pageIndex already holds the next page to request.
+                    presenter.loadHotList(presenter.pageIndex);
                 }
             }
         }

@@ -1,0 +1,87 @@
+package com.calvedor.views;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import app.common.AppLaunchManager;
+import backend.BackendServer;
+import com.xb.topnews.net.bean.News;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 6: the home tab pages its channels and the first channel's page shows that channel's /api/main/home_feed. */
+@RunWith(RobolectricTestRunner.class)
+public class TabHomeFragmentTest {
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendServer.start();
+        AppLaunchManager.getInstance().register(); // as the splash screen does
+        assertTrue("not registered", waitUntil(AppLaunchManager::isRegistrationComplete));
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static boolean waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** The page of the given channel among the tab's child fragments, or null. */
+    private static BaseNewsFragment page(TabHomeFragment tab, String cid) {
+        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+            if (f instanceof BaseNewsFragment && cid.equals(((BaseNewsFragment) f).getCid())) {
+                return (BaseNewsFragment) f;
+            }
+        }
+        return null;
+    }
+
+    private static boolean hasNews(BaseNewsFragment page, long contentId) {
+        if (page == null || page.mNewses == null) {
+            return false;
+        }
+        for (News news : page.mNewses) {
+            if (news.getContentId() == contentId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void firstChannelShowsItsHomeFeed() throws Exception {
+        org.robolectric.android.controller.ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
+        controller.get().setTheme(com.thtopnews.app.R.style.AppTheme);
+        FragmentActivity activity = controller.setup().get();
+        // as the main tab screen builds its tabs (the seed's "recommend" tab)
+        com.xb.topnews.net.bean.RemoteConfig.HomeTab home = app.image.GsonHolder.gson.fromJson(
+                "{\"type\": \"recommend\", \"id\": \"recommend\", \"title\": \"Home\"}", com.xb.topnews.net.bean.RemoteConfig.HomeTab.class);
+        TabHomeFragment tab = (TabHomeFragment) BaseTabActivity.TabFragment.newInstance(TabHomeFragment.class, home);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+
+        waitUntil(() -> hasNews(page(tab, "1"), 5004));
+        BaseNewsFragment news = page(tab, "1");
+        assertNotNull("no page for channel 1", news);
+        assertTrue("channel 1 feed: " + news.mNewses, hasNews(news, 5001) && hasNews(news, 5004));
+        assertFalse(hasNews(news, 5002)); // a Sports article
+    }
+}
