@@ -27,6 +27,14 @@ public final class JsInterfaceProcessor {
         HashMap<String, Method> methods = new HashMap<>();
         for (Method method : providerClass.getMethods()) {
             JsApiMethod api = method.getAnnotation(JsApiMethod.class);
+            // an override without the annotation keeps the name its overridden method declares
+            for (Class<?> c = method.getDeclaringClass().getSuperclass(); api == null && c != null; c = c.getSuperclass()) {
+                try {
+                    api = c.getMethod(method.getName(), method.getParameterTypes()).getAnnotation(JsApiMethod.class);
+                } catch (NoSuchMethodException e) {
+                    break;
+                }
+            }
             Class<?>[] params = method.getParameterTypes();
             if (api != null && params.length == 1 && params[0] == JsCallMessage.class) {
                 method.setAccessible(true);

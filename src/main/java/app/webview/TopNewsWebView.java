@@ -570,7 +570,7 @@ public class TopNewsWebView extends WebView implements WebViewBridge, LinkAction
     @Override
     public void onClose() {
         if (mOnActionListener != null) {
-            mOnActionListener.onPageClosed();
+            mOnActionListener.onClose();
         }
     }
 
