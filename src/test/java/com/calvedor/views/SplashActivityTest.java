@@ -34,8 +34,9 @@ public class SplashActivityTest {
 
     /** Starts the splash as the launcher does and returns the intent it starts next (null if none). */
     public static Intent launch() throws Exception {
-        // a new process: no register request made yet (the JVM keeps statics between tests)
+        // a new process: no register or config request made yet (the JVM keeps statics between tests)
         app.common.AppLaunchManager.instance = null;
+        com.calvedor.app.ArticlePageState.instance = null;
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {

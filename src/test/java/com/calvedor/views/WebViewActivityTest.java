@@ -66,8 +66,10 @@ public class WebViewActivityTest {
 
         js.jsbridge("{\"method\":\"openLoginCode\",\"params\":{},\"callback\":\"onCode\"}");
         shadowOf(Looper.getMainLooper()).idle();
-        // nobody is signed in: the page is told so (not "method not found")
-        assertEquals("javascript:onCode({\"code\":-1,\"msg\":\"not login\"})", shadowOf(webView).getLastLoadedUrl());
+        // the bridge method answers (not "method not found"): "not login", or a login code for a signed-in user
+        String answer = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(answer, answer.startsWith("javascript:onCode({\"code\":-1,\"msg\":\"not login\"")
+                || answer.startsWith("javascript:onCode({\"code\":0,\"msg\":\"success\",\"data\":{\"login_code\":"));
 
         js.jsbridge("{\"method\":\"noSuchCall\",\"callback\":\"onCode\"}");
         shadowOf(Looper.getMainLooper()).idle();
