@@ -28,6 +28,16 @@ public class TabHomeFragmentTest {
     @Before
     public void startBackend() throws Exception {
         backend = BackendServer.start();
+        // the app's start stores the default channels: let it finish, so they don't change mid-test
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof com.calvedor.app.AppInitThread) {
+                t.join(10000);
+            }
+        }
+        // a new install: no registration kept from an earlier test (the JVM keeps statics)
+        AppLaunchManager.instance = null;
+        app.account.UserApi.instance = null;
+        deeplink.UserSession.appSettings = null;
         AppLaunchManager.getInstance().register(); // as the splash screen does
         assertTrue("not registered", waitUntil(AppLaunchManager::isRegistrationComplete));
     }
@@ -81,7 +91,7 @@ public class TabHomeFragmentTest {
         waitUntil(() -> hasNews(page(tab, "1"), 5004));
         BaseNewsFragment news = page(tab, "1");
         assertNotNull("no page for channel 1", news);
-        assertTrue("channel 1 feed: " + news.mNewses, hasNews(news, 5001) && hasNews(news, 5004));
+        assertTrue("channel 1 feed: " + news.mNewses + ", selected " + news.mSelected + ", resumed " + news.mResumed, hasNews(news, 5001) && hasNews(news, 5004));
         assertFalse(hasNews(news, 5002)); // a Sports article
     }
 }
