@@ -48,6 +48,8 @@ public final class ImageLoadCallback extends BaseControllerListener<ImageInfo> {
             if (inviteFragment.progressBar != null) {
                 inviteFragment.progressBar.setVisibility(View.GONE);
             }
+            // the code is printed on the poster once its background is there
+            inviteFragment.tvInviteCode.setText(inviteFragment.mInviteCode);
             return;
         }
         if (fragment == null) {

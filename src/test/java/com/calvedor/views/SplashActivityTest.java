@@ -36,6 +36,8 @@ public class SplashActivityTest {
     public static Intent launch() throws Exception {
         // a new process: no register or config request made yet (the JVM keeps statics between tests)
         app.common.AppLaunchManager.instance = null;
+        app.account.UserApi.instance = null;
+        deeplink.UserSession.appSettings = null;
         com.calvedor.app.ArticlePageState.instance = null;
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = null;

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import app.common.AppLaunchManager;
 import backend.BackendServer;
 import com.xb.topnews.net.bean.News;
 import java.time.Duration;
@@ -20,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the home tab pages its channels and the first channel's page shows that channel's /api/main/home_feed. */
+/** Job 6: the home tab opens on the home channel's feed, and a channel's page shows that channel's /api/main/home_feed. */
 @RunWith(RobolectricTestRunner.class)
 public class TabHomeFragmentTest {
     private BackendServer backend;
@@ -34,12 +33,8 @@ public class TabHomeFragmentTest {
                 t.join(10000);
             }
         }
-        // a new install: no registration kept from an earlier test (the JVM keeps statics)
-        AppLaunchManager.instance = null;
-        app.account.UserApi.instance = null;
-        deeplink.UserSession.appSettings = null;
-        AppLaunchManager.getInstance().register(); // as the splash screen does
-        assertTrue("not registered", waitUntil(AppLaunchManager::isRegistrationComplete));
+        // as the app starts: the splash registers and fetches the config before the main tabs
+        assertNotNull(SplashActivityTest.launch());
     }
 
     @After
@@ -78,7 +73,7 @@ public class TabHomeFragmentTest {
     }
 
     @Test
-    public void firstChannelShowsItsHomeFeed() throws Exception {
+    public void homeChannelThenAChosenChannelShowTheirFeeds() throws Exception {
         org.robolectric.android.controller.ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
         controller.get().setTheme(com.thtopnews.app.R.style.AppTheme);
         FragmentActivity activity = controller.setup().get();
@@ -88,10 +83,17 @@ public class TabHomeFragmentTest {
         TabHomeFragment tab = (TabHomeFragment) BaseTabActivity.TabFragment.newInstance(TabHomeFragment.class, home);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
 
+        // the config's channels come after the home channel, which opens first with every channel's items
+        waitUntil(() -> hasNews(page(tab, "0"), 5002));
+        assertTrue(tab.mChannels.get(0).isHome());
+        BaseNewsFragment homePage = page(tab, "0"); // the page of a channel without an id
+        assertTrue("home feed: " + homePage.mNewses, hasNews(homePage, 5001) && hasNews(homePage, 5002));
+
+        tab.mViewPager.setCurrentItem(1); // the user opens the News channel
         waitUntil(() -> hasNews(page(tab, "1"), 5004));
         BaseNewsFragment news = page(tab, "1");
         assertNotNull("no page for channel 1", news);
-        assertTrue("channel 1 feed: " + news.mNewses + ", selected " + news.mSelected + ", resumed " + news.mResumed, hasNews(news, 5001) && hasNews(news, 5004));
+        assertTrue("channel 1 feed: " + news.mNewses, hasNews(news, 5001) && hasNews(news, 5004));
         assertFalse(hasNews(news, 5002)); // a Sports article
     }
 }
