@@ -4,7 +4,7 @@ import kotlin.coroutines.CoroutineContext;
 
 import app.coroutines.ParallelDispatcher;
 import coroutines.internal.ParallelismChecks;
-import interstitial.BadgeCounter;
+import kotlinx.coroutines.scheduling.TaskContext;
 
 public final class BlockingDispatcher extends ParallelDispatcher {
     public static final BlockingDispatcher INSTANCE = new BlockingDispatcher();
@@ -14,15 +14,15 @@ public final class BlockingDispatcher extends ParallelDispatcher {
         // Every task is submitted with the shared default context. The final false separates a
         // normal dispatch from a yield, which passes true.
         SchedulerDispatcher schedulerDispatcher = TelegramDialogShowListener.dispatcher;
-        BadgeCounter badgeCounter = TelegramClickListener.defaultContext;
-        schedulerDispatcher.scheduler.submit(runnable, badgeCounter, false);
+        TaskContext badgeCounter = TelegramClickListener.defaultContext;
+        schedulerDispatcher.scheduler.dispatch(runnable, badgeCounter, false);
     }
 
     @Override // app.coroutines.ParallelDispatcher
     public final void dispatchYield(CoroutineContext coroutineContext, Runnable runnable) {
         SchedulerDispatcher schedulerDispatcher = TelegramDialogShowListener.dispatcher;
-        BadgeCounter badgeCounter = TelegramClickListener.defaultContext;
-        schedulerDispatcher.scheduler.submit(runnable, badgeCounter, true);
+        TaskContext badgeCounter = TelegramClickListener.defaultContext;
+        schedulerDispatcher.scheduler.dispatch(runnable, badgeCounter, true);
     }
 
     @Override // app.coroutines.ParallelDispatcher

@@ -13,13 +13,13 @@ import com.thtopnews.app.R;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import indicator.RefreshIndicator;
-import refresh.RefreshUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
+import in.srain.cube.views.ptr.PtrUIHandler;
 
 /**
  * Pull-to-refresh header showing a title label and a progress view.
  */
-public class RefreshHeader extends LinearLayout implements RefreshUIHandler {
+public class RefreshHeader extends LinearLayout implements PtrUIHandler {
 
   public View progressView;
   public TextView titleView;
@@ -94,7 +94,7 @@ public class RefreshHeader extends LinearLayout implements RefreshUIHandler {
   }
 
   @Override
-  public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, RefreshIndicator ptrIndicator) {
+  public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
     // Positions are compared with the frame's refresh threshold to catch crossings in either
     // direction.
     final int offsetToRefresh = frame.getOffsetToRefresh();

@@ -23,22 +23,21 @@ import com.xb.topnews.widget.FontTextView;
 
 import java.lang.ref.WeakReference;
 
-import helper.UrlRouter;
+import router.UrlRouter;
 
 import request.RequestListener;
 
-import sharing.DefaultShareManager;
+import app.share.ShareOption;
+import com.facebook.imagepipeline.nativecode.u529_2;
 import sharing.ShareCallback;
-import sharing.ShareHelper;
-import sharing.ShareManager;
 
-import statistics.EventReporter;
-import statistics.StatsEvent;
+import analytics.events.StatEvent;
+import stats.StatsReporter;
 
 import uikit.LikeAnimator;
-import uikit.ToastHelper;
+import ui.ToastUtils;
 
-import utils.TimeUtils;
+import com.calvedor.app.AdEventHelper;
 
 /**
  * 视频底部的块
@@ -71,7 +70,7 @@ public class VideoBottomView extends LinearLayout implements View.OnClickListene
      * Callbacks return early when it is cleared.
      */
     public WeakReference<Activity> activityRef;
-    public ShareManager shareManager;
+    public ShareOption shareManager;
 
     /**
      * contentId stays 0 when news is null. Views are inflated immediately, but nothing is bound
@@ -106,7 +105,7 @@ public class VideoBottomView extends LinearLayout implements View.OnClickListene
             FirebaseAnalytics.getInstance(NewsApplication.getInstance()).logEvent("channel_news_like", bundle);
 
             // -100 stands in for the channel id when no channel is set.
-            EventReporter.report(new StatsEvent[]{new FeedsActionEvent(null != channel ?
+            StatsReporter.report(new StatEvent[]{new FeedsActionEvent(null != channel ?
                     channel.getIntCid() : -100, news,
                     FeedsActionEvent.Action.LIKE)});
 
@@ -186,7 +185,7 @@ public class VideoBottomView extends LinearLayout implements View.OnClickListene
                     Intent intent = LoginActivity.createIntent(getContext(),null, LoginActivity.LoginSource.POSTLIKE.paramValue);
                     activityRef.get().startActivity(intent);
                 }else if (!TextUtils.isEmpty(errorMessage)) {
-                    ToastHelper.show(getContext(), errorMessage, 0);
+                    ToastUtils.show(getContext(), errorMessage, 0);
                 }
 
                 news.setLiked(oldIsLiked);
@@ -228,7 +227,7 @@ public class VideoBottomView extends LinearLayout implements View.OnClickListene
             authorRow.setVisibility(GONE);
         }
 
-        timeView.setText(TimeUtils.formatTime(getContext(),
+        timeView.setText(AdEventHelper.formatTime(getContext(),
                 news.getPubUtc()));
 
         titleView.setText(news.getTitle());
@@ -262,13 +261,13 @@ public class VideoBottomView extends LinearLayout implements View.OnClickListene
             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, channel != null ? channel.getName() : "");
             FirebaseAnalytics.getInstance(NewsApplication.getInstance()).logEvent("channel_news_share", bundle);
 
-            EventReporter.report(new StatsEvent[]{new FeedsActionEvent(null != channel ?
+            StatsReporter.report(new StatEvent[]{new FeedsActionEvent(null != channel ?
                     channel.getIntCid() : -100, news,
                     FeedsActionEvent.Action.SHARE)});
 
             // Created lazily and reused across shares.
             if (shareManager == null) {
-                shareManager = new DefaultShareManager();
+                shareManager = new ShareOption(6);
             }
             ShareCallback callBack = new ShareCallback(news.getContentType(), news.getContentId()) {
                 @Override
@@ -284,7 +283,7 @@ public class VideoBottomView extends LinearLayout implements View.OnClickListene
                 @Override
                 public void onShareSuccess(StatisticsAPI.SharePlatform platform, ShareContent shareContent) {
                     super.onShareSuccess(platform, shareContent);
-                    EventReporter.report(new StatsEvent[]{new FeedsActionEvent(null != channel ?
+                    StatsReporter.report(new StatEvent[]{new FeedsActionEvent(null != channel ?
                             channel.getIntCid() : -100, news,
                             FeedsActionEvent.Action.SHARE_SUCCESS)});
 
@@ -300,14 +299,14 @@ public class VideoBottomView extends LinearLayout implements View.OnClickListene
             // as an article.
             if (hasImg && (pics != null && pics.length > 0)) {
                 if (pics[0].isGif()) {
-                    ShareHelper.shareMedia(activityRef.get(), shareManager, news, null, null, callBack);
+                    u529_2.ԭ(activityRef.get(), shareManager, news, null, callBack);
                 } else {
-                    ShareHelper.shareMedia(activityRef.get(), shareManager, news, null, pics[0].getLarge().getUrl(), callBack);
+                    u529_2.ԭ(activityRef.get(), shareManager, news, pics[0].getLarge().getUrl(), callBack);
                 }
             } else if(News.ItemType.VIDEO == news.getItemType()){
-                ShareHelper.shareMedia(activityRef.get(), shareManager, news, null, null, callBack);
+                u529_2.ԭ(activityRef.get(), shareManager, news, null, callBack);
             } else {
-                ShareHelper.shareArticle(activityRef.get(), shareManager, news, null);
+                u529_2.Ԯ(activityRef.get(), shareManager, news, null);
             }
         }
     }

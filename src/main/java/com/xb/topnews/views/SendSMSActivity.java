@@ -41,12 +41,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rxfunc.RxConsumer;
+import io.reactivex.functions.Consumer;
 
 import appsettings.AppSettingsUtils;
 
 import app.permission.PermissionResult;
-import rxpermissions.RxPermissions;
+import app.permission.PermissionRequester;
 
 import contacts.ContactsAdapter;
 import contacts.ViCharUtils;
@@ -67,7 +67,7 @@ public class SendSMSActivity extends MvpLceSwipeActivity<Contact[], ContactsPres
     private RulerWidget mRulerWidget;
     private CheckBox cbSelectAll;
     private TextView tvSend;
-    private RxPermissions rxPermissions;
+    private PermissionRequester rxPermissions;
     private List<String> mLetters;
     private Map<String, List<Contact>> mContacts;
     private Map<Character, Character> viCharsMap;
@@ -214,10 +214,10 @@ public class SendSMSActivity extends MvpLceSwipeActivity<Contact[], ContactsPres
      */
     private void refreshWithPermission() {
         if (rxPermissions == null) {
-            rxPermissions = new RxPermissions(this);
+            rxPermissions = new PermissionRequester(this);
         }
         rxPermissions.request(Manifest.permission.READ_CONTACTS)
-                .subscribe(new RxConsumer<PermissionResult>() {
+                .subscribe(new Consumer<PermissionResult>() {
                     @Override
                     public void accept(PermissionResult permission) throws Exception {
                         if (permission.granted) {
