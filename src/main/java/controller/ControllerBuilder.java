@@ -63,7 +63,7 @@ public class ControllerBuilder {
     }
 
     @SuppressWarnings("unchecked")
-    public app.image.ImageController build() {
+    public imageloader.ImageController build() {
         PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
         builder.setAutoPlayAnimations(autoPlayAnimations || autoPlay);
         builder.setTapToRetryEnabled(tapToRetryEnabled || retryEnabled);
@@ -75,14 +75,14 @@ public class ControllerBuilder {
         } else if (imageRequest instanceof ud29.u529_2) {
             builder.setImageRequest(((ud29.u529_2) imageRequest).֏);
         }
-        if (oldController instanceof app.image.ImageController) {
-            builder.setOldController(((app.image.ImageController) oldController).delegate);
+        if (oldController instanceof imageloader.ImageController) {
+            builder.setOldController(((imageloader.ImageController) oldController).delegate);
         } else if (oldController != null) {
             builder.setOldController(oldController);
         }
         if (controllerListener instanceof com.facebook.drawee.controller.ControllerListener) {
             builder.setControllerListener((com.facebook.drawee.controller.ControllerListener) controllerListener);
         }
-        return new app.image.ImageController(builder.build());
+        return new imageloader.ImageController(builder.build());
     }
 }

@@ -1,5 +1,7 @@
 package imageload;
 
+import controller.ControllerBuilder;
+
 /**
  * Hands out new controller builders.
  */

@@ -52,8 +52,8 @@ public class ImageRequestBuilder {
                     .build();
             builder.setImageRequest(request);
         }
-        if (oldController instanceof app.image.ImageController) {
-            builder.setOldController(((app.image.ImageController) oldController).delegate);
+        if (oldController instanceof ImageController) {
+            builder.setOldController(((ImageController) oldController).delegate);
         } else if (oldController != null) {
             builder.setOldController(oldController);
         }

@@ -1,5 +1,7 @@
 package suppliers;
 
+import supply.ValueSupplier;
+
 /**
  * Supplies the same value every time.
  */

@@ -42,7 +42,7 @@ import app.model2.VerificationScript;
 import imagepool.ExperimentalBitmapPool;
 import app.log.Logger;
 import com.facebook.common.memory.MemoryTrimmableRegistry;
-import omutils.JsParamUtils;
+import app.js.JsParamUtils;
 import pool.BitmapPool;
 import com.facebook.imagepipeline.memory.MemoryChunkPool;
 import com.facebook.imagepipeline.memory.DefaultBitmapPoolParams;

@@ -28,7 +28,7 @@ import components.VastCallback;
 
 import data.Payload;
 
-import dialogs.DismissDialogListener;
+import core.DismissDialogListener;
 
 import transport.runtime.ApiRequestBuilder;
 import transport.runtime.RequestFactory;

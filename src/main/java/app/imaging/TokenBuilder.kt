@@ -12,15 +12,15 @@ import imagepipeline.ImagePipelineHolder
 import pipeline.ImagePipelineInit
 import pipeline.TelegramClickListener
 import app.ads2.AdConfigManager
-import providers.DismissDialogListener
-import providers.ValueProvider
+import core.DismissDialogListener
+import provider.ValueProvider
 import listeners.TelegramDialogShowListener
 import listeners.ActivityRouter
 import scheduling.WorkRunner
 import scheduling.WorkScheduler
 import stats.UiTools
 import suppliers.ConstantSupplier
-import suppliers.ValueSupplier
+import supply.ValueSupplier
 import synchronization.SyncGuard
 
 class TokenBuilder : DismissDialogListener, ValueSupplier {

@@ -17,7 +17,7 @@ import com.xb.topnews.net.bean.CountDownReward;
 
 import controller.ControllerBuilder;
 import app.image.DraweeFactory;
-import app.image.ImageController;
+import imageloader.ImageController;
 import app.reward2.RingProgressDrawable;
 
 public final class CountDownRewardView extends FrameLayout {

@@ -32,7 +32,7 @@ import app.config.AppSettings;
 import app.comment.CommentConfigHelper;
 import news.textspan.LinkText;
 import news.textspan.SpanHelper;
-import imageload.ControllerBuilder;
+import controller.ControllerBuilder;
 import imageload.ControllerFactory;
 
 import java.util.List;

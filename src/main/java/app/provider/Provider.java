@@ -1,6 +1,0 @@
-package app.provider;
-
-/** Gives a component once it is available. */
-public interface Provider {
-    Object get();
-}

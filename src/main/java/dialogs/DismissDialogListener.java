@@ -1,8 +1,0 @@
-package dialogs;
-
-/**
- * Provides a value on each get.
- */
-public interface DismissDialogListener {
-    Object get();
-}

@@ -1,8 +1,0 @@
-package providers;
-
-/**
- * Provides a value on request.
- */
-public interface ValueProvider {
-    Object get();
-}

@@ -1,8 +1,0 @@
-package suppliers;
-
-/**
- * Supplies a value on request.
- */
-public interface ValueSupplier {
-    Object get();
-}
