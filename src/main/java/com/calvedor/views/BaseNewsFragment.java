@@ -1723,7 +1723,7 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
     }
 
     private void setListener() {
-        mAdapter.setOnItemClickListener(new AdClickListener(this));
+        mAdapter.setOnItemClickListener(new NewsChannelView(this));
         mLoadListViewProxy.loadListener = new NewsFragmentHelper(this, 7);
         mRecyclerView.addOnScrollListener(new AdImpListener(this));
     }

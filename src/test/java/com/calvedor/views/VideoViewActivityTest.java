@@ -1,0 +1,73 @@
+package com.calvedor.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebViewClient;
+import app.ads.AdHelper;
+import app.common.AppLaunchManager;
+import backend.BackendServer;
+import com.google.gson.JsonParser;
+import java.time.Duration;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 20: a web page's xblocal://play_video link opens the video screen on that video; a tap on the screen closes it. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoViewActivityTest {
+    private static final String VIDEO = "https://video.example/clip.mp4";
+    private static final String PAGE = "https://video-page.example/show.html";
+    private BackendServer backend;
+
+    @Before
+    public void register() throws Exception {
+        backend = BackendServer.start();
+        AppLaunchManager.getInstance().register(); // as the splash screen does
+        for (int i = 0; i < 100 && !AppLaunchManager.isRegistrationComplete(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue("not registered", AppLaunchManager.isRegistrationComplete());
+        // as the remote config's domains let the page's host open the app's links (level 2)
+        AdHelper.getKeywordStatsInstance().putHostFlags(JsonParser.parseString("{\"video-page.example\": 2}"));
+    }
+
+    @After
+    public void stopBackend() {
+        AdHelper.getKeywordStatsInstance().putHostFlags(JsonParser.parseString("{\"video-page.example\": 0}"));
+        backend.stop();
+    }
+
+    @Test
+    public void pageVideoLinkOpensPlayerOnThatVideo() {
+        WebViewActivity browser = Robolectric.buildActivity(WebViewActivity.class, WebViewActivity.createIntent(
+                RuntimeEnvironment.getApplication(), PAGE, "Event", false)).setup().get();
+        WebViewClient client = shadowOf(browser.webView).getWebViewClient();
+
+        shadowOf(browser).clearNextStartedActivities();
+        assertTrue(client.shouldOverrideUrlLoading(browser.webView,
+                "xblocal://play_video?url=https%3A%2F%2Fvideo.example%2Fclip.mp4"));
+        Intent started = shadowOf(browser).getNextStartedActivity();
+        assertNotNull("video screen started", started);
+        assertEquals(VideoViewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(VIDEO, started.getStringExtra(VideoViewActivity.EXTRA_URL));
+
+        VideoViewActivity player = Robolectric.buildActivity(VideoViewActivity.class, started).setup().get();
+        assertFalse(player.isFinishing());
+        assertEquals(VIDEO, player.mVideoPlayer.ވ);
+
+        ((android.view.View) player.mVideoPlayer.getParent()).performClick(); // a tap on the screen
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.isFinishing());
+    }
+}
