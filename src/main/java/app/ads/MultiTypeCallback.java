@@ -395,6 +395,15 @@ public final class MultiTypeCallback implements u78d_2, ProgressConsumer, Player
 
     @Override
     public void onSuccess(Object obj) {
+        switch(this.kind) {
+            case 9:
+            case 24: {
+                // HttpClient answers (kind 9: reading progress, 24: comment detail) are handled
+                // in onResult.
+                onResult(obj);
+                return;
+            }
+        }
         com.facebook.share.u37f_2 result = (com.facebook.share.u37f_2)obj;
         FacebookDialogCallback dialogCallback = (FacebookDialogCallback)this.target;
         // A null result is reported as a cancel rather than a success.

@@ -81,6 +81,11 @@ public final class ArticleWebView extends BaseWebView implements WebViewBridge, 
         webViewState = new LinkInterceptWebViewClient(context,
                 context instanceof LinkActionListener ? (LinkActionListener) context : null);
         setWebViewClient(webViewState);
+        // The article page's scripts call these four names; destroy() removes the same ones.
+        addJavascriptInterface(new ClickBridge(this), "ok");
+        addJavascriptInterface(new ArticleLayoutBridge(this), "MyApp");
+        addJavascriptInterface(new WebJsBridge(this), "vntopnews");
+        addJavascriptInterface(new AdPositionBridge(this), "adLocate");
     }
 
     @Override

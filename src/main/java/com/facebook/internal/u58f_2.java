@@ -108,11 +108,11 @@ public final class u58f_2
    }
 
    /**
-    * Kind 23: load the next page. The screen loads its pages through its own presenter, which
-    * this listener can't reach, so the footer's request is left to the screen.
+    * Kind 23: load the next page, through the published comments screen's own presenter.
     */
    @Override
    public final void onLoad() {
+      ((com.xb.topnews.views.personal.PersonalTrendsActivity) this.ֈ).presenter.refresh();
    }
 
    /**

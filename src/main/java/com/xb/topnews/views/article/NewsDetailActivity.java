@@ -182,6 +182,9 @@ public class NewsDetailActivity extends TranslateActivity {
 
         mWebContainerLayout = new NewsWebContainerLayout(this);
         mNewsWebView = new ArticleWebView(this);
+        // The web view's page events act on this screen through DetailLoadErrorCallback.
+        mNewsWebView.loadingView = mProgressBar;
+        mNewsWebView.setOnActionListener(new DetailLoadErrorCallback(this));
         mWebContainerLayout.addView(mNewsWebView, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         mInvisibleView = new View(this);
@@ -220,7 +223,7 @@ public class NewsDetailActivity extends TranslateActivity {
         if (!TextUtils.isEmpty(mLink)) {
             mProgressBar.setVisibility(View.VISIBLE);
             mErrorView.setVisibility(View.GONE);
-            mNewsWebView.loadUrl(mLink);
+            mNewsWebView.loadArticleUrl(mLink);
         }
     }
 

@@ -1,0 +1,64 @@
+package com.xb.topnews.views.article;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+import backend.BackendServer;
+import com.thtopnews.app.R;
+import deeplink2.DeepLinks;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 11: a boutique link opens the boutique's article list, loaded from /v1/boutique/article_list. */
+@RunWith(RobolectricTestRunner.class)
+public class BoutiqueNewsActivityTest {
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendServer.start();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void boutiqueLinkListsItsArticles() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = DeepLinks.createMapIntent(app, "xblocal://boutique/articles?id=3&title=Weekend&subtitle=Quiet%20reads");
+        assertNotNull(intent);
+        assertEquals(BoutiqueNewsActivity.class.getName(), intent.getComponent().getClassName());
+        BoutiqueNewsActivity activity = Robolectric.buildActivity(BoutiqueNewsActivity.class, intent).setup().get();
+        waitFor(() -> !activity.mNewses.isEmpty());
+
+        assertEquals(3L, activity.mBoutique.getId());
+        assertEquals("Weekend", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Quiet reads", ((TextView) activity.findViewById(R.id.tv_subtitle)).getText().toString());
+        assertEquals(5, activity.mNewses.size());
+        assertTrue(activity.mNewses.stream().anyMatch(news -> news.getContentId() == 5001L
+                && "City opens new riverside park".equals(news.getTitle())));
+        assertTrue(activity.mNewses.stream().anyMatch(news -> news.getContentId() == 5005L));
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+}

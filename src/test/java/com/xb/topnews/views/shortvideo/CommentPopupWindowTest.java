@@ -1,0 +1,73 @@
+package com.xb.topnews.views.shortvideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import androidx.fragment.app.FragmentActivity;
+import app.image.GsonHolder;
+import backend.BackendServer;
+import com.thtopnews.app.R;
+import com.xb.topnews.net.bean.News;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 24: the short video's comment button opens the comment sheet with the video's comments. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentPopupWindowTest {
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendServer.start();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void commentButtonShowsTheVideosComments() throws Exception {
+        backend.store.addComment(1002L, 7001L, "The second jump!", null, null);
+        News video = GsonHolder.gson.fromJson("{\"content_id\": 7001, \"cid\": \"81\", \"item_type\": \"6\","
+                + " \"title\": \"Cat meets snow for the first time\", \"video_desc\": {\"id\": \"v7001\","
+                + " \"url\": \"https://video.example/cat.mp4\", \"cover\": \"https://img.example/cat.jpg\", \"duration\": 15}}", News.class);
+        // not made visible, as in the player's own test: the stand-in page layout is not laid out
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).create().start().resume().get();
+        ShortVideoPlayFragment fragment = ShortVideoPlayFragment.newInstance(video, 0);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        fragment.getView().findViewById(R.id.comment_tv).performClick();
+        CommentPopupWindow popup = commentPopup(fragment);
+        assertNotNull("no comment sheet", popup);
+        assertTrue(popup.shown);
+        waitFor(() -> !popup.comments.isEmpty());
+
+        assertEquals(1, popup.comments.size());
+        assertEquals("The second jump!", popup.comments.get(0).getContent());
+        assertEquals(1, popup.adapter.getGroupCount());
+    }
+
+    private static CommentPopupWindow commentPopup(ShortVideoPlayFragment fragment) throws Exception {
+        Field field = ShortVideoPlayFragment.class.getDeclaredField("commentPopup");
+        field.setAccessible(true);
+        return (CommentPopupWindow) field.get(fragment);
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+}
