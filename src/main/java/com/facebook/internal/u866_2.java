@@ -13,6 +13,12 @@ import com.xb.topnews.adapter.CommentExpandableAdapter;
 import com.xb.topnews.adapter.CommentExpandableAdapter2;
 import com.xb.topnews.adapter.HistoryAdapter;
 import com.xb.topnews.adapter.NewsAdapter;
+import com.xb.topnews.adapter.PublishedCommentAdapter;
+import com.xb.topnews.net.bean.PublishedComment;
+import com.xb.topnews.ui.ShareCommentWindow;
+import com.xb.topnews.views.comment.CommentDetailActivity;
+import com.xb.topnews.views.personal.PersonalTrendsActivity;
+import app.advert.stat.CommentApi;
 import com.xb.topnews.net.bean.Comment;
 import com.xb.topnews.views.comment.CommentEditorDialog;
 
@@ -99,6 +105,30 @@ public final class u866_2
             View.OnClickListener listener = ((NewsAdapter) this.ֈ).mItemClickListener;
             if (listener != null) {
                listener.onClick(view);
+            }
+            return;
+         }
+         case 11: {
+            // A row of my published comments (position tag): like it, delete it, share it or
+            // open its article.
+            PublishedCommentAdapter adapter = (PublishedCommentAdapter) this.ֈ;
+            PublishedComment comment = (PublishedComment) adapter.getItem((Integer) view.getTag());
+            PersonalTrendsActivity activity = (PersonalTrendsActivity) adapter.itemTypeMap.owner;
+            int id = view.getId();
+            if (id == R.id.tv_like_num) {
+               boolean liked = comment.isLiked();
+               comment.setLiked(!liked);
+               comment.setLikeNum(liked ? Math.max(comment.getLikeNum() - 1, 0) : comment.getLikeNum() + 1);
+               adapter.notifyDataSetChanged();
+               CommentApi.likeComment(comment.getId(), !liked, null);
+            } else if (id == R.id.tv_delete) {
+               activity.onDeleteCommentClicked(comment.getId());
+            } else if (id == R.id.tv_share) {
+               activity.mShareComment = comment;
+               ShareCommentWindow.newInstance(comment.getId(), comment.getContent(), comment.getShareUrl())
+                       .show(activity.getSupportFragmentManager(), "share_comment");
+            } else if (id == R.id.article && comment.getArticle() != null) {
+               activity.startActivity(CommentDetailActivity.createWithArticleIntent(activity, comment.getArticle(), comment));
             }
             return;
          }

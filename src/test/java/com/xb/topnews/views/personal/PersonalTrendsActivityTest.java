@@ -19,6 +19,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import com.xb.topnews.ui.ShareCommentWindow;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -104,5 +105,26 @@ public class PersonalTrendsActivityTest {
 
         assertTrue("comment not removed", waitUntil(() -> activity.mComments.isEmpty()));
         assertTrue(backend.store.comments.get(9003L).get("deleted").getAsBoolean());
+    }
+
+    /** Job 65: a row's share button opens the comment share sheet, whose link button shares the comment's link. */
+    @Test
+    public void shareButtonSharesTheCommentLink() throws Exception {
+        PersonalTrendsActivity activity = open();
+        ListView list = activity.findViewById(R.id.listView);
+        View row = activity.mCommentAdapter.getView(0, null, list);
+        row.findViewById(R.id.tv_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShareCommentWindow window = (ShareCommentWindow) activity.getSupportFragmentManager().findFragmentByTag("share_comment");
+        assertNotNull("no share sheet", window);
+        assertEquals(9003L, activity.mShareComment.getId());
+        window.getDialog().findViewById(R.id.share_link).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(activity.mShareComment.getShareUrl(), send.getStringExtra(Intent.EXTRA_TEXT));
+
+        row.findViewById(R.id.tv_like_num).performClick(); // and a like on the row reaches the server
+        assertTrue("like not stored", waitUntil(() -> backend.store.commentLikes.stream().anyMatch(k -> k.endsWith(":9003"))));
     }
 }
