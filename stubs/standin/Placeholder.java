@@ -21,7 +21,7 @@ public final class Placeholder {
 
     /** Runs on the main thread, after the current call returns. */
     public static synchronized void post(Runnable r) {
-        if (main == null) main = new Handler(Looper.getMainLooper());
+        if (main == null || main.getLooper() != Looper.getMainLooper()) main = new Handler(Looper.getMainLooper());
         main.post(r);
     }
 

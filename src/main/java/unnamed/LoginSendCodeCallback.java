@@ -25,6 +25,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import api.ApiCallback;
+import network.UserCallback;
 import app.image.ResponseCallback;
 import ui.ToastUtils;
 
@@ -202,9 +203,13 @@ public class LoginSendCodeCallback implements ApiCallback<Object>, CodeResultHan
                 if (bindCallback != null) {
                     bindCallback.onSuccess(data);
                 }
-                ResponseCallback<Object> callback = (ResponseCallback<Object>) first;
-                if (callback != null) {
-                    callback.onSuccess(data);
+                // The account's own answer method: the settings screen hears it as a
+                // UserCallback; a bind screen's callback may also be its sign-in callback, whose
+                // onSuccess takes the sign-in result.
+                if (first instanceof UserCallback) {
+                    ((UserCallback) first).onUserSuccess(data);
+                } else if (first != null) {
+                    ((ApiCallback<Object>) first).onResult(data);
                 }
                 return;
             }
@@ -245,6 +250,10 @@ public class LoginSendCodeCallback implements ApiCallback<Object>, CodeResultHan
                 onFailure2(code, msg);
                 return;
             case 9: {
+                if (first instanceof UserCallback) {
+                    ((UserCallback) first).onUserFailure(code, msg);
+                    return;
+                }
                 ResponseCallback<Object> callback = (ResponseCallback<Object>) first;
                 if (callback != null) {
                     callback.onFailure(code, msg);

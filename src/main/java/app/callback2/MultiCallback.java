@@ -199,7 +199,7 @@ public final class MultiCallback implements OnCompleteListener, AppsFlyerConvers
 	public void onSuccess(Object result) {
 		switch (kind) {
 			default:
-				com.facebook.login.u787_2 loginResult = (com.facebook.login.u787_2) result;
+				com.facebook.login.LoginResult loginResult = (com.facebook.login.LoginResult) result;
 				AccessToken accessToken = loginResult.Ϳ;
 				LoginFacebookActivity context = (LoginFacebookActivity) target;
 				if (accessToken != null) {

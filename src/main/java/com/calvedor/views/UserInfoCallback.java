@@ -1,14 +1,13 @@
 package com.calvedor.views;
 
-import com.xb.usermanager.bean.UserBean;
-
+import account.AccountCallback;
 import api.ApiCallback;
 
 /**
  * Answer of the personal tab's user-info request (the account code stores the user): the header
- * and wallet are drawn again.
+ * and wallet are drawn again. The request's user-info handler answers it as an AccountCallback.
  */
-public final class UserInfoCallback implements ApiCallback<UserBean> {
+public final class UserInfoCallback implements ApiCallback<Object>, AccountCallback {
     public final TabPersonalFragment fragment;
 
     public UserInfoCallback(TabPersonalFragment fragment) {
@@ -16,13 +15,18 @@ public final class UserInfoCallback implements ApiCallback<UserBean> {
     }
 
     @Override
-    public void onResult(UserBean result) {
+    public void onSuccess(Object result) {
         if (fragment.isAdded()) {
             fragment.refreshUserUI();
         }
     }
 
     @Override
+    public void onError(int code, String msg) {
+    }
+
+    @Override
     public void onFailure(int code, String msg) {
+        onError(code, msg);
     }
 }

@@ -1,0 +1,56 @@
+package com.calvedor.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
+import backend.BackendServer;
+import com.thtopnews.app.R;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 40: the personal tab shows the signed-in user's name and coins from /v1/users/get_info. */
+@RunWith(RobolectricTestRunner.class)
+public class TabPersonalFragmentTest {
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendServer.start();
+        LoginActivityTest.register(backend);
+    }
+
+    @After
+    public void stopBackend() {
+        LoginActivityTest.signOut();
+        backend.stop();
+    }
+
+    @Test
+    public void showsTheUserInfoTheBackendAnswers() throws Exception {
+        long uid = LoginActivityTest.signInWithFacebook();
+        backend.store.updateUser(uid, "nickname", "Tab Tester");
+        backend.store.grant(uid, "checkin", 120);
+
+        org.robolectric.android.controller.ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
+        controller.get().setTheme(R.style.AppTheme);
+        FragmentActivity activity = controller.setup().get();
+        // as the main tab screen builds its tabs
+        com.xb.topnews.net.bean.RemoteConfig.HomeTab home = app.image.GsonHolder.gson.fromJson(
+                "{\"type\": \"personal\", \"id\": \"personal\", \"title\": \"Me\"}", com.xb.topnews.net.bean.RemoteConfig.HomeTab.class);
+        TabPersonalFragment tab = (TabPersonalFragment) BaseTabActivity.TabFragment.newInstance(TabPersonalFragment.class, home);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab.setSelected(true);
+
+        TextView nickname = tab.getView().findViewById(R.id.tv_nickname);
+        TextView coin = tab.getView().findViewById(R.id.tv_coin);
+        LoginActivityTest.waitFor(() -> "120".equals(coin.getText().toString()));
+        assertEquals("Tab Tester", nickname.getText().toString());
+        assertEquals("120", coin.getText().toString());
+    }
+}

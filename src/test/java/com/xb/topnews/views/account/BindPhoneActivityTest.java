@@ -1,0 +1,56 @@
+package com.xb.topnews.views.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import backend.BackendServer;
+import com.calvedor.views.LoginActivityTest;
+import com.thtopnews.app.R;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 35: a Facebook account binds a phone with the code the backend sent (/v1/accounts/bind). */
+@RunWith(RobolectricTestRunner.class)
+public class BindPhoneActivityTest {
+    private static final String PHONE = "+84912340035";
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendServer.start();
+        LoginActivityTest.register(backend);
+    }
+
+    @After
+    public void stopBackend() {
+        LoginActivityTest.signOut();
+        backend.stop();
+    }
+
+    @Test
+    public void sentCodeBindsThePhone() throws Exception {
+        long uid = LoginActivityTest.signInWithFacebook();
+        BindPhoneActivity activity = Robolectric.buildActivity(BindPhoneActivity.class,
+                BindPhoneActivity.createIntent(RuntimeEnvironment.getApplication(), null, null)).setup().get();
+        LoginActivityTest.waitFor(() -> activity.findViewById(R.id.edt_phone) != null);
+        ((EditText) activity.findViewById(R.id.edt_phone_prefix)).setText("84");
+        ((EditText) activity.findViewById(R.id.edt_phone)).setText("912340035");
+        activity.findViewById(R.id.btn_getverifycode).performClick();
+        assertTrue("no code sent", LoginActivityTest.waitFor(() -> backend.store.otps.get(PHONE) != null));
+
+        ((EditText) activity.findViewById(R.id.edt_verifycode)).setText(backend.store.otps.get(PHONE));
+        activity.findViewById(R.id.btn_sure).performClick();
+
+        assertTrue("not finished", LoginActivityTest.waitFor(activity::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(PHONE, backend.store.users.get(uid).get("mobile_phone").getAsString());
+    }
+}
