@@ -126,6 +126,9 @@ public abstract class u52a
          if (callback instanceof Transform) {
             return ((Transform) callback)::apply;
          }
+         if (callback instanceof functions.ValueFunction) {
+            return ((functions.ValueFunction) callback)::apply;
+         }
          throw new ClassCastException(callback + " is no function");
       }
 
@@ -135,6 +138,9 @@ public abstract class u52a
          }
          if (callback instanceof Condition) {
             return ((Condition) callback)::test;
+         }
+         if (callback instanceof functions.ValuePredicate) {
+            return ((functions.ValuePredicate) callback)::test;
          }
          throw new ClassCastException(callback + " is no condition");
       }

@@ -333,10 +333,10 @@ open class Dispatcher : TelegramClickListener, com.facebook.u78a, LoadCallback, 
             }
 
             16 -> {
-                val task = this.first as DownloadTask
-                task.status = 1
-                val url = task.url
-                var downloaded = task.downloaded
+                val task = this.first as app.ads.VideoMeta
+                task.width = 1
+                val url = task.title
+                var downloaded = task.size
                 val result = callback as RedirectResult
                 result.onResult(task)
 
@@ -347,14 +347,14 @@ open class Dispatcher : TelegramClickListener, com.facebook.u78a, LoadCallback, 
                 builder.header("RANGE", range)
                 builder.url(url)
                 val request = builder.build()
-                val manager = this.second as DownloadManager
-                val client = manager.client as OkHttpClient
+                val manager = this.second as app.ads.AdHelper
+                val client = manager.second as OkHttpClient
                 val call = client.newCall(request)
-                (manager.calls as HashMap<Any?, Any?>)[url] = call
+                (manager.first as HashMap<Any?, Any?>)[url] = call
 
                 val response = call.execute()
 
-                val file = File(DownloadManager.getCacheDir() as String?, task.fileName)
+                val file = File(app.ads.AdHelper.getSvCacheDir(), task.author)
                 var input: InputStream? = null
                 var output: FileOutputStream? = null
                 try {
@@ -375,16 +375,16 @@ open class Dispatcher : TelegramClickListener, com.facebook.u78a, LoadCallback, 
                         // Progress is written into the task and emitted after every chunk, so
                         // observers see each 2048-byte step.
                         downloaded += read.toLong()
-                        task.downloaded = downloaded
+                        task.size = downloaded
                         result.onResult(task)
                     }
 
                     // Status 4 is set only after the read loop reaches end of stream. It stays at
                     // 1 if an exception ends the transfer.
-                    task.status = 4
+                    task.width = 4
                     fileOutput.flush()
                     // Download finished
-                    (manager.calls as HashMap<Any?, Any?>).remove(url)
+                    (manager.first as HashMap<Any?, Any?>).remove(url)
                 } catch (e: Throwable) {
                     input?.close()
                     output?.close()

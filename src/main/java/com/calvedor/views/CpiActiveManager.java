@@ -71,6 +71,7 @@ public final class CpiActiveManager {
                 activeManager.refreshMinutes = 5;
                 activeManager.dialogEnabled = false;
                 activeManager.refreshEnabled = false;
+                activeManager.app = NewsApplication.getInstance();
                 instance = activeManager;
             }
         }

@@ -127,12 +127,17 @@ public abstract class BaseSplashAdFragment extends Fragment {
 		super.onViewCreated(view, savedInstanceState);
 		FrameLayout adContainer = view.findViewById(R.id.ad_container);
 		countDownView = view.findViewById(R.id.count_down_view);
-		// When the countdown finishes, the same path runs as when the countdown view is tapped.
+		// When the countdown finishes, the same path runs as when the countdown view is tapped: the
+		// splash is skipped through the host callback.
 		countDownView.setCountDownTimerListener(() -> {
-			onSplashViewClicked();
+			if (mOnSplashAdCallback != null) {
+				mOnSplashAdCallback.onSplashAdSkip();
+			}
 		});
 		countDownView.setOnClickListener(v -> {
-			onSplashViewClicked();
+			if (mOnSplashAdCallback != null) {
+				mOnSplashAdCallback.onSplashAdSkip();
+			}
 		});
 		View adView = createAdView(adContainer);
 		// Adds the created ad view to the container, sized to match the parent in both directions.

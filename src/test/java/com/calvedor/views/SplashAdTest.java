@@ -1,0 +1,121 @@
+package com.calvedor.views;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import org.robolectric.RuntimeEnvironment;
+import app.image.GsonHolder;
+import backend.BackendServer;
+import com.google.gson.JsonObject;
+import com.thtopnews.app.R;
+import com.xb.topnews.ad.splash.AdmobSplashFragment;
+import com.xb.topnews.ad.ssp.bean.AllianceAdvert;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 79: an AdMob splash advert shows in the splash screen (hot start), reports its load and fill, and a tap on it reports the click. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashAdTest {
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendServer.start();
+        // a new process: no register or config request made yet (the JVM keeps statics between tests)
+        app.common.AppLaunchManager.instance = null;
+        com.calvedor.app.ArticlePageState.instance = null;
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+        // the next test class starts its own process state, not this backend's registration
+        app.common.AppLaunchManager.instance = null;
+        com.calvedor.app.ArticlePageState.instance = null;
+    }
+
+    private static boolean waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        return condition.getAsBoolean();
+    }
+
+    private boolean reported(String event, String placement) {
+        for (JsonObject e : backend.store.events("/api/stat")) {
+            String body = e.get("body").toString();
+            if (body.contains("\"" + event + "\"") && body.contains(placement)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void admobSplashShowsAndReportsItsClick() throws Exception {
+        Intent hot = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).setAction(SplashActivity.ACTION_SHOW_AD);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, hot).setup().get();
+        // the splash advert /v2/advert/splash hands over for an AdMob placement
+        AllianceAdvert advert = GsonHolder.gson.fromJson(
+                "{\"type\": \"sdk\", \"alliance\": {\"source\": \"admob\", \"placement\": \"admob-splash-79\"}}", AllianceAdvert.class);
+        splash.showSplashAdvert(advert);
+
+        assertTrue("no AdMob splash", waitUntil(() -> splash.getSupportFragmentManager().findFragmentById(R.id.ad_container) instanceof AdmobSplashFragment));
+        Fragment fragment = splash.getSupportFragmentManager().findFragmentById(R.id.ad_container);
+        assertTrue("the ad is not on screen", waitUntil(() -> findText(fragment.getView(), "Ad") != null));
+        assertTrue("load not reported", waitUntil(() -> reported("ssp_advert_load", "admob-splash-79")
+                && reported("ssp_advert_fill", "admob-splash-79")));
+        assertTrue(splash.findViewById(R.id.logo_icon_lin).getVisibility() == View.GONE);
+
+        View ad = findText(fragment.getView(), "Ad");
+        assertNotNull(ad);
+        ((View) ad.getParent()).performClick();
+        assertTrue("click not reported", waitUntil(() -> reported("ssp_advert_click", "admob-splash-79")));
+    }
+
+    @Test
+    public void tappingTheCountdownSkipsTheAd() throws Exception {
+        Intent hot = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).setAction(SplashActivity.ACTION_SHOW_AD);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, hot).setup().get();
+        AllianceAdvert advert = GsonHolder.gson.fromJson(
+                "{\"type\": \"sdk\", \"alliance\": {\"source\": \"admob\", \"placement\": \"admob-skip-79\"}}", AllianceAdvert.class);
+        splash.showSplashAdvert(advert);
+        assertTrue("the ad did not load", waitUntil(() -> reported("ssp_advert_fill", "admob-skip-79")));
+
+        splash.findViewById(R.id.count_down_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the hot start's splash closes and goes back to the screen it covered; the skip is no ad click
+        assertTrue("the splash did not close", splash.isFinishing());
+        Thread.sleep(300);
+        assertTrue(!reported("ssp_advert_click", "admob-skip-79"));
+    }
+}

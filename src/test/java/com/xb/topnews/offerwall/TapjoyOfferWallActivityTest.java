@@ -1,0 +1,94 @@
+package com.xb.topnews.offerwall;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import org.robolectric.RuntimeEnvironment;
+import app.callback2.BaseOfferWallActivity;
+import backend.BackendServer;
+import com.xb.topnews.analytics.event.AnalyticsOfferwall;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import stats.StatsDispatcher;
+
+/** Job 59: the Tapjoy offer wall (id 1) connects, requests its placement and shows it, then its host screen closes. */
+@RunWith(RobolectricTestRunner.class)
+public class TapjoyOfferWallActivityTest {
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendServer.start();
+        synchronized (StatsDispatcher.recentAnalytics) {
+            StatsDispatcher.recentAnalytics.clear();
+        }
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static boolean waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        return condition.getAsBoolean();
+    }
+
+    private static boolean tracked(AnalyticsOfferwall.Action action) {
+        synchronized (StatsDispatcher.recentAnalytics) {
+            for (Object e : StatsDispatcher.recentAnalytics) {
+                if (e instanceof AnalyticsOfferwall && ((AnalyticsOfferwall) e).action == action
+                        && ((AnalyticsOfferwall) e).type == 1) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void tapjoyWallShowsItsPlacement() throws Exception {
+        // as the xblocal://offerwall?id=1 link builds it
+        Intent intent = BaseOfferWallActivity.createIntent(RuntimeEnvironment.getApplication(), 1, "offerwall", null);
+        TapjoyOfferWallActivity activity = Robolectric.buildActivity(TapjoyOfferWallActivity.class, intent).setup().get();
+        assertTrue("loading not tracked", tracked(AnalyticsOfferwall.Action.LOADING));
+
+        assertTrue("the wall was not entered", waitUntil(() -> tracked(AnalyticsOfferwall.Action.ENTER)));
+        assertTrue("host screen still open", waitUntil(activity::isFinishing));
+        Dialog wall = ShadowDialog.getLatestDialog();
+        assertNotNull(wall);
+        assertTrue("the placement is not on screen", wall.isShowing() && hasText(wall.getWindow().getDecorView(), "offerwall"));
+        assertTrue("loading dialog still up", activity.loadingDialog == null || !activity.loadingDialog.isShowing());
+    }
+}

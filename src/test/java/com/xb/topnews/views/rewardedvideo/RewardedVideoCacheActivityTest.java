@@ -1,0 +1,123 @@
+package com.xb.topnews.views.rewardedvideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import org.robolectric.RuntimeEnvironment;
+import app.image.GsonHolder;
+import backend.BackendServer;
+import com.google.gson.JsonObject;
+import com.xb.topnews.ad.ssp.bean.SspAdvert;
+import com.xb.topnews.ad.ssp.rewardedvideo.SspVideoShowActivity;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 83: an own-server rewarded video is played by the video screen, and its completion reports the reward to /v1/advert/rewardedvideo/rd. */
+@RunWith(RobolectricTestRunner.class)
+public class RewardedVideoCacheActivityTest {
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendServer.start();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static boolean waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        return condition.getAsBoolean();
+    }
+
+    private boolean rewardReported(String id) {
+        for (JsonObject e : backend.store.events("/v1/advert/rewardedvideo/rd")) {
+            JsonObject body = e.getAsJsonObject("body");
+            JsonObject data = body == null ? null : body.getAsJsonObject("data");
+            if (data != null && id.equals(data.get("id").getAsString())
+                    && "sharp".equals(data.get("source").getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The next screen of the given class the activity started (other starts, such as the hot-start splash, are passed over). */
+    private static Intent nextStarted(android.app.Activity activity, Class<?> cls) {
+        Intent intent;
+        while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void completedVideoReportsTheReward() throws Exception {
+        SspAdvert advert = GsonHolder.gson.fromJson("{\"type\": \"video\", \"click_id\": \"ck-83\"}", SspAdvert.class);
+        // the intent ad.mediation.RewardedVideoManager.createShowIntent makes for a cached own-server video
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RewardedVideoCacheActivity.class);
+        intent.putExtra("extra.id", "rv-83");
+        intent.putExtra("extra.from", "task");
+        intent.putExtra("extra.source", "sharp");
+        intent.putExtra("extra.video.url", "file:///data/rv.mp4");
+        intent.putExtra("extra.timecount", 15);
+        intent.putExtra("extra.ad.data", advert);
+        RewardedVideoCacheActivity activity = Robolectric.buildActivity(RewardedVideoCacheActivity.class, intent).setup().get();
+
+        Intent video = nextStarted(activity, SspVideoShowActivity.class);
+        assertNotNull("no video screen started", video);
+        assertEquals(SspVideoShowActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("file:///data/rv.mp4", video.getStringExtra("extra.video.url"));
+
+        // the video screen's result once the video played to the end
+        Intent played = new Intent();
+        played.putExtra("extra.iscompleted", true);
+        played.putExtra("extra.isshow", true);
+        shadowOf(activity).receiveResult(video, Activity.RESULT_OK, played);
+
+        assertTrue("reward not reported", waitUntil(() -> rewardReported("rv-83")));
+        assertTrue(activity.adCompleted);
+    }
+
+    @Test
+    public void videoClosedBeforeItsEndGrantsNothing() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RewardedVideoCacheActivity.class);
+        intent.putExtra("extra.id", "rv-83b");
+        intent.putExtra("extra.source", "sharp");
+        intent.putExtra("extra.video.url", "file:///data/rv.mp4");
+        intent.putExtra("extra.ad.data", GsonHolder.gson.fromJson("{\"type\": \"video\"}", SspAdvert.class));
+        RewardedVideoCacheActivity activity = Robolectric.buildActivity(RewardedVideoCacheActivity.class, intent).setup().get();
+        Intent video = nextStarted(activity, SspVideoShowActivity.class);
+
+        Intent closed = new Intent();
+        closed.putExtra("extra.iscompleted", false);
+        closed.putExtra("extra.isshow", true);
+        shadowOf(activity).receiveResult(video, Activity.RESULT_OK, closed);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(activity.isFinishing());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertTrue(result.getBooleanExtra("extra.ad_showed", false));
+        assertTrue(!result.getBooleanExtra("extra.ad_completed", true));
+        assertEquals(activity.getString(com.thtopnews.app.R.string.rewarded_video_closed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.store.events("/v1/advert/rewardedvideo/rd").isEmpty());
+    }
+}
