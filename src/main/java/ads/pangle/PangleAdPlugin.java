@@ -34,6 +34,11 @@ public final class PangleAdPlugin
     public boolean sdkInitialized;
     public ArrayList activities;
 
+    public PangleAdPlugin() {
+        activities = new ArrayList();
+        lifecycleCallbacks = new ActivityLifecycleTracker(activities);
+    }
+
     // Creates a MediationAd loader
     @Override
     public MediationAd createLoader(Context context, String placementId, String adType, int count, Map params) {

@@ -100,4 +100,9 @@ public final class TapjoyAdapter extends NetworkUtil
 	public MultiCallback  listener;
 
 	public u588_2 lifecycleCallbacks;
+
+	public TapjoyAdapter() {
+		activities = new ArrayList();
+		lifecycleCallbacks = new u588_2(this, 1);
+	}
 }

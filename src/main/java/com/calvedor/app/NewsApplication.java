@@ -1,5 +1,16 @@
 package com.calvedor.app;
 
+import ad.alliance.AdLoaderFactory;
+import ad.alliance.AdRequestFactory;
+import ad.alliance.AllianceAdLoader;
+import ads.applovin.AppLovinNetworkAdapter;
+import ads.mintegral.MintegralNetworkAdapter;
+import ads.pangle.PangleAdPlugin;
+import ads.tapjoy.TapjoyAdapter;
+import app.adcache.AdClickTracker;
+import app.ads.facebook.FacebookAdapter;
+import util.NetworkUtil;
+import version.info.CommentFetchCallback;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
@@ -323,12 +334,33 @@ public class NewsApplication extends Application {
         return mHaveInitedAd;
     }
 
-    /** Ad set-up after registration: runs once, then refreshes the precached placements. */
+    /**
+     * Ad set-up after registration, once: each ad network plug-in joins the ad registries under its
+     * platform name and starts, then the precached placements are refreshed.
+     */
     public void initSdkAd() {
         if (mHaveInitedAd) {
             return;
         }
         mHaveInitedAd = true;
+        if (CommentFetchCallback.instance == null) {
+            CommentFetchCallback.instance = new CommentFetchCallback(0);
+        }
+        NetworkUtil[] plugins = {new FacebookAdapter(), new AppLovinNetworkAdapter(), new TapjoyAdapter(),
+                new MintegralNetworkAdapter(), new PangleAdPlugin()};
+        for (NetworkUtil plugin : plugins) {
+            String name = plugin.getPlatformName();
+            if (plugin instanceof AllianceAdLoader) {
+                ads.loader.AdFactory.factories.put(name, plugin);
+            }
+            if (plugin instanceof AdLoaderFactory) {
+                app.ads.core.AdFactory.factories.put(name, plugin);
+            }
+            if (plugin instanceof AdRequestFactory) {
+                AdClickTracker.factories.put(name, plugin);
+            }
+            plugin.initialize(this, CommentFetchCallback.instance, null);
+        }
         AdHelper.refreshPlacements(this);
     }
 

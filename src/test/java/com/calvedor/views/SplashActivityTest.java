@@ -65,4 +65,15 @@ public class SplashActivityTest {
         assertNotNull(next);
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    /** Job 87: once registered, the start joins the ad networks, so a network's rewarded video opens the SDK screen. */
+    @Test
+    public void startJoinsTheAdNetworks() throws Exception {
+        ads.loader.AdFactory.factories.clear(); // the JVM keeps statics between tests
+        assertNotNull(launch());
+        Intent rewarded = app.ads2.AdConfigManager.createRewardedVideoIntent(org.robolectric.RuntimeEnvironment.getApplication(),
+                "ad1", "task", "facebook", "placement1", false);
+        assertNotNull("facebook not joined", rewarded);
+        assertEquals(com.xb.topnews.rewardedvideo.activity.RewardedVideoAllianceActivity.class.getName(), rewarded.getComponent().getClassName());
+    }
 }

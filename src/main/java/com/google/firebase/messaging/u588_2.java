@@ -1,5 +1,7 @@
 package com.google.firebase.messaging;
 
+import ads.tapjoy.TapjoyAdapter;
+import java.util.ArrayList;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
@@ -19,8 +21,12 @@ public final class u588_2
       this.ֈ = owner;
    }
 
+   /** Kind 1: the Tapjoy adapter keeps the live activities, the most recent first. */
    @Override
    public final void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+      if (this.ՠ == 1) {
+         ((TapjoyAdapter) this.ֈ).activities.add(0, activity);
+      }
    }
 
    @Override
@@ -29,6 +35,11 @@ public final class u588_2
 
    @Override
    public final void onActivityResumed(Activity activity) {
+      if (this.ՠ == 1) {
+         ArrayList activities = ((TapjoyAdapter) this.ֈ).activities;
+         activities.remove(activity);
+         activities.add(0, activity);
+      }
    }
 
    @Override
@@ -48,6 +59,9 @@ public final class u588_2
     */
    @Override
    public final void onActivityDestroyed(Activity activity) {
+      if (this.ՠ == 1) {
+         ((TapjoyAdapter) this.ֈ).activities.remove(activity);
+      }
       if (this.ՠ == 3) {
          ApplicationLifecycleWatcher watcher = (ApplicationLifecycleWatcher) this.ֈ;
          Activity shown = watcher.activityRef != null ? (Activity) watcher.activityRef.get() : null;
