@@ -143,6 +143,11 @@ public final class DispatchTask implements pipeline.Stage, functional.Transform 
      */
     @Override
     public Object apply(Object trigger) {
+        // Kind 4 (OfflineManager.preload): the resource urls of the fetched page (first: the page
+        // url, second: the tags to leave out).
+        if (kind == 4) {
+            return io.reactivex.Observable.fromIterable(com.xb.topnews.webview.offline.OfflineHtmlParser.collectResourceUrls((String) first, (org.jsoup.nodes.Document) trigger, (String[]) second));
+        }
         if (kind != 9) {
             throw new IllegalStateException("DispatchTask kind " + kind + " is no function");
         }

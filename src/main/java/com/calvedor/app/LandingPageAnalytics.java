@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import com.google.gson.JsonObject;
 import com.xb.topnews.analytics.event.AnalyticsLandingPage;
 
-import app.stats.StatsDispatcher;
+import stats.StatsDispatcher;
 
 /**
  * Times a landing page: track starts it, reportPageVisible notes the load time, pause and resume
@@ -76,6 +76,6 @@ public final class LandingPageAnalytics {
         long now = SystemClock.elapsedRealtime();
         mEvent.impMs += now - mResumedAt;
         mEvent.finishMs = now - mStartTs;
-        StatsDispatcher.sendAnalytics(mEvent);
+        StatsDispatcher.dispatch(mEvent);
     }
 }

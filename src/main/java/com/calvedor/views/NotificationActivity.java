@@ -55,17 +55,16 @@ public class NotificationActivity
       int dataType = 0;
       try
       {
-        // A missing extra throws NullPointerException from trim, which this catch does not handle;
-        // only malformed numbers fall back to 0.
+        // A missing extra (NullPointerException from trim) or a malformed number falls back to 0.
         dataType = Integer.parseInt(intent.getStringExtra("oppo_data_type").trim());
       }
-      catch (NumberFormatException e) {}
+      catch (NumberFormatException | NullPointerException e) {}
       long contentId = 0L;
       try
       {
         contentId = Long.parseLong(intent.getStringExtra("content_id").trim());
       }
-      catch (NumberFormatException e) {}
+      catch (NumberFormatException | NullPointerException e) {}
       String link = intent.getStringExtra("link");
       List createdActivities = NewsApplication.getInstance().getCreatedActivies();
       Activity activity = this;

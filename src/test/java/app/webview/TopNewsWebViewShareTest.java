@@ -1,0 +1,95 @@
+package app.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebViewClient;
+import app.ads.AdHelper;
+import app.common.AppLaunchManager;
+import backend.BackendServer;
+import com.google.gson.JsonParser;
+import com.calvedor.views.WebViewActivity;
+import java.time.Duration;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 64: a web page's xblocal://share_url link shares the page's link to the chosen app and answers the page's callback. */
+@RunWith(RobolectricTestRunner.class)
+public class TopNewsWebViewShareTest {
+    private static final String SITE = "share.example.org";
+    private BackendServer backend;
+    private TopNewsWebView webView;
+    private WebViewClient client;
+
+    @Before
+    public void openPage() throws Exception {
+        backend = BackendServer.start();
+        AppLaunchManager.getInstance().register(); // as the splash screen does
+        for (int i = 0; i < 100 && !AppLaunchManager.isRegistrationComplete(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        // the remote config's "domains" let this site's pages use the app's links (flag 2)
+        AdHelper.getKeywordStatsInstance().putLongsFromJson(JsonParser.parseString("{\"" + SITE + "\": 2}"));
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, WebViewActivity.createIntent(
+                RuntimeEnvironment.getApplication(), "https://" + SITE + "/event/share.html", "Event", false)).setup().get();
+        webView = find(activity.getWindow().getDecorView());
+        client = shadowOf(webView).getWebViewClient();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+        ((java.util.HashMap<?, ?>) AdHelper.getKeywordStatsInstance().first).remove(SITE);
+    }
+
+    private static TopNewsWebView find(View view) {
+        if (view instanceof TopNewsWebView) {
+            return (TopNewsWebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TopNewsWebView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void shareLinkOpensTheChooserAndAnswersTheCallback() {
+        assertTrue(client.shouldOverrideUrlLoading(webView, "xblocal://share_url?title=Festival%20tonight"
+                + "&url=https%3A%2F%2Fnews.example.com%2Ffestival.html&dest=other&callback_function=onShared"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(chooser);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Festival tonight\nhttps://news.example.com/festival.html", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("onShared(0)", shadowOf(webView).getLastEvaluatedJavascript());
+    }
+
+    /** Sharing to an app that is not installed (WhatsApp) answers the callback with 2. */
+    @Test
+    public void shareToMissingAppAnswersFailure() {
+        assertTrue(client.shouldOverrideUrlLoading(webView, "xblocal://share_url?title=Hi"
+                + "&url=https%3A%2F%2Fnews.example.com%2Fa.html&dest=whatsapp&callback_function=onShared"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("onShared(2)", shadowOf(webView).getLastEvaluatedJavascript());
+    }
+}

@@ -1,0 +1,75 @@
+package com.calvedor.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.util.Base64;
+import app.media.Dispatcher;
+import com.appsflyer.deeplink.DeepLink;
+import com.appsflyer.deeplink.DeepLinkResult;
+import com.calvedor.views.NativePopupGuideActivity4;
+import com.calvedor.views.WebViewActivity;
+import java.nio.charset.StandardCharsets;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 5: a deferred AppsFlyer deep link is stored Base64-decoded and opened once when the newbie guide closes. */
+@RunWith(RobolectricTestRunner.class)
+public class DeepLinkHandlerTest {
+    private static final String LINK = "https://news.example.com/campaign/landing.html";
+
+    private static DeepLinkResult found(String link) {
+        String value = Base64.encodeToString(link.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+        return new DeepLinkResult(DeepLinkResult.Status.FOUND, new DeepLink(value));
+    }
+
+    /** The in-app browser screen started since the last look, or null. */
+    private static Intent openedPage() {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && WebViewActivity.class.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void guideOpensTheDeferredLinkWhenClosed() {
+        new DeepLinkHandler().onDeepLinking(found(LINK));
+        assertEquals(LINK, Dispatcher.getStringPreference("key.appsflyer.deeplink", ""));
+
+        NativePopupGuideActivity4 guide = Robolectric.buildActivity(NativePopupGuideActivity4.class,
+                NativePopupGuideActivity4.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        guide.findViewById(com.thtopnews.app.R.id.cancle_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(guide.isFinishing());
+        Intent next = openedPage();
+        assertNotNull(next);
+        assertEquals(LINK, next.getStringExtra(WebViewActivity.EXTRA_LINK));
+        // opened once: the stored link is cleared
+        assertEquals("", Dispatcher.getStringPreference("key.appsflyer.deeplink", ""));
+    }
+
+    /** A result other than FOUND clears an earlier link, so the guide then opens nothing. */
+    @Test
+    public void notFoundClearsTheStoredLink() {
+        new DeepLinkHandler().onDeepLinking(found(LINK));
+        new DeepLinkHandler().onDeepLinking(new DeepLinkResult(DeepLinkResult.Status.NOT_FOUND, null));
+        assertEquals("", Dispatcher.getStringPreference("key.appsflyer.deeplink", ""));
+
+        NativePopupGuideActivity4 guide = Robolectric.buildActivity(NativePopupGuideActivity4.class,
+                NativePopupGuideActivity4.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        guide.finish();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(openedPage());
+    }
+}

@@ -1,0 +1,78 @@
+package com.xb.topnews.inapp;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import app.webview.TopNewsWebView;
+import app.common.AppLaunchManager;
+import app.webview.JsBridge;
+import backend.BackendServer;
+import com.calvedor.views.WebViewActivity;
+import java.time.Duration;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 47: a page's pjApp call shows the rate popup, and the chosen button is answered to the page's callback. */
+@RunWith(RobolectricTestRunner.class)
+public class HpjPopupTest {
+    private BackendServer backend;
+
+    @Before
+    public void register() throws Exception {
+        backend = BackendServer.start();
+        AppLaunchManager.getInstance().register(); // as the splash screen does
+        for (int i = 0; i < 100 && !AppLaunchManager.isRegistrationComplete(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** The browser screen's page view. */
+    private static TopNewsWebView webView(View view) {
+        if (view instanceof TopNewsWebView) {
+            return (TopNewsWebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TopNewsWebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pjAppShowsThePopupAndAnswersTheChoice() {
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, WebViewActivity.createIntent(
+                RuntimeEnvironment.getApplication(), "https://example.com/rate.html", "Rate", true)).setup().get();
+        TopNewsWebView webView = webView(activity.getWindow().getDecorView());
+        JsBridge js = (JsBridge) shadowOf(webView).getJavascriptInterface("xblocal");
+
+        js.jsbridge("{\"method\":\"pjApp\",\"params\":{},\"callback\":\"onRate\"}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no rate popup shown", popup);
+
+        popup.getContentView().findViewById(com.thtopnews.app.R.id.button_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        String answer = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(answer, answer.startsWith("javascript:onRate({\"code\":0"));
+    }
+}
