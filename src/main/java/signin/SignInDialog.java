@@ -12,14 +12,14 @@ import android.widget.TextView;
 import com.xb.topnews.net.bean.FirstPopupBean;
 import com.xb.topnews.net.bean.SignQueryBean;
 
-import app.reward2.BasePopup;
+import app.reward2.CheckinPopup;
 
 /**
  * The daily sign-in popup that {@code PopupQueryCallback} builds from a sign query: one cell per
  * day of the task list (the last four in {@link #secondRow}, the rest in {@link #firstRow}), the
  * days already signed dimmed, and the claim button.
  */
-public class SignInDialog extends BasePopup implements CancelableTask {
+public class SignInDialog extends CheckinPopup implements CancelableTask {
     /** Cells of the second row; {@code PopupQueryCallback} sets its weight sum to this. */
     private static final int SECOND_ROW_SIZE = 4;
 
@@ -35,7 +35,7 @@ public class SignInDialog extends BasePopup implements CancelableTask {
     private Activity mActivity;
 
     public SignInDialog(FirstPopupBean popup) {
-        super(popup);
+        super(popup, null);
     }
 
     /**
@@ -47,6 +47,7 @@ public class SignInDialog extends BasePopup implements CancelableTask {
             return false;
         }
         signQuery = query;
+        info = query;
         if (mActivity != null && firstRow != null && secondRow != null) {
             fillRows();
         }
@@ -56,6 +57,8 @@ public class SignInDialog extends BasePopup implements CancelableTask {
     /** Fills the day cells once the dialog is shown. */
     public void bindViews(View view, Activity activity) {
         mActivity = activity;
+        signinButton = claimButton;
+        active = true;
         fillRows();
     }
 
@@ -67,6 +70,7 @@ public class SignInDialog extends BasePopup implements CancelableTask {
     @Override
     public void dismiss() {
         super.dismiss();
+        active = false;
         AlertDialog dialog = alertDialog;
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();

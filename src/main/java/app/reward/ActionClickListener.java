@@ -187,7 +187,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // request the check-in reward
                     FirstPopupManager manager = FirstPopupManager.getInstance();
                     SignQueryCallback callback = new SignQueryCallback(manager);
-                    String url = com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "api-task",
+                    String url = com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "task",
                             "/v1/tasks/checkin/reward");
                     RequestBuilder request = new RequestBuilder(url);
                     String requestUrl = (String) request.url;

@@ -5,10 +5,10 @@ import com.xb.topnews.net.bean.SignQueryBean;
 
 /**
  * The daily check-in popup: the popup's task ({@link #bean}) and the user's check-in state
- * ({@link #info}) that its button reads.
+ * ({@link #info}) that its button reads. The dialog that shows it is {@code signin.SignInDialog}.
  */
-public final class CheckinPopup extends BasePopup {
-    public final SignQueryBean info;
+public class CheckinPopup extends signin.SignInPanel {
+    public SignQueryBean info;
 
     public CheckinPopup(FirstPopupBean bean, SignQueryBean info) {
         super(bean);

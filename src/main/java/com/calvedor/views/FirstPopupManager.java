@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.mbridge.msdk.click.UrlJoiner;
 import com.xb.topnews.net.bean.FirstPopupBean;
+import com.xb.topnews.net.bean.SignQueryBean;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
@@ -15,6 +16,7 @@ import app.net.task.RequestCall;
 import app.reward2.BasePopup;
 import app.reward2.PopupAction;
 import app.reward2.PopupDialogHandler;
+import app.reward2.RewardType;
 import http.HttpClient;
 import request.ApiRequest;
 import util.DataParser;
@@ -88,7 +90,7 @@ public final class FirstPopupManager {
         if (activity instanceof BaseActivity && ((BaseActivity) activity).mDestoryed) {
             return false;
         }
-        if (currentTask != null || (mShowingPopup != null && !mShowingPopup.dismissed)) {
+        if (currentTask != null || (mShowingPopup != null && mShowingPopup.dialog != null && mShowingPopup.dialog.isShowing())) {
             return false;
         }
         return isLocationAllowed(tabName);
@@ -127,6 +129,14 @@ public final class FirstPopupManager {
             return;
         }
         String taskName = popup.getTaskName();
+        if (TextUtils.equals(taskName, RewardType.SIGN_IN.value)) {
+            // The check-in popup is built from the user's check-in state (PopupQueryCallback kind 1).
+            String path = UrlJoiner.join(new StringBuilder(), "task", "/v1/tasks/checkin/query");
+            ApiRequest request = new ApiRequest(path);
+            HttpClient.post(request.url, request.buildParams().toString(),
+                    new DataParser(SignQueryBean.class, new String[]{"data"}), new PopupQueryCallback(this, 1));
+            return;
+        }
         int type = taskName != null && taskName.contains("withdraw") ? 1 : 0;
         PopupDialogHandler handler = new PopupDialogHandler(popup, type);
         if (handler.show(activity(), dismissListener)) {
