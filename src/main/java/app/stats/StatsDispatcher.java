@@ -27,6 +27,7 @@ import analytics.events.JavascriptRunnable;
 import analytics.events.StatEvent;
 import app.config.AppSettings;
 import app.dispatch3.DispatchTask;
+import app.filelog.FileEventLog;
 import app.image3.AppBridgeHandler;
 import app.misc.CacheKeyUtil;
 import app.storage.FileBackupStore;
@@ -44,7 +45,9 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Hashtable;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.zip.GZIPOutputStream;
 
 import transport.runtime.AdVideoListener;
@@ -152,6 +155,46 @@ public final class StatsDispatcher implements LoginPlatform {
                 ((TaskCompletionSource) this.listeners).trySetResult(null);
             }
         }
+    }
+
+    /**
+     * Builds the analytics helper that sendAnalytics and flushAnalytics use: lock is the uploader's
+     * handler, listeners the in-memory store, handler the backup folder, executor the upload thread
+     * and collectionEnabled the thread that buffers the entries.
+     */
+    public static void initAnalytics(Context context) {
+        StatsDispatcher helper = new StatsDispatcher();
+        helper.lock = AppBridgeHandler.getInstance();
+        helper.listeners = newMemoryStore();
+        helper.handler = new FileBackupStore(new File(context.getFilesDir(), "analytics").getPath(), "analytics");
+        helper.executor = Executors.newSingleThreadExecutor();
+        helper.collectionEnabled = Executors.newSingleThreadExecutor();
+        analyticsHelper = helper;
+    }
+
+    /**
+     * Builds the stats helper that submitStats, submitFilteredStats and flushStats use: lock is the
+     * uploader, listeners (also backupStore) the in-memory store, fileLog the file events go to
+     * first, executor the upload thread and collectionEnabled the thread that writes the events.
+     */
+    public static void initStats(Context context) {
+        StatsDispatcher helper = new StatsDispatcher();
+        MemoryBackupStore memory = newMemoryStore();
+        helper.lock = new CacheKeyUtil(0);
+        helper.listeners = memory;
+        helper.backupStore = memory;
+        helper.fileLog = new FileEventLog(new File(context.getFilesDir(), "stat").getPath(), "stat_store.txt");
+        helper.executor = Executors.newSingleThreadExecutor();
+        helper.collectionEnabled = Executors.newSingleThreadExecutor();
+        statsHelper = helper;
+    }
+
+    private static MemoryBackupStore newMemoryStore() {
+        MemoryBackupStore memory = new MemoryBackupStore(0);
+        memory.buffer = new StringBuffer();
+        memory.activeEntries = new Hashtable();
+        memory.inactiveEntries = new Hashtable();
+        return memory;
     }
 
     /**

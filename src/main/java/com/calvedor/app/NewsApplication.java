@@ -122,6 +122,9 @@ public class NewsApplication extends Application {
         app.ads.AdHelper.sdkAdManager = new app.ads.AdHelper(0, false);
         // Reported with the device info (ArticleCacheUtil.debugMode: null until checked).
         ArticleCacheUtil.debugMode = app.image.CommonUtils.isDeviceRooted();
+        // The usage statistics and analytics uploads (app.stats.StatsDispatcher).
+        app.stats.StatsDispatcher.initAnalytics(this);
+        app.stats.StatsDispatcher.initStats(this);
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleListener(this));
         new PopupManager(this);
