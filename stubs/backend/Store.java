@@ -39,6 +39,11 @@ public final class Store {
     public final JsonArray posters;
     /** The home mini-entry icons (get_home_entry_config). */
     public final JsonArray homeEntries;
+    /**
+     * The list-head entries (get_pinned_entry) in the app's PinnedEntryBean shape, each with the
+     * tab it shows on and the channel's cid (none: the tab's home channel).
+     */
+    public final JsonArray pinnedEntries;
     public final Map<Long, JsonObject> articles = new LinkedHashMap<>();
     /** Comments by id; a reply has reply_to (the comment it answers). */
     public final Map<Long, JsonObject> comments = new LinkedHashMap<>();
@@ -73,6 +78,7 @@ public final class Store {
         offers = seed.getAsJsonArray("offers").deepCopy();
         posters = seed.getAsJsonArray("posters").deepCopy();
         homeEntries = seed.getAsJsonArray("home_entries").deepCopy();
+        pinnedEntries = seed.getAsJsonArray("pinned_entries").deepCopy();
         for (JsonElement e : seed.getAsJsonArray("articles")) {
             JsonObject a = e.getAsJsonObject().deepCopy();
             a.addProperty("comment_num", 0);
@@ -416,5 +422,19 @@ public final class Store {
             }
         }
         return out;
+    }
+
+    // ---- pinned entries ----
+
+    /** The list-head entry of the tab's channel (cid null: the home channel), or null when it has none. */
+    public synchronized JsonObject pinnedEntry(String tab, String cid) {
+        for (JsonElement e : pinnedEntries) {
+            JsonObject entry = e.getAsJsonObject();
+            String entryCid = entry.has("cid") ? entry.get("cid").getAsString() : null;
+            if (entry.has("tab") && entry.get("tab").getAsString().equals(tab) && java.util.Objects.equals(entryCid, cid)) {
+                return entry.deepCopy();
+            }
+        }
+        return null;
     }
 }

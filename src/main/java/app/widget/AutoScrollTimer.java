@@ -34,9 +34,9 @@ public final class AutoScrollTimer extends CountDownTimer
 				{
 						return;
 				}
-				int nextPos = banner.pager.getCurrentItem() + 1;
+				int nextPos = banner.viewPager.getCurrentItem() + 1;
 				// Wraps from the last page back to 0; e.g. 4 items and current 3 gives 0.
 				nextPos %= (banner.items != null ? banner.items.length : 0);
-				banner.pager.setCurrentItem(nextPos, true);
+				banner.viewPager.setCurrentItem(nextPos, true);
 		}
 }

@@ -616,9 +616,9 @@ public class NewsAdapter<T extends News> extends RecyclerView.Adapter<RecyclerVi
                 if (headerBanner.items == null) {
                     return;
                 }
-                com.facebook.soloader.u78d_2 bannerBinder = headerBanner.listener;
-                ((IndicatorAdapter) bannerBinder.ֈ).refreshIndicator();
-                ((BannerAdapter) bannerBinder.ՠ).notifyDataSetChanged();
+                androidx.viewpager.widget.PagerAdapter bannerBinder = headerBanner.pagerAdapter;
+                // The indicator is redrawn by the data-set observer that IndicatorBinder registered.
+                bannerBinder.notifyDataSetChanged();
                 if (headerBanner.items.length == 0) {
                     headerBanner.setVisibility(View.GONE);
                 } else {
@@ -632,15 +632,15 @@ public class NewsAdapter<T extends News> extends RecyclerView.Adapter<RecyclerVi
                 }
                 // The current page is range-checked before it is used as an index, because items
                 // may have been replaced with a shorter array.
-                int current = headerBanner.pager.getCurrentItem();
+                int current = headerBanner.viewPager.getCurrentItem();
                 if (current < 0 || current >= headerBanner.items.length) {
                     return;
                 }
-                if (TextUtils.isEmpty(headerBanner.items[headerBanner.pager.getCurrentItem()].getTitle())) {
+                if (TextUtils.isEmpty(headerBanner.items[headerBanner.viewPager.getCurrentItem()].getTitle())) {
                     headerBanner.titleView.setVisibility(View.GONE);
                 } else {
                     headerBanner.titleView.setVisibility(View.VISIBLE);
-                    headerBanner.titleView.setText(headerBanner.items[headerBanner.pager.getCurrentItem()].getTitle());
+                    headerBanner.titleView.setText(headerBanner.items[headerBanner.viewPager.getCurrentItem()].getTitle());
                 }
             }
             return;
