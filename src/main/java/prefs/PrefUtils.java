@@ -3,10 +3,10 @@ package prefs;
 import android.content.Context;
 
 import com.calvedor.app.NewsApplication;
-import com.google.gson.Gson;
 
 /**
- * Writes to the app's preference file (top_news.conf); arrays are kept as JSON.
+ * Writes to the app's preference file (top_news.conf); arrays are kept as JSON in the object
+ * storage (ChannelStorage).
  */
 public final class PrefUtils {
     private static final String FILE = "top_news.conf";
@@ -22,8 +22,8 @@ public final class PrefUtils {
         app.getSharedPreferences(FILE, Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 
+    /** Arrays ("object." keys) go to the object storage, where ChannelStorage reads them back. */
     public static void putStringArray(Context context, String key, String[] values) {
-        String json = values == null ? null : new Gson().toJson(values);
-        context.getSharedPreferences(FILE, Context.MODE_PRIVATE).edit().putString(key, json).apply();
+        app.ads.core.ChannelStorage.save(context, key, values);
     }
 }

@@ -11,7 +11,8 @@ import app.image.ResponseCallback;
 import stats.StatsDispatcher;
 
 /**
- * Handles a failed reward request: it logs the outcome and tells the user.
+ * Handles the answer to a reward request: it logs the outcome, tells the user of a failure, and
+ * completes a close that waited on the answer.
  */
 public final class RewardCallback implements ResponseCallback {
     public final RewardedVideoCacheActivity activity;
@@ -49,9 +50,19 @@ public final class RewardCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onSuccess(Object wrongResponse) {
-        // null check, then reject the response
-        wrongResponse.getClass();
-        throw new ClassCastException();
+    public final void onSuccess(Object result) {
+        // The reward was granted: the report is no longer pending, and a close that waited on
+        // this reply is completed now, as on failure.
+        activity.rewardRequested = false;
+        final long duration = System.currentTimeMillis() - activity.showStartTime;
+        StatsDispatcher.dispatch(
+                new AnalyticsRewardedVideo(
+                        activity.advertId, activity.entryFrom, activity.source, activity.placementName, AnalyticsRewardedVideo.Action.REWARD, duration, true, 0
+                )
+        );
+        if (!activity.destroyed && activity.pendingClose) {
+            activity.dismissLoadingDialog();
+            activity.handleAdClosed();
+        }
     }
 }

@@ -107,7 +107,8 @@ public final class ServiceCheckCallback extends NetworkCallback {
             HistorySubscription historySubscription = new HistorySubscription(adRegistry, key = (String) serializable, 0);
             AvatarUploadChain chain = new AvatarUploadSource(historySubscription, 0).subscribeOn(MainScheduler.get()).observeOn(ExecutorHolder.scheduler);
             Dispatcher dispatcher = new Dispatcher(adRegistry, 12);
-            AvatarUploadChain mapped = new ObservableMap(chain, dispatcher, 0).observeOn(MainScheduler.get());
+            // The trackers still pending are stored (Dispatcher.accept) and passed on unchanged.
+            AvatarUploadChain mapped = AvatarUploadChain.wrap(chain.rx().doOnNext(dispatcher)).observeOn(MainScheduler.get());
             CheckSubscriber onNext = new CheckSubscriber(9);
             CacheManager onFailure = new CacheManager(9);
             u58f_2 onComplete = new u58f_2(adRegistry, 12);

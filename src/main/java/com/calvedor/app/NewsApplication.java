@@ -136,6 +136,8 @@ public class NewsApplication extends Application {
 
         // The code carries no attribution key; the conversion listener is what the app joins.
         AppsFlyerLib.getInstance().init("", new MultiCallback((Object) this, 0), this);
+        // The deferred deep link (Base64 value) is stored for the newbie guide to open.
+        AppsFlyerLib.getInstance().subscribeForDeepLink(new DeepLinkHandler());
         AppsFlyerLib.getInstance().start(this);
 
         new AppInitThread(this).start();

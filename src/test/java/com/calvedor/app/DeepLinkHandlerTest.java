@@ -43,7 +43,9 @@ public class DeepLinkHandlerTest {
 
     @Test
     public void guideOpensTheDeferredLinkWhenClosed() {
-        new DeepLinkHandler().onDeepLinking(found(LINK));
+        // delivered to the listener the application's start subscribed with AppsFlyer
+        com.appsflyer.AppsFlyerLib.getInstance().deliverDeepLink(found(LINK));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LINK, Dispatcher.getStringPreference("key.appsflyer.deeplink", ""));
 
         NativePopupGuideActivity4 guide = Robolectric.buildActivity(NativePopupGuideActivity4.class,

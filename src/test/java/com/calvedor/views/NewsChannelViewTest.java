@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import app.common.AppLaunchManager;
 import backend.BackendServer;
 import com.thtopnews.app.R;
 import com.xb.topnews.net.bean.News;
@@ -35,8 +34,7 @@ public class NewsChannelViewTest {
     @Before
     public void startBackend() throws Exception {
         backend = BackendServer.start();
-        AppLaunchManager.getInstance().register(); // as the splash screen does
-        assertTrue("not registered", waitUntil(AppLaunchManager::isRegistrationComplete));
+        assertNotNull(SplashActivityTest.launch()); // the app's start: registered, config fetched
     }
 
     @After
@@ -107,9 +105,9 @@ public class NewsChannelViewTest {
                 "{\"type\": \"recommend\", \"id\": \"recommend\", \"title\": \"Home\"}", com.xb.topnews.net.bean.RemoteConfig.HomeTab.class);
         TabHomeFragment tab = (TabHomeFragment) BaseTabActivity.TabFragment.newInstance(TabHomeFragment.class, home);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        assertTrue("no feed item", waitUntil(() -> page(tab, "1") != null && page(tab, "1").getView() != null
-                && shownItem(page(tab, "1").getView()) != null));
-        BaseNewsFragment news = page(tab, "1");
+        assertTrue("no feed item", waitUntil(() -> page(tab, "0") != null && page(tab, "0").getView() != null
+                && shownItem(page(tab, "0").getView()) != null));
+        BaseNewsFragment news = page(tab, "0"); // the home channel, shown first
         final long id = (Long) shownItem(news.getView()).getTag(R.id.news_id); // the first item on screen
         News item = news.findContentById(id);
         assertNotNull(item);

@@ -95,6 +95,10 @@ public class RewardedVideoCacheActivityTest {
 
         assertTrue("reward not reported", waitUntil(() -> rewardReported("rv-83")));
         assertTrue(activity.adCompleted);
+        // the close waited on the reward answer; the granted reward completes it
+        assertTrue("screen kept waiting on the reward answer", waitUntil(activity::isFinishing));
+        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("extra.ad_completed", false));
+        assertEquals("the granted reward was told as a failure", 0, org.robolectric.shadows.ShadowToast.shownToastCount());
     }
 
     @Test
