@@ -83,6 +83,8 @@ public final class OfferWallRouter {
         for (Object waiting : listeners) {
             if (waiting instanceof MoreActionType.OfferwallListener) {
                 ((MoreActionType.OfferwallListener) waiting).onOfferwallReady();
+            } else if (waiting instanceof offers.OfferWallListener) {
+                ((offers.OfferWallListener) waiting).onReady();
             }
         }
     }

@@ -73,13 +73,15 @@ public class MoreActionType implements UrlIntentBuilder, Encoder {
     // ---- offer wall ----
 
     /**
-     * Sets up the offer wall for the offer-wall tab: its endpoint on the offer host of apiSuffix
-     * and the publisher product; the listener is told on the main thread.
+     * Sets up the offer wall for the offer-wall tab: its endpoint on the offer host of apiSuffix,
+     * the publisher product and the user; the listener is told on the main thread.
      */
     public void load(Context context, String apiSuffix, String product, Object listener) {
         configure(apiSuffix, product);
         app.ads2.OfferWallRouter router = app.ads2.OfferWallRouter.getInstance();
         router.endpoint = "https://offer" + (apiSuffix == null ? "" : apiSuffix);
+        router.appId = product;
+        router.userId = app.config.AppSettings.getUserId();
         notifyReady(listener);
     }
 
