@@ -148,6 +148,13 @@ public class MainTabActivity extends BaseTabActivity {
         }
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The header's treasure box asks for its state whenever the main screen comes to the front.
+        mSearchHeaderView.fetchTreasure();
+    }
+
     /** Deferred start work, run once after the first layout (MainTabLayoutListener). */
     public void lazyInit() {
         if (mLazyInited || mDestoryed) {

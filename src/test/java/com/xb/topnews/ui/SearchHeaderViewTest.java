@@ -3,7 +3,6 @@ package com.xb.topnews.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 51: the header's treasure box shows its gift when the timer has run out, the tap claims it, and the timer starts again. */
+/** Job 51: the opened main screen's treasure box shows its gift when the timer has run out, the tap claims it, and the timer starts again. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchHeaderViewTest {
     private BackendServer backend;
@@ -76,9 +75,8 @@ public class SearchHeaderViewTest {
         MainTabActivity activity = main.get();
         SearchHeaderView header = activity.findViewById(R.id.search_header_view);
         assertNotNull(header);
-        assertNull(header.giftData);
 
-        header.giftContainer.performClick(); // no gift yet: the box asks for its state
+        // the main screen coming to the front asks for the box's state
         assertTrue("no gift", waitUntil(() -> header.giftData != null));
         assertEquals("+15", header.giftTextView.getText().toString()); // never claimed: ready at once
         assertEquals(0, treasureCoins());

@@ -433,6 +433,10 @@ public class NewsDetailActivity extends TranslateActivity {
         super.onResume();
         mResumed = true;
         mResumeTs = System.currentTimeMillis();
+        // The reading reward counts again while the article is in front.
+        if (mCountDownRewardWindowManager != null) {
+            mCountDownRewardWindowManager.updateProgress();
+        }
     }
 
     @Override
@@ -440,6 +444,9 @@ public class NewsDetailActivity extends TranslateActivity {
         super.onPause();
         mResumed = false;
         mResumedTime += System.currentTimeMillis() - mResumeTs;
+        if (mCountDownRewardWindowManager != null) {
+            mCountDownRewardWindowManager.resumeTimer();
+        }
     }
 
     @Override
