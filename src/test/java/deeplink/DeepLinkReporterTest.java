@@ -3,16 +3,14 @@ package deeplink;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import app.account.UserApi;
 import backend.BackendServer;
+import backend.Wait;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.xb.usermanager.bean.reportevent.DeepLinkEvent;
-import java.time.Duration;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -52,10 +50,7 @@ public class DeepLinkReporterTest {
         assertEquals(Integer.valueOf(1), DeepLinkReporter.getInstance().getDeferredCount());
 
         UserApi.reportDeferredDeepLinks("af-uid-1"); // as the app does when it goes to the background
-        for (int i = 0; i < 100 && backend.store.events("/v1/users/report_deeplink").isEmpty(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        Wait.until(() -> !backend.store.events("/v1/users/report_deeplink").isEmpty());
         List<JsonObject> reports = backend.store.events("/v1/users/report_deeplink");
         assertFalse(reports.isEmpty());
         JsonObject body = reports.get(0).getAsJsonObject("body");

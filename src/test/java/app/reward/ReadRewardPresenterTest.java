@@ -2,16 +2,12 @@ package app.reward;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
-import app.common.AppLaunchManager;
 import backend.BackendServer;
+import backend.Wait;
 import com.calvedor.app.ShareIntents;
 import com.xb.topnews.views.article.NewsDetailActivity;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,9 +25,7 @@ public class ReadRewardPresenterTest {
 
     @Before
     public void startBackend() throws Exception {
-        backend = BackendServer.start();
-        AppLaunchManager.getInstance().register(); // as the splash screen does
-        assertTrue("not registered", waitUntil(AppLaunchManager::isRegistrationComplete));
+        backend = Wait.registered();
         // a new process: no countdown asked for yet (the JVM keeps the registry between tests)
         AdOverlayRegistry registry = AdOverlayRegistry.getInstance(false);
         registry.presenters.clear();
@@ -49,14 +43,6 @@ public class ReadRewardPresenterTest {
         backend.stop();
     }
 
-    private static boolean waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) { // up to ~30 s: in some test orders the first load is held ~10 s
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-        return condition.getAsBoolean();
-    }
-
     @Test
     public void articleMakesTheCountdownReady() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -64,7 +50,7 @@ public class ReadRewardPresenterTest {
                 ShareIntents.createNewsDetailIntent(app, 5001L, null, "", backend.baseUrl() + "/article/5001")).setup();
         AdOverlayRegistry registry = AdOverlayRegistry.getInstance(false);
         assertTrue("countdown not ready: " + registry.timerState,
-                waitUntil(() -> registry.timerState == RewardTimerState.READY));
+                Wait.until(() -> registry.timerState == RewardTimerState.READY));
         assertEquals(30000L, registry.countdown.millisInFuture); // the seed's 30-second lap
         assertEquals(5, registry.bonus.getDisplayValue()); // the seed's reading reward
         assertTrue(registry.presenters.contains(controller.get().mCountDownRewardWindowManager));

@@ -13,9 +13,9 @@ import android.webkit.WebViewClient;
 import app.ads.AdHelper;
 import app.common.AppLaunchManager;
 import backend.BackendServer;
+import backend.Wait;
 import com.google.gson.JsonParser;
 import com.calvedor.views.WebViewActivity;
-import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,10 +36,7 @@ public class TopNewsWebViewShareTest {
     public void openPage() throws Exception {
         backend = BackendServer.start();
         AppLaunchManager.getInstance().register(); // as the splash screen does
-        for (int i = 0; i < 100 && !AppLaunchManager.isRegistrationComplete(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        Wait.until(AppLaunchManager::isRegistrationComplete);
         // the remote config's "domains" let this site's pages use the app's links (flag 2)
         AdHelper.getKeywordStatsInstance().putLongsFromJson(JsonParser.parseString("{\"" + SITE + "\": 2}"));
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, WebViewActivity.createIntent(

@@ -2,10 +2,7 @@ package app.advert.stat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.http.StatusBarUtils;
 import app.image.ResponseCallback;
 import backend.BackendServer;
+import backend.Wait;
 import com.xb.topnews.net.bean.News;
 import com.xb.topnews.net.bean.NewsDetail;
 
@@ -42,8 +40,8 @@ public class CommentApiTest {
         CommentApi.likeArticle(news, true, answer(liked));
         AtomicReference<Object> collected = new AtomicReference<>();
         CommentApi.collectArticle(5001L, true, answer(collected));
-        await(liked);
-        await(collected);
+        Wait.until(() -> liked.get() != null);
+        Wait.until(() -> collected.get() != null);
 
         assertEquals(13, liked.get());
         assertTrue(backend.store.articleLikes.stream().anyMatch(key -> key.endsWith(":5001")));
@@ -51,7 +49,7 @@ public class CommentApiTest {
 
         AtomicReference<Object> read = new AtomicReference<>();
         StatusBarUtils.fetchArticle(5001L, null, answer(read));
-        await(read);
+        Wait.until(() -> read.get() != null);
         NewsDetail article = (NewsDetail) read.get();
         assertTrue(article.isLiked());
         assertTrue(article.isCollect());
@@ -70,12 +68,5 @@ public class CommentApiTest {
                 into.set("error " + code + " " + msg);
             }
         };
-    }
-
-    private static void await(AtomicReference<Object> answer) throws InterruptedException {
-        for (int i = 0; i < 100 && answer.get() == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 }

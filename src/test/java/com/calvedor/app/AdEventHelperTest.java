@@ -6,12 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import app.common.AppLaunchManager;
 import app.image.GsonHolder;
 import backend.BackendServer;
+import backend.Wait;
 import com.calvedor.views.BaseNewsFragment;
 import com.calvedor.views.BaseTabActivity;
 import com.calvedor.views.TabHomeFragment;
@@ -20,8 +19,6 @@ import com.xb.topnews.ad.ssp.bean.SspAdvert;
 import com.xb.topnews.ad.ssp.bean.asset.FlowImgBAdObject;
 import com.xb.topnews.net.bean.ILinkSources;
 import com.xb.topnews.net.bean.News;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,22 +33,12 @@ public class AdEventHelperTest {
 
     @Before
     public void startBackend() throws Exception {
-        backend = BackendServer.start();
-        AppLaunchManager.getInstance().register(); // as the splash screen does
-        assertTrue("not registered", waitUntil(AppLaunchManager::isRegistrationComplete));
+        backend = Wait.registered();
     }
 
     @After
     public void stopBackend() {
         backend.stop();
-    }
-
-    private static boolean waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-        return condition.getAsBoolean();
     }
 
     private static BaseNewsFragment page(TabHomeFragment tab) {
@@ -83,7 +70,7 @@ public class AdEventHelperTest {
                 "{\"type\": \"recommend\", \"id\": \"recommend\", \"title\": \"Home\"}", com.xb.topnews.net.bean.RemoteConfig.HomeTab.class);
         TabHomeFragment tab = (TabHomeFragment) BaseTabActivity.TabFragment.newInstance(TabHomeFragment.class, home);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        assertTrue("no feed page", waitUntil(() -> page(tab) != null));
+        assertTrue("no feed page", Wait.until(() -> page(tab) != null));
 
         // an own-server image advert among the feed's items
         SspAdvert advert = GsonHolder.gson.fromJson("{\"type\": \"ssp\", \"crid\": \"cr-88\", \"click_id\": \"ck-88\"}", SspAdvert.class);

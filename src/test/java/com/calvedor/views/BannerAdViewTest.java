@@ -2,18 +2,15 @@ package com.calvedor.views;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.FrameLayout;
 import androidx.fragment.app.FragmentActivity;
 import app.image.GsonHolder;
 import backend.BackendServer;
+import backend.Wait;
 import com.google.gson.JsonObject;
 import com.xb.topnews.ad.ssp.bean.AllianceAdvert;
-import java.time.Duration;
 import java.util.LinkedList;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,14 +31,6 @@ public class BannerAdViewTest {
     @After
     public void stopBackend() {
         backend.stop();
-    }
-
-    private static boolean waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-        return condition.getAsBoolean();
     }
 
     /** Whether the stat host got the named event for the placement. */
@@ -68,11 +57,11 @@ public class BannerAdViewTest {
 
         assertNotNull("no Facebook banner view", banner.facebookAdView);
         assertTrue(banner.facebookAdView.getParent() == banner);
-        assertTrue("load not reported", waitUntil(() -> reported("ssp_advert_fill", "fb-banner-84")
+        assertTrue("load not reported", Wait.until(() -> reported("ssp_advert_fill", "fb-banner-84")
                 && reported("ssp_advert_load", "fb-banner-84")));
 
         banner.facebookAdView.performClick();
-        assertTrue("click not reported", waitUntil(() -> reported("ssp_advert_click", "fb-banner-84")));
+        assertTrue("click not reported", Wait.until(() -> reported("ssp_advert_click", "fb-banner-84")));
     }
 
     @Test
@@ -86,6 +75,6 @@ public class BannerAdViewTest {
         banner.loadNextAd();
 
         assertNotNull("the next banner was not tried", banner.facebookAdView);
-        assertTrue("the failed source was not reported", waitUntil(() -> reported("ssp_advert_load", "x-84")));
+        assertTrue("the failed source was not reported", Wait.until(() -> reported("ssp_advert_load", "x-84")));
     }
 }

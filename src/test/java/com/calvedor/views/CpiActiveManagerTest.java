@@ -2,21 +2,18 @@ package com.calvedor.views;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import app.image.GsonHolder;
 import backend.BackendServer;
+import backend.Wait;
 import com.google.gson.JsonObject;
 import com.thtopnews.app.R;
 import com.xb.topnews.ad.ssp.bean.CpiAdvertData;
 import com.xb.topnews.ad.ssp.bean.SspAdvert;
 import com.xb.topnews.ad.ssp.bean.asset.AdAsset;
 import com.xb.topnews.ad.ssp.interstitial.SspInterstitialImagShowActivity;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,14 +37,6 @@ public class CpiActiveManagerTest {
     @After
     public void stopBackend() {
         backend.stop();
-    }
-
-    private static boolean waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-        return condition.getAsBoolean();
     }
 
     private boolean reported(String event) {
@@ -78,13 +67,13 @@ public class CpiActiveManagerTest {
                 SspInterstitialImagShowActivity.createIntent(RuntimeEnvironment.getApplication(), images, null, advert)).setup().get();
         screen.findViewById(R.id.ad_img).performClick();
 
-        assertTrue("CPI click not reported", waitUntil(() -> reported("cpi_click")));
+        assertTrue("CPI click not reported", Wait.until(() -> reported("cpi_click")));
         assertTrue("click not kept", pending(BUNDLE));
 
         // the package-added broadcast for the advertised app
         Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", BUNDLE, null));
         new PackageAddedReceiver(CpiActiveManager.getInstance()).onReceive(RuntimeEnvironment.getApplication(), added);
-        assertTrue("install not reported", waitUntil(() -> reported("cpi_install")));
+        assertTrue("install not reported", Wait.until(() -> reported("cpi_install")));
         assertFalse(pending(BUNDLE));
     }
 }

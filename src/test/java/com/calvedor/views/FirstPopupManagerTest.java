@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import app.common.AppLaunchManager;
 import backend.BackendServer;
+import backend.Wait;
 import com.thtopnews.app.R;
 import com.google.gson.JsonObject;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,9 +30,7 @@ public class FirstPopupManagerTest {
 
     @Before
     public void startBackend() throws Exception {
-        backend = BackendServer.start();
-        AppLaunchManager.getInstance().register(); // as the splash screen does
-        assertTrue("not registered", waitUntil(AppLaunchManager::isRegistrationComplete));
+        backend = Wait.registered();
         // a new process: no popup held or asked for yet (the JVM keeps the singleton between tests)
         FirstPopupManager manager = FirstPopupManager.getInstance();
         manager.activityRef = null;
@@ -49,14 +45,6 @@ public class FirstPopupManagerTest {
             main.pause().stop().destroy(); // the screen makes no more requests after the test
         }
         backend.stop();
-    }
-
-    private static boolean waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) { // up to ~30 s: in some test orders the first load is held ~10 s
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-        return condition.getAsBoolean();
     }
 
     private int checkinCoins() {
@@ -76,7 +64,7 @@ public class FirstPopupManagerTest {
     public void checkinPopupClaimsTodaysCoins() throws Exception {
         main = Robolectric.buildActivity(MainTabActivity.class).setup();
         FirstPopupManager manager = FirstPopupManager.getInstance();
-        assertTrue("no check-in popup", waitUntil(() -> manager.currentTask instanceof SignInDialog
+        assertTrue("no check-in popup", Wait.until(() -> manager.currentTask instanceof SignInDialog
                 && ((SignInDialog) manager.currentTask).alertDialog != null
                 && ((SignInDialog) manager.currentTask).alertDialog.isShowing()));
         SignInDialog dialog = (SignInDialog) manager.currentTask;
@@ -86,7 +74,7 @@ public class FirstPopupManagerTest {
         assertEquals(0, checkinCoins());
 
         dialog.claimButton.performClick();
-        assertTrue("not claimed", waitUntil(() -> dialog.claimButton.isSelected()));
+        assertTrue("not claimed", Wait.until(() -> dialog.claimButton.isSelected()));
         assertEquals(10, checkinCoins()); // the first day's coins of the seed
         assertEquals(0.5f, dialog.firstRow.getChildAt(0).getAlpha(), 0f); // today now signed
         assertNotNull(dialog.info);
@@ -115,25 +103,25 @@ public class FirstPopupManagerTest {
     public void closingAPopupBringsTheWithdrawalPopup() throws Exception {
         main = Robolectric.buildActivity(MainTabActivity.class).setup();
         FirstPopupManager manager = FirstPopupManager.getInstance();
-        assertTrue("no check-in popup", waitUntil(() -> manager.currentTask instanceof SignInDialog
+        assertTrue("no check-in popup", Wait.until(() -> manager.currentTask instanceof SignInDialog
                 && ((SignInDialog) manager.currentTask).alertDialog != null
                 && ((SignInDialog) manager.currentTask).alertDialog.isShowing()));
         android.app.Dialog checkin = ((SignInDialog) manager.currentTask).alertDialog;
-        assertTrue("check-in not reported", waitUntil(() -> exposed("sign_in")));
+        assertTrue("check-in not reported", Wait.until(() -> exposed("sign_in")));
         assertFalse(exposed("small_withdrawal"));
 
         checkin.findViewById(R.id.close_img).performClick();
-        assertTrue("no withdrawal popup", waitUntil(() -> {
+        assertTrue("no withdrawal popup", Wait.until(() -> {
             android.app.Dialog latest = ShadowDialog.getLatestDialog();
             return latest != checkin && latest != null && latest.isShowing() && latest.findViewById(R.id.withdraw_btn) != null;
         }));
         assertFalse(checkin.isShowing());
         assertEquals("small_withdrawal", manager.popup.getTaskName());
-        assertTrue("withdrawal not reported", waitUntil(() -> exposed("small_withdrawal")));
+        assertTrue("withdrawal not reported", Wait.until(() -> exposed("small_withdrawal")));
 
         android.app.Dialog withdrawal = ShadowDialog.getLatestDialog();
         withdrawal.findViewById(R.id.close_img).performClick(); // both shown: no popup comes next
         assertFalse(withdrawal.isShowing());
-        assertTrue("popup still held", waitUntil(() -> manager.popup == null && manager.popupRequest == null));
+        assertTrue("popup still held", Wait.until(() -> manager.popup == null && manager.popupRequest == null));
     }
 }

@@ -14,11 +14,10 @@ import android.widget.TextView;
 import app.webview.ArticleLayoutBridge;
 import app.webview.ClickBridge;
 import backend.BackendServer;
+import backend.Wait;
 import com.calvedor.app.ShareIntents;
 import com.thtopnews.app.R;
 import com.xb.topnews.views.article.NewsDetailActivity;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +46,7 @@ public class ImageViewActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         NewsDetailActivity article = Robolectric.buildActivity(NewsDetailActivity.class,
                 ShareIntents.createNewsDetailIntent(app, 5001L, null, "", backend.baseUrl() + "/article/5001")).setup().get();
-        waitFor(() -> article.mNews != null);
+        Wait.until(() -> article.mNews != null);
         WebView page = article.mNewsWebView;
         String[] images = {"https://img.example/a.jpg", "https://img.example/b.jpg", "https://img.example/c.jpg"};
 
@@ -66,12 +65,5 @@ public class ImageViewActivityTest {
         assertEquals(1, activity.mViewPager.getCurrentItem());
         assertEquals("2/3", ((TextView) activity.findViewById(R.id.tv_index)).getText().toString());
         assertEquals(5001L, activity.mNews.getContentId());
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 }

@@ -7,15 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import backend.BackendServer;
+import backend.Wait;
 import com.google.gson.JsonObject;
 import com.thtopnews.app.R;
 import com.xb.topnews.views.account.LoginFacebookActivity;
 import com.xb.topnews.views.account.LoginPhoneActivity;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -69,11 +68,7 @@ public class LoginActivityTest {
     }
 
     public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-        return done.getAsBoolean();
+        return Wait.until(done);
     }
 
     /** Signs in on the phone login screen with the code the backend sent; returns the user id. */

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import app.widget.PinnedBannerView;
 import backend.BackendServer;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import backend.Wait;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,14 +39,6 @@ public class PinnedSlidesBannerTest {
     @After
     public void stopBackend() {
         backend.stop();
-    }
-
-    private static boolean waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-        return condition.getAsBoolean();
     }
 
     /** The slides banner at the head of the home channel's list, or null. */
@@ -84,7 +74,7 @@ public class PinnedSlidesBannerTest {
 
         // the banner is bound into the list's head and shows the first slide's title
         assertTrue("no slides banner in the list head",
-                waitUntil(() -> banner(tab) != null && banner(tab).isAttachedToWindow()));
+                Wait.until(() -> banner(tab) != null && banner(tab).isAttachedToWindow()));
         PinnedBannerView banner = banner(tab);
         assertEquals(2, banner.items.length);
         assertEquals("https://events.example/park", banner.items[0].getUrl());
@@ -94,7 +84,7 @@ public class PinnedSlidesBannerTest {
 
         // after an interval the banner turns to the next slide by itself, and its title follows
         assertTrue("the slides did not scroll on",
-                waitUntil(() -> banner(tab) != null && banner(tab).viewPager.getCurrentItem() == 1));
+                Wait.until(() -> banner(tab) != null && banner(tab).viewPager.getCurrentItem() == 1));
         assertEquals("Derby highlights", banner(tab).titleView.getText().toString());
     }
 
@@ -103,7 +93,7 @@ public class PinnedSlidesBannerTest {
         FragmentActivity activity = startActivity();
         TabHomeFragment tab = showHomeTab(activity);
         assertTrue("no slides banner in the list head",
-                waitUntil(() -> banner(tab) != null && banner(tab).isAttachedToWindow()));
+                Wait.until(() -> banner(tab) != null && banner(tab).isAttachedToWindow()));
         PinnedBannerView banner = banner(tab);
 
         long now = android.os.SystemClock.uptimeMillis();

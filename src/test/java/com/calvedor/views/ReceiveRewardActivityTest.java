@@ -7,18 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
-import app.common.AppLaunchManager;
 import backend.BackendServer;
+import backend.Wait;
 import com.calvedor.app.AdEventHelper;
 import com.thtopnews.app.R;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import java.time.Duration;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,13 +29,7 @@ public class ReceiveRewardActivityTest {
 
     @Before
     public void register() throws Exception {
-        backend = BackendServer.start();
-        AppLaunchManager.getInstance().register(); // as the splash screen does: screens need a registered device
-        for (int i = 0; i < 100 && !AppLaunchManager.isRegistrationComplete(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-        assertTrue("not registered", AppLaunchManager.isRegistrationComplete());
+        backend = Wait.registered();
     }
 
     @After

@@ -13,12 +13,11 @@ import androidx.fragment.app.Fragment;
 import org.robolectric.RuntimeEnvironment;
 import app.image.GsonHolder;
 import backend.BackendServer;
+import backend.Wait;
 import com.google.gson.JsonObject;
 import com.thtopnews.app.R;
 import com.xb.topnews.ad.splash.AdmobSplashFragment;
 import com.xb.topnews.ad.ssp.bean.AllianceAdvert;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,14 +44,6 @@ public class SplashAdTest {
         // the next test class starts its own process state, not this backend's registration
         app.common.AppLaunchManager.instance = null;
         com.calvedor.app.ArticlePageState.instance = null;
-    }
-
-    private static boolean waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-        return condition.getAsBoolean();
     }
 
     private boolean reported(String event, String placement) {
@@ -89,17 +80,17 @@ public class SplashAdTest {
                 "{\"type\": \"sdk\", \"alliance\": {\"source\": \"admob\", \"placement\": \"admob-splash-79\"}}", AllianceAdvert.class);
         splash.showSplashAdvert(advert);
 
-        assertTrue("no AdMob splash", waitUntil(() -> splash.getSupportFragmentManager().findFragmentById(R.id.ad_container) instanceof AdmobSplashFragment));
+        assertTrue("no AdMob splash", Wait.until(() -> splash.getSupportFragmentManager().findFragmentById(R.id.ad_container) instanceof AdmobSplashFragment));
         Fragment fragment = splash.getSupportFragmentManager().findFragmentById(R.id.ad_container);
-        assertTrue("the ad is not on screen", waitUntil(() -> findText(fragment.getView(), "Ad") != null));
-        assertTrue("load not reported", waitUntil(() -> reported("ssp_advert_load", "admob-splash-79")
+        assertTrue("the ad is not on screen", Wait.until(() -> findText(fragment.getView(), "Ad") != null));
+        assertTrue("load not reported", Wait.until(() -> reported("ssp_advert_load", "admob-splash-79")
                 && reported("ssp_advert_fill", "admob-splash-79")));
         assertTrue(splash.findViewById(R.id.logo_icon_lin).getVisibility() == View.GONE);
 
         View ad = findText(fragment.getView(), "Ad");
         assertNotNull(ad);
         ((View) ad.getParent()).performClick();
-        assertTrue("click not reported", waitUntil(() -> reported("ssp_advert_click", "admob-splash-79")));
+        assertTrue("click not reported", Wait.until(() -> reported("ssp_advert_click", "admob-splash-79")));
     }
 
     @Test
@@ -109,7 +100,7 @@ public class SplashAdTest {
         AllianceAdvert advert = GsonHolder.gson.fromJson(
                 "{\"type\": \"sdk\", \"alliance\": {\"source\": \"admob\", \"placement\": \"admob-skip-79\"}}", AllianceAdvert.class);
         splash.showSplashAdvert(advert);
-        assertTrue("the ad did not load", waitUntil(() -> reported("ssp_advert_fill", "admob-skip-79")));
+        assertTrue("the ad did not load", Wait.until(() -> reported("ssp_advert_fill", "admob-skip-79")));
 
         splash.findViewById(R.id.count_down_view).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -3,15 +3,12 @@ package com.calvedor.views;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import backend.BackendServer;
+import backend.Wait;
 import com.xb.topnews.net.bean.News;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,14 +37,6 @@ public class TabHomeFragmentTest {
     @After
     public void stopBackend() {
         backend.stop();
-    }
-
-    private static boolean waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-        return condition.getAsBoolean();
     }
 
     /** The page of the given channel among the tab's child fragments, or null. */
@@ -84,13 +73,13 @@ public class TabHomeFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
 
         // the config's channels come after the home channel, which opens first with every channel's items
-        waitUntil(() -> hasNews(page(tab, "0"), 5002));
+        Wait.until(() -> hasNews(page(tab, "0"), 5002));
         assertTrue(tab.mChannels.get(0).isHome());
         BaseNewsFragment homePage = page(tab, "0"); // the page of a channel without an id
         assertTrue("home feed: " + homePage.mNewses, hasNews(homePage, 5001) && hasNews(homePage, 5002));
 
         tab.mViewPager.setCurrentItem(1); // the user opens the News channel
-        waitUntil(() -> hasNews(page(tab, "1"), 5004));
+        Wait.until(() -> hasNews(page(tab, "1"), 5004));
         BaseNewsFragment news = page(tab, "1");
         assertNotNull("no page for channel 1", news);
         assertTrue("channel 1 feed: " + news.mNewses, hasNews(news, 5001) && hasNews(news, 5004));

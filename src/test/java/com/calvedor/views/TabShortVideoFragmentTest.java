@@ -5,19 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Parcelable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import app.image.GsonHolder;
+import backend.Wait;
 import com.thtopnews.app.R;
 import com.xb.topnews.adapter.news.ShortVideoViewHolder;
 import com.xb.topnews.net.bean.News;
 import com.xb.topnews.net.bean.RemoteConfig;
 import com.xb.topnews.views.shortvideo.ShortVideoPlayActivity;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -57,10 +55,10 @@ public class TabShortVideoFragmentTest {
         TabShortVideoFragment tab = (TabShortVideoFragment) BaseTabActivity.TabFragment.newInstance(TabShortVideoFragment.class, homeTab);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         tab.setSelected(true); // as the tab host selects the tab shown
-        waitFor(() -> tab.mChannels != null && tab.mChannels.size() > 1);
+        Wait.until(() -> tab.mChannels != null && tab.mChannels.size() > 1);
 
         tab.setCurrentItem("81"); // the user picks the short-video channel
-        waitFor(() -> cell(tab, 7001) != null);
+        Wait.until(() -> cell(tab, 7001) != null);
         ShortVideoViewHolder cell = cell(tab, 7001);
         assertNotNull("grid cell 7001 shown; channels " + tab.mChannels + ", pages " + tab.getChildFragmentManager().getFragments(), cell);
 
@@ -87,12 +85,5 @@ public class TabShortVideoFragmentTest {
             }
         }
         return null;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
     }
 }

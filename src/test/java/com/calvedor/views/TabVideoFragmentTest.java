@@ -18,13 +18,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import app.image.GsonHolder;
+import backend.Wait;
 import com.thtopnews.app.R;
 import com.xb.topnews.adapter.news.NewsVideoView;
 import com.xb.topnews.adapter.news.VideoViewHolder;
 import com.xb.topnews.net.bean.News;
 import com.xb.topnews.net.bean.RemoteConfig;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -70,7 +69,7 @@ public class TabVideoFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         tab.setSelected(true); // as the tab host selects the tab shown
 
-        waitFor(() -> holder(tab) != null);
+        Wait.until(() -> holder(tab) != null);
         VideoViewHolder card = holder(tab);
         assertNotNull("no video card shown", card);
         return card;
@@ -149,12 +148,5 @@ public class TabVideoFragmentTest {
             }
         }
         return null;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
     }
 }

@@ -1,20 +1,17 @@
 package com.calvedor.views;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 import app.image.GsonHolder;
+import backend.Wait;
 import com.xb.topnews.adapter.ChannelPagerAdapter;
 import com.xb.topnews.net.api.StatisticsAPI;
 import com.xb.topnews.net.bean.Channel;
 import com.xb.topnews.net.bean.News;
 import app.advert.stat.PageSource;
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,7 +48,7 @@ public class VideoChannelPagesTest {
     public void videoChannelPageLoadsVideoHomeFeed() throws Exception {
         BaseNewsFragment page = (BaseNewsFragment) pages.getItem(0);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        waitFor(() -> hasNews(page, 6002));
+        Wait.until(() -> hasNews(page, 6002));
         assertTrue("video feed shown: " + page.mNewses.size(), hasNews(page, 6001) && hasNews(page, 6002));
     }
 
@@ -61,7 +58,7 @@ public class VideoChannelPagesTest {
         assertTrue(page instanceof ShortVideoNewsFragment);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         page.setSelected(true); // the user swiped to it (ChannelPageSelectListener)
-        waitFor(() -> hasNews(page, 7001));
+        Wait.until(() -> hasNews(page, 7001));
         assertTrue("short videos shown: " + page.mNewses.size(), hasNews(page, 7001));
     }
 
@@ -75,12 +72,5 @@ public class VideoChannelPagesTest {
             }
         }
         return false;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
     }
 }

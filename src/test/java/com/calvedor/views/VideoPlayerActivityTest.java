@@ -2,14 +2,10 @@ package com.calvedor.views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import app.common.AppLaunchManager;
 import backend.BackendServer;
+import backend.Wait;
 import com.thtopnews.app.R;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,9 +21,7 @@ public class VideoPlayerActivityTest {
 
     @Before
     public void register() throws Exception {
-        backend = BackendServer.start();
-        AppLaunchManager.getInstance().register(); // as the splash screen does
-        assertTrue("not registered", waitFor(AppLaunchManager::isRegistrationComplete));
+        backend = Wait.registered();
     }
 
     @After
@@ -41,21 +35,13 @@ public class VideoPlayerActivityTest {
         VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class,
                 VideoPlayerActivity.createIntent(RuntimeEnvironment.getApplication(), 6001L, null)).setup().get();
 
-        assertTrue("detail shown", waitFor(() -> activity.mNews != null
+        assertTrue("detail shown", Wait.until(() -> activity.mNews != null
                 && "Street food tour in two minutes".contentEquals(activity.mVideoBottomView.titleText.getText())));
         assertEquals(6001, activity.mNews.getContentId());
 
         activity.findViewById(R.id.collect).performClick();
-        assertTrue("collection stored", waitFor(() -> backend.store.collections.values().stream()
+        assertTrue("collection stored", Wait.until(() -> backend.store.collections.values().stream()
                 .anyMatch(list -> list.containsKey(6001L))));
         assertTrue(activity.mNews.isCollect());
-    }
-
-    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-        return done.getAsBoolean();
     }
 }

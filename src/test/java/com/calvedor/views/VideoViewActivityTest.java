@@ -10,10 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebViewClient;
 import app.ads.AdHelper;
-import app.common.AppLaunchManager;
 import backend.BackendServer;
+import backend.Wait;
 import com.google.gson.JsonParser;
-import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,13 +30,7 @@ public class VideoViewActivityTest {
 
     @Before
     public void register() throws Exception {
-        backend = BackendServer.start();
-        AppLaunchManager.getInstance().register(); // as the splash screen does
-        for (int i = 0; i < 100 && !AppLaunchManager.isRegistrationComplete(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue("not registered", AppLaunchManager.isRegistrationComplete());
+        backend = Wait.registered();
         // as the remote config's domains let the page's host open the app's links (level 2)
         AdHelper.getKeywordStatsInstance().putHostFlags(JsonParser.parseString("{\"video-page.example\": 2}"));
     }

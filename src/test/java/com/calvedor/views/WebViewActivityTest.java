@@ -7,11 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.webkit.WebViewClient;
-import app.common.AppLaunchManager;
 import app.webview.JsBridge;
 import app.webview.TopNewsWebView;
 import backend.BackendServer;
-import java.time.Duration;
+import backend.Wait;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,13 +27,7 @@ public class WebViewActivityTest {
 
     @Before
     public void register() throws Exception {
-        backend = BackendServer.start();
-        AppLaunchManager.getInstance().register(); // as the splash screen does
-        for (int i = 0; i < 100 && !AppLaunchManager.isRegistrationComplete(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue("not registered", AppLaunchManager.isRegistrationComplete());
+        backend = Wait.registered();
     }
 
     @After

@@ -14,8 +14,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import analytics.events.StatEvent;
 import backend.BackendServer;
+import backend.Wait;
 import com.xb.topnews.statsevent.PushStat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -83,10 +83,7 @@ public class DeveloperSettingsActivityTest {
         info.action = PushStat.PushAction.RECEIVED;
         info.msgId = "dev-server-1";
         StatsDispatcher.sendEvents(new StatEvent[] {new PushStat(info)});
-        for (int i = 0; i < 100 && !reached(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        Wait.until(() -> reached());
         assertTrue("the upload did not reach the entered server", reached());
     }
 

@@ -12,6 +12,7 @@ import app.webview.TopNewsWebView;
 import app.common.AppLaunchManager;
 import app.webview.JsBridge;
 import backend.BackendServer;
+import backend.Wait;
 import com.calvedor.views.WebViewActivity;
 import java.time.Duration;
 import org.junit.After;
@@ -31,10 +32,7 @@ public class HpjPopupTest {
     public void register() throws Exception {
         backend = BackendServer.start();
         AppLaunchManager.getInstance().register(); // as the splash screen does
-        for (int i = 0; i < 100 && !AppLaunchManager.isRegistrationComplete(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        Wait.until(AppLaunchManager::isRegistrationComplete);
     }
 
     @After

@@ -2,20 +2,17 @@ package com.xb.topnews.offerwall;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 import app.callback2.BaseOfferWallActivity;
 import backend.BackendServer;
+import backend.Wait;
 import com.xb.topnews.analytics.event.AnalyticsOfferwall;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,14 +38,6 @@ public class TapjoyOfferWallActivityTest {
     @After
     public void stopBackend() {
         backend.stop();
-    }
-
-    private static boolean waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-        return condition.getAsBoolean();
     }
 
     private static boolean tracked(AnalyticsOfferwall.Action action) {
@@ -84,8 +73,8 @@ public class TapjoyOfferWallActivityTest {
         TapjoyOfferWallActivity activity = Robolectric.buildActivity(TapjoyOfferWallActivity.class, intent).setup().get();
         assertTrue("loading not tracked", tracked(AnalyticsOfferwall.Action.LOADING));
 
-        assertTrue("the wall was not entered", waitUntil(() -> tracked(AnalyticsOfferwall.Action.ENTER)));
-        assertTrue("host screen still open", waitUntil(activity::isFinishing));
+        assertTrue("the wall was not entered", Wait.until(() -> tracked(AnalyticsOfferwall.Action.ENTER)));
+        assertTrue("host screen still open", Wait.until(activity::isFinishing));
         Dialog wall = ShadowDialog.getLatestDialog();
         assertNotNull(wall);
         assertTrue("the placement is not on screen", wall.isShowing() && hasText(wall.getWindow().getDecorView(), "offerwall"));

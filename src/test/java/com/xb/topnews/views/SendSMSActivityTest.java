@@ -23,9 +23,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.thtopnews.app.R;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
+import backend.Wait;
 
 /** Job 68: the SMS invite screen lists the device's contacts by letter and sends the invite to the picked ones. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,7 +100,7 @@ public class SendSMSActivityTest {
                 SendSMSActivity.createIntent(app, "Invite friends", "Join me on the app", "Send", "invite_code_page"))
                 .setup().get();
         ExpandableListView list = activity.findViewById(R.id.list_view);
-        waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0);
+        Wait.until(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0);
         return activity;
     }
 
@@ -130,7 +129,7 @@ public class SendSMSActivityTest {
         assertEquals("Join me on the app", sms.getStringExtra("sms_body"));
 
         // the share of the page by SMS is reported
-        waitFor(() -> !backend.store.events("/share_agent/share_report").isEmpty());
+        Wait.until(() -> !backend.store.events("/share_agent/share_report").isEmpty());
         List<JsonObject> reports = backend.store.events("/share_agent/share_report");
         assertEquals(1, reports.size());
         JsonObject body = reports.get(0).getAsJsonObject("body");
@@ -152,12 +151,5 @@ public class SendSMSActivityTest {
         ((EditText) activity.findViewById(R.id.edt_search)).setText("");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, adapter.getGroupCount());
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 }

@@ -7,13 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.EditText;
 import backend.BackendServer;
+import backend.Wait;
 import com.google.gson.JsonObject;
 import com.thtopnews.app.R;
-import java.time.Duration;
-import java.util.function.Supplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import app.common.AppLaunchManager;
 import app.config.AppSettings;
 
 /** Job 34 (phone + OTP login): the code the backend sent logs the phone's user in and closes the screen. */
@@ -32,26 +29,12 @@ public class LoginPhoneActivityTest {
 
     @Before
     public void startBackend() throws Exception {
-        backend = BackendServer.start();
-        AppLaunchManager.getInstance().register(); // as the splash screen does
-        assertTrue("not registered", waitFor(AppLaunchManager::isRegistrationComplete));
+        backend = Wait.registered();
     }
 
     @After
     public void stopBackend() {
         backend.stop();
-    }
-
-    private static <T> T waitFor(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            T v = value.get();
-            if (v != null && !Boolean.FALSE.equals(v)) {
-                return v;
-            }
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        return value.get();
     }
 
     private LoginPhoneActivity sendCode() throws InterruptedException {
@@ -60,8 +43,8 @@ public class LoginPhoneActivityTest {
         ((EditText) activity.findViewById(R.id.edt_phone_prefix)).setText("84");
         ((EditText) activity.findViewById(R.id.edt_phone)).setText("912345678");
         activity.findViewById(R.id.btn_getverifycode).performClick();
-        assertNotNull("no code sent to " + PHONE, waitFor(() -> backend.store.otps.get(PHONE)));
-        assertTrue(waitFor(() -> activity.isSending));
+        assertNotNull("no code sent to " + PHONE, Wait.value(() -> backend.store.otps.get(PHONE)));
+        assertTrue(Wait.until(() -> activity.isSending));
         return activity;
     }
 
@@ -71,7 +54,7 @@ public class LoginPhoneActivityTest {
         ((EditText) activity.findViewById(R.id.edt_verifycode)).setText(backend.store.otps.get(PHONE));
         activity.findViewById(R.id.btn_sure).performClick();
 
-        assertTrue(waitFor(activity::isFinishing));
+        assertTrue(Wait.until(activity::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertFalse(AppSettings.getLoginToken().isEmpty());
         JsonObject user = backend.store.users.get(Long.parseLong(AppSettings.getUserId()));
@@ -85,7 +68,7 @@ public class LoginPhoneActivityTest {
         ((EditText) activity.findViewById(R.id.edt_verifycode)).setText(code.equals("000000") ? "111111" : "000000");
         activity.findViewById(R.id.btn_sure).performClick();
 
-        assertTrue(waitFor(() -> !activity.isProgressDialogShowing()));
+        assertTrue(Wait.until(() -> !activity.isProgressDialogShowing()));
         assertFalse(activity.isFinishing());
         assertEquals(code, backend.store.otps.get(PHONE));
     }

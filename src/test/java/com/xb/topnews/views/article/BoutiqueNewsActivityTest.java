@@ -3,17 +3,14 @@ package com.xb.topnews.views.article;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 import backend.BackendServer;
+import backend.Wait;
 import com.thtopnews.app.R;
 import deeplink2.DeepLinks;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +41,7 @@ public class BoutiqueNewsActivityTest {
         assertNotNull(intent);
         assertEquals(BoutiqueNewsActivity.class.getName(), intent.getComponent().getClassName());
         BoutiqueNewsActivity activity = Robolectric.buildActivity(BoutiqueNewsActivity.class, intent).setup().get();
-        waitFor(() -> !activity.mNewses.isEmpty());
+        Wait.until(() -> !activity.mNewses.isEmpty());
 
         assertEquals(3L, activity.mBoutique.getId());
         assertEquals("Weekend", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
@@ -53,12 +50,5 @@ public class BoutiqueNewsActivityTest {
         assertTrue(activity.mNewses.stream().anyMatch(news -> news.getContentId() == 5001L
                 && "City opens new riverside park".equals(news.getTitle())));
         assertTrue(activity.mNewses.stream().anyMatch(news -> news.getContentId() == 5005L));
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 }

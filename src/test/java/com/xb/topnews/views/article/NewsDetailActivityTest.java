@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.webkit.WebView;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
+import backend.Wait;
 import com.calvedor.app.ShareIntents;
 
 /** Job 9: an article opened by id loads its page into the web view and its details from the backend. */
@@ -44,7 +42,7 @@ public class NewsDetailActivityTest {
         ActivityController<NewsDetailActivity> controller = Robolectric.buildActivity(NewsDetailActivity.class,
                 ShareIntents.createNewsDetailIntent(app, 5001L, null, "", link)).setup();
         NewsDetailActivity activity = controller.get();
-        waitFor(() -> activity.mNews != null);
+        Wait.until(() -> activity.mNews != null);
 
         assertEquals(link, shadowOf((WebView) activity.mNewsWebView).getLastLoadedUrl());
         assertNotNull(activity.mNews);
@@ -59,16 +57,9 @@ public class NewsDetailActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class,
                 ShareIntents.createNewsDetailIntent(app, 9999L, null, "", null)).setup().get();
-        waitFor(() -> activity.isShowError());
+        Wait.until(() -> activity.isShowError());
 
         assertEquals(android.view.View.VISIBLE, activity.mErrorView.getVisibility());
         assertEquals(android.view.View.GONE, activity.mProgressBar.getVisibility());
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 }

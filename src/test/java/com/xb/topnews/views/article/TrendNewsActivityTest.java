@@ -2,17 +2,14 @@ package com.xb.topnews.views.article;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 import backend.BackendServer;
+import backend.Wait;
 import com.google.gson.JsonObject;
 import com.thtopnews.app.R;
 import com.xb.topnews.net.bean.News;
 import com.xb.topnews.net.bean.RemoteConfig;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import app.common.AppLaunchManager;
 
 /** Job 12 (hot list): the ranked list loads /v1/hot_list page by page as the user scrolls to its end. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,9 +25,7 @@ public class TrendNewsActivityTest {
 
     @Before
     public void startBackend() throws Exception {
-        backend = BackendServer.start();
-        AppLaunchManager.getInstance().register(); // as the splash screen does
-        assertTrue("not registered", waitUntil(AppLaunchManager::isRegistrationComplete));
+        backend = Wait.registered();
         // ten more-read articles fill the first page (10 a page); the five seed articles make the second
         JsonObject seed = backend.store.articles.get(5001L);
         for (int i = 1; i <= 10; i++) {
@@ -48,14 +42,6 @@ public class TrendNewsActivityTest {
         backend.stop();
     }
 
-    private static boolean waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        return condition.getAsBoolean();
-    }
-
     private static boolean shows(TrendNewsActivity activity, long contentId) {
         for (News news : activity.mNewses) {
             if (news.getContentId() == contentId) {
@@ -70,12 +56,12 @@ public class TrendNewsActivityTest {
         RemoteConfig.HotListItem item = new RemoteConfig.HotListItem(null, "Hot", "24h", "hot_24h");
         TrendNewsActivity activity = Robolectric.buildActivity(TrendNewsActivity.class,
                 TrendNewsActivity.createIntent(RuntimeEnvironment.getApplication(), item)).setup().get();
-        assertTrue("first page not shown", waitUntil(() -> activity.mNewses.size() == 10));
+        assertTrue("first page not shown", Wait.until(() -> activity.mNewses.size() == 10));
         assertEquals(5110L, activity.mNewses.get(0).getContentId()); // most read first
 
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         list.scrollToPosition(activity.mAdapter.getItemCount() - 1);
-        waitUntil(() -> activity.mNewses.size() > 10);
+        Wait.until(() -> activity.mNewses.size() > 10);
         assertEquals("second page: " + activity.mNewses.size(), 15, activity.mNewses.size());
         assertTrue(shows(activity, 5002L) && shows(activity, 5004L));
     }

@@ -2,15 +2,12 @@ package com.xb.topnews.views.article;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import app.image.GsonHolder;
+import backend.Wait;
 import com.xb.topnews.net.api.StatisticsAPI;
 import com.xb.topnews.net.bean.Channel;
 import com.xb.topnews.net.bean.News;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,18 +42,11 @@ public class VideoFeedsActivityTest {
                 .create().start().postCreate(null).resume().get(); // not made visible: the items are not laid out
         assertEquals(6001, activity.mNewses.get(0).getContentId());
 
-        waitFor(() -> activity.mNewses.size() > 1);
+        Wait.until(() -> activity.mNewses.size() > 1);
         boolean appended = false;
         for (News news : activity.mNewses.subList(1, activity.mNewses.size())) {
             appended |= news.getContentId() == 6002;
         }
         assertTrue("detail feed appended: " + activity.mNewses.size(), appended);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
     }
 }

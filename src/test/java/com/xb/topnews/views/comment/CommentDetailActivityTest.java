@@ -13,9 +13,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import com.google.gson.JsonObject;
 import com.thtopnews.app.R;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +27,7 @@ import app.advert.stat.ContentType;
 import app.common.AppLaunchManager;
 import app.media.Dispatcher;
 import backend.BackendServer;
+import backend.Wait;
 
 /** Job 27: a comment opened by id shows the comment from /v1/comment/detail and its replies. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +48,7 @@ public class CommentDetailActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         CommentDetailActivity activity = Robolectric.buildActivity(CommentDetailActivity.class,
                 CommentDetailActivity.createIntent(app, ContentType.ARTICLE, 5001L, commentId)).setup().get();
-        waitFor(() -> activity.mComment != null);
+        Wait.until(() -> activity.mComment != null);
         return activity;
     }
 
@@ -57,7 +56,7 @@ public class CommentDetailActivityTest {
     public void showsTheCommentAndItsReplies() throws Exception {
         backend.store.addComment(1003L, 5001L, "Yes, by the north gate.", 9001L, null);
         CommentDetailActivity activity = openComment(9001L);
-        waitFor(() -> !activity.mAllComments.isEmpty());
+        Wait.until(() -> !activity.mAllComments.isEmpty());
 
         assertNotNull("the comment detail answer was not applied", activity.mComment);
         assertEquals(9001L, activity.mComment.getId());
@@ -73,7 +72,7 @@ public class CommentDetailActivityTest {
         CommentDetailActivity activity = openComment(9001L);
         activity.findViewById(R.id.like).performClick();
         JsonObject stored = backend.store.comments.get(9001L);
-        waitFor(() -> stored.get("like_num").getAsInt() == 4);
+        Wait.until(() -> stored.get("like_num").getAsInt() == 4);
 
         assertEquals(4, stored.get("like_num").getAsInt());
         assertTrue(activity.mComment.isLiked());
@@ -91,7 +90,7 @@ public class CommentDetailActivityTest {
         AlertDialog reasons = (AlertDialog) ShadowDialog.getLatestDialog();
         reasons.getListView().setItemChecked(0, true);
         reasons.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !backend.store.events("/v1/comment/report").isEmpty());
+        Wait.until(() -> !backend.store.events("/v1/comment/report").isEmpty());
 
         List<JsonObject> reports = backend.store.events("/v1/comment/report");
         assertEquals(1, reports.size());
@@ -119,18 +118,18 @@ public class CommentDetailActivityTest {
     public void confirmedDeleteRemovesTheOwnReply() throws Exception {
         AppLaunchManager.instance = null; // a fresh start: the JVM keeps statics between tests
         AppLaunchManager.getInstance().register(); // as the splash screen does
-        waitFor(() -> !backend.store.events("/v1/users/register").isEmpty());
+        Wait.until(() -> !backend.store.events("/v1/users/register").isEmpty());
         String registered = backend.store.events("/v1/users/register").get(0).get("uid").getAsString();
-        waitFor(() -> registered.equals(Dispatcher.getStringPreference("user_id", "0")));
+        Wait.until(() -> registered.equals(Dispatcher.getStringPreference("user_id", "0")));
         Dispatcher.putStringPreference("user_id", "1003"); // as a login stores it
         long reply = backend.store.addComment(1003L, 5001L, "My own reply", 9001L, null).get("comment_id").getAsLong();
         CommentDetailActivity activity = openComment(9001L);
-        waitFor(() -> !activity.mAllComments.isEmpty());
+        Wait.until(() -> !activity.mAllComments.isEmpty());
         assertEquals(reply, activity.mAllComments.get(0).getId());
 
         activity.onDeleteCommentClicked(reply);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> activity.mAllComments.isEmpty());
+        Wait.until(() -> activity.mAllComments.isEmpty());
 
         assertTrue(activity.mAllComments.isEmpty());
         assertTrue(backend.store.comments.get(reply).get("deleted").getAsBoolean());
@@ -146,12 +145,5 @@ public class CommentDetailActivityTest {
         assertNotNull("no comment options shown", options);
         assertEquals(9001L, options.mComment.getId());
         return options;
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 }

@@ -1,13 +1,9 @@
 package com.xb.topnews.views.comment;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.advert.stat.ContentType;
 import backend.BackendServer;
+import backend.Wait;
 import com.xb.topnews.net.bean.News;
 
 /** Job 26: the comment list shows the article's comments from the backend, newest first. */
@@ -42,7 +39,7 @@ public class CommentListActivityTest {
         news.setContentId(5001L);
         CommentListActivity activity = Robolectric.buildActivity(CommentListActivity.class,
                 CommentListActivity.createIntent(app, ContentType.ARTICLE, news)).setup().get();
-        waitFor(() -> activity.mCommentAdapter.getGroupCount() > 0);
+        Wait.until(() -> activity.mCommentAdapter.getGroupCount() > 0);
 
         assertEquals(2, activity.mCommentAdapter.getGroupCount());
         assertEquals("Is there parking nearby?", activity.mCommentAdapter.getGroup(0).getContent());
@@ -57,17 +54,10 @@ public class CommentListActivityTest {
         news.setContentId(5003L);
         CommentListActivity activity = Robolectric.buildActivity(CommentListActivity.class,
                 CommentListActivity.createIntent(app, ContentType.ARTICLE, news)).setup().get();
-        waitFor(() -> activity.mListView.getVisibility() != View.VISIBLE);
+        Wait.until(() -> activity.mListView.getVisibility() != View.VISIBLE);
 
         // the empty view takes the list's place
         assertEquals(View.GONE, activity.mListView.getVisibility());
         assertEquals(0, activity.mCommentAdapter.getGroupCount());
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 }

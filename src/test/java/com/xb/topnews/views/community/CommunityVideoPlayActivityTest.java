@@ -8,13 +8,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
-import app.common.AppLaunchManager;
 import app.image.GsonHolder;
 import backend.BackendServer;
+import backend.Wait;
 import com.thtopnews.app.R;
 import com.xb.topnews.net.bean.News;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,9 +28,7 @@ public class CommunityVideoPlayActivityTest {
 
     @Before
     public void register() throws Exception {
-        backend = BackendServer.start();
-        AppLaunchManager.getInstance().register(); // as the splash screen does
-        assertTrue("not registered", waitFor(AppLaunchManager::isRegistrationComplete));
+        backend = Wait.registered();
     }
 
     @After
@@ -65,14 +61,6 @@ public class CommunityVideoPlayActivityTest {
         }
 
         activity.findViewById(R.id.like_img).performClick();
-        assertTrue("like stored", waitFor(() -> backend.store.articleLikes.stream().anyMatch(key -> key.endsWith(":7001"))));
-    }
-
-    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-        return done.getAsBoolean();
+        assertTrue("like stored", Wait.until(() -> backend.store.articleLikes.stream().anyMatch(key -> key.endsWith(":7001"))));
     }
 }

@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import app.image.GsonHolder;
 import backend.BackendServer;
+import backend.Wait;
 import com.calvedor.views.CpiActiveManager;
 import com.sun.net.httpserver.HttpServer;
 import com.thtopnews.app.R;
@@ -16,10 +16,8 @@ import com.xb.topnews.ad.ssp.bean.SspAdvert;
 import com.xb.topnews.ad.ssp.bean.asset.AdAsset;
 import com.xb.topnews.ad.ssp.interstitial.SspInterstitialImagShowActivity;
 import java.net.InetSocketAddress;
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -57,14 +55,6 @@ public class InterstitialMediationActivityTest {
         backend.stop();
     }
 
-    private static boolean waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-        return condition.getAsBoolean();
-    }
-
     /** The next screen of the given class the activity started (other starts, such as the hot-start splash, are passed over). */
     private static Intent nextStarted(android.app.Activity activity, Class<?> cls) {
         Intent intent;
@@ -95,7 +85,7 @@ public class InterstitialMediationActivityTest {
 
         SspInterstitialImagShowActivity screen = Robolectric.buildActivity(SspInterstitialImagShowActivity.class, shown).setup().get();
         assertTrue(screen.findViewById(R.id.ad_img).performClick());
-        assertTrue("click tracker not fired: " + tracked, waitUntil(() -> tracked.contains("/click?id=ck-82")));
+        assertTrue("click tracker not fired: " + tracked, Wait.until(() -> tracked.contains("/click?id=ck-82")));
 
         // closing the ad hands the result back to the mediation screen, which closes too
         screen.finish();

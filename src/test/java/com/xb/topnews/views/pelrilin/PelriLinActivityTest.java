@@ -2,14 +2,11 @@ package com.xb.topnews.views.pelrilin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import com.xb.topnews.mvp.MvpActivity;
 import com.xb.topnews.mvp.MvpPresenter;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
+import backend.Wait;
 
 /** Job 15: the mini-entry second page loads the home entry icons the backend sends. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,10 +46,7 @@ public class PelriLinActivityTest {
 
         PelriLinActivity activity = Robolectric.buildActivity(PelriLinActivity.class).setup().get();
         MvpPresenter presenter = (MvpPresenter) field(MvpActivity.class, activity, "presenter");
-        for (int i = 0; i < 100 && presenter.data == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        }
+        Wait.until(() -> presenter.data != null);
         com.xb.topnews.net.bean.RemoteConfig.PelriLin[] entries = (com.xb.topnews.net.bean.RemoteConfig.PelriLin[]) presenter.data;
         assertEquals(2, entries.length);
         assertEquals("Games", entries[0].getTitle());

@@ -3,15 +3,12 @@ package com.xb.topnews.views.personal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import backend.BackendServer;
+import backend.Wait;
 import com.thtopnews.app.R;
-import java.time.Duration;
 import java.util.LinkedHashMap;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import app.common.AppLaunchManager;
 import app.media.Dispatcher;
 
 /** Job 42 (collections): the signed-in user's saved articles are listed from the collect list. */
@@ -29,9 +25,7 @@ public class CollectionsActivityTest {
 
     @Before
     public void startBackend() throws Exception {
-        backend = BackendServer.start();
-        AppLaunchManager.getInstance().register(); // as the splash screen does
-        assertTrue("not registered", waitUntil(AppLaunchManager::isRegistrationComplete));
+        backend = Wait.registered();
         LinkedHashMap<Long, Long> saved = new LinkedHashMap<>();
         saved.put(5003L, System.currentTimeMillis() / 1000L - 60);
         saved.put(5005L, System.currentTimeMillis() / 1000L);
@@ -44,19 +38,11 @@ public class CollectionsActivityTest {
         backend.stop();
     }
 
-    private static boolean waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        return condition.getAsBoolean();
-    }
-
     @Test
     public void listsTheUsersSavedArticles() throws Exception {
         CollectionsActivity activity = Robolectric.buildActivity(CollectionsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CollectionsActivity.class)).setup().get();
-        assertTrue("collections not shown", waitUntil(() -> activity.mAdapter.getItemCount() == 3)); // two and the footer
+        assertTrue("collections not shown", Wait.until(() -> activity.mAdapter.getItemCount() == 3)); // two and the footer
         assertEquals(5005L, activity.mArticles.get(0).getContentId()); // the latest saved first
         assertEquals(5003L, activity.mArticles.get(1).getContentId());
         assertFalse(activity.findViewById(R.id.progress_bar).isShown());

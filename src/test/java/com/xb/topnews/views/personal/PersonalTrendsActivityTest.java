@@ -14,8 +14,7 @@ import android.widget.ListView;
 import com.thtopnews.app.R;
 import androidx.appcompat.app.AlertDialog;
 import backend.BackendServer;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import backend.Wait;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,9 +37,9 @@ public class PersonalTrendsActivityTest {
         backend = BackendServer.start();
         AppLaunchManager.instance = null; // a fresh start: the JVM keeps statics between tests
         AppLaunchManager.getInstance().register(); // as the splash screen does
-        assertTrue("not registered", waitUntil(() -> !backend.store.events("/v1/users/register").isEmpty()));
+        assertTrue("not registered", Wait.until(() -> !backend.store.events("/v1/users/register").isEmpty()));
         String registered = backend.store.events("/v1/users/register").get(0).get("uid").getAsString();
-        assertTrue("registration not applied", waitUntil(() -> registered.equals(Dispatcher.getStringPreference("user_id", "0"))));
+        assertTrue("registration not applied", Wait.until(() -> registered.equals(Dispatcher.getStringPreference("user_id", "0"))));
         Dispatcher.putStringPreference("user_id", "1001"); // as a login stores it
     }
 
@@ -49,18 +48,10 @@ public class PersonalTrendsActivityTest {
         backend.stop();
     }
 
-    private static boolean waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        return condition.getAsBoolean();
-    }
-
     private PersonalTrendsActivity open() throws Exception {
         PersonalTrendsActivity activity = Robolectric.buildActivity(PersonalTrendsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PersonalTrendsActivity.class)).setup().get();
-        assertTrue("comments not shown", waitUntil(() -> !activity.mComments.isEmpty()));
+        assertTrue("comments not shown", Wait.until(() -> !activity.mComments.isEmpty()));
         return activity;
     }
 
@@ -80,14 +71,14 @@ public class PersonalTrendsActivityTest {
             backend.store.addComment(1001L, 5001L, "Comment " + i, null, null);
         }
         PersonalTrendsActivity activity = open();
-        assertTrue(waitUntil(() -> activity.mComments.size() == 10)); // a page holds ten
+        assertTrue(Wait.until(() -> activity.mComments.size() == 10)); // a page holds ten
 
         ListView list = activity.findViewById(R.id.listView);
         ListAdapter adapter = list.getAdapter();
         View footer = adapter.getView(adapter.getCount() - 1, null, list);
         footer.performClick();
 
-        assertTrue("next page not loaded", waitUntil(() -> activity.mComments.size() == 12));
+        assertTrue("next page not loaded", Wait.until(() -> activity.mComments.size() == 12));
         assertEquals(12, activity.mComments.stream().map(c -> c.getId()).distinct().count());
     }
 
@@ -103,7 +94,7 @@ public class PersonalTrendsActivityTest {
         assertNotNull("no delete confirmation", confirm);
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        assertTrue("comment not removed", waitUntil(() -> activity.mComments.isEmpty()));
+        assertTrue("comment not removed", Wait.until(() -> activity.mComments.isEmpty()));
         assertTrue(backend.store.comments.get(9003L).get("deleted").getAsBoolean());
     }
 
@@ -125,6 +116,6 @@ public class PersonalTrendsActivityTest {
         assertEquals(activity.mShareComment.getShareUrl(), send.getStringExtra(Intent.EXTRA_TEXT));
 
         row.findViewById(R.id.tv_like_num).performClick(); // and a like on the row reaches the server
-        assertTrue("like not stored", waitUntil(() -> backend.store.commentLikes.stream().anyMatch(k -> k.endsWith(":9003"))));
+        assertTrue("like not stored", Wait.until(() -> backend.store.commentLikes.stream().anyMatch(k -> k.endsWith(":9003"))));
     }
 }

@@ -1,13 +1,10 @@
 package com.xb.topnews.views.search;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
+import backend.Wait;
 import com.thtopnews.app.R;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,15 +34,8 @@ public class SearchActivityTest {
                 .setup().get();
 
         activity.edtSearch.setText("park");
-        waitFor(() -> !activity.mSuggests.isEmpty());
+        Wait.until(() -> !activity.mSuggests.isEmpty());
         assertEquals(View.VISIBLE, activity.lvSuggest.getVisibility());
         assertEquals("City opens new riverside park", activity.mSuggests.get(0).getSuggest());
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
     }
 }

@@ -3,17 +3,14 @@ package com.xb.topnews.views.shortvideo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 import app.image.GsonHolder;
 import backend.BackendServer;
+import backend.Wait;
 import com.thtopnews.app.R;
 import com.xb.topnews.net.bean.News;
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,7 +48,7 @@ public class CommentPopupWindowTest {
         CommentPopupWindow popup = commentPopup(fragment);
         assertNotNull("no comment sheet", popup);
         assertTrue(popup.shown);
-        waitFor(() -> !popup.comments.isEmpty());
+        Wait.until(() -> !popup.comments.isEmpty());
 
         assertEquals(1, popup.comments.size());
         assertEquals("The second jump!", popup.comments.get(0).getContent());
@@ -62,12 +59,5 @@ public class CommentPopupWindowTest {
         Field field = ShortVideoPlayFragment.class.getDeclaredField("commentPopup");
         field.setAccessible(true);
         return (CommentPopupWindow) field.get(fragment);
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 }

@@ -2,14 +2,11 @@ package com.xb.topnews.views.shortvideo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import app.image.GsonHolder;
+import backend.Wait;
 import com.xb.topnews.net.bean.Channel;
 import com.xb.topnews.net.bean.News;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,16 +47,9 @@ public class ShortVideoPlayActivityTest {
         // the pager settles on page 0, the last one, so the next feed page is asked for
         new PageChangeListener(activity).onPageSelected(0);
 
-        waitFor(() -> activity.mSmallVideoFragmentPagerAdapter.newses.size() > 1);
+        Wait.until(() -> activity.mSmallVideoFragmentPagerAdapter.newses.size() > 1);
         assertEquals(2, activity.mSmallVideoFragmentPagerAdapter.newses.size());
         assertEquals(7001, activity.mSmallVideoFragmentPagerAdapter.newses.get(1).getContentId());
         assertEquals(0, activity.mViewPager.getCurrentItem());
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import app.ads.AdHelper;
 import app.image.GsonHolder;
+import backend.Wait;
 import com.sun.net.httpserver.HttpServer;
 import com.xb.topnews.net.bean.Channel;
 import com.xb.topnews.net.bean.News;
@@ -14,7 +15,6 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -60,14 +60,6 @@ public class ShortVideoPreloadTest {
                 + "\", \"video_desc\": {\"id\": \"v" + id + "\", \"url\": \"" + url + "\", \"duration\": 15}}", News.class);
     }
 
-    private static boolean waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-        return done.getAsBoolean();
-    }
-
     @Test
     public void secondPageAheadIsPreloaded() throws Exception {
         News[] clips = {video(7101), video(7102), video(7103)};
@@ -82,9 +74,9 @@ public class ShortVideoPreloadTest {
         cached.delete();
         new PageChangeListener(activity).onPageSelected(0);
 
-        assertTrue("video two pages ahead not preloaded", waitUntil(() -> cached.length() == VIDEO_BYTES));
+        assertTrue("video two pages ahead not preloaded", Wait.until(() -> cached.length() == VIDEO_BYTES));
         // the finished download is no longer among the running ones
-        assertTrue(waitUntil(() -> !((java.util.HashMap<?, ?>) AdHelper.getHttpClientInstance().first).containsKey(url)));
+        assertTrue(Wait.until(() -> !((java.util.HashMap<?, ?>) AdHelper.getHttpClientInstance().first).containsKey(url)));
         assertTrue(!new File(AdHelper.getSvCacheDir(), AdHelper.md5(clips[1].getVideoDesc().getUrl())).exists());
     }
 
@@ -103,7 +95,7 @@ public class ShortVideoPreloadTest {
         new PageChangeListener(activity).onPageSelected(0);
 
         // its length is asked for, and then nothing more is fetched
-        assertTrue(waitUntil(() -> served.get() >= 1));
+        assertTrue(Wait.until(() -> served.get() >= 1));
         for (int i = 0; i < 10; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

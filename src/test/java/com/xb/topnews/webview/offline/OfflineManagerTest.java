@@ -3,16 +3,14 @@ package com.xb.topnews.webview.offline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import backend.Wait;
 import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.After;
@@ -65,10 +63,7 @@ public class OfflineManagerTest {
         String url = "http://127.0.0.1:" + site.getAddress().getPort() + "/page.html";
         OfflineManager manager = OfflineManager.getInstance(RuntimeEnvironment.getApplication());
         manager.preload(url, null, null);
-        for (int i = 0; i < 100 && (manager.store.loadConfig(url) == null || manager.loadingUrls.contains(url)); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        Wait.until(() -> manager.store.loadConfig(url) != null && !manager.loadingUrls.contains(url));
         OfflineConfig config = manager.store.loadConfig(url);
         assertNotNull("page not kept offline", config);
         assertNotNull(config.getHtml());
