@@ -97,7 +97,10 @@ public class TabVideoFragmentTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-        SharedPreferences temp = RuntimeEnvironment.getApplication().getSharedPreferences("tempconfig_preferences.xml", 0);
+        // the preference file as the app reads and writes it (the helper keeps the first context it was given)
+        SharedPreferences temp = prefs.SharedPrefsHelper.getInstance(RuntimeEnvironment.getApplication()).context
+                .getSharedPreferences("tempconfig_preferences.xml", 0);
+        temp.edit().remove("key.play_video_mobile").commit();
         VideoViewHolder card = openTabCard();
 
         card.vPicContainer.performClick();
