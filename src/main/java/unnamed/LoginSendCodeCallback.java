@@ -47,7 +47,7 @@ import ui.ToastUtils;
  *   <li>a formatted log message ({@link #message}, {@link #args}, {@link #throwable}).</li>
  * </ul>
  */
-public class LoginSendCodeCallback implements ApiCallback<Object>, CodeResultHandler {
+public class LoginSendCodeCallback implements ApiCallback<Object>, CodeResultHandler, queue.EventQueue {
     private static final String TAG = "LoginSendCodeCallback";
     /** Deepest wrapper chain the VAST reader follows. */
     private static final int MAX_WRAPPER_DEPTH = 5;
@@ -308,6 +308,14 @@ public class LoginSendCodeCallback implements ApiCallback<Object>, CodeResultHan
             } else {
                 ((ResponseCallback<Object>) owner).onFailure(-1, text == null ? null : String.valueOf(text));
             }
+        }
+    }
+
+    /** The analytics sink: the event goes on to its event source. */
+    @Override
+    public void logEvent(android.os.Bundle bundle) {
+        if (owner instanceof queue.EventQueue) {
+            ((queue.EventQueue) owner).logEvent(bundle);
         }
     }
 

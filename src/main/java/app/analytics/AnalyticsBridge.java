@@ -9,14 +9,14 @@ import connector.ForceCoverClickListener;
 import connector.Registration;
 import connector.TypeResolver;
 
-import core.ListenerEntry;
+import crash.BreadcrumbHandler;
 
 import app.provider.Listener;
 import app.provider.ValueProvider;
 
 import unnamed.LoginSendCodeCallback;
 
-public final class AnalyticsBridge implements queue.EventQueue, sinks.EventSink, Listener {
+public final class AnalyticsBridge implements queue.EventQueue, breadcrumb.BreadcrumbRegistrar, Listener {
 
     public final AnalyticsHub hub;
 
@@ -51,7 +51,7 @@ public final class AnalyticsBridge implements queue.EventQueue, sinks.EventSink,
                 while (it.hasNext()) {
                     // Each pending entry overwrites target, so only the last one remains on the
                     // dispatcher; an empty list leaves target unset.
-                    dispatcher.target = (ListenerEntry) it.next();
+                    dispatcher.target = (BreadcrumbHandler) it.next();
                 }
                 typedCallback.secondary = dispatcher;
                 typedCallback.primary = loginSendCodeCallback;
@@ -67,7 +67,7 @@ public final class AnalyticsBridge implements queue.EventQueue, sinks.EventSink,
     }
 
     @Override
-    public void register(ListenerEntry listenerEntry) {
+    public void setBreadcrumbHandler(BreadcrumbHandler listenerEntry) {
         AnalyticsHub analyticsHub = this.hub;
         synchronized (analyticsHub) {
             // Entries are kept only while the memory sink is active, so they can be handed over
@@ -75,7 +75,7 @@ public final class AnalyticsBridge implements queue.EventQueue, sinks.EventSink,
             if (analyticsHub.listener instanceof sinks.MemoryEventSink) {
                 analyticsHub.pendingListeners.add(listenerEntry);
             }
-            analyticsHub.listener.register(listenerEntry);
+            analyticsHub.listener.setBreadcrumbHandler(listenerEntry);
         }
     }
 }

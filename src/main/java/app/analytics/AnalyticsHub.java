@@ -12,7 +12,7 @@ public final class AnalyticsHub {
      * Volatile so readers outside the lock see the swapped sink; it starts as an in-memory sink
      * until a registration succeeds.
      */
-    public volatile sinks.EventSink listener;
+    public volatile breadcrumb.BreadcrumbRegistrar listener;
 
     public final ArrayList pendingListeners;
 

@@ -89,7 +89,8 @@ import app.log.Logger;
  * 多用途实现，部分成员的行为取决于 {@code kind}
  */
 public final class AppBridgeHandler implements DataHandler, u78f_2, LevelProvider, DismissDialogListener, JsonParser2,
-        ResultListener, Listener, CommentLoadHelper, Handler, ShareCallback, ValueConsumer, ResponseCallback {
+        ResultListener, Listener, CommentLoadHelper, Handler, ShareCallback, ValueConsumer, ResponseCallback,
+        queue.EventQueue {
     public static AppBridgeHandler sInstance;
     public final int kind;
 
@@ -129,6 +130,11 @@ public final class AppBridgeHandler implements DataHandler, u78f_2, LevelProvide
     @Override
     public void onTaskDone(boolean ok, Object result, boolean unused) {
 
+    }
+
+    /** Kind 11: the crash reporter's analytics hub has no analytics yet, so the event is dropped. */
+    @Override
+    public void logEvent(Bundle bundle) {
     }
 
     @Override

@@ -25,12 +25,11 @@ import com.xb.topnews.adapter.ad.AdVideoViewHolder;
 import com.xb.topnews.net.bean.News;
 import ad.mediation.AdHelper;
 import ad.mediation.SspNativeAd;
-import adsdk.AdFactory;
+import app.adcache.AdClickTracker;
 import app.adcache.AdRequest2;
 import app.adcache.AdRequestBuilder;
 import app.adcache.AdSdkBase;
 import adconfig.AdConfigManager;
-import nativead.NativeAdViewManager;
 
 import java.util.Objects;
 
@@ -64,12 +63,12 @@ public final class AdSlotView extends LinearLayout {
     public final void showAllianceAd(SspNativeAd loader) {
         AdRequest2 ad = loader.ad;
 
-        View adView = NativeAdViewManager.getInstance().createAdView(adContainer, ad, 1);
+        View adView = app.ads.AdHelper.getNativeAdViewManager().createAdView(adContainer, ad, 1);
 
         if (adView != null) {
             // The view is bound before it is attached, so adContainer is never left empty when no
             // view could be created.
-            NativeAdViewManager.getInstance().bindAdView(adView, ad);
+            app.ads.AdHelper.getNativeAdViewManager().bindAdView(adView, ad);
             adContainer.removeAllViews();
             com.applovin.impl.adview.u37f_2.ށ(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -168,7 +167,7 @@ public final class AdSlotView extends LinearLayout {
                AllianceAdvert.Alliance alliance = ((AllianceAdvert) news.getAdvert()).getAlliance();
                if (alliance != null) {
                    // The return value is ignored; only the call is made.
-                   NativeAdViewManager.getMediationConfig();
+                   AdConfigManager.getInstance();
                    if ("sharp".equals(alliance.getSource())) {
                        // A non-null result means a "sharp" ad could be filled right away. It is
                        // shown immediately and no new load request is made.
@@ -184,7 +183,7 @@ public final class AdSlotView extends LinearLayout {
             final SspNativeAd loader;
             if (news.getAdvert() instanceof AllianceAdvert) {
                AllianceAdvert.Alliance alliance = ((AllianceAdvert) news.getAdvert()).getAlliance();
-               NativeAdViewManager.getMediationConfig();
+               AdConfigManager.getInstance();
                AdConfigManager configManager = AdConfigManager.getInstance();
                // alliance is not null-checked on this path. A null alliance throws here, unlike
                // the earlier check.
@@ -193,21 +192,21 @@ public final class AdSlotView extends LinearLayout {
 
                AdRequest2 ad;
                // A "sharp" source builds its request from the SDK's own size, context, frequency
-               // control and options. Every other source goes through AdFactory using the
+               // control and listener. Every other source goes through AdClickTracker using the
                // application context and an empty last argument.
                if (TextUtils.equals(source, "sharp")) {
                    AdSdkBase sdk = configManager.getSdk(source);
-                   int adWidth = sdk.adWidth;
-                   int adHeight = sdk.adHeight;
-                   Context context = sdk.context;
-                   AdRequestBuilder builder = sdk.newRequestBuilder(context, placement, adWidth, adHeight);
+                   int adWidth = sdk.capacity;
+                   int adHeight = sdk.expirySeconds;
+                   Context context = sdk.appContext;
+                   AdRequestBuilder builder = sdk.createPool(context, placement, adWidth, adHeight);
                    FrequencyControl frequencyControl = sdk.frequencyControl;
                    Objects.toString(frequencyControl);
                    builder.frequencyControl = frequencyControl;
-                   builder.adOptions = sdk.adOptions;
-                   ad = builder.build(context, placement);
+                   builder.listener = sdk.listener;
+                   ad = builder.createAd(context, placement);
                } else {
-                   ad = AdFactory.create(((NewsApplication) configManager.appContext).getApplicationContext(), source, placement, "");
+                   ad = AdClickTracker.create(((NewsApplication) configManager.appContext).getApplicationContext(), source, placement, "");
                }
 
                loader = new SspNativeAd(news, ad);

@@ -1,0 +1,7 @@
+package app.holder;
+
+/**
+ * The listener that Instances shares.
+ */
+public final class DialogShowListener {
+}

@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * The model that a ModelHolder holds.
+ */
+public interface DismissDialogListener {
+}

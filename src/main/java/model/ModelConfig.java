@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * The config that a ModelHolder holds beside its model.
+ */
+public interface ModelConfig {
+}
