@@ -14,9 +14,6 @@ public final class ImpressionTracker {
 
     public HashMap maxRatios;
 
-    /** Video length in seconds by news id, recorded as playback reports progress. */
-    public final HashMap durations = new HashMap();
-
     public static ImpressionTracker instance;
 
     /**

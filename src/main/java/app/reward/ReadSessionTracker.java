@@ -1,5 +1,7 @@
 package app.reward;
 
+import android.view.WindowManager;
+
 import androidx.fragment.app.FragmentActivity;
 
 import com.xb.topnews.net.api.StatisticsAPI.ReadSource;
@@ -76,6 +78,40 @@ public final class ReadSessionTracker extends ReadRewardPresenter {
     /** The same as endReadSession: the feed screen lets go of its video, so the countdown stops. */
     public static void release() {
         endReadSession();
+    }
+
+    /**
+     * A feed video left its place in the page (full screen) or went away: the current session's
+     * reward float window is taken off the screen.
+     */
+    public static void detachFloatWindow() {
+        ReadRewardPresenter rrp = current;
+        if (rrp != null) {
+            AdOverlayRegistry.get(rrp.secondary).presenters.remove(rrp);
+            rrp.showRequested = false;
+            FloatWindowState floatWindow = rrp.windowHolder;
+            if (floatWindow != null) {
+                WindowManager windowManager = floatWindow.windowManager;
+                if (windowManager != null) {
+                    try {
+                        windowManager.removeViewImmediate(floatWindow.floatView);
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    }
+                    floatWindow.layoutParams = null;
+                    floatWindow.windowManager = null;
+                }
+                rrp.windowHolder = null;
+            }
+            rrp.rewardView = null;
+        }
+    }
+
+    /** A feed video is back in its place: the current session's float window is bound to it again. */
+    public static void attachFloatWindow(Channel channel, ReadSource readSource, News.ItemType newsType, long articleId) {
+        if (ReadRewardPresenter.isSourceEligible(readSource) && current != null) {
+            current.attachArticle(channel, readSource, newsType, articleId);
+        }
     }
 
     /** Playback paused (e.g. buffering): the current session's countdown stops where it is. */

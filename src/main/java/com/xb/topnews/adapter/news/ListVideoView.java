@@ -20,21 +20,25 @@ import com.xb.topnews.net.bean.Channel;
 import com.xb.topnews.net.bean.News;
 import com.xb.topnews.statsevent.ReadInfoStat;
 import com.xb.topnews.statsevent.VideoPlayStat;
-import com.xb.topnews.ui.VideoPlayerController;
+import com.google.ads.interactivemedia.v3.impl.JavaScriptMessage;
 import com.xb.topnews.views.article.PlayerEventListener;
 import com.xb.topnews.views.article.VideoPlayerFragment;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
-import instream.InstreamAdController;
+import ad.mediation.ImaAdPlayer;
+import ad.mediation.VideoScene;
 
-import playerpool.PlayerPool;
+import app.ui.MultiTargetHandler;
 
-import playposition.PlayPositionStore;
+import com.calvedor.app.ArticleCacheUtil;
 
-import videostats.PlayReporter;
-import videostats.VideoStats;
+import app.reward.ReadSessionTracker;
+import app.reward.ImpressionTracker;
+
+import app.widget.NewsCardListener;
+import app.widget.VideoController;
 
 import network.NetworkUtils;
 import app.common.VideoCacheManager;
@@ -65,11 +69,11 @@ public class ListVideoView extends BaseListVideoView {
 
     public NiceVideoPlayer videoPlayer;
     public ImageView previewImage;
-    public VideoPlayerController controller;
+    public VideoController controller;
 
     public PlayerEventListener videoPlayerListener;
 
-    public InstreamAdController instreamAdController;
+    public ImaAdPlayer instreamAdController;
     public long pageStartTime;
 
     /**
@@ -80,13 +84,13 @@ public class ListVideoView extends BaseListVideoView {
         @Override
         public void Ϳ() {
             videoPlayer.setBackgroundColor(Color.BLACK);
-            PlayReporter.reportStop();
+            ReadSessionTracker.detachFloatWindow();
         }
 
         @Override
         public void Ԩ() {
             videoPlayer.setBackgroundColor(Color.TRANSPARENT);
-            PlayReporter.reportResume(channel, readSource, news.getItemType(), news.getContentId());
+            ReadSessionTracker.attachFloatWindow(channel, readSource, news.getItemType(), news.getContentId());
         }
     };
 
@@ -113,9 +117,11 @@ public class ListVideoView extends BaseListVideoView {
             }
 
             videoPlayer.Ԩ();
-            PlayReporter.reportPause();
-            if (instreamAdController != null) {
-                instreamAdController.onPlayCompleted();
+            ReadSessionTracker.endSession();
+            // The ad loader is told that the content is complete, so it can decide on post-roll ads.
+            if (instreamAdController != null && instreamAdController.imaLoader != null) {
+                instreamAdController.imaLoader.ԩ.Ϳ(new com.google.ads.interactivemedia.v3.impl.u528(
+                        JavaScriptMessage.MsgChannel.adsLoader, JavaScriptMessage.MsgType.contentComplete, "*", null));
             }
 
             if (videoPlayerListener != null) {
@@ -149,7 +155,7 @@ public class ListVideoView extends BaseListVideoView {
                     bufferStartTime = 0;
                 }
                 playInfo.success = true;
-                PlayReporter.reportPlaying(channel, readSource, news.getItemType(), news.getContentId());
+                ReadSessionTracker.startReadSession(channel, readSource, news.getItemType(), news.getContentId());
             } else if (playerState == 4) {
                 // Example: a start time of 10 000 and a pause at 14 500 add 4 500 ms to playTime.
                 if (playStartTime > 0) {
@@ -157,9 +163,9 @@ public class ListVideoView extends BaseListVideoView {
                     playInfo.playTime += nDuration;
                     playStartTime = 0;
                 }
-                PlayReporter.reportPause();
+                ReadSessionTracker.endSession();
             } else if (playerState == 6 || playerState == 5) {
-                PlayReporter.reportPause();
+                ReadSessionTracker.endSession();
             }
             return false;
         }
@@ -192,19 +198,19 @@ public class ListVideoView extends BaseListVideoView {
         return videoPlayer;
     }
 
-    public InstreamAdController getmInstreamAdController() {
+    public ImaAdPlayer getmInstreamAdController() {
         return instreamAdController;
     }
 
-    public void setController(VideoPlayerController controller) {
+    public void setController(VideoController controller) {
         this.controller = controller;
         if (controller != null) {
             videoPlayer.setController(controller);
-            controller.setShareVisible(true);
-            controller.setFullScreenVisible(false);
-            controller.setLockVisible(false);
+            controller.setShareVisibility(VISIBLE);
+            // VideoController has no full-screen or lock button to hide (setFullScreenVisible(false),
+            // setLockVisible(false)).
             controller.setLinkVisibility(GONE);
-            controller.setOnPlayerControllerListener(new VideoPlayerController.PlayerControllerListener() {
+            controller.setOnPlayerControllerListener(new NewsCardListener() {
                 @Override
                 public void onShareClicked() {
                     if (videoPlayerListener != null) {
@@ -224,7 +230,7 @@ public class ListVideoView extends BaseListVideoView {
                 }
 
                 @Override
-                public void onReStartPlay() {
+                public void onRefresh() {
                     if (videoPlayerListener != null) {
                         videoPlayerListener.onReStartPlay();
                     }
@@ -267,7 +273,7 @@ public class ListVideoView extends BaseListVideoView {
             videoPlayer.֏(proxyUrl, null);
             // A positive saved position resumes from there, otherwise playback starts from the
             // beginning; the position is also kept in playInfo.
-            int savedPos = PlayPositionStore.getSavedPosition(getContext(), news.getContentId())[0];
+            int savedPos = ArticleCacheUtil.getReadPosition(getContext(), news.getContentId())[0];
             if (savedPos > 0) {
                 videoPlayer.ޢ(savedPos);
             } else {
@@ -289,8 +295,8 @@ public class ListVideoView extends BaseListVideoView {
             return;
         }
 
-        videoPlayer = PlayerPool.getInstance().getCachedPlayer();
-        // The pooled player is reused only when it has no parent; otherwise a new one is built on
+        videoPlayer = (NiceVideoPlayer) MultiTargetHandler.getInstance().target;
+        // The shared player is reused only when it has no parent; otherwise a new one is built on
         // the application context with a transparent background and the preview hidden.
         if (videoPlayer == null || videoPlayer.getParent() != null) {
             videoPlayer = new NiceVideoPlayer(getContext().getApplicationContext());
@@ -315,30 +321,36 @@ public class ListVideoView extends BaseListVideoView {
         videoPlayer.setVideoCallback(this.videoCallback);
 
         if (controller != null) {
-            controller.updatePlayState(videoPlayer.getCurrentState());
-            if (videoPlayer.Ϳ()) {
-                controller.showPlayingState();
+            controller.onPlayStateChanged(videoPlayer.getCurrentState());
+            // A completed video shows the replay button, any other the controls.
+            if (videoPlayer.Ԫ()) {
+                controller.replayView.setVisibility(VISIBLE);
             } else {
                 controller.setTopBottomVisible(true);
-                controller.showPausedState();
+                controller.showControls();
             }
         }
 
-        // The bound player becomes the pool's cached one so a later view can take it over.
-        PlayerPool.getInstance().cachePlayer(videoPlayer);
+        // The bound player becomes the shared one (the previous one is released) so a later view can
+        // take it over.
+        MultiTargetHandler playerManager = MultiTargetHandler.getInstance();
+        if (playerManager.target != videoPlayer) {
+            playerManager.releasePlayer();
+            playerManager.target = videoPlayer;
+        }
 
         // The string "Invalid URL" is treated like an empty ad tag and creates no instream ad
         // controller.
         if (!TextUtils.isEmpty(adTagUrl) && !adTagUrl.equals("Invalid URL")) {
-            instreamAdController = new InstreamAdController(getContext(), videoPlayer, videoPlayer.getmContainer(), adTrackers,
-                    InstreamAdController.Scene.FEEDSVIDEO);
+            instreamAdController = new ImaAdPlayer(getContext(), videoPlayer, videoPlayer.getmContainer(), adTrackers,
+                    VideoScene.FEEDSVIDEO);
         }
 
-        // The ad tag and position are set only while no ad view exists, so an ad already showing
-        // is left alone.
-        if (instreamAdController != null && instreamAdController.getAdView() == null) {
-            instreamAdController.setPosition(videoPlayer.getCurrentPosition());
-            instreamAdController.setAdTagUrl(adTagUrl);
+        // The ad tag and position are set only while the ad player still has its loader (release
+        // drops it), so a released ad player is left alone.
+        if (instreamAdController != null && instreamAdController.imaLoader != null) {
+            instreamAdController.lastPosition = videoPlayer.getCurrentPosition();
+            instreamAdController.loadAd(adTagUrl);
         }
     }
 
@@ -372,19 +384,19 @@ public class ListVideoView extends BaseListVideoView {
         videoPlayer.setContext(getContext());
         addView(videoPlayer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         videoPlayer.setPlayerType(222);
-        setController(new VideoPlayerController(getContext()) {
+        setController(new VideoController(getContext()) {
             @Override
-            public void updateProgress() {
-                super.updateProgress();
-                // Progress goes to the listener and VideoStats; duration is stored in whole
+            public void onProgressUpdate() {
+                super.onProgressUpdate();
+                // Progress goes to the listener and ImpressionTracker; duration is stored in whole
                 // seconds and progress as a 0 to 1 fraction, 0 when duration is unknown.
                 long duration = player.getDuration();
                 long position = player.getCurrentPosition();
                 if (videoPlayerListener != null) {
                     videoPlayerListener.onProgressChanged(duration, position);
                 }
-                VideoStats.getInstance().setVideoDuration(contentId, (int) (duration / 1000));
-                VideoStats.getInstance().setProgress(contentId, duration > 0 ? position * 1f / duration : 0f);
+                ImpressionTracker.getInstance().exposureCounts.put(contentId, (int) (duration / 1000));
+                ImpressionTracker.getInstance().updateMaxRatio(contentId, duration > 0 ? position * 1f / duration : 0f);
                 if (playInfo != null) {
                     long playTime = playInfo.playTime;
                     if (playStartTime > 0) {
@@ -392,7 +404,7 @@ public class ListVideoView extends BaseListVideoView {
                         // itself is unchanged.
                         playTime += System.currentTimeMillis() - playStartTime;
                     }
-                    VideoStats.getInstance().setPlayTime(contentId, (int) (playTime / 1000));
+                    ImpressionTracker.getInstance().recordExposure((int) (playTime / 1000), contentId);
                 }
             }
 
@@ -401,7 +413,7 @@ public class ListVideoView extends BaseListVideoView {
                 super.onPlayStateChanged(playState);
                 if (playState == 3) {
                     playStartTime = System.currentTimeMillis();
-                    PlayReporter.reportPlaying(channel, readSource, news.getItemType(), news.getContentId());
+                    ReadSessionTracker.startReadSession(channel, readSource, news.getItemType(), news.getContentId());
                 }
             }
         });
@@ -435,30 +447,32 @@ public class ListVideoView extends BaseListVideoView {
         adTagUrl = adTag;
         adTrackers = trackers;
         if (!TextUtils.isEmpty(adTagUrl) && !adTagUrl.equals("Invalid URL")) {
-            instreamAdController = new InstreamAdController(getContext(), videoPlayer, videoPlayer.getmContainer(), adTrackers,
-                    InstreamAdController.Scene.FEEDSVIDEO);
-            if (instreamAdController.getAdView() == null) {
+            instreamAdController = new ImaAdPlayer(getContext(), videoPlayer, videoPlayer.getmContainer(), adTrackers,
+                    VideoScene.FEEDSVIDEO);
+            if (instreamAdController.imaLoader != null) {
                 // The ad position comes from the saved playback position, since the player may not
                 // have started yet.
-                instreamAdController.setPosition(PlayPositionStore.getSavedPosition(getContext(), news.getContentId())[0]);
-                instreamAdController.setAdTagUrl(adTagUrl);
+                instreamAdController.lastPosition = ArticleCacheUtil.getReadPosition(getContext(), news.getContentId())[0];
+                instreamAdController.loadAd(adTagUrl);
             }
         }
     }
 
     public boolean isPlaying() {
-        return videoPlayer != null ? videoPlayer.ԫ() : false;
+        return videoPlayer != null ? videoPlayer.ԭ() : false;
     }
 
     public void onPause() {
-        if (instreamAdController != null && instreamAdController.isPlaying()) {
-            instreamAdController.pause();
+        // ImaAdPlayer keeps no ads manager: while the content does not play, the ad in the player's
+        // container is paused through the player.
+        if (instreamAdController != null && !videoPlayer.ԭ()) {
+            instreamAdController.adsPause();
         }
 
         if (videoPlayer != null) {
             videoPlayer.pause();
             savePlayPosition();
-            PlayReporter.reportPause();
+            ReadSessionTracker.release();
         }
     }
 
@@ -496,26 +510,26 @@ public class ListVideoView extends BaseListVideoView {
         };
         StatsReporter.report(events);
 
-        // The pool is cleared only when it still holds this view's player, so a player already
-        // handed to another view stays cached.
-        if (videoPlayer != null && videoPlayer == PlayerPool.getInstance().getCachedPlayer()) {
-            PlayerPool.getInstance().clearCachedPlayer();
+        // The shared player is released only when it is still this view's player, so a player
+        // already handed to another view stays.
+        if (videoPlayer != null && videoPlayer == MultiTargetHandler.getInstance().target) {
+            MultiTargetHandler.getInstance().releasePlayer();
         }
 
         if (instreamAdController != null) {
             instreamAdController.release();
             instreamAdController = null;
         }
-        PlayReporter.reportPause();
-        PlayReporter.reportStop();
+        ReadSessionTracker.release();
+        ReadSessionTracker.detachFloatWindow();
 
-        VideoStats.getInstance().clear(contentId);
+        ImpressionTracker.getInstance().clearItem(contentId);
     }
 
     public void onResume() {
-        if (instreamAdController != null && instreamAdController.isPlaying()) {
-            instreamAdController.resume();
-        } else if (videoPlayer != null && videoPlayer.ԭ()) {
+        // The ad plays in the player's container (ImaAdPlayer keeps no ads manager), so a paused
+        // player resumes both.
+        if (videoPlayer != null && videoPlayer.isPaused()) {
             videoPlayer.ԩ();
         }
     }
@@ -526,12 +540,12 @@ public class ListVideoView extends BaseListVideoView {
         }
         int currentPosition = (int) videoPlayer.getCurrentPosition();
         long videoId = news.getContentId();
-        // When the first state check is true the saved position is reset to 0 instead of the
-        // current one.
-        if (!videoPlayer.Ϳ()) {
-            PlayPositionStore.savePosition(getContext(), videoId, currentPosition, 0);
+        // A completed video saves 0 instead of the current position, so the next load starts from
+        // the beginning.
+        if (!videoPlayer.Ԫ()) {
+            ArticleCacheUtil.saveReadPosition(getContext(), videoId, currentPosition, 0);
         } else {
-            PlayPositionStore.savePosition(getContext(), videoId, 0, 0);
+            ArticleCacheUtil.saveReadPosition(getContext(), videoId, 0, 0);
         }
     }
 

@@ -42,7 +42,7 @@ public final class PlayProgressController extends VideoController {
             videoView.playerListener.onProgressChanged(duration, position);
         }
         // 记录视频时长（秒）
-        ImpressionTracker.getInstance().durations.put(videoView.newsId, (int) (duration / 1000L));
+        ImpressionTracker.getInstance().exposureCounts.put(videoView.newsId, (int) (duration / 1000L));
         // Guards against division by zero before the duration is known.
         float ratio = duration > 0 ? (float) position / duration : 0f;
         // 记录视频播放进度比例
