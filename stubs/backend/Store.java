@@ -274,6 +274,10 @@ public final class Store {
         JsonObject v = new JsonObject();
         v.addProperty("comment_id", id);
         v.add("user", publicUser(c.get("uid").getAsLong()));
+        JsonObject author = users.get(c.get("uid").getAsLong());
+        if (author != null && author.has("medal")) {
+            v.add("medal", author.get("medal")); // the commenter's medal
+        }
         v.add("content", c.get("content"));
         v.add("create_time", c.get("create_time"));
         v.add("like_num", c.get("like_num"));

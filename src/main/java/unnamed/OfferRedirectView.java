@@ -25,7 +25,7 @@ public final class OfferRedirectView extends WebView {
     public String packageHint;
     public int trackingType;
     public HashMap loadedViews;
-    public RedirectCallbacks.MultiCallback callback;
+    public app.callback2.MultiCallback callback;
 
     /**
      * Returns "success" when no expected part is given, or when the last page URL contains it. Any
@@ -80,7 +80,7 @@ public final class OfferRedirectView extends WebView {
             return;
         }
 
-        String json = new JsonSupport.AdBroadcastHost(1).toJson(resultStruct);
+        String json = new ads.AdBroadcastHost(1).toJson(resultStruct);
 
         String status = resolveStatus(resultStruct, expectedUrlPart);
 
@@ -147,7 +147,7 @@ public final class OfferRedirectView extends WebView {
                 }
             } catch (Exception ex) {
             }
-            RedirectCallbacks.MultiCallback mc = callback;
+            app.callback2.MultiCallback mc = callback;
             if (mc != null) {
                 boolean success = resolveStatus(resultStruct, expectedUrlPart).equals("success");
                 OfferState os = (OfferState) mc.target;

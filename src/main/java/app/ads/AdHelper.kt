@@ -309,10 +309,10 @@ class AdHelper : com.google.ads.interactivemedia.v3.impl.u588_2, OnApplyWindowIn
     override fun subscribe(emitter: Emitter) {
         when (kind) {
             16 -> {
-                val history = first as KeywordHistory
-                val keywords = history.keywords as ArrayList<String>
+                val history = first as app.rx.subscribe.AdRegistry
+                val keywords = history.secondary as ArrayList<String>
                 val keyword = second as String
-                // A keyword already in history emits nothing and does not complete the stream.
+                // A tracker already in the failed list emits nothing and does not complete the stream.
                 if (!keywords.contains(keyword)) {
                     keywords.add(keyword)
                     keywords.size
@@ -380,9 +380,9 @@ class AdHelper : com.google.ads.interactivemedia.v3.impl.u588_2, OnApplyWindowIn
         return Tasks.forResult<Any?>(null)
     }
 
-    /** Kind 12 (the page's popup): the pressed button goes back to the page's script. */
+    /** Kind 12 (the page's rate popup): the pressed button is the chosen rate option. */
     override fun onResponseBtn(code: Int) {
-        (first as app.ui.MultiTargetHandler).reportButtonClick(code, null)
+        handleRateOption(code)
     }
 
     /** The HTTP helper: cancels the running call of [url], if any. */

@@ -187,6 +187,9 @@ public final class StatsDispatcher implements LoginPlatform {
         helper.executor = Executors.newSingleThreadExecutor();
         helper.collectionEnabled = Executors.newSingleThreadExecutor();
         statsHelper = helper;
+        // flushStats uploads the log files of the same folder that were moved aside for upload.
+        stats.StatsDispatcher.instance.uploadStore = new upload.UploadStore(new File(context.getFilesDir(), "stat").getPath());
+        stats.StatsDispatcher.instance.client = new client.UploadClient(CacheKeyUtil.getStatUrl());
     }
 
     private static MemoryBackupStore newMemoryStore() {

@@ -105,7 +105,8 @@ class MultiTargetHandler(
     SDKInitStatusListener,
     ActionCallback,
     ElementParser,
-    app.reward2.OnVerifyCodeTimeoutListener {
+    app.reward2.OnVerifyCodeTimeoutListener,
+    rate.RateDialog {
 
     constructor(kind: Int, flag: Boolean) : this(null, kind)
 
@@ -349,6 +350,11 @@ class MultiTargetHandler(
 
     override fun onAction() {
         (target as CommentEditorDialog).startPostComment()
+    }
+
+    /** Kind 24 (the page's rate popup): the chosen option goes back to the page's script. */
+    override fun onOptionSelected(option: Int, extra: Any?) {
+        reportButtonClick(option, extra as String?)
     }
 
     fun reportButtonClick(buttonType: Int, taskStatus: String?) {

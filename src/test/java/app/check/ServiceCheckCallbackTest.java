@@ -30,8 +30,14 @@ public class ServiceCheckCallbackTest {
 
     @Before
     public void startTracker() throws Exception {
-        // the ad server's tracker: answers every hit
+        // the ad server's tracker: answers every other hit
         tracker = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        // a tracker that fails
+        tracker.createContext("/fail", exchange -> {
+            hits.incrementAndGet();
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
         tracker.createContext("/", exchange -> {
             hits.incrementAndGet();
             byte[] body = "ok".getBytes(StandardCharsets.UTF_8);
@@ -67,5 +73,24 @@ public class ServiceCheckCallbackTest {
         }
         assertEquals(1, hits.get());
         assertArrayEquals(new String[]{base + "/imp?id=2"}, stored);
+    }
+
+    /** A tracker that fails is added to the stored failed trackers, to be sent again at the next start. */
+    @Test
+    public void failedTrackerIsStored() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ChannelStorage.save(app, KEY, null);
+        String failing = "http://127.0.0.1:" + tracker.getAddress().getPort() + "/fail?id=3";
+        AdRegistry registry = new AdRegistry(0);
+
+        registry.trackUrls(new String[]{failing});
+        String[] stored = null;
+        for (int i = 0; i < 50 && stored == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            stored = (String[]) ChannelStorage.getObject(app, String[].class, KEY);
+        }
+        assertEquals(1, hits.get());
+        assertArrayEquals(new String[]{failing}, stored);
     }
 }

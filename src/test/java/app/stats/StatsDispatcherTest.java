@@ -1,5 +1,6 @@
 package app.stats;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.calvedor.views.SplashActivityTest;
@@ -69,6 +70,46 @@ public class StatsDispatcherTest {
         } finally {
             System.setProperty(BackendServer.BACKEND_PROPERTY, backend.baseUrl());
         }
+    }
+
+    /** Stats kept in the file log while the backend was away go up with the flush once the app has gone to the background. */
+    @Test
+    public void keptStatsReachTheBackendAfterAFlush() throws Exception {
+        int deadPort;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            deadPort = socket.getLocalPort();
+        }
+        File log = new File(((FileEventLog) StatsDispatcher.statsHelper.fileLog).path);
+        System.setProperty(BackendServer.BACKEND_PROPERTY, "http://127.0.0.1:" + deadPort);
+        try {
+            NoticMsg msg = new NoticMsg();
+            msg.setMsgId("pin-stat-3");
+            msg.setText("Pinned headline");
+            PinPushService service = Robolectric.buildService(PinPushService.class).create().get();
+            new PushNoticeCallback(service).onSuccess(new NoticMsg[]{msg});
+            SplashActivityTest.waitFor(() -> logged(log, "pin-stat-3"));
+            assertTrue("push stat not kept in " + log, logged(log, "pin-stat-3"));
+        } finally {
+            System.setProperty(BackendServer.BACKEND_PROPERTY, backend.baseUrl());
+        }
+        // the app's last screen stops: the log is set aside for upload
+        Robolectric.buildActivity(android.app.Activity.class).setup().pause().stop();
+        SplashActivityTest.waitFor(() -> !log.exists());
+        assertFalse("log not set aside for upload", log.exists());
+        assertFalse(stored("pin-stat-3"));
+
+        StatsDispatcher.flushStats();
+        SplashActivityTest.waitFor(() -> stored("pin-stat-3"));
+        assertTrue("kept stat not at /api/stat: " + backend.store.events("/api/stat"), stored("pin-stat-3"));
+    }
+
+    private boolean stored(String msgId) {
+        for (JsonObject e : backend.store.events("/api/stat")) {
+            if (e.get("body").toString().contains(msgId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean logged(File log, String msgId) {

@@ -366,6 +366,15 @@ public class NewsApplication extends Application {
             }
             plugin.initialize(this, CommentFetchCallback.instance, null);
         }
+        // The app's ad manager reads the registry's SDK caches; the rewarded-video manager keeps
+        // its placement managers by alliance, made for this application with the shared stats.
+        app.ads2.AdConfigManager.appAdManager = new app.ads2.AdConfigManager(0);
+        app.ads2.AdConfigManager.appAdManager.placements = adconfig.AdConfigManager.getInstance().sdkMap;
+        app.ads2.AdConfigManager rewardedVideoManager = new app.ads2.AdConfigManager(3);
+        rewardedVideoManager.placements = new java.util.HashMap<String, ad.plugin.AdPlacementManager>();
+        rewardedVideoManager.cache = stats.StatsReporter.getInstance();
+        rewardedVideoManager.bufferPool = this;
+        app.ads2.AdConfigManager.rewardedVideoManager = rewardedVideoManager;
         AdHelper.refreshPlacements(this);
     }
 

@@ -149,7 +149,7 @@ public final class u789_2
     */
    @Override
    public final void onComplete(Task<Object> task) {
-      MultiTargetHandler handler = (MultiTargetHandler) ((AdHelper) this.ׯ).instance;
+      MultiTargetHandler handler = (MultiTargetHandler) ((AdHelper) this.ׯ).first;
       if (handler != null) {
          handler.reportButtonClick(this.ֈ, task.isSuccessful() ? "success" : "failure");
       }

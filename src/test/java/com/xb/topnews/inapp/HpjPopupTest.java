@@ -1,5 +1,6 @@
 package com.xb.topnews.inapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,5 +73,36 @@ public class HpjPopupTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         String answer = shadowOf(webView).getLastLoadedUrl();
         assertTrue(answer, answer.startsWith("javascript:onRate({\"code\":0"));
+    }
+
+    /** Job 47: the popup's second button is the feedback option: the configured feedback page opens, and the page is answered. */
+    @Test
+    public void feedbackButtonOpensTheFeedbackPage() {
+        app.media.Dispatcher.putStringPreference("feedback_url", "https://news.example.com/feedback/form.html");
+        try {
+            WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, WebViewActivity.createIntent(
+                    RuntimeEnvironment.getApplication(), "https://example.com/rate.html", "Rate", true)).setup().get();
+            TopNewsWebView webView = webView(activity.getWindow().getDecorView());
+            JsBridge js = (JsBridge) shadowOf(webView).getJavascriptInterface("xblocal");
+            js.jsbridge("{\"method\":\"pjApp\",\"params\":{},\"callback\":\"onRate\"}");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+                // the screens started before the choice
+            }
+
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(com.thtopnews.app.R.id.button_cancel).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            android.content.Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            while (next != null && !WebViewActivity.class.getName().equals(next.getComponent().getClassName())) {
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            assertNotNull("no feedback page opened", next);
+            assertEquals("https://news.example.com/feedback/form.html", next.getStringExtra(WebViewActivity.EXTRA_LINK));
+            String answer = shadowOf(webView).getLastLoadedUrl();
+            assertTrue(answer, answer.startsWith("javascript:onRate({\"code\":0"));
+        } finally {
+            app.media.Dispatcher.putStringPreference("feedback_url", ""); // the preference store outlives a test's application
+        }
     }
 }

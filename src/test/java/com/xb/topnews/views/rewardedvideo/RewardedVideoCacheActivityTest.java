@@ -124,4 +124,25 @@ public class RewardedVideoCacheActivityTest {
         assertEquals(activity.getString(com.thtopnews.app.R.string.rewarded_video_closed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(backend.store.events("/v1/advert/rewardedvideo/rd").isEmpty());
     }
+
+    /** The app's start joins the rewarded-video manager: a network video the mediation has not cached is told as no content. */
+    @Test
+    public void startJoinsTheRewardedVideoManager() throws Exception {
+        app.ads2.AdConfigManager.rewardedVideoManager = null; // the JVM keeps statics between tests
+        assertNotNull(com.calvedor.views.SplashActivityTest.launch());
+        com.xb.topnews.ad.ssp.bean.AllianceAdvert advert = GsonHolder.gson.fromJson(
+                "{\"type\": \"sdk\", \"alliance\": {\"source\": \"facebook\", \"sdk_cache\": {\"xb_placement\": \"reward_video\", \"sdk_group\": []}}}",
+                com.xb.topnews.ad.ssp.bean.AllianceAdvert.class);
+        // the intent ad.mediation.RewardedVideoManager.createShowIntent makes for a network's video
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RewardedVideoCacheActivity.class);
+        intent.putExtra("extra.id", "rv-83c");
+        intent.putExtra("extra.from", "task");
+        intent.putExtra("extra.source", "mediation");
+        intent.putExtra("extra.placement_name", "reward_video");
+        intent.putExtra("extra.rewardedvideo.sdk", advert);
+        RewardedVideoCacheActivity activity = Robolectric.buildActivity(RewardedVideoCacheActivity.class, intent).setup().get();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(activity.getString(com.thtopnews.app.R.string.rewarded_video_no_content), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }
