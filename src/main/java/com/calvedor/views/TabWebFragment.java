@@ -127,7 +127,7 @@ public class TabWebFragment extends BaseTabActivity  . TabFragment
 		mErrorView.setOnClickListener(new WebRetryClickListener(this, 0));
 		mErrorView.findViewById(R.id.btn_net_setting).setOnClickListener(new WebRetryClickListener(this, 1));
 
-		webView.setOnActionListener(new TabWebActionListener(this, 12));
+		webView.setOnActionListener(new CallbackRouter(this, 12));
 	}
 
 	@Override

@@ -95,4 +95,23 @@ public class TabWebFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("vnnative.onforeground()", shadowOf(tab.webView).getLastEvaluatedJavascript());
     }
+
+    /** A failed load of the tab's page marks the tab's landing-page report as failed, with the error. */
+    @Test
+    public void loadErrorIsReportedWithTheLandingPage() {
+        TabWebFragment tab = addTab();
+        tab.setSelected(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(tab.webView).getWebViewClient().onReceivedError(tab.webView, -2, "tab-load-error", LINK);
+
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean reported;
+        synchronized (stats.StatsDispatcher.recentAnalytics) {
+            reported = stats.StatsDispatcher.recentAnalytics.stream().anyMatch(e -> e instanceof AnalyticsLandingPage
+                    && "tab-load-error".equals(((AnalyticsLandingPage) e).msg) && !((AnalyticsLandingPage) e).success
+                    && ((AnalyticsLandingPage) e).statusCode == -2);
+        }
+        assertTrue(reported);
+    }
 }
