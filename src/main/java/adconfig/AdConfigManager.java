@@ -161,10 +161,14 @@ public final class AdConfigManager {
 
     // --- placement loaders and their listeners --------------------------------------------------
 
-    /** A new loader for the source; every source loads through a rewarded-video loader. */
+    /**
+     * A new loader for the source, made by the rewarded-video mediation manager, which hands it the
+     * placement config of that name (null while no config names it, or before the ads are set up).
+     */
     public AdPlacementLoader createLoader(String source) {
-        if (appContext == null || source == null) return null;
-        return new RewardVideoLoader(appContext, source);
+        app.ads2.AdConfigManager mediation = app.ads2.AdConfigManager.rewardedVideoManager;
+        if (appContext == null || source == null || mediation == null) return null;
+        return mediation.getMediationAdapter().createAd(appContext, source);
     }
 
     private synchronized AdPlacementLoader loaderFor(String source) {

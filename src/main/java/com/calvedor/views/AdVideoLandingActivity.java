@@ -286,6 +286,23 @@ public class AdVideoLandingActivity extends BaseSwipBackActivity implements Full
         mAllContainer.setScrollY(mAllContainer.videoView.getHeight());
         mAllContainer.syncWebParentHeight();
       }
+
+      // The page's load events go to this screen's page handlers (CallbackRouter kind 2).
+      final CallbackRouter pageEvents = new CallbackRouter(AdVideoLandingActivity.this, 2);
+
+      @Override public void onPageReady() { pageEvents.onPageReady(); }
+
+      @Override public void onPageClosed() { pageEvents.onPageClosed(); }
+
+      @Override public void setVisible(boolean visible) { pageEvents.setVisible(visible); }
+
+      @Override public void onVisibilityChanged(boolean visible) { pageEvents.onVisibilityChanged(visible); }
+
+      @Override public void onError(String title) { pageEvents.onError(title); }
+
+      @Override public void onReload() { pageEvents.onReload(); }
+
+      @Override public void onResult(int code, String description, String failingUrl) { pageEvents.onResult(code, description, failingUrl); }
     });
   }
 

@@ -145,4 +145,30 @@ public class RewardedVideoCacheActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(activity.getString(com.thtopnews.app.R.string.rewarded_video_no_content), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
+
+    /** Job 83: closing the rewarded screen reloads the rewarded video through the mediation's loader without a crash. */
+    @Test
+    public void closedScreenReloadsTheNextVideo() throws Exception {
+        ad.mediation.RewardedVideoManager.instance = null; // the JVM keeps statics between tests
+        adconfig.AdConfigManager.instance = null;
+        app.ads2.AdConfigManager.rewardedVideoManager = null;
+        assertNotNull(com.calvedor.views.SplashActivityTest.launch());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RewardedVideoCacheActivity.class);
+        intent.putExtra("extra.id", "rv-83d");
+        intent.putExtra("extra.source", "sharp");
+        intent.putExtra("extra.video.url", "file:///data/rv.mp4");
+        intent.putExtra("extra.ad.data", GsonHolder.gson.fromJson("{\"type\": \"video\"}", SspAdvert.class));
+        org.robolectric.android.controller.ActivityController<RewardedVideoCacheActivity> controller =
+                Robolectric.buildActivity(RewardedVideoCacheActivity.class, intent).setup();
+        Intent video = nextStarted(controller.get(), SspVideoShowActivity.class);
+        Intent closed = new Intent();
+        closed.putExtra("extra.isshow", true);
+        shadowOf(controller.get()).receiveResult(video, Activity.RESULT_OK, closed);
+        assertTrue(controller.get().isFinishing());
+
+        controller.pause().stop().destroy();
+        assertTrue(controller.get().isDestroyed());
+        assertTrue(adconfig.AdConfigManager.getInstance().getListeners("mediation", "reward_video")
+                .contains(ad.mediation.RewardedVideoManager.getInstance().listener));
+    }
 }
