@@ -35,6 +35,8 @@ import app.events.JsEvent;
 import jsbridge.ClickEvent;
 import jsbridge.ClickTracker;
 import jsbridge.RequestHandler;
+import jsbridge.JsCallBridge;
+import jsbridge.JsInterfaceProcessor;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Array;
@@ -86,6 +88,8 @@ public final class ArticleWebView extends BaseWebView implements WebViewBridge, 
         addJavascriptInterface(new ArticleLayoutBridge(this), "MyApp");
         addJavascriptInterface(new WebJsBridge(this), "vntopnews");
         addJavascriptInterface(new AdPositionBridge(this), "adLocate");
+        // The page's "jsbridge" messages run ShareJsHandler's methods.
+        pluginClient = new JsCallBridge(new ShareJsHandler(this), new JsInterfaceProcessor());
     }
 
     @Override

@@ -1,7 +1,18 @@
 package com.calvedor.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import app.ui.MultiTargetHandler;
+import com.xb.topnews.views.article.VideoPlayerFragment;
+import com.xiao.nicevideoplayer.NiceVideoPlayer;
 
 import backend.BackendServer;
 import backend.Wait;
@@ -27,6 +38,7 @@ public class VideoPlayerActivityTest {
     @After
     public void stopBackend() {
         backend.stop();
+        MultiTargetHandler.instance = null; // the shared player holder is a static singleton
     }
 
     @Test
@@ -43,5 +55,33 @@ public class VideoPlayerActivityTest {
         assertTrue("collection stored", Wait.until(() -> backend.store.collections.values().stream()
                 .anyMatch(list -> list.containsKey(6001L))));
         assertTrue(activity.mNews.isCollect());
+    }
+
+    /** The feed's shared player, named by its id (as VideoFeedsActivity hands it), plays on in the video page and is given back on close. */
+    @Test
+    public void takesOverTheFeedsPlayerAndGivesItBackOnClose() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        NiceVideoPlayer feedPlayer = new NiceVideoPlayer(app, null);
+        MultiTargetHandler.getInstance().target = feedPlayer; // the feed's playing player is the shared one
+        Intent intent = VideoPlayerActivity.createIntent(app, 6001L, null);
+        Bundle extras = intent.getBundleExtra("extras");
+        extras.putInt(VideoPlayerActivity.EXTRA_VIDEOPLAYER_ID, feedPlayer.hashCode());
+        intent.putExtra("extras", extras);
+        VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+        // on mobile data the page asks first; the user agrees to play
+        assertTrue("play prompt", Wait.until(() -> activity.findViewById(R.id.play_prompt).getVisibility() == android.view.View.VISIBLE));
+        activity.findViewById(R.id.btn_show_play).performClick();
+
+        VideoPlayerFragment player = Wait.value(() -> {
+            Object f = activity.getSupportFragmentManager().findFragmentById(R.id.video_container);
+            return f instanceof VideoPlayerFragment && ((VideoPlayerFragment) f).mVideoPlayer != null ? (VideoPlayerFragment) f : null;
+        });
+        assertSame(feedPlayer, player.mVideoPlayer);
+
+        activity.finish();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(6001, ((com.xb.topnews.net.bean.News) shadowOf(activity).getResultIntent()
+                .getParcelableExtra(VideoPlayerActivity.EXTRA_NEWS)).getContentId());
+        assertNull(feedPlayer.getParent()); // free for the feed to take back
     }
 }

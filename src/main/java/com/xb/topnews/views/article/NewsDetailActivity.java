@@ -182,9 +182,12 @@ public class NewsDetailActivity extends TranslateActivity {
 
         mWebContainerLayout = new NewsWebContainerLayout(this);
         mNewsWebView = new ArticleWebView(this);
-        // The web view's page events act on this screen through DetailLoadErrorCallback.
+        // The web view's page events act on this screen through DetailLoadErrorCallback; the
+        // page's size and ad-slot calls through NewsDetailDataCallback.
         mNewsWebView.loadingView = mProgressBar;
         mNewsWebView.setOnActionListener(new DetailLoadErrorCallback(this));
+        mNewsWebView.setOnUiChangeListener(new NewsDetailDataCallback(this, 0));
+        mNewsWebView.setOnAdImpressionListener(new NewsDetailDataCallback(this, 0));
         mWebContainerLayout.addView(mNewsWebView, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         mInvisibleView = new View(this);

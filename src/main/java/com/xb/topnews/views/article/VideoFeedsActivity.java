@@ -1288,7 +1288,8 @@ public class VideoFeedsActivity extends BaseSwipBackActivity implements NativeAd
                     if (videoView.videoPlayer != null) {
                         // The player is switched to the application context and all of its
                         // callbacks are cleared, then it is removed from this view. This lets the
-                        // next screen attach it without keeping references into this activity.
+                        // next screen attach it without keeping references into this activity;
+                        // the shared holder hands it on.
                         videoView.videoPlayer.setContext(videoView.getContext().getApplicationContext());
                         videoView.videoPlayer.setController(null);
                         videoView.videoPlayer.setOnPreparedListener(null);
@@ -1297,6 +1298,7 @@ public class VideoFeedsActivity extends BaseSwipBackActivity implements NativeAd
                         videoView.videoPlayer.setOnInfoListener(null);
                         videoView.videoPlayer.setVideoCallback(null);
                         videoView.removeView(videoView.videoPlayer);
+                        MultiTargetHandler.getInstance().target = videoView.videoPlayer;
                         videoView.videoPlayer = null;
                     }
                     if (videoView.instreamAdController != null) {
