@@ -44,6 +44,10 @@ public final class Store {
      * tab it shows on and the channel's cid (none: the tab's home channel).
      */
     public final JsonArray pinnedEntries;
+    /** The own ad server's feed adverts (items of item type 17 carrying an advert), served in a feed's first page. */
+    public final JsonArray adverts;
+    /** The ad networks' settings of the remote config (facebook_ad ...: list placement, cache size). */
+    public final JsonObject adConfigs;
     public final Map<Long, JsonObject> articles = new LinkedHashMap<>();
     /** Comments by id; a reply has reply_to (the comment it answers). */
     public final Map<Long, JsonObject> comments = new LinkedHashMap<>();
@@ -79,6 +83,8 @@ public final class Store {
         posters = seed.getAsJsonArray("posters").deepCopy();
         homeEntries = seed.getAsJsonArray("home_entries").deepCopy();
         pinnedEntries = seed.getAsJsonArray("pinned_entries").deepCopy();
+        adverts = seed.has("adverts") ? seed.getAsJsonArray("adverts").deepCopy() : new JsonArray();
+        adConfigs = seed.has("ad_configs") ? seed.getAsJsonObject("ad_configs").deepCopy() : new JsonObject();
         for (JsonElement e : seed.getAsJsonArray("articles")) {
             JsonObject a = e.getAsJsonObject().deepCopy();
             a.addProperty("comment_num", 0);

@@ -6,7 +6,11 @@ import android.widget.FrameLayout;
 
 public class MediaView extends FrameLayout {
     public MediaView(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public MediaView(Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
         addView(standin.Placeholder.view(context, "Ad"), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 

@@ -27,9 +27,11 @@ public abstract class NativeAdBase extends BaseAd {
         return new LoadConfigBuilder<>(this, new NativeLoadAdConfig() {});
     }
 
-    public void loadAd(NativeLoadAdConfig config) { loadAd(); }
+    public void loadAd(NativeLoadAdConfig config) { load(); }
 
-    @Override public void loadAd() {
+    @Override public void loadAd() { load(); }
+
+    private void load() {
         AdListener l = listener;
         standin.Placeholder.post(() -> {
             if (destroyed) return;

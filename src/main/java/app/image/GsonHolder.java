@@ -18,6 +18,7 @@ public final class GsonHolder implements ActivityResultCallback {
 
     public static final Gson gson = new GsonBuilder()
             .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+            .registerTypeAdapter(com.xb.topnews.ad.ssp.bean.AdvertData.class, new com.xb.topnews.ad.ssp.bean.AdvertDataDeserializer())
             .create();
 
     public static final Gson GSON = gson;

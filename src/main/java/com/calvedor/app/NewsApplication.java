@@ -120,6 +120,8 @@ public class NewsApplication extends Application {
         Fresco.initialize(this);
         // The SDK ad manager that the start parts ask for (AdHelper.getSdkAdManager).
         app.ads.AdHelper.sdkAdManager = new app.ads.AdHelper(0, false);
+        // The native ad view manager of the lists (AdHelper.getNativeAdViewManager): its factory and view pools.
+        app.ads.AdHelper.nativeAdViewManager = new app.ads.AdHelper(21, new adholder.AdViewFactory() { }, new razerdp.util.animation.u37f_2());
         // Reported with the device info (ArticleCacheUtil.debugMode: null until checked).
         ArticleCacheUtil.debugMode = app.image.CommonUtils.isDeviceRooted();
         // The usage statistics and analytics uploads (app.stats.StatsDispatcher).
@@ -363,6 +365,10 @@ public class NewsApplication extends Application {
             }
             if (plugin instanceof AdRequestFactory) {
                 AdClickTracker.factories.put(name, plugin);
+                // The network's list ads: pools by placement whose ads the factory builds (NativeAdLoader).
+                app.ad2.AdLoaderFactory listAds = new app.ad2.AdLoaderFactory(this, null, true, 0);
+                listAds.placementId = name;
+                adconfig.AdConfigManager.getInstance().registerSdk(name, listAds, true);
             }
             plugin.initialize(this, CommentFetchCallback.instance, null);
         }
