@@ -134,13 +134,15 @@ public final class SspNativeAd implements AdAssetListener {
         onAdError(ad, error);
     }
 
-    /** Nothing is kept for a closed ad. */
+    /** The network's impression (as the Facebook and Mintegral ads report it). */
     @Override
     public void onAdClosed(AdRequest2 ad) {
+        onAdImpression(ad);
     }
 
-    /** Nothing is kept for a discarded ad. */
+    /** The network's click (as the Facebook ad reports it). */
     @Override
     public void onAdDiscarded(AdRequest2 ad) {
+        onAdClicked(ad);
     }
 }

@@ -135,9 +135,9 @@ public class FeedNativeAdTest {
         assertTrue("fill not reported", Wait.until(() -> reported("ssp_advert_fill", "crid-801")));
     }
 
-    /** An advert the feed hands to an ad network (type "sdk") shows the network's loaded list ad in its row. */
+    /** An advert the feed hands to an ad network (type "sdk") shows the network's loaded list ad in its row; a tap is reported as its click. */
     @Test
-    public void networkAdvertShowsTheNetworksListAd() throws Exception {
+    public void networkAdvertShowsTheNetworksListAdAndReportsItsClick() throws Exception {
         // the config's facebook_ad names the network's list placement; the list joins it as it shows
         AdSdkBase facebook = adconfig.AdConfigManager.getInstance().getSdk("facebook");
         assertNotNull("facebook not joined", facebook);
@@ -159,7 +159,11 @@ public class FeedNativeAdTest {
         RecyclerView.ViewHolder row = showRow(page, advertIndex(page, AllianceAdvert.class));
         assertTrue("the advert row: " + row, row instanceof NativeAdRecyclerViewHolder);
         assertNotNull("the network's ad is not shown", findText(row.itemView, "Sponsored content"));
-        assertNotNull(findText(row.itemView, "Learn more"));
+        View action = findText(row.itemView, "Learn more");
+        assertNotNull(action);
+        // the user taps the ad: the network's click reaches the app's click report
+        action.performClick();
+        assertTrue("click not reported", Wait.until(() -> reported("ssp_advert_click", "crid-802")));
     }
 
     /** The mediation's list ad (ConcurrentAd) loads every source of its placement at once and keeps the highest priced one. */
