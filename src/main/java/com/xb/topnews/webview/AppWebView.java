@@ -106,8 +106,8 @@ import app.browser.CustomTabsController;
 
 import io.reactivex.functions.Consumer;
 
-import rewarded.InterstitialManager;
-import rewarded.RewardedVideoManager;
+import ad.mediation.InterstitialAdManager;
+import ad.mediation.RewardedVideoManager;
 
 import sharebase.FacebookShareCallbackManager;
 import shareexec.ShareExecutor;
@@ -1378,7 +1378,7 @@ public class AppWebView extends WebView implements WebViewBridge, LinkActionList
 
         @JsApiMethod(name = "isCachedInterstitial" , permission = 0)
         public void isCachedInterstitial(JsCallMessage request) {
-            boolean havecache = InterstitialManager.getInstance().hasCache();
+            boolean havecache = InterstitialAdManager.getInstance().hasCache();
             JsonObject params = new JsonObject();
             if (havecache) {
                 params.addProperty("havecache", true);
