@@ -46,6 +46,8 @@ public final class Store {
     public final JsonArray pinnedEntries;
     /** The own ad server's feed adverts (items of item type 17 carrying an advert), served in a feed's first page. */
     public final JsonArray adverts;
+    /** The own ad server's in-stream video adverts: {content_id, advert}. */
+    public final JsonArray instreamAdverts;
     /** The ad networks' settings of the remote config (facebook_ad ...: list placement, cache size). */
     public final JsonObject adConfigs;
     public final Map<Long, JsonObject> articles = new LinkedHashMap<>();
@@ -84,6 +86,7 @@ public final class Store {
         homeEntries = seed.getAsJsonArray("home_entries").deepCopy();
         pinnedEntries = seed.getAsJsonArray("pinned_entries").deepCopy();
         adverts = seed.has("adverts") ? seed.getAsJsonArray("adverts").deepCopy() : new JsonArray();
+        instreamAdverts = seed.has("instream_adverts") ? seed.getAsJsonArray("instream_adverts").deepCopy() : new JsonArray();
         adConfigs = seed.has("ad_configs") ? seed.getAsJsonObject("ad_configs").deepCopy() : new JsonObject();
         for (JsonElement e : seed.getAsJsonArray("articles")) {
             JsonObject a = e.getAsJsonObject().deepCopy();
@@ -432,6 +435,17 @@ public final class Store {
             }
         }
         return out;
+    }
+
+    /** The in-stream advert for the content (the first one when none names it), or null when there are none. */
+    public synchronized JsonObject instreamAdvert(long contentId) {
+        for (JsonElement e : instreamAdverts) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.has("content_id") && a.get("content_id").getAsLong() == contentId) {
+                return a.getAsJsonObject("advert").deepCopy();
+            }
+        }
+        return instreamAdverts.size() == 0 ? null : instreamAdverts.get(0).getAsJsonObject().getAsJsonObject("advert").deepCopy();
     }
 
     // ---- pinned entries ----

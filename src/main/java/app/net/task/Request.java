@@ -43,7 +43,7 @@ public abstract class Request {
         if (url == null) {
             throw new IllegalArgumentException("url can not be null.");
         } else {
-            builder.url(url);
+            builder.url(http.HttpClient.resolve(url));
             builder.tag(Object.class, null);
             ArrayList lookup = new ArrayList(20);
             if (headers != null && !headers.isEmpty()) {

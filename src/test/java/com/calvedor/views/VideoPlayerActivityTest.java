@@ -1,6 +1,7 @@
 package com.calvedor.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -83,5 +84,31 @@ public class VideoPlayerActivityTest {
         assertEquals(6001, ((com.xb.topnews.net.bean.News) shadowOf(activity).getResultIntent()
                 .getParcelableExtra(VideoPlayerActivity.EXTRA_NEWS)).getContentId());
         assertNull(feedPlayer.getParent()); // free for the feed to take back
+    }
+
+    /** Job 81: the video page asks the own ad server for an in-stream advert for its content and hands the advert's VAST tag to its IMA ad controller. */
+    @Test
+    public void playsTheOwnAdServersInstreamVastTag() throws Exception {
+        VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class,
+                VideoPlayerActivity.createIntent(RuntimeEnvironment.getApplication(), 6001L, null)).setup().get();
+        assertTrue("play prompt", Wait.until(() -> activity.findViewById(R.id.play_prompt).getVisibility() == android.view.View.VISIBLE));
+        activity.findViewById(R.id.btn_show_play).performClick();
+
+        java.lang.reflect.Field tag = VideoPlayerFragment.class.getDeclaredField("mAdTagUrl");
+        java.lang.reflect.Field controller = VideoPlayerFragment.class.getDeclaredField("mInstreamAdController");
+        tag.setAccessible(true);
+        controller.setAccessible(true);
+        VideoPlayerFragment player = Wait.value(() -> {
+            Object f = activity.getSupportFragmentManager().findFragmentById(R.id.video_container);
+            try {
+                return f instanceof VideoPlayerFragment && controller.get(f) != null ? (VideoPlayerFragment) f : null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertNotNull("ad controller", player);
+        assertEquals("https://ads.example/vast/instream-901.xml", tag.get(player));
+        assertEquals(1, backend.store.events("/advert/instream").stream()
+                .filter(e -> e.getAsJsonObject("body").get("content_id").getAsLong() == 6001L).count());
     }
 }
