@@ -315,6 +315,7 @@ public class VideoPlayerActivity extends BaseSwipBackActivity implements PlayerE
         // requested with id 0.
         fetchNewsDetail();
         fetchRecommends();
+        fetchComments();
         setHeightFooter();
         // Falls back to VIDEO as the item type when only ids were passed.
         mCountDownRewardWindowManager = new ReadSessionTracker(this, mChannel, mReadSource,

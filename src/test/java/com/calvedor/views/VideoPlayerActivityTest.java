@@ -58,6 +58,19 @@ public class VideoPlayerActivityTest {
         assertTrue(activity.mNews.isCollect());
     }
 
+    /** The video page asks for its first page of comments on opening: they show, and the footer leaves "Loading". */
+    @Test
+    public void showsTheVideosComments() throws Exception {
+        backend.store.addComment(1002L, 6001L, "Which market is this?", null, null);
+        backend.store.addComment(1003L, 6001L, "Looks delicious", null, null);
+        VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class,
+                VideoPlayerActivity.createIntent(RuntimeEnvironment.getApplication(), 6001L, null)).setup().get();
+
+        assertTrue("comments shown", Wait.until(() -> activity.mCommentAdapter.getGroupCount() == 2));
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.comment_header_view).getVisibility());
+        assertEquals(activity.getString(R.string.comment_load_finish), activity.mLoadListViewProxy.footerText.getText().toString());
+    }
+
     /** The feed's shared player, named by its id (as VideoFeedsActivity hands it), plays on in the video page and is given back on close. */
     @Test
     public void takesOverTheFeedsPlayerAndGivesItBackOnClose() throws Exception {
