@@ -32,6 +32,7 @@ import com.calvedor.app.AdEventHelper as NewsLauncher
 import com.xb.topnews.ad.baseplugin.bean.XbPlacementItem
 import com.xb.topnews.ad.baseplugin.bean.frequency.ReqIntervalItem
 import com.xb.topnews.ad.ssp.rewardedvideo.SspVideoShowActivity
+import com.xb.topnews.adapter.CommentActionListener
 import com.xb.topnews.adapter.OnCommentActionListener
 import com.xb.topnews.adapter.OnHistoryActionListener
 import com.xb.topnews.debug.CheckServiceActivity
@@ -45,6 +46,7 @@ import com.xb.topnews.statsevent.adevent.SspAdLoadStat
 import com.xb.topnews.statsevent.adevent.SspAdStat
 import com.xb.topnews.views.account.ModifyUserInfoActivity
 import com.xb.topnews.views.comment.CommentDetailActivity
+import com.xb.topnews.views.comment.CommentEditorActivity
 import com.xb.topnews.views.comment.CommentListActivity
 import com.xb.topnews.views.personal.HistoryActivity
 
@@ -81,6 +83,7 @@ import barcodeoned.Ean13Writer
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
 import callbacks.PresenterCallback
 import app.advert.stat.CommentApi as CommentAPI
+import app.advert.stat.ContentType
 import app.comment.BaseListPresenter as CommentListPresenter
 import contract.CollectTable
 import guard.CrashGuard as CrashShieldHandler
@@ -126,7 +129,7 @@ import app.ads.MultiTypeCallback as UserInfoUpdate
  */
 class CallbackDispatcher : OnApplyWindowInsetsListener, ObservableOnSubscribe, Consumer, RequestCallback,
         AnimationInformation, Writer, FrameDurations, Pool, AppLovinAdClickListener, TypefaceLoaderFactory,
-        FontRequestFactory, Encoder, CacheKeyUpdater, Task, OnCommentActionListener, SuccessListener,
+        FontRequestFactory, Encoder, CacheKeyUpdater, Task, OnCommentActionListener, CommentActionListener, SuccessListener,
         SDKInitStatusListener, OnHistoryActionListener, Provider {
     @JvmField
     val kind: Int
@@ -398,6 +401,13 @@ class CallbackDispatcher : OnApplyWindowInsetsListener, ObservableOnSubscribe, C
     override fun onCommentLiked(comment: Comment?) {
         val commentListActivity = target as CommentListActivity?
         commentListActivity!!.showDeleteCommentDialog(comment!!.id)
+    }
+
+    override fun onCommentReply(comment: Comment?) {
+        // A row's avatar, name or "more replies" replies to the comment, as a tap on the row does.
+        val commentListActivity = target as CommentListActivity
+        commentListActivity.startActivityForResult(CommentEditorActivity.newIntent(commentListActivity,
+                ContentType.ARTICLE, 0, commentListActivity.mContentId, null, comment!!.id), 100)
     }
 
     override fun onDeleteComment(comment: Comment) {

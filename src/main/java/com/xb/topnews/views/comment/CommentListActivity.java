@@ -25,8 +25,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.ads.MultiTypeCallback;
 import app.advert.stat.ContentType;
 import app.comment.BaseListPresenter;
+import app.dispatch4.CallbackDispatcher;
 import app.reward2.LoadMoreFooter;
 
 /**
@@ -84,6 +86,22 @@ public class CommentListActivity extends MvpLceSwipeActivity<CommentWrapper, Mvp
             mListView.setOnGroupClickListener(new CommentGroupClickListener(this, 2));
             mListView.setOnChildClickListener(new CommentChildClickListener(this, 2));
             mLoadMoreFooter = new LoadMoreFooter(mListView);
+            mLoadMoreFooter.loadListener = new MultiTypeCallback(this, 20);
+            mCommentAdapter.actionListener = new CallbackDispatcher(this, 20);
+            mListView.setOnItemLongClickListener((parent, view, position, id) -> {
+                // a long press on a comment or reply opens its options (copy, report)
+                long packed = mListView.getExpandableListPosition(position);
+                int type = ExpandableListView.getPackedPositionType(packed);
+                int group = ExpandableListView.getPackedPositionGroup(packed);
+                Comment comment = type == ExpandableListView.PACKED_POSITION_TYPE_GROUP ? mCommentAdapter.getGroup(group)
+                        : type == ExpandableListView.PACKED_POSITION_TYPE_CHILD
+                        ? mCommentAdapter.getChild(group, ExpandableListView.getPackedPositionChild(packed)) : null;
+                if (comment == null) {
+                    return false;
+                }
+                CommentOptionsFragment.newInstance(mContentType, comment).show(getSupportFragmentManager(), "comment_options");
+                return true;
+            });
         }
         return mListView;
     }
