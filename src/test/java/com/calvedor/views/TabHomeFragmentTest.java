@@ -61,8 +61,7 @@ public class TabHomeFragmentTest {
         return false;
     }
 
-    @Test
-    public void homeChannelThenAChosenChannelShowTheirFeeds() throws Exception {
+    private static TabHomeFragment showHomeTab() {
         org.robolectric.android.controller.ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
         controller.get().setTheme(com.thtopnews.app.R.style.AppTheme);
         FragmentActivity activity = controller.setup().get();
@@ -71,6 +70,29 @@ public class TabHomeFragmentTest {
                 "{\"type\": \"recommend\", \"id\": \"recommend\", \"title\": \"Home\"}", com.xb.topnews.net.bean.RemoteConfig.HomeTab.class);
         TabHomeFragment tab = (TabHomeFragment) BaseTabActivity.TabFragment.newInstance(TabHomeFragment.class, home);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        return tab;
+    }
+
+    /** The first view under root with the given id and text, or null. */
+    private static android.view.View find(android.view.View root, int id, String text) {
+        if (root.getId() == id && root instanceof android.widget.TextView
+                && text.contentEquals(((android.widget.TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                android.view.View found = find(((android.view.ViewGroup) root).getChildAt(i), id, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void homeChannelThenAChosenChannelShowTheirFeeds() throws Exception {
+        TabHomeFragment tab = showHomeTab();
 
         // the config's channels come after the home channel, which opens first with every channel's items
         Wait.until(() -> hasNews(page(tab, "0"), 5002));
@@ -84,5 +106,24 @@ public class TabHomeFragmentTest {
         assertNotNull("no page for channel 1", news);
         assertTrue("channel 1 feed: " + news.mNewses, hasNews(news, 5001) && hasNews(news, 5004));
         assertFalse(hasNews(news, 5002)); // a Sports article
+    }
+
+    /** Job 14: a community post with pictures in the home feed is drawn with its text and pictures. */
+    @Test
+    public void homeFeedDrawsACommunityPostWithPictures() throws Exception {
+        synchronized (backend.store) {
+            backend.store.articles.put(8101L, com.google.gson.JsonParser.parseString("{\"content_id\": 8101, \"cid\": \"1\","
+                    + " \"item_type\": \"8\", \"title\": \"\", \"pub_utc\": 1765700000, \"read_num\": 3, \"liked_num\": 0,"
+                    + " \"share_num\": 0, \"comment_num\": 0, \"post\": {\"pure_text\": \"Lanterns on the river tonight\"},"
+                    + " \"pics\": [{\"s\": {\"url\": \"https://img.example/lantern1.jpg\", \"w\": 600, \"h\": 400}},"
+                    + " {\"s\": {\"url\": \"https://img.example/lantern2.jpg\", \"w\": 600, \"h\": 400}}]}").getAsJsonObject());
+        }
+        TabHomeFragment tab = showHomeTab();
+
+        android.view.View title = Wait.value(() -> page(tab, "0") == null || page(tab, "0").getView() == null ? null
+                : find(page(tab, "0").getView(), com.thtopnews.app.R.id.post_title_tv, "Lanterns on the river tonight"));
+        assertNotNull("community post not drawn", title);
+        android.view.ViewGroup pictures = ((android.view.View) title.getParent()).findViewById(com.thtopnews.app.R.id.content);
+        assertNotNull(pictures.findViewById(com.thtopnews.app.R.id.community_img2)); // the two-picture tiles
     }
 }
