@@ -90,6 +90,7 @@ public class ChannelActivity extends BaseActivity {
         myGrid.setAdapter(mMyChannelAdapter);
         myGrid.setPinedPositions(mPinnedPositions);
         myGrid.setOnItemClickListener(new ChannelItemClickListener(this, 0));
+        myGrid.setOnChangeListener(new CallbackRouter(this, 3));
 
         GridView otherGrid = (GridView) findViewById(R.id.grid_other_channels);
         mOtherChannelAdapter = new ChannelGridAdapter(mOtherChannels);
