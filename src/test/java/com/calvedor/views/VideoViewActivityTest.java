@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 20: a web page's xblocal://play_video link opens the video screen on that video; a tap on the screen closes it. */
+/** Job 20: a web page's xblocal://play_video link opens the video screen, which shows that video in its video fragment; its back arrow closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoViewActivityTest {
     private static final String VIDEO = "https://video.example/clip.mp4";
@@ -57,9 +57,11 @@ public class VideoViewActivityTest {
 
         VideoViewActivity player = Robolectric.buildActivity(VideoViewActivity.class, started).setup().get();
         assertFalse(player.isFinishing());
-        assertEquals(VIDEO, player.mVideoPlayer.ވ);
+        VideoViewFragment video = (VideoViewFragment) player.getSupportFragmentManager().findFragmentByTag(VideoViewFragment.TAG);
+        assertNotNull("video fragment shown", video);
+        assertEquals(VIDEO, video.mVideoPlayer.ވ);
 
-        ((android.view.View) player.mVideoPlayer.getParent()).performClick(); // a tap on the screen
+        video.vToolBarBack.performClick(); // the back arrow
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(player.isFinishing());
     }
