@@ -64,6 +64,7 @@ public final class ImageLoadCallback extends BaseControllerListener<ImageInfo> {
         }
         if (fragment.avatarContainer != null) {
             fragment.avatarContainer.setVisibility(View.VISIBLE);
+            fragment.ivQRCode.setVisibility(View.VISIBLE);
         }
     }
 
