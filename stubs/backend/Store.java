@@ -69,6 +69,8 @@ public final class Store {
     public final Map<Long, Set<Long>> noInterest = new LinkedHashMap<>();
     /** Sent one-time codes by phone. */
     public final Map<String, String> otps = new LinkedHashMap<>();
+    /** Local events (type, data) waiting for a user: the next answer to that user carries them. */
+    public final Map<Long, JsonArray> localEvents = new LinkedHashMap<>();
 
     private final AtomicLong nextUid = new AtomicLong(2001);
     private final AtomicLong nextCommentId = new AtomicLong(9501);
@@ -250,6 +252,11 @@ public final class Store {
         if (article != null) {
             article.addProperty("read_num", article.get("read_num").getAsInt() + 1);
         }
+    }
+
+    /** Takes the local events waiting for the user, or null when there are none. */
+    public synchronized JsonArray takeLocalEvents(long uid) {
+        return localEvents.remove(uid);
     }
 
     // ---- comments ----

@@ -15,12 +15,19 @@ import androidx.core.content.ContextCompat;
 import com.calvedor.app.AdEventHelper;
 import com.calvedor.app.AppConfigManager;
 import com.xb.topnews.net.bean.RemoteConfig;
+import com.xb.topnews.net.bean.UnreadMessageCount;
 import com.xb.topnews.service.LocationTrackerService;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
+import app.config.AppSettings;
 import app.deeplink.DeepLinkHandler;
+import app.dispatch5.ActivityRegistry;
+import app.dispatch5.EventSubscriber;
+import events.TabBadgeEvent;
+
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The main screen: a tab bar with the tabs that the remote config names (Home and Personal when
@@ -153,6 +160,28 @@ public class MainTabActivity extends BaseTabActivity {
         super.onResume();
         // The header's treasure box asks for its state whenever the main screen comes to the front.
         mSearchHeaderView.fetchTreasure();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // BaseActivity unregisters on every stop
+        if (!ActivityRegistry.getInstance().isRegistered(this)) {
+            ActivityRegistry.getInstance().register(this);
+        }
+    }
+
+    /** Unread counts from an answer's local event: stored, and the tab badges redrawn. */
+    @EventSubscriber(sticky = true, threadMode = ThreadMode.MAIN)
+    public void handleEvent(UnreadMessageCount event) {
+        ActivityRegistry.getInstance().removeStickyEvent(event);
+        AppSettings.setUnreadMessageCount(event);
+        updateTabBadge();
+    }
+
+    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    public void handleEvent(TabBadgeEvent event) {
+        updateTabBadge();
     }
 
     /** Deferred start work, run once after the first layout (MainTabLayoutListener). */

@@ -6,10 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import app.config.AppSettings;
 import app.image.GsonHolder;
+import app.widget.TabBarItemView;
+import backend.BackendServer;
+import backend.Wait;
+import com.google.gson.JsonParser;
 import com.xb.topnews.analytics.event.AnalyticsLandingPage;
 import com.xb.topnews.net.bean.RemoteConfig;
 import com.xb.topnews.net.bean.UnreadMessageCount;
@@ -19,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 90: the web tab loads its link when selected, shows its unread badge until then, and retries after an error. */
+/** Job 90: the web tab loads its link when selected, shows its unread badge until then (also on the tab bar), and retries after an error. */
 @RunWith(RobolectricTestRunner.class)
 public class TabWebFragmentTest {
     private static final String LINK = "https://shop.example.com/tab/index.html";
@@ -113,5 +119,39 @@ public class TabWebFragmentTest {
                     && ((AnalyticsLandingPage) e).statusCode == -2);
         }
         assertTrue(reported);
+    }
+
+    /** An answer's unread_message local event is stored and its count shows on the web tab's button at once. */
+    @Test
+    public void answersUnreadCountShowsOnTheTabBar() throws Exception {
+        BackendServer backend = BackendServer.start();
+        org.robolectric.android.controller.ActivityController<MainTabActivity> main = null;
+        try {
+            synchronized (backend.store) { // the remote config names a web tab
+                backend.store.tabs.add(JsonParser.parseString("{\"type\": \"web\", \"id\": \"events\", \"title\": \"Events\", \"link\": \"" + LINK + "\"}"));
+            }
+            Intent next = SplashActivityTest.launch();
+            assertNotNull(next);
+            synchronized (backend.store) { // the server has news for this user: its next answer tells the app
+                backend.store.localEvents.put(Long.parseLong(AppSettings.getUserId()), JsonParser.parseString(
+                        "[{\"type\": \"unread_message\", \"data\": {\"home_tabs\": [{\"id\": \"events\", \"count\": 4}]}}]").getAsJsonArray());
+            }
+            main = Robolectric.buildActivity(MainTabActivity.class, next).setup();
+            MainTabActivity activity = main.get();
+
+            String tag = null;
+            for (BaseTabActivity.TabFragment tab : activity.tabs) {
+                tag = tab instanceof TabWebFragment ? tab.mHomeTab.uniqueId() : tag;
+            }
+            TabBarItemView button = activity.getWindow().getDecorView().findViewWithTag(tag);
+            assertTrue("no badge on the web tab", Wait.until(() -> button.getBadgeView().getVisibility() == View.VISIBLE));
+            assertEquals("4", button.getBadgeView().getText().toString());
+            assertEquals(4, AppSettings.getUnreadMessageCount().getHomeTabMessages()[0].getCount());
+        } finally {
+            if (main != null) {
+                main.pause().stop().destroy();
+            }
+            backend.stop();
+        }
     }
 }

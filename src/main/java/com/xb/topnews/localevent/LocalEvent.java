@@ -3,6 +3,7 @@ package com.xb.topnews.localevent;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
+import com.xb.topnews.net.bean.UnreadMessageCount;
 
 /**
  * A local event as the server pushes it (the "event_info" of a response's "local_event" block)
@@ -66,7 +67,8 @@ public class LocalEvent {
                 clazz = SpeakerLocalEvent.class;
                 break;
             case TYPE_UNREAD_MESSAGE:
-                clazz = UnreadMessageLocalEvent.class;
+                // read as the counts the app stores (AppSettings.setUnreadMessageCount)
+                clazz = UnreadMessageCount.class;
                 break;
             case TYPE_NEWS_DETAIL_ENTRY:
                 clazz = NewsDetailEntryLocalEvent.class;
