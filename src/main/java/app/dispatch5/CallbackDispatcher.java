@@ -31,6 +31,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;
 import com.thtopnews.app.R;
 import com.calvedor.app.NewsApplication;
+import com.calvedor.views.LoginActivity;
+import com.calvedor.views.ScreenResultHost;
 import com.xb.topnews.ad.splash.SplashAdHolder;
 import com.xb.topnews.analytics.event.AnalyticsRewardedVideo;
 import com.xb.topnews.config.PreferencesProvider;
@@ -99,6 +101,7 @@ import api.ResponseParser;
 import ad.nativeload.PagAdLoadListener;
 import ad.nativeload.PagNativeAdWrapper;
 import pool.PooledNode;
+import app.config.AppSettings;
 import app.config.PreferenceStore;
 import reactive.AvatarUploadChain;
 import app.reward2.LoadCallback;
@@ -142,8 +145,9 @@ public final class CallbackDispatcher implements
         PreferenceStore
 {
     /**
-     * Type codes used here: 3 font holder, 6 and 13 and 21 and 24 result routing, 9 tracker
-     * storage, 15 cached loader, 17 node pool; any other code falls to the default branches.
+     * Type codes used here: 3 font holder, 5 the Telegram guide's code request, 6 and 13 and 21
+     * and 24 result routing, 8 the reading countdown window, 9 tracker storage, 15 cached loader,
+     * 17 node pool; any other code falls to the default branches.
      */
     public final int type;
     public static CallbackDispatcher instance;
@@ -241,6 +245,18 @@ public final class CallbackDispatcher implements
 
     @Override
     public void onAdClicked() {
+        if (type == 8) {
+            // A tap on the reading countdown window shows the reading progress; a guest logs in
+            // first, and the presenter's onActivityResult (889) then queries it.
+            ReadRewardPresenter presenter = (ReadRewardPresenter) target;
+            if (TextUtils.isEmpty(AppSettings.getLoginToken()) && presenter.activity instanceof ScreenResultHost) {
+                Intent intent = LoginActivity.createIntent(presenter.activity, null, LoginActivity.LoginSource.READREWARD.paramValue);
+                ((ScreenResultHost) presenter.activity).startActivityForResult(intent, 889, presenter);
+            } else {
+                presenter.queryRewardProgress();
+            }
+            return;
+        }
         PagAdLoadListener listener = (PagAdLoadListener) target;
         PagNativeAdWrapper wrapper = listener.wrapper;
         AdAssetListener cb = wrapper.loadCallback;
@@ -269,6 +285,16 @@ public final class CallbackDispatcher implements
      */
     @Override
     public void onSuccess(Object ignored) {
+        // Request answers are handled where their kind's code is: kind 5 (the Telegram guide's
+        // code request) in onComplete, kind 21 (history removal) in onResult.
+        switch (type) {
+            case 5:
+                onComplete(ignored);
+                return;
+            case 21:
+                onResult(ignored);
+                return;
+        }
         u789_2 fetcher = (u789_2) target;
         AdHelper helper = (AdHelper) fetcher.ׯ;
         MultiTargetHandler multi = (MultiTargetHandler) helper.instance;
@@ -390,10 +416,14 @@ public final class CallbackDispatcher implements
         }
     }
 
-    /** A failed request is routed as onError routes it. */
+    /** A failed request is routed as onError routes it; kind 5's goes to onFailure2. */
     @Override
     public void onFailure(int code, String message) {
-        onError(code, message);
+        if (type == 5) {
+            onFailure2(code, message);
+        } else {
+            onError(code, message);
+        }
     }
 
     @Override
@@ -512,10 +542,17 @@ public final class CallbackDispatcher implements
         return result;
     }
 
-    /** A success heard as a ResultCallback is handled as onComplete handles it. */
+    /**
+     * A success heard as a ResultCallback: kind 5's is handled as onComplete handles it, the other
+     * kinds' as onResult routes them.
+     */
     @Override
     public void onSuccess4(Object result) {
-        onComplete(result);
+        if (type == 5) {
+            onComplete(result);
+        } else {
+            onResult(result);
+        }
     }
 
     @Override
@@ -643,6 +680,11 @@ public final class CallbackDispatcher implements
 
     @Override
     public void onFailure2(int code, String message) {
+        // Only kind 5 is the Telegram guide's; the other kinds' failures are routed by onError.
+        if (type != 5) {
+            onError(code, message);
+            return;
+        }
         TelegramLoginGuideActivity act = (TelegramLoginGuideActivity) target;
         if (!act.mDestoryed) {
             act.dismissProgressDialog();

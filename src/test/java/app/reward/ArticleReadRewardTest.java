@@ -51,6 +51,7 @@ public class ArticleReadRewardTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        com.calvedor.views.LoginActivityTest.signOut();
         backend.stop();
     }
 
@@ -102,5 +103,29 @@ public class ArticleReadRewardTest {
         // the answer's next bonus starts the next lap on the article still in front
         assertTrue("next lap not counting: " + registry.timerState,
                 waitUntil(() -> registry.timerState == RewardTimerState.TIMER_RUNNING));
+    }
+
+    /** A guest's tap on the countdown window asks to log in first (889); once signed in, the reading progress shows. */
+    @Test
+    public void windowTapShowsTheReadingProgressAfterLogin() throws Exception {
+        com.calvedor.views.LoginActivityTest.signOut(); // a guest
+        Context app = RuntimeEnvironment.getApplication();
+        controller = Robolectric.buildActivity(NewsDetailActivity.class,
+                ShareIntents.createNewsDetailIntent(app, 5001L, null, "", backend.baseUrl() + "/article/5001")).setup();
+        NewsDetailActivity activity = controller.get();
+        ReadRewardPresenter presenter = activity.mCountDownRewardWindowManager;
+        presenter.showRewardWindow(); // the article web view's rendered step, as above
+        assertTrue("no window", waitUntil(presenter::isShowing));
+
+        presenter.windowHolder.floatView.performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("the guest was not sent to log in", login);
+        assertEquals(889, login.requestCode);
+        com.calvedor.views.LoginActivityTest.signInWithFacebook();
+        shadowOf(activity).receiveResult(login.intent, android.app.Activity.RESULT_OK, null);
+
+        assertTrue("no reading progress shown", waitUntil(() -> presenter.progressHolder != null
+                && presenter.progressHolder.alertDialog.isShowing()));
+        assertEquals(10, presenter.progressHolder.progressBar.getMax()); // the backend's reading rounds
     }
 }

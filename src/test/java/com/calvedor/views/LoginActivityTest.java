@@ -79,7 +79,7 @@ public class LoginActivityTest {
         ((EditText) activity.findViewById(R.id.edt_phone)).setText(phone);
         activity.findViewById(R.id.btn_getverifycode).performClick();
         String full = "+" + prefix + phone;
-        assertTrue("no code sent", waitFor(() -> backend.store.otps.get(full) != null));
+        assertTrue("no code sent", waitFor(() -> backend.store.otps.get(full) != null && activity.isSending));
         ((EditText) activity.findViewById(R.id.edt_verifycode)).setText(backend.store.otps.get(full));
         activity.findViewById(R.id.btn_sure).performClick();
         assertTrue("not signed in", waitFor(activity::isFinishing));

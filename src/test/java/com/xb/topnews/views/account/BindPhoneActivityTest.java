@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 import backend.BackendServer;
 import com.calvedor.views.LoginActivityTest;
 import com.thtopnews.app.R;
+import com.xb.topnews.views.other.SettingsActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,5 +55,35 @@ public class BindPhoneActivityTest {
         assertTrue("not finished", LoginActivityTest.waitFor(activity::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(PHONE, backend.store.users.get(uid).get("mobile_phone").getAsString());
+    }
+
+    /** A phone user, from Settings' "bind phone", verifies the old phone with its code, then binds a new one. */
+    @Test
+    public void phoneUserVerifiesTheOldPhoneThenBindsANewOne() throws Exception {
+        long uid = LoginActivityTest.signInWithPhone(backend, "84", "912340001");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
+        settings.findViewById(R.id.bind_phone).performClick();
+        Intent bind = shadowOf(settings).getNextStartedActivity();
+        BindPhoneActivity activity = Robolectric.buildActivity(BindPhoneActivity.class, bind).setup().get();
+        assertTrue(LoginActivityTest.waitFor(() -> activity.findViewById(R.id.tv_phone) != null));
+        assertEquals("+84912340001", ((TextView) activity.findViewById(R.id.tv_phone)).getText().toString());
+
+        activity.findViewById(R.id.btn_getverifycode).performClick();
+        assertTrue("no code sent to the old phone", LoginActivityTest.waitFor(() -> backend.store.otps.get("+84912340001") != null));
+        ((EditText) activity.findViewById(R.id.edt_verifycode)).setText(backend.store.otps.get("+84912340001"));
+        activity.findViewById(R.id.btn_sure).performClick();
+        assertTrue("the bind step did not show", LoginActivityTest.waitFor(() -> activity.findViewById(R.id.edt_phone) != null));
+
+        ((EditText) activity.findViewById(R.id.edt_phone_prefix)).setText("84");
+        ((EditText) activity.findViewById(R.id.edt_phone)).setText("912340002");
+        activity.findViewById(R.id.btn_getverifycode).performClick();
+        assertTrue("no code sent to the new phone", LoginActivityTest.waitFor(() -> backend.store.otps.get("+84912340002") != null));
+        ((EditText) activity.findViewById(R.id.edt_verifycode)).setText(backend.store.otps.get("+84912340002"));
+        activity.findViewById(R.id.btn_sure).performClick();
+
+        assertTrue("not finished", LoginActivityTest.waitFor(activity::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("+84912340002", backend.store.users.get(uid).get("mobile_phone").getAsString());
     }
 }
