@@ -198,6 +198,10 @@ public final class MultiCallback implements OnCompleteListener, AppsFlyerConvers
 	@Override
 	public void onSuccess(Object result) {
 		switch (kind) {
+			case 6:
+				// The rewarded video's reward answer (an HttpClient answer) is handled in onResult.
+				onResult(result);
+				break;
 			default:
 				com.facebook.login.LoginResult loginResult = (com.facebook.login.LoginResult) result;
 				AccessToken accessToken = loginResult.Ϳ;

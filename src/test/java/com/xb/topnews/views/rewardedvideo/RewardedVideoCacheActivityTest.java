@@ -171,4 +171,32 @@ public class RewardedVideoCacheActivityTest {
         assertTrue(adconfig.AdConfigManager.getInstance().getListeners("mediation", "reward_video")
                 .contains(ad.mediation.RewardedVideoManager.getInstance().listener));
     }
+
+    /** Job 83: a network video watched to its end asks the task's callback_url for the reward; the granted coins show and the screen returns RESULT_OK. */
+    @Test
+    public void grantedRewardShowsItsCoinsAndReturnsOk() throws Exception {
+        assertNotNull(com.calvedor.views.SplashActivityTest.launch()); // the start joins the ad networks
+        // as the task page's rewardedVideo2 call (or the rewardedvideo2 link) opens it
+        Intent intent = RewardedVideoActivity.createIntent(RuntimeEnvironment.getApplication(), "task", "facebook", "reward_video",
+                null, null, "https://task.example.com/v1/tasks/video/reward", "{\"task_id\": \"video\"}");
+        RewardedVideoActivity activity = Robolectric.buildActivity(RewardedVideoActivity.class, intent).setup().get();
+        Intent video = nextStarted(activity, com.xb.topnews.rewardedvideo.activity.RewardedVideoAllianceActivity.class);
+        assertNotNull("no network video screen started", video);
+
+        // the network video screen's result once the video played to the end (its code is always
+        // RESULT_CANCELED; the extras tell)
+        Intent played = new Intent();
+        played.putExtra("extra.ad_loaded", true);
+        played.putExtra("extra.ad_showed", true);
+        played.putExtra("extra.ad_completed", true);
+        shadowOf(activity).receiveResult(video, Activity.RESULT_CANCELED, played);
+
+        assertTrue("the reward answer did not close the screen", waitUntil(activity::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        assertNotNull("no coins shown", toast);
+        assertEquals("+20", ((android.widget.TextView) toast.getView().findViewById(com.thtopnews.app.R.id.tv_toast)).getText().toString());
+        assertTrue(backend.store.rewards.stream().anyMatch(r -> "video".equals(r.get("task").getAsString())
+                && r.get("coins").getAsInt() == 20));
+    }
 }
