@@ -131,7 +131,7 @@ import unnamed.LoginSendCodeCallback;
 import unnamed.VideoPlacement;
 import util.ByteReader;
 import prefs.PrefUtils;
-import vast.VastException;
+import ad.vast.VastParseException;
 import ad.vast.VastRequest;
 import vastmodel.MediaFile;
 import vastmodel.VastDocument;
@@ -627,7 +627,7 @@ public final class MultiCallback implements OnCompleteListener, AppsFlyerConvers
 					((CreateEmitter) emitter).onNext(vast);
 				} else {
 					String message = android.support.v4.media.u620_2.ՠ("parse error : ", errorCode);
-					VastException exception = new VastException(message);
+					VastParseException exception = new VastParseException(message);
 					exception.errorCode = errorCode;
 					((CreateEmitter) emitter).onError(exception);
 				}

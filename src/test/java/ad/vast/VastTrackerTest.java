@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import com.sun.net.httpserver.HttpServer;
+import com.xb.topnews.analytics.event.AnalyticsAdVastParse;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.List;
@@ -17,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import stats.StatsDispatcher;
 import vastmodel.VastModel;
 
 /** Job 101: an inline VAST ad is parsed to its playable video, and playback fires its progress and quartile trackers once. */
@@ -83,5 +86,30 @@ public class VastTrackerTest {
         assertTrue(hits.toString(), hits.contains("/p25") && hits.contains("/q1"));
         assertEquals(hits.toString(), 2, hits.size());
         assertFalse(hits.contains("/mid"));
+    }
+
+    /** A document without an Impression is reported as a VAST parse failure with its code, 5. */
+    @Test
+    public void adWithoutImpressionIsReportedWithItsCode() throws Exception {
+        String noImpression = "<VAST version=\"3.0\"><Ad id=\"2\"><InLine><AdSystem>t</AdSystem><AdTitle>no impression</AdTitle>"
+                + "<Creatives><Creative><Linear><Duration>00:00:10</Duration><MediaFiles>"
+                + "<MediaFile delivery=\"progressive\" type=\"video/mp4\" width=\"640\" height=\"360\"><![CDATA[http://m.example.com/ok.mp4]]></MediaFile>"
+                + "</MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>";
+        synchronized (StatsDispatcher.recentAnalytics) {
+            StatsDispatcher.recentAnalytics.clear(); // the JVM keeps statics between tests
+        }
+        TypedHolder.getInstance().requestVast(noImpression, model -> fail("played an ad without an Impression"));
+        Integer code = null;
+        for (int i = 0; i < 50 && code == null; i++) {
+            idle();
+            synchronized (StatsDispatcher.recentAnalytics) {
+                for (Object e : StatsDispatcher.recentAnalytics) {
+                    if (e instanceof AnalyticsAdVastParse) {
+                        code = ((AnalyticsAdVastParse) e).getResult();
+                    }
+                }
+            }
+        }
+        assertEquals(Integer.valueOf(5), code);
     }
 }
