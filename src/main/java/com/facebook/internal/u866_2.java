@@ -67,8 +67,9 @@ public final class u866_2
             return;
          }
          case 7: {
-            // Reply rows: the like count likes the comment, the delete view opens its actions, the
-            // medal opens its details, the other views reply to it.
+            // Reply rows: the like count likes the comment (the listeners' onCommentMore), the
+            // delete view asks to delete it (onCommentLiked), the medal opens its details, the
+            // other views reply to it.
             CommentExpandableAdapter adapter = (CommentExpandableAdapter) this.ֈ;
             CommentActionListener listener = adapter.actionListener;
             int group = position(view, R.id.group_position);
@@ -79,9 +80,9 @@ public final class u866_2
             Comment comment = child < 0 ? adapter.getGroup(group) : adapter.getChild(group, child);
             int id = view.getId();
             if (id == R.id.tv_like_num) {
-               listener.onCommentLiked(comment);
-            } else if (id == R.id.tv_delete) {
                listener.onCommentMore(view, comment);
+            } else if (id == R.id.tv_delete) {
+               listener.onCommentLiked(comment);
             } else if (id == R.id.sdv_medal) {
                view.getContext().startActivity(com.xb.topnews.views.comment.MedalDetailActivity.createIntent(view.getContext(), comment.getMedal()));
             } else {
