@@ -119,7 +119,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver
         }
         break;
       // Same as kind 3, for the views of a translate fragment.
-      case 4:
+      case 5:
         if (Translation.isEnabled())
         {
           if ("com.xb.translateservice.trans_texts".equals(action))

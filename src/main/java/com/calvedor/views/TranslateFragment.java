@@ -23,7 +23,7 @@ public abstract class TranslateFragment extends BaseFragment
     Map<String, String>             translateMap;
     private             ViewTreeObserver.OnDrawListener mOnViewDrawListener;
     private             boolean                         mTranslateReceiverRegistered = false;
-    private             BroadcastReceiver               mTranslateReceiver          = new AppBroadcastReceiver(this, 4);
+    private             BroadcastReceiver               mTranslateReceiver          = new AppBroadcastReceiver(this, 5);
 
     @SuppressWarnings({"ConstantConditions", "Duplicates"})
     public static void changeTextView(View view, Map<String, String> transMap)

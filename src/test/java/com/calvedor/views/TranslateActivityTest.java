@@ -1,6 +1,7 @@
 package com.calvedor.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -66,5 +67,29 @@ public class TranslateActivityTest {
         RuntimeEnvironment.getApplication().sendBroadcast(translated("Sports", "Thể thao"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Sports", other.getText().toString());
+    }
+
+    /** A swipe-back translate screen (the comment detail) swaps its texts for the broadcast's too. */
+    @Test
+    public void broadcastTranslatesASwipeBackScreen() throws Exception {
+        PackageInfo service = new PackageInfo();
+        service.packageName = Translation.SERVICE_PACKAGE;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(service);
+        backend.BackendServer server = backend.BackendServer.start();
+        try {
+            com.xb.topnews.views.comment.CommentDetailActivity activity = Robolectric.buildActivity(
+                    com.xb.topnews.views.comment.CommentDetailActivity.class,
+                    com.xb.topnews.views.comment.CommentDetailActivity.createIntent(RuntimeEnvironment.getApplication(),
+                            app.advert.stat.ContentType.ARTICLE, 5001L, 9001L)).setup().get();
+            TextView content = activity.mCommentViewHolder.content;
+            assertTrue(backend.Wait.until(() -> "Finally a place to walk in the evening.".contentEquals(content.getText())));
+
+            RuntimeEnvironment.getApplication().sendBroadcast(translated("Finally a place to walk in the evening.",
+                    "Cuối cùng cũng có chỗ đi dạo buổi tối."));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Cuối cùng cũng có chỗ đi dạo buổi tối.", content.getText().toString());
+        } finally {
+            server.stop();
+        }
     }
 }
