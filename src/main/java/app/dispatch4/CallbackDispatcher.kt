@@ -65,7 +65,7 @@ import java.util.Objects
 
 import adbase.BaseAd
 import adcontrol.AdManager
-import adinit.SdkInitState
+import ads.mintegral.MintegralNetworkAdapter
 import adplacement.PlacementAdLoader
 import adplacement.PlacementGroup
 import adplacement.PlacementManager
@@ -230,8 +230,8 @@ class CallbackDispatcher : OnApplyWindowInsetsListener, ObservableOnSubscribe, C
     }
 
     override fun onInitSuccess() {
-        val initState = target as SdkInitState?
-        initState!!.initialized = true
+        val initState = target as MintegralNetworkAdapter?
+        initState!!.sdkInitialized = true
     }
 
     override fun onInitFail(message: String?) {

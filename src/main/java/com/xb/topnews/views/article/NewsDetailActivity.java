@@ -31,6 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.advert.stat.CommentApi;
+import app.dispatch.TypedCallback;
 import app.config.AppSettings;
 import app.image.GsonHolder;
 import app.image4.DispatchTask;
@@ -359,7 +360,7 @@ public class NewsDetailActivity extends TranslateActivity {
             return;
         }
         mFetchingReplys = true;
-        CommentApi.getReplyList(comment.getId(), mReplyPageTokens.get(comment.getId()), new NewsDetailDataCallback(this, 0));
+        CommentApi.getReplyList(comment.getId(), mReplyPageTokens.get(comment.getId()), new TypedCallback(9, this, comment));
     }
 
     /** The recommended articles under the article (adverts among them are preloaded). */
