@@ -381,6 +381,9 @@ public class NewsApplication extends Application {
         rewardedVideoManager.cache = stats.StatsReporter.getInstance();
         rewardedVideoManager.bufferPool = this;
         app.ads2.AdConfigManager.rewardedVideoManager = rewardedVideoManager;
+        // The interstitial manager hands the ad loaders the registry's per-source parameters.
+        interstitial.InterstitialAdManager.instance = new interstitial.InterstitialAdManager();
+        interstitial.InterstitialAdManager.instance.pathValue = adconfig.AdConfigManager.getInstance().sourceParams;
         AdHelper.refreshPlacements(this);
     }
 

@@ -153,6 +153,8 @@ public class MainTabActivity extends BaseTabActivity {
         super.onResume();
         // The header's treasure box asks for its state whenever the main screen comes to the front.
         mSearchHeaderView.fetchTreasure();
+        // Pages' interstitials and their ad broadcasts go through the shown main screen.
+        ads.AdBroadcastHost.getInstance().attach(this);
     }
 
     /** Deferred start work, run once after the first layout (MainTabLayoutListener). */
@@ -203,6 +205,7 @@ public class MainTabActivity extends BaseTabActivity {
 
     @Override
     public void onDestroy() {
+        ads.AdBroadcastHost.getInstance().detach();
         if (mNetworkReceiver != null) {
             try {
                 unregisterReceiver(mNetworkReceiver);

@@ -5,13 +5,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import ad.mediation.InterstitialAdManager;
+import ad.mediation.InterstitialLoadCallback;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import app.image.GsonHolder;
+import app.webview.JsBridge;
+import app.webview.TopNewsWebView;
 import backend.BackendServer;
 import backend.Wait;
 import com.calvedor.views.CpiActiveManager;
+import com.calvedor.views.MainTabActivity;
+import com.calvedor.views.SplashActivityTest;
+import com.calvedor.views.WebViewActivity;
 import com.sun.net.httpserver.HttpServer;
 import com.thtopnews.app.R;
+import com.xb.topnews.ad.ssp.bean.AdvertData;
 import com.xb.topnews.ad.ssp.bean.SspAdvert;
 import com.xb.topnews.ad.ssp.bean.asset.AdAsset;
 import com.xb.topnews.ad.ssp.interstitial.SspInterstitialImagShowActivity;
@@ -26,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 82: an own-server image interstitial goes from the mediation screen to the image screen, and a tap on the image fires its click trackers. */
+/** Jobs 82 and 93: an own-server image interstitial goes from the mediation screen to the image screen, and a tap on the image fires its click trackers; a page has the main screen show a cached one. */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialMediationActivityTest {
     private BackendServer backend;
@@ -61,6 +72,50 @@ public class InterstitialMediationActivityTest {
         while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
             if (intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName())) {
                 return intent;
+            }
+        }
+        return null;
+    }
+
+    /** Job 93: after the start, a page in the in-app browser asks whether an interstitial is cached, and has the shown main screen build it. */
+    @Test
+    public void pageShowsTheCachedInterstitialThroughTheMainScreen() throws Exception {
+        InterstitialAdManager.instance = null; // holds no interstitial yet (the JVM keeps statics between tests)
+        Intent main = SplashActivityTest.launch();
+        assertNotNull(main);
+        Robolectric.buildActivity(MainTabActivity.class, main).setup();
+        WebViewActivity browser = Robolectric.buildActivity(WebViewActivity.class, WebViewActivity.createIntent(
+                RuntimeEnvironment.getApplication(), "https://example.com/game.html", "Game", true)).setup().get();
+        TopNewsWebView webView = webView(browser.getWindow().getDecorView());
+        JsBridge js = (JsBridge) shadowOf(webView).getJavascriptInterface("xblocal");
+
+        js.jsbridge("{\"method\": \"isCachedInterstitial\", \"callback\": \"onCached\", \"params\": {}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        String answer = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(answer, answer.startsWith("javascript:onCached({\"code\":0") && answer.contains("\"havecache\":false"));
+
+        // an own-server image interstitial reaches the manager as its load's answer (the app never asks for one yet)
+        new InterstitialLoadCallback(InterstitialAdManager.getInstance()).onSuccess(GsonHolder.gson.fromJson(
+                "{\"type\": \"ssp\", \"click_id\": \"ck-93\", \"styleid\": \"7\", \"assets\": [{\"id\": 4, \"data\": {\"images\": [{\"url\": \"http://127.0.0.1:9/i93.png\"}]}}]}",
+                AdvertData.class));
+        js.jsbridge("{\"method\": \"showCacheInterstitial\", \"callback\": \"onShown\", \"params\": {\"source\": \"self\", \"placement\": \"interstitial\", \"from\": \"js\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent shown = nextStarted(browser, InterstitialMediationActivity.class);
+        assertNotNull("no interstitial shown", shown);
+        assertEquals("sharp", shown.getStringExtra("extra.interstitial.source"));
+    }
+
+    /** The browser screen's page view. */
+    private static TopNewsWebView webView(View view) {
+        if (view instanceof TopNewsWebView) {
+            return (TopNewsWebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TopNewsWebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;
