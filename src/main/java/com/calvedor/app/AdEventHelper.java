@@ -326,7 +326,7 @@ public final class AdEventHelper {
     public static void reportAdvertClick(News news, String cid, AdvertReadSource readSource) {
         AdvertData advert = news != null ? news.getAdvert() : null;
         if (advert != null) {
-            reportClick(advert, null);
+            trackClick(advert, null);
         }
     }
 
@@ -337,15 +337,19 @@ public final class AdEventHelper {
         }
     }
 
-    /** Reports an advert click to the backend. */
+    /** A tap on an advert: an own-server advert opens its landing page, and the click is reported. */
     public static void reportClick(AdvertData advert, String playDataKey) {
+        if (advert instanceof SspAdvert) {
+            openAd((SspAdvert) advert, null);
+        }
+        trackClick(advert, playDataKey);
+    }
+
+    /** Reports an advert click to the backend. */
+    public static void trackClick(AdvertData advert, String playDataKey) {
         if (advert != null && !TextUtils.isEmpty(advert.getClickId())) {
             AdvertApi.reportAdvertEvent("click", advert.getClickId());
         }
-    }
-
-    public static void trackClick(SspAdvert advert, String playDataKey) {
-        reportClick(advert, playDataKey);
     }
 
     /** Opens an SSP advert's link (market link first, by its open type). */

@@ -2,6 +2,7 @@ package com.calvedor.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +16,11 @@ import com.calvedor.views.BaseNewsFragment;
 import com.calvedor.views.BaseTabActivity;
 import com.calvedor.views.TabHomeFragment;
 import com.calvedor.views.WebViewActivity;
+import com.xb.topnews.ad.ssp.bean.AdvertData;
 import com.xb.topnews.ad.ssp.bean.SspAdvert;
+import com.xb.topnews.ad.ssp.bean.asset.AdAsset;
 import com.xb.topnews.ad.ssp.bean.asset.FlowImgBAdObject;
+import com.xb.topnews.ad.ssp.interstitial.SspInterstitialImagShowActivity;
 import com.xb.topnews.net.bean.ILinkSources;
 import com.xb.topnews.net.bean.News;
 import org.junit.After;
@@ -25,8 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Job 88: a tap on an own-server advert in the news feed opens its landing page in the in-app browser, marked with the advert's link source. */
+/** Job 88: a tap on an own-server advert (in the news feed, on an interstitial) opens its landing page in the in-app browser. */
 @RunWith(RobolectricTestRunner.class)
 public class AdEventHelperTest {
     private BackendServer backend;
@@ -59,6 +64,24 @@ public class AdEventHelperTest {
             }
         }
         return null;
+    }
+
+    /** A tap on an own-server interstitial's image opens the advert's landing page, once, and reports the click. */
+    @Test
+    public void interstitialTapOpensTheLandingPageOnce() throws Exception {
+        SspAdvert advert = (SspAdvert) GsonHolder.gson.fromJson("{\"type\": \"ssp\", \"click_id\": \"ck-88i\", \"styleid\": \"7\","
+                + " \"link\": {\"url\": \"https://landing.example/inter88\", \"open_type\": 1}}", AdvertData.class);
+        AdAsset.Images images = GsonHolder.gson.fromJson("{\"images\": [{\"url\": \"http://127.0.0.1:9/ad.png\"}]}", AdAsset.Images.class);
+        SspInterstitialImagShowActivity screen = Robolectric.buildActivity(SspInterstitialImagShowActivity.class,
+                SspInterstitialImagShowActivity.createIntent(RuntimeEnvironment.getApplication(), images, null, advert)).setup().get();
+        assertTrue(screen.findViewById(com.thtopnews.app.R.id.ad_img).performClick());
+
+        Intent landing = nextStarted(screen, WebViewActivity.class);
+        assertNotNull("no landing page opened", landing);
+        assertEquals("https://landing.example/inter88", landing.getStringExtra(WebViewActivity.EXTRA_LINK));
+        assertNull("opened twice", nextStarted(screen, WebViewActivity.class));
+        // and the click is reported
+        assertTrue(Wait.until(() -> backend.store.events("/advert/report").toString().contains("ck-88i")));
     }
 
     @Test
