@@ -6,26 +6,65 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import app.media.Dispatcher;
 import com.calvedor.views.NotificationActivity;
 import com.xb.topnews.net.bean.NoticMsg;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 69: a received push message is posted as a notification whose tap opens NotificationActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PushSenderTest {
-    @Test
-    public void postsTheMessageAsANotification() throws Exception {
-        // a new process: no notifier bound to an earlier test's application (the JVM keeps statics)
+    /** A new process: no notifier bound to an earlier test's application (the JVM keeps statics). */
+    private static void resetSender() throws Exception {
         java.lang.reflect.Field instance = PushSender.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /** Firebase hands a message to the manifest's messaging service, whose data is posted as a notification; a new token is kept for the registration. */
+    @Test
+    public void firebaseMessageIsPostedAndItsTokenKept() throws Exception {
+        resetSender();
+        Context app = RuntimeEnvironment.getApplication();
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        ResolveInfo service = app.getPackageManager().resolveService(event, 0);
+        assertNotNull("no messaging service in the manifest", service);
+        Class<? extends Service> cls = Class.forName(service.serviceInfo.name).asSubclass(Service.class);
+        event.putExtra("from", "sender-69");
+        event.putExtra("msg_id", "m-69");
+        event.putExtra("type", "1");
+        event.putExtra("title", "Firebase title");
+        event.putExtra("text", "Firebase text");
+        event.putExtra("news", "{\"content_id\": 5001}");
+        Robolectric.buildService(cls, event).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = shadowOf(nm).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals("Firebase title", posted.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        NoticMsg carried = shadowOf(posted.get(0).contentIntent).getSavedIntent().getBundleExtra("extras").getParcelable("extra.notic_msg");
+        assertEquals("m-69", carried.getMsgId());
+        assertEquals(5001L, carried.getNoticNews().getContentId());
+
+        Intent token = new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "token-69");
+        Robolectric.buildService(cls, token).create().startCommand(0, 2);
+        assertEquals("token-69", Dispatcher.getStringPreference("key.fcm.token", ""));
+    }
+
+    @Test
+    public void postsTheMessageAsANotification() throws Exception {
+        resetSender();
         NoticMsg msg = new NoticMsg();
         msg.setMsgId("m-1");
         msg.setTitle("Push title");
