@@ -1,18 +1,27 @@
 package deeplink2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import backend.BackendServer;
+import com.calvedor.views.MainTabActivity;
+import com.calvedor.views.SplashActivity;
+import com.calvedor.views.SplashActivityTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.config.AppSettings;
 
-/** Job 3: links are routed to the screens their pattern names, with the ids they carry. */
+/** Job 3: links (also from other apps) are routed to the screens their pattern names, with the ids they carry. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinksTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -35,6 +44,31 @@ public class DeepLinksTest {
         Intent comment = DeepLinks.createMapIntent(context, scheme + "comment?content_id=5001&comment_id=9001");
         assertEquals("com.xb.topnews.views.comment.CommentDetailActivity", comment.getComponent().getClassName());
         assertEquals(9001L, comment.getBundleExtra("extras").getLong("extra.comment_id"));
+    }
+
+    /** A link in the app's scheme from another app reaches the splash, which hands it to the main screen, which opens its article. */
+    @Test
+    public void appLinkFromOutsideOpensItsArticle() throws Exception {
+        BackendServer backend = BackendServer.start();
+        try {
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(AppSettings.getUserProduct() + "://article?content_id=5001"));
+            link.addCategory(Intent.CATEGORY_BROWSABLE);
+            ResolveInfo target = context.getPackageManager().resolveActivity(link, 0);
+            assertNotNull("no screen takes the link", target);
+            assertEquals(SplashActivity.class.getName(), target.activityInfo.name);
+            Intent main = SplashActivityTest.launch(link);
+            assertNotNull(main);
+            MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, main).setup().get();
+            Intent opened;
+            while ((opened = shadowOf(tabs).getNextStartedActivity()) != null
+                    && !"com.xb.topnews.views.article.NewsDetailActivity".equals(opened.getComponent() != null ? opened.getComponent().getClassName() : null)) {
+                // the screens started before the article
+            }
+            assertNotNull("no article opened", opened);
+            assertEquals(5001L, opened.getBundleExtra("extras").getLong("extra.content_id"));
+        } finally {
+            backend.stop();
+        }
     }
 
     @Test

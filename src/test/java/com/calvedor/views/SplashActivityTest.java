@@ -34,12 +34,17 @@ public class SplashActivityTest {
 
     /** Starts the splash as the launcher does and returns the intent it starts next (null if none). */
     public static Intent launch() throws Exception {
+        return launch(null);
+    }
+
+    /** As {@link #launch()}, the splash started by the given intent (a link from another app). */
+    public static Intent launch(Intent intent) throws Exception {
         // a new process: no register or config request made yet (the JVM keeps statics between tests)
         app.common.AppLaunchManager.instance = null;
         app.account.UserApi.instance = null;
         deeplink.UserSession.appSettings = null;
         com.calvedor.app.ArticlePageState.instance = null;
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
         Intent next = null;
         for (int i = 0; i < 300 && next == null; i++) {
             Thread.sleep(100);
