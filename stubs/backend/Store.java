@@ -50,6 +50,8 @@ public final class Store {
     public final JsonArray instreamAdverts;
     /** The ad networks' settings of the remote config (facebook_ad ...: list placement, cache size). */
     public final JsonObject adConfigs;
+    /** The keep-alive part of the remote config (keep_live: keep_live, block_suspend_time ...), served when set. */
+    public JsonObject keepLive;
     public final Map<Long, JsonObject> articles = new LinkedHashMap<>();
     /** Comments by id; a reply has reply_to (the comment it answers). */
     public final Map<Long, JsonObject> comments = new LinkedHashMap<>();
@@ -88,6 +90,7 @@ public final class Store {
         adverts = seed.has("adverts") ? seed.getAsJsonArray("adverts").deepCopy() : new JsonArray();
         instreamAdverts = seed.has("instream_adverts") ? seed.getAsJsonArray("instream_adverts").deepCopy() : new JsonArray();
         adConfigs = seed.has("ad_configs") ? seed.getAsJsonObject("ad_configs").deepCopy() : new JsonObject();
+        keepLive = seed.has("keep_live") ? seed.getAsJsonObject("keep_live").deepCopy() : null;
         for (JsonElement e : seed.getAsJsonArray("articles")) {
             JsonObject a = e.getAsJsonObject().deepCopy();
             a.addProperty("comment_num", 0);

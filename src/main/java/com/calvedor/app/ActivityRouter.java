@@ -36,6 +36,9 @@ public final class ActivityRouter {
         manager.config.enabled = keepLive.isKeepLive();
         manager.config.active = keepLive.isKeepLive();
         manager.config.blockKillEnabled = keepLive.isBlockKill();
+        // The watchdog wakes the process against suspension every blockSuspendTime ms.
+        manager.interval.enabled = keepLive.isKeepLive();
+        manager.interval.startTime = keepLive.getBlockSuspendTime();
     }
 
     public static void applyKeepLive(RemoteConfig.KeepLive keepLive) {

@@ -1,19 +1,49 @@
 package com.xb.topnews.live;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
+import android.os.Looper;
+import backend.BackendServer;
+import com.calvedor.views.SplashActivityTest;
+import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Job 73: binding the keep-alive push service gives a binder clients find under its descriptor. */
+/** Job 73: the keep-alive watchdog is scheduled after boot; binding the keep-alive push service gives a binder clients find under its descriptor. */
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceTest {
+    /** From the start, the remote config's keep-alive interval reaches the watchdog: after boot its job is scheduled at that interval. */
+    @Test
+    public void bootSchedulesTheWatchdogAtTheConfiguredInterval() throws Exception {
+        BackendServer backend = BackendServer.start();
+        try {
+            backend.store.keepLive = JsonParser.parseString("{\"keep_live\": true, \"block_suspend_time\": 900000}").getAsJsonObject();
+            assertNotNull(SplashActivityTest.launch());
+            Context app = RuntimeEnvironment.getApplication();
+            app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+            shadowOf(Looper.getMainLooper()).idle();
+
+            JobInfo job = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(2);
+            assertNotNull("no watchdog job", job);
+            assertEquals(900000L, job.getIntervalMillis());
+            assertEquals(JobSchedulerService.class.getName(), job.getService().getClassName());
+        } finally {
+            backend.stop();
+        }
+    }
+
     @Test
     public void eachBindGivesAFreshBinderFoundByTheDescriptor() {
         PushService service = Robolectric.buildService(PushService.class).create().get();
