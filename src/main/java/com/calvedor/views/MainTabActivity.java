@@ -160,6 +160,8 @@ public class MainTabActivity extends BaseTabActivity {
         super.onResume();
         // The header's treasure box asks for its state whenever the main screen comes to the front.
         mSearchHeaderView.fetchTreasure();
+        // Pages' interstitials and their ad broadcasts go through the shown main screen.
+        ads.AdBroadcastHost.getInstance().attach(this);
     }
 
     @Override
@@ -232,6 +234,7 @@ public class MainTabActivity extends BaseTabActivity {
 
     @Override
     public void onDestroy() {
+        ads.AdBroadcastHost.getInstance().detach();
         if (mNetworkReceiver != null) {
             try {
                 unregisterReceiver(mNetworkReceiver);
