@@ -69,6 +69,14 @@ public final class Store {
     public final Map<Long, Set<Long>> noInterest = new LinkedHashMap<>();
     /** Sent one-time codes by phone. */
     public final Map<String, String> otps = new LinkedHashMap<>();
+    /** Registered devices (the did the app sends) and their user. */
+    public final Map<String, Long> devices = new LinkedHashMap<>();
+    /** The app settings of the register answer (newbie_guide_native ...). */
+    public final JsonObject appSettings;
+    /** Further settings of the remote config answer (feedback_url ...). */
+    public final JsonObject config;
+    /** The exit reward offered to a user who has not claimed it: {reward_xu}. */
+    public final JsonObject exitReward;
 
     private final AtomicLong nextUid = new AtomicLong(2001);
     private final AtomicLong nextCommentId = new AtomicLong(9501);
@@ -88,6 +96,9 @@ public final class Store {
         adverts = seed.has("adverts") ? seed.getAsJsonArray("adverts").deepCopy() : new JsonArray();
         instreamAdverts = seed.has("instream_adverts") ? seed.getAsJsonArray("instream_adverts").deepCopy() : new JsonArray();
         adConfigs = seed.has("ad_configs") ? seed.getAsJsonObject("ad_configs").deepCopy() : new JsonObject();
+        appSettings = seed.has("app_settings") ? seed.getAsJsonObject("app_settings").deepCopy() : new JsonObject();
+        config = seed.has("config") ? seed.getAsJsonObject("config").deepCopy() : new JsonObject();
+        exitReward = seed.has("exit_reward") ? seed.getAsJsonObject("exit_reward").deepCopy() : new JsonObject();
         for (JsonElement e : seed.getAsJsonArray("articles")) {
             JsonObject a = e.getAsJsonObject().deepCopy();
             a.addProperty("comment_num", 0);
@@ -134,6 +145,17 @@ public final class Store {
         }
         users.put(uid, user);
         return user;
+    }
+
+    /** The user other than uid whose phone this is, or 0. */
+    public synchronized long phoneOwner(String phone, long uid) {
+        for (JsonObject u : users.values()) {
+            long id = u.get("id").getAsLong();
+            if (id != uid && u.has("mobile_phone") && phone.equals(u.get("mobile_phone").getAsString())) {
+                return id;
+            }
+        }
+        return 0;
     }
 
     public synchronized JsonObject user(long uid) {
