@@ -8,9 +8,9 @@ import app.net.callback.ResultCallback;
 import deeplink.UserSession;
 
 /**
- * Callback of the register request made at first start: the answer is stored (user id, product,
- * country and the app settings, whose domain the API host is built from), then the launch
- * manager's callback is told; a failure goes to its retry path.
+ * Callback of the register request made at first start: the answer is stored (user id, whether
+ * the user is new, product, country and the app settings, whose domain the API host is built
+ * from), then the launch manager's callback is told; a failure goes to its retry path.
  */
 public final class RegisterCallback implements ResultCallback<Object> {
 
@@ -27,6 +27,8 @@ public final class RegisterCallback implements ResultCallback<Object> {
         RegisterBean bean = (RegisterBean) result;
         if (bean != null) {
             Dispatcher.putStringPreference("user_id", String.valueOf(bean.getUid()));
+            // read by AppLaunchManager.showNewbieGuide: a new user gets the newbie guide
+            Dispatcher.putIntPreference("score_is_new_user", bean.getIsNewUid());
             if (bean.getProduct() != null) {
                 Dispatcher.putStringPreference("key.user.product", bean.getProduct());
             }

@@ -20,6 +20,7 @@ import com.xb.topnews.service.LocationTrackerService;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
+import app.common.AppLaunchManager;
 import app.deeplink.DeepLinkHandler;
 
 /**
@@ -161,6 +162,8 @@ public class MainTabActivity extends BaseTabActivity {
             return;
         }
         mLazyInited = true;
+        // the register answer came while the splash was in front: a new user gets the guide here
+        AppLaunchManager.showNewbieGuide(this);
         FirstPopupManager manager = FirstPopupManager.getInstance();
         manager.activityRef = new WeakReference<>(this);
         manager.showPopup();

@@ -12,7 +12,11 @@ import android.util.Base64;
 import app.media.Dispatcher;
 import com.appsflyer.deeplink.DeepLink;
 import com.appsflyer.deeplink.DeepLinkResult;
+import backend.BackendServer;
+import backend.Wait;
+import com.calvedor.views.MainTabActivity;
 import com.calvedor.views.NativePopupGuideActivity4;
+import com.calvedor.views.SplashActivityTest;
 import com.calvedor.views.WebViewActivity;
 import java.nio.charset.StandardCharsets;
 import org.junit.Test;
@@ -20,8 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** Job 5: a deferred AppsFlyer deep link is stored Base64-decoded and opened once when the newbie guide closes. */
+/** Job 5: a new user gets the newbie guide; a deferred AppsFlyer deep link is stored Base64-decoded and opened once when it closes. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkHandlerTest {
     private static final String LINK = "https://news.example.com/campaign/landing.html";
@@ -59,6 +64,23 @@ public class DeepLinkHandlerTest {
         assertEquals(LINK, next.getStringExtra(WebViewActivity.EXTRA_LINK));
         // opened once: the stored link is cleared
         assertEquals("", Dispatcher.getStringPreference("key.appsflyer.deeplink", ""));
+    }
+
+    /** A new device's register answer names the v4 guide: the main screen the start opens shows it. */
+    @Test
+    public void newUserGetsTheGuideAfterTheStart() throws Exception {
+        BackendServer backend = BackendServer.start();
+        try {
+            Intent next = SplashActivityTest.launch();
+            ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class, next).setup();
+            assertNotNull("no guide", Wait.value(() -> {
+                Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return i != null && NativePopupGuideActivity4.class.getName().equals(i.getComponent().getClassName()) ? i : null;
+            }));
+            main.pause().stop().destroy();
+        } finally {
+            backend.stop();
+        }
     }
 
     /** A result other than FOUND clears an earlier link, so the guide then opens nothing. */
