@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 import app.config.AppSettings;
 import app.media.Dispatcher;
+import backend.BackendServer;
+import backend.Wait;
 import com.calvedor.app.AdEventHelper;
+import com.calvedor.views.SplashActivityTest;
 import com.calvedor.views.WebViewActivity;
 import org.junit.After;
 import org.junit.Test;
@@ -22,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 46: the feedback links open the web feedback form in the in-app browser, as a trusted page. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackLinkTest {
-    private static final String FORM = "https://forms.example.com/feedback/form.html";
+    private static final String FORM = "https://1.portal.example/feedback/feedback.html"; // the stand-in's seed
 
     @After
     public void forgetForm() {
@@ -30,9 +34,17 @@ public class FeedbackLinkTest {
         Dispatcher.putStringPreference("feedback_url", "");
     }
 
+    /** The config that the start fetches names the form (the stand-in's feedback_url). */
     @Test
-    public void appFeedbackLinkOpensTheConfiguredForm() {
-        Dispatcher.putStringPreference("feedback_url", FORM);
+    public void appFeedbackLinkOpensTheConfiguredForm() throws Exception {
+        BackendServer backend = BackendServer.start();
+        try {
+            Dispatcher.putStringPreference("feedback_url", "");
+            SplashActivityTest.launch();
+            assertTrue("no config", Wait.until(() -> !TextUtils.isEmpty(config.RemoteConfig.getString("feedback_url", null))));
+        } finally {
+            backend.stop();
+        }
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         assertTrue(AdEventHelper.openUrl(activity, null, AppSettings.getUserProduct() + "://feedback", false));

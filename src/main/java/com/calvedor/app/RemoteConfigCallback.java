@@ -161,6 +161,8 @@ public final class RemoteConfigCallback implements ResponseCallback {
 
         cfgStore.config = config;
         ChannelStorage.save(this.context, "object.remote_config", config);
+        // the settings config.RemoteConfig reads
+        Dispatcher.putStringPreference("feedback_url", config.getFeedbackUrl());
 
         // Toggle multi-process flag files
         boolean multiProcess = this.configStore.getWebViewConfig().isMultiProcess();

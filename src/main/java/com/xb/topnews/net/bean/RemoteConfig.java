@@ -92,6 +92,7 @@ public class RemoteConfig {
     @SerializedName("pin_push")
     private int pinPush;
     private ChannelsData cids;
+    private String feedbackUrl;
 
     @ToString
     public static class FacebookAdConfig extends AdConfig {
