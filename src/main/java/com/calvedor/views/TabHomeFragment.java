@@ -27,6 +27,7 @@ import com.mbridge.msdk.click.UrlJoiner;
 import com.calvedor.app.AdEventHelper;
 import com.calvedor.app.AppbarBackgroundDrawable;
 import com.calvedor.app.ArticleCacheUtil;
+import com.calvedor.app.ArticlePageState;
 import com.calvedor.app.NewsApplication;
 import com.calvedor.app.AppConfigManager;
 import com.xb.topnews.adapter.ChannelPagerAdapter;
@@ -384,6 +385,13 @@ public class TabHomeFragment extends BaseTabActivity.TabFragment {
             fetchDeletedArticles();
         }
         if(isSelected()){
+            // The home page is back in front: a config deferred since the main screen opened is
+            // applied now, and later ones at once (RemoteConfigCallback).
+            ArticlePageState pageState = ArticlePageState.getInstance();
+            pageState.lastRefreshTime = System.currentTimeMillis();
+            if (pageState.pendingRefresh) {
+                pageState.applyConfig(NewsApplication.getInstance());
+            }
         }
         if (mNewUserDialogView != null) {
             mNewUserDialogView.bindContent();

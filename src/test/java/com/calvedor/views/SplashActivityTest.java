@@ -5,8 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import backend.Wait;
+import com.google.gson.JsonObject;
+import com.thtopnews.app.R;
+import com.xb.topnews.service.BackgroundService;
 import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
@@ -14,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import backend.BackendServer;
 
@@ -64,6 +76,30 @@ public class SplashActivityTest {
         assertTrue(backend.store.users.size() > users);
         assertNotNull(next);
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A config that the scheduled refresh fetches after the main screen opened is applied (here its account sync). */
+    @Test
+    public void scheduledConfigIsApplied() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager.setCanScheduleExactAlarms(true); // the device lets the app set exact alarms
+        ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class, launch()).setup();
+        // the config of the start armed the refresh alarm, which starts the background service
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        Intent refresh = Wait.value(() -> alarms.getScheduledAlarms().stream().map(a -> shadowOf(a.operation).getSavedIntent())
+                .filter(i -> BackgroundService.ACTION_FETCH_REMOTE_CONFIG.equals(i.getAction())).findFirst().orElse(null));
+        assertNotNull("no refresh scheduled", refresh);
+        JsonObject sync = new JsonObject();
+        sync.addProperty("syncable", 1);
+        sync.addProperty("poll_frequency", 3600);
+        synchronized (backend.store) {
+            backend.store.config.add("account_sync", sync);
+        }
+        Robolectric.buildService(BackgroundService.class, refresh).create().startCommand(0, 1);
+
+        Account account = new Account(app.getString(R.string.app_name), app.getString(R.string.account_auth_type));
+        assertTrue("config not applied", Wait.until(() -> ContentResolver.getPeriodicSyncs(account, app.getString(R.string.account_sync_authority)).size() == 1));
+        main.pause().stop().destroy();
     }
 
     /** Job 87: once registered, the start joins the ad networks, so a network's rewarded video opens the SDK screen. */
