@@ -12,6 +12,7 @@ import com.calvedor.app.AppbarBackgroundDrawable;
 import com.calvedor.app.ArticleCacheUtil;
 import com.xb.topnews.net.bean.Channel;
 import com.xb.topnews.net.bean.DeletedArticles;
+import com.xb.topnews.net.bean.ExitRewardStatus;
 import com.xb.topnews.net.bean.FirstPopupItem;
 
 import java.util.Arrays;
@@ -27,7 +28,7 @@ import reactive.ResolveCallback;
 /**
  * The home tab's callbacks; kind selects the role: 0 appbar background bitmap, 1 the
  * small-withdrawal popup answer, 2 the loaded channels, 3 the channel loader (runs off the main
- * thread), 4 a click on a channel tab, 5 the deleted-articles answer.
+ * thread), 4 a click on a channel tab, 5 the deleted-articles answer, 6 the exit reward status.
  */
 public final class TabHomeCallbacks implements BitmapCallback, ResponseCallback, ValueConsumer, PlayerPosition,
         Indicator.OnItemSelectedListener {
@@ -53,10 +54,14 @@ public final class TabHomeCallbacks implements BitmapCallback, ResponseCallback,
     public void onFailure() {
     }
 
-    // kinds 1 and 5
+    // kinds 1, 5 and 6
     @Override
     public void onSuccess(Object result) {
         switch (kind) {
+            case 6:
+                fragment.mExitRewardRequestCall = null;
+                fragment.mExitRewardStatus = (ExitRewardStatus) result;
+                break;
             case 1: {
                 FirstPopupItem item = (FirstPopupItem) result;
                 if (item != null && fragment.isAdded() && !TextUtils.isEmpty(item.getUrl())) {
@@ -87,6 +92,14 @@ public final class TabHomeCallbacks implements BitmapCallback, ResponseCallback,
             }
             default:
                 break;
+        }
+    }
+
+    // kind 6: a failed request may be asked again
+    @Override
+    public void onError(int code, String msg) {
+        if (kind == 6) {
+            fragment.mExitRewardRequestCall = null;
         }
     }
 

@@ -120,8 +120,8 @@ public class TabHomeFragment extends BaseTabActivity.TabFragment {
     ViewPager mViewPager;
     ChannelTabsController mChannelAdapter;
     List<Channel> mChannels;
-    private ExitRewardStatus mExitRewardStatus;
-    private RequestCall mExitRewardRequestCall;
+    public ExitRewardStatus mExitRewardStatus;
+    public RequestCall mExitRewardRequestCall;
     AppbarBackgroundDrawable mAppbarBackground;
     private String mImgShowType;
     FirstPopupItem mFirstPopupItem;
@@ -342,10 +342,15 @@ public class TabHomeFragment extends BaseTabActivity.TabFragment {
     private void requestExitRewardStatus() {
         if (mExitRewardRequestCall == null) {
             ExitRewardStatus status = mExitRewardStatus;
-            // Runs only when no request is pending and the status is missing or has a non-zero
-            // reward. The preference read result is not used.
-            if (status == null || status.getRewardXu() != 0.0F) {
-                Dispatcher.getBooleanPreference("key.exit_reward_showed", false);
+            // Runs only when no request is pending, the status is missing or has a non-zero
+            // reward, and the reward has not been offered yet; the answer is kept by
+            // TabHomeCallbacks kind 6.
+            if ((status == null || status.getRewardXu() != 0.0F)
+                    && !Dispatcher.getBooleanPreference("key.exit_reward_showed", false)) {
+                String path = UrlJoiner.join(new StringBuilder(), "task", "/v1/tasks/exit_reward/query");
+                ApiRequest request = new ApiRequest(path);
+                mExitRewardRequestCall = HttpClient.post((String) request.url, request.buildParams().toString(),
+                        new DataParser(ExitRewardStatus.class, "data"), new TabHomeCallbacks(this, 6));
             }
         }
     }

@@ -15,6 +15,9 @@ import backend.Wait;
 import com.calvedor.app.AdEventHelper;
 import com.thtopnews.app.R;
 import com.calvedor.views.LoginActivity;
+import com.calvedor.views.MainTabActivity;
+import com.calvedor.views.SplashActivityTest;
+import com.calvedor.views.TabHomeFragment;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 54: a consolation_reward link shows the reward without the exit button; claiming it asks a signed-out user to log in first, then closes as received. */
+/** Job 54: back-to-exit offers the exit reward; a consolation_reward link shows the reward without the exit button; claiming it asks a signed-out user to log in first, then closes as received. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitRewardActivityTest {
     private BackendServer backend;
@@ -37,6 +40,26 @@ public class ExitRewardActivityTest {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    /** Back on the main screen offers the exit reward that the home tab asked the backend for at the start. */
+    @Test
+    public void backToExitOffersTheReward() throws Exception {
+        app.media.Dispatcher.putBooleanPreference("key.exit_reward_showed", false); // not offered yet (the preference store outlives a test)
+        ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class, SplashActivityTest.launch()).setup();
+        TabHomeFragment home = (TabHomeFragment) main.get().getCurrentTab();
+        assertTrue("no reward status", Wait.until(() -> home.mExitRewardStatus != null));
+
+        main.get().onBackPressed();
+        Intent intent = shadowOf(main.get()).getNextStartedActivity();
+        while (intent != null && !ExitRewardActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(main.get()).getNextStartedActivity();
+        }
+        assertNotNull("no reward offered", intent);
+        ExitRewardActivity dialog = Robolectric.buildActivity(ExitRewardActivity.class, intent).setup().get();
+        assertEquals("1.23 Xu ", ((TextView) dialog.findViewById(R.id.tv_rewarded_value)).getText().toString());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.btn_exit).getVisibility());
+        main.pause().stop().destroy();
     }
 
     @Test
