@@ -13,7 +13,8 @@ import app.net.callback.ResultCallback;
 /**
  * Answer of an account request, chosen by kind. Kind 7: the phone bind request of a
  * BindPhoneFragment (the holder carries the fragment, phone prefix, phone and code); on success
- * the bind is reported and the screen closes with RESULT_OK, on failure the server's message shows.
+ * the bind is reported and the screen closes with RESULT_OK; a phone of another account offers to
+ * move it to this account (the force-cover dialog), any other failure shows the server's message.
  */
 public final class CallbackDispatcher implements ResultCallback<Object> {
     public final int kind;
@@ -48,6 +49,12 @@ public final class CallbackDispatcher implements ResultCallback<Object> {
             return;
         }
         fragment.dismissProgressDialog();
+        // Code 1006: the phone already belongs to another account; the user may move it to this one.
+        if (code == 1006) {
+            u784_2 holder = (u784_2) data;
+            fragment.showForceCoverDia((String) holder.ՠ + holder.ֈ, (String) holder.֏);
+            return;
+        }
         if (!TextUtils.isEmpty(msg)) {
             Toast.makeText(fragment.getContext(), msg, Toast.LENGTH_SHORT).show();
         }

@@ -1,6 +1,7 @@
 package com.xb.topnews.views.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 35: a Facebook account binds a phone with the code the backend sent (/v1/accounts/bind). */
+/** Jobs 35 and 37: a Facebook account binds a phone with the code the backend sent (/v1/accounts/bind), or moves it from another account. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneActivityTest {
     private static final String PHONE = "+84912340035";
@@ -35,9 +37,8 @@ public class BindPhoneActivityTest {
         backend.stop();
     }
 
-    @Test
-    public void sentCodeBindsThePhone() throws Exception {
-        long uid = LoginActivityTest.signInWithFacebook();
+    /** Opens the bind screen, has the code sent to PHONE and confirms with it. */
+    private BindPhoneActivity bindPhone() throws InterruptedException {
         BindPhoneActivity activity = Robolectric.buildActivity(BindPhoneActivity.class,
                 BindPhoneActivity.createIntent(RuntimeEnvironment.getApplication(), null, null)).setup().get();
         LoginActivityTest.waitFor(() -> activity.findViewById(R.id.edt_phone) != null);
@@ -45,12 +46,34 @@ public class BindPhoneActivityTest {
         ((EditText) activity.findViewById(R.id.edt_phone)).setText("912340035");
         activity.findViewById(R.id.btn_getverifycode).performClick();
         assertTrue("no code sent", LoginActivityTest.waitFor(() -> backend.store.otps.get(PHONE) != null));
-
         ((EditText) activity.findViewById(R.id.edt_verifycode)).setText(backend.store.otps.get(PHONE));
         activity.findViewById(R.id.btn_sure).performClick();
+        return activity;
+    }
 
+    @Test
+    public void sentCodeBindsThePhone() throws Exception {
+        long uid = LoginActivityTest.signInWithFacebook();
+        BindPhoneActivity activity = bindPhone();
         assertTrue("not finished", LoginActivityTest.waitFor(activity::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(PHONE, backend.store.users.get(uid).get("mobile_phone").getAsString());
+    }
+
+    /** Job 37: a phone of another account is refused with an offer to move it here; taking the offer moves it. */
+    @Test
+    public void phoneOfAnotherAccountMovesToThisOne() throws Exception {
+        backend.store.updateUser(1003, "mobile_phone", PHONE);
+        long uid = LoginActivityTest.signInWithFacebook();
+        bindPhone();
+
+        assertTrue("no offer", LoginActivityTest.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.force_user_btn) != null));
+        assertFalse(backend.store.users.get(uid).has("mobile_phone"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.force_user_btn).performClick();
+
+        assertTrue("not moved", LoginActivityTest.waitFor(() -> backend.store.users.get(uid).has("mobile_phone")));
+        assertEquals(PHONE, backend.store.users.get(uid).get("mobile_phone").getAsString());
+        assertFalse(backend.store.users.get(1003L).has("mobile_phone"));
     }
 }
