@@ -3,16 +3,11 @@ package app.ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.text.TextUtils;
 import app.media.Dispatcher;
-import backend.BackendServer;
-import backend.Wait;
-import com.calvedor.views.SplashActivityTest;
 import com.calvedor.views.WebViewActivity;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import rate.RateDialog;
 
-/** Job 47: the rate dialog's options: 2 opens the feedback page the config names, and every option but 1 goes back to the dialog. */
+/** Job 47: the rate dialog's options: 2 opens the configured feedback page, and every option but 1 goes back to the dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class AdHelperRateOptionTest {
     private static final String FEEDBACK = "https://news.example.com/feedback/form.html";
@@ -54,17 +49,9 @@ public class AdHelperRateOptionTest {
         Dispatcher.putStringPreference("feedback_url", "");
     }
 
-    /** The feedback page is the one that the config fetched at the start names (the stand-in's feedback_url). */
     @Test
-    public void feedbackOptionOpensTheFeedbackPage() throws Exception {
-        BackendServer backend = BackendServer.start();
-        try {
-            Dispatcher.putStringPreference("feedback_url", "");
-            SplashActivityTest.launch();
-            assertTrue("no config", Wait.until(() -> !TextUtils.isEmpty(config.RemoteConfig.getString("feedback_url", null))));
-        } finally {
-            backend.stop();
-        }
+    public void feedbackOptionOpensTheFeedbackPage() {
+        Dispatcher.putStringPreference("feedback_url", FEEDBACK);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Choices dialog = new Choices();
 
@@ -72,7 +59,7 @@ public class AdHelperRateOptionTest {
 
         Intent next = openedPage();
         assertNotNull(next);
-        assertEquals("https://1.portal.example/feedback/feedback.html", next.getStringExtra(WebViewActivity.EXTRA_LINK));
+        assertEquals(FEEDBACK, next.getStringExtra(WebViewActivity.EXTRA_LINK));
         assertEquals(List.of(2), dialog.options);
     }
 

@@ -75,11 +75,13 @@ public class HpjPopupTest {
         assertTrue(answer, answer.startsWith("javascript:onRate({\"code\":0"));
     }
 
-    /** Job 47: the popup's second button is the feedback option: the configured feedback page opens, and the page is answered. */
+    /** Job 47: the popup's second button is the feedback option: the feedback page that the config of the start names opens, and the page is answered. */
     @Test
-    public void feedbackButtonOpensTheFeedbackPage() {
-        app.media.Dispatcher.putStringPreference("feedback_url", "https://news.example.com/feedback/form.html");
+    public void feedbackButtonOpensTheFeedbackPage() throws Exception {
+        app.media.Dispatcher.putStringPreference("feedback_url", "");
         try {
+            com.calvedor.views.SplashActivityTest.launch();
+            assertTrue("no config", Wait.until(() -> !android.text.TextUtils.isEmpty(config.RemoteConfig.getString("feedback_url", null))));
             WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, WebViewActivity.createIntent(
                     RuntimeEnvironment.getApplication(), "https://example.com/rate.html", "Rate", true)).setup().get();
             TopNewsWebView webView = webView(activity.getWindow().getDecorView());
@@ -98,7 +100,7 @@ public class HpjPopupTest {
                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
             assertNotNull("no feedback page opened", next);
-            assertEquals("https://news.example.com/feedback/form.html", next.getStringExtra(WebViewActivity.EXTRA_LINK));
+            assertEquals("https://1.portal.example/feedback/feedback.html", next.getStringExtra(WebViewActivity.EXTRA_LINK)); // the stand-in's seed
             String answer = shadowOf(webView).getLastLoadedUrl();
             assertTrue(answer, answer.startsWith("javascript:onRate({\"code\":0"));
         } finally {
