@@ -50,8 +50,6 @@ public final class Store {
     public final JsonArray instreamAdverts;
     /** The ad networks' settings of the remote config (facebook_ad ...: list placement, cache size). */
     public final JsonObject adConfigs;
-    /** The keep-alive part of the remote config (keep_live: keep_live, block_suspend_time ...), served when set. */
-    public JsonObject keepLive;
     public final Map<Long, JsonObject> articles = new LinkedHashMap<>();
     /** Comments by id; a reply has reply_to (the comment it answers). */
     public final Map<Long, JsonObject> comments = new LinkedHashMap<>();
@@ -73,6 +71,14 @@ public final class Store {
     public final Map<String, String> otps = new LinkedHashMap<>();
     /** Local events (type, data) waiting for a user: the next answer to that user carries them. */
     public final Map<Long, JsonArray> localEvents = new LinkedHashMap<>();
+    /** Registered devices (the did the app sends) and their user. */
+    public final Map<String, Long> devices = new LinkedHashMap<>();
+    /** The app settings of the register answer (newbie_guide_native ...). */
+    public final JsonObject appSettings;
+    /** Further settings of the remote config answer (feedback_url ...). */
+    public final JsonObject config;
+    /** The exit reward offered to a user who has not claimed it: {reward_xu}. */
+    public final JsonObject exitReward;
 
     private final AtomicLong nextUid = new AtomicLong(2001);
     private final AtomicLong nextCommentId = new AtomicLong(9501);
@@ -92,7 +98,9 @@ public final class Store {
         adverts = seed.has("adverts") ? seed.getAsJsonArray("adverts").deepCopy() : new JsonArray();
         instreamAdverts = seed.has("instream_adverts") ? seed.getAsJsonArray("instream_adverts").deepCopy() : new JsonArray();
         adConfigs = seed.has("ad_configs") ? seed.getAsJsonObject("ad_configs").deepCopy() : new JsonObject();
-        keepLive = seed.has("keep_live") ? seed.getAsJsonObject("keep_live").deepCopy() : null;
+        appSettings = seed.has("app_settings") ? seed.getAsJsonObject("app_settings").deepCopy() : new JsonObject();
+        config = seed.has("config") ? seed.getAsJsonObject("config").deepCopy() : new JsonObject();
+        exitReward = seed.has("exit_reward") ? seed.getAsJsonObject("exit_reward").deepCopy() : new JsonObject();
         for (JsonElement e : seed.getAsJsonArray("articles")) {
             JsonObject a = e.getAsJsonObject().deepCopy();
             a.addProperty("comment_num", 0);
@@ -139,6 +147,17 @@ public final class Store {
         }
         users.put(uid, user);
         return user;
+    }
+
+    /** The user other than uid whose phone this is, or 0. */
+    public synchronized long phoneOwner(String phone, long uid) {
+        for (JsonObject u : users.values()) {
+            long id = u.get("id").getAsLong();
+            if (id != uid && u.has("mobile_phone") && phone.equals(u.get("mobile_phone").getAsString())) {
+                return id;
+            }
+        }
+        return 0;
     }
 
     public synchronized JsonObject user(long uid) {

@@ -22,6 +22,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import app.config.AppSettings;
+import app.common.AppLaunchManager;
 import app.deeplink.DeepLinkHandler;
 import app.dispatch5.ActivityRegistry;
 import app.dispatch5.EventSubscriber;
@@ -192,6 +193,8 @@ public class MainTabActivity extends BaseTabActivity {
             return;
         }
         mLazyInited = true;
+        // the register answer came while the splash was in front: a new user gets the guide here
+        AppLaunchManager.showNewbieGuide(this);
         FirstPopupManager manager = FirstPopupManager.getInstance();
         manager.activityRef = new WeakReference<>(this);
         manager.showPopup();

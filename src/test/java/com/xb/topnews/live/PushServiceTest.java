@@ -29,7 +29,7 @@ public class PushServiceTest {
     public void bootSchedulesTheWatchdogAtTheConfiguredInterval() throws Exception {
         BackendServer backend = BackendServer.start();
         try {
-            backend.store.keepLive = JsonParser.parseString("{\"keep_live\": true, \"block_suspend_time\": 900000}").getAsJsonObject();
+            backend.store.config.add("keep_live", JsonParser.parseString("{\"keep_live\": true, \"block_suspend_time\": 900000}").getAsJsonObject());
             assertNotNull(SplashActivityTest.launch());
             Context app = RuntimeEnvironment.getApplication();
             app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
