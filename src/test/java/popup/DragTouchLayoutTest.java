@@ -1,6 +1,7 @@
 package popup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,13 +9,25 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.WindowManager;
+import android.content.Intent;
+import android.view.View;
+import app.net.callback.ReportingCallback;
+import app.webview.TopNewsWebView;
+import backend.BackendServer;
+import backend.Wait;
+import com.calvedor.views.MainTabActivity;
+import com.calvedor.views.SplashActivityTest;
+import com.google.gson.JsonParser;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Job 56: the floating popup window follows the finger inside its bounds and snaps to the nearest edge. */
+/** Job 56: a web popup that the server pushes shows in a floating window, which follows the finger inside its bounds and snaps to the nearest edge. */
 @RunWith(RobolectricTestRunner.class)
 public class DragTouchLayoutTest {
     private static void touch(DragTouchLayout view, int action, float x, float y) {
@@ -58,5 +71,57 @@ public class DragTouchLayoutTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(0, lp.x);
         assertEquals(650, lp.y);
+    }
+
+    /** The popup window (a drag layout holding the web view) that shows the url, or null. */
+    private static TopNewsWebView popup(Activity activity, String url) {
+        ShadowWindowManagerImpl windows = Shadow.extract(activity.getWindowManager());
+        for (View view : windows.getViews()) {
+            if (view instanceof DragTouchLayout) {
+                TopNewsWebView web = find(view);
+                if (web != null && url.equals(shadowOf(web).getLastLoadedUrl())) {
+                    return web;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static TopNewsWebView find(View view) {
+        if (view instanceof TopNewsWebView) {
+            return (TopNewsWebView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                TopNewsWebView found = find(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void serverPushedPopupShowsOverTheMainScreen() throws Exception {
+        BackendServer backend = BackendServer.start();
+        ActivityController<MainTabActivity> main = null;
+        try {
+            Intent next = SplashActivityTest.launch();
+            main = Robolectric.buildActivity(MainTabActivity.class, next).setup();
+            // an answer of the backend carries the server's local event: a web popup for any screen
+            ReportingCallback.handleLocalEvent(JsonParser.parseString("{\"code\": 0, \"local_event\": {\"event_info\":"
+                    + " {\"type\": \"popup_webview\", \"data\": {\"event_id\": \"p56\", \"url\": \"https://popup.example/p56.html\"}}}}")
+                    .getAsJsonObject());
+            Activity screen = main.get();
+            TopNewsWebView web = Wait.value(() -> popup(screen, "https://popup.example/p56.html"));
+            assertNotNull("no popup window", web);
+            assertEquals(View.VISIBLE, web.getVisibility());
+        } finally {
+            if (main != null) {
+                main.pause().stop().destroy();
+            }
+            backend.stop();
+        }
     }
 }

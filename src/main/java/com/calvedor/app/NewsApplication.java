@@ -53,6 +53,9 @@ import app.callback2.MultiCallback;
 import app.common.AppLaunchManager;
 import app.config.AppSettings;
 import app.dispatch5.ActivityRegistry;
+import app.dispatch5.EventSubscriber;
+import com.xb.topnews.localevent.PopupWebViewEvent;
+import org.greenrobot.eventbus.ThreadMode;
 import deeplink2.DeepLinks;
 import listeners.TelegramClickListener;
 import source.AvatarUploadSource;
@@ -89,6 +92,8 @@ public class NewsApplication extends Application {
     public long mLastInActiveTime;
 
     public DeviceInfoThread mDeviceInfoThread;
+    /** Shows the web popups the server pushes (PopupWebViewEvent) on their screens. */
+    public PopupManager mPopupManager;
     public String mUid;
     public Map<String, Object> mConversionData;
 
@@ -129,7 +134,8 @@ public class NewsApplication extends Application {
         app.stats.StatsDispatcher.initStats(this);
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleListener(this));
-        new PopupManager(this);
+        mPopupManager = new PopupManager(this);
+        ActivityRegistry.getInstance().register(this);
 
         if (!TextUtils.equals(getAppProcessName(), getPackageName())) {
             // The other processes (web view, push) only need the instance and the counters.
@@ -448,6 +454,19 @@ public class NewsApplication extends Application {
     public void incNewsReadCount() {
         android.content.SharedPreferences sp = getSharedPreferences("preference", MODE_PRIVATE);
         sp.edit().putInt(KEY_NEWS_READ_COUNT, sp.getInt(KEY_NEWS_READ_COUNT, 0) + 1).apply();
+    }
+
+    /** A web popup from the bus goes to the popup manager, which shows it when its screen is active. */
+    @EventSubscriber(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onEvent(PopupWebViewEvent event) {
+        ActivityRegistry.getInstance().removeStickyEvent(event);
+        mPopupManager.dispatchEvent(event);
+    }
+
+    @Override
+    public void onTerminate() {
+        ActivityRegistry.getInstance().unregister(this);
+        super.onTerminate();
     }
 
     /** Pushed local events go to the app's event bus. */
