@@ -7,9 +7,10 @@ import rxcore.CreateEmitter;
 /**
  * The emitter handed to a created stream's source. The sources name its calls in several ways:
  * every value-taking call (setUrl, setResult, deliver, ...) emits the value, and every
- * argument-free finishing call (finish, complete, onDone) completes the stream.
+ * argument-free finishing call (finish, complete, onDone) completes the stream. It is Serializable,
+ * as the network callbacks that carry it (ServiceCheckCallback) take it.
  */
-public final class RedirectResult<T> implements CreateEmitter<T>, creation.SimpleEmitter {
+public final class RedirectResult<T> implements CreateEmitter<T>, creation.SimpleEmitter, java.io.Serializable {
     public final ObservableEmitter<Object> emitter;
 
     public RedirectResult(ObservableEmitter<Object> emitter) {

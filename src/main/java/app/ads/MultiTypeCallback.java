@@ -80,8 +80,8 @@ import app.ssp.video.ProgressChecker;
 import app.widget.FeedItemListener;
 import callbacks.ShareResultListener;
 import collect.ExtraInfo;
-import deferred.DeferredCall;
 import analytics.events.StatEvent;
+import app.dispatch.TypedCallback;
 import eventstore.EventsSchemaHelper;
 import facebookshare.FacebookDialogCallback;
 import functional.Transform;
@@ -364,7 +364,7 @@ public final class MultiTypeCallback implements u78d_2, ProgressConsumer, Player
     @Override
     public Object apply(Object obj) {
         String s = (String)obj;
-        DeferredCall call = new DeferredCall(12, this, s);
+        TypedCallback call = new TypedCallback(12, this, s);
         return new AvatarUploadSource(call, 0);
     }
 

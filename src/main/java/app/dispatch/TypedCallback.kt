@@ -108,7 +108,7 @@ import queue.SimpleQueue
 import random.RandomSource
 import reactive.ResolveCallback
 import reactive.PlayerPosition
-import relay.EmitterRelay
+import app.check.ServiceCheckCallback
 import app.net.task.GetRequest as RemoteRequest
 import app.image.ResponseCallback
 import result.ResultCallback
@@ -334,7 +334,7 @@ class TypedCallback : zzsf<Any?>, DialogShowListener, u786_2, ApiCallback<Any?>,
         when (kind) {
             12 -> {
                 val url = primary as String
-                RemoteRequest(url, null, null, 0).build().enqueue(EmitterRelay(this, emitter, 0))
+                RemoteRequest(url, null, null, 0).build().enqueue(ServiceCheckCallback(this, emitter as java.io.Serializable, 0))
             }
             18 -> {
                 val store = (secondary as ObjectHolder).value as AdHelper

@@ -2,10 +2,12 @@ package com.xb.topnews.developer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.preference.Preference;
@@ -15,7 +17,10 @@ import android.widget.EditText;
 import analytics.events.StatEvent;
 import backend.BackendServer;
 import backend.Wait;
+import com.thtopnews.app.R;
+import com.xb.topnews.debug.CheckServiceActivity;
 import com.xb.topnews.statsevent.PushStat;
+import com.xb.topnews.views.other.SettingsActivity;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -24,10 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import stats.StatsDispatcher;
 
-/** Job 45: the developer screen switches the API server through its server dialog; later requests go there. */
+/** Job 45: the developer screen switches the API server through its server dialog; later requests go there; the Debug button checks the API hosts. */
 @RunWith(RobolectricTestRunner.class)
 public class DeveloperSettingsActivityTest {
     private BackendServer backend;
@@ -89,5 +95,41 @@ public class DeveloperSettingsActivityTest {
 
     private boolean reached() {
         return backend.store.events("/api/stat").toString().contains("dev-server-1");
+    }
+
+    /** The build info's Debug button (advanced tools on) opens the service check, which calls each API host's echo endpoint and shows the counts. */
+    @Test
+    public void debugButtonChecksEveryApiHost() throws Exception {
+        System.setProperty(http.HttpClient.BACKEND_PROPERTY, backend.baseUrl()); // the hosts as the app starts with them
+        assertNotNull(com.calvedor.views.SplashActivityTest.launch());
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        com.calvedor.app.AppConfigManager config = com.calvedor.app.AppConfigManager.getInstance(context);
+        com.xb.topnews.net.bean.RemoteConfig stored = config.config;
+        config.config = app.image.GsonHolder.gson.fromJson("{\"advanced_tools\": {\"enabled\": true}}",
+                com.xb.topnews.net.bean.RemoteConfig.class); // the remote config turns the advanced tools on
+        try {
+            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+                    new Intent(context, SettingsActivity.class)).setup().get();
+            for (int i = 0; i < 8; i++) {
+                settings.findViewById(R.id.version).performClick(); // quick taps on the version row
+            }
+            androidx.appcompat.app.AlertDialog info = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+            info.getButton(DialogInterface.BUTTON_NEUTRAL).performClick(); // "Debug"
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent check;
+            do {
+                check = shadowOf(settings).getNextStartedActivity();
+            } while (check != null && (check.getComponent() == null
+                    || !CheckServiceActivity.class.getName().equals(check.getComponent().getClassName())));
+            assertNotNull("the service check did not open", check);
+
+            CheckServiceActivity screen = Robolectric.buildActivity(CheckServiceActivity.class, check).setup().get();
+            int hosts = http.HttpClient.HOST_KEYS.length;
+            assertTrue(screen.mTvText.getText().toString(), Wait.until(() -> screen.mTvText.getText().toString()
+                    .contains("success : " + hosts + " , fail : 0")));
+            assertTrue(screen.mTvText.getText().toString().contains("https://rec" + app.config.AppSettings.getApiSuffix() + "/xb/echo\nsuccess\n"));
+        } finally {
+            config.config = stored;
+        }
     }
 }
