@@ -80,8 +80,8 @@ public final class ArticleWebView extends BaseWebView implements WebViewBridge, 
     public ArticleWebView(Context context) {
         super(context);
         activityRef = new WeakReference<>(context instanceof Activity ? (Activity) context : null);
-        webViewState = new LinkInterceptWebViewClient(context,
-                context instanceof LinkActionListener ? (LinkActionListener) context : null);
+        webViewState = new SwitchableWebViewClient(this, activityRef.get(),
+                context instanceof LinkActionListener ? (LinkActionListener) context : null, 1);
         setWebViewClient(webViewState);
         // The article page's scripts call these four names; destroy() removes the same ones.
         addJavascriptInterface(new ClickBridge(this), "ok");

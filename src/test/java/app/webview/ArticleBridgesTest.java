@@ -1,6 +1,7 @@
 package app.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,5 +83,29 @@ public class ArticleBridgesTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().startsWith("javascript:onShared("));
+    }
+
+    /** Job 64: the article page's xblocal://share_news link shares the article to the app it names and answers the page. */
+    @Test
+    public void shareNewsLinkSharesTheArticle() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class,
+                ShareIntents.createNewsDetailIntent(app, 5001L, null, "", backend.baseUrl() + "/article/5001")).setup().get();
+        Wait.until(() -> activity.mNews != null);
+        WebView page = (WebView) activity.mNewsWebView;
+
+        // the page's share link, as the web view hands it to its client
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "xblocal://share_news?dest=other&callback_function=onShared"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent chooser;
+        do {
+            chooser = shadowOf(activity).getNextStartedActivity();
+        } while (chooser != null && !Intent.ACTION_CHOOSER.equals(chooser.getAction()));
+        assertNotNull("no share chooser", chooser);
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith(activity.mNews.getTitle() + "\n"));
+        assertEquals("onShared(0)", shadowOf(page).getLastEvaluatedJavascript());
     }
 }
