@@ -1,5 +1,6 @@
 package com.calvedor.views;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 84: a Facebook banner loads into the banner view, and its load, fill and click are reported to the stat host. */
+/** Job 84: a Facebook banner loads into the banner view, and its load, fill and click are reported to the stat host; a pinned banner pushed by the server shows over the home list. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdViewTest {
     private BackendServer backend;
@@ -76,5 +77,54 @@ public class BannerAdViewTest {
 
         assertNotNull("the next banner was not tried", banner.facebookAdView);
         assertTrue("the failed source was not reported", Wait.until(() -> reported("ssp_advert_load", "x-84")));
+    }
+
+    /** A pin_banner event of the server shows the image banner over the home list, screen-wide, and a tap opens its link. */
+    @Test
+    public void pushedPinBannerShowsOnTheHomeListAndOpensItsLink() throws Exception {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof com.calvedor.app.AppInitThread) {
+                t.join(10000); // the app's start stores the default channels: let it finish
+            }
+        }
+        assertNotNull(SplashActivityTest.launch()); // as the app starts
+        org.robolectric.android.controller.ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
+        controller.get().setTheme(com.thtopnews.app.R.style.AppTheme);
+        FragmentActivity activity = controller.setup().get();
+        com.xb.topnews.net.bean.RemoteConfig.HomeTab home = GsonHolder.gson.fromJson(
+                "{\"type\": \"recommend\", \"id\": \"recommend\", \"title\": \"Home\"}", com.xb.topnews.net.bean.RemoteConfig.HomeTab.class);
+        TabHomeFragment tab = (TabHomeFragment) BaseTabActivity.TabFragment.newInstance(TabHomeFragment.class, home);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        BaseNewsFragment page = Wait.value(() -> {
+            for (androidx.fragment.app.Fragment f : tab.getChildFragmentManager().getFragments()) {
+                if (f instanceof BaseNewsFragment && "0".equals(((BaseNewsFragment) f).getCid()) && f.getView() != null) {
+                    return (BaseNewsFragment) f;
+                }
+            }
+            return null;
+        });
+        assertNotNull("no home channel list", page);
+
+        // an answer of the backend carries the server's local event: pin a banner on the home channel
+        app.net.callback.ReportingCallback.handleLocalEvent(com.google.gson.JsonParser.parseString("{\"code\": 0, \"local_event\":"
+                + " {\"event_info\": {\"type\": \"pin_banner\", \"data\": {\"action\": \"show\", \"cid\": 0,"
+                + " \"img_url\": \"https://img.example/pin.jpg\", \"link\": \"https://events.example/pin\", \"aspect\": 4}}}}").getAsJsonObject());
+        assertTrue("no banner", Wait.until(() -> page.mPinBannerLayout != null && page.mPinBannerLayout.imageView != null
+                && page.mPinBannerLayout.imageView.getVisibility() == android.view.View.VISIBLE));
+        com.facebook.drawee.view.SimpleDraweeView image = page.mPinBannerLayout.imageView;
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        assertTrue("not laid out", Wait.until(() -> image.getWidth() == width));
+        assertEquals(width / 4, image.getHeight());
+
+        image.performClick();
+        android.content.Intent opened = null;
+        android.content.Intent next;
+        while ((next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && WebViewActivity.class.getName().equals(next.getComponent().getClassName())) {
+                opened = next;
+            }
+        }
+        assertNotNull("the banner's link was not opened", opened);
+        assertEquals("https://events.example/pin", opened.getStringExtra(WebViewActivity.EXTRA_LINK));
     }
 }
