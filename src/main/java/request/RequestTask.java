@@ -5,6 +5,7 @@ import com.xb.topnews.net.bean.History;
 import com.xb.topnews.net.bean.ListWrapper;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -48,12 +49,13 @@ public class RequestTask extends RequestBuilder implements ResponseCallback<Obje
         }
         HistoryView view = (HistoryView) presenter.getView();
         view.dismissProgressDialog();
+        // the removed ids are the screen's selection, which removeSelectionSuccess clears
+        Set<Long> removed = new HashSet<>((Set<Long>) extra);
         view.removeSelectionSuccess();
         ListWrapper<History> data = (ListWrapper<History>) presenter.data;
         if (data == null || data.getList() == null) {
             return;
         }
-        Set<Long> removed = (Set<Long>) extra;
         List<History> kept = new ArrayList<>();
         for (History history : data.getList()) {
             if (!removed.contains(history.getContentId())) {

@@ -265,10 +265,16 @@ public final class CallbackDispatcher implements
     }
 
     /**
-     * The result value is ignored; success alone triggers the "success" button report.
+     * The result value is ignored; success alone triggers the "success" button report (type 21
+     * hands it to onResult).
      */
     @Override
     public void onSuccess(Object ignored) {
+        if (type == 21) {
+            // The history clear answered through HttpClient: handled in onResult.
+            onResult(ignored);
+            return;
+        }
         u789_2 fetcher = (u789_2) target;
         AdHelper helper = (AdHelper) fetcher.ׯ;
         MultiTargetHandler multi = (MultiTargetHandler) helper.instance;

@@ -97,7 +97,21 @@ public final class u866_2
             return;
          }
          case 9: {
-            ChannelActionListener listener = ((HistoryAdapter) this.ֈ).mOnItemClickListener;
+            // A history row: in edit mode the tap selects or unselects it and the delete button
+            // follows (onEditDone), otherwise it goes to the item listener.
+            HistoryAdapter adapter = (HistoryAdapter) this.ֈ;
+            ChannelActionListener listener = adapter.mOnItemClickListener;
+            if (adapter.mEditing) {
+               long id = newsId(view);
+               if (!adapter.mSelection.remove(id)) {
+                  adapter.mSelection.add(id);
+               }
+               adapter.notifyDataSetChanged();
+               if (listener != null) {
+                  listener.onEditDone();
+               }
+               return;
+            }
             if (listener != null) {
                listener.onChannelClick(view, newsId(view));
             }
