@@ -147,4 +147,52 @@ public class TabOffwallFragmentTest {
         assertEquals("banner", Uri.parse(url).getQueryParameter("placement"));
         assertEquals(app.config.AppSettings.getUserId(), Uri.parse(url).getQueryParameter("userId"));
     }
+
+    /** Job 60: the wall's page tracks an offer's install and opens the offer's app; the backend hears of the install once the app is there, and of the open. */
+    @Test
+    public void wallPageTracksTheOffersInstallAndOpensItsApp() throws Exception {
+        com.calvedor.app.AppInstalledChecker.instance = null; // a new process: no install tracked yet
+        org.robolectric.android.controller.ActivityController<FragmentActivity> tabScreen = Robolectric.buildActivity(FragmentActivity.class);
+        tabScreen.get().setTheme(com.thtopnews.app.R.style.AppTheme);
+        TabOffwallFragment tab = (TabOffwallFragment) BaseTabActivity.TabFragment.newInstance(TabOffwallFragment.class, app.image.GsonHolder.gson.fromJson(
+                "{\"type\": \"offwall\", \"id\": \"offwall\", \"title\": \"Offers\"}", com.xb.topnews.net.bean.RemoteConfig.HomeTab.class));
+        tabScreen.setup().get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        assertTrue(waitUntil(() -> loadedUrl(tab) != null));
+        org.robolectric.android.controller.ActivityController<WebActivity> wall = Robolectric.buildActivity(WebActivity.class,
+                deeplink2.DeepLinks.createMapIntent(tab.getContext(), "xblocal://offerwall?id=5&placement=banner")).setup();
+        app.offerwall.web.OfferWallJsBridge page = (app.offerwall.web.OfferWallJsBridge)
+                shadowOf(wall.get().webView).getJavascriptInterface("XbOffWallJsBridge");
+
+        // the user picks an offer: the page tracks the install of its app, then the user leaves for the store
+        page.jsbridge("{\"method\": \"checkInstalled\", \"callback\": \"onTracked\","
+                + " \"params\": {\"xb_offer_id\": 7, \"max_age\": 3600, \"pkg_name\": \"com.example.game\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(wall.get().webView).getLastLoadedUrl(), shadowOf(wall.get().webView).getLastLoadedUrl().startsWith("javascript:onTracked("));
+        wall.pause().stop();
+        tabScreen.pause().stop();
+        // the splash screen had finished at the start; the test host leaves it started, a device stops it
+        android.app.Activity splash = com.calvedor.app.NewsApplication.getInstance().getCreatedActivies().getFirst();
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnPause(splash);
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnStop(splash);
+        // the app is installed; back in the app, the install is reported
+        android.content.ComponentName game = new android.content.ComponentName("com.example.game", "com.example.game.Main");
+        shadowOf(tab.getContext().getPackageManager()).addActivityIfNotPresent(game);
+        android.content.IntentFilter launcher = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(tab.getContext().getPackageManager()).addIntentFilterForActivity(game, launcher);
+        wall.restart().resume();
+        assertTrue("install not reported", waitUntil(() -> backend.store.events("/v1/integral_wall/report_install_app").toString().contains("\"xb_offer_id\":7")));
+
+        // the page opens the offer's app: it starts, and the open is reported
+        page.jsbridge("{\"method\": \"openOfferwallApp\", \"callback\": \"onOpened\","
+                + " \"params\": {\"xb_offer_id\": 7, \"pkg_name\": \"com.example.game\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started;
+        do {
+            started = shadowOf(wall.get()).getNextStartedActivity();
+        } while (started != null && !game.equals(started.getComponent()));
+        assertNotNull("the offer's app was not opened", started);
+        assertTrue("open not reported", waitUntil(() -> backend.store.events("/v1/integral_wall/report_open_app").toString().contains("\"xb_offer_id\":7")));
+        assertTrue(waitUntil(() -> shadowOf(wall.get().webView).getLastLoadedUrl().startsWith("javascript:onOpened(")));
+    }
 }
