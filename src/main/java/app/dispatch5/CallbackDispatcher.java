@@ -281,7 +281,8 @@ public final class CallbackDispatcher implements
     }
 
     /**
-     * The result value is ignored; success alone triggers the "success" button report.
+     * The result value is ignored; success alone triggers the "success" button report (type 21
+     * hands it to onResult).
      */
     @Override
     public void onSuccess(Object ignored) {
