@@ -91,6 +91,8 @@ public class BindPhoneActivityTest {
         assertTrue("not finished", LoginActivityTest.waitFor(activity::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("+84912340002", backend.store.users.get(uid).get("mobile_phone").getAsString());
+    }
+
     /** Job 37: a phone of another account is refused with an offer to move it here; taking the offer moves it. */
     @Test
     public void phoneOfAnotherAccountMovesToThisOne() throws Exception {
