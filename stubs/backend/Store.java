@@ -44,6 +44,14 @@ public final class Store {
      * tab it shows on and the channel's cid (none: the tab's home channel).
      */
     public final JsonArray pinnedEntries;
+    /** The pinned (ongoing) news notices, in the app's NoticMsg shape. */
+    public final JsonArray pinNotices;
+    /** The personal tab's entries (get_user_entry), in the app's InterfaceConfig shape; an entry marked signed_in is for signed-in users only. */
+    public final JsonObject userEntries;
+    /** The boutiques (special columns): {id, title, subtitle, content_ids}. */
+    public final JsonArray boutiques;
+    /** The own ad server's splash adverts. */
+    public final JsonArray splashAdverts;
     /** The own ad server's feed adverts (items of item type 17 carrying an advert), served in a feed's first page. */
     public final JsonArray adverts;
     /** The own ad server's in-stream video adverts: {content_id, advert}. */
@@ -85,6 +93,10 @@ public final class Store {
         posters = seed.getAsJsonArray("posters").deepCopy();
         homeEntries = seed.getAsJsonArray("home_entries").deepCopy();
         pinnedEntries = seed.getAsJsonArray("pinned_entries").deepCopy();
+        pinNotices = seed.has("pin_notices") ? seed.getAsJsonArray("pin_notices").deepCopy() : new JsonArray();
+        userEntries = seed.has("user_entries") ? seed.getAsJsonObject("user_entries").deepCopy() : new JsonObject();
+        boutiques = seed.has("boutiques") ? seed.getAsJsonArray("boutiques").deepCopy() : new JsonArray();
+        splashAdverts = seed.has("splash_adverts") ? seed.getAsJsonArray("splash_adverts").deepCopy() : new JsonArray();
         adverts = seed.has("adverts") ? seed.getAsJsonArray("adverts").deepCopy() : new JsonArray();
         instreamAdverts = seed.has("instream_adverts") ? seed.getAsJsonArray("instream_adverts").deepCopy() : new JsonArray();
         adConfigs = seed.has("ad_configs") ? seed.getAsJsonObject("ad_configs").deepCopy() : new JsonObject();
@@ -129,6 +141,7 @@ public final class Store {
         user.addProperty("avatar", "");
         user.addProperty("gender", "");
         user.addProperty("coins", 0);
+        user.addProperty("create_time", System.currentTimeMillis() / 1000L);
         if (deviceName != null) {
             user.addProperty("device", deviceName);
         }
@@ -198,8 +211,41 @@ public final class Store {
         return out;
     }
 
+    /** Community posts (item type 8) of the channel (null: all), newest first. */
+    public synchronized List<JsonObject> communityPosts(String cid) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject a : channelArticles(cid, false)) {
+            if ("8".equals(a.get("item_type").getAsString())) {
+                out.add(a);
+            }
+        }
+        return out;
+    }
+
+    /** The articles of the boutique, in the boutique's order (none for an unknown boutique). */
+    public synchronized List<JsonObject> boutiqueArticles(long boutiqueId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : boutiques) {
+            JsonObject boutique = e.getAsJsonObject();
+            if (boutique.get("id").getAsLong() == boutiqueId) {
+                for (JsonElement id : boutique.getAsJsonArray("content_ids")) {
+                    JsonObject a = articles.get(id.getAsLong());
+                    if (a != null) {
+                        out.add(a);
+                    }
+                }
+            }
+        }
+        return out;
+    }
+
     public synchronized JsonObject article(long contentId) {
         return articles.get(contentId);
+    }
+
+    public synchronized boolean hasRead(long uid, long contentId) {
+        LinkedHashMap<Long, Long> list = reads.get(uid);
+        return list != null && list.containsKey(contentId);
     }
 
     /** The article as the app reads it: its counts and this user's like and collection state. */
@@ -437,7 +483,7 @@ public final class Store {
         return out;
     }
 
-    /** The in-stream advert for the content (the first one when none names it), or null when there are none. */
+    /** The in-stream advert for the content, or null when the content has none. */
     public synchronized JsonObject instreamAdvert(long contentId) {
         for (JsonElement e : instreamAdverts) {
             JsonObject a = e.getAsJsonObject();
@@ -445,7 +491,7 @@ public final class Store {
                 return a.getAsJsonObject("advert").deepCopy();
             }
         }
-        return instreamAdverts.size() == 0 ? null : instreamAdverts.get(0).getAsJsonObject().getAsJsonObject("advert").deepCopy();
+        return null;
     }
 
     // ---- pinned entries ----

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import app.reward2.FirstPopupView;
 import backend.BackendServer;
 import backend.Wait;
 import com.thtopnews.app.R;
@@ -22,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import signin.SignInDialog;
 
-/** Jobs 50 and 52: the task popups that the main screen asks for and shows one after the other. */
+/** Jobs 50 and 52: the task popups that the main screen asks for and shows one after the other, and the home tab's new-user offer. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstPopupManagerTest {
     private BackendServer backend;
@@ -84,6 +87,28 @@ public class FirstPopupManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("calendar permission denied", ShadowToast.getTextOfLatestToast());
         assertEquals(10, checkinCoins());
+    }
+
+    private static FirstPopupView firstPopup(View view) {
+        if (view instanceof FirstPopupView) {
+            return (FirstPopupView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            FirstPopupView found = firstPopup(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Job 52: the home tab pins the new user's withdrawal offer (/v1/popup/small_withdrawal/query), asking a guest to log in for its bonus. */
+    @Test
+    public void homeTabPinsTheNewUsersWithdrawalOffer() throws Exception {
+        main = Robolectric.buildActivity(MainTabActivity.class).setup();
+        FirstPopupView offer = Wait.value(() -> firstPopup(main.get().getWindow().getDecorView()));
+        assertNotNull("no withdrawal offer", offer);
+        assertEquals("Log in to get 5.000", offer.descText.getText().toString());
     }
 
     private boolean exposed(String taskName) {

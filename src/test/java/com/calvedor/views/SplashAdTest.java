@@ -1,5 +1,6 @@
 package com.calvedor.views;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,8 @@ import backend.Wait;
 import com.google.gson.JsonObject;
 import com.thtopnews.app.R;
 import com.xb.topnews.ad.splash.AdmobSplashFragment;
+import com.xb.topnews.ad.splash.NativeSplashFragment;
+import com.xb.topnews.ad.ssp.bean.AdvertData;
 import com.xb.topnews.ad.ssp.bean.AllianceAdvert;
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 79: an AdMob splash advert shows in the splash screen (hot start), reports its load and fill, and a tap on it reports the click. */
+/** Job 79: the splash screen shows the own ad server's advert (cold start) or an AdMob one (hot start), which reports its load, fill and click. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdTest {
     private BackendServer backend;
@@ -69,6 +72,23 @@ public class SplashAdTest {
             }
         }
         return null;
+    }
+
+    /** Started from the launcher, the splash shows the own ad server's splash advert (the seed's), then opens the main tabs. */
+    @Test
+    public void coldStartShowsTheAdServersSplashAdvert() throws Exception {
+        app.account.UserApi.instance = null;
+        deeplink.UserSession.appSettings = null;
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Fragment ad = Wait.value(() -> splash.getSupportFragmentManager().findFragmentById(R.id.ad_container) instanceof NativeSplashFragment
+                ? splash.getSupportFragmentManager().findFragmentById(R.id.ad_container) : null);
+        assertNotNull("no splash advert", ad);
+        assertEquals("imp-701", ((AdvertData) ad.requireArguments().getParcelable("extra.advert")).getImpid());
+        assertTrue(splash.findViewById(R.id.logo_icon_lin).getVisibility() == View.GONE);
+
+        Intent next = Wait.value(() -> shadowOf(splash).getNextStartedActivity()); // once the advert's countdown has run
+        assertNotNull(next);
+        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.calvedor.views;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import backend.BackendServer;
 import backend.Wait;
+import com.google.gson.JsonObject;
 import com.xb.topnews.net.bean.News;
 import org.junit.After;
 import org.junit.Before;
@@ -61,16 +63,21 @@ public class TabHomeFragmentTest {
         return false;
     }
 
-    @Test
-    public void homeChannelThenAChosenChannelShowTheirFeeds() throws Exception {
+    /** The home tab, as the main tab screen builds it (the seed's "recommend" tab). */
+    private static TabHomeFragment openHomeTab() {
         org.robolectric.android.controller.ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
         controller.get().setTheme(com.thtopnews.app.R.style.AppTheme);
         FragmentActivity activity = controller.setup().get();
-        // as the main tab screen builds its tabs (the seed's "recommend" tab)
         com.xb.topnews.net.bean.RemoteConfig.HomeTab home = app.image.GsonHolder.gson.fromJson(
                 "{\"type\": \"recommend\", \"id\": \"recommend\", \"title\": \"Home\"}", com.xb.topnews.net.bean.RemoteConfig.HomeTab.class);
         TabHomeFragment tab = (TabHomeFragment) BaseTabActivity.TabFragment.newInstance(TabHomeFragment.class, home);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        return tab;
+    }
+
+    @Test
+    public void homeChannelThenAChosenChannelShowTheirFeeds() throws Exception {
+        TabHomeFragment tab = openHomeTab();
 
         // the config's channels come after the home channel, which opens first with every channel's items
         Wait.until(() -> hasNews(page(tab, "0"), 5002));
@@ -84,5 +91,29 @@ public class TabHomeFragmentTest {
         assertNotNull("no page for channel 1", news);
         assertTrue("channel 1 feed: " + news.mNewses, hasNews(news, 5001) && hasNews(news, 5004));
         assertFalse(hasNews(news, 5002)); // a Sports article
+    }
+
+    /** "More" goes on after the list's last item (the app sends its id as top_id): the next page comes, nothing twice. */
+    @Test
+    public void moreBringsTheNextPage() throws Exception {
+        // ten newer articles fill the home channel's first page (10 a page); the seed's items make the next
+        JsonObject seed = backend.store.articles.get(5001L);
+        for (int i = 1; i <= 10; i++) {
+            JsonObject a = seed.deepCopy();
+            a.addProperty("content_id", 5200L + i);
+            a.addProperty("title", "Morning brief " + i);
+            a.addProperty("pub_utc", 1765700000L + i);
+            backend.store.articles.put(5200L + i, a);
+        }
+        TabHomeFragment tab = openHomeTab();
+        Wait.until(() -> hasNews(page(tab, "0"), 5210));
+        BaseNewsFragment home = page(tab, "0");
+        assertTrue(hasNews(home, 5201));
+        assertFalse(hasNews(home, 5001));
+
+        home.mLoadListViewProxy.footerView.performClick(); // the user taps the list's "more"
+        assertTrue("next page: " + home.mNewses, Wait.until(() -> hasNews(home, 5001)));
+        long articles = home.mNewses.stream().filter(n -> n.getContentId() > 0).count();
+        assertEquals(articles, home.mNewses.stream().filter(n -> n.getContentId() > 0).mapToLong(News::getContentId).distinct().count());
     }
 }

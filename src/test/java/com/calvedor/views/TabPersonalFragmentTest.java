@@ -1,8 +1,13 @@
 package com.calvedor.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import backend.BackendServer;
@@ -14,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 40: the personal tab shows the signed-in user's name and coins from /v1/users/get_info. */
+/** Jobs 40 and 46: the personal tab shows the signed-in user's name and coins from /v1/users/get_info, the entries of /v1/config/get_user_entry, and opens their feedback form. */
 @RunWith(RobolectricTestRunner.class)
 public class TabPersonalFragmentTest {
     private BackendServer backend;
@@ -29,6 +34,18 @@ public class TabPersonalFragmentTest {
     public void stopBackend() {
         LoginActivityTest.signOut();
         backend.stop();
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -52,5 +69,18 @@ public class TabPersonalFragmentTest {
         LoginActivityTest.waitFor(() -> "120".equals(coin.getText().toString()));
         assertEquals("Tab Tester", nickname.getText().toString());
         assertEquals("120", coin.getText().toString());
+
+        // the seed's entries, with the one for signed-in users
+        View entries = tab.getView().findViewById(R.id.navigation_view);
+        LoginActivityTest.waitFor(() -> showsText(entries, "Invite friends"));
+        assertTrue(showsText(entries, "Invite friends") && showsText(entries, "Lucky draw"));
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // the screens started before the tap
+        }
+        tab.getView().findViewById(R.id.feedback).performClick();
+        Intent form = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("no feedback form", form);
+        assertEquals(WebViewActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals("https://static-task.backend.local/feedback/?from=personal", form.getStringExtra(WebViewActivity.EXTRA_LINK));
     }
 }

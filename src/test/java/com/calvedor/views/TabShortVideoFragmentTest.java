@@ -2,6 +2,7 @@ package com.calvedor.views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 22: the short-video tab's grid channel shows /api/short_video/home_feed and a tapped cell opens the swipe player. */
+/** Job 22: the short-video tab's grid channel shows /api/short_video/home_feed page by page, and a tapped cell opens the swipe player. */
 @RunWith(RobolectricTestRunner.class)
 public class TabShortVideoFragmentTest {
     private backend.BackendServer backendServer;
@@ -31,6 +32,8 @@ public class TabShortVideoFragmentTest {
     @Before
     public void setUp() throws Exception {
         backendServer = backend.BackendServer.start();
+        // a new process: the short-video feed starts at its first page (the JVM keeps the pager between tests)
+        com.xb.topnews.views.shortvideo.ShortVideoFeedLoader.instance = null;
         // the app's start (AppInitThread) seeds the video channels this tab pages: let it finish
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t instanceof com.calvedor.app.AppInitThread) {
@@ -61,6 +64,14 @@ public class TabShortVideoFragmentTest {
         Wait.until(() -> cell(tab, 7001) != null);
         ShortVideoViewHolder cell = cell(tab, 7001);
         assertNotNull("grid cell 7001 shown; channels " + tab.mChannels + ", pages " + tab.getChildFragmentManager().getFragments(), cell);
+
+        // the grid's "more" brings the feed's next page, none of the first again
+        BaseNewsFragment grid = (BaseNewsFragment) tab.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ShortVideoNewsFragment && "81".equals(((BaseNewsFragment) f).getCid())).findFirst().get();
+        assertTrue(grid.mNewses.stream().noneMatch(n -> n.getContentId() == 7005));
+        grid.mLoadListViewProxy.footerView.performClick();
+        assertTrue("next page", Wait.until(() -> grid.mNewses.stream().anyMatch(n -> n.getContentId() == 7005)));
+        assertEquals(grid.mNewses.size(), grid.mNewses.stream().mapToLong(News::getContentId).distinct().count());
 
         cell.itemView.findViewById(R.id.sdv_b_pic).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();

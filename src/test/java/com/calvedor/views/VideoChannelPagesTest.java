@@ -29,6 +29,8 @@ public class VideoChannelPagesTest {
     @Before
     public void setUp() throws Exception {
         backendServer = backend.BackendServer.start();
+        // a new process: the short-video feed starts at its first page (the JVM keeps the pager between tests)
+        com.xb.topnews.views.shortvideo.ShortVideoFeedLoader.instance = null;
         // the video tab's default channels (assets/default_video_channels.json), paged as TabVideoFragment pages them;
         // the host is not made visible, so the list items are never laid out
         org.robolectric.android.controller.ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);

@@ -86,7 +86,10 @@ public class VideoPlayerActivityTest {
         assertNull(feedPlayer.getParent()); // free for the feed to take back
     }
 
-    /** Job 81: the video page asks the own ad server for an in-stream advert for its content and hands the advert's VAST tag to its IMA ad controller. */
+    /**
+     * Job 81: the video page asks the own ad server for an in-stream advert for its content and hands the advert's VAST tag to
+     * its IMA ad controller; a video the server has no advert for plays without one.
+     */
     @Test
     public void playsTheOwnAdServersInstreamVastTag() throws Exception {
         VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class,
@@ -110,5 +113,21 @@ public class VideoPlayerActivityTest {
         assertEquals("https://ads.example/vast/instream-901.xml", tag.get(player));
         assertEquals(1, backend.store.events("/advert/instream").stream()
                 .filter(e -> e.getAsJsonObject("body").get("content_id").getAsLong() == 6001L).count());
+
+        VideoPlayerActivity other = Robolectric.buildActivity(VideoPlayerActivity.class,
+                VideoPlayerActivity.createIntent(RuntimeEnvironment.getApplication(), 6002L, null)).setup().get();
+        assertTrue("play prompt", Wait.until(() -> other.findViewById(R.id.play_prompt).getVisibility() == android.view.View.VISIBLE));
+        other.findViewById(R.id.btn_show_play).performClick();
+        VideoPlayerFragment plain = Wait.value(() -> {
+            Object f = other.getSupportFragmentManager().findFragmentById(R.id.video_container);
+            try {
+                return f instanceof VideoPlayerFragment && tag.get(f) != null ? (VideoPlayerFragment) f : null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertNotNull("no answer", plain);
+        assertEquals("Invalid URL", tag.get(plain)); // no advert: the content plays at once
+        assertNull(controller.get(plain));
     }
 }

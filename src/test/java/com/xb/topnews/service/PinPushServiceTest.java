@@ -11,6 +11,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import backend.BackendServer;
+import backend.Wait;
 import com.calvedor.app.AppConfigManager;
 import com.calvedor.app.NewsApplication;
 import com.calvedor.views.NotificationActivity;
@@ -23,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** Job 71: a pin push shows an ongoing news notification; the close action removes it. */
+/** Job 71: a pin push shows an ongoing news notification; its refresh pins the backend's notice; the close action removes it. */
 @RunWith(RobolectricTestRunner.class)
 public class PinPushServiceTest {
     @Test
@@ -37,6 +41,30 @@ public class PinPushServiceTest {
             showAndClose();
         } finally {
             configManager.config = before;
+        }
+    }
+
+    @Test
+    public void refreshPinsTheBackendsNotice() throws Exception {
+        BackendServer backend = Wait.registered();
+        RemoteConfig config = new RemoteConfig();
+        config.setPinPush(1);
+        AppConfigManager configManager = AppConfigManager.getInstance(NewsApplication.getInstance());
+        RemoteConfig before = configManager.config;
+        configManager.config = config;
+        try {
+            PinPushService service = Robolectric.buildService(PinPushService.class).create().get();
+            // the notification's refresh button
+            service.onStartCommand(PinPushService.createIntent(service, PinPushService.PinAction.REFRESH), 0, 1);
+            Context app = RuntimeEnvironment.getApplication();
+            NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            Notification pinned = Wait.value(() -> shadowOf(nm).getNotification(10000001));
+            assertNotNull("nothing pinned", pinned);
+            View shown = pinned.contentView.apply(app, null);
+            assertEquals("Home team wins the derby 2-1", ((TextView) shown.findViewById(com.thtopnews.app.R.id.text)).getText().toString());
+        } finally {
+            configManager.config = before;
+            backend.stop();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.xb.topnews.views.article;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -46,9 +47,11 @@ public class BoutiqueNewsActivityTest {
         assertEquals(3L, activity.mBoutique.getId());
         assertEquals("Weekend", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("Quiet reads", ((TextView) activity.findViewById(R.id.tv_subtitle)).getText().toString());
-        assertEquals(5, activity.mNewses.size());
-        assertTrue(activity.mNewses.stream().anyMatch(news -> news.getContentId() == 5001L
-                && "City opens new riverside park".equals(news.getTitle())));
-        assertTrue(activity.mNewses.stream().anyMatch(news -> news.getContentId() == 5005L));
+        // the seed's boutique 3: the beaches, then the park
+        assertEquals(2, activity.mNewses.size());
+        assertEquals(5005L, activity.mNewses.get(0).getContentId());
+        assertEquals(5001L, activity.mNewses.get(1).getContentId());
+        assertEquals("City opens new riverside park", activity.mNewses.get(1).getTitle());
+        assertFalse(activity.mNewses.stream().anyMatch(news -> news.getContentId() == 5002L));
     }
 }

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 12 (hot list): the ranked list loads /v1/hot_list page by page as the user scrolls to its end. */
+/** Job 12 (hot list): the ranked list of its rank (here the videos) loads /v1/hot_list page by page as the user scrolls to its end. */
 @RunWith(RobolectricTestRunner.class)
 public class TrendNewsActivityTest {
     private BackendServer backend;
@@ -26,14 +26,14 @@ public class TrendNewsActivityTest {
     @Before
     public void startBackend() throws Exception {
         backend = Wait.registered();
-        // ten more-read articles fill the first page (10 a page); the five seed articles make the second
-        JsonObject seed = backend.store.articles.get(5001L);
+        // ten more-watched videos fill the first page (10 a page); the two seed videos make the second
+        JsonObject seed = backend.store.articles.get(6001L);
         for (int i = 1; i <= 10; i++) {
             JsonObject a = seed.deepCopy();
-            a.addProperty("content_id", 5100L + i);
-            a.addProperty("title", "Hot story " + i);
+            a.addProperty("content_id", 6100L + i);
+            a.addProperty("title", "Hot clip " + i);
             a.addProperty("read_num", 5000 + i);
-            backend.store.articles.put(5100L + i, a);
+            backend.store.articles.put(6100L + i, a);
         }
     }
 
@@ -53,16 +53,17 @@ public class TrendNewsActivityTest {
 
     @Test
     public void scrollingToTheEndLoadsTheSecondPage() throws Exception {
-        RemoteConfig.HotListItem item = new RemoteConfig.HotListItem(null, "Hot", "24h", "hot_24h");
+        RemoteConfig.HotListItem item = new RemoteConfig.HotListItem(null, "Hot videos", "24h", "hot_video");
         TrendNewsActivity activity = Robolectric.buildActivity(TrendNewsActivity.class,
                 TrendNewsActivity.createIntent(RuntimeEnvironment.getApplication(), item)).setup().get();
         assertTrue("first page not shown", Wait.until(() -> activity.mNewses.size() == 10));
-        assertEquals(5110L, activity.mNewses.get(0).getContentId()); // most read first
+        assertEquals(6110L, activity.mNewses.get(0).getContentId()); // most watched first
 
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         list.scrollToPosition(activity.mAdapter.getItemCount() - 1);
         Wait.until(() -> activity.mNewses.size() > 10);
-        assertEquals("second page: " + activity.mNewses.size(), 15, activity.mNewses.size());
-        assertTrue(shows(activity, 5002L) && shows(activity, 5004L));
+        assertEquals("second page: " + activity.mNewses.size(), 12, activity.mNewses.size());
+        assertTrue(shows(activity, 6001L) && shows(activity, 6002L));
+        assertTrue(!shows(activity, 5001L)); // no news in the video rank
     }
 }

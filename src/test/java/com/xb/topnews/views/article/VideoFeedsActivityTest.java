@@ -48,5 +48,6 @@ public class VideoFeedsActivityTest {
             appended |= news.getContentId() == 6002;
         }
         assertTrue("detail feed appended: " + activity.mNewses.size(), appended);
+        assertEquals(1, activity.mNewses.stream().filter(news -> news.getContentId() == 6001).count()); // not the opened one again
     }
 }

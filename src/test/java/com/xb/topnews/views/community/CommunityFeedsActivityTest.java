@@ -2,13 +2,20 @@ package com.xb.topnews.views.community;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import app.image.GsonHolder;
 import backend.BackendServer;
+import backend.Wait;
 import com.calvedor.views.CommunityNewsFragment;
+import com.calvedor.views.MainTabActivity;
+import com.calvedor.views.SplashActivityTest;
 import com.thtopnews.app.R;
 import com.xb.topnews.net.bean.News;
 import java.time.Duration;
@@ -20,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 14: the community feed opened from a post shows that post first, as a community post row. */
+/** Job 14: the community's posts show in the home feed as post rows; the community feed opened from a post shows that post first. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityFeedsActivityTest {
     private BackendServer backend;
@@ -33,6 +40,47 @@ public class CommunityFeedsActivityTest {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The first feed list on the screen that holds items, or null. */
+    private static RecyclerView feed(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null && ((RecyclerView) view).getAdapter().getItemCount() > 2) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = feed(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** From the app's start: the home channel's feed ends with the community's stored posts, a picture post and a video post. */
+    @Test
+    public void homeFeedShowsTheCommunitysPosts() throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, SplashActivityTest.launch()).setup().get();
+        RecyclerView feed = Wait.value(() -> feed(main.getWindow().getDecorView()));
+        assertNotNull("no home feed", feed);
+        int end = feed.getAdapter().getItemCount() - 1; // the list's footer
+        feed.scrollToPosition(end - 2); // the user scrolls down to the oldest items
+        assertTrue("no picture post", Wait.until(() -> showsText(feed, "Morning fog over the rice fields")));
+        assertNotNull(feed.findViewById(R.id.community_img1));
+        feed.scrollToPosition(end - 1);
+        assertTrue("no video post", Wait.until(() -> showsText(feed, "My first try at a street dance battle")));
+        assertNotNull(feed.findViewById(R.id.community_video_cover));
     }
 
     @Test

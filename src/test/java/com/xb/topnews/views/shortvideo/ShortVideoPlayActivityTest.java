@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 23: the vertical player pages the tapped short video and, on its last page, appends the next feed page. */
+/** Job 23: the vertical player pages the tapped short video and, on its last page, appends the feed's next page. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoPlayActivityTest {
     private backend.BackendServer backendServer;
@@ -23,6 +23,10 @@ public class ShortVideoPlayActivityTest {
     @Before
     public void startBackend() throws Exception {
         backendServer = backend.BackendServer.start();
+        // the grid has shown the feed's first page (7001 to 7004) just now
+        ShortVideoFeedLoader.instance = null;
+        ShortVideoFeedLoader.getInstance().pageCount = 1;
+        ShortVideoFeedLoader.getInstance().lastLoadTime = System.currentTimeMillis();
     }
 
     @After
@@ -48,8 +52,10 @@ public class ShortVideoPlayActivityTest {
         new PageChangeListener(activity).onPageSelected(0);
 
         Wait.until(() -> activity.mSmallVideoFragmentPagerAdapter.newses.size() > 1);
-        assertEquals(2, activity.mSmallVideoFragmentPagerAdapter.newses.size());
-        assertEquals(7001, activity.mSmallVideoFragmentPagerAdapter.newses.get(1).getContentId());
+        // the feed's second page, none of the first
+        assertEquals(3, activity.mSmallVideoFragmentPagerAdapter.newses.size());
+        assertEquals(7005, activity.mSmallVideoFragmentPagerAdapter.newses.get(1).getContentId());
+        assertEquals(7006, activity.mSmallVideoFragmentPagerAdapter.newses.get(2).getContentId());
         assertEquals(0, activity.mViewPager.getCurrentItem());
     }
 }
