@@ -13,10 +13,12 @@ import playcore.ServiceConnector;
 public final class ReviewClient {
     public static final PlayLogger LOGGER = new PlayLogger("ReviewService");
 
+    public final Context context;
     public final String packageName;
     public final ServiceConnector connection;
 
     public ReviewClient(Context context) {
+        this.context = context;
         packageName = context.getPackageName();
         connection = isPlayStoreInstalled(context) ? new ServiceConnector("ReviewService", LOGGER) : null;
     }

@@ -1,5 +1,6 @@
 package com.facebook.imagepipeline.producers;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -7,6 +8,8 @@ import android.os.Looper;
 import com.facebook.appevents.u783_2;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.u528;
 
 import java.io.IOException;
 import java.util.Map;
@@ -145,11 +148,23 @@ public final class u789_2
    }
 
    /**
-    * Kind 1: the review flow ended; the rate option's outcome is reported.
+    * Kind 1: the review-flow request ended; with its review info the review manager (target)
+    * launches the flow over the helper's activity, and the rate option's outcome is reported when
+    * the flow has ended (at once when the request failed).
     */
    @Override
    public final void onComplete(Task<Object> task) {
-      MultiTargetHandler handler = (MultiTargetHandler) ((AdHelper) this.ׯ).first;
+      AdHelper helper = (AdHelper) this.ׯ;
+      if (task.isSuccessful()) {
+         ((u528) this.ԩ).launchReviewFlow((Activity) helper.second, (ReviewInfo) task.getResult())
+               .addOnCompleteListener(flow -> report(helper, flow));
+         return;
+      }
+      report(helper, task);
+   }
+
+   private void report(AdHelper helper, Task<Object> task) {
+      MultiTargetHandler handler = (MultiTargetHandler) helper.first;
       if (handler != null) {
          handler.reportButtonClick(this.ֈ, task.isSuccessful() ? "success" : "failure");
       }

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 47: a page's pjApp call shows the rate popup, and the chosen button is answered to the page's callback. */
+/** Job 47: a page's pjApp call shows the rate popup; rating launches the store's in-app review, and the chosen button is answered to the page's callback. */
 @RunWith(RobolectricTestRunner.class)
 public class HpjPopupTest {
     private BackendServer backend;
@@ -58,7 +58,11 @@ public class HpjPopupTest {
     }
 
     @Test
-    public void pjAppShowsThePopupAndAnswersTheChoice() {
+    public void pjAppShowsThePopupAndAnswersTheChoice() throws Exception {
+        // the device has the Play Store, whose review service answers the review request
+        android.content.pm.PackageInfo store = new android.content.pm.PackageInfo();
+        store.packageName = "com.android.vending";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(store);
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, WebViewActivity.createIntent(
                 RuntimeEnvironment.getApplication(), "https://example.com/rate.html", "Rate", true)).setup().get();
         TopNewsWebView webView = webView(activity.getWindow().getDecorView());
@@ -69,7 +73,14 @@ public class HpjPopupTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("no rate popup shown", popup);
 
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the screens started before the choice
+        }
         popup.getContentView().findViewById(com.thtopnews.app.R.id.button_sure).performClick();
+        android.content.Intent review = Wait.value(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNotNull("no review flow", review);
+        assertEquals("com.android.vending", review.getPackage());
+        assertEquals("market://details?id=" + RuntimeEnvironment.getApplication().getPackageName(), review.getDataString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         String answer = shadowOf(webView).getLastLoadedUrl();
         assertTrue(answer, answer.startsWith("javascript:onRate({\"code\":0"));
