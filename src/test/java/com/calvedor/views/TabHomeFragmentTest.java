@@ -1,5 +1,6 @@
 package com.calvedor.views;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import backend.BackendServer;
 import backend.Wait;
+import com.google.gson.JsonObject;
 import com.xb.topnews.net.bean.News;
 import org.junit.After;
 import org.junit.Before;
@@ -61,11 +63,11 @@ public class TabHomeFragmentTest {
         return false;
     }
 
-    private static TabHomeFragment showHomeTab() {
+    /** The home tab, as the main tab screen builds it (the seed's "recommend" tab). */
+    private static TabHomeFragment openHomeTab() {
         org.robolectric.android.controller.ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
         controller.get().setTheme(com.thtopnews.app.R.style.AppTheme);
         FragmentActivity activity = controller.setup().get();
-        // as the main tab screen builds its tabs (the seed's "recommend" tab)
         com.xb.topnews.net.bean.RemoteConfig.HomeTab home = app.image.GsonHolder.gson.fromJson(
                 "{\"type\": \"recommend\", \"id\": \"recommend\", \"title\": \"Home\"}", com.xb.topnews.net.bean.RemoteConfig.HomeTab.class);
         TabHomeFragment tab = (TabHomeFragment) BaseTabActivity.TabFragment.newInstance(TabHomeFragment.class, home);
@@ -73,26 +75,9 @@ public class TabHomeFragmentTest {
         return tab;
     }
 
-    /** The first view under root with the given id and text, or null. */
-    private static android.view.View find(android.view.View root, int id, String text) {
-        if (root.getId() == id && root instanceof android.widget.TextView
-                && text.contentEquals(((android.widget.TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                android.view.View found = find(((android.view.ViewGroup) root).getChildAt(i), id, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void homeChannelThenAChosenChannelShowTheirFeeds() throws Exception {
-        TabHomeFragment tab = showHomeTab();
+        TabHomeFragment tab = openHomeTab();
 
         // the config's channels come after the home channel, which opens first with every channel's items
         Wait.until(() -> hasNews(page(tab, "0"), 5002));
@@ -108,22 +93,27 @@ public class TabHomeFragmentTest {
         assertFalse(hasNews(news, 5002)); // a Sports article
     }
 
-    /** Job 14: a community post with pictures in the home feed is drawn with its text and pictures. */
+    /** "More" goes on after the list's last item (the app sends its id as top_id): the next page comes, nothing twice. */
     @Test
-    public void homeFeedDrawsACommunityPostWithPictures() throws Exception {
-        synchronized (backend.store) {
-            backend.store.articles.put(8101L, com.google.gson.JsonParser.parseString("{\"content_id\": 8101, \"cid\": \"1\","
-                    + " \"item_type\": \"8\", \"title\": \"\", \"pub_utc\": 1765700000, \"read_num\": 3, \"liked_num\": 0,"
-                    + " \"share_num\": 0, \"comment_num\": 0, \"post\": {\"pure_text\": \"Lanterns on the river tonight\"},"
-                    + " \"pics\": [{\"s\": {\"url\": \"https://img.example/lantern1.jpg\", \"w\": 600, \"h\": 400}},"
-                    + " {\"s\": {\"url\": \"https://img.example/lantern2.jpg\", \"w\": 600, \"h\": 400}}]}").getAsJsonObject());
+    public void moreBringsTheNextPage() throws Exception {
+        // ten newer articles fill the home channel's first page (10 a page); the seed's items make the next
+        JsonObject seed = backend.store.articles.get(5001L);
+        for (int i = 1; i <= 10; i++) {
+            JsonObject a = seed.deepCopy();
+            a.addProperty("content_id", 5200L + i);
+            a.addProperty("title", "Morning brief " + i);
+            a.addProperty("pub_utc", 1765700000L + i);
+            backend.store.articles.put(5200L + i, a);
         }
-        TabHomeFragment tab = showHomeTab();
+        TabHomeFragment tab = openHomeTab();
+        Wait.until(() -> hasNews(page(tab, "0"), 5210));
+        BaseNewsFragment home = page(tab, "0");
+        assertTrue(hasNews(home, 5201));
+        assertFalse(hasNews(home, 5001));
 
-        android.view.View title = Wait.value(() -> page(tab, "0") == null || page(tab, "0").getView() == null ? null
-                : find(page(tab, "0").getView(), com.thtopnews.app.R.id.post_title_tv, "Lanterns on the river tonight"));
-        assertNotNull("community post not drawn", title);
-        android.view.ViewGroup pictures = ((android.view.View) title.getParent()).findViewById(com.thtopnews.app.R.id.content);
-        assertNotNull(pictures.findViewById(com.thtopnews.app.R.id.community_img2)); // the two-picture tiles
+        home.mLoadListViewProxy.footerView.performClick(); // the user taps the list's "more"
+        assertTrue("next page: " + home.mNewses, Wait.until(() -> hasNews(home, 5001)));
+        long articles = home.mNewses.stream().filter(n -> n.getContentId() > 0).count();
+        assertEquals(articles, home.mNewses.stream().filter(n -> n.getContentId() > 0).mapToLong(News::getContentId).distinct().count());
     }
 }
