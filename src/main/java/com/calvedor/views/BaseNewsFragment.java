@@ -1131,8 +1131,8 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
         }
 
         // Feed pulls wait for the cache load, so a network result cannot be overwritten by an
-        // older cached list arriving later.
-        if (!isCacheLoaded) {
+        // older cached list arriving later. Community channels load no cache, so they do not wait.
+        if (!isCacheLoaded && !mChannel.isCommunity()) {
             return;
         }
 

@@ -1,11 +1,8 @@
 package com.xb.topnews.views.community;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,12 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.image.GsonHolder;
 import backend.BackendServer;
 import backend.Wait;
-import com.calvedor.views.CommunityNewsFragment;
 import com.calvedor.views.MainTabActivity;
 import com.calvedor.views.SplashActivityTest;
 import com.thtopnews.app.R;
 import com.xb.topnews.net.bean.News;
-import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 14: the community's posts show in the home feed as post rows; the community feed opened from a post shows that post first. */
+/** Job 14: the community's posts show in the home feed as post rows; the community feed opened from a post shows that post and pulls the channel's stored posts. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityFeedsActivityTest {
     private BackendServer backend;
@@ -83,23 +78,19 @@ public class CommunityFeedsActivityTest {
         assertNotNull(feed.findViewById(R.id.community_video_cover));
     }
 
+    /** The community feed opened from a post shows that post and pulls the channel's stored posts (newer) above it. */
     @Test
-    public void entryPostStandsFirst() throws Exception {
+    public void feedShowsTheEntryPostAndTheChannelsStoredPosts() throws Exception {
         News post = GsonHolder.gson.fromJson("{\"content_id\": 8001, \"cid\": \"80\", \"item_type\": \"8\","
                 + " \"post\": {\"pure_text\": \"Sunset from the old bridge\"}}", News.class);
         CommunityFeedsActivity activity = Robolectric.buildActivity(CommunityFeedsActivity.class,
                 CommunityFeedsActivity.createIntent(RuntimeEnvironment.getApplication(), post)).setup().get();
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-
-        CommunityNewsFragment feed = (CommunityNewsFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.frameLayout_c);
-        assertNotNull(feed);
-        assertEquals(8001L, feed.mEntryNews.getContentId());
-        TextView title = feed.getView().findViewById(R.id.post_title_tv);
-        assertNotNull("no community post row", title);
-        assertEquals("Sunset from the old bridge", title.getText().toString());
+        RecyclerView feed = Wait.value(() -> feed(activity.findViewById(R.id.frameLayout_c))); // more than the post and the footer
+        assertNotNull("no community feed", feed);
+        assertTrue("no picture post", Wait.until(() -> showsText(feed, "Morning fog over the rice fields")));
+        feed.scrollToPosition(1); // the user scrolls down: the second pulled post
+        assertTrue("no video post", Wait.until(() -> showsText(feed, "My first try at a street dance battle")));
+        feed.scrollToPosition(3); // below the pulled posts and the "read up to here" row
+        assertTrue("no entry post", Wait.until(() -> showsText(feed, "Sunset from the old bridge")));
     }
 }
