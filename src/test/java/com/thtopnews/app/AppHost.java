@@ -51,6 +51,7 @@ public class AppHost {
         Activity splash = Robolectric.buildActivity(cls, main).setup().get();
         Activity shown = splash;
         for (int i = 0; i < 60; i++) {
+            Thread.sleep(100); // network answers and image loads come on real threads
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
@@ -58,8 +59,8 @@ public class AppHost {
                 System.out.println("started " + nc.getName());
                 shown = Robolectric.buildActivity(nc, next).setup().get();
             }
-            if (shown != splash && next == null) {
-                break;
+            if (shown != splash) {
+                break; // the main screen shows (a new user's guide may start over it next)
             }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
