@@ -15,6 +15,7 @@ import app.net.callback.ReportingCallback;
 import app.webview.TopNewsWebView;
 import backend.BackendServer;
 import backend.Wait;
+import backend.Views;
 import com.calvedor.views.MainTabActivity;
 import com.calvedor.views.SplashActivityTest;
 import com.google.gson.JsonParser;
@@ -78,24 +79,9 @@ public class DragTouchLayoutTest {
         ShadowWindowManagerImpl windows = Shadow.extract(activity.getWindowManager());
         for (View view : windows.getViews()) {
             if (view instanceof DragTouchLayout) {
-                TopNewsWebView web = find(view);
+                TopNewsWebView web = Views.find(view, TopNewsWebView.class);
                 if (web != null && url.equals(shadowOf(web).getLastLoadedUrl())) {
                     return web;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static TopNewsWebView find(View view) {
-        if (view instanceof TopNewsWebView) {
-            return (TopNewsWebView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                TopNewsWebView found = find(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
                 }
             }
         }

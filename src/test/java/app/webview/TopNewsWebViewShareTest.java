@@ -7,13 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebViewClient;
 import app.ads.AdHelper;
 import app.common.AppLaunchManager;
 import backend.BackendServer;
 import backend.Wait;
+import backend.Views;
 import com.google.gson.JsonParser;
 import com.calvedor.views.WebViewActivity;
 import org.junit.After;
@@ -41,7 +40,7 @@ public class TopNewsWebViewShareTest {
         AdHelper.getKeywordStatsInstance().putLongsFromJson(JsonParser.parseString("{\"" + SITE + "\": 2}"));
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, WebViewActivity.createIntent(
                 RuntimeEnvironment.getApplication(), "https://" + SITE + "/event/share.html", "Event", false)).setup().get();
-        webView = find(activity.getWindow().getDecorView());
+        webView = Views.find(activity.getWindow().getDecorView(), TopNewsWebView.class);
         client = shadowOf(webView).getWebViewClient();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
@@ -50,21 +49,6 @@ public class TopNewsWebViewShareTest {
     public void stopBackend() {
         backend.stop();
         ((java.util.HashMap<?, ?>) AdHelper.getKeywordStatsInstance().first).remove(SITE);
-    }
-
-    private static TopNewsWebView find(View view) {
-        if (view instanceof TopNewsWebView) {
-            return (TopNewsWebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TopNewsWebView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

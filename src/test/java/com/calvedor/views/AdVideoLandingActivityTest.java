@@ -7,11 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import app.webview.TopNewsWebView;
 import backend.BackendServer;
 import backend.Wait;
+import backend.Views;
 import com.xb.topnews.ad.vast.VastLinkSources;
 import com.xb.topnews.views.article.AdVideoPlayerFragment;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
@@ -40,21 +40,6 @@ public class AdVideoLandingActivityTest {
         backend.stop();
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void playsTheVideoAboveTheLandingPage() {
         // the feed's video ad keeps its play data under its key before it opens the landing screen
@@ -64,7 +49,7 @@ public class AdVideoLandingActivityTest {
                         "vast-81", LANDING, "", false, null)).setup().get();
         assertFalse(activity.isFinishing());
 
-        TopNewsWebView page = find(activity.findViewById(com.thtopnews.app.R.id.framelayout), TopNewsWebView.class);
+        TopNewsWebView page = Views.find(activity.findViewById(com.thtopnews.app.R.id.framelayout), TopNewsWebView.class);
         assertNotNull("no landing page", page);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(LANDING));
         View loading = activity.findViewById(com.thtopnews.app.R.id.loading_progress);
@@ -76,7 +61,7 @@ public class AdVideoLandingActivityTest {
 
         Fragment video = activity.getSupportFragmentManager().findFragmentById(com.thtopnews.app.R.id.video_container);
         assertTrue(video instanceof AdVideoPlayerFragment);
-        NiceVideoPlayer player = find(video.getView(), NiceVideoPlayer.class);
+        NiceVideoPlayer player = Views.find(video.getView(), NiceVideoPlayer.class);
         assertNotNull("no video player", player);
         assertEquals(VIDEO, player.ވ);
     }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import ad.cache.ConcurrentAd;
 import ad.cache.PlacementAdCache;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import app.adcache.AdRequest2;
 import app.adcache.AdRequestBuilder;
@@ -17,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import backend.BackendServer;
 import backend.Wait;
+import backend.Views;
 import com.google.gson.JsonObject;
 import com.thtopnews.app.R;
 import com.xb.topnews.ad.ssp.bean.AllianceAdvert;
@@ -93,21 +93,6 @@ public class FeedNativeAdTest {
         return -1;
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private boolean reported(String event, String crid) {
         for (JsonObject e : backend.store.events("/api/stat")) {
             String body = e.get("body").toString();
@@ -158,8 +143,8 @@ public class FeedNativeAdTest {
         assertNotNull("no native ad for the advert", page.mNativeAds.get(advert.getUniqueId()));
         RecyclerView.ViewHolder row = showRow(page, advertIndex(page, AllianceAdvert.class));
         assertTrue("the advert row: " + row, row instanceof NativeAdRecyclerViewHolder);
-        assertNotNull("the network's ad is not shown", findText(row.itemView, "Sponsored content"));
-        View action = findText(row.itemView, "Learn more");
+        assertNotNull("the network's ad is not shown", Views.findText(row.itemView, "Sponsored content"));
+        View action = Views.findText(row.itemView, "Learn more");
         assertNotNull(action);
         // the user taps the ad: the network's click reaches the app's click report
         action.performClick();

@@ -7,11 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import app.reward2.FirstPopupView;
 import backend.BackendServer;
 import backend.Wait;
+import backend.Views;
 import com.thtopnews.app.R;
 import com.google.gson.JsonObject;
 import org.junit.After;
@@ -89,24 +88,11 @@ public class FirstPopupManagerTest {
         assertEquals(10, checkinCoins());
     }
 
-    private static FirstPopupView firstPopup(View view) {
-        if (view instanceof FirstPopupView) {
-            return (FirstPopupView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            FirstPopupView found = firstPopup(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Job 52: the home tab pins the new user's withdrawal offer (/v1/popup/small_withdrawal/query), asking a guest to log in for its bonus. */
     @Test
     public void homeTabPinsTheNewUsersWithdrawalOffer() throws Exception {
         main = Robolectric.buildActivity(MainTabActivity.class).setup();
-        FirstPopupView offer = Wait.value(() -> firstPopup(main.get().getWindow().getDecorView()));
+        FirstPopupView offer = Wait.value(() -> Views.find(main.get().getWindow().getDecorView(), FirstPopupView.class));
         assertNotNull("no withdrawal offer", offer);
         assertEquals("Log in to get 5.000", offer.descText.getText().toString());
     }

@@ -8,13 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import org.robolectric.RuntimeEnvironment;
 import app.image.GsonHolder;
 import backend.BackendServer;
 import backend.Wait;
+import backend.Views;
 import com.google.gson.JsonObject;
 import com.thtopnews.app.R;
 import com.xb.topnews.ad.splash.AdmobSplashFragment;
@@ -59,21 +58,6 @@ public class SplashAdTest {
         return false;
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Started from the launcher, the splash shows the own ad server's splash advert (the seed's), then opens the main tabs. */
     @Test
     public void coldStartShowsTheAdServersSplashAdvert() throws Exception {
@@ -102,12 +86,12 @@ public class SplashAdTest {
 
         assertTrue("no AdMob splash", Wait.until(() -> splash.getSupportFragmentManager().findFragmentById(R.id.ad_container) instanceof AdmobSplashFragment));
         Fragment fragment = splash.getSupportFragmentManager().findFragmentById(R.id.ad_container);
-        assertTrue("the ad is not on screen", Wait.until(() -> findText(fragment.getView(), "Ad") != null));
+        assertTrue("the ad is not on screen", Wait.until(() -> Views.findText(fragment.getView(), "Ad") != null));
         assertTrue("load not reported", Wait.until(() -> reported("ssp_advert_load", "admob-splash-79")
                 && reported("ssp_advert_fill", "admob-splash-79")));
         assertTrue(splash.findViewById(R.id.logo_icon_lin).getVisibility() == View.GONE);
 
-        View ad = findText(fragment.getView(), "Ad");
+        View ad = Views.findText(fragment.getView(), "Ad");
         assertNotNull(ad);
         ((View) ad.getParent()).performClick();
         assertTrue("click not reported", Wait.until(() -> reported("ssp_advert_click", "admob-splash-79")));

@@ -7,10 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import backend.BackendServer;
+import backend.Views;
 import com.thtopnews.app.R;
 import org.junit.After;
 import org.junit.Before;
@@ -34,18 +34,6 @@ public class TabPersonalFragmentTest {
     public void stopBackend() {
         LoginActivityTest.signOut();
         backend.stop();
-    }
-
-    private static boolean showsText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (showsText(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test
@@ -72,8 +60,8 @@ public class TabPersonalFragmentTest {
 
         // the seed's entries, with the one for signed-in users
         View entries = tab.getView().findViewById(R.id.navigation_view);
-        LoginActivityTest.waitFor(() -> showsText(entries, "Invite friends"));
-        assertTrue(showsText(entries, "Invite friends") && showsText(entries, "Lucky draw"));
+        LoginActivityTest.waitFor(() -> Views.findText(entries, "Invite friends") != null);
+        assertTrue(Views.findText(entries, "Invite friends") != null && Views.findText(entries, "Lucky draw") != null);
         while (shadowOf(activity).getNextStartedActivity() != null) {
             // the screens started before the tap
         }

@@ -6,14 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import app.webview.TopNewsWebView;
 import app.common.AppLaunchManager;
 import app.webview.JsBridge;
 import backend.BackendServer;
 import backend.Wait;
+import backend.Views;
 import com.calvedor.views.WebViewActivity;
 import java.time.Duration;
 import org.junit.After;
@@ -41,22 +40,6 @@ public class HpjPopupTest {
         backend.stop();
     }
 
-    /** The browser screen's page view. */
-    private static TopNewsWebView webView(View view) {
-        if (view instanceof TopNewsWebView) {
-            return (TopNewsWebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TopNewsWebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void pjAppShowsThePopupAndAnswersTheChoice() throws Exception {
         // the device has the Play Store, whose review service answers the review request
@@ -65,7 +48,7 @@ public class HpjPopupTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(store);
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, WebViewActivity.createIntent(
                 RuntimeEnvironment.getApplication(), "https://example.com/rate.html", "Rate", true)).setup().get();
-        TopNewsWebView webView = webView(activity.getWindow().getDecorView());
+        TopNewsWebView webView = Views.find(activity.getWindow().getDecorView(), TopNewsWebView.class);
         JsBridge js = (JsBridge) shadowOf(webView).getJavascriptInterface("xblocal");
 
         js.jsbridge("{\"method\":\"pjApp\",\"params\":{},\"callback\":\"onRate\"}");
@@ -95,7 +78,7 @@ public class HpjPopupTest {
             assertTrue("no config", Wait.until(() -> !android.text.TextUtils.isEmpty(config.RemoteConfig.getString("feedback_url", null))));
             WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, WebViewActivity.createIntent(
                     RuntimeEnvironment.getApplication(), "https://example.com/rate.html", "Rate", true)).setup().get();
-            TopNewsWebView webView = webView(activity.getWindow().getDecorView());
+            TopNewsWebView webView = Views.find(activity.getWindow().getDecorView(), TopNewsWebView.class);
             JsBridge js = (JsBridge) shadowOf(webView).getJavascriptInterface("xblocal");
             js.jsbridge("{\"method\":\"pjApp\",\"params\":{},\"callback\":\"onRate\"}");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

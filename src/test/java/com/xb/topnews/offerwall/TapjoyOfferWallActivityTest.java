@@ -5,13 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 import app.callback2.BaseOfferWallActivity;
 import backend.BackendServer;
 import backend.Wait;
+import backend.Views;
 import com.xb.topnews.analytics.event.AnalyticsOfferwall;
 import org.junit.After;
 import org.junit.Before;
@@ -52,20 +50,6 @@ public class TapjoyOfferWallActivityTest {
         return false;
     }
 
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void tapjoyWallShowsItsPlacement() throws Exception {
         // as the xblocal://offerwall?id=1 link builds it
@@ -77,7 +61,7 @@ public class TapjoyOfferWallActivityTest {
         assertTrue("host screen still open", Wait.until(activity::isFinishing));
         Dialog wall = ShadowDialog.getLatestDialog();
         assertNotNull(wall);
-        assertTrue("the placement is not on screen", wall.isShowing() && hasText(wall.getWindow().getDecorView(), "offerwall"));
+        assertTrue("the placement is not on screen", wall.isShowing() && Views.findText(wall.getWindow().getDecorView(), "offerwall") != null);
         assertTrue("loading dialog still up", activity.loadingDialog == null || !activity.loadingDialog.isShowing());
     }
 }

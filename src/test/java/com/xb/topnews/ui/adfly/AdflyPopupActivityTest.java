@@ -9,12 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import app.webview.JsBridge;
 import app.webview.TopNewsWebView;
 import backend.BackendServer;
 import backend.Wait;
+import backend.Views;
 import com.calvedor.views.WebViewActivity;
 import org.junit.After;
 import org.junit.Before;
@@ -40,26 +39,11 @@ public class AdflyPopupActivityTest {
         backend.stop();
     }
 
-    private static TopNewsWebView find(View view) {
-        if (view instanceof TopNewsWebView) {
-            return (TopNewsWebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TopNewsWebView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void popupResultAnswersThePageCallback() {
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, WebViewActivity.createIntent(
                 RuntimeEnvironment.getApplication(), "https://example.com/event/popup.html", "Event", false)).setup().get();
-        TopNewsWebView webView = find(activity.getWindow().getDecorView());
+        TopNewsWebView webView = Views.find(activity.getWindow().getDecorView(), TopNewsWebView.class);
         JsBridge js = (JsBridge) shadowOf(webView).getJavascriptInterface("xblocal");
 
         js.jsbridge("{\"method\":\"showPopupBannerAd\",\"params\":{},\"callback\":\"onPopup\"}");

@@ -5,11 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.image.GsonHolder;
 import backend.BackendServer;
 import backend.Wait;
+import backend.Views;
 import com.calvedor.views.MainTabActivity;
 import com.calvedor.views.SplashActivityTest;
 import com.thtopnews.app.R;
@@ -37,18 +37,6 @@ public class CommunityFeedsActivityTest {
         backend.stop();
     }
 
-    private static boolean showsText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (showsText(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** The first feed list on the screen that holds items, or null. */
     private static RecyclerView feed(View view) {
         if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null && ((RecyclerView) view).getAdapter().getItemCount() > 2) {
@@ -71,10 +59,10 @@ public class CommunityFeedsActivityTest {
         assertNotNull("no home feed", feed);
         int end = feed.getAdapter().getItemCount() - 1; // the list's footer
         feed.scrollToPosition(end - 2); // the user scrolls down to the oldest items
-        assertTrue("no picture post", Wait.until(() -> showsText(feed, "Morning fog over the rice fields")));
+        assertTrue("no picture post", Wait.until(() -> Views.findText(feed, "Morning fog over the rice fields") != null));
         assertNotNull(feed.findViewById(R.id.community_img1));
         feed.scrollToPosition(end - 1);
-        assertTrue("no video post", Wait.until(() -> showsText(feed, "My first try at a street dance battle")));
+        assertTrue("no video post", Wait.until(() -> Views.findText(feed, "My first try at a street dance battle") != null));
         assertNotNull(feed.findViewById(R.id.community_video_cover));
     }
 
@@ -87,10 +75,10 @@ public class CommunityFeedsActivityTest {
                 CommunityFeedsActivity.createIntent(RuntimeEnvironment.getApplication(), post)).setup().get();
         RecyclerView feed = Wait.value(() -> feed(activity.findViewById(R.id.frameLayout_c))); // more than the post and the footer
         assertNotNull("no community feed", feed);
-        assertTrue("no picture post", Wait.until(() -> showsText(feed, "Morning fog over the rice fields")));
+        assertTrue("no picture post", Wait.until(() -> Views.findText(feed, "Morning fog over the rice fields") != null));
         feed.scrollToPosition(1); // the user scrolls down: the second pulled post
-        assertTrue("no video post", Wait.until(() -> showsText(feed, "My first try at a street dance battle")));
+        assertTrue("no video post", Wait.until(() -> Views.findText(feed, "My first try at a street dance battle") != null));
         feed.scrollToPosition(3); // below the pulled posts and the "read up to here" row
-        assertTrue("no entry post", Wait.until(() -> showsText(feed, "Sunset from the old bridge")));
+        assertTrue("no entry post", Wait.until(() -> Views.findText(feed, "Sunset from the old bridge") != null));
     }
 }

@@ -9,13 +9,12 @@ import ad.mediation.InterstitialAdManager;
 import ad.mediation.InterstitialLoadCallback;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import app.image.GsonHolder;
 import app.webview.JsBridge;
 import app.webview.TopNewsWebView;
 import backend.BackendServer;
 import backend.Wait;
+import backend.Views;
 import com.calvedor.views.CpiActiveManager;
 import com.calvedor.views.MainTabActivity;
 import com.calvedor.views.SplashActivityTest;
@@ -86,7 +85,7 @@ public class InterstitialMediationActivityTest {
         Robolectric.buildActivity(MainTabActivity.class, main).setup();
         WebViewActivity browser = Robolectric.buildActivity(WebViewActivity.class, WebViewActivity.createIntent(
                 RuntimeEnvironment.getApplication(), "https://example.com/game.html", "Game", true)).setup().get();
-        TopNewsWebView webView = webView(browser.getWindow().getDecorView());
+        TopNewsWebView webView = Views.find(browser.getWindow().getDecorView(), TopNewsWebView.class);
         JsBridge js = (JsBridge) shadowOf(webView).getJavascriptInterface("xblocal");
 
         js.jsbridge("{\"method\": \"isCachedInterstitial\", \"callback\": \"onCached\", \"params\": {}}");
@@ -103,22 +102,6 @@ public class InterstitialMediationActivityTest {
         Intent shown = nextStarted(browser, InterstitialMediationActivity.class);
         assertNotNull("no interstitial shown", shown);
         assertEquals("sharp", shown.getStringExtra("extra.interstitial.source"));
-    }
-
-    /** The browser screen's page view. */
-    private static TopNewsWebView webView(View view) {
-        if (view instanceof TopNewsWebView) {
-            return (TopNewsWebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TopNewsWebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
