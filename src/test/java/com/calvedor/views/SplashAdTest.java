@@ -86,14 +86,13 @@ public class SplashAdTest {
 
         assertTrue("no AdMob splash", Wait.until(() -> splash.getSupportFragmentManager().findFragmentById(R.id.ad_container) instanceof AdmobSplashFragment));
         Fragment fragment = splash.getSupportFragmentManager().findFragmentById(R.id.ad_container);
-        assertTrue("the ad is not on screen", Wait.until(() -> Views.findText(fragment.getView(), "Ad") != null));
+        View ad = Wait.value(() -> Views.findText(fragment.getView(), "Ad"));
+        assertNotNull("the ad is not on screen", ad);
+        assertTrue(splash.findViewById(R.id.logo_icon_lin).getVisibility() == View.GONE);
+        // tapped while it shows: the waits below run the countdown on, which ends the splash
+        ((View) ad.getParent()).performClick();
         assertTrue("load not reported", Wait.until(() -> reported("ssp_advert_load", "admob-splash-79")
                 && reported("ssp_advert_fill", "admob-splash-79")));
-        assertTrue(splash.findViewById(R.id.logo_icon_lin).getVisibility() == View.GONE);
-
-        View ad = Views.findText(fragment.getView(), "Ad");
-        assertNotNull(ad);
-        ((View) ad.getParent()).performClick();
         assertTrue("click not reported", Wait.until(() -> reported("ssp_advert_click", "admob-splash-79")));
     }
 
