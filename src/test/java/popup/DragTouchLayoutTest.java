@@ -2,6 +2,8 @@ package popup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -88,6 +90,17 @@ public class DragTouchLayoutTest {
         return null;
     }
 
+    /** The main screen, opened from the app's start, gets a backend answer that pushes the web popup; its web view. */
+    private static TopNewsWebView pushPopup(Activity screen) throws Exception {
+        // an answer of the backend carries the server's local event: a web popup for any screen
+        ReportingCallback.handleLocalEvent(JsonParser.parseString("{\"code\": 0, \"local_event\": {\"event_info\":"
+                + " {\"type\": \"popup_webview\", \"data\": {\"event_id\": \"p56\", \"url\": \"https://popup.example/p56.html\"}}}}")
+                .getAsJsonObject());
+        TopNewsWebView web = Wait.value(() -> popup(screen, "https://popup.example/p56.html"));
+        assertNotNull("no popup window", web);
+        return web;
+    }
+
     @Test
     public void serverPushedPopupShowsOverTheMainScreen() throws Exception {
         BackendServer backend = BackendServer.start();
@@ -95,14 +108,28 @@ public class DragTouchLayoutTest {
         try {
             Intent next = SplashActivityTest.launch();
             main = Robolectric.buildActivity(MainTabActivity.class, next).setup();
-            // an answer of the backend carries the server's local event: a web popup for any screen
-            ReportingCallback.handleLocalEvent(JsonParser.parseString("{\"code\": 0, \"local_event\": {\"event_info\":"
-                    + " {\"type\": \"popup_webview\", \"data\": {\"event_id\": \"p56\", \"url\": \"https://popup.example/p56.html\"}}}}")
-                    .getAsJsonObject());
-            Activity screen = main.get();
-            TopNewsWebView web = Wait.value(() -> popup(screen, "https://popup.example/p56.html"));
-            assertNotNull("no popup window", web);
+            TopNewsWebView web = pushPopup(main.get());
             assertEquals(View.VISIBLE, web.getVisibility());
+        } finally {
+            if (main != null) {
+                main.pause().stop().destroy();
+            }
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void pushedPopupPageClosesItsPopup() throws Exception {
+        BackendServer backend = BackendServer.start();
+        ActivityController<MainTabActivity> main = null;
+        try {
+            Intent next = SplashActivityTest.launch();
+            main = Robolectric.buildActivity(MainTabActivity.class, next).setup();
+            TopNewsWebView web = pushPopup(main.get());
+            // the page goes to the close link, through the popup web view's client
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "xblocal://popup_webview/close"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull("the popup window stays", popup(main.get(), "https://popup.example/p56.html"));
         } finally {
             if (main != null) {
                 main.pause().stop().destroy();
