@@ -10,20 +10,28 @@ import android.os.Build;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.xb.topnews.ad.baseplugin.bean.AdInfo;
+import com.xb.topnews.ad.baseplugin.bean.AllianceItem;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.List;
 
+import ads.loader.AdFactory;
 import ads.loader.AdInfoListener;
+import ads.loader.AdProvider;
+import ads.loader.BaseAdLoader;
+import ads.loader.InterstitialEventListener;
+import app.webview.AdEventForwarder;
+import sharebase.FacebookShareCallbackManager;
 
 /**
  * Two roles, as its callers use it.
  * <p>
  * The shared instance (getInstance) links web pages to interstitial ads shown by the main screen: a page
- * asks for an ad with loadInterstitial, its AdInfoListener is kept under the ad's id, and the ad's events
- * come back as broadcasts (ACTION_AD_*, sent by AdEventForwarder with an "extra.ad_info") that are handed
- * to that listener. The main screen attaches itself while it is shown (activity, mainTab/tabActivity and
+ * asks for an ad with loadInterstitial, the ad and the page's AdInfoListener are kept under the ad's id,
+ * and the ad's events (InterstitialEventListener, through facebookManager's forwarder) come back as
+ * broadcasts (ACTION_AD_*, sent by AdEventForwarder with an "extra.ad_info") that are handed to that
+ * listener. The main screen attaches itself while it is shown (activity, mainTab/tabActivity and
  * isMainTab/tabActive).
  * <p>
  * An instance made with new AdBroadcastHost(mode) is a JSON codec (Gson) for the offer and video SDK
@@ -42,7 +50,9 @@ public final class AdBroadcastHost {
 
     /** Listeners of the pages' ads, by ad id. */
     public final HashMap<String, AdInfoListener> listeners = new HashMap<>();
-    /** The share callback manager that tracks the pages' ad requests, if any. */
+    /** The pages' ads by ad id, until shown. */
+    public final HashMap<String, AdProvider> ads = new HashMap<>();
+    /** The callback manager that tracks the pages' ads (infos) and forwards their events here (forwarder). */
     public Object facebookManager;
     /** The main screen while it is attached. */
     public Activity activity;
@@ -65,6 +75,9 @@ public final class AdBroadcastHost {
     public static synchronized AdBroadcastHost getInstance() {
         if (instance == null) {
             instance = new AdBroadcastHost(0);
+            FacebookShareCallbackManager manager = new FacebookShareCallbackManager(6);
+            manager.forwarder = new AdEventForwarder(instance, 1);
+            instance.facebookManager = manager;
         }
         return instance;
     }
@@ -106,8 +119,9 @@ public final class AdBroadcastHost {
     }
 
     /**
-     * A page asks for an interstitial: its listener is kept under the id, and the main screen opens the
-     * interstitial for the placement. Without the main screen the load fails at once (code -1).
+     * A page asks for an interstitial: the source's network plug-in builds it for the placement on the
+     * main screen, and it is kept with the page's listener under the id and loaded. Without the main
+     * screen, or when no plug-in serves the source, the load fails at once (code -1).
      */
     public void loadInterstitial(String id, String from, String source, String placement, AdInfoListener listener) {
         AdInfo info = new AdInfo(id, from, source, placement, null);
@@ -115,20 +129,34 @@ public final class AdBroadcastHost {
             listeners.put(id, listener);
         }
         Activity main = activity;
-        Intent intent = main == null ? null
-                : ad.mediation.InterstitialAdManager.getInstance().buildIntent(main, from);
-        if (intent == null) {
+        AllianceItem item = new AllianceItem();
+        item.setSource(source);
+        item.setPlacement(placement);
+        AdProvider ad = main == null ? null : AdFactory.create(main, item);
+        if (ad == null) {
             if (listener != null) listener.onAdLoadError(info, -1, "no interstitial ready");
             return;
         }
-        intent.putExtra("extra.ad_info", info);
-        main.startActivity(intent);
+        FacebookShareCallbackManager manager = (FacebookShareCallbackManager) facebookManager;
+        manager.infos.put(ad, info);
+        ((BaseAdLoader) ad).listener = new InterstitialEventListener(manager);
+        synchronized (ads) {
+            ads.put(id, ad);
+        }
+        ad.loadAd();
     }
 
-    /** A page reports a click on its ad: the ad's listener is kept for the events that follow. */
+    /** A page shows its ad: the ad's listener is kept for the events that follow, and the ad kept under the id shows. */
     public void trackClick(String adId, AdInfoListener listener) {
         synchronized (listeners) {
             listeners.put(adId, listener);
+        }
+        AdProvider ad;
+        synchronized (ads) {
+            ad = ads.remove(adId);
+        }
+        if (ad != null) {
+            ad.show();
         }
     }
 

@@ -8,7 +8,7 @@ import com.facebook.ads.InterstitialAdListener;
 
 /**
  * Receives Audience Network interstitial callbacks and forwards them to the adapter, passing the
- * adapter itself as the source. Impression logging is not forwarded.
+ * adapter itself as the source.
  */
 public final class FacebookInterstitialListener implements InterstitialAdListener {
 
@@ -28,7 +28,7 @@ public final class FacebookInterstitialListener implements InterstitialAdListene
      */
     @Override
     public final void onAdClicked(Ad ad) {
-        adapter.onAdClosed2(adapter);
+        adapter.onAdClicked(adapter);
     }
 
 
@@ -69,7 +69,7 @@ public final class FacebookInterstitialListener implements InterstitialAdListene
      */
     @Override
     public final void onLoggingImpression(Ad ad) {
-
+        adapter.onAdImpressed(adapter);
     }
 
 
@@ -79,7 +79,7 @@ public final class FacebookInterstitialListener implements InterstitialAdListene
      */
     @Override
     public final void onInterstitialDismissed(Ad ad) {
-        adapter.onAdImpressed(adapter);
+        adapter.onAdClosed2(adapter);
     }
 
 
@@ -89,7 +89,7 @@ public final class FacebookInterstitialListener implements InterstitialAdListene
      */
     @Override
     public final void onInterstitialDisplayed(Ad ad) {
-        adapter.onAdClicked(adapter);
+        adapter.onAdShown(adapter);
     }
 
 }

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 82 and 93: an own-server image interstitial goes from the mediation screen to the image screen, and a tap on the image fires its click trackers; a page has the main screen show a cached one. */
+/** Jobs 82 and 93: an own-server image interstitial goes from the mediation screen to the image screen, and a tap on the image fires its click trackers; a page has the main screen show a cached one, or loads a network's and has it shown. */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialMediationActivityTest {
     private BackendServer backend;
@@ -102,6 +102,43 @@ public class InterstitialMediationActivityTest {
         Intent shown = nextStarted(browser, InterstitialMediationActivity.class);
         assertNotNull("no interstitial shown", shown);
         assertEquals("sharp", shown.getStringExtra("extra.interstitial.source"));
+    }
+
+    /** Jobs 82 and 93: a page in the in-app browser has a network's interstitial loaded, then shown over the main screen. */
+    @Test
+    public void pageLoadsAnInterstitialAndShowsItOverTheMainScreen() throws Exception {
+        Intent intent = SplashActivityTest.launch();
+        assertNotNull(intent);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, intent).setup().get();
+        WebViewActivity browser = Robolectric.buildActivity(WebViewActivity.class, WebViewActivity.createIntent(
+                RuntimeEnvironment.getApplication(), "https://example.com/game.html", "Game", true)).setup().get();
+        TopNewsWebView webView = Views.find(browser.getWindow().getDecorView(), TopNewsWebView.class);
+        JsBridge js = (JsBridge) shadowOf(webView).getJavascriptInterface("xblocal");
+
+        // a source no network plug-in serves
+        js.jsbridge("{\"method\": \"loadInterstitial\", \"callback\": \"onLoaded\", \"params\": {\"id\": \"i-0\", \"from\": \"js\", \"source\": \"nosuch\", \"placement\": \"p-0\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        String answer = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(answer, answer.startsWith("javascript:onLoaded({\"code\":0") && answer.contains("\"id\":\"i-0\"")
+                && answer.contains("\"success\":false") && answer.contains("\"error_code\":-1"));
+
+        js.jsbridge("{\"method\": \"loadInterstitial\", \"callback\": \"onLoaded\", \"params\": {\"id\": \"i-1\", \"from\": \"js\", \"source\": \"facebook\", \"placement\": \"p-1\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        answer = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(answer, answer.startsWith("javascript:onLoaded({\"code\":0") && answer.contains("\"id\":\"i-1\"")
+                && answer.contains("\"success\":true"));
+
+        js.jsbridge("{\"method\": \"showInterstitial\", \"callback\": \"onShown\", \"params\": {\"ad_id\": \"i-1\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        // the network's placeholder screen, over the main screen
+        android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && Views.findText(d.getWindow().getDecorView(), "Ad") != null).findFirst().orElse(null);
+        assertNotNull("no interstitial shown", shown);
+        assertEquals(main, ((android.content.ContextWrapper) shown.getContext()).getBaseContext());
+        // the impression answers the page's show call
+        answer = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(answer, answer.startsWith("javascript:onShown({\"code\":0") && answer.contains("\"id\":\"i-1\"")
+                && answer.contains("\"success\":true"));
     }
 
     @Test
