@@ -345,6 +345,11 @@ public final class AdEventHelper {
         trackClick(advert, playDataKey);
     }
 
+    /** A tap on an own-server advert's feed row: opens its landing page and reports the click. */
+    public static void trackClick(SspAdvert advert, String playDataKey) {
+        reportClick(advert, playDataKey);
+    }
+
     /** Reports an advert click to the backend. */
     public static void trackClick(AdvertData advert, String playDataKey) {
         if (advert != null && !TextUtils.isEmpty(advert.getClickId())) {

@@ -3,9 +3,11 @@ package com.calvedor.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import ad.cache.ConcurrentAd;
 import ad.cache.PlacementAdCache;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 import app.adcache.AdRequest2;
@@ -118,6 +120,29 @@ public class FeedNativeAdTest {
         assertEquals("Bean Box", ((TextView) holder.itemView.findViewById(R.id.tv_sponsor)).getText().toString());
         assertEquals("crid-801", advert.getAdvert().getCrid());
         assertTrue("fill not reported", Wait.until(() -> reported("ssp_advert_fill", "crid-801")));
+    }
+
+    /** Job 88: a tap on the own-server advert's row opens its landing page once, and the click is reported. */
+    @Test
+    public void sspAdvertTapOpensItsLandingPageOnce() throws Exception {
+        synchronized (backend.store) {
+            backend.store.adverts.get(0).getAsJsonObject().getAsJsonObject("advert").addProperty("click_id", "ck-88");
+        }
+        TabHomeFragment tab = showHomeTab();
+        assertTrue("no advert in the feed", Wait.until(() -> advertIndex(homePage(tab), SspAdvert.class) >= 0));
+        BaseNewsFragment page = homePage(tab);
+        RecyclerView.ViewHolder row = showRow(page, advertIndex(page, SspAdvert.class));
+        assertTrue(row.itemView.findViewById(R.id.content).performClick());
+
+        java.util.List<String> landings = new java.util.ArrayList<>();
+        for (Intent i; (i = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && WebViewActivity.class.getName().equals(i.getComponent().getClassName())) {
+                landings.add(i.getStringExtra(WebViewActivity.EXTRA_LINK));
+            }
+        }
+        assertEquals(java.util.Collections.singletonList("https://ads.example/bean-box"), landings);
+        assertTrue("click not reported", Wait.until(() -> backend.store.events("/advert/report").toString().contains("ck-88")));
+        assertTrue("ssp_advert_click not reported", Wait.until(() -> reported("ssp_advert_click", "crid-801")));
     }
 
     /** An advert the feed hands to an ad network (type "sdk") shows the network's loaded list ad in its row; a tap is reported as its click. */

@@ -15,7 +15,7 @@ import analytics.events.StatEvent;
 import stats.StatsDispatcher;
 
 /**
- * Reports an SSP ad click to each tracker; non-SSP adverts are ignored.
+ * Opens an SSP ad's landing page and reports the click to each tracker; non-SSP adverts are ignored.
  */
 public final class AdClickListener implements View.OnClickListener {
     public final boolean usePlayDataKey;
