@@ -368,12 +368,22 @@ public final class AdEventHelper {
 
     // ------------------------------------------------------------------ notices
 
-    /** Opens the link of a notification message. */
+    /** Opens the link of a notification message, else its news item (a video in the video player). */
     public static void openNotice(Activity activity, NoticMsg msg, String clickAction, boolean backToMain) {
-        if (msg == null || TextUtils.isEmpty(msg.getLink())) {
+        if (msg == null) {
             return;
         }
-        openArticle(activity, null, null, msg.getLink(), true, 3452698, backToMain);
+        NoticMsg.NoticNews news = msg.getNoticNews();
+        if (!TextUtils.isEmpty(msg.getLink()) || news == null) {
+            openArticle(activity, null, null, msg.getLink(), true, 3452698, backToMain);
+            return;
+        }
+        Intent intent = news.getItemType() == News.ItemType.VIDEO
+                ? VideoPlayerActivity.createIntent(hostOf(activity), news.getContentId(), null)
+                : ShareIntents.createNewsDetailIntent(hostOf(activity), news.getContentId(), null, null, null);
+        intent.putExtra(EXTRA_STAT_FROM_ID, 3452698);
+        intent.putExtra("extra.back_to_main", backToMain);
+        start(activity, intent);
     }
 
     public static void trackNoticClick(Activity activity, NoticMsg msg, String clickAction, boolean backToMain) {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
-/** Job 70: a tapped notification opens the message's link, then the trampoline closes. */
+/** Job 70: a tapped notification opens the message's link (else its news item), then the trampoline closes. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActivityTest {
     @Test
@@ -34,6 +34,22 @@ public class NotificationActivityTest {
         Intent next = RouteActivityTest.started(WebViewActivity.class); // a hot-start ad screen may come too
         assertNotNull(next);
         assertEquals("https://news.example.com/story.html", next.getStringExtra(WebViewActivity.EXTRA_LINK));
+        assertTrue(activity.isFinishing());
+    }
+
+    /** A news push without a link opens its news item: an article's screen for its content id. */
+    @Test
+    public void tapOnANewsPushWithoutALinkOpensItsArticle() {
+        NoticMsg msg = app.image.GsonHolder.gson.fromJson(
+                "{\"title\": \"Breaking\", \"type\": \"1\", \"news\": {\"content_id\": 4242, \"item_type\": \"0\"}}", NoticMsg.class);
+        Intent tap = NotificationActivity.createIntent(RuntimeEnvironment.getApplication(), 43, msg);
+        Activity activity = Robolectric.buildActivity(NotificationActivity.class, tap).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = RouteActivityTest.started(com.xb.topnews.views.article.NewsDetailActivity.class);
+        assertNotNull(next);
+        assertEquals(4242L, next.getBundleExtra(com.xb.topnews.views.article.NewsDetailActivity.EXTRA_EXTRAS)
+                .getLong(com.xb.topnews.views.article.NewsDetailActivity.EXTRA_CONTENT_ID));
         assertTrue(activity.isFinishing());
     }
 
