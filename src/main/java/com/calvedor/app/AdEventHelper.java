@@ -345,6 +345,11 @@ public final class AdEventHelper {
         trackClick(advert, playDataKey);
     }
 
+    /** A tap on an own-server advert's feed row: opens its landing page and reports the click. */
+    public static void trackClick(SspAdvert advert, String playDataKey) {
+        reportClick(advert, playDataKey);
+    }
+
     /** Reports an advert click to the backend. */
     public static void trackClick(AdvertData advert, String playDataKey) {
         if (advert != null && !TextUtils.isEmpty(advert.getClickId())) {
@@ -363,12 +368,22 @@ public final class AdEventHelper {
 
     // ------------------------------------------------------------------ notices
 
-    /** Opens the link of a notification message. */
+    /** Opens the link of a notification message, else its news item (a video in the video player). */
     public static void openNotice(Activity activity, NoticMsg msg, String clickAction, boolean backToMain) {
-        if (msg == null || TextUtils.isEmpty(msg.getLink())) {
+        if (msg == null) {
             return;
         }
-        openArticle(activity, null, null, msg.getLink(), true, 3452698, backToMain);
+        NoticMsg.NoticNews news = msg.getNoticNews();
+        if (!TextUtils.isEmpty(msg.getLink()) || news == null) {
+            openArticle(activity, null, null, msg.getLink(), true, 3452698, backToMain);
+            return;
+        }
+        Intent intent = news.getItemType() == News.ItemType.VIDEO
+                ? VideoPlayerActivity.createIntent(hostOf(activity), news.getContentId(), null)
+                : ShareIntents.createNewsDetailIntent(hostOf(activity), news.getContentId(), null, null, null);
+        intent.putExtra(EXTRA_STAT_FROM_ID, 3452698);
+        intent.putExtra("extra.back_to_main", backToMain);
+        start(activity, intent);
     }
 
     public static void trackNoticClick(Activity activity, NoticMsg msg, String clickAction, boolean backToMain) {
