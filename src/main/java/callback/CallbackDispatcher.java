@@ -7,13 +7,17 @@ import android.widget.Toast;
 import com.google.firebase.messaging.u784_2;
 import com.thtopnews.app.R;
 import com.xb.topnews.views.account.BindPhoneFragment;
+import com.xb.usermanager.bean.UserBean;
 
+import app.account.UserApi;
 import app.net.callback.ResultCallback;
+import login.LoginUserStore;
 
 /**
  * Answer of an account request, chosen by kind. Kind 7: the phone bind request of a
  * BindPhoneFragment (the holder carries the fragment, phone prefix, phone and code); on success
- * the bind is reported and the screen closes with RESULT_OK; a phone of another account offers to
+ * the signed-in user keeps the bound phone (the answer carries no user), the bind is reported and
+ * the screen closes with RESULT_OK; a phone of another account offers to
  * move it to this account (the force-cover dialog), any other failure shows the server's message.
  */
 public final class CallbackDispatcher implements ResultCallback<Object> {
@@ -34,6 +38,12 @@ public final class CallbackDispatcher implements ResultCallback<Object> {
             return;
         }
         fragment.dismissProgressDialog();
+        UserBean user = ((UserApi) api).getLoginUser();
+        if (user != null && user.getAccount() != null) {
+            u784_2 holder = (u784_2) data;
+            user.getAccount().setMobilePhone((String) holder.ՠ + holder.ֈ);
+            LoginUserStore.updateLoginUser(user);
+        }
         Toast.makeText(fragment.getContext(), R.string.bind_success, Toast.LENGTH_SHORT).show();
         Activity activity = fragment.getActivity();
         if (activity != null) {

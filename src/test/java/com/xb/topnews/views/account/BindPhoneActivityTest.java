@@ -63,7 +63,7 @@ public class BindPhoneActivityTest {
         assertEquals(PHONE, backend.store.users.get(uid).get("mobile_phone").getAsString());
     }
 
-    /** A phone user, from Settings' "bind phone", verifies the old phone with its code, then binds a new one. */
+    /** A phone user, from Settings' "bind phone", verifies the old phone with its code, then binds a new one, which Settings then shows. */
     @Test
     public void phoneUserVerifiesTheOldPhoneThenBindsANewOne() throws Exception {
         long uid = LoginActivityTest.signInWithPhone(backend, "84", "912340001");
@@ -91,6 +91,9 @@ public class BindPhoneActivityTest {
         assertTrue("not finished", LoginActivityTest.waitFor(activity::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("+84912340002", backend.store.users.get(uid).get("mobile_phone").getAsString());
+        // back in Settings, the phone row shows the new number
+        shadowOf(settings).receiveResult(bind, shadowOf(activity).getResultCode(), null);
+        assertEquals("+84912340002", ((TextView) settings.findViewById(R.id.tv_phone)).getText().toString());
     }
 
     /** Job 37: a phone of another account is refused with an offer to move it here; taking the offer moves it. */
