@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 35 and 37: a Facebook account binds a phone with the code the backend sent (/v1/accounts/bind), or moves it from another account. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,8 +41,12 @@ public class BindPhoneActivityTest {
         backend.stop();
     }
 
-    /** Opens the bind screen, has the code sent to PHONE and confirms with it. */
+    /** Opens the bind screen, has the code sent to PHONE and confirms with it (or with another code). */
     private BindPhoneActivity bindPhone() throws InterruptedException {
+        return bindPhone(true);
+    }
+
+    private BindPhoneActivity bindPhone(boolean sentCode) throws InterruptedException {
         BindPhoneActivity activity = Robolectric.buildActivity(BindPhoneActivity.class,
                 BindPhoneActivity.createIntent(RuntimeEnvironment.getApplication(), null, null)).setup().get();
         LoginActivityTest.waitFor(() -> activity.findViewById(R.id.edt_phone) != null);
@@ -49,7 +54,7 @@ public class BindPhoneActivityTest {
         ((EditText) activity.findViewById(R.id.edt_phone)).setText("912340035");
         activity.findViewById(R.id.btn_getverifycode).performClick();
         assertTrue("no code sent", LoginActivityTest.waitFor(() -> backend.store.otps.get(PHONE) != null));
-        ((EditText) activity.findViewById(R.id.edt_verifycode)).setText(backend.store.otps.get(PHONE));
+        ((EditText) activity.findViewById(R.id.edt_verifycode)).setText((sentCode ? "" : "0") + backend.store.otps.get(PHONE));
         activity.findViewById(R.id.btn_sure).performClick();
         return activity;
     }
@@ -61,6 +66,16 @@ public class BindPhoneActivityTest {
         assertTrue("not finished", LoginActivityTest.waitFor(activity::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(PHONE, backend.store.users.get(uid).get("mobile_phone").getAsString());
+    }
+
+    /** A code other than the one sent is refused: the screen shows the backend's message and the phone stays unbound. */
+    @Test
+    public void wrongCodeIsRefused() throws Exception {
+        long uid = LoginActivityTest.signInWithFacebook();
+        BindPhoneActivity activity = bindPhone(false);
+        assertTrue("no message", LoginActivityTest.waitFor(() -> "wrong code".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(activity.isFinishing());
+        assertFalse(backend.store.users.get(uid).has("mobile_phone"));
     }
 
     /** A phone user, from Settings' "bind phone", verifies the old phone with its code, then binds a new one, which Settings then shows. */
