@@ -14,6 +14,10 @@ import app.image.GsonHolder;
 import backend.BackendServer;
 import backend.Wait;
 import backend.Views;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.google.gson.JsonObject;
 import com.thtopnews.app.R;
 import com.xb.topnews.ad.splash.AdmobSplashFragment;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Job 79: the splash screen shows the own ad server's advert (cold start) or an AdMob one (hot start), which reports its load, fill and click. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +78,26 @@ public class SplashAdTest {
         Intent next = Wait.value(() -> shadowOf(splash).getNextStartedActivity()); // once the advert's countdown has run
         assertNotNull(next);
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** From the launcher, the seed's splash advert shows its image (served by the ad server) and a tap on it opens its landing page. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void coldStartSplashAdvertShowsItsImageAndATapOpensItsLandingPage() throws Exception {
+        app.account.UserApi.instance = null;
+        deeplink.UserSession.appSettings = null;
+        // the JVM has no libimagepipeline (Fresco's native memory): the image pipeline decodes in Java memory here
+        Fresco.initialize(RuntimeEnvironment.getApplication(), ImagePipelineConfig.newBuilder(RuntimeEnvironment.getApplication())
+                .experiment().setNativeCodeDisabled(true).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SimpleDraweeView image = Wait.value(() -> Views.find(splash.findViewById(R.id.ad_container), SimpleDraweeView.class));
+        assertNotNull("no advert image", image);
+        assertTrue("the image did not show", Wait.until(() -> image.getHierarchy().hasImage()));
+
+        image.performClick();
+        Intent landing = shadowOf(splash).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), landing.getComponent().getClassName());
+        assertEquals("https://ads.example/green-tea", landing.getStringExtra(WebViewActivity.EXTRA_LINK));
     }
 
     @Test
