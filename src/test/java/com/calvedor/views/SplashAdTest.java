@@ -23,7 +23,6 @@ import com.thtopnews.app.R;
 import com.xb.topnews.ad.splash.AdmobSplashFragment;
 import com.xb.topnews.ad.splash.NativeSplashFragment;
 import com.xb.topnews.ad.ssp.bean.AdvertData;
-import com.xb.topnews.ad.ssp.bean.AllianceAdvert;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,34 +62,22 @@ public class SplashAdTest {
         return false;
     }
 
-    /** Started from the launcher, the splash shows the own ad server's splash advert (the seed's), then opens the main tabs. */
-    @Test
-    public void coldStartShowsTheAdServersSplashAdvert() throws Exception {
-        app.account.UserApi.instance = null;
-        deeplink.UserSession.appSettings = null;
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Fragment ad = Wait.value(() -> splash.getSupportFragmentManager().findFragmentById(R.id.ad_container) instanceof NativeSplashFragment
-                ? splash.getSupportFragmentManager().findFragmentById(R.id.ad_container) : null);
-        assertNotNull("no splash advert", ad);
-        assertEquals("imp-701", ((AdvertData) ad.requireArguments().getParcelable("extra.advert")).getImpid());
-        assertTrue(splash.findViewById(R.id.logo_icon_lin).getVisibility() == View.GONE);
-
-        Intent next = Wait.value(() -> shadowOf(splash).getNextStartedActivity()); // once the advert's countdown has run
-        assertNotNull(next);
-        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    /** From the launcher, the seed's splash advert shows its image (served by the ad server) and a tap on it opens its landing page. */
+    /** Started from the launcher, the splash shows the own ad server's splash advert (the seed's) with its image, and a tap opens its landing page. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void coldStartSplashAdvertShowsItsImageAndATapOpensItsLandingPage() throws Exception {
+    public void coldStartShowsTheAdServersSplashAdvert() throws Exception {
         app.account.UserApi.instance = null;
         deeplink.UserSession.appSettings = null;
         // the JVM has no libimagepipeline (Fresco's native memory): the image pipeline decodes in Java memory here
         Fresco.initialize(RuntimeEnvironment.getApplication(), ImagePipelineConfig.newBuilder(RuntimeEnvironment.getApplication())
                 .experiment().setNativeCodeDisabled(true).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        SimpleDraweeView image = Wait.value(() -> Views.find(splash.findViewById(R.id.ad_container), SimpleDraweeView.class));
+        Fragment ad = Wait.value(() -> splash.getSupportFragmentManager().findFragmentById(R.id.ad_container) instanceof NativeSplashFragment
+                ? splash.getSupportFragmentManager().findFragmentById(R.id.ad_container) : null);
+        assertNotNull("no splash advert", ad);
+        assertEquals("imp-701", ((AdvertData) ad.requireArguments().getParcelable("extra.advert")).getImpid());
+        assertTrue(splash.findViewById(R.id.logo_icon_lin).getVisibility() == View.GONE);
+        SimpleDraweeView image = Wait.value(() -> Views.find(ad.getView(), SimpleDraweeView.class));
         assertNotNull("no advert image", image);
         assertTrue("the image did not show", Wait.until(() -> image.getHierarchy().hasImage()));
 
@@ -100,14 +87,17 @@ public class SplashAdTest {
         assertEquals("https://ads.example/green-tea", landing.getStringExtra(WebViewActivity.EXTRA_LINK));
     }
 
+    /** A hot start whose splash advert (/v2/advert/splash) hands over to an AdMob placement. */
+    private SplashActivity hotStartWithAdmob(String placement) {
+        backend.store.splashAdverts.set(0, GsonHolder.gson.fromJson(
+                "{\"type\": \"sdk\", \"alliance\": {\"source\": \"admob\", \"placement\": \"" + placement + "\"}}", JsonObject.class));
+        Intent hot = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).setAction(SplashActivity.ACTION_SHOW_AD);
+        return Robolectric.buildActivity(SplashActivity.class, hot).setup().get();
+    }
+
     @Test
     public void admobSplashShowsAndReportsItsClick() throws Exception {
-        Intent hot = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).setAction(SplashActivity.ACTION_SHOW_AD);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, hot).setup().get();
-        // the splash advert /v2/advert/splash hands over for an AdMob placement
-        AllianceAdvert advert = GsonHolder.gson.fromJson(
-                "{\"type\": \"sdk\", \"alliance\": {\"source\": \"admob\", \"placement\": \"admob-splash-79\"}}", AllianceAdvert.class);
-        splash.showSplashAdvert(advert);
+        SplashActivity splash = hotStartWithAdmob("admob-splash-79");
 
         assertTrue("no AdMob splash", Wait.until(() -> splash.getSupportFragmentManager().findFragmentById(R.id.ad_container) instanceof AdmobSplashFragment));
         Fragment fragment = splash.getSupportFragmentManager().findFragmentById(R.id.ad_container);
@@ -123,11 +113,7 @@ public class SplashAdTest {
 
     @Test
     public void tappingTheCountdownSkipsTheAd() throws Exception {
-        Intent hot = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).setAction(SplashActivity.ACTION_SHOW_AD);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, hot).setup().get();
-        AllianceAdvert advert = GsonHolder.gson.fromJson(
-                "{\"type\": \"sdk\", \"alliance\": {\"source\": \"admob\", \"placement\": \"admob-skip-79\"}}", AllianceAdvert.class);
-        splash.showSplashAdvert(advert);
+        SplashActivity splash = hotStartWithAdmob("admob-skip-79");
         assertTrue("the ad did not load", Wait.until(() -> reported("ssp_advert_fill", "admob-skip-79")));
 
         splash.findViewById(R.id.count_down_view).performClick();

@@ -48,6 +48,9 @@ public class AppHost {
             backendServer.stop();
             return;
         }
+        // the JVM has no libimagepipeline (Fresco's native memory): the image pipeline decodes in Java memory here
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(app, com.facebook.imagepipeline.core.ImagePipelineConfig.newBuilder(app)
+                .experiment().setNativeCodeDisabled(true).setMemoryChunkType(com.facebook.imagepipeline.core.MemoryChunkType.BUFFER_MEMORY).build());
         Activity splash = Robolectric.buildActivity(cls, main).setup().get();
         Activity shown = splash;
         for (int i = 0; i < 60; i++) {
