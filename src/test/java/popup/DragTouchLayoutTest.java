@@ -90,46 +90,26 @@ public class DragTouchLayoutTest {
         return null;
     }
 
-    /** The main screen, opened from the app's start, gets a backend answer that pushes the web popup; its web view. */
-    private static TopNewsWebView pushPopup(Activity screen) throws Exception {
-        // an answer of the backend carries the server's local event: a web popup for any screen
-        ReportingCallback.handleLocalEvent(JsonParser.parseString("{\"code\": 0, \"local_event\": {\"event_info\":"
-                + " {\"type\": \"popup_webview\", \"data\": {\"event_id\": \"p56\", \"url\": \"https://popup.example/p56.html\"}}}}")
-                .getAsJsonObject());
-        TopNewsWebView web = Wait.value(() -> popup(screen, "https://popup.example/p56.html"));
-        assertNotNull("no popup window", web);
-        return web;
-    }
-
     @Test
-    public void serverPushedPopupShowsOverTheMainScreen() throws Exception {
+    public void serverPushedPopupShowsOverTheMainScreenAndItsPageClosesIt() throws Exception {
         BackendServer backend = BackendServer.start();
         ActivityController<MainTabActivity> main = null;
         try {
             Intent next = SplashActivityTest.launch();
             main = Robolectric.buildActivity(MainTabActivity.class, next).setup();
-            TopNewsWebView web = pushPopup(main.get());
+            // an answer of the backend carries the server's local event: a web popup for any screen
+            ReportingCallback.handleLocalEvent(JsonParser.parseString("{\"code\": 0, \"local_event\": {\"event_info\":"
+                    + " {\"type\": \"popup_webview\", \"data\": {\"event_id\": \"p56\", \"url\": \"https://popup.example/p56.html\"}}}}")
+                    .getAsJsonObject());
+            Activity screen = main.get();
+            TopNewsWebView web = Wait.value(() -> popup(screen, "https://popup.example/p56.html"));
+            assertNotNull("no popup window", web);
             assertEquals(View.VISIBLE, web.getVisibility());
-        } finally {
-            if (main != null) {
-                main.pause().stop().destroy();
-            }
-            backend.stop();
-        }
-    }
 
-    @Test
-    public void pushedPopupPageClosesItsPopup() throws Exception {
-        BackendServer backend = BackendServer.start();
-        ActivityController<MainTabActivity> main = null;
-        try {
-            Intent next = SplashActivityTest.launch();
-            main = Robolectric.buildActivity(MainTabActivity.class, next).setup();
-            TopNewsWebView web = pushPopup(main.get());
             // the page goes to the close link, through the popup web view's client
             assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "xblocal://popup_webview/close"));
             shadowOf(Looper.getMainLooper()).idle();
-            assertNull("the popup window stays", popup(main.get(), "https://popup.example/p56.html"));
+            assertNull("the popup window stays", popup(screen, "https://popup.example/p56.html"));
         } finally {
             if (main != null) {
                 main.pause().stop().destroy();
