@@ -77,8 +77,8 @@ public final class NativeAdViewHolder extends AdViewHolder {
         this.nativeAd = wrapper.nativeAd;
         PAGNativeAd nativeAd = this.nativeAd;
 
-        // The media view is shown only when there is one. If there is none, the small material
-        // container keeps whatever visibility it already had.
+        // The media view is shown only when there is one. If there is none, the media container is
+        // cleared and hidden and the small material container is shown.
         if (nativeAd != null) {
             if (nativeAd.getNativeAdData().getMediaView() != null) {
                 mediaContainer.setVisibility(View.VISIBLE);
@@ -88,14 +88,26 @@ public final class NativeAdViewHolder extends AdViewHolder {
                 smallMaterialContainer.setVisibility(View.GONE);
                 mediaContainer.addView(nativeAd.getNativeAdData().getMediaView()
                         , new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            } else {
+                if (mediaContainer != null) {
+                    mediaContainer.removeAllViews();
+                    mediaContainer.setVisibility(View.GONE);
+                }
+                if (smallMaterialContainer != null) {
+                    smallMaterialContainer.setVisibility(View.VISIBLE);
+                }
             }
         }
 
         if (adLogoContainer != null) {
             // This line has no null check on nativeAd, so a wrapper without an ad throws here. The
-            // logo container is not cleared first, so a reused row keeps adding logo views.
+            // logo container is cleared first, so a reused row holds only the current logo view.
             View logoView = nativeAd.getNativeAdData().getAdLogoView();
+            adLogoContainer.removeAllViews();
             if (logoView != null) {
+                if (logoView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) logoView.getParent()).removeView(logoView);
+                }
                 adLogoContainer.addView(logoView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
         }
