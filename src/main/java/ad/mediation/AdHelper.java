@@ -217,12 +217,15 @@ public abstract class AdHelper {
     }
 
     /**
-     * Throws if the advert has no alliance, since alliance is read without a null check.
+     * Invalidates the alliance placement on its source SDK; does nothing if the advert has no alliance.
      */
     public static void invalidateAlliance(News news) {
         AdvertData advert = news.getAdvert();
         if (advert != null && advert instanceof AllianceAdvert) {
             AllianceAdvert.Alliance alliance = ((AllianceAdvert) advert).getAlliance();
+            if (alliance == null) {
+                return;
+            }
 
             AdPluginManager.getInstance();
             AdSdkManager sdkManager = AdSdkManager.getInstance();
