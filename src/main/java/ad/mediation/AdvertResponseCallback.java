@@ -55,14 +55,16 @@ public final class AdvertResponseCallback implements ResponseCallback {
                 // Falls back to a spare struct ad, and only when that is also missing, to a
                 // third-party SDK request by source and placement.
                 data = AdHelper.fillStructSpareAd(owner.news, false);
-                if (data == null) {
-                    // alliance is assumed non-null on this path; a null alliance with no spare ad
-                    // throws here.
+                if (data == null && alliance == null) {
+                    if (owner.listener != null)
+                        owner.listener.onAdError(owner, new AdAssetError(0, "no alliance and no spare ad"));
+                } else if (data == null) {
+                    // alliance is non-null on this path.
                     String placement = alliance.getPlacement();
                     AdRequest2 request = AdClickTracker.create(owner.context, alliance.getSource(), placement, "");
                     request.setListener(new AllianceAdListener(owner));
                     request.loadAd();
-                } else {
+                } else if (!(data instanceof SspAdvert)) {
                     if (owner.listener != null)
                         owner.listener.onAdLoaded(owner);
                 }
