@@ -23,7 +23,7 @@ public final class AllianceAdPool extends AdSdkBase {
 
     public boolean hasPending;
 
-    public LinkedList<String> impTrackerUrls;
+    public LinkedList<String> impTrackerUrls = new LinkedList<>();
 
     /** The caches by placement: the same map as the base's pools. */
     public HashMap builders;
@@ -70,6 +70,7 @@ public final class AllianceAdPool extends AdSdkBase {
         if (TextUtils.isEmpty(AppSettings.getAppKey()))
             return;
         hasPending = false;
+        exhausted = false;
         super.refillAll();
     }
 
@@ -112,8 +113,7 @@ public final class AllianceAdPool extends AdSdkBase {
                         for (AdvertData.AdImpTracker tracker : imptrackers) {
                             String[] urls = tracker.getUrls();
                             if (urls != null) {
-                                // impTrackerUrls must be initialized before a fetch with trackers,
-                                // or this throws.
+                                // collect the tracker urls of this ad
                                 impTrackerUrls.addAll(Arrays.asList(urls));
                             }
                         }
@@ -125,7 +125,6 @@ public final class AllianceAdPool extends AdSdkBase {
                 }
             }
         }
-        exhausted = false;
         return ad;
     }
 }
