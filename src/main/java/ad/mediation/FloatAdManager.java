@@ -87,8 +87,17 @@ public final  class FloatAdManager {
             //图片为空的情况下，轮训下个图片
             if(TextUtils.isEmpty(floatAd.getAssertList()[index].getImg())) {
                 // Skips assets with no image by recursing to the next index. If every asset has an
-                // empty image, this never ends and overflows the stack.
-                show(index+1,isShow);
+                // empty image, nothing is shown.
+                boolean hasImg = false;
+                for (FloatAd.FloatIconAssert item : floatAd.getAssertList()) {
+                    if (item != null && !TextUtils.isEmpty(item.getImg())) {
+                        hasImg = true;
+                        break;
+                    }
+                }
+                if (hasImg) {
+                    show(index+1,isShow);
+                }
                 return;
             }
 
