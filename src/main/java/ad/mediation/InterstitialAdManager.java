@@ -72,15 +72,15 @@ public final class InterstitialAdManager {
                     clearAdvert();
                 }
             } else if ("sdk".equals(advert.getType())) {
-                // Any SDK advert is cleared here, or a ClassCastException is thrown if the
-                // registry has its placement.
+                // An SDK advert is kept while the registry has its placement, otherwise
+                // it is cleared.
                 AllianceAdvert.Alliance alliance = ((AllianceAdvert) advert).getAlliance();
                 AdPluginManager.getInstance();
                 interstitial.InterstitialAdManager.getInstance();
                 AdSdkCache sdkCache = alliance.getSdkCache();
                 if (((HashMap) AdRegistry.getInstance().content).get(sdkCache.getXbPlacement()) != null) {
-                    // 缓存项类型不符
-                    throw new ClassCastException();
+                    // 缓存仍在
+                    return;
                 }
                 clearAdvert();
             }
@@ -127,8 +127,8 @@ public final class InterstitialAdManager {
                     if (!TextUtils.isEmpty(placement)) {
                         HashMap controls = (HashMap) registry.content;
                         if (controls.containsKey(placement)) {
-                            // 缓存项类型不符
-                            throw new ClassCastException();
+                            // 已有加载项，等待回调
+                            return;
                         }
                     }
                 }
