@@ -223,9 +223,10 @@ public abstract class AdPlacementLoader implements AdEventListener {
 
         StatsReporter statsReporter = this.statsReporter;
         String name = AdFactory.nameOf(ad);
-        // This line throws when statsReporter is null. preloadAd sets it, but only from whatever
-        // the manager holds.
-        statsReporter.forName(name != null ? name : "").forPlacement(ad.getPlacementId()).recordAdSuccess();
+        // statsReporter may be null. preloadAd sets it, but only from whatever the manager holds.
+        if (statsReporter != null) {
+            statsReporter.forName(name != null ? name : "").forPlacement(ad.getPlacementId()).recordAdSuccess();
+        }
     }
 
     @Override
@@ -258,7 +259,7 @@ public abstract class AdPlacementLoader implements AdEventListener {
             StatsReporter statsReporter = this.statsReporter;
             FrequencyControl frequencyControl = this.frequencyControl;
             String name = AdFactory.nameOf(ad);
-            AdNameStats nameStats = statsReporter.forName(name != null ? name : "");
+            AdNameStats nameStats = statsReporter != null ? statsReporter.forName(name != null ? name : "") : null;
             FrequencyControlItem[] items;
             if (frequencyControl == null) {
                 items = null;
@@ -267,12 +268,14 @@ public abstract class AdPlacementLoader implements AdEventListener {
                 items = frequencyControl.getFrequencyControlItems(itemName != null ? itemName : "");
             }
 
-            if (ad != null) {
+            if (ad != null && nameStats != null) {
                 nameStats.forPlacement(ad.getPlacementId()).recordAdError(items, error.code);
             }
         }
 
-        ad.setListener(null);
-        ad.destroy();
+        if (ad != null) {
+            ad.setListener(null);
+            ad.destroy();
+        }
     }
 }

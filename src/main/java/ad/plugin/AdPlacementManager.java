@@ -147,7 +147,8 @@ public abstract class AdPlacementManager implements AdEventListener {
 
     @Override
     public void onAdFailed(MediationAd ad, AdError2 error) {
-        List listeners = (List)this.listenersByPlacement.get(ad.getPlacementId());
+        // The ad may be null (see AdEventListener); then no placement's listeners are known.
+        List listeners = ad == null ? null : (List)this.listenersByPlacement.get(ad.getPlacementId());
         if (listeners != null) {
             for(int i = 0; i < listeners.size(); ++i) {
                 ((WaterfallListener)listeners.get(i)).onAdError(error);
