@@ -116,7 +116,7 @@ public final class AdWaterfall {
                     // on both sides also counts as a match, and only the first match is used.
                     if (reqIntervalItem.getSource().equals(AdFactory.nameOf(ad)) &&
                             (TextUtils.isEmpty(reqIntervalItem.getPlacement()) && TextUtils.isEmpty(ad.getPlacementId()) ||
-                                    reqIntervalItem.getPlacement().equals(ad.getPlacementId()))) {
+                                    TextUtils.equals(reqIntervalItem.getPlacement(), ad.getPlacementId()))) {
                         // Example: a 30 s interval with the last load 10 s ago gives 30*1000 -
                         // 10000 = 20000 ms remaining, so the item fails with REQ_INTERVAL and is
                         // not loaded.
