@@ -117,7 +117,7 @@ public final class RewardVideoLoader extends AdPlacementLoader implements AdHost
         for (ReqIntervalItem reqIntervalItem : statsReporter.intervals) {
             if (reqIntervalItem.getSource().equals(AdFactory.nameOf(ad)) &&
                     (TextUtils.isEmpty(reqIntervalItem.getPlacement()) && TextUtils.isEmpty(ad.getPlacementId()) ||
-                            reqIntervalItem.getPlacement().equals(ad.getPlacementId()))) {
+                            TextUtils.equals(reqIntervalItem.getPlacement(), ad.getPlacementId()))) {
                 long currentTime = System.currentTimeMillis();
                 reqIntervalItem.setLastLoadTime(currentTime);
             }
