@@ -62,8 +62,8 @@ public final class VastTracker {
             return null;
         }
 
-        // Only the first call for a play data fills the times. When playData is null and the
-        // progress map exists, the final line throws.
+        // Only the first call for a play data fills the times. When playData is null, no
+        // times are returned.
         if (playData != null && playData.getProgressTimes() == null) {
             playData.setProgressTimes(new HashMap());
             Set<Map.Entry<String, List<String>>> progressSet = progressMap.entrySet();
@@ -103,7 +103,7 @@ public final class VastTracker {
                 playData.getProgressTimes().put(percentage, time);
             }
         }
-        return playData.getProgressTimes();
+        return playData == null ? null : playData.getProgressTimes();
     }
 
     /**

@@ -88,6 +88,18 @@ public class VastTrackerTest {
         assertFalse(hits.contains("/mid"));
     }
 
+    /** A tracker made without a play-data key (an empty key) tracks the ad's progress without a crash. */
+    @Test
+    public void trackerWithoutPlayKeyTracksProgress() throws Exception {
+        VastModel[] result = new VastModel[1];
+        TypedHolder.getInstance().requestVast(vast(), model -> result[0] = model);
+        for (int i = 0; i < 50 && result[0] == null; i++) {
+            idle();
+        }
+        assertNotNull(result[0]);
+        new VastTracker("", result[0]).trackProgress(12000, 40000);
+    }
+
     /** A document without an Impression is reported as a VAST parse failure with its code, 5. */
     @Test
     public void adWithoutImpressionIsReportedWithItsCode() throws Exception {
