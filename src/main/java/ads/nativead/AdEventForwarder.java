@@ -24,7 +24,7 @@ public final class AdEventForwarder implements NativeAdListener {
         // gets later events. A null listener drops the event.
         AdAssetListener eventListener = nativeAd.eventListener;
         if (eventListener != null) {
-            eventListener.onAdDiscarded(nativeAd);
+            eventListener.onAdClicked(nativeAd);
         }
     }
 
