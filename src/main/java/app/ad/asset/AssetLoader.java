@@ -259,6 +259,12 @@ class AssetLoader {
     public final
     void load(Context context, SspAdvert advert, AssetLoadListener listener) {
         String url = getAssetUrl(advert);
+        if (url == null || !URLUtil.isValidUrl(url)) {
+            if (listener != null) {
+                listener.onError("asset load failed: " + url);
+            }
+            return;
+        }
         loadAssetUrl(context, advert, url, new AssetLoadAdapter(url, listener));
     }
 
