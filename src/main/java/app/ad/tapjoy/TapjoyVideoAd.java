@@ -33,8 +33,10 @@ public final class TapjoyVideoAd extends BaseAd {
 	public final void destroy() {
 		consumed = true;
 		listener = null;
-		// Calling destroy before the placement is assigned throws a NullPointerException.
-		placement.setVideoListener(null);
+		// The placement may not be assigned yet if connect has not succeeded.
+		if (placement != null) {
+			placement.setVideoListener(null);
+		}
 		placement = null;
 	}
 
