@@ -46,7 +46,8 @@ public abstract class AdSdkBase {
     }
 
     /**
-     * Evicts stale ads in every pool, then drops pools left empty. A later pollLoadedAd for such a
+     * Evicts stale ads in every pool, then drops pools left empty when auto refill is off (with it
+     * on, every pool is filled again). A later pollLoadedAd for a dropped pool's
      * placement only recreates the pool and returns null.
      */
     public void cleanup() {
@@ -56,7 +57,7 @@ public abstract class AdSdkBase {
         // Removal goes through the key iterator so the map is not changed underneath the loop.
         Iterator it = this.pools.keySet().iterator();
         while (it.hasNext()) {
-            if (((AdRequestBuilder) this.pools.get((String) it.next())).ads.isEmpty()) {
+            if (((AdRequestBuilder) this.pools.get((String) it.next())).ads.isEmpty() && !this.autoRefill) {
                 it.remove();
             }
         }
