@@ -207,6 +207,7 @@ public final class VideoPlayer {
                 // Reset before release stops playback and drops the data source first.
                 this.mediaPlayer.reset();
                 this.mediaPlayer.release();
+                this.mediaPlayer = null;
             }
             // The polling subscription is disposed so ticks stop reading the released player.
             if (this.progressSubscription != null && !this.progressSubscription.isDisposed()) {
