@@ -43,9 +43,8 @@ public final class VideoProgressTracker implements Condition, ValueConsumer {
 
         player.lastPosition = current;
 
-        // Fires on every tick while the count is exactly one, not once; a second completion stops
-        // it.
-        if (player.completionCount == 1) {
+        // Fires once, on the tick that counts the first completion.
+        if (isCompletedOnce && player.completionCount == 1) {
             if (player.playFragment != null) {
                 player.playFragment.onVideoFirstComplete();
             }
