@@ -66,23 +66,27 @@ public abstract class AdFactory {
      * Resolves the source name of a given ad instance.
      *
      * <p>For wrappers delegating to another ad the underlying
-     * delegate is walked.  Mediation ads return {@code "mediation"}.</p>
+     * delegate is walked.  Mediation ads with no registered source name return {@code "mediation"}.</p>
      *
      * @param ad the ad object
      * @return source name, or null if unknown
      */
     public static String nameOf(MediationAd ad) {
-        // Wrappers are unwrapped recursively until a non-wrapper is reached; a null content then
-        // fails on getClass.
+        // Wrappers are unwrapped recursively until a non-wrapper is reached; a null ad or content
+        // gives null.
+        if (ad == null) {
+            return null;
+        }
         if (ad instanceof AdWrapper) {
             return nameOf(((AdWrapper) ad).innerAd);
         }
-        // Mediation ads are named before the lookup, so they never appear under their registered
-        // source name.
-        if (ad instanceof MediationAd) {
+        // The registered source name is looked up first; mediation ads without one are named
+        // "mediation".
+        String name = (String) sourceNames.get(ad.getClass());
+        if (name == null && ad instanceof MediationAd) {
             return "mediation";
         }
         // Returns null for classes never produced through create.
-        return (String) sourceNames.get(ad.getClass());
+        return name;
     }
 }
