@@ -71,6 +71,9 @@ public abstract class UrlUtils {
      */
     public static String getHostRootDomain(URI uri) {
         String host = uri.getHost();
+        if (host == null) {
+            return null;
+        }
         if (IP_ADDRESS_PATTERN.matcher(host).matches()) {
             return host;
         }
