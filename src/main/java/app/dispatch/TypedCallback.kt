@@ -645,7 +645,8 @@ class TypedCallback : zzsf<Any?>, DialogShowListener, u786_2, ApiCallback<Any?>,
     override fun onAdClicked(ad: MediationAd?) {
         val listener = (secondary as AdWaterfall).listener
         if (listener != null) {
-            listener.onAdDisplayed(ad)
+            val wrapper = listener.target as AdWrapper
+            wrapper.listener?.onAdClicked(wrapper)
         }
     }
 
