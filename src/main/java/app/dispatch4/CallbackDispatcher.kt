@@ -349,9 +349,9 @@ class CallbackDispatcher : OnApplyWindowInsetsListener, ObservableOnSubscribe, C
                         val loader = manager.reqIntervalStore as ReqIntervalStore
                         val itemList = loader.intervalItems as ArrayList<ReqIntervalItem>
                         for (newItem in sdkGroup) {
-                            // This is a break, not a continue. The first entry with a non-positive
-                            // interval stops the scan of the rest of that sdkGroup.
-                            if (newItem.reqIntervalTime <= 0) break
+                            // An entry with a non-positive interval is skipped, and the scan goes
+                            // on with the rest of that sdkGroup.
+                            if (newItem.reqIntervalTime <= 0) continue
                             var hasSame = false
                             for (item in itemList) {
                                 // Entries match on source plus placement. An empty or null
