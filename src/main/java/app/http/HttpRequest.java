@@ -65,7 +65,7 @@ public final class HttpRequest {
 		byte[] buffer = new byte[1024];
 		// Reads until read returns zero or less; the whole body is buffered in memory before
 		// decoding.
-		for(int len; (len = inputStream.read(buffer)) > 0; ) {
+		for(int len; inputStream != null && (len = inputStream.read(buffer)) > 0; ) {
 			byteOs.write(buffer, 0, len);
 		}
 		byteOs.close();
