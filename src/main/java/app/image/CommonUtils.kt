@@ -463,7 +463,7 @@ object CommonUtils {
         }
         // With "#.#" and up to four fraction digits rounded DOWN, 1234.56789 becomes "1234.5678"
         // and never rounds up to the next unit.
-        val df = DecimalFormat("#.#")
+        val df = DecimalFormat("#.#", java.text.DecimalFormatSymbols(java.util.Locale.US))
         df.maximumFractionDigits = 4
         df.roundingMode = RoundingMode.DOWN
         // DecimalFormat output is rewritten with a plain replace, so the dot it emits becomes the
