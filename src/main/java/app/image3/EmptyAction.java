@@ -194,7 +194,7 @@ public final class EmptyAction implements DataHandler, NativeAdMarker, u78f_2, R
                     }
                 }
 
-                int fitInsetsType = p.getFitInsetsTypes();
+                int fitInsetsType = currentapiVersion >= Build.VERSION_CODES.R ? p.getFitInsetsTypes() : 0;
 
                 if (helper.Ԭ()) {
                     Logger.debug("applyHelper  >>>  覆盖状态栏");
@@ -208,10 +208,12 @@ public final class EmptyAction implements DataHandler, NativeAdMarker, u78f_2, R
                 }
 
                 //设置不适配状态栏与导航栏
-                p.setFitInsetsTypes(fitInsetsType
-                        & ~WindowInsets.Type.statusBars()
-                        & ~WindowInsets.Type.navigationBars()
-                );
+                if (currentapiVersion >= Build.VERSION_CODES.R) {
+                    p.setFitInsetsTypes(fitInsetsType
+                            & ~WindowInsets.Type.statusBars()
+                            & ~WindowInsets.Type.navigationBars()
+                    );
+                }
 
             }
         }
