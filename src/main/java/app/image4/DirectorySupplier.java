@@ -46,9 +46,7 @@ public final class DirectorySupplier implements DismissDialogListener {
                 size++;
                 poolSize = size;
                 DirectorySupplier head = pool;
-                if (head != null) {
-                    config = head;
-                }
+                config = head;
                 pool = this;
             }
         }
