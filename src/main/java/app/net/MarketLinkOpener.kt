@@ -169,6 +169,7 @@ abstract class MarketLinkOpener {
                     }
                     val result = readFully(inputStream)
                     inputStream.close()
+                    return u789_2(result.toString(), responseCode, connection.headerFields, 8)
                 }
 
                 // Read input stream.
@@ -183,10 +184,7 @@ abstract class MarketLinkOpener {
                 var result = readFully(inputStream)
                 inputStream.close()
 
-                // Handle chunked response.
-                if ("chunked" == connection.getHeaderField("Transfer-Encoding")) {
-                    result = decodeChunked(result)
-                }
+                // The connection has already removed any chunked framing, so the body is used as read.
                 val body = result.toString()
 
                 // Construct result
@@ -283,6 +281,7 @@ abstract class MarketLinkOpener {
                     }
                     val result = readFully(inputStream)
                     inputStream.close()
+                    return u789_2(result.toString(), responseCode, connection.headerFields, 8)
                 }
 
                 // Read input stream.
@@ -293,10 +292,7 @@ abstract class MarketLinkOpener {
                 var result = readFully(inputStream)
                 inputStream.close()
 
-                // Handle chunked response.
-                if ("chunked" == connection.getHeaderField("Transfer-Encoding")) {
-                    result = decodeChunked(result)
-                }
+                // The connection has already removed any chunked framing, so the body is used as read.
                 val body = result.toString()
 
                 // Construct result
