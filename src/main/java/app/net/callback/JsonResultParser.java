@@ -41,6 +41,9 @@ public final class JsonResultParser<T> {
             target = jsonElement;
             for (int i = 0; i < length; ++i) {
                 final String s = keyPath[i];
+                if (target == null) {
+                    throw new JsonParseException("json parse error: missing key before " + s);
+                }
                 // Each key must name a nested object until the last one; a missing key gives null,
                 // and the next step or Gson then fails with a JsonParseException.
                 target = target.getAsJsonObject().get(s);
