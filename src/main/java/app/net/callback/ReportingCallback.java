@@ -137,7 +137,9 @@ public class ReportingCallback extends LoginPlatform {
                         List<String> vals = headers.values(str);
                         vals.toString();
                         Dispatcher dispatcher = UserApi.getInstance().app;
-                        dispatcher.getClass();
+                        if (dispatcher != null) {
+                            dispatcher.getClass();
+                        }
                         NewsApplication.getInstance().setCookies(url, vals);
                     }
                 }
