@@ -89,8 +89,13 @@ public final class NoticeNotifier {
                     Arrays.toString(new int[]{noticId});
                     HashSet<String> set = new HashSet<>();
                     set.add(json);
-                    // The stored set holds just this one entry, so each persisted post overwrites
-                    // any earlier persisted set under this key.
+                    for (Object pending : ((HashMap) memMgr.pendingNotices).values()) {
+                        if (((NoticeEntry) pending).bitmap == null) {
+                            set.add(NoticePersister.gson.toJson(pending));
+                        }
+                    }
+                    // The stored set holds every pending entry without a large icon, so earlier
+                    // persisted posts are kept under this key.
                     SharedPrefs.getInstance(persister.context).putStringSet("key.persisted_notifies", set);
                 } catch (Exception e) {
                     e.getMessage();
