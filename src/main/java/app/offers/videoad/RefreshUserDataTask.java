@@ -41,9 +41,9 @@ public final class RefreshUserDataTask extends AsyncTask<Void, Void, Boolean> {
     public final void onPostExecute(Boolean result) {
         super.onPostExecute(result);
         if (this.listener != null) {
-            // The listener gets the previous shared data, since the static field is replaced only
-            // at the end of this method.
-            this.listener.onTaskDone(result, AyetSdk.ׯ, this.notifyListener);
+            // The listener gets the fresh data after a successful refresh, otherwise the previous
+            // shared data.
+            this.listener.onTaskDone(result, result ? this.userData : AyetSdk.ׯ, this.notifyListener);
         }
         if (result) {
             boolean updated = false;
@@ -59,14 +59,14 @@ public final class RefreshUserDataTask extends AsyncTask<Void, Void, Boolean> {
                     AyetSdk.ހ.userBalanceChanged(new SdkUserBalance(this.userData.getAvailable_currency(), this.userData.getSpent_currency(), this.userData.getPending_currency()));
                 }
             }
-            // The server message shown comes from the earlier data, not the fresh response.
-            if (AyetSdk.ׯ != null && AyetSdk.ׯ.getMessage() != null && AyetSdk.ׯ.getMessage().length() > 0) {
-                Toast.makeText(this.context, AyetSdk.ׯ.getMessage(), 0).show();
+            // The server message shown comes from the fresh response.
+            if (this.userData != null && this.userData.getMessage() != null && this.userData.getMessage().length() > 0) {
+                Toast.makeText(this.context, this.userData.getMessage(), 0).show();
             }
-            if (AyetSdk.ׯ != null) {
-                AyetSdk.Ԭ(this.context, null, null, AyetSdk.ׯ);
+            if (this.userData != null) {
+                AyetSdk.Ԭ(this.context, null, null, this.userData);
             }
-            // Replaced last so the comparisons and message above use the old values; a null parse
+            // Replaced last so the comparisons above use the old values; a null parse
             // result clears the shared data.
             AyetSdk.ׯ = this.userData;
         }
