@@ -134,7 +134,7 @@ public final class OfferWallWebView extends WebView {
                                 }
 
                                 DownloadHandler.instance
-                                    .handle(activity, url);
+                                    .handle(activity, urlValue);
                                 return loaded;
                             } else if (openType == 2) {
                                 myIntent = new Intent(Intent.ACTION_VIEW);
@@ -231,14 +231,14 @@ public final class OfferWallWebView extends WebView {
     }
 
     public final boolean tryOpenMarket(String url) {
-        if (marketOpened) {
-            return true;
-        }
         try {
             Uri uri = Uri.parse(url);
             String scheme = uri.getScheme();
             if (scheme.equals("market") || scheme.equals("intent")
                 || url.startsWith("https://play.google.com/store/apps/details")) {
+                if (marketOpened) {
+                    return true;
+                }
 
                 String packageName = uri.getQueryParameter("id");
                 if (!TextUtils.isEmpty(packageName)) {
@@ -250,6 +250,7 @@ public final class OfferWallWebView extends WebView {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        marketOpened = false;
         return false;
     }
 }
