@@ -65,6 +65,10 @@ public enum  WebViewPool {
                 OfferWallWebView webView=webViewCacheStack.pop();
                 ((MutableContextWrapper)webView.getContext()).setBaseContext(context);
                 webView.resumeTimers();
+                webView.onResume();
+                webView.getSettings().setJavaScriptEnabled(true);
+                webView.setWebViewClient(new OfferWallWebClient(webView));
+                webView.setWebChromeClient(new OfferWallChromeClient(webView, 0));
                 // Only an Activity context rebinds the bridge; any other context keeps the bridge
                 // set up at creation.
                 if(context instanceof Activity){
@@ -159,14 +163,14 @@ public enum  WebViewPool {
 
         ((MutableContextWrapper)webView.getContext()).setBaseContext(application);
         webView.clearHistory();
-        webView.pauseTimers();
+        webView.onPause();
         // Blank page so the next user never sees the previous content.
         webView.loadDataWithBaseURL(null , "" ,
                 "text/html" , "utf-8" , null);
         webView.getSettings().setJavaScriptEnabled(false);
         webView.setWebViewClient(null);
         webView.setWebChromeClient(null);
-        webView.pauseTimers();
+        webView.onPause();
 
         webViewCacheStack.push(webView);
     }
