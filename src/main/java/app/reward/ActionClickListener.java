@@ -130,7 +130,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         calendarNameBuilder.append(activity.getResources().getString(R.string.personal_coin_unit));
                         String appName = activity.getResources().getString(R.string.app_name);
                         StringBuilder appNameBuilder = new StringBuilder(appName);
-                        calendarNameBuilder.append(activity.getResources().getString(R.string.calendar_del_event_title));
+                        appNameBuilder.append(activity.getResources().getString(R.string.calendar_del_event_title));
 
                         // Tomorrow's date string is used to build a reminder window from 09:00 to
                         // 10:00 in the formatter's format.
