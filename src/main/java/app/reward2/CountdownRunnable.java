@@ -53,9 +53,11 @@ public final class CountdownRunnable implements Runnable {
                     long secondRemaining = time - 1;
                     if (!dismissed) {
                         popup.countdownText.setText(BlurUtils.formatDuration((int) secondRemaining));
-                        // Each tick posts a new runnable with one second fewer left; nothing here
-                        // stops the countdown at zero.
-                        popup.handler.postDelayed(new CountdownRunnable(popup, secondRemaining), 1000);
+                        // Each tick posts a new runnable with one second fewer left, until the
+                        // countdown reaches zero.
+                        if (secondRemaining > 0) {
+                            popup.handler.postDelayed(new CountdownRunnable(popup, secondRemaining), 1000);
+                        }
                     }
                 }
                 break;
