@@ -31,6 +31,8 @@ public abstract class ImpressionView extends FrameLayout {
 
     public ImpressionView(Context var1) {
         super(var1);
+        this.scrollListener = new ImpScrollListener(this, 0);
+        this.layoutListener = new ImpLayoutListener(this, 0);
     }
 
     // Returns null once some ancestor is not a View, i.e. the view is attached to a window
