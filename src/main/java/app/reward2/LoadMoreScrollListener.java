@@ -37,9 +37,15 @@ public final class LoadMoreScrollListener extends RecyclerView.OnScrollListener 
 				return;
 			}
 		} else if (manager instanceof StaggeredGridLayoutManager) {
-			// For staggered grids only the last span's position is compared.
+			// For staggered grids the largest position across all spans is compared.
 			int[] positions = ((StaggeredGridLayoutManager) manager).findLastVisibleItemPositions(null);
-			if (positions != null && positions.length > 0 && positions[positions.length - 1] >= lastPosition) {
+			int maxPosition = Integer.MIN_VALUE;
+			if (positions != null) {
+				for (int position : positions) {
+					maxPosition = Math.max(maxPosition, position);
+				}
+			}
+			if (positions != null && positions.length > 0 && maxPosition >= lastPosition) {
 				loadFooter.startLoading();
 			}
 		}

@@ -53,9 +53,13 @@ public class ShortVideoNewsFragment extends BaseNewsFragment {
         RecyclerView.LayoutManager layoutManager = mLinearLayoutManager;
         if (layoutManager instanceof StaggeredGridLayoutManager) {
             int[] lastPos = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null);
-            // Takes the last column's entry as the last visible position.
-            if (lastPos != null && lastPos.length > 0)
-                return lastPos[lastPos.length - 1];
+            // Takes the largest position across all columns as the last visible position.
+            if (lastPos != null && lastPos.length > 0) {
+                int max = lastPos[0];
+                for (int pos : lastPos)
+                    max = Math.max(max, pos);
+                return max;
+            }
         }
         return -1;
     }
