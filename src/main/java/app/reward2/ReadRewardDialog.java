@@ -62,6 +62,7 @@ public final class ReadRewardDialog implements View.OnClickListener {
         scaleContainer = contentView.findViewById(R.id.scale_container);
         readTips1Text = contentView.findViewById(R.id.read_rewarded_tips1_tv);
         receiveText = contentView.findViewById(R.id.receive_tv);
+        receiveText.setOnClickListener(this);
         tipsScaleText = contentView.findViewById(R.id.tips_scale_tv);
         toastText = contentView.findViewById(R.id.toast_tv);
         guideIcon = contentView.findViewById(R.id.guide_icon);
