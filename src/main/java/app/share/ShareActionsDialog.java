@@ -74,7 +74,7 @@ public final class ShareActionsDialog implements View.OnClickListener, DialogInt
 
     /**
      * A dismiss without a destination click counts as a cancelled share. The listener receives
-     * onStart, not onCancel, and then the manager is cancelled. The dispatcher must be a
+     * onCancel, and then the manager is cancelled. The dispatcher must be a
      * FacebookShareCallbackManager, or the cast throws.
      */
     @Override
@@ -84,7 +84,7 @@ public final class ShareActionsDialog implements View.OnClickListener, DialogInt
         }
         ShareListener listener = (ShareListener) ((FacebookShareCallbackManager) dispatcher).listener;
         if (listener != null) {
-            listener.onStart(content);
+            listener.onCancel(null, content);
         }
         ((FacebookShareCallbackManager) dispatcher).cancel();
     }

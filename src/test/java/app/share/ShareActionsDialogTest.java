@@ -62,4 +62,27 @@ public class ShareActionsDialogTest {
         assertFalse(dialog.isShowing());
         assertEquals(List.of("start", "unknown OTHER"), heard); // no cancel reported on the dismiss after a share
     }
+
+    @Test
+    public void closingWithoutADestinationIsToldAsACancel() {
+        org.robolectric.android.controller.ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
+        controller.get().setTheme(R.style.AppTheme);
+        FragmentActivity activity = controller.setup().get();
+        News news = GsonHolder.gson.fromJson("{\"content_id\": 5001, \"content_type\": \"article\", \"title\": \"Rain in Hanoi\","
+                + " \"share_url\": \"https://share.example/a/5001\"}", News.class);
+        List<String> heard = new ArrayList<>();
+        ShareListener listener = new ShareListener() {
+            public void onStart(ShareContent c) { heard.add("start"); }
+            public void onSuccess(ShareDestination d, ShareContent c) { heard.add("success"); }
+            public void onCancel(ShareDestination d, ShareContent c) { heard.add("cancel"); }
+            public void onFail(ShareDestination d, ShareContent c) { heard.add("fail"); }
+            public void onUnknown(ShareDestination d, ShareContent c) { heard.add("unknown " + d); }
+        };
+
+        ShareHelper.showShareDialog(activity, new FacebookShareCallbackManager(6), news, null, listener);
+        ShadowDialog.getLatestDialog().dismiss(); // the user closes the sheet without picking a destination
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals(List.of("cancel"), heard);
+    }
 }
