@@ -5,9 +5,8 @@ import report.ReportEntry
 
 object CreatedAtComparator : Comparator<ReportEntry> {
     override fun compare(o1: ReportEntry, o2: ReportEntry): Int {
-        // A null createdAt on the first entry sorts it first; when both are null this returns -1
-        // both ways, so the order is not symmetric.
-        val t1 = o1.createdAt ?: return -1
+        // A null createdAt sorts its entry first; two entries with no createdAt compare equal.
+        val t1 = o1.createdAt ?: return if (o2.createdAt == null) 0 else -1
         val t2 = o2.createdAt ?: return 1
         return when {
             // Newer timestamps sort first, so the order is descending by createdAt.
