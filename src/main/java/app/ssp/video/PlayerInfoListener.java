@@ -20,6 +20,7 @@ import app.ui.MultiTargetHandler;
  */
 public final class PlayerInfoListener implements MediaPlayer.OnInfoListener {
     public final SspVideoShowActivity activity;
+    private boolean impressionReported;
 
     public PlayerInfoListener(SspVideoShowActivity activity) {
         this.activity = activity;
@@ -70,9 +71,10 @@ public final class PlayerInfoListener implements MediaPlayer.OnInfoListener {
                 } else {
                     activity.mXbAdTimer.restartCountdown();
                 }
-                // Impression URLs are reported on every render start, not guarded by a flag.
+                // Impression URLs are reported once, on the first render start.
                 AdvertData.AdImpTracker[] impTrackerss = activity.mSspAdvert.getImptrackers();
-                if (impTrackerss != null) {
+                if (impTrackerss != null && !impressionReported) {
+                    impressionReported = true;
                     for (AdvertData.AdImpTracker impTrackers : impTrackerss) {
                         String[] trackers = impTrackers.getUrls();
                         if (trackers != null) {
