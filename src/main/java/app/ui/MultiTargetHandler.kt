@@ -366,7 +366,7 @@ class MultiTargetHandler(
                     jsonObject.addProperty("task_status", it)
                 }
             }
-            it.callback.send(ClickEvent.of(null))
+            it.callback.send(ClickEvent.of(it.params))
         }
     }
 
