@@ -125,10 +125,12 @@ public abstract class VideoControlView extends FrameLayout implements View.OnTou
 						if (downX < getWidth() * 0.5f) {
 
 							startBrightness = BitmapFileUtils.getActivity(context).getWindow().getAttributes().screenBrightness;
+							adjustingBrightness = true;
 
 						} else {
 
 							startVolume = player.getVolume();
+							adjustingVolume = true;
 						}
 					}
 				}
