@@ -46,8 +46,8 @@ public final class AdEventForwarder implements AdInfoListener {
                 return;
             }
             default:
-                // Only onAdError checks adInfo for null in broadcast mode; the other callbacks
-                // call toString on it and would throw on null.
+                // Only onAdError drops a null adInfo in broadcast mode; onAdProgress and
+                // onAdReward call toString on it and would throw on null.
                 if (adInfo == null) {
                     return;
                 }
@@ -154,7 +154,9 @@ public final class AdEventForwarder implements AdInfoListener {
             default:
                 AdBroadcastHost adBroadcastHost = (AdBroadcastHost) obj;
                 if ((MainTabActivity) adBroadcastHost.activity != null) {
-                    adInfo.toString();
+                    if (adInfo != null) {
+                        adInfo.toString();
+                    }
                     Intent intent = new Intent(AdBroadcastHost.ACTION_AD_LOAD_ERROR);
                     intent.putExtra("extra.ad_info", adInfo);
                     intent.putExtra("extra.error_code", i);
