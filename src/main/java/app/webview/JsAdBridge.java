@@ -493,9 +493,9 @@ public final class JsAdBridge extends WebBridgeApi {
 
         Intent intent = null;
         JsonObject param = message.params;
-        String source = param.get("source").getAsString();
-        String placement = param.get("placement").getAsString();
-        String from = param.get("from").getAsString();
+        String source = JsParamUtils.getStringParam("source", null, param);
+        String placement = JsParamUtils.getStringParam("placement", null, param);
+        String from = JsParamUtils.getStringParam("from", null, param);
         if (TextUtils.isEmpty(from)) {
             from = RewardedVideoToShowEvent.RewardedVideoPlace.JS.vaule;
         }
