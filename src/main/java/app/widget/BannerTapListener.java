@@ -53,7 +53,7 @@ public final class BannerTapListener implements GestureDetector.OnGestureListene
 		{
 				PinnedBannerView banner = owner;
 				int curItem = banner.pager.getCurrentItem();
-				if (curItem >= 0 && curItem < banner.items.length)
+				if (banner.items != null && curItem >= 0 && curItem < banner.items.length)
 				{
 						String url = banner.items[curItem].getUrl();
 						AdEventHelper.openUrl(null, "", url, true);
