@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 public final class SwipeViewPager extends ViewPager {
         public final PinnedBannerView banner;
         public int downX = 0;
+        public boolean paged = false;
 
         public SwipeViewPager(
                 PinnedBannerView owner,
@@ -27,10 +28,11 @@ public final class SwipeViewPager extends ViewPager {
                         // Raw screen coordinates keep the distance stable while the pager itself
                         // moves.
                         downX = (int) event.getRawX();
+                        paged = false;
                         event.getRawY();
                         return super.onTouchEvent(event);
                 }
-                if (event.getAction() == MotionEvent.ACTION_MOVE) {
+                if (event.getAction() == MotionEvent.ACTION_MOVE && !paged) {
                         int curX = (int) event.getRawX();
                         int curY = (int) event.getRawY();
                         int dx = curX - downX;
@@ -48,12 +50,14 @@ public final class SwipeViewPager extends ViewPager {
                                         if (banner.pager.getCurrentItem() > 0) {
                                                 banner.pager.setCurrentItem(
                                                         getCurrentItem() - 1);
+                                                paged = true;
                                                 return true;
                                         }
                                 } else if (banner.items != null
                                         && banner.pager.getCurrentItem() + 1 < banner.items.length) {
                                         banner.pager.setCurrentItem(
                                                 getCurrentItem() + 1);
+                                        paged = true;
                                         return true;
                                 }
                         }
