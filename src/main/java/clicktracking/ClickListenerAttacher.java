@@ -36,7 +36,9 @@ public final class ClickListenerAttacher implements View.OnClickListener {
         if (existing instanceof ClickListenerAttacher) {
             return;
         }
+        boolean wasClickable = view.isClickable();
         view.setOnClickListener(new ClickListenerAttacher(existing, activityName));
+        view.setClickable(wasClickable);
     }
 
     @Override
