@@ -228,10 +228,17 @@ public final class AdEventHelper {
     /** Opens an article (video articles in the video player); toComment opens it at the comments. */
     public static void openArticle(Context context, News news, Channel channel, StatisticsAPI.ReadSource readSource,
                                    boolean toComment, View sharedView, String imageUrl) {
+        openArticle(context, news, channel, channel != null ? channel.getCid() : null, readSource, toComment,
+                sharedView, imageUrl);
+    }
+
+    private static void openArticle(Context context, News news, Channel channel, String cid,
+                                    StatisticsAPI.ReadSource readSource, boolean toComment, View sharedView,
+                                    String imageUrl) {
         if (news == null) {
             return;
         }
-        trackNewsClick(news, channel != null ? channel.getCid() : null, readSource);
+        trackNewsClick(news, cid, readSource);
         Context host = hostOf(context);
         Intent intent;
         if (news.getItemType() == News.ItemType.VIDEO) {
@@ -266,7 +273,7 @@ public final class AdEventHelper {
     }
 
     public static void openArticle(News news, String cid, StatisticsAPI.ReadSource readSource) {
-        openArticle(null, news, null, readSource, false, null, null);
+        openArticle(null, news, null, cid, readSource, false, null, null);
     }
 
     public static void openNews(Context context, News news, Channel channel, StatisticsAPI.ReadSource readSource,
