@@ -36,7 +36,7 @@ class ImageStatsListener : BaseImageRequestListener() {
             val predicate = androidx.constraintlayout.core.state.u37f_2(uri, 20)
             if (cache.contains(predicate) || PhoneValidator.getPipeline()
                     .isInDiskCache(uri)
-                    .getResult()
+                    .getResult() == true
             ) {
                 return
             }
