@@ -75,7 +75,6 @@ public final class LandingPageAnalytics {
         mResumed = false;
         long now = SystemClock.elapsedRealtime();
         mEvent.impMs += now - mResumedAt;
-        mEvent.finishMs = now - mStartTs;
         StatsDispatcher.dispatch(mEvent);
     }
 }
