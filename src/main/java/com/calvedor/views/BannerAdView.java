@@ -71,7 +71,6 @@ public class BannerAdView extends FrameLayout {
       BannerAdListener listener = new BannerAdListener(this);
       AdView.AdViewLoadConfig config = adView.buildLoadAdConfig().withAdListener(listener).build();
       adView.loadAd(config);
-      adView.loadAd();
       facebookAdView = adView;
     } else if(AdNetwork.ADMOB.value.equals(source)) {
       loadStartTime = System.currentTimeMillis();
