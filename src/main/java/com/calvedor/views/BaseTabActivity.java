@@ -267,10 +267,13 @@ public abstract class BaseTabActivity extends BaseActivity implements View.OnCli
         int defaultTab = getDefaultTab();
         // A fresh launch may pick the tab from the intent; a restore prefers the saved tab found
         // by its uniqueId, since indexes can shift if the tab list differs. An unknown saved tag
-        // (index -1) keeps the default. The intent value is not range-checked here.
+        // (index -1) keeps the default. An out-of-range intent value also keeps the default.
         if (savedInstanceState == null) {
             if (getIntent().hasExtra(EXTRA_SHOW_TAB)) {
-                defaultTab = getIntent().getIntExtra(EXTRA_SHOW_TAB, defaultTab);
+                int showTabIndex = getIntent().getIntExtra(EXTRA_SHOW_TAB, defaultTab);
+                if (showTabIndex >= 0 && showTabIndex < tabs.size()) {
+                    defaultTab = showTabIndex;
+                }
             }
         } else {
             String currentTabTag = savedInstanceState.getString(SAVED_CURRENT_TAB_TAG);
@@ -322,13 +325,20 @@ public abstract class BaseTabActivity extends BaseActivity implements View.OnCli
     }
 
     public void removeTab(TabFragment tabFragment) {
-        tabs.remove(tabFragment);
+        int removedIndex = tabs.indexOf(tabFragment);
+        boolean wasCurrent = removedIndex >= 0 && removedIndex == currentTabIndex;
+        if (removedIndex >= 0) {
+            removeTabFragmentAt(removedIndex);
+        }
         initTabs();
         // After removal the current index may point past the end; it falls back to the first tab.
         // With an empty list index 0 stays out of range and getCurrentTab returns null.
         if (tabs.size() <= currentTabIndex) {
             currentTabIndex = 0;
             updateTab();
+        }
+        if (wasCurrent && currentTabIndex < tabs.size()) {
+            onTabSelected(currentTabIndex, -1);
         }
     }
 
@@ -634,7 +644,7 @@ public abstract class BaseTabActivity extends BaseActivity implements View.OnCli
                 }
 
                 tf.setSelected(showTab);
-                if (tf.isCommitAdded()) {
+                if (tf == tabObj || tf.isCommitAdded()) {
                     if (showTab) {
                         tft.show(tf);
                     } else {
@@ -707,12 +717,29 @@ public abstract class BaseTabActivity extends BaseActivity implements View.OnCli
 
     public void removeTab(int index) {
         if (index >= 0 && index < tabs.size()) {
-            tabs.remove(index);
+            boolean wasCurrent = index == currentTabIndex;
+            removeTabFragmentAt(index);
             initTabs();
             if (tabs.size() <= currentTabIndex) {
                 currentTabIndex = 0;
                 updateTab();
             }
+            if (wasCurrent && currentTabIndex < tabs.size()) {
+                onTabSelected(currentTabIndex, -1);
+            }
+        }
+    }
+
+    private void removeTabFragmentAt(int index) {
+        TabFragment tf = tabs.remove(index);
+        tf.setCommitAdded(false);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        Fragment tabObj = fragmentManager.findFragmentByTag(tf.mHomeTab.uniqueId());
+        if (tabObj != null) {
+            fragmentManager.beginTransaction().remove(tabObj).commitAllowingStateLoss();
+        }
+        if (index < currentTabIndex) {
+            currentTabIndex--;
         }
     }
 
