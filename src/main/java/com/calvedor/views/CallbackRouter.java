@@ -394,9 +394,10 @@ public final class CallbackRouter implements NetworkCallbacks.ResponseCallback, 
                 UnreadInfo unreadInfo = (UnreadInfo) obj;
                 FollowNewsFragment followNewsFragment = (FollowNewsFragment) this.target;
                 if (followNewsFragment.isAdded()) {
-                    // The toString result is discarded; passing a null UnreadInfo here throws
-                    // NullPointerException.
-                    unreadInfo.toString();
+                    // The toString result is discarded; a null UnreadInfo is passed on as it is.
+                    if (unreadInfo != null) {
+                        unreadInfo.toString();
+                    }
                     followNewsFragment.showFollowUsers(unreadInfo);
                     return;
                 }
