@@ -33,8 +33,8 @@ public final class CpiDialogClickListener implements View.OnClickListener {
             case 0:
                 // "Open" button: report and launch the installed app
                 AdvertData advertData = data.getAdvertData();
-                // info stays null when the ad data is missing, and the setCpiExt call below then
-                // throws, so the launch and dismiss are skipped.
+                // info stays null when the ad data is missing; setCpiExt is then skipped and the
+                // launch and dismiss still run.
                 CpiActiveStat.CpiActiveInfo info = null;
                 if (advertData != null) {
                     info = new CpiActiveStat.CpiActiveInfo();
@@ -48,7 +48,9 @@ public final class CpiDialogClickListener implements View.OnClickListener {
                     }
                 }
                 CpiActiveStat.CpiEventName event = CpiActiveStat.CpiEventName.CPI_OPEN;
-                info.setCpiExt(manager.cpiExt);
+                if (info != null) {
+                    info.setCpiExt(manager.cpiExt);
+                }
                 try {
                     CpiActiveStat stat = new CpiActiveStat(info, event);
                     // Reporting failures are caught here so they cannot stop the app launch that
@@ -59,9 +61,11 @@ public final class CpiDialogClickListener implements View.OnClickListener {
                 }
                 String pkgName = data.getPkgName();
                 // getLaunchIntentForPackage returns null when the package has no launcher
-                // activity; startActivity is then called with null.
+                // activity; startActivity is then skipped.
                 Intent intent = manager.app.getPackageManager().getLaunchIntentForPackage(pkgName);
-                manager.app.startActivity(intent);
+                if (intent != null) {
+                    manager.app.startActivity(intent);
+                }
                 // The dialog is dismissed only after the launch call returns; if startActivity
                 // throws, the dialog stays up.
                 manager.dialog.dismiss();
@@ -69,8 +73,8 @@ public final class CpiDialogClickListener implements View.OnClickListener {
             default:
                 // Close button: report and dismiss
                 AdvertData advertData2 = data.getAdvertData();
-                // Same null rule as the open branch: without ad data, setCpiExt throws before the
-                // dismiss.
+                // Same null rule as the open branch: without ad data, setCpiExt is skipped and the
+                // dismiss still runs.
                 CpiActiveStat.CpiActiveInfo info2 = null;
                 if (advertData2 != null) {
                     info2 = new CpiActiveStat.CpiActiveInfo();
@@ -84,7 +88,9 @@ public final class CpiDialogClickListener implements View.OnClickListener {
                     }
                 }
                 CpiActiveStat.CpiEventName event2 = CpiActiveStat.CpiEventName.CPI_CLOSE;
-                info2.setCpiExt(manager.cpiExt);
+                if (info2 != null) {
+                    info2.setCpiExt(manager.cpiExt);
+                }
                 try {
                     CpiActiveStat stat2 = new CpiActiveStat(info2, event2);
                     StatsDispatcher.report(new StatEvent[]{stat2});
