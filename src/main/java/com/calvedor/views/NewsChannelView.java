@@ -58,6 +58,9 @@ public final class NewsChannelView implements View.OnClickListener {
                 return;
             case com.appsflyer.R.id.content:
                 news = baseNewsFragment.findContentById((Long) view.getTag(R.id.news_id));
+                if (news == null) {
+                    return;
+                }
                 if (news.getItemType() == News.ItemType.COMMUNITY) {
                     StatsDispatcher.report(new CommunityClickStat(CommunityClickStat.ClickLocation.MEDIA, (Long) view.getTag(R.id.news_id), baseNewsFragment.mChannel.getCid()));
                 }
@@ -121,6 +124,9 @@ public final class NewsChannelView implements View.OnClickListener {
             case R.id.post_title_tv:
             case R.id.more_title_tv:
                 news = baseNewsFragment.findContentById((Long) view.getTag(R.id.news_id));
+                if (news == null) {
+                    return;
+                }
                 if (news.getItemType() == News.ItemType.COMMUNITY) {
                     StatsDispatcher.report(new CommunityClickStat(CommunityClickStat.ClickLocation.TITLE, (Long) view.getTag(R.id.news_id), baseNewsFragment.mChannel.getCid()));
                 }
@@ -189,7 +195,9 @@ public final class NewsChannelView implements View.OnClickListener {
                 news = baseNewsFragment.findContentById((Long) view.getTag(R.id.news_id));
                 if (news != null) {
                     baseNewsFragment.switchCollect(news);
-                    StatsDispatcher.report(new FeedsActionEvent(baseNewsFragment.mChannel.getIntCid(), news, FeedsActionEvent.Action.COLLECT));
+                    if (baseNewsFragment.mChannel != null) {
+                        StatsDispatcher.report(new FeedsActionEvent(baseNewsFragment.mChannel.getIntCid(), news, FeedsActionEvent.Action.COLLECT));
+                    }
                     return;
                 }
                 return;
@@ -208,10 +216,12 @@ public final class NewsChannelView implements View.OnClickListener {
                 FirebaseAnalytics.getInstance(NewsApplication.getInstance()).Ϳ(commentBundle, "channel_news_comment");
                 news = baseNewsFragment.findContentById((Long) view.getTag(R.id.news_id));
                 if (news != null) {
-                    if (news.getItemType() == News.ItemType.COMMUNITY) {
+                    if (commentChannel != null && news.getItemType() == News.ItemType.COMMUNITY) {
                         StatsDispatcher.report(new CommunityClickStat(CommunityClickStat.ClickLocation.COMMENT, (Long) view.getTag(R.id.news_id), baseNewsFragment.mChannel.getCid()));
                     }
-                    StatsDispatcher.report(new FeedsActionEvent(baseNewsFragment.mChannel.getIntCid(), news, FeedsActionEvent.Action.COMMENT));
+                    if (commentChannel != null) {
+                        StatsDispatcher.report(new FeedsActionEvent(baseNewsFragment.mChannel.getIntCid(), news, FeedsActionEvent.Action.COMMENT));
+                    }
                     // This is the same call as a title click, except the flag is true.
                     baseNewsFragment.onNewsClicked(news, true);
                     return;
@@ -230,7 +240,9 @@ public final class NewsChannelView implements View.OnClickListener {
                 FirebaseAnalytics.getInstance(NewsApplication.getInstance()).Ϳ(shareBundle, "channel_news_share");
                 News sharedNews = baseNewsFragment.findContentById((Long) view.getTag(R.id.news_id));
                 if (sharedNews != null) {
-                    StatsDispatcher.report(new FeedsActionEvent(baseNewsFragment.mChannel.getIntCid(), sharedNews, FeedsActionEvent.Action.SHARE));
+                    if (shareChannel != null) {
+                        StatsDispatcher.report(new FeedsActionEvent(baseNewsFragment.mChannel.getIntCid(), sharedNews, FeedsActionEvent.Action.SHARE));
+                    }
                     // Created on the first share and kept on the fragment for later shares.
                     if (baseNewsFragment.mShareCallbackManager == null) {
                         baseNewsFragment.mShareCallbackManager = new ShareOption(6);
@@ -272,7 +284,9 @@ public final class NewsChannelView implements View.OnClickListener {
                 FirebaseAnalytics.getInstance(NewsApplication.getInstance()).Ϳ(likeBundle, "channel_news_like");
                 news = baseNewsFragment.findContentById((Long) view.getTag(R.id.news_id));
                 if (news != null) {
-                    StatsDispatcher.report(new FeedsActionEvent(baseNewsFragment.mChannel.getIntCid(), news, FeedsActionEvent.Action.LIKE));
+                    if (likeChannel != null) {
+                        StatsDispatcher.report(new FeedsActionEvent(baseNewsFragment.mChannel.getIntCid(), news, FeedsActionEvent.Action.LIKE));
+                    }
                     // Toggles the like. A like shows a prompt anchored on tv_like_num, found
                     // through the clicked view's parent, so both must share that parent. The LIKE
                     // event is sent in both directions.

@@ -128,6 +128,12 @@ public class NewsChannelViewTest {
             }
         }));
 
+        // a click on a view of an item the list no longer holds does nothing
+        View stale = new View(activity);
+        stale.setId(com.appsflyer.R.id.content);
+        stale.setTag(R.id.news_id, -1L);
+        new NewsChannelView(news).onClick(stale);
+
         itemView(news.getView(), R.id.tv_dismiss, id).performClick();
         Dialog reasons = ShadowDialog.getLatestDialog();
         assertNotNull("no reasons dialog", reasons);
