@@ -30,6 +30,8 @@ import java.util.Locale;
  */
 public final class AppLaunchManager {
     public static AppLaunchManager instance;
+    /** The screen that redirectToSplash last sent to the splash; the splash may go back to it. */
+    public static String redirectedActivity;
     public String fcmToken;
     public JsonObject deviceInfo;
     public JsonObject networkInfo;
@@ -54,6 +56,7 @@ public final class AppLaunchManager {
         try {
             Intent intent2 = new Intent(activity, SplashActivity.class);
             intent2.putExtra("action.to_next", activity.getClass().getName());
+            redirectedActivity = activity.getClass().getName();
             intent2.setData(intent.getData());
             intent2.setAction("action.show_ad");
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.

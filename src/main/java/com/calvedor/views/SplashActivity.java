@@ -2,8 +2,11 @@ package com.calvedor.views;
 
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -313,7 +316,8 @@ public class SplashActivity extends BaseActivity implements SplashAdCallback {
                 this.hasToMain = true;
                 this.mDelayHandler.removeMessages(100);
                 Intent intent = new Intent();
-                if (TextUtils.isEmpty(this.mToNext)) {
+                if (TextUtils.isEmpty(this.mToNext) || !(this.mToNext.equals(AppLaunchManager.redirectedActivity)
+                        || isExportedActivity(this.mToNext))) {
                     intent.setClass(this, MainTabActivity.class);
                 } else {
                     intent.setClassName(this, this.mToNext);
@@ -326,6 +330,15 @@ public class SplashActivity extends BaseActivity implements SplashAdCallback {
                 finish();
                 overridePendingTransition(0, 0);
             }
+        }
+    }
+
+    private boolean isExportedActivity(String className) {
+        try {
+            ActivityInfo info = getPackageManager().getActivityInfo(new ComponentName(this, className), 0);
+            return info.exported;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
         }
     }
 
