@@ -52,6 +52,9 @@ public class SwipeBackLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mEdgeTouched = false;
+        }
         if (!mEnabled || mContentView == null) {
             return false;
         }
