@@ -116,6 +116,10 @@ public final class VideoAdView extends AdFrameLayout implements TextureView.Surf
     @Override
     public final void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i2) {
         this.surface = new Surface(surfaceTexture);
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.setSurface(this.surface);
+            return;
+        }
         initPlayer();
         preparePlayback();
     }
