@@ -321,7 +321,8 @@ public class AdVideoLandingActivity extends BaseSwipBackActivity implements Full
    */
   final void tryCloseActivity() {
     // business pages open their back page instead of simply closing
-    if (mLinkSources instanceof BusinessPageLinkSources) {
+    if (mLinkSources instanceof BusinessPageLinkSources
+        && ((BusinessPageLinkSources) mLinkSources).backpage != null) {
       BusinessPageInfo.Backpage backpage = ((BusinessPageLinkSources) mLinkSources).backpage;
       BusinessPageLinkSources sources = new BusinessPageLinkSources();
       sources.backpage = backpage.getBackpage();

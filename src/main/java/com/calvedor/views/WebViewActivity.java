@@ -130,7 +130,8 @@ public class WebViewActivity extends BaseSwipBackActivity {
      * animated.
      */
     final void tryCloseActivity() {
-        if (mLinkSources instanceof BusinessPageLinkSources) {
+        if (mLinkSources instanceof BusinessPageLinkSources
+                && ((BusinessPageLinkSources) mLinkSources).backpage != null) {
             final BusinessPageLinkSources sources = (BusinessPageLinkSources) mLinkSources;
             BusinessPageInfo.Backpage back = sources.backpage;
             BusinessPageLinkSources linkSources = new BusinessPageLinkSources();

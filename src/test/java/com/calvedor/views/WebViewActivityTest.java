@@ -69,6 +69,16 @@ public class WebViewActivityTest {
         assertEquals("javascript:onCode({\"code\":10,\"msg\":\"method not found.\"})", shadowOf(webView).getLastLoadedUrl());
     }
 
+    /** Job 89: back on a business page whose back-page chain has ended closes the browser. */
+    @Test
+    public void backOnBusinessPageWithoutBackPageCloses() {
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, WebViewActivity.createIntent(
+                RuntimeEnvironment.getApplication(), new com.xb.topnews.webview.BusinessPageLinkSources(), LINK, "Event", false))
+                .setup().get();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
     /** Job 91: a trusted page's xblocal://webview/close link closes the in-app browser. */
     @Test
     public void trustedPageCloseLinkClosesBrowser() {
