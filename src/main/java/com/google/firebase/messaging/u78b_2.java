@@ -33,7 +33,7 @@ public final class u78b_2 {
    public final void ԭ() {
       while (true) {
          String operation;
-         synchronized (Ԯ) {
+         synchronized (Ԯ.Ԩ) {
             operation = Ԯ.Ԩ.items.poll();
          }
          if (operation == null) {
