@@ -116,7 +116,7 @@ public class MTJAdUnitActivity extends TJAdUnitActivity {
 
         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
         private WebResourceResponse interceptOffersRequest(WebView view, WebResourceRequest request) {
-            String uri = decodeUrl(request.getUrl().toString());
+            String uri = request.getUrl().toString();
             int retry = 2;
             IOException ie = null;
 
@@ -133,9 +133,13 @@ public class MTJAdUnitActivity extends TJAdUnitActivity {
                     u789_2 result = MarketLinkOpener.sendRequest("GET", uri, customHeaders, null);
                     String content = (String) result.֏;
                     Map<String, List<String>> headersResp = (Map<String, List<String>>) result.ׯ;
-                    JsonElement jsonElement = new JsonParser().parse(content).getAsJsonObject().get("offers");
-                    Gson gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-                    TapjoyOffer[] offers =  gson.fromJson(jsonElement,TapjoyOffer[].class);
+                    TapjoyOffer[] offers = null;
+                    try {
+                        JsonElement jsonElement = new JsonParser().parse(content).getAsJsonObject().get("offers");
+                        Gson gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
+                        offers =  gson.fromJson(jsonElement,TapjoyOffer[].class);
+                    } catch (RuntimeException ignored) {
+                    }
                     if(offers != null){
                         TapjoyStringsManager tjStringsMgr = TapjoyStringsManager.newInstance(view.getContext());
                         TapjoyOfferResponse tapjoyOfferResponse = new TapjoyOfferResponse();
@@ -168,7 +172,7 @@ public class MTJAdUnitActivity extends TJAdUnitActivity {
 
         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
         private WebResourceResponse interceptInstructionsRequest(WebView view, WebResourceRequest request) {
-            String uri = decodeUrl(request.getUrl().toString());
+            String uri = request.getUrl().toString();
             int retry = 2;
             IOException ie = null;
 
@@ -186,7 +190,11 @@ public class MTJAdUnitActivity extends TJAdUnitActivity {
                     String content = (String) result.֏;
                     Map<String, List<String>> headersResp = (Map<String, List<String>>) result.ׯ;
                     TapjoyStringsManager tjStringsMgr = TapjoyStringsManager.newInstance(view.getContext());
-                    TapjoyOffer offer = TapjoyParser.saveOfferInstructionsResponse(tjStringsMgr.getLocale(), content);
+                    TapjoyOffer offer = null;
+                    try {
+                        offer = TapjoyParser.saveOfferInstructionsResponse(tjStringsMgr.getLocale(), content);
+                    } catch (RuntimeException ignored) {
+                    }
                     if (offer != null) {
                         String replaced = tjStringsMgr.replaceInstructionsStrings(content, offer);
                         if (replaced != null && replaced.length() != content.length()) {
@@ -214,7 +222,7 @@ public class MTJAdUnitActivity extends TJAdUnitActivity {
 
         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
         private WebResourceResponse interceptBuildJsRequest(WebView view, WebResourceRequest request) {
-            String uri = decodeUrl(request.getUrl().toString());
+            String uri = request.getUrl().toString();
             int retry = 2;
             IOException ie = null;
 
