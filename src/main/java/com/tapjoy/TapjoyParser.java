@@ -116,13 +116,15 @@ public class TapjoyParser {
                 InputStreamReader streamReader = new InputStreamReader(inputStream);
                 reader = new JsonReader(streamReader);
 
-                // Parse errors other than FileNotFoundException are not caught here and propagate
-                // to the caller.
+                // Parse errors and a non-object value leave obj null, so an empty list is returned.
                 JsonElement ele = new JsonParser().parse(reader);
                 obj = ele.getAsJsonObject();
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                obj = null;
             } finally {
                 if (reader != null)
                     try {
