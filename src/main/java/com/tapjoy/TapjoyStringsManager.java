@@ -96,12 +96,11 @@ public class TapjoyStringsManager
             @Override public File parseNetworkResponse(Response response, int id) throws Exception {
                 // Save the jstrings' last Modified time locally for future comparing check.
                 String lastModified = response.header("Last-Modified");
-                // Runs before the body is saved, so a stored Last-Modified can exist even when
-                // writing the file fails afterwards.
-                saveLastModified(lastModified);
-
+                // Stored only after the body is saved, so a failed write leaves no matching stamp.
                 // Save the downloaded string in file.
-                return saveFile(response, id);
+                File saved = saveFile(response, id);
+                saveLastModified(lastModified);
+                return saved;
             }
 
             @Override public void onError(Call call, Exception e, int id) {
@@ -197,12 +196,14 @@ public class TapjoyStringsManager
         JsonObject jsonObject = null;
         try {
             reader = new JsonReader(new InputStreamReader(new FileInputStream(file)));
-            // A malformed file throws from here, not from the catch below; the caller's stream
-            // handles that error.
+            // A malformed file throws from here and is caught below, so null is returned.
             jsonObject = new JsonParser().parse(reader).getAsJsonObject();
             return jsonObject;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            jsonObject = null;
         } finally {
             if (reader != null) {
                 try {
