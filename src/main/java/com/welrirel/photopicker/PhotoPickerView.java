@@ -24,7 +24,7 @@ public class PhotoPickerView extends FrameLayout implements PhotoGridAdapter.OnS
     public GridView gridView;
     public PhotoGridAdapter adapter;
 
-    public ArrayList<String> selectedPaths;    //selectMode为0时，记录多选选择的图片路径
+    public ArrayList<String> selectedPaths = new ArrayList<>();    //selectMode为0时，记录多选选择的图片路径
     public List<String> initPhotos;
 
     public OnPhotoSelectedListener listener;   //选择图片的回调
