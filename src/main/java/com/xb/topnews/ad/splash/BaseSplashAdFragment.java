@@ -256,14 +256,15 @@ public abstract class BaseSplashAdFragment extends Fragment {
 	@Override
 	public void onStop() {
 		super.onStop();
-		// beginShowTime is zero until a load succeeds. Every stop after that reports again, so a
-		// fragment stopped twice reports twice.
+		// beginShowTime is zero until a load succeeds and is reset after the first report, so only
+		// the first stop after a load reports.
 		if (beginShowTime > 0) {
 			//Shows the duration of the AD
 			long endTime = System.currentTimeMillis();
 			// For example, a load at 10 000 ms and a stop at 14 500 ms give a duration of 4 500
 			// ms.
 			long adShowDuration = endTime - beginShowTime;
+			beginShowTime = 0;
 			if (mLoadSuccess) {
 				//Reporting statistics of AD display success.
 				onSplashAdImpressionSuccess(adShowDuration);
