@@ -104,8 +104,8 @@ public class NativeSplashFragment extends BaseSplashAdFragment implements View.O
 
         SspAdvert sspAdvert = (SspAdvert) advertData;
         AdObject adObject = sspAdvert.getAdObject();
-        // Each branch returns early without drawing when its file is not cached yet, but success
-        // is still reported below; the VAST branch only starts a request.
+        // Each branch reports success only once its view is added, which waits for the file to be
+        // cached or for the VAST request.
         if (adObject instanceof SplashImgAdObject) {
             SplashImgAdObject adObj = (SplashImgAdObject) adObject;
             // Only the first image is used; an empty array throws here.
@@ -122,7 +122,6 @@ public class NativeSplashFragment extends BaseSplashAdFragment implements View.O
         } else {
             return;
         }
-        onSplashAdLoadSuccess();
     }
 
     /**
@@ -174,6 +173,7 @@ public class NativeSplashFragment extends BaseSplashAdFragment implements View.O
         adView.setNativeAd(sspAdvert);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mContainerView.addView(adView, layoutParams);
+        onSplashAdLoadSuccess();
         // With w as the estimated view height, the space left below it decides how the bottom logo
         // is shown.
         if(w>0){
@@ -270,6 +270,7 @@ public class NativeSplashFragment extends BaseSplashAdFragment implements View.O
         }
         LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mContainerView.addView(adView, linearLayoutParams);
+        onSplashAdLoadSuccess();
 
 
 
@@ -365,6 +366,7 @@ public class NativeSplashFragment extends BaseSplashAdFragment implements View.O
         adView.setNativeAd(sspAdvert);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mContainerView.addView(adView, layoutParams);
+        onSplashAdLoadSuccess();
         videoView.setOnClickListener(this);
 
         if(videoHeight>0){
