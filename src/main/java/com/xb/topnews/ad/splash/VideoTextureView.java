@@ -89,12 +89,12 @@ public final class VideoTextureView extends FrameLayout implements TextureView.S
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                // Set to null so a second release skips the player.
-                mediaPlayer = null;
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mediaPlayer.release();
+            // Set to null so a second release skips the player.
+            mediaPlayer = null;
         }
     }
 
@@ -106,7 +106,7 @@ public final class VideoTextureView extends FrameLayout implements TextureView.S
         if (w < 0 || h < 0) {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) textureView.getLayoutParams();
             params.width = getResources().getDisplayMetrics().widthPixels;
-            h = mediaPlayer.getVideoHeight() * h / mediaPlayer.getVideoWidth();
+            h = mediaPlayer.getVideoHeight() * params.width / mediaPlayer.getVideoWidth();
             params.height = h;
             params.gravity = Gravity.CENTER;
             textureView.setLayoutParams(params);
