@@ -124,6 +124,7 @@ public class SspInterstitialImagShowActivity extends BaseActivity implements Vie
             uri = Uri.parse(imgUrl);
         }else{
             finish();
+            return;
         }
         /*图片*/
         ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.fromUri(uri);
