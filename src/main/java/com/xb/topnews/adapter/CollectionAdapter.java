@@ -259,6 +259,9 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Every holder is expected to carry the iv_collection view added by createItemWrapperView;
         // holders built without the wrapper would make this lookup return null.
         ImageView ivBtnCollection = holder.itemView.findViewById(R.id.iv_collection);
+        if (ivBtnCollection == null) {
+            return;
+        }
 
         if (mEditing) {
             if (mSelection.contains(id)) {
