@@ -34,7 +34,7 @@ public final class CommentViewHolder {
     public final TextView deleteView;
     public final View highQuality;
     /**
-     * Shows only an icon and leaves stale text on reused rows when the like count is zero.
+     * Shows only an icon when the like count is zero.
      */
     public final TextView likeNum;
     public final TextView loadMore;
@@ -145,6 +145,8 @@ public final class CommentViewHolder {
         }
         if (comment.getLikeNum() > 0) {
             this.likeNum.setText(AdEventHelper.formatNumber(comment.getLikeNum()));
+        } else {
+            this.likeNum.setText("");
         }
         // These views exist only in some row layouts, so they can be null.
         if (this.highQuality != null) {
