@@ -999,13 +999,11 @@ public class NewsAdapter<T extends News> extends RecyclerView.Adapter<RecyclerVi
         mPicViewPool.pool.clear();
         SparseArray originPool = mOriginViewPool.pool;
         if (originPool.size() > 0) {
-            originPool.valueAt(0).getClass();
-            throw new ClassCastException();
+            originPool.clear();
         }
         SparseArray mediaPool = mMediaViewPool.pool;
         if (mediaPool.size() > 0) {
-            mediaPool.valueAt(0).getClass();
-            throw new ClassCastException();
+            mediaPool.clear();
         }
     }
 
