@@ -148,10 +148,11 @@ public final class PublishedCommentAdapter extends BaseAdapter {
             likeView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_news_like, 0, 0, 0);
             likeView.setTextColor(ContextCompat.getColor(likeView.getContext(), R.color.textcolor_disable));
         }
-        // A zero count leaves the text unset, so a recycled row can still show an earlier row's
-        // count.
+        // A zero count clears the text, so a recycled row never shows an earlier row's count.
         if (publishedComment.getLikeNum() > 0)
             likeView.setText(AdEventHelper.formatCount(publishedComment.getLikeNum()));
+        else
+            likeView.setText("");
         if (publishedComment.getReplyNum() > 0) {
             replyView.setText(replyView.getResources().getString(R.string.comment_reply_num_format, AdEventHelper.formatCount(publishedComment.getReplyNum())));
             replyView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ic_comment_num_arrow, 0);
