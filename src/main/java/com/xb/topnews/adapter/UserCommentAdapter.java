@@ -119,10 +119,11 @@ public class UserCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 tvLikeNum.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_news_like, 0, 0, 0);
                 tvLikeNum.setTextColor(ContextCompat.getColor(tvLikeNum.getContext(), R.color.textcolor_disable));
             }
-            // The like count is set only when it is above zero; otherwise a recycled row keeps its
-            // previous text.
+            // The like count is set only when it is above zero; otherwise the text is cleared.
             if (comment.getLikeNum() > 0) {
                 tvLikeNum.setText(AdEventHelper.formatCount(comment.getLikeNum()));
+            } else {
+                tvLikeNum.setText("");
             }
             if (comment.getReplyNum() > 0) {
                 Resources res = tvCommentNum.getResources();
