@@ -100,9 +100,9 @@ public class AdImgSOneViewHolder extends BaseAdViewHolder {
 
          setImageUri(this.sdvSPic, advert, imageUrl, isNegative, false, layoutParams.width, layoutParams.height);
          boolean largeFont = this.tvTitle.getFontScale() > 1.0F;
-         // Measures the title off-screen at the beside-picture width; a null title would make
-         // StaticLayout throw.
-         StaticLayout titleLayout = new StaticLayout(title, this.tvTitle.getPaint(), this.hardCodeWidth, Layout.Alignment.ALIGN_NORMAL, 1.0F, this.spacingadd, true);
+         // Measures the title off-screen at the beside-picture width; a null title is
+         // measured as empty.
+         StaticLayout titleLayout = new StaticLayout(title == null ? "" : title, this.tvTitle.getPaint(), this.hardCodeWidth, Layout.Alignment.ALIGN_NORMAL, 1.0F, this.spacingadd, true);
          // A long title moves the ad description below; otherwise it sits beside the picture
          if (titleLayout.getLineCount() > 2) {
             NewsAdapter.setTitleMaxLines(this.tvTitle, 3);
