@@ -178,6 +178,9 @@ public class AdVastVideoView extends BaseListPlayView implements TextureView.Sur
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i2) {
+        if (tracker == null) {
+            tracker = new VastProgressTimer();
+        }
         initMediaPlayer(surfaceTexture);
         resolveVideoUrl();
     }
@@ -601,21 +604,22 @@ public class AdVastVideoView extends BaseListPlayView implements TextureView.Sur
     public void releasePlayer() {
         if (mediaPlayer != null) {
             try {
-                // Stop is reported only when playback was running. stop() and release() still run,
-                // and an exception from them is swallowed.
+                // Stop is reported only when playback was running. An exception from stop() is
+                // swallowed and release() still runs.
                 if (mediaPlayer.isPlaying()) {
                     if (vastEventReport != null) {
                         vastEventReport.onStop();
                     }
                 }
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mediaPlayer.release();
+            mediaPlayer = null;
 
         }
+        playState = 0;
         if (surface != null) {
             surface.release();
             surface = null;
