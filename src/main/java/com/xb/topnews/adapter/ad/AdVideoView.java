@@ -126,6 +126,9 @@ public final class AdVideoView extends AdFrameLayout implements TextureView.Surf
 
   @Override
   public final void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
+    if (progressTimer == null) {
+      progressTimer = new ProgressTimer();
+    }
     initMediaPlayer(surface);
     loadVideo();
   }
@@ -355,12 +358,17 @@ public final class AdVideoView extends AdFrameLayout implements TextureView.Surf
           }
         }
         // Order matters: stop and release the player before the surface it draws on.
-        this.mediaPlayer.stop();
+        try {
+          this.mediaPlayer.stop();
+        } catch (IllegalStateException e) {
+          e.printStackTrace();
+        }
         mediaPlayer.release();
         mediaPlayer = null;
       } catch (Exception e) {
         e.printStackTrace();
       }
+      playState = 0;
     }
 
     if (surface != null) {
