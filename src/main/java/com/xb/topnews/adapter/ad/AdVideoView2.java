@@ -64,6 +64,9 @@ public final class AdVideoView2 extends AdFrameLayout implements TextureView.Sur
 
     @Override // android.view.TextureView.SurfaceTextureListener
     public final void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
+        if (playbackListener == null) {
+            playbackListener = new ProgressTimer();
+        }
         createMediaPlayer(surfaceTexture);
         loadCachedVideo();
     }
@@ -242,14 +245,15 @@ public final class AdVideoView2 extends AdFrameLayout implements TextureView.Sur
         MediaPlayer mediaPlayer = this.mediaPlayer;
         if (mediaPlayer != null) {
             try {
-                // If stop throws, release is skipped and the field stays set; the Surface and
+                // If stop throws, the error is logged and release still runs; the Surface and
                 // listeners are still cleaned up below.
                 mediaPlayer.stop();
-                this.mediaPlayer.release();
-                this.mediaPlayer = null;
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mediaPlayer.release();
+            this.mediaPlayer = null;
+            playState = 0;
         }
         Surface surface = this.surface;
         if (surface != null) {
@@ -257,8 +261,7 @@ public final class AdVideoView2 extends AdFrameLayout implements TextureView.Sur
             this.surface = null;
         }
         AssetLoader.getInstance().removeListener(advert, statListener);
-        // The timer is dropped, so a later startPlayback reports no progress until a new one is
-        // assigned.
+        // The timer is dropped; a new surface assigns a new one before playback starts again.
         ProgressTimer progressTimer = this.playbackListener;
         if (progressTimer != null) {
             progressTimer.cancelTimer();
