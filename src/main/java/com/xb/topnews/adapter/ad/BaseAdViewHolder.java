@@ -166,9 +166,14 @@ public class BaseAdViewHolder extends RecyclerView.ViewHolder {
         Context context = llyTags.getContext();
 
         String tagText = tag.getText();
-        // Color.parseColor throws on a missing or invalid color string; unlike the other colors,
-        // this call is not wrapped in a try.
-        int strokeColor = Color.parseColor(tag.getColor());
+        // Color.parseColor throws on a missing or invalid color string; like the other colors,
+        // this call is wrapped in a try and falls back to the default tag color.
+        int strokeColor;
+        try {
+            strokeColor = Color.parseColor(tag.getColor());
+        } catch (Exception e) {
+            strokeColor = Color.parseColor(ADVERT_TAG_COLOR);
+        }
 
         TextView tvTag = new TextView(context);
         tvTag.setTextSize(12.5f);
