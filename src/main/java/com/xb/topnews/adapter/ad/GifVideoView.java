@@ -135,13 +135,14 @@ public final class GifVideoView extends AdFrameLayout implements TextureView.Sur
     public final void releasePlayer() {
         if (this.mediaPlayer != null) {
             try {
-                // Stop before release. If stop throws from an illegal state, release is skipped
-                // and mediaPlayer stays non-null.
+                // Stop before release. If stop throws from an illegal state, the exception is only
+                // printed and release still runs.
                 this.mediaPlayer.stop();
-                this.mediaPlayer.release();
-                this.mediaPlayer = null;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                this.mediaPlayer.release();
+                this.mediaPlayer = null;
             }
         }
         if (this.surface != null) {
