@@ -161,7 +161,7 @@ public class AdvertViewHolder extends BaseNewsViewHolder {
 
         News.AdvertDesc advertDesc = data.getAdvertDesc();
         boolean hasVideoDesc = data.getVideoDesc() != null && !TextUtils.isEmpty(data.getVideoDesc().getUrl());
-        boolean isAutoplay = advertDesc.isAutoPlay();
+        boolean isAutoplay = advertDesc != null && advertDesc.isAutoPlay();
 
         // Indicators are shown only for click-to-play content; autoplay hides both.
         if (hasVideoDesc && !isAutoplay) {
