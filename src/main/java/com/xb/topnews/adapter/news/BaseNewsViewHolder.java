@@ -562,8 +562,15 @@ public class BaseNewsViewHolder extends RecyclerView.ViewHolder {
             for (News.NewsTag tag : tags) {
                 String text = tag.getText();
                 // Color.parseColor throws IllegalArgumentException on a malformed color string, so
-                // each tag's color must be valid.
-                int textColor = Color.parseColor(tag.getColor());
+                // a missing or malformed color falls back to the normal text color.
+                int textColor = ctx.getResources().getColor(R.color.textcolor_normal);
+                if (!TextUtils.isEmpty(tag.getColor())) {
+                    try {
+                        textColor = Color.parseColor(tag.getColor());
+                    } catch (IllegalArgumentException e) {
+                        // keep the fallback color
+                    }
+                }
                 TextView tvTag = new TextView(ctx);
                 tvTag.setTextSize(10.5f);
                 tvTag.setTextColor(textColor);
