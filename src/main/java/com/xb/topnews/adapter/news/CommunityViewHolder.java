@@ -43,14 +43,14 @@ public class CommunityViewHolder extends BaseNewsViewHolder {
     }
 
     /**
-     * Clears vContent only when there is at least one picture. With no pictures, whatever an
-     * earlier bind left in this recycled holder stays on screen.
+     * Clears vContent first, so a post with no pictures leaves the content area empty in this
+     * recycled holder.
      */
     private void addImageView(News news) {
+        ((FrameLayout) vContent).removeAllViews();
         if (news.getPics() == null || news.getPics().length < 1) {
             return;
         }
-        ((FrameLayout) vContent).removeAllViews();
         // One picture is sized from its thumb dimensions. If those are not positive, calculateWH
         // returns null and nothing is added after the clear, so the area stays empty.
         if (news.getPics().length == 1) {
@@ -195,14 +195,14 @@ public class CommunityViewHolder extends BaseNewsViewHolder {
     }
 
     private void showVideoCover(News.VideoDesc videoDesc) {
-        // Unlike calculateWH, this guard lets zero through. A zero side passes here, removes all
-        // views, then hits the null from calculateWH and returns with vContent empty.
+        // vContent is cleared first, so a recycled holder shows nothing stale when a size check
+        // below returns early. Unlike calculateWH, this guard lets zero through.
+        ((FrameLayout) vContent).removeAllViews();
         if (videoDesc.getH() < 0 || videoDesc.getW() < 0) {
             return;
         }
-        ((FrameLayout) vContent).removeAllViews();
-        // mVideoContainer is replaced on every video bind. showNews relies on it being non-null
-        // whenever isVideo is true.
+        // mVideoContainer is replaced on every video bind that passes the size check. showNews
+        // checks it for null before use.
         mVideoContainer = LayoutInflater.from(vContent.getContext()).inflate(R.layout.community_video_cover, null);
         mVideoContainer.setTag(R.id.news_id, mNews.getContentId());
         //duration
@@ -253,9 +253,9 @@ public class CommunityViewHolder extends BaseNewsViewHolder {
         }
         tvTitle.setOnClickListener(clickListener);
         vContent.setOnClickListener(clickListener);
-        // This assumes showVideoCover assigned mVideoContainer. On the first bind, if the size
-        // check returns early, the field is still null here.
-        if (isVideo) {
+        // On the first bind, if the size check in showVideoCover returns early, the field is
+        // still null here, so it is checked before use.
+        if (isVideo && mVideoContainer != null) {
             mVideoContainer.setOnClickListener(clickListener);
         }
     }

@@ -81,4 +81,31 @@ public class CommunityFeedsActivityTest {
         feed.scrollToPosition(3); // below the pulled posts and the "read up to here" row
         assertTrue("no entry post", Wait.until(() -> Views.findText(feed, "Sunset from the old bridge") != null));
     }
+
+    /** A video post whose size is unknown (negative) still shows its row in the community feed. */
+    @Test
+    public void videoPostOfUnknownSizeShows() throws Exception {
+        backend.store.articles.get(8102L).getAsJsonObject("video_desc").addProperty("w", -1);
+        News post = GsonHolder.gson.fromJson("{\"content_id\": 8001, \"cid\": \"80\", \"item_type\": \"8\","
+                + " \"post\": {\"pure_text\": \"Sunset from the old bridge\"}}", News.class);
+        CommunityFeedsActivity activity = Robolectric.buildActivity(CommunityFeedsActivity.class,
+                CommunityFeedsActivity.createIntent(RuntimeEnvironment.getApplication(), post)).setup().get();
+        RecyclerView feed = Wait.value(() -> feed(activity.findViewById(R.id.frameLayout_c)));
+        assertNotNull("no community feed", feed);
+        feed.scrollToPosition(1);
+        assertTrue("no video post", Wait.until(() -> Views.findText(feed, "My first try at a street dance battle") != null));
+    }
+
+    /** A post whose tag carries no color still shows in the community feed, with its tag. */
+    @Test
+    public void aTagWithoutAColorShows() throws Exception {
+        backend.store.articles.get(8101L).add("tags", GsonHolder.gson.fromJson("[{\"text\": \"Hot\"}]", com.google.gson.JsonArray.class));
+        News post = GsonHolder.gson.fromJson("{\"content_id\": 8001, \"cid\": \"80\", \"item_type\": \"8\","
+                + " \"post\": {\"pure_text\": \"Sunset from the old bridge\"}}", News.class);
+        CommunityFeedsActivity activity = Robolectric.buildActivity(CommunityFeedsActivity.class,
+                CommunityFeedsActivity.createIntent(RuntimeEnvironment.getApplication(), post)).setup().get();
+        RecyclerView feed = Wait.value(() -> feed(activity.findViewById(R.id.frameLayout_c)));
+        assertNotNull("no community feed", feed);
+        assertTrue("no tag", Wait.until(() -> Views.findText(feed, "Hot") != null));
+    }
 }
