@@ -146,7 +146,9 @@ public class ListVideoView extends BaseListVideoView {
             // Player states 3 and 4 open and close a timed play interval; states 5 and 6 only
             // report a pause.
             if (playerState == 3) {
-                playStartTime = System.currentTimeMillis();
+                if (playStartTime == 0) {
+                    playStartTime = System.currentTimeMillis();
+                }
                 // Buffering time is recorded only for the first start after playVideo, since
                 // playVideo sets bufferStartTime only when it is zero.
                 if (bufferStartTime > 0 && playInfo.bufferingTime == 0) {
@@ -412,8 +414,13 @@ public class ListVideoView extends BaseListVideoView {
             public void onPlayStateChanged(int playState) {
                 super.onPlayStateChanged(playState);
                 if (playState == 3) {
-                    playStartTime = System.currentTimeMillis();
+                    if (playStartTime == 0) {
+                        playStartTime = System.currentTimeMillis();
+                    }
                     ReadSessionTracker.startReadSession(channel, readSource, news.getItemType(), news.getContentId());
+                } else if (playState == 4 && playStartTime > 0) {
+                    playInfo.playTime += System.currentTimeMillis() - playStartTime;
+                    playStartTime = 0;
                 }
             }
         });
