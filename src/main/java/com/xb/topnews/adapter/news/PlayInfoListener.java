@@ -21,6 +21,9 @@ public final class PlayInfoListener implements IMediaPlayer.OnInfoListener {
         // State 3 starts a play segment; state 4 closes it; states 5 and 6 only end the session.
         if (state == 3) {
             // 记录播放起始时间
+            if (view.playStartTime > 0) {
+                view.playInfo.playTime += System.currentTimeMillis() - view.playStartTime;
+            }
             view.playStartTime = System.currentTimeMillis();
             // 如果有缓冲时间，记录缓冲时长
             if (view.bufferStartTime > 0 && view.playInfo.bufferingTime == 0) {

@@ -26,10 +26,15 @@ public final class PlayProgressController extends VideoController {
         super.onPlayStateChanged(playState);
         if (playState == 3) {
             // 视频开始播放，记录播放起始时间并启动阅读会话
-            videoView.playStartTime = System.currentTimeMillis();
-            // Also sets playStartTime, so a segment started here and in the info listener just
-            // restarts at the later time.
+            // A segment still running (e.g. after buffering) keeps its start; the info listener
+            // adds it up. A pause closes the segment.
+            if (videoView.playStartTime == 0) {
+                videoView.playStartTime = System.currentTimeMillis();
+            }
             ReadSessionTracker.startReadSession(videoView.channel, videoView.readSource, videoView.news.getItemType(), videoView.news.getContentId());
+        } else if (playState == 4 && videoView.playStartTime > 0 && videoView.playInfo != null) {
+            videoView.playInfo.playTime += System.currentTimeMillis() - videoView.playStartTime;
+            videoView.playStartTime = 0;
         }
     }
 
