@@ -99,7 +99,9 @@ public abstract class BaseAppCompatActivity extends BaseActivity {
         final int fragmentContainerId = fragmentContainerId();
         // Back is passed to the superclass unless the fragment in the container asks to take it.
         if (fragmentContainerId > 0) {
-            final Fragment fragment = getSupportFragmentManager().findFragmentById(fragmentContainerId);
+            final Fragment fragment = !TextUtils.isEmpty(mCurrentFragmentTag)
+                    ? getSupportFragmentManager().findFragmentByTag(mCurrentFragmentTag)
+                    : getSupportFragmentManager().findFragmentById(fragmentContainerId);
             if (fragment instanceof BaseAppCompatFragment) {
                 final BaseAppCompatFragment baseAppCompatFragment = (BaseAppCompatFragment) fragment;
                 if (baseAppCompatFragment.shouldInterceptBackPressed()) {
@@ -289,7 +291,7 @@ public abstract class BaseAppCompatActivity extends BaseActivity {
         final ViewGroup rootView = rootView();
         if (rootView != null) {
 
-            rootView.addView(view, layoutParams);
+            rootView.addView(view, layoutParams != null ? layoutParams : generateDefaultLayoutParams());
 
             final ViewGroup.LayoutParams rootLayoutParams = rootView.getLayoutParams();
             // Without params on the root, it fills the window.
