@@ -73,7 +73,6 @@ public class DeveloperSettingsActivity extends PreferenceActivity
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         // Opening this screen switches developer mode on, both in memory and in preferences.
         setDeveloperMode(this, true);
         // The AppCompat view factory must be installed before any view is inflated, so this comes
