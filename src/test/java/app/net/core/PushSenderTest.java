@@ -62,6 +62,26 @@ public class PushSenderTest {
         assertEquals("token-69", Dispatcher.getStringPreference("key.fcm.token", ""));
     }
 
+    /** A plain title that starts with a bracket is not JSON: the message is still posted, with that title. */
+    @Test
+    public void firebaseMessageWithABracketedTitleIsPosted() throws Exception {
+        resetSender();
+        Context app = RuntimeEnvironment.getApplication();
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        Class<? extends Service> cls = Class.forName(app.getPackageManager().resolveService(event, 0).serviceInfo.name).asSubclass(Service.class);
+        event.putExtra("msg_id", "m-70");
+        event.putExtra("type", "1");
+        event.putExtra("title", "[Live] Match starts");
+        event.putExtra("text", "Kick-off at 8pm");
+        Robolectric.buildService(cls, event).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = shadowOf(nm).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals("[Live] Match starts", posted.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+    }
+
     @Test
     public void postsTheMessageAsANotification() throws Exception {
         resetSender();

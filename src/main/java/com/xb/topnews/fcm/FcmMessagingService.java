@@ -2,7 +2,9 @@ package com.xb.topnews.fcm;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.xb.topnews.net.bean.NoticMsg;
@@ -26,11 +28,24 @@ public class FcmMessagingService extends FirebaseMessagingService {
         for (Map.Entry<String, String> entry : message.getData().entrySet()) {
             String value = entry.getValue();
             // The nested parts (news, show, actions) come as JSON text.
-            json.add(entry.getKey(), value.startsWith("{") || value.startsWith("[") ? JsonParser.parseString(value) : new JsonPrimitive(value));
+            json.add(entry.getKey(), value.startsWith("{") || value.startsWith("[") ? parseOrText(value) : new JsonPrimitive(value));
         }
-        NoticMsg msg = GsonHolder.gson.fromJson(json, NoticMsg.class);
+        NoticMsg msg;
+        try {
+            msg = GsonHolder.gson.fromJson(json, NoticMsg.class);
+        } catch (JsonParseException e) {
+            return;
+        }
         msg.setSource(PushStat.PushSource.FIREBASE);
         PushSender.getInstance().send(msg);
+    }
+
+    private static JsonElement parseOrText(String value) {
+        try {
+            return JsonParser.parseString(value);
+        } catch (JsonParseException e) {
+            return new JsonPrimitive(value);
+        }
     }
 
     @Override
