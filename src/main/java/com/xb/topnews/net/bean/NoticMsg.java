@@ -285,4 +285,16 @@ public class NoticMsg implements Parcelable {
         return 0;
     }
 
+    public static final Creator<NoticMsg> CREATOR = new Creator<NoticMsg>() {
+        @Override
+        public NoticMsg createFromParcel(Parcel in) {
+            return new NoticMsg(in);
+        }
+
+        @Override
+        public NoticMsg[] newArray(int size) {
+            return new NoticMsg[size];
+        }
+    };
+
 }
