@@ -172,6 +172,7 @@ public class ListheadSlidersView extends FrameLayout {
         viewPager = new ViewPager(context) {
             public int lastX = 0;
             public int lastY = 0;
+            public boolean paged = false;
 
             @Override
             public boolean onTouchEvent(MotionEvent ev) {
@@ -180,7 +181,8 @@ public class ListheadSlidersView extends FrameLayout {
                 if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                     lastX = (int) ev.getRawX();
                     lastY = (int) ev.getRawY();
-                } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
+                    paged = false;
+                } else if (ev.getAction() == MotionEvent.ACTION_MOVE && !paged) {
                     int oldX = (int) ev.getRawX();
                     int oldY = (int) ev.getRawY();
                     int result = oldX - lastX;
@@ -194,6 +196,7 @@ public class ListheadSlidersView extends FrameLayout {
                                 // Returning true here consumes the move, so the pager's own drag
                                 // handling does not also scroll.
                                 viewPager.setCurrentItem(getCurrentItem() - 1);
+                                paged = true;
                                 return true;
                             }
                         } else {
@@ -201,6 +204,7 @@ public class ListheadSlidersView extends FrameLayout {
                             // sliding does.
                             if (items != null && viewPager.getCurrentItem() + 1 < items.length) {
                                 viewPager.setCurrentItem(getCurrentItem() + 1);
+                                paged = true;
                                 return true;
                             }
                         }
