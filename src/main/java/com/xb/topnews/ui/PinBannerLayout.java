@@ -107,6 +107,9 @@ public class PinBannerLayout extends ColorFrameLayout {
       webView.destroy();
       webView = null;
     }
+    if (image != null) {
+      image.setVisibility(View.GONE);
+    }
     setVisibility(View.GONE);
   }
 
