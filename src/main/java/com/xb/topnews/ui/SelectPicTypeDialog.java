@@ -54,6 +54,9 @@ public class SelectPicTypeDialog extends DialogFragment implements View.OnClickL
 	
 	private String mSelectType;
 	
+	public SelectPicTypeDialog() {
+	}
+	
 	public SelectPicTypeDialog(ShareListener listener) {
 	}
 	
