@@ -306,6 +306,7 @@ public class TabButton extends FrameLayout {
         } else {
             currentKey = iconUrl;
         }
+        iconLoaded = false;
 
         // 在加载图之前，搜索缓存中 不等于 key 的，全部remove 掉
         Iterator<Entry<String, Bitmap>> it = bitmapCache.entrySet().iterator();
