@@ -236,12 +236,16 @@ public class NewsVideoView extends BaseListPlayView implements TextureView.Surfa
         if (this.mediaPlayer != null) {
             try {
                 this.mediaPlayer.stop();
-                this.mediaPlayer.release();
-                // The field is cleared so that later calls see no player and create a new one.
-                this.mediaPlayer = null;
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            try {
+                this.mediaPlayer.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // The field is cleared so that later calls see no player and create a new one.
+            this.mediaPlayer = null;
         }
     }
 
@@ -259,10 +263,14 @@ public class NewsVideoView extends BaseListPlayView implements TextureView.Surfa
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        // Returning false leaves release of the SurfaceTexture to the app. Only the player is
-        // released here.
+        // Returning true lets the TextureView release the SurfaceTexture. The player and the
+        // Surface are released here.
         releasePlayer();
-        return false;
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
+        return true;
     }
 
     @Override

@@ -81,7 +81,7 @@ public class AdGifView extends BaseListPlayView implements TextureView.SurfaceTe
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         releaseMediaPlayer();
-        return false;
+        return true;
     }
 
     @Override
@@ -199,11 +199,11 @@ public class AdGifView extends BaseListPlayView implements TextureView.SurfaceTe
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         // Unlike the splash view, the Surface reference is cleared so a later texture builds a
         // fresh one.
