@@ -14,10 +14,10 @@ public final class VideoInfoListener implements IMediaPlayer.OnInfoListener {
 
     @Override
     public final boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
-        // Uses the player's current state, not the what code: 3 starts timing, 4 adds the elapsed
-        // time and ends the session, and 5 or 6 only end the session.
+        // Uses the player's current state, not the what code: 3 starts timing, and 4, 5 or 6 add
+        // the elapsed time and end the session.
         int playerState = fragment.mVideoPlayer.getCurrentState();
-        if (playerState == 3) {
+        if (playerState == 3 && fragment.playingStartTime == 0) {
             fragment.playingStartTime = System.currentTimeMillis();
 
             // Buffering time is only recorded once, while its stored value is still 0.
@@ -37,14 +37,12 @@ public final class VideoInfoListener implements IMediaPlayer.OnInfoListener {
                     fragment.mNews == null ? null : fragment.mNews.getItemType(),
                     fragment.mContentId);
 
-        } else if (playerState == 4) {
+        } else if (playerState == 4 || playerState == 6 || playerState == 5) {
             if (fragment.playingStartTime > 0) {
                 long playTime = System.currentTimeMillis() - fragment.playingStartTime;
                 fragment.mVideoPlayLogInfo.playTime += playTime;
                 fragment.playingStartTime = 0;
             }
-            ReadSessionTracker.endReadSession();
-        } else if (playerState == 6 || playerState == 5) {
             ReadSessionTracker.endReadSession();
         }
         return false;
