@@ -331,7 +331,7 @@ public class VideoViewHolder extends BaseNewsViewHolder {
                             videoView.playInfo.playTime += System.currentTimeMillis() - videoView.playStartTime;
                             videoView.playStartTime = 0;
                         }
-                        videoView.playInfo.pageTime = System.currentTimeMillis() - videoView.pageStartTime;
+                        videoView.playInfo.pageTime = videoView.pageStartTime > 0 ? System.currentTimeMillis() - videoView.pageStartTime : 0;
                         playTime = videoView.playInfo.playTime;
                         playStat = new VideoPlayStat(videoView.playInfo);
                     }

@@ -414,7 +414,7 @@ public class VideoPlayerFragment extends Fragment {
                 mVideoPlayLogInfo.playTime += playTime;
                 playingStartTime = 0;
             }
-            mVideoPlayLogInfo.pageTime = System.currentTimeMillis() - mOpenTime;
+            mVideoPlayLogInfo.pageTime = mOpenTime > 0 ? System.currentTimeMillis() - mOpenTime : 0;
             videoDuration = mVideoPlayLogInfo.playTime;
             videoStat = new VideoPlayStat(mVideoPlayLogInfo);
         }
