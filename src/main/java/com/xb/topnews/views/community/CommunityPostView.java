@@ -229,10 +229,11 @@ public class CommunityPostView extends LinearLayout {
                     params.topMargin = 20;
                     params.gravity = Gravity.CENTER_HORIZONTAL;
                     picContainer.addView(imageView, params);
+                    final int index = i;
                     imageView.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            showImage(0);
+                            showImage(index);
                         }
                     });
                 }
