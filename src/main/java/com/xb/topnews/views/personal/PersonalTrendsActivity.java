@@ -119,9 +119,9 @@ public class PersonalTrendsActivity extends MvpLceSwipeActivity<PublishedComment
     }
 
     /**
-     * Brings comments in line with DataCenter on return. After a deletion the loop stops at once
-     * because removing shifted the indices, so at most one deleted comment goes per resume and
-     * later comments are not updated in that pass.
+     * Brings comments in line with DataCenter on return. After a deletion the index steps back
+     * because removing shifted the indices, so every deleted comment goes per resume and
+     * later comments are still updated in that pass.
      */
     private void checkChangedComments() {
         boolean notifyChanged = false;
@@ -132,7 +132,7 @@ public class PersonalTrendsActivity extends MvpLceSwipeActivity<PublishedComment
                 if (newComment.isDeleted()) {
                     mComments.remove(i);
                     notifyChanged = true;
-                    break;
+                    --i;
                 } else {
                     c.updateTo(newComment);
                     notifyChanged = true;
