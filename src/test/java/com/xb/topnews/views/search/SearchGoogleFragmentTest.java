@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 32: the web search page loads the search site for the keyword once it is the selected page, and later searches. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchGoogleFragmentTest {
-    private static final String SITE = "http://www.my1search.com/?pubid=YOUR_PUB_ID&q=";
+    private static final String SITE = "https://www.my1search.com/?pubid=YOUR_PUB_ID&q=";
 
     @Test
     public void selectedPageLoadsTheKeywordSearch() {
