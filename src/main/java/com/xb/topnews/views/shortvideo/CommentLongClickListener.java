@@ -42,7 +42,7 @@ public final class CommentLongClickListener implements AdapterView.OnItemLongCli
             fragment.startCommentOptions(selectComment);
         }
 
-        // Returning false lets the event continue, so a normal click may also fire.
-        return false;
+        // Returning true consumes the event, so no normal click fires on release.
+        return true;
     }
 }
