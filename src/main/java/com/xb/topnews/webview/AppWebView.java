@@ -624,7 +624,8 @@ public class AppWebView extends WebView implements WebViewBridge, LinkActionList
         } else {
             new AlertDialog.Builder(activity).setTitle(R.string.request_permission_title)
                     .setMessage(R.string.request_permission_read_storage)
-                    .setNegativeButton(R.string.cancel, null)
+                    .setNegativeButton(R.string.cancel, (di, i) -> cancelFileChooser())
+                    .setOnCancelListener(di -> cancelFileChooser())
                     .setPositiveButton(R.string.request_permission_sure, ((di, i) -> {
                         openImageChooserActivityWithPermission(acceptType, captureEnabled);
                         AppSettings.putBoolean("image_permission_declare", true);
@@ -638,7 +639,10 @@ public class AppWebView extends WebView implements WebViewBridge, LinkActionList
         if (activity == null) {
             return;
         }
-        (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.TIRAMISU
+        boolean mediaPermissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.TIRAMISU;
+        final int[] pending = {mediaPermissions ? 2 : 1};
+        final boolean[] anyGranted = {false};
+        (mediaPermissions
                 ? new PermissionRequester(activity).requestEach(
                         "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO")
                 : new PermissionRequester(activity)
@@ -647,7 +651,11 @@ public class AppWebView extends WebView implements WebViewBridge, LinkActionList
             @Override
             public void accept(PermissionResult permissionResult) throws Exception {
                 if (permissionResult.granted) {
+                    anyGranted[0] = true;
                     openImageChooserActivityDirect(acceptType, captureEnabled);
+                }
+                if (--pending[0] == 0 && !anyGranted[0]) {
+                    cancelFileChooser();
                 }
             }
         });
@@ -664,7 +672,17 @@ public class AppWebView extends WebView implements WebViewBridge, LinkActionList
             try {
                 ((ScreenResultHost) activity).startActivityForResult(i, FILE_CHOOSER_RESULT_CODE, this);
             } catch (ActivityNotFoundException e) {
+                cancelFileChooser();
             }
+        } else {
+            cancelFileChooser();
+        }
+    }
+
+    private void cancelFileChooser() {
+        if (filePathCallback != null) {
+            filePathCallback.onReceiveValue(null);
+            filePathCallback = null;
         }
     }
 
@@ -1493,6 +1511,7 @@ public class AppWebView extends WebView implements WebViewBridge, LinkActionList
             final List<Bitmap> bitmaps = new ArrayList<>();
             List<Uri> uris = new ArrayList<>();
             File file = null;
+            File shareFile = null;
             for (int i = 1; i < picDatas.length; i++) {
                 byte[] bytes = Base64.decode(picDatas[i], Base64.DEFAULT);
                 final Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
@@ -1516,6 +1535,7 @@ public class AppWebView extends WebView implements WebViewBridge, LinkActionList
                             bitmap.recycle();
                         } else {
                             uris.add(uri);
+                            shareFile = file;
                         }
                     }
                 }
@@ -1632,7 +1652,7 @@ public class AppWebView extends WebView implements WebViewBridge, LinkActionList
                     }
                 }
             }else if("line".equals(type)){
-                int line_result = ShareApps.shareToLine(activity,file.getAbsolutePath());
+                int line_result = ShareApps.shareToLine(activity,shareFile.getAbsolutePath());
                 if(line_result == 0){
                     responder.send(ClickEvent.success(null));
                     for (Bitmap bitmap : bitmaps) {
