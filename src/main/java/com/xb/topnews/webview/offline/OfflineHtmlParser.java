@@ -59,7 +59,10 @@ public final class OfflineHtmlParser {
 			url = url.replaceAll("\"", "").replace('\\', ' ').replaceAll(" ", "");
 
 			if (!TextUtils.isEmpty(url) && !url.startsWith("data:")) {
-				if (url.startsWith("/")) {
+				if (url.startsWith("//")) {
+					// Protocol-relative URLs take the scheme of the page.
+					url = html.substring(0, html.indexOf(":") + 1) + url;
+				} else if (url.startsWith("/")) {
 					HashSet urlSet = UrlUtils.URL_SET;
 					String baseDomain;
 					try {
