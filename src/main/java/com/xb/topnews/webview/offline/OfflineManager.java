@@ -118,8 +118,8 @@ public final class OfflineManager {
         this.store.listener = new CommentFetchCallback(this, 20);
 
         Application application = null;
-        if (context instanceof Application) {
-            application = (Application) context;
+        if (this.context instanceof Application) {
+            application = (Application) this.context;
         }
 
         OfflineStore preloaderStore = this.store;
