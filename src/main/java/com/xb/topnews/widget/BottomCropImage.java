@@ -17,8 +17,10 @@ public class BottomCropImage extends ImageView {
         final int viewWidth = r - l;
         final int viewHeight = b - t;
 
-        // Throws if no drawable is set, because the intrinsic size is read before the frame is
-        // set.
+        // Without a drawable there is no intrinsic size to read, so only the frame is set.
+        if (getDrawable() == null) {
+            return super.setFrame(l, t, r, b);
+        }
         final int drawableWidth = getDrawable().getIntrinsicWidth();
         final int drawableHeight = getDrawable().getIntrinsicHeight();
 
