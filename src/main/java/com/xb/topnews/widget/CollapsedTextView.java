@@ -23,9 +23,9 @@ public class CollapsedTextView extends TextView {
 
     public void setShowText(final String text) {
         this.showText = text;
-        // With suffixLines at zero or below, or empty text, the text is set directly and no
+        // With maxLines at zero or below, or empty text, the text is set directly and no
         // collapsing is done.
-        if (suffixLines <= 0 || TextUtils.isEmpty(text)) {
+        if (maxLines <= 0 || TextUtils.isEmpty(text)) {
             setText(text);
             return;
         }
