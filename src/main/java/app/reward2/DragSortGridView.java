@@ -145,6 +145,7 @@ public abstract class DragSortGridView extends GridView implements AdapterView.O
                 downX = currentX;
                 downY = currentY;
                 moveDragItem();
+                removeCallbacks(scrollRunnable);
                 post(scrollRunnable);
                 return true;
             } else {

@@ -212,6 +212,7 @@ public class DragableGridView extends GridView implements AdapterView.OnItemLong
         updateTargetPosition();
         // Each move queues one scroll pass. It keeps reposting itself every 25 ms only while the
         // finger stays inside an edge zone.
+        removeCallbacks(autoScroller);
         post(autoScroller);
     }
 
