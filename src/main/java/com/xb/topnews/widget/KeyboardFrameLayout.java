@@ -23,8 +23,8 @@ public class KeyboardFrameLayout extends FrameLayout {
     @Override
     public final boolean dispatchKeyEventPreIme(KeyEvent event) {
         KeyEvent.DispatcherState state = getKeyDispatcherState();
-        if (state != null) {
-            // Claims every first key down before the IME, so tracking starts here; repeats fall
+        if (state != null && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            // Claims every first back key down before the IME, so tracking starts here; repeats fall
             // through to super.
             if (event.getAction() == KeyEvent.ACTION_DOWN
                     && event.getRepeatCount() == 0) {
