@@ -121,7 +121,7 @@ public class BaseWebView extends WebView {
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) return;
             if (webViewCallback != null) {
                 webViewCallback.onPageError();
             }
@@ -371,8 +371,6 @@ public class BaseWebView extends WebView {
 
     // 处理Google商店拦截
     public boolean handleMarketUrl(String rawUrl) {
-        if (marketOpened) return true;
-
         try {
             Uri uri = Uri.parse(rawUrl);
             // 独立的scheme
@@ -381,6 +379,7 @@ public class BaseWebView extends WebView {
                     || rawUrl.startsWith("https://play.google.com/store/apps/details")) {
                 String pkg = uri.getQueryParameter("id");
                 if (!TextUtils.isEmpty(pkg)) {
+                    if (marketOpened) return true;
                     marketOpened = true;
                     HttpClient.openMarket(contextRef.get(), pkg);
                     if (webViewCallback != null) {
