@@ -136,7 +136,8 @@ public final class SensitiveFieldDetector {
             return false;
         }
         try {
-            return view.getInputType() == InputType.TYPE_TEXT_VARIATION_PERSON_NAME;
+            return (view.getInputType() & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION))
+                    == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
         } catch (Throwable ex) {
             ErrorReporter.report(this, ex);
             return false;
@@ -148,7 +149,8 @@ public final class SensitiveFieldDetector {
             return false;
         }
         try {
-            return view.getInputType() == InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS;
+            return (view.getInputType() & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION))
+                    == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
         } catch (Throwable ex) {
             ErrorReporter.report(this, ex);
             return false;
