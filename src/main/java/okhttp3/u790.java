@@ -30,15 +30,17 @@ public final class u790
     */
    @Override
    public final void run() {
+      boolean signalled = false;
       try {
          u798 response = ׯ.Ԩ();
          if (ֈ != null) {
+            signalled = true;
             ֈ.onResponse(ׯ, response);
          } else {
             response.close();
          }
       } catch (IOException e) {
-         if (ֈ != null) {
+         if (ֈ != null && !signalled) {
             ֈ.onFailure(ׯ, e);
          }
       } finally {
