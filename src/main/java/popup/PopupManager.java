@@ -83,9 +83,9 @@ public final class PopupManager {
         PopupWebViewEvent[] original = (PopupWebViewEvent[])pendingEvents.toArray(new PopupWebViewEvent[0]);
         for (PopupWebViewEvent event : original) {
             String screen = event.getScreen();
-            // An event with an empty screen is left queued here, even though isScreenActive would
+            // An event with an empty screen is dispatched here too, since isScreenActive would
             // accept it.
-            if (!isPopupShowing(screen) && !TextUtils.isEmpty(screen) && isScreenActive(screen)) {
+            if (!isPopupShowing(screen) && isScreenActive(screen)) {
                 pendingEvents.remove(event);
 
                 dispatchEvent(event);
