@@ -109,10 +109,6 @@ public final class CollectionsFetchCallback implements ResponseCallback {
                     .getApplicationContext(), message, LoginActivity.LoginSource.COLLECTIONS.paramValue), 100);
             return;
         }
-        // An error without a message changes no view beyond the progress bar and load-more state.
-        if (TextUtils.isEmpty(message)) {
-            return;
-        }
         if (activity.mArticles.size() == 0) {
             activity.showErrorView();
         } else if (!TextUtils.isEmpty(message)) {
