@@ -15,6 +15,7 @@ public final class SlidesViewPager extends ViewPager {
     public final PinnedBannerView banner;
     public int lastX;
     public int lastY;
+    public boolean paged;
 
     public SlidesViewPager(PinnedBannerView banner, Context context) {
         super(context);
@@ -27,16 +28,19 @@ public final class SlidesViewPager extends ViewPager {
         if (action == MotionEvent.ACTION_DOWN) {
             lastX = (int) ev.getRawX();
             lastY = (int) ev.getRawY();
-        } else if (action == MotionEvent.ACTION_MOVE) {
+            paged = false;
+        } else if (action == MotionEvent.ACTION_MOVE && !paged) {
             int dx = (int) ev.getRawX() - lastX;
             if (Math.abs(dx) >= 50) {
                 banner.scrollPaused = true;
                 if (dx > 0) {
                     if (getCurrentItem() > 0) {
+                        paged = true;
                         setCurrentItem(getCurrentItem() - 1);
                         return true;
                     }
                 } else if (banner.items != null && getCurrentItem() + 1 < banner.items.length) {
+                    paged = true;
                     setCurrentItem(getCurrentItem() + 1);
                     return true;
                 }
