@@ -268,8 +268,15 @@ public class RefreshLayout extends ViewGroup {
                     if (status != STATUS_LOADING && !pullDisabled && down && canStartPull()) {
                         pulling = true;
                         cancelAnimation();
+                        if (status == STATUS_COMPLETE) {
+                            toInit();
+                        }
                     } else if (currentPos > 0 && status != STATUS_LOADING) {
                         pulling = true;
+                        if (status == STATUS_COMPLETE) {
+                            cancelAnimation();
+                            toInit();
+                        }
                     }
                 }
                 if (pulling) {
