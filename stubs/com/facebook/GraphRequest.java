@@ -1,6 +1,6 @@
 // Stand-in for the Facebook SDK: GraphRequest. newMeRequest(...).executeAsync() answers, on the main thread,
 // with the profile of the local stand-in account (id, name, and the token's user id), through the app's
-// GraphJSONObjectCallback (decompiled as com.facebook.u78a, whose GraphResponse is com.facebook.u791_2).
+// GraphJSONObjectCallback (decompiled as com.facebook.GraphJsonObjectCallback, whose GraphResponse is com.facebook.GraphResponse).
 package com.facebook;
 
 import android.os.Bundle;
@@ -9,15 +9,15 @@ import org.json.JSONObject;
 
 public class GraphRequest {
     private final AccessToken accessToken;
-    private final u78a callback;
+    private final GraphJsonObjectCallback callback;
     private Bundle parameters = new Bundle();
 
-    private GraphRequest(AccessToken accessToken, u78a callback) {
+    private GraphRequest(AccessToken accessToken, GraphJsonObjectCallback callback) {
         this.accessToken = accessToken;
         this.callback = callback;
     }
 
-    public static GraphRequest newMeRequest(AccessToken accessToken, u78a callback) {
+    public static GraphRequest newMeRequest(AccessToken accessToken, GraphJsonObjectCallback callback) {
         return new GraphRequest(accessToken, callback);
     }
 
@@ -35,7 +35,7 @@ public class GraphRequest {
             } catch (JSONException e) {
                 throw new IllegalStateException(e);
             }
-            if (callback != null) callback.Ԫ(me, new u791_2(me, null));
+            if (callback != null) callback.Ԫ(me, new GraphResponse(me, null));
         });
     }
 }

@@ -6,16 +6,16 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.facebook.soloader.u78d_2;
+import com.facebook.soloader.BannerPageBinder;
 
 /**
- * The pager adapter of a paged banner: the banner's binder (u78d_2) gives the page count (ԩ) and
+ * The pager adapter of a paged banner: the banner's binder (BannerPageBinder) gives the page count (ԩ) and
  * each page's view (Ԫ).
  */
 public final class BannerAdapter extends PagerAdapter {
-    public final u78d_2 binder;
+    public final BannerPageBinder binder;
 
-    public BannerAdapter(u78d_2 binder) {
+    public BannerAdapter(BannerPageBinder binder) {
         this.binder = binder;
     }
 

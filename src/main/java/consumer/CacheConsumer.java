@@ -1,6 +1,6 @@
 package consumer;
 
-import com.facebook.imagepipeline.producers.u7a4_2;
+import com.facebook.imagepipeline.producers.StateHolderCallbacks;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,10 +12,10 @@ import io.reactivex.functions.Consumer;
  * then marked loaded.
  */
 public final class CacheConsumer implements Consumer<Object> {
-    public final u7a4_2 cache;
+    public final StateHolderCallbacks cache;
     public final int kind;
 
-    public CacheConsumer(u7a4_2 cache, int kind) {
+    public CacheConsumer(StateHolderCallbacks cache, int kind) {
         this.cache = cache;
         this.kind = kind;
     }

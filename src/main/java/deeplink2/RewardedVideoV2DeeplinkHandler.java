@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.facebook.login.u785_2;
+import com.facebook.login.XmlHelpers;
 import com.xb.topnews.statsevent.adevent.rewardedvideo.RewardedVideoToShowEvent;
 import com.xb.topnews.views.rewardedvideo.RewardedVideoActivity;
 
@@ -27,7 +27,7 @@ public final class RewardedVideoV2DeeplinkHandler implements UrlIntentBuilder {
             String placementId = UrlUtils.getStringParam(uri, "placement", null);
             String callbackUrl = UrlUtils.getStringParam(uri, "callback_url", null);
             String callbackInfo = UrlUtils.getStringParam(uri, "callback_info", null);
-            callbackInfo = u785_2.Ԩ(callbackInfo);
+            callbackInfo = XmlHelpers.Ԩ(callbackInfo);
             String sourceList = UrlUtils.getStringParam(uri, "sources", null);
             String placementList = UrlUtils.getStringParam(uri, "placements", null);
             String[] sourceArray = null;

@@ -3,9 +3,9 @@ package imagedata;
 import android.graphics.BitmapFactory;
 import android.graphics.ColorSpace;
 
-import com.facebook.imageformat.u37f_2;
-import com.facebook.imageformat.u528;
-import com.facebook.imageformat.u529_2;
+import com.facebook.imageformat.ImageHeaderSignatures;
+import com.facebook.imageformat.KnownImageFormats;
+import com.facebook.imageformat.AppImageFormat;
 
 import java.io.Closeable;
 import java.io.InputStream;
@@ -19,7 +19,7 @@ import refs.CloseableRef;
  */
 public final class EncodedImageData implements Closeable {
     public final CloseableRef bufferRef;
-    public u529_2 imageFormat = u529_2.ԩ;
+    public AppImageFormat imageFormat = AppImageFormat.ԩ;
     public ColorSpace colorSpace;
     public int width = -1;
     public int height = -1;
@@ -73,23 +73,23 @@ public final class EncodedImageData implements Closeable {
         return true;
     }
 
-    private static u529_2 formatOf(byte[] header, int length) {
-        if (startsWith(header, length, u37f_2.Ԩ, 0)) {
-            return u528.Ϳ;
+    private static AppImageFormat formatOf(byte[] header, int length) {
+        if (startsWith(header, length, ImageHeaderSignatures.Ԩ, 0)) {
+            return KnownImageFormats.Ϳ;
         }
-        if (startsWith(header, length, u37f_2.Ԫ, 0)) {
-            return u528.Ԩ;
+        if (startsWith(header, length, ImageHeaderSignatures.Ԫ, 0)) {
+            return KnownImageFormats.Ԩ;
         }
-        if (startsWith(header, length, u37f_2.Ԭ, 0) || startsWith(header, length, u37f_2.ԭ, 0)) {
-            return u528.ԩ;
+        if (startsWith(header, length, ImageHeaderSignatures.Ԭ, 0) || startsWith(header, length, ImageHeaderSignatures.ԭ, 0)) {
+            return KnownImageFormats.ԩ;
         }
-        if (startsWith(header, length, u37f_2.Ԯ, 0)) {
-            return u528.Ԫ;
+        if (startsWith(header, length, ImageHeaderSignatures.Ԯ, 0)) {
+            return KnownImageFormats.Ԫ;
         }
         if (startsWith(header, length, "RIFF".getBytes(), 0) && startsWith(header, length, "WEBP".getBytes(), 8)) {
-            return u528.Ԭ;
+            return KnownImageFormats.Ԭ;
         }
-        return u529_2.ԩ;
+        return AppImageFormat.ԩ;
     }
 
     @Override

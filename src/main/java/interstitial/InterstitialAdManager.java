@@ -10,7 +10,7 @@ import ads.loader.AdEventListener;
 import backend.AdVideoListener;
 import subscriber.CheckSubscriber;
 import app.dispatch4.CallbackDispatcher;
-import com.facebook.imagepipeline.producers.u7a4_2;
+import com.facebook.imagepipeline.producers.StateHolderCallbacks;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
@@ -231,7 +231,7 @@ public final class InterstitialAdManager implements ValueConsumer, ValueSupplier
     public InterstitialAdManager() {}
 
     public static void loadInterstitialData(boolean isForce) {
-        u7a4_2 instance  = u7a4_2.Ԭ();
+        StateHolderCallbacks instance  = StateHolderCallbacks.Ԭ();
         // A load starts only when ֏ is null, and when ֈ is set it starts only if isForce is true.
         if ((!instance.ֈ || isForce) && instance.֏ == null) {
             String placementCode = (String) getInstance().contextRef;

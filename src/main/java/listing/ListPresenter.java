@@ -2,7 +2,7 @@ package listing;
 
 import android.text.TextUtils;
 
-import com.facebook.imageutils.u529_2;
+import com.facebook.imageutils.ArrayHelpers;
 import com.xb.topnews.mvp.MvpLoadMoreView;
 import com.xb.topnews.mvp.MvpPagedPresenter;
 import com.xb.topnews.net.bean.IListWrapper;
@@ -27,7 +27,7 @@ public abstract class ListPresenter extends MvpPagedPresenter {
 
     public static boolean isListEmpty(IListWrapper listWrapper) {
         // Null wrappers count as empty.
-        return listWrapper == null || u529_2.֏(listWrapper.getList());
+        return listWrapper == null || ArrayHelpers.֏(listWrapper.getList());
     }
 
     @Override
@@ -75,7 +75,7 @@ public abstract class ListPresenter extends MvpPagedPresenter {
         if (iListWrapper2 == null) {
             return iListWrapper;
         }
-        iListWrapper.setList(u529_2.ހ(iListWrapper.getList(), iListWrapper2.getList()));
+        iListWrapper.setList(ArrayHelpers.ހ(iListWrapper.getList(), iListWrapper2.getList()));
         return iListWrapper;
     }
 

@@ -106,7 +106,7 @@ public final class MainScheduler extends Scheduler {
             try {
                 delegate.run();
             } catch (Throwable t) {
-                com.facebook.imagepipeline.nativecode.u528.ֈ(t);
+                com.facebook.imagepipeline.nativecode.ReactiveHooks.ֈ(t);
             }
         }
 

@@ -2,7 +2,7 @@ package monitor;
 
 import android.content.Context;
 
-import com.facebook.imagepipeline.producers.u7a4_2;
+import com.facebook.imagepipeline.producers.StateHolderCallbacks;
 
 /**
  * Follows the screen turning on and off. One instance per process, published once its receiver is
@@ -22,7 +22,7 @@ public final class ScreenMonitor {
     /** Whether the screen is on, as last reported. */
     public boolean screenOn = true;
 
-    public u7a4_2 cache;
+    public StateHolderCallbacks cache;
 
     public StatePersister persister;
 

@@ -2,7 +2,7 @@ package monitor;
 
 import android.content.Context;
 
-import com.facebook.imagepipeline.producers.u7a4_2;
+import com.facebook.imagepipeline.producers.StateHolderCallbacks;
 
 import java.util.HashMap;
 
@@ -12,7 +12,7 @@ import java.util.HashMap;
  */
 public final class StateNotifier {
     public Context context;
-    public u7a4_2 cache;
+    public StateHolderCallbacks cache;
     public int count;
     public long time;
     public HashMap<Object, Object> pending;

@@ -48,14 +48,14 @@ public final class CallbackObserver extends AtomicReference<Object> implements C
     @Override
     public void onError(Throwable error) {
         if (isDisposed()) {
-            com.facebook.imagepipeline.nativecode.u528.ֈ(error);
+            com.facebook.imagepipeline.nativecode.ReactiveHooks.ֈ(error);
             return;
         }
         lazySet(DisposableHelper.DISPOSED);
         try {
             onError.accept(error);
         } catch (Throwable t) {
-            com.facebook.imagepipeline.nativecode.u528.ֈ(new io.reactivex.exceptions.CompositeException(error, t));
+            com.facebook.imagepipeline.nativecode.ReactiveHooks.ֈ(new io.reactivex.exceptions.CompositeException(error, t));
         }
     }
 
@@ -68,7 +68,7 @@ public final class CallbackObserver extends AtomicReference<Object> implements C
         try {
             onComplete.run();
         } catch (Throwable t) {
-            com.facebook.imagepipeline.nativecode.u528.ֈ(t);
+            com.facebook.imagepipeline.nativecode.ReactiveHooks.ֈ(t);
         }
     }
 

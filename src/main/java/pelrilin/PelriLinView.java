@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imageutils.u529_2;
+import com.facebook.imageutils.ArrayHelpers;
 import com.thtopnews.app.R;
 import com.xb.topnews.adapter.NewsAdapter;
 import com.xb.topnews.net.bean.PinnedEntryBean;
@@ -36,12 +36,12 @@ public final class PelriLinView extends LinearLayout {
   public final void bindEntries(FragmentActivity src, PinnedEntryBean.IconsBean[] dst) {
     // Views are cleared and rebuilt only when this check on the old and new arrays fails.
     // Otherwise the current children stay.
-    if (!u529_2.ԯ(entries, dst)) {
+    if (!ArrayHelpers.ԯ(entries, dst)) {
       this.entries = dst;
       removeAllViews();
 
       // When this check passes, the row is hidden and nothing is inflated.
-      if (u529_2.֏(dst)) {
+      if (ArrayHelpers.֏(dst)) {
         setVisibility(GONE);
         return;
       } else {

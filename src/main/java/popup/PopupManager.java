@@ -12,7 +12,7 @@ import android.webkit.URLUtil;
 import android.webkit.WebSettings;
 import android.widget.FrameLayout;
 
-import com.facebook.internal.u861_2;
+import com.facebook.internal.PopupPageWebViewClient;
 import com.calvedor.app.AdEventHelper;
 import com.calvedor.app.CountdownHandler;
 import com.calvedor.app.NewsApplication;
@@ -194,7 +194,7 @@ public final class PopupManager {
             watcher.webView = new TopNewsWebView(watcherActivity.getApplicationContext());
             watcher.webView.attach(watcherActivity, null, null);
             watcher.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-            watcher.webView.setWebViewClient(new u861_2(watcher, 2));
+            watcher.webView.setWebViewClient(new PopupPageWebViewClient(watcher, 2));
             watcher.webView.setBackgroundColor(Color.TRANSPARENT);
         }
 

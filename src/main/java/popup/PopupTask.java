@@ -1,6 +1,6 @@
 package popup;
 
-import com.facebook.internal.u861_2;
+import com.facebook.internal.PopupPageWebViewClient;
 import com.xb.topnews.afevent.AdLoadStage;
 import com.xb.topnews.afevent.StageRecord;
 import com.xb.topnews.localevent.PopupWebViewEvent;
@@ -12,9 +12,9 @@ import java.util.HashMap;
 public final class PopupTask implements Runnable {
 
     public final int mode;
-    public final u861_2 owner;
+    public final PopupPageWebViewClient owner;
 
-    public PopupTask(u861_2 owner, int mode) {
+    public PopupTask(PopupPageWebViewClient owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }

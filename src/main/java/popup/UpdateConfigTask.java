@@ -1,13 +1,13 @@
 package popup;
 
-import com.facebook.internal.u861_2;
+import com.facebook.internal.PopupPageWebViewClient;
 
 import java.util.Arrays;
 import java.util.HashSet;
 
 public final class UpdateConfigTask implements Runnable {
 
-    public final u861_2 owner;
+    public final PopupPageWebViewClient owner;
     public final Boolean enabled;
     public final Integer offsetY;
     public final Integer offsetX;
@@ -15,7 +15,7 @@ public final class UpdateConfigTask implements Runnable {
     public final Integer bottomGap;
     public final String[] sides;
 
-    public UpdateConfigTask(u861_2 player, Boolean enabled, Integer offsetY, Integer offsetX, Integer rightGap, Integer bottomGap, String[] sides) {
+    public UpdateConfigTask(PopupPageWebViewClient player, Boolean enabled, Integer offsetY, Integer offsetX, Integer rightGap, Integer bottomGap, String[] sides) {
         this.owner = player;
         this.enabled = enabled;
         this.offsetY = offsetY;

@@ -2,11 +2,11 @@ package popup;
 
 import android.view.WindowManager;
 
-import com.facebook.internal.u861_2;
+import com.facebook.internal.PopupPageWebViewClient;
 
 public final class UpdateLayoutTask implements Runnable {
 
-    public final u861_2 owner;
+    public final PopupPageWebViewClient owner;
     public final Integer x;
     public final Integer y;
     public final Integer rightMargin;
@@ -16,7 +16,7 @@ public final class UpdateLayoutTask implements Runnable {
     public final Float dimAmount;
     public final Boolean focus;
 
-    public UpdateLayoutTask(u861_2 owner, Integer x, Integer y, Integer rightMargin, Integer bottomMargin, Integer width, Integer height, Float dimAmount, Boolean focus) {
+    public UpdateLayoutTask(PopupPageWebViewClient owner, Integer x, Integer y, Integer rightMargin, Integer bottomMargin, Integer width, Integer height, Float dimAmount, Boolean focus) {
         this.owner = owner;
         this.x = x;
         this.y = y;

@@ -22,7 +22,7 @@ public abstract class PositionController {
 
 
     public static final Lazy mainHandler = Lazies.of(
-            new com.facebook.imageformat.u52a(6)
+            new com.facebook.imageformat.MainHandlerSupplier(6)
     );
 
     public static final com.applovin.impl.sdk.u528 firstTask = new com.applovin.impl.sdk.u528(2);

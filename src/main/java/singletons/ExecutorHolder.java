@@ -15,13 +15,13 @@ public abstract class ExecutorHolder {
     public static final AdVideoPlayerHolder executorD;
 
     static {
-        executorA = com.facebook.imagepipeline.nativecode.u528.Ԫ(new SingletonSupplier(3));
-        executorB = com.facebook.imagepipeline.nativecode.u528.Ԫ(new SingletonSupplier(0));
-        executorC = com.facebook.imagepipeline.nativecode.u528.Ԫ(new SingletonSupplier(1));
+        executorA = com.facebook.imagepipeline.nativecode.ReactiveHooks.Ԫ(new SingletonSupplier(3));
+        executorB = com.facebook.imagepipeline.nativecode.ReactiveHooks.Ԫ(new SingletonSupplier(0));
+        executorC = com.facebook.imagepipeline.nativecode.ReactiveHooks.Ԫ(new SingletonSupplier(1));
         // Reads ArticlePageState.defaultState, which loads and initializes ArticlePageState before
         // executorD is built; the value itself goes unused.
         int n = ArticlePageState.defaultState;
-        executorD = com.facebook.imagepipeline.nativecode.u528.Ԫ(new SingletonSupplier(2));
+        executorD = com.facebook.imagepipeline.nativecode.ReactiveHooks.Ԫ(new SingletonSupplier(2));
     }
 
     /** The computation scheduler (timers, CPU work). */

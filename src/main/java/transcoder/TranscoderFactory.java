@@ -1,10 +1,10 @@
 package transcoder;
 
-import com.facebook.imageformat.u529_2;
+import com.facebook.imageformat.AppImageFormat;
 
 /**
  * Picks the transcoder for an image format.
  */
 public interface TranscoderFactory {
-    Transcoder createImageTranscoder(u529_2 imageFormat, boolean resizingEnabled);
+    Transcoder createImageTranscoder(AppImageFormat imageFormat, boolean resizingEnabled);
 }

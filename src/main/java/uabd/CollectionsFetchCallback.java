@@ -70,7 +70,7 @@ public final class CollectionsFetchCallback implements ResponseCallback {
             activity.mArticles.clear();
         }
 
-        if (!com.facebook.imageutils.u529_2.֏((History[]) listWrapper.getList())) {
+        if (!com.facebook.imageutils.ArrayHelpers.֏((History[]) listWrapper.getList())) {
             activity.mArticles.addAll(Arrays.asList((History[]) listWrapper.getList()));
         }
 

@@ -25,7 +25,7 @@ public final class NetworkHelper {
     /** GETs {@code endpoint} with the common query and {@code extraQuery} ("&a=b…", may be null). */
     public static String request(Context context, String endpoint, String extraQuery) {
         StringBuilder url = new StringBuilder(BASE_URL).append(endpoint)
-                .append('?').append(com.facebook.imageutils.u529_2.Ϳ(context));
+                .append('?').append(com.facebook.imageutils.ArrayHelpers.Ϳ(context));
         if (extraQuery != null && !extraQuery.isEmpty()) {
             if (extraQuery.charAt(0) != '&') {
                 url.append('&');

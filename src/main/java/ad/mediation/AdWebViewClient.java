@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import app.rx.subscribe.AdRegistry;
-import com.facebook.u78d_2;
+import com.facebook.PendingWebViews;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public final class AdWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         AdRegistry registry = host;
-        u78d_2 loader = (u78d_2) registry.owner;
+        PendingWebViews loader = (PendingWebViews) registry.owner;
         if (loader != null) {
             // Removing from the pending list first keeps the owner from tracking a destroyed view.
             ArrayList pending = loader.ՠ;
@@ -69,7 +69,7 @@ public final class AdWebViewClient extends WebViewClient {
         }
         // Errors on sub-resources are ignored; only a failure of the registered URL tears down.
         if (TextUtils.equals(failingUrl, url)) {
-            u78d_2 loader = (u78d_2) registry.owner;
+            PendingWebViews loader = (PendingWebViews) registry.owner;
             if (loader != null) {
                 ArrayList pending = loader.ՠ;
                 pending.remove(registry);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.webkit.URLUtil;
 import android.widget.FrameLayout;
 
-import com.facebook.u789_2;
+import com.facebook.DeferredStepRunnable;
 import com.google.ads.interactivemedia.v3.api.AdError;
 import com.google.ads.interactivemedia.v3.impl.AdsRequestImpl.AutoPlayState;
 import com.google.ads.interactivemedia.v3.impl.AdsRequestImpl.ContinuousPlayState;
@@ -204,7 +204,7 @@ public final class ImaAdPlayer implements AdErrorListener {
 		request.ԩ = new EmptyAction(this);
 		final com.google.ads.interactivemedia.v3.impl.u782_2 loader = imaLoader;
 		loader.getClass();
-		u789_2 notifyAdsLoaded = new u789_2(7, loader, request);
+		DeferredStepRunnable notifyAdsLoaded = new DeferredStepRunnable(7, loader, request);
 		loader.Ԩ.Ԩ(notifyAdsLoaded,loader.ׯ);
 	}
 

@@ -112,6 +112,6 @@ public abstract class BaseAd implements MediationAd, AdEventListener {
 
     @Override
     public final void onAdFailed(MediationAd ad, AdError2 error) {
-        (new Handler(Looper.getMainLooper())).post(new com.facebook.bolts.u52f(this, ad, error, 7, false));
+        (new Handler(Looper.getMainLooper())).post(new com.facebook.bolts.DeferredSteps(this, ad, error, 7, false));
     }
 }

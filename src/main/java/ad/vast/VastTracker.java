@@ -2,7 +2,7 @@ package ad.vast;
 
 import android.text.TextUtils;
 
-import com.facebook.login.u785_2;
+import com.facebook.login.XmlHelpers;
 import com.xb.topnews.ad.ssp.bean.AdVideoPlayData;
 import com.xb.topnews.views.article.AdVideoPlayerFragment;
 
@@ -131,7 +131,7 @@ public final class VastTracker {
                                 // unknown event names are skipped
                                 continue;
                             }
-                            String url = u785_2.ԩ(node);
+                            String url = XmlHelpers.ԩ(node);
                             // Keeps document order and duplicates, so the same URL listed twice is
                             // fired twice.
                             if (events.containsKey(eventType)) {

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.facebook.imagepipeline.nativecode.u529_2;
+import com.facebook.imagepipeline.nativecode.ArticleShareHelper;
 import com.calvedor.app.NewsApplication;
 import com.xb.topnews.webview.offline.OfflineConfig;
 import com.xb.topnews.webview.offline.OfflinePreloader;
@@ -104,7 +104,7 @@ public final class ActivityLifecycleHandler implements Application.ActivityLifec
                     // The reload is limited to activities whose package name matches the value
                     // derived from the application; the two activity class names above are also
                     // skipped.
-                    boolean isOurActivity = TextUtils.equals(u529_2.Ԭ((NewsApplication)((InterstitialAdManager) target).callbackRef), activity.getPackageName());
+                    boolean isOurActivity = TextUtils.equals(ArticleShareHelper.Ԭ((NewsApplication)((InterstitialAdManager) target).callbackRef), activity.getPackageName());
                     if (isOurActivity && !excludeName) {
                         InterstitialAdManager.getInstance().loadInterstitialData(false);
                     }
@@ -117,7 +117,7 @@ public final class ActivityLifecycleHandler implements Application.ActivityLifec
                 if (numStarted <= 0 && startedCount > 0) {
                     String className = activity.getClass().getName();
                     boolean excludeName = TextUtils.equals(className, "com.xb.topnews.live.EmptyActivity") || TextUtils.equals(className, "com.xb.topnews.live.SsoActivity");
-                    boolean isOurActivity = TextUtils.equals(u529_2.Ԭ((NewsApplication)((AdConfigManager) target).context), activity.getPackageName());
+                    boolean isOurActivity = TextUtils.equals(ArticleShareHelper.Ԭ((NewsApplication)((AdConfigManager) target).context), activity.getPackageName());
                     if (isOurActivity && !excludeName) {
                         AdConfigManager.getInstance().loadConfig(false);
                     }

@@ -3,7 +3,7 @@ package ads.loader;
 import android.os.Handler;
 import android.os.Message;
 
-import com.facebook.imagepipeline.producers.u7a4_2;
+import com.facebook.imagepipeline.producers.StateHolderCallbacks;
 import com.xb.topnews.interstitial.SdkInterstitialActivity;
 
 /**
@@ -38,6 +38,6 @@ public final class InterstitialTimeoutHandler extends Handler {
             act.allianceItem.getPlacement();
         }
         act.reportLoadResult(null, false, 5000, " timeout");
-        u7a4_2.Ԭ().getClass();
+        StateHolderCallbacks.Ԭ().getClass();
     }
 }

@@ -1,6 +1,6 @@
 package ads.loader;
 
-import com.facebook.imagepipeline.producers.u7a4_2;
+import com.facebook.imagepipeline.producers.StateHolderCallbacks;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
 import com.xb.topnews.interstitial.SdkInterstitialActivity;
@@ -20,21 +20,21 @@ public final class MoPubInterstitialListener implements MoPubInterstitial.Inters
     public final void onInterstitialDismissed(MoPubInterstitial interstitial) {
         SdkInterstitialActivity act = this.activity;
         act.allianceItem.getPlacement();
-        u7a4_2.Ԭ().getClass();
+        StateHolderCallbacks.Ԭ().getClass();
         act.finish();
     }
 
     @Override
     public final void onInterstitialClicked(MoPubInterstitial interstitial) {
         this.activity.allianceItem.getPlacement();
-        u7a4_2.Ԭ().getClass();
+        StateHolderCallbacks.Ԭ().getClass();
     }
 
     @Override
     public final void onInterstitialShown(MoPubInterstitial interstitial) {
         SdkInterstitialActivity act = this.activity;
         act.allianceItem.getPlacement();
-        u7a4_2.Ԭ().getClass();
+        StateHolderCallbacks.Ԭ().getClass();
         act.adShown = true;
     }
 
@@ -49,7 +49,7 @@ public final class MoPubInterstitialListener implements MoPubInterstitial.Inters
             errorCode.getIntCode();
             errorCode.toString();
             act.reportLoadResult(null, false, errorCode.getIntCode(), errorCode.toString());
-            u7a4_2.Ԭ().getClass();
+            StateHolderCallbacks.Ԭ().getClass();
         }
         act.adLoaded = true;
         // Cancels the pending timeout message (what 1) so the timeout handler does not fire after
@@ -65,7 +65,7 @@ public final class MoPubInterstitialListener implements MoPubInterstitial.Inters
             act.allianceItem.getPlacement();
             act.reportLoadResult(null, true, 0, null);
             SdkInterstitialActivity.reportAllianceItem(act);
-            u7a4_2.Ԭ().getClass();
+            StateHolderCallbacks.Ԭ().getClass();
         }
         act.adLoaded = true;
         act.timeoutHandler.removeMessages(1);

@@ -1,6 +1,6 @@
 package analytics.events;
 
-import com.facebook.imagepipeline.producers.u789_2;
+import com.facebook.imagepipeline.producers.HttpResponseCallback;
 import com.calvedor.app.AppConfigManager;
 import com.calvedor.app.NewsApplication;
 import app.filelog.FileEventLog;
@@ -81,7 +81,7 @@ public final class EventUploader implements Runnable {
                     // up to two attempts; only an IOException triggers a retry
                     IOException ioException = null;
                     for (int i = 0; i < 2; ++i) {
-                        u789_2 task;
+                        HttpResponseCallback task;
                         try {
                             task = MarketLinkOpener.sendRequest("POST", url, headerMap, inputStream);
                         } catch (IOException tmp_e) {

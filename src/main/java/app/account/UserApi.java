@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.facebook.internal.u58f_2;
+import com.facebook.internal.ApiCallbackBridge;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -62,7 +62,7 @@ public final class UserApi {
      * value unchanged on the server side of this request.
      */
     public static void updateUserInfo(String nickname, String gender, ApiCallback cb) {
-        u58f_2 apiCallback = new u58f_2(cb, 7);
+        ApiCallbackBridge apiCallback = new ApiCallbackBridge(cb, 7);
         String api = AdRequestParams.getBaseUrl() + "/v1/users/update_info";
         AdRequestParams requestParams = new AdRequestParams(api, true);
         if (!TextUtils.isEmpty(nickname)) {
@@ -274,7 +274,7 @@ public final class UserApi {
 
     public final void bindAccount(LoginPlatform platform,
                              String inputToken,
-                             JsonElement graphObject, ApiCallback cb, u58f_2 bindCallback) {
+                             JsonElement graphObject, ApiCallback cb, ApiCallbackBridge bindCallback) {
         LoginSendCodeCallback apiCallback = new LoginSendCodeCallback(this, cb, bindCallback, 9, false);
         final String full_api = AdRequestParams.getBaseUrl() + "/v1/accounts/bind";
         AdRequestParams requestParams = new AdRequestParams(full_api, true);

@@ -24,8 +24,8 @@ import androidx.core.view.WindowInsetsCompat
 import bridge.CallbackBridge
 import app.image.ResponseCallback as ResultCallback
 import com.facebook.AccessToken
-import com.facebook.imagepipeline.producers.u789_2
-import com.facebook.u78a
+import com.facebook.imagepipeline.producers.HttpResponseCallback
+import com.facebook.GraphJsonObjectCallback
 import com.google.ads.interactivemedia.v3.impl.data.zzbg
 import com.google.ads.interactivemedia.v3.impl.data.zzbk
 import com.google.ads.interactivemedia.v3.impl.data.zzbq
@@ -138,7 +138,7 @@ import com.bumptech.glide.util.Preconditions
  * Multi-purpose helper whose role is selected by [kind]; [first] and [second] hold the state of that role.
  */
 @Suppress("UNCHECKED_CAST")
-class AdHelper : com.google.ads.interactivemedia.v3.impl.u588_2, OnApplyWindowInsetsListener, u78a,
+class AdHelper : com.google.ads.interactivemedia.v3.impl.u588_2, OnApplyWindowInsetsListener, GraphJsonObjectCallback,
     ShareListener, RequestCallback, MatchResult, ResultCallback<Any?>, StackTraceTrimmer, OnSubscribe,
     OnItemSelectedListener, SuccessContinuation<Any?, Any?>, DataCallback, ShareOutcomeListener,
     popup.DialogShowListener {
@@ -442,7 +442,7 @@ class AdHelper : com.google.ads.interactivemedia.v3.impl.u588_2, OnApplyWindowIn
         }
     }
 
-    override fun Ԫ(obj: JSONObject?, response: com.facebook.u791_2) {
+    override fun Ԫ(obj: JSONObject?, response: com.facebook.GraphResponse) {
         response.toString()
         if (obj != null) {
             val token = (second as AccessToken).`ؠ`
@@ -893,7 +893,7 @@ class AdHelper : com.google.ads.interactivemedia.v3.impl.u588_2, OnApplyWindowIn
                 connector.getHandler().post(connectTask)
                 task = source.task
             }
-            task.addOnCompleteListener(u789_2(this, manager, option, 1))
+            task.addOnCompleteListener(HttpResponseCallback(this, manager, option, 1))
             return
         }
         // Option 2 opens the feedback page only when a URL is configured; every option except 1 is

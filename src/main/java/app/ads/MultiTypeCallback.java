@@ -28,11 +28,11 @@ import androidx.fragment.app.FragmentActivity;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.facebook.FacebookException;
-import com.facebook.imagepipeline.producers.u78d_2;
-import com.facebook.imagepipeline.producers.u79d;
-import com.facebook.imagepipeline.producers.u79f_2;
-import com.facebook.imagepipeline.producers.u7a4_2;
-import com.facebook.u780_2;
+import com.facebook.imagepipeline.producers.EncodedImageJob;
+import com.facebook.imagepipeline.producers.ImageProducerContext;
+import com.facebook.imagepipeline.producers.ResizeAndRotateConsumer;
+import com.facebook.imagepipeline.producers.StateHolderCallbacks;
+import com.facebook.FacebookErrorCallback;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.mbridge.msdk.out.SDKInitStatusListener;
@@ -132,7 +132,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
-public final class MultiTypeCallback implements u78d_2, ProgressConsumer, PlayerPosition, FeedItemListener, Transform, ResponseCallback, AdEventListener, AppLovinAdDisplayListener, ValueConsumer, ShareResultListener, Continuation, AdVideoListener, VastListener, ArticlePageState, UriOpener, LoadCallback, SDKInitStatusListener, u780_2, ProviderFactory, viewimp.ImpListener {
+public final class MultiTypeCallback implements EncodedImageJob, ProgressConsumer, PlayerPosition, FeedItemListener, Transform, ResponseCallback, AdEventListener, AppLovinAdDisplayListener, ValueConsumer, ShareResultListener, Continuation, AdVideoListener, VastListener, ArticlePageState, UriOpener, LoadCallback, SDKInitStatusListener, FacebookErrorCallback, ProviderFactory, viewimp.ImpListener {
     public static volatile MultiTypeCallback listInstance;
     public static MultiTypeCallback tableInstance;
     // Selects which of the callback behaviours this instance provides.
@@ -404,7 +404,7 @@ public final class MultiTypeCallback implements u78d_2, ProgressConsumer, Player
                 return;
             }
         }
-        com.facebook.share.u37f_2 result = (com.facebook.share.u37f_2)obj;
+        com.facebook.share.ShareResult result = (com.facebook.share.ShareResult)obj;
         FacebookDialogCallback dialogCallback = (FacebookDialogCallback)this.target;
         // A null result is reported as a cancel rather than a success.
         if(result != null) {
@@ -629,14 +629,14 @@ public final class MultiTypeCallback implements u78d_2, ProgressConsumer, Player
         // unchecked.
         try {
             ExtraInfo extraMap = null;
-            u79f_2 consumer = (u79f_2)this.target;
+            ResizeAndRotateConsumer consumer = (ResizeAndRotateConsumer)this.target;
             if(encodedImage != null) {
                 TranscoderFactory factory = consumer.Ԫ;
                 encodedImage.parseMetadataIfNeeded();
                 Transcoder transcoder = factory.createImageTranscoder(encodedImage.imageFormat, consumer.ԩ);
-                com.facebook.imagepipeline.producers.u529_2 nextConsumer = consumer.Ԩ;
-                u79d producerContext = consumer.ԫ;
-                com.facebook.imagepipeline.producers.u52a contextImpl = (com.facebook.imagepipeline.producers.u52a)producerContext;
+                com.facebook.imagepipeline.producers.ProducerConsumer nextConsumer = consumer.Ԩ;
+                ImageProducerContext producerContext = consumer.ԫ;
+                com.facebook.imagepipeline.producers.RequestProducerContext contextImpl = (com.facebook.imagepipeline.producers.RequestProducerContext)producerContext;
                 contextImpl.ԩ.ԩ(producerContext, "ResizeAndRotateProducer");
                 ImageRequestData request = contextImpl.Ϳ;
                 PooledBufferFactory bufferFactory = consumer.Ԯ.Ԩ;
@@ -681,7 +681,7 @@ public final class MultiTypeCallback implements u78d_2, ProgressConsumer, Player
                                     bufferRef = CloseableRef.of(outputStream.toPooledBuffer());
                                     try {
                                         transcoded = new EncodedImageData(bufferRef);
-                                        transcoded.imageFormat = com.facebook.imageformat.u528.Ϳ;
+                                        transcoded.imageFormat = com.facebook.imageformat.KnownImageFormats.Ϳ;
                                     }
                                     catch(Throwable e) {
                                         closeError = e;
@@ -699,7 +699,7 @@ public final class MultiTypeCallback implements u78d_2, ProgressConsumer, Player
                             }
                             try {
                                 transcoded.parseMetadata();
-                                ((com.facebook.imagepipeline.producers.u52a)producerContext).ԩ.ԯ(producerContext, "ResizeAndRotateProducer", extraMap);
+                                ((com.facebook.imagepipeline.producers.RequestProducerContext)producerContext).ԩ.ԯ(producerContext, "ResizeAndRotateProducer", extraMap);
                                 // Any result status other than 1 adds flag 0x10 to the status
                                 // passed on.
                                 if(resultStatus != 1) {
@@ -759,10 +759,10 @@ public final class MultiTypeCallback implements u78d_2, ProgressConsumer, Player
                         }
                     }
                     try {
-                        ((com.facebook.imagepipeline.producers.u52a)producerContext).ԩ.ֈ(producerContext, "ResizeAndRotateProducer", failure, extraMap);
+                        ((com.facebook.imagepipeline.producers.RequestProducerContext)producerContext).ԩ.ֈ(producerContext, "ResizeAndRotateProducer", failure, extraMap);
                         // The failure reaches the next consumer only when the static status check
                         // passes.
-                        if(com.facebook.imagepipeline.producers.u529_2.Ϳ(status)) {
+                        if(com.facebook.imagepipeline.producers.ProducerConsumer.Ϳ(status)) {
                             nextConsumer.ԫ(failure);
                         }
                     }
@@ -799,14 +799,14 @@ public final class MultiTypeCallback implements u78d_2, ProgressConsumer, Player
     @Override
     public void onAdClicked(AdProvider adProvider) {
         ((SdkInterstitialActivity)this.target).allianceItem.getPlacement();
-        u7a4_2.Ԭ();
+        StateHolderCallbacks.Ԭ();
     }
 
     @Override
     public void onAdShown(AdProvider adProvider) {
         SdkInterstitialActivity activity = (SdkInterstitialActivity)this.target;
         activity.allianceItem.getPlacement();
-        u7a4_2.Ԭ();
+        StateHolderCallbacks.Ԭ();
         activity.adShown = true;
     }
 
@@ -845,7 +845,7 @@ public final class MultiTypeCallback implements u78d_2, ProgressConsumer, Player
         if(!activity.adLoaded) {
             activity.allianceItem.getPlacement();
             activity.reportLoadResult(null, false, code, message);
-            u7a4_2.Ԭ();
+            StateHolderCallbacks.Ԭ();
         }
         activity.adLoaded = true;
         activity.timeoutHandler.removeMessages(1);
@@ -863,7 +863,7 @@ public final class MultiTypeCallback implements u78d_2, ProgressConsumer, Player
     @Override
     public void onAdImpressed(AdProvider adProvider) {
         ((SdkInterstitialActivity)this.target).allianceItem.getPlacement();
-        u7a4_2.Ԭ();
+        StateHolderCallbacks.Ԭ();
     }
 
     @Override
@@ -874,7 +874,7 @@ public final class MultiTypeCallback implements u78d_2, ProgressConsumer, Player
             activity.allianceItem.getPlacement();
             activity.reportLoadResult(adProvider, true, 0, null);
             SdkInterstitialActivity.reportAllianceItem(activity);
-            u7a4_2.Ԭ();
+            StateHolderCallbacks.Ԭ();
         }
         activity.adLoaded = true;
         activity.timeoutHandler.removeMessages(1);
@@ -884,7 +884,7 @@ public final class MultiTypeCallback implements u78d_2, ProgressConsumer, Player
     public void onAdClosed(AdProvider adProvider) {
         SdkInterstitialActivity activity = (SdkInterstitialActivity)this.target;
         activity.allianceItem.getPlacement();
-        u7a4_2.Ԭ();
+        StateHolderCallbacks.Ԭ();
         // Closing the ad also closes the host activity.
         activity.finish();
     }
@@ -915,7 +915,7 @@ public final class MultiTypeCallback implements u78d_2, ProgressConsumer, Player
     @Override
     public void onAdShowFailed(AdProvider adProvider, int code, String message) {
         ((SdkInterstitialActivity)this.target).allianceItem.getPlacement();
-        u7a4_2.Ԭ();
+        StateHolderCallbacks.Ԭ();
     }
 
     /**

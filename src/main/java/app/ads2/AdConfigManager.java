@@ -591,8 +591,8 @@ public final class AdConfigManager {
      * Built once and cached in requestMap. An existing poolCache is reused, otherwise one is made
      * from the native settings and mapper.
      */
-    public com.facebook.appevents.u783_2 getPoolConfig() {
-        if ((com.facebook.appevents.u783_2) this.requestMap == null) {
+    public com.facebook.appevents.MultiRoleHolder getPoolConfig() {
+        if ((com.facebook.appevents.MultiRoleHolder) this.requestMap == null) {
             if ((GenericByteArrayPool) this.poolCache == null) {
                 PoolConfig poolConfig = (PoolConfig) config;
                 PoolParams settings = poolConfig.nativeSettings;
@@ -603,7 +603,7 @@ public final class AdConfigManager {
 
             GenericByteArrayPool poolCache = (GenericByteArrayPool) this.poolCache;
 
-            com.facebook.appevents.u783_2 poolParams = new com.facebook.appevents.u783_2();
+            com.facebook.appevents.MultiRoleHolder poolParams = new com.facebook.appevents.MultiRoleHolder();
             ObjectUtils.checkState(true);
             poolParams.ՠ = 16384;
             poolParams.ֈ = poolCache;
@@ -611,7 +611,7 @@ public final class AdConfigManager {
             this.requestMap = poolParams;
         }
 
-        return (com.facebook.appevents.u783_2) this.requestMap;
+        return (com.facebook.appevents.MultiRoleHolder) this.requestMap;
     }
 
     /**

@@ -3,7 +3,7 @@ package app.analytics;
 import android.net.TrafficStats;
 import android.text.TextUtils;
 
-import com.facebook.u789_2;
+import com.facebook.DeferredStepRunnable;
 import com.google.ads.interactivemedia.v3.impl.u560_2;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -46,7 +46,7 @@ public final class PrefetchTask implements Callable {
                     u560_2 request = new u560_2(3, activityResultCallback, (AllianceLoadListener) this.owner);
                     ExecutorService executorService = AdVideoHolderRef.sharedExecutor;
                     TaskCompletionSource taskCompletionSource = new TaskCompletionSource<>();
-                    u789_2 runnable = new u789_2(23, request, taskCompletionSource);
+                    DeferredStepRunnable runnable = new DeferredStepRunnable(23, request, taskCompletionSource);
                     activityResultCallback.executor.execute(runnable);
                     // The task is obtained but not awaited, so call returns before the request
                     // runs.

@@ -28,7 +28,7 @@ import android.widget.Toast;
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
-import com.facebook.u785_2;
+import com.facebook.ShowToastRunnable;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -63,7 +63,7 @@ public abstract class BlurUtils {
         if (Looper.myLooper() != null && Looper.myLooper() == Looper.getMainLooper()) {
             Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
         } else if (context instanceof Activity) {
-            ((Activity)context).runOnUiThread(new u785_2(context, message, 1));
+            ((Activity)context).runOnUiThread(new ShowToastRunnable(context, message, 1));
         }
     }
     
@@ -231,8 +231,8 @@ public abstract class BlurUtils {
         return "";
     }
     
-    public static com.facebook.datasource.u52b_2 failedDataSource(Exception e) {
-        com.facebook.datasource.u52b_2 dataSource = new com.facebook.datasource.u52b_2();
+    public static com.facebook.datasource.FailableDataSource failedDataSource(Exception e) {
+        com.facebook.datasource.FailableDataSource dataSource = new com.facebook.datasource.FailableDataSource();
         // A null exception fails fast here instead of creating a data source with no cause.
         dataSource.ՠ(Objects.requireNonNull(e), null);
         return dataSource;

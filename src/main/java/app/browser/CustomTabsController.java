@@ -16,7 +16,7 @@ import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.browser.customtabs.CustomTabsService;
 import androidx.browser.customtabs.CustomTabsSession;
 
-import com.facebook.login.u785_2;
+import com.facebook.login.XmlHelpers;
 import com.xb.topnews.chormetabs.ServiceConnection;
 
 import java.lang.ref.WeakReference;
@@ -184,7 +184,7 @@ public final class CustomTabsController implements CustomTabsTarget {
 
     public void bindToBrowser(Context context) {
         // The chosen browser package is cached in a static field and resolved only once
-        String browserPackage = u785_2.Ԩ;
+        String browserPackage = XmlHelpers.Ԩ;
         // The package scan runs only while the cached value is null; a device with no supporting
         // browser rescans on every bind.
         if (browserPackage == null) {
@@ -210,9 +210,9 @@ public final class CustomTabsController implements CustomTabsTarget {
                 }
             }
             if (supportedPackages.isEmpty()) {
-                u785_2.Ԩ = null;
+                XmlHelpers.Ԩ = null;
             } else if (supportedPackages.size() == 1) {
-                u785_2.Ԩ = supportedPackages.get(0);
+                XmlHelpers.Ԩ = supportedPackages.get(0);
             } else {
                 // The default browser is used only when no app handles the url with a specific filter
                 boolean hasSpecializedHandler = false;
@@ -241,18 +241,18 @@ public final class CustomTabsController implements CustomTabsTarget {
                 // match, the cached value stays null.
                 if (!TextUtils.isEmpty(defaultPackage) && !hasSpecializedHandler
                         && supportedPackages.contains(defaultPackage)) {
-                    u785_2.Ԩ = defaultPackage;
+                    XmlHelpers.Ԩ = defaultPackage;
                 } else if (supportedPackages.contains("com.android.chrome")) {
-                    u785_2.Ԩ = "com.android.chrome";
+                    XmlHelpers.Ԩ = "com.android.chrome";
                 } else if (supportedPackages.contains("com.chrome.beta")) {
-                    u785_2.Ԩ = "com.chrome.beta";
+                    XmlHelpers.Ԩ = "com.chrome.beta";
                 } else if (supportedPackages.contains("com.chrome.dev")) {
-                    u785_2.Ԩ = "com.chrome.dev";
+                    XmlHelpers.Ԩ = "com.chrome.dev";
                 } else if (supportedPackages.contains("com.google.android.apps.chrome")) {
-                    u785_2.Ԩ = "com.google.android.apps.chrome";
+                    XmlHelpers.Ԩ = "com.google.android.apps.chrome";
                 }
             }
-            browserPackage = u785_2.Ԩ;
+            browserPackage = XmlHelpers.Ԩ;
         }
         packageName = browserPackage;
         // Binds only once; when binding fails the connection is cleared so a later call can try

@@ -26,11 +26,11 @@ class ChainedContinuation(
     override fun then(t: Any?): Any? {
         return when (kind) {
             0 -> {
-                val executor = state as com.facebook.bolts.u52b_2
+                val executor = state as com.facebook.bolts.ImmediateExecutor
                 val dispatcher = source as Dispatcher
                 val chainedState = next
                 try {
-                    executor.execute(com.facebook.bolts.u52f(dispatcher, 5, chainedState, t))
+                    executor.execute(com.facebook.bolts.DeferredSteps(dispatcher, 5, chainedState, t))
                 } catch (e3: Exception) {
                     // If the executor rejects the work, the failure is recorded on the dispatcher
                     // instead of being thrown to the caller.

@@ -21,7 +21,7 @@ import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdInteraction
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardItem
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdInteractionListener
 import com.facebook.FacebookSdk
-import com.facebook.imagepipeline.producers.u7a4_2
+import com.facebook.imagepipeline.producers.StateHolderCallbacks
 import com.thtopnews.app.R
 import com.calvedor.app.ActivityRouter
 import com.calvedor.app.AdEventHelper
@@ -143,7 +143,7 @@ class MultiCallback : Transform, ValueConsumer, UrlLoadListener, PAGRewardedAdIn
     override fun accept(t: Any?) {
         val templateEntityList = t as List<NoticeEntry>
         for (templateEntity in templateEntityList) {
-            ((target as u7a4_2).`֏` as HashMap<Any?, Any?>).put(templateEntity.id, templateEntity)
+            ((target as StateHolderCallbacks).`֏` as HashMap<Any?, Any?>).put(templateEntity.id, templateEntity)
         }
     }
 
@@ -344,7 +344,7 @@ class MultiCallback : Transform, ValueConsumer, UrlLoadListener, PAGRewardedAdIn
     override fun onError(code: Int, message: String?) {
         when (kind) {
             4 -> {
-                (target as com.facebook.internal.u58f_2).Ϳ(code, message)
+                (target as com.facebook.internal.ApiCallbackBridge).Ϳ(code, message)
             }
             7 -> {
                 (target as MultiCallback).onUserFailure(code, message)
@@ -357,7 +357,7 @@ class MultiCallback : Transform, ValueConsumer, UrlLoadListener, PAGRewardedAdIn
     override fun onResult(obj: Any?) {
         when (kind) {
             4 -> {
-                (target as com.facebook.internal.u58f_2).Ԩ(obj)
+                (target as com.facebook.internal.ApiCallbackBridge).Ԩ(obj)
                 // After the result is forwarded, this path always throws, so nothing after the
                 // call in the caller runs normally.
                 throw NullPointerException()

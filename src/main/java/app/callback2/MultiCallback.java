@@ -24,8 +24,8 @@ import com.ayetstudios.publishersdk.messages.VideoResponseMessage;
 import com.facebook.AccessToken;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.imagepipeline.producers.u7a4_2;
-import com.facebook.login.u785_2;
+import com.facebook.imagepipeline.producers.StateHolderCallbacks;
+import com.facebook.login.XmlHelpers;
 import com.google.ads.interactivemedia.v3.impl.data.zzbg;
 import com.google.ads.interactivemedia.v3.impl.data.zzbn;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -547,7 +547,7 @@ public final class MultiCallback implements OnCompleteListener, AppsFlyerConvers
 						// The collected fragments are wrapped in one root so several VAST
 						// responses form a single well-formed document.
 						builder.insert(0, "<VASTS>");
-						Document document = u785_2.Ԭ(builder.append("</VASTS>").toString());
+						Document document = XmlHelpers.Ԭ(builder.append("</VASTS>").toString());
 						VastDocument vast = new VastDocument();
 						vast.mediaUrl = null;
 						vast.width = 0;
@@ -638,7 +638,7 @@ public final class MultiCallback implements OnCompleteListener, AppsFlyerConvers
 				// Emits the notifications persisted in preferences, if any
 				List<NoticeEntry> unreadNotifications = null;
 
-				SharedPrefs prefs = SharedPrefs.getInstance(((NoticePersister) ((u7a4_2) target).ׯ).context);
+				SharedPrefs prefs = SharedPrefs.getInstance(((NoticePersister) ((StateHolderCallbacks) target).ׯ).context);
 				Set<String> jsonSet = prefs.getStringSet("key.persisted_notifies");
 				if (jsonSet != null && !jsonSet.isEmpty()) {
 					unreadNotifications = new ArrayList<>();

@@ -1,6 +1,6 @@
 package app.check;
 
-import com.facebook.internal.u58f_2;
+import com.facebook.internal.ApiCallbackBridge;
 import com.xb.topnews.debug.CheckServiceActivity;
 
 import java.io.IOException;
@@ -111,7 +111,7 @@ public final class ServiceCheckCallback extends NetworkCallback {
             AvatarUploadChain mapped = AvatarUploadChain.wrap(chain.rx().doOnNext(dispatcher)).observeOn(MainScheduler.get());
             CheckSubscriber onNext = new CheckSubscriber(9);
             CacheManager onFailure = new CacheManager(9);
-            u58f_2 onComplete = new u58f_2(adRegistry, 12);
+            ApiCallbackBridge onComplete = new ApiCallbackBridge(adRegistry, 12);
             // Results are observed back on the main scheduler after the work runs on the executor
             // scheduler.
             mapped.subscribe(new ChannelSubscriber(onNext, onFailure, onComplete));

@@ -3,7 +3,7 @@ package app.comment;
 import android.text.TextUtils;
 import android.util.LongSparseArray;
 
-import com.facebook.imageutils.u529_2;
+import com.facebook.imageutils.ArrayHelpers;
 import com.calvedor.app.DataCenter;
 import com.xb.topnews.mvp.MvpLoadMoreView;
 import com.xb.topnews.mvp.MvpPagedPresenter;
@@ -27,7 +27,7 @@ public final class BaseListPresenter extends MvpPagedPresenter {
     public final LongSparseArray<String> deleteKeys = new LongSparseArray<>();
 
     public static boolean hasNoComments(CommentWrapper wrapper) {
-        return wrapper == null || u529_2.֏(wrapper.getComments());
+        return wrapper == null || ArrayHelpers.֏(wrapper.getComments());
     }
 
     @Override
@@ -112,7 +112,7 @@ public final class BaseListPresenter extends MvpPagedPresenter {
         // A null wrapper on either side counts as no comments.
         final Comment[] oldComments = oldData != null ? oldData.getComments() : new Comment[0];
         final Comment[] newComments = newData != null ? newData.getComments() : new Comment[0];
-        final Comment[] mergeComments = (Comment[]) u529_2.ހ(oldComments, newComments);
+        final Comment[] mergeComments = (Comment[]) ArrayHelpers.ހ(oldComments, newComments);
         if (newData == null) {
             newData = new CommentWrapper();
         }
@@ -124,7 +124,7 @@ public final class BaseListPresenter extends MvpPagedPresenter {
         final Comment[] oldComments = data != null ? ((CommentWrapper) data).getComments() : new Comment[0];
         // The incoming comments are passed first, ahead of the existing ones, which is the reverse
         // of the order used in mergeData.
-        final Comment[] mergeComments = (Comment[]) u529_2.ހ(comments, oldComments);
+        final Comment[] mergeComments = (Comment[]) ArrayHelpers.ހ(comments, oldComments);
         if (data == null) {
             data = new CommentWrapper();
         }

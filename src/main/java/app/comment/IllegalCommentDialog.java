@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.facebook.internal.u867_2;
+import com.facebook.internal.DialogCancelHandler;
 import com.thtopnews.app.R;
 import com.xb.topnews.views.account.DialogWidthAdjuster;
 
@@ -64,7 +64,7 @@ public final class IllegalCommentDialog {
             // 透明
             window.setBackgroundDrawable(new ColorDrawable(0));
         }
-        dialog.setOnCancelListener(new u867_2(this, 2));
+        dialog.setOnCancelListener(new DialogCancelHandler(this, 2));
         // The window is passed in as it was before showing and may be null.
         dialog.setOnShowListener(new DialogWidthAdjuster(this, window, 5));
         dialog.show();

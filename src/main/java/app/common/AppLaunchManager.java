@@ -15,7 +15,7 @@ import app.http.BitmapFileUtils;
 import app.media.Dispatcher;
 import app.net.callback.JsonResultParser;
 import app.net.task.RequestCall;
-import com.facebook.internal.u79e_2;
+import com.facebook.internal.RegistrationRetryHandler;
 import com.google.gson.JsonObject;
 import com.calvedor.views.PopupGuide;
 import com.calvedor.views.NativePopupGuideActivity4;
@@ -37,7 +37,7 @@ public final class AppLaunchManager {
     public JsonObject networkInfo;
     public int retryCount;
     public int[] retryIntervals;
-    public u79e_2 retryHandler;
+    public RegistrationRetryHandler retryHandler;
     public PopupGuide popupGuide;
     public RequestCall registerRequest;
 
@@ -75,7 +75,7 @@ public final class AppLaunchManager {
     public static AppLaunchManager getInstance() {
         if (instance == null) {
             AppLaunchManager manager = new AppLaunchManager();
-            manager.retryHandler = new u79e_2(manager, 3);
+            manager.retryHandler = new RegistrationRetryHandler(manager, 3);
             // Four retry delays in milliseconds.
             manager.retryIntervals = new int[]{500, 1000, 1500, 3000};
             instance = manager;

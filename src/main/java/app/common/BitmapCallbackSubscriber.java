@@ -12,7 +12,7 @@ public final class BitmapCallbackSubscriber extends ImageLoadCallback {
     }
 
     @Override // app.image.ImageLoadCallback
-    public final void onFailureImpl(com.facebook.datasource.u529_2 dataSource) {
+    public final void onFailureImpl(com.facebook.datasource.ImageDataSource dataSource) {
         this.callback.onFailure();
     }
 

@@ -16,7 +16,7 @@ import androidx.browser.customtabs.CustomTabsSession;
 
 import app.browser.NavigationCallback;
 
-import com.facebook.imageutils.u529_2;
+import com.facebook.imageutils.ArrayHelpers;
 import com.xb.xb_offerwall.chormetabs.ServiceConnection;
 
 import java.lang.ref.WeakReference;
@@ -39,7 +39,7 @@ public final class CustomTabsHelper implements Launchable {
         if (instance != null) return;
         CustomTabsHelper helper = new CustomTabsHelper();
         // The chosen package is cached once per process
-        String packageToUse = u529_2.Ԫ;
+        String packageToUse = ArrayHelpers.Ԫ;
         if (packageToUse == null) {
             PackageManager pm = context.getPackageManager();
             // Any http URL works here, because it only asks which apps can view web pages.
@@ -63,9 +63,9 @@ public final class CustomTabsHelper implements Launchable {
             // With no candidates the field stays null, so no service is bound and a later first
             // call scans again.
             if (packagesSupportingCustomTabs.isEmpty()) {
-                u529_2.Ԫ = null;
+                ArrayHelpers.Ԫ = null;
             } else if (packagesSupportingCustomTabs.size() == 1) {
-                u529_2.Ԫ = packagesSupportingCustomTabs.get(0);
+                ArrayHelpers.Ԫ = packagesSupportingCustomTabs.get(0);
             } else {
                 // With several candidates, the default browser wins unless a specialized handler
                 // exists; otherwise a fixed Chrome order applies. If none of those is installed,
@@ -97,18 +97,18 @@ public final class CustomTabsHelper implements Launchable {
                             && packagesSupportingCustomTabs.contains(defaultViewHandlerPackageName);
                 }
                 if (useDefault) {
-                    u529_2.Ԫ = defaultViewHandlerPackageName;
+                    ArrayHelpers.Ԫ = defaultViewHandlerPackageName;
                 } else if (packagesSupportingCustomTabs.contains("com.android.chrome")) {
-                    u529_2.Ԫ = "com.android.chrome";
+                    ArrayHelpers.Ԫ = "com.android.chrome";
                 } else if (packagesSupportingCustomTabs.contains("com.chrome.beta")) {
-                    u529_2.Ԫ = "com.chrome.beta";
+                    ArrayHelpers.Ԫ = "com.chrome.beta";
                 } else if (packagesSupportingCustomTabs.contains("com.chrome.dev")) {
-                    u529_2.Ԫ = "com.chrome.dev";
+                    ArrayHelpers.Ԫ = "com.chrome.dev";
                 } else if (packagesSupportingCustomTabs.contains("com.google.android.apps.chrome")) {
-                    u529_2.Ԫ = "com.google.android.apps.chrome";
+                    ArrayHelpers.Ԫ = "com.google.android.apps.chrome";
                 }
             }
-            packageToUse = u529_2.Ԫ;
+            packageToUse = ArrayHelpers.Ԫ;
         }
         helper.packageName = packageToUse;
         // Binding needs a non-empty package; _client is null on a freshly built helper.

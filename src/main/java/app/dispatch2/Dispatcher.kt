@@ -23,15 +23,15 @@ import androidx.fragment.app.Fragment
 import uikit.LikeAnimator
 import app.advert.stat.CommentApi
 import breadcrumb.BreadcrumbRegistrar
-import com.facebook.internal.u58f_2 as CallbackBridge
+import com.facebook.internal.ApiCallbackBridge as CallbackBridge
 import org.greenrobot.eventbus.EventBus
 import com.facebook.AccessToken
 import com.facebook.AuthenticationToken
 import com.facebook.Profile
-import com.facebook.imagepipeline.producers.u789_2
-import com.facebook.internal.u7a4_2
+import com.facebook.imagepipeline.producers.HttpResponseCallback
+import com.facebook.internal.CallbackMarker
 import com.facebook.share.model.SharePhoto
-import com.facebook.u52e
+import com.facebook.AccessTokenManager
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.Task
@@ -124,7 +124,7 @@ import java.util.concurrent.TimeUnit
 
 class Dispatcher : LoggerFactory, ItemConsumer<Any?>, u588_2, InstanceFactory, LoadMoreListener,
     OnFailureListener, AdListener, EventLogger, BreadcrumbRegistrar, ResultCallback<Any?>,
-    Transformer, Continuation<Any?, Any?>, LoaderFactory, AccountCallback, u7a4_2 , KeyValueStore ,
+    Transformer, Continuation<Any?, Any?>, LoaderFactory, AccountCallback, CallbackMarker , KeyValueStore ,
     CommentActionListener, HttpListener  {
     // 区分当前实例的用途，target 的类型随之不同
     @JvmField
@@ -231,7 +231,7 @@ class Dispatcher : LoggerFactory, ItemConsumer<Any?>, u588_2, InstanceFactory, L
     }
 
     override fun onFailure(e: Exception) {
-        val producer = target as u789_2
+        val producer = target as HttpResponseCallback
         val pair = producer.ׯ as ObjectPair
         (pair.first as StatsRecorder).reportButtonClick(producer.ֈ, "failure")
         val activity: Context = pair.second as Activity
@@ -260,7 +260,7 @@ class Dispatcher : LoggerFactory, ItemConsumer<Any?>, u588_2, InstanceFactory, L
 
     override fun then(task: Task<Any?>): Any? {
         val successful = task.isSuccessful
-        val holder = target as com.facebook.u789_2
+        val holder = target as com.facebook.DeferredStepRunnable
         if (successful) {
             (holder.`֏` as TaskCompletionSource<Any?>).setResult(task.result)
         } else {
@@ -323,10 +323,10 @@ class Dispatcher : LoggerFactory, ItemConsumer<Any?>, u588_2, InstanceFactory, L
                     } else {
                         fragment.mLoadListViewProxy.ensureTapState()
                     }
-                    if (!com.facebook.imageutils.u529_2.`֏`(wrapper.hotComments)) {
+                    if (!com.facebook.imageutils.ArrayHelpers.`֏`(wrapper.hotComments)) {
                         fragment.mHotComments.addAll(Arrays.asList(*wrapper.hotComments))
                     }
-                    if (!com.facebook.imageutils.u529_2.`֏`(wrapper.comments)) {
+                    if (!com.facebook.imageutils.ArrayHelpers.`֏`(wrapper.comments)) {
                         fragment.mAllComments.addAll(Arrays.asList(*wrapper.comments))
                     }
                     // Groups are expanded after the adapter refresh so that groupCount reflects
@@ -452,12 +452,12 @@ class Dispatcher : LoggerFactory, ItemConsumer<Any?>, u588_2, InstanceFactory, L
      * and broadcasts a null login state.
      */
     override fun onSuccess(result: Any?) {
-        val loginManager = com.facebook.login.u786_2.Ϳ()
+        val loginManager = com.facebook.login.LoginPreferences.Ϳ()
         AccessToken.ކ
-        u52e.ԭ.ֈ().ԩ(null, true)
+        AccessTokenManager.ԭ.ֈ().ԩ(null, true)
         AuthenticationToken.Ϳ(null)
         Profile.CREATOR
-        com.facebook.u588_2.ԭ.`֏`().ԩ(null, true)
+        com.facebook.ProfileManager.ԭ.`֏`().ԩ(null, true)
         val editor = loginManager.ԩ.edit()
         editor.putBoolean("express_login_allowed", false)
         editor.apply()
@@ -660,12 +660,12 @@ class Dispatcher : LoggerFactory, ItemConsumer<Any?>, u588_2, InstanceFactory, L
     }
 
     override fun onError(code: Int, message: String?) {
-        val loginManager = com.facebook.login.u786_2.Ϳ()
+        val loginManager = com.facebook.login.LoginPreferences.Ϳ()
         AccessToken.ކ
-        u52e.ԭ.ֈ().ԩ(null, true)
+        AccessTokenManager.ԭ.ֈ().ԩ(null, true)
         AuthenticationToken.Ϳ(null)
         Profile.CREATOR
-        com.facebook.u588_2.ԭ.`֏`().ԩ(null, true)
+        com.facebook.ProfileManager.ԭ.`֏`().ԩ(null, true)
         val editor = loginManager.ԩ.edit()
         editor.putBoolean("express_login_allowed", false)
         editor.apply()

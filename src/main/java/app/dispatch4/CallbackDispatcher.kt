@@ -19,7 +19,7 @@ import com.facebook.appevents.AccessTokenAppIdPair
 import com.facebook.appevents.AppEvent
 import com.facebook.appevents.PersistedEvents
 import com.facebook.appevents.SessionEventsState
-import com.facebook.imagepipeline.producers.u7a4_2
+import com.facebook.imagepipeline.producers.StateHolderCallbacks
 import com.google.android.material.appbar.CollapsingToolbarInsets
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.gson.FieldNamingPolicy
@@ -209,7 +209,7 @@ class CallbackDispatcher : OnApplyWindowInsetsListener, ObservableOnSubscribe, C
     override fun onError(errorCode: Int, errorMsg: String?) {
         when (kind) {
             6 -> (target as BackgroundService).runAction("action.sync_collect_list")
-            11 -> (target as u7a4_2).`֏` = null
+            11 -> (target as StateHolderCallbacks).`֏` = null
             13 -> (target as SspVideoShowActivity).feedbackRequest = null
             14 -> (target as PlacementManager).pendingRequest = null
         }
@@ -258,7 +258,7 @@ class CallbackDispatcher : OnApplyWindowInsetsListener, ObservableOnSubscribe, C
             }
             11 -> {
                 val items = message as Array<XbPlacementItem>?
-                val placementConfig = target as u7a4_2?
+                val placementConfig = target as StateHolderCallbacks?
                 placementConfig!!.`֏` = null
                 if (items != null && items.isNotEmpty()) {
                     placementConfig.ֈ = true
@@ -434,7 +434,7 @@ class CallbackDispatcher : OnApplyWindowInsetsListener, ObservableOnSubscribe, C
             if (historyActivity.mShareCallbackManager == null) {
                 historyActivity.mShareCallbackManager = ShareCallbackManager(6)
             }
-            com.facebook.imagepipeline.nativecode.u529_2.Ԯ(historyActivity, historyActivity.mShareCallbackManager as ShareCallbackManager, news, null)
+            com.facebook.imagepipeline.nativecode.ArticleShareHelper.Ԯ(historyActivity, historyActivity.mShareCallbackManager as ShareCallbackManager, news, null)
         }
     }
 
@@ -620,9 +620,9 @@ class CallbackDispatcher : OnApplyWindowInsetsListener, ObservableOnSubscribe, C
         // is returned and nothing is stored for that key.
         if (session == null) {
             val context = FacebookSdk.getApplicationContext()
-            val attributionIdentifiers = com.facebook.internal.u529_2.Ϳ(context)
+            val attributionIdentifiers = com.facebook.internal.AttributionIdentifiers.Ϳ(context)
             session = if (attributionIdentifiers != null) {
-                SessionEventsState(attributionIdentifiers, com.facebook.appevents.u560_2.Ϳ(context))
+                SessionEventsState(attributionIdentifiers, com.facebook.appevents.AnonymousDeviceId.Ϳ(context))
             } else {
                 return null
             }

@@ -18,9 +18,9 @@ import androidx.core.view.WindowInsetsCompat;
 
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAdInteractionListener;
 import com.facebook.FacebookException;
-import com.facebook.imagepipeline.producers.u789_2;
+import com.facebook.imagepipeline.producers.HttpResponseCallback;
 import com.facebook.internal.FacebookDialogFragment;
-import com.facebook.internal.u862_2;
+import com.facebook.internal.WebDialogCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.bottomappbar.BottomAppBar;
@@ -128,7 +128,7 @@ import userinfo.UserInfoHolder;
  * ClassCastException at callback time.
  */
 public final class CallbackDispatcher implements 
-        u862_2,
+        WebDialogCompleteListener,
         u791_2,
         SplashAdHolder,
         ApiCallback,
@@ -296,7 +296,7 @@ public final class CallbackDispatcher implements
                 onResult(ignored);
                 return;
         }
-        u789_2 fetcher = (u789_2) target;
+        HttpResponseCallback fetcher = (HttpResponseCallback) target;
         AdHelper helper = (AdHelper) fetcher.ׯ;
         MultiTargetHandler multi = (MultiTargetHandler) helper.instance;
         multi.reportButtonClick(fetcher.ֈ, "success");
@@ -475,10 +475,10 @@ public final class CallbackDispatcher implements
                     } else {
                         act.mLoadListViewProxy.showTapToLoad();
                     }
-                    if (!com.facebook.imageutils.u529_2.֏(wrapper.getHotComments())) {
+                    if (!com.facebook.imageutils.ArrayHelpers.֏(wrapper.getHotComments())) {
                         act.mHotComments.addAll(Arrays.asList(wrapper.getHotComments()));
                     }
-                    if (!com.facebook.imageutils.u529_2.֏(wrapper.getComments())) {
+                    if (!com.facebook.imageutils.ArrayHelpers.֏(wrapper.getComments())) {
                         act.mAllComments.addAll(Arrays.asList(wrapper.getComments()));
                     }
                     act.mAdapter.notifyDataSetChanged();
@@ -637,7 +637,7 @@ public final class CallbackDispatcher implements
                 // The response parser reads the "data" key, the same name used for the request
                 // payload.
                 String[] keys = {"data"};
-                com.facebook.internal.u58f_2 wrapped = new com.facebook.internal.u58f_2(cb, 16);
+                com.facebook.internal.ApiCallbackBridge wrapped = new com.facebook.internal.ApiCallbackBridge(cb, 16);
                 DispatchTask task = new DispatchTask(baseUrl);
                 Set<Map.Entry<String, Object>> entries = params.entrySet();
                 for (Map.Entry<String, Object> entry : entries) {

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.facebook.datasource.DataSubscriber;
-import com.facebook.datasource.u529_2;
+import com.facebook.datasource.ImageDataSource;
 import com.facebook.imagepipeline.image.CloseableBitmap;
 
 /**
@@ -17,7 +17,7 @@ public abstract class ImageLoadCallback implements DataSubscriber<Object> {
 
     public abstract void onNewResultImpl(Bitmap bitmap);
 
-    public abstract void onFailureImpl(u529_2 dataSource);
+    public abstract void onFailureImpl(ImageDataSource dataSource);
 
     @Override
     public void onNewResult(DataSource<Object> dataSource) {
@@ -43,7 +43,7 @@ public abstract class ImageLoadCallback implements DataSubscriber<Object> {
 
     @Override
     public void onFailure(DataSource<Object> dataSource) {
-        onFailureImpl(dataSource instanceof u529_2 ? (u529_2) dataSource : null);
+        onFailureImpl(dataSource instanceof ImageDataSource ? (ImageDataSource) dataSource : null);
     }
 
     @Override

@@ -14,9 +14,9 @@ import android.view.WindowInsets;
 import android.view.WindowManager;
 import android.webkit.URLUtil;
 
-import com.facebook.soloader.u787_2;
-import com.facebook.soloader.u788_2;
-import com.facebook.soloader.u789_2;
+import com.facebook.soloader.SoLoaderLinkError;
+import com.facebook.soloader.NativeLibSource;
+import com.facebook.soloader.ExclusiveFileLock;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.thtopnews.app.R;
@@ -239,21 +239,21 @@ public final class EmptyAction implements DataHandler, NativeAdMarker, u78f_2, R
     }
 
     @Override
-    public boolean handleNoBaseApk(UnsatisfiedLinkError unsatisfiedLinkError, u788_2[] unpackers) {
-        String soToLoad = unsatisfiedLinkError instanceof u787_2 ? ((u787_2) unsatisfiedLinkError).ՠ : null;
+    public boolean handleNoBaseApk(UnsatisfiedLinkError unsatisfiedLinkError, NativeLibSource[] unpackers) {
+        String soToLoad = unsatisfiedLinkError instanceof SoLoaderLinkError ? ((SoLoaderLinkError) unsatisfiedLinkError).ՠ : null;
         Objects.toString(unsatisfiedLinkError);
         if (soToLoad != null) {
             ", retrying for specific library ".concat(soToLoad);
         }
-        for (u788_2 unpacker :
+        for (NativeLibSource unpacker :
                 unpackers) {
-            if (unpacker instanceof com.facebook.soloader.u78f_2) {
-                com.facebook.soloader.u52b_2 dsoUnpacker = (com.facebook.soloader.u78f_2) unpacker;
+            if (unpacker instanceof com.facebook.soloader.UnpackingLibSource) {
+                com.facebook.soloader.DirectoryLibSource dsoUnpacker = (com.facebook.soloader.UnpackingLibSource) unpacker;
                 unpacker.Ԩ();
                 File soDirectory = dsoUnpacker.Ϳ;
                 File dsoUnpackLockFile = new File(soDirectory, "dso_lock");
                 try {
-                    (u789_2.Ԫ(soDirectory, dsoUnpackLockFile)).close();
+                    (ExclusiveFileLock.Ԫ(soDirectory, dsoUnpackLockFile)).close();
                 } catch (Exception exception) {
                     Objects.toString(soDirectory);
                 }

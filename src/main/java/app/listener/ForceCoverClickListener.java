@@ -20,7 +20,7 @@ import util.ShareApps;
  * BridgeMethod-annotated methods by name and calls them with the page's request. It holds the
  * activity that shows the offer wall.
  */
-public class ForceCoverClickListener extends com.facebook.imagepipeline.nativecode.u528 {
+public class ForceCoverClickListener extends com.facebook.imagepipeline.nativecode.ReactiveHooks {
     public final WeakReference<Activity> activityRef;
 
     public ForceCoverClickListener(Activity activity) {

@@ -107,7 +107,7 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * Multi-purpose callback and provider; [kind] selects which behaviour the shared members use.
  */
-open class Dispatcher : TelegramClickListener, com.facebook.u78a, LoadCallback, PlayerPosition, ResponseCallback<Any?>, PhotoJsonProcessor, ShareListener, BitmapCallback, Factory {
+open class Dispatcher : TelegramClickListener, com.facebook.GraphJsonObjectCallback, LoadCallback, PlayerPosition, ResponseCallback<Any?>, PhotoJsonProcessor, ShareListener, BitmapCallback, Factory {
     @JvmField
     val kind: Int
 
@@ -187,7 +187,7 @@ open class Dispatcher : TelegramClickListener, com.facebook.u78a, LoadCallback, 
     constructor(context: Context) {
         this.kind = 14
         this.first = context
-        val composite = com.facebook.appevents.u783_2(13)
+        val composite = com.facebook.appevents.MultiRoleHolder(13)
         this.second = composite
         composite.ރ(context.applicationInfo.sourceDir)
     }
@@ -441,7 +441,7 @@ open class Dispatcher : TelegramClickListener, com.facebook.u78a, LoadCallback, 
     override fun onFail() {
     }
 
-    override fun Ԫ(profile: JSONObject?, response: com.facebook.u791_2) {
+    override fun Ԫ(profile: JSONObject?, response: com.facebook.GraphResponse) {
         response.toString()
         if (profile != null) {
             val platform = LoginPlatform.FACEBOOK
@@ -822,19 +822,19 @@ open class Dispatcher : TelegramClickListener, com.facebook.u78a, LoadCallback, 
         return null
     }
 
-    fun createProducerSequence(): com.facebook.appevents.u783_2 {
+    fun createProducerSequence(): com.facebook.appevents.MultiRoleHolder {
         val keyStage = KeyStage(20)
         val context = this.first as Context?
-        val composite = this.second as com.facebook.appevents.u783_2?
+        val composite = this.second as com.facebook.appevents.MultiRoleHolder?
         val stages = arrayOf<Stage>(
             keyStage,
-            com.facebook.imagepipeline.producers.u789_2(context, composite),
+            com.facebook.imagepipeline.producers.HttpResponseCallback(context, composite),
             PairStage(20),
             ProviderStage(20),
             KeyStage(20),
             DispatchTask(context, 8, composite, false)
         )
-        return com.facebook.appevents.u783_2(stages)
+        return com.facebook.appevents.MultiRoleHolder(stages)
     }
 
     fun lookupCached(filter: UriFilter?): SharedReference? {
@@ -897,7 +897,7 @@ open class Dispatcher : TelegramClickListener, com.facebook.u78a, LoadCallback, 
                 val buckets = this.second as ShareExecutor
                 // The bitmap is bucketed under the key computed from it, and getBitmap looks it up
                 // by that same key.
-                buckets.put(com.facebook.imageutils.u528.Ԫ(bitmap), bitmap)
+                buckets.put(com.facebook.imageutils.BitmapByteSize.Ԫ(bitmap), bitmap)
                 return
             }
         }

@@ -12,7 +12,7 @@ import app.common.AdCacheManager
 import rx.internal.BlockingLatchSubscriber
 import callbacks.ImageCallback
 import com.facebook.FacebookSdk
-import com.facebook.imagepipeline.producers.u789_2
+import com.facebook.imagepipeline.producers.HttpResponseCallback
 import com.thtopnews.app.R
 import io.reactivex.internal.util.ExceptionHelper
 import filewalk.FileVisitor
@@ -128,7 +128,7 @@ abstract class MarketLinkOpener {
             urlStr: String,
             headers: Map<String, String>,
             dataStream: ByteArrayInputStream?
-        ): u789_2 {
+        ): HttpResponseCallback {
             val url = URL(http.HttpClient.resolve(urlStr))
             val connection = url.openConnection() as HttpURLConnection
             connection.useCaches = false
@@ -169,7 +169,7 @@ abstract class MarketLinkOpener {
                     }
                     val result = readFully(inputStream)
                     inputStream.close()
-                    return u789_2(result.toString(), responseCode, connection.headerFields, 8)
+                    return HttpResponseCallback(result.toString(), responseCode, connection.headerFields, 8)
                 }
 
                 // Read input stream.
@@ -188,7 +188,7 @@ abstract class MarketLinkOpener {
                 val body = result.toString()
 
                 // Construct result
-                return u789_2(body, responseCode, connection.headerFields, 8)
+                return HttpResponseCallback(body, responseCode, connection.headerFields, 8)
             } finally {
                 // Closing is best effort and close failures are ignored. The caller's dataStream
                 // is always closed here, even when the request itself throws.
@@ -211,7 +211,7 @@ abstract class MarketLinkOpener {
             boundary: String,
             parts: Array<out MultipartPart?>,
             formatter: ResultMapper?
-        ): u789_2 {
+        ): HttpResponseCallback {
             val url = URL(http.HttpClient.resolve(urlStr))
 
             // 计算ContentLength
@@ -281,7 +281,7 @@ abstract class MarketLinkOpener {
                     }
                     val result = readFully(inputStream)
                     inputStream.close()
-                    return u789_2(result.toString(), responseCode, connection.headerFields, 8)
+                    return HttpResponseCallback(result.toString(), responseCode, connection.headerFields, 8)
                 }
 
                 // Read input stream.
@@ -296,7 +296,7 @@ abstract class MarketLinkOpener {
                 val body = result.toString()
 
                 // Construct result
-                return u789_2(body, responseCode, connection.headerFields, 8)
+                return HttpResponseCallback(body, responseCode, connection.headerFields, 8)
             } finally {
                 runCatching {
                     out?.close()

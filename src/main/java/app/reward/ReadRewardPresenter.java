@@ -29,7 +29,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.internal.u866_2;
+import com.facebook.internal.ViewClickRouter;
 import com.thtopnews.app.R;
 import com.xb.topnews.net.api.StatisticsAPI.ReadSource;
 import com.xb.topnews.net.bean.AppConfig;
@@ -549,7 +549,7 @@ public class ReadRewardPresenter implements RewardHost, ActivityResultListener {
                         TypedValue.COMPLEX_UNIT_DIP, 5f,
                         floatContext.getResources().getDisplayMetrics());
                 windowHolder1.floatView = new FloatDragLayout(windowHolder1, floatContext, spacing);
-                windowHolder1.floatView.setOnClickListener(new u866_2(windowHolder1, 15));
+                windowHolder1.floatView.setOnClickListener(new ViewClickRouter(windowHolder1, 15));
                 windowHolder1.windowManager.addView(windowHolder1.floatView, windowHolder1.layoutParams);
                 windowHolder1.contentView = rewardView1;
                 FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(

@@ -1,8 +1,8 @@
 package app.reward2;
 
 import com.facebook.FacebookSdk;
-import com.facebook.internal.u791_2;
-import com.facebook.internal.u794_2;
+import com.facebook.internal.FetchedAppSettings;
+import com.facebook.internal.FetchedAppSettingsManager;
 import com.google.android.material.datepicker.u529_2;
 
 import java.util.concurrent.ScheduledExecutorService;
@@ -86,7 +86,7 @@ public final class CountdownRunnable implements Runnable {
                             DispatchTask r = new DispatchTask(this, 0);
                             synchronized (DispatchState.lock) {
                                 ScheduledExecutorService executor = DispatchState.executor;
-                                u791_2 settingsBean = u794_2.Ԩ(FacebookSdk.getApplicationId());
+                                FetchedAppSettings settingsBean = FetchedAppSettingsManager.Ԩ(FacebookSdk.getApplicationId());
                                 DispatchState.future = executor.schedule(r, settingsBean != null ? settingsBean.Ԩ : 60, TimeUnit.SECONDS);
                                 Unit unit = Unit.INSTANCE;
                             }

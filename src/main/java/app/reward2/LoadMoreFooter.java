@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.internal.u866_2;
+import com.facebook.internal.ViewClickRouter;
 import com.thtopnews.app.R;
 
 import java.util.ArrayList;
@@ -40,8 +40,8 @@ public final class LoadMoreFooter implements AbsListView.OnScrollListener {
         footerView = LayoutInflater.from(listView.getContext()).inflate(R.layout.load_listview_footer, listView, false);
         progressBar = (ProgressBar) footerView.findViewById(R.id.iv_progress);
         footerText = (TextView) footerView.findViewById(R.id.pull_to_load_text);
-        // Tapping the footer is handled by u866_2 with this footer and code 20.
-        footerView.setOnClickListener(new u866_2(this, 20));
+        // Tapping the footer is handled by ViewClickRouter with this footer and code 20.
+        footerView.setOnClickListener(new ViewClickRouter(this, 20));
 
         listView.addFooterView(footerView);
         // Replaces any scroll listener already set on the list, so other listeners must be added
@@ -175,7 +175,7 @@ public final class LoadMoreFooter implements AbsListView.OnScrollListener {
         this.footerView = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.load_listview_footer, recyclerView, false);
         this.progressBar = (ProgressBar) footerView.findViewById(R.id.iv_progress);
         this.footerText = (TextView) footerView.findViewById(R.id.pull_to_load_text);
-        footerView.setOnClickListener(new u866_2(this, 20));
+        footerView.setOnClickListener(new ViewClickRouter(this, 20));
 
         // 2. 为RecyclerView设置滚动监听
         recyclerView.addOnScrollListener(new LoadMoreScrollListener(this, layoutManager));

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.facebook.internal.u866_2;
+import com.facebook.internal.ViewClickRouter;
 import com.thtopnews.app.R;
 import com.xb.topnews.net.bean.FirstPopupBean;
 import com.calvedor.views.DialogDismissListener;
@@ -44,7 +44,7 @@ public final class PopupDialogHandler extends BasePopup {
 				this.dialog.setView(firstpop_1, 0, 0, 0, 0);
 				// The back key closes the dialog, but a tap outside it does not.
 				this.dialog.setCanceledOnTouchOutside(false);
-				firstpop_1.findViewById(R.id.close_img).setOnClickListener(new u866_2(this, 19));
+				firstpop_1.findViewById(R.id.close_img).setOnClickListener(new ViewClickRouter(this, 19));
 				firstpop_1.findViewById(R.id.invitation_btn).setOnClickListener(new ActionClickListener(2, this, activity));
 				window = this.dialog.getWindow();
 				if (window != null) {
@@ -63,7 +63,7 @@ public final class PopupDialogHandler extends BasePopup {
 				this.dialog = new PopupDialogBuilder(activity).setCancelable(true).setOnDismissListener(dialogDismissListener).create();
 				this.dialog.setView(firstpop_1, 0, 0, 0, 0);
 				this.dialog.setCanceledOnTouchOutside(false);
-				firstpop_1.findViewById(R.id.close_img).setOnClickListener(new u866_2(this, 21));
+				firstpop_1.findViewById(R.id.close_img).setOnClickListener(new ViewClickRouter(this, 21));
 				firstpop_1.findViewById(R.id.withdraw_btn).setOnClickListener(new ActionClickListener(3, this, activity));
 				window = this.dialog.getWindow();
 				if (window != null) {

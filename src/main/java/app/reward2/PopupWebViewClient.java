@@ -38,7 +38,7 @@ public final class PopupWebViewClient extends WebViewClient {
                     return true;
                 } else if (URLUtil.isNetworkUrl(url)) {
                     if (aty != null) {
-                        aty.runOnUiThread(new com.facebook.u789_2(this, 15, url, false));
+                        aty.runOnUiThread(new com.facebook.DeferredStepRunnable(this, 15, url, false));
                     }
                     return true;
                 }

@@ -95,7 +95,7 @@ public final class ShareFacebookCallback extends ImageLoadCallback {
     }
 
     @Override
-    public final void onFailureImpl(com.facebook.datasource.u529_2 dataSource) {
+    public final void onFailureImpl(com.facebook.datasource.ImageDataSource dataSource) {
         // Both types show the same toast. No listener is notified, so the share outcome is never
         // reported.
         switch (type) {

@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.bumptech.glide.u52f;
-import com.facebook.u789_2;
+import com.facebook.DeferredStepRunnable;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.messaging.u620_2;
 import com.google.gson.JsonArray;
@@ -257,7 +257,7 @@ public final class StatsDispatcher implements LoginPlatform {
             memKeys.add(keys.nextElement());
         }
         for (String mid : memKeys) {
-            u789_2 task = new u789_2((AppBridgeHandler)analyticsHelper.lock, (MemoryBackupStore)analyticsHelper.listeners, mid);
+            DeferredStepRunnable task = new DeferredStepRunnable((AppBridgeHandler)analyticsHelper.lock, (MemoryBackupStore)analyticsHelper.listeners, mid);
             ((ExecutorService)analyticsHelper.executor).execute(task);
         }
         ArrayList<String> fileKeys;
@@ -279,7 +279,7 @@ public final class StatsDispatcher implements LoginPlatform {
             }
         }
         for (String key : fileKeys) {
-            u789_2 task = new u789_2((AppBridgeHandler)analyticsHelper.lock, (FileBackupStore)analyticsHelper.handler, key);
+            DeferredStepRunnable task = new DeferredStepRunnable((AppBridgeHandler)analyticsHelper.lock, (FileBackupStore)analyticsHelper.handler, key);
             ((ExecutorService)analyticsHelper.executor).execute(task);
         }
     }

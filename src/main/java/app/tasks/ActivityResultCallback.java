@@ -6,7 +6,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.atomic.AtomicReference;
 
-import com.facebook.imagepipeline.nativecode.u528;
+import com.facebook.imagepipeline.nativecode.ReactiveHooks;
 
 import reactive.DisposableHandle;
 
@@ -32,7 +32,7 @@ public final class ActivityResultCallback implements Callable<Void>, DisposableH
             task.run();
         } catch (Throwable ex) {
             dispose();
-            u528.ֈ(ex);
+            ReactiveHooks.ֈ(ex);
             return null;
         }
         if (isDisposed()) {
@@ -41,7 +41,7 @@ public final class ActivityResultCallback implements Callable<Void>, DisposableH
         try {
             setFuture(executor.submit(this));
         } catch (RejectedExecutionException ex) {
-            u528.ֈ(ex);
+            ReactiveHooks.ֈ(ex);
         }
         return null;
     }

@@ -3,7 +3,7 @@ package app.tasks;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicReference;
 
-import com.facebook.imagepipeline.nativecode.u528;
+import com.facebook.imagepipeline.nativecode.ReactiveHooks;
 
 import reactive.DisposableHandle;
 
@@ -27,7 +27,7 @@ public final class CountdownRunnable implements Runnable, DisposableHandle {
         try {
             run.run();
         } catch (Throwable ex) {
-            u528.ֈ(ex);
+            ReactiveHooks.ֈ(ex);
         } finally {
             Future<?> f = future.get();
             if (f != DISPOSED) {

@@ -3,7 +3,7 @@ package app.tasks;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicReference;
 
-import com.facebook.imagepipeline.nativecode.u528;
+import com.facebook.imagepipeline.nativecode.ReactiveHooks;
 
 import reactive.DisposableHandle;
 
@@ -28,7 +28,7 @@ public final class RewardLoadedReceiver implements Runnable, DisposableHandle {
             run.run();
         } catch (Throwable ex) {
             dispose();
-            u528.ֈ(ex);
+            ReactiveHooks.ֈ(ex);
         }
     }
 

@@ -7,7 +7,7 @@ import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import com.facebook.imagepipeline.nativecode.u528;
+import com.facebook.imagepipeline.nativecode.ReactiveHooks;
 
 import disposables.EmptyDisposable;
 import reactive.DisposableHandle;
@@ -51,7 +51,7 @@ public final class ScheduledWorker extends Worker {
         } catch (RejectedExecutionException ex) {
             tasks.remove(task);
             dispose();
-            u528.ֈ(ex);
+            ReactiveHooks.ֈ(ex);
             return EmptyDisposable.INSTANCE;
         }
         return task;

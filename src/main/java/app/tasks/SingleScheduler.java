@@ -1,6 +1,6 @@
 package app.tasks;
 
-import com.facebook.imagepipeline.nativecode.u528;
+import com.facebook.imagepipeline.nativecode.ReactiveHooks;
 import disposables.EmptyDisposable;
 import reactive.DisposableHandle;
 import java.util.concurrent.Executors;
@@ -65,7 +65,7 @@ public final class SingleScheduler extends Scheduler {
 
             return task;
         } catch (RejectedExecutionException ex) {
-            u528.ֈ(ex);
+            ReactiveHooks.ֈ(ex);
             return EmptyDisposable.INSTANCE;
         }
     }
@@ -90,7 +90,7 @@ public final class SingleScheduler extends Scheduler {
 
                 return periodicWrapper;
             } catch (RejectedExecutionException ex) {
-                u528.ֈ(ex);
+                ReactiveHooks.ֈ(ex);
 
                 return EmptyDisposable.INSTANCE;
             }
@@ -105,7 +105,7 @@ public final class SingleScheduler extends Scheduler {
             task.setFuture(f);
             return task;
         } catch (RejectedExecutionException ex) {
-            u528.ֈ(ex);
+            ReactiveHooks.ֈ(ex);
 
             return EmptyDisposable.INSTANCE;
         }

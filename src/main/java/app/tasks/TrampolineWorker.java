@@ -1,6 +1,6 @@
 package app.tasks;
 
-import com.facebook.u789_2;
+import com.facebook.DeferredStepRunnable;
 import disposables.EmptyDisposable;
 import reactive.DisposableHandle;
 import handles.EventTaskHandle;
@@ -97,6 +97,6 @@ public final class TrampolineWorker extends Worker {
 
         // Only callers that did not drain reach this line; the draining caller always returns the
         // empty handle.
-        return new EventTaskHandle(new u789_2(this, 18, timedRunnable, false));
+        return new EventTaskHandle(new DeferredStepRunnable(this, 18, timedRunnable, false));
     }
 }

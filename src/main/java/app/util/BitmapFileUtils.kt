@@ -28,9 +28,9 @@ import androidx.core.view.ViewCompat
 import com.applovin.impl.adview.u37f_2
 import com.facebook.AccessToken
 import com.facebook.FacebookException
-import com.facebook.u52e
-import com.facebook.u560_2
-import com.facebook.internal.u7ff_2
+import com.facebook.AccessTokenManager
+import com.facebook.AccessTokenSource
+import com.facebook.internal.JsonArrayUtils
 import com.fyber.u529_2
 import com.fyber.u52b_2
 import com.google.android.material.internal.CheckableImageButton
@@ -154,7 +154,7 @@ abstract class BitmapFileUtils {
             val expiredPermissionsArray = jsonObject.optJSONArray(EXPIRED_PERMISSIONS_KEY)
             val lastRefreshMilliseconds = jsonObject.getLong(LAST_REFRESH_KEY)
             val source = jsonObject.getString(SOURCE_KEY)
-            val accessTokenSource = u560_2.valueOf(source)
+            val accessTokenSource = AccessTokenSource.valueOf(source)
             val applicationId = jsonObject.getString(APPLICATION_ID_KEY)
             val userId = jsonObject.getString(USER_ID_KEY)
             val dataAccessExpirationMilliseconds =
@@ -163,11 +163,11 @@ abstract class BitmapFileUtils {
 
             val expires = Date(expiresMilliseconds)
             val lastRefresh = Date(lastRefreshMilliseconds)
-            val permissions = u7ff_2.ޔ(permissionsArray)
-            val declinedPermissions = u7ff_2.ޔ(declinedPermissionsArray)
+            val permissions = JsonArrayUtils.ޔ(permissionsArray)
+            val declinedPermissions = JsonArrayUtils.ޔ(declinedPermissionsArray)
 
             val expiredPermissions =
-                if (expiredPermissionsArray == null) ArrayList<String>() else u7ff_2.ޔ(expiredPermissionsArray)
+                if (expiredPermissionsArray == null) ArrayList<String>() else JsonArrayUtils.ޔ(expiredPermissionsArray)
             val graphDomain = jsonObject.optString(GRAPH_DOMAIN, null)
             return AccessToken(
                 token,
@@ -430,12 +430,12 @@ abstract class BitmapFileUtils {
 
         @JvmStatic
         fun getCurrentAccessToken(): AccessToken? {
-            return u52e.ԭ.ֈ().Ϳ
+            return AccessTokenManager.ԭ.ֈ().Ϳ
         }
 
         @JvmStatic
         fun hasValidAccessToken(): Boolean {
-            val accessToken = u52e.ԭ.ֈ().Ϳ
+            val accessToken = AccessTokenManager.ԭ.ֈ().Ϳ
             return accessToken != null && !Date().after(accessToken!!.ՠ)
         }
 

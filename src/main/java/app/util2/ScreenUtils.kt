@@ -19,10 +19,10 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 
-import com.facebook.imageformat.u37f_2
-import com.facebook.imageformat.u528
-import com.facebook.imageformat.u529_2
-import com.facebook.imageformat.u52b_2
+import com.facebook.imageformat.ImageHeaderSignatures
+import com.facebook.imageformat.KnownImageFormats
+import com.facebook.imageformat.AppImageFormat
+import com.facebook.imageformat.HeaderCheckSettings
 import com.xb.jni.Encrypt
 import com.calvedor.app.NewsApplication
 import com.xb.xb_offerwall.WebActivity
@@ -158,8 +158,8 @@ abstract class ScreenUtils : ServiceLocator {
         }
 
         @JvmStatic
-        fun detectImageFormat(inputStream: InputStream): u529_2 {
-            val checker = (u52b_2.`ԩ` as Lazy<*>).value as u52b_2
+        fun detectImageFormat(inputStream: InputStream): AppImageFormat {
+            val checker = (HeaderCheckSettings.`ԩ` as Lazy<*>).value as HeaderCheckSettings
             val headerSize = checker.`Ϳ`
             val header = ByteArray(headerSize)
             val headerLength = if (inputStream.markSupported()) {
@@ -192,7 +192,7 @@ abstract class ScreenUtils : ServiceLocator {
                     (header[3].toInt() and 0xff)
             }
 
-            var format: u529_2
+            var format: AppImageFormat
             if (isContainer) {
                 check(
                     headerLength >= 20 &&
@@ -200,57 +200,57 @@ abstract class ScreenUtils : ServiceLocator {
                         HeaderMatcher.matchesAt(8, header, HeaderMatcher.HEADER_FORMAT)
                 )
                 format = if (HeaderMatcher.matchesAt(12, header, HeaderMatcher.CHUNK_BASIC)) {
-                    u528.`Ԭ`
+                    KnownImageFormats.`Ԭ`
                 } else if (HeaderMatcher.matchesAt(12, header, HeaderMatcher.CHUNK_COMPACT)) {
-                    u528.`ԭ`
+                    KnownImageFormats.`ԭ`
                 } else if (headerLength >= 21 && HeaderMatcher.matchesAt(12, header, HeaderMatcher.CHUNK_EXTENDED)) {
                     if ((header[20].toInt() and 2) == 2) {
-                        u528.`ՠ`
+                        KnownImageFormats.`ՠ`
                     } else if ((header[20].toInt() and 0x10) == 16) {
-                        u528.`ԯ`
+                        KnownImageFormats.`ԯ`
                     } else {
-                        u528.`Ԯ`
+                        KnownImageFormats.`Ԯ`
                     }
                 } else {
-                    u529_2.`ԩ`
+                    AppImageFormat.`ԩ`
                 }
             } else {
-                format = if (headerLength >= 3 && HttpClient.startsWith(header, u37f_2.`Ԩ`)) {
-                    u528.`Ϳ`
-                } else if (headerLength >= 8 && HttpClient.startsWith(header, u37f_2.`Ԫ`)) {
-                    u528.`Ԩ`
+                format = if (headerLength >= 3 && HttpClient.startsWith(header, ImageHeaderSignatures.`Ԩ`)) {
+                    KnownImageFormats.`Ϳ`
+                } else if (headerLength >= 8 && HttpClient.startsWith(header, ImageHeaderSignatures.`Ԫ`)) {
+                    KnownImageFormats.`Ԩ`
                 } else if (headerLength >= 6 &&
-                    (HttpClient.startsWith(header, u37f_2.`Ԭ`) || HttpClient.startsWith(header, u37f_2.`ԭ`))
+                    (HttpClient.startsWith(header, ImageHeaderSignatures.`Ԭ`) || HttpClient.startsWith(header, ImageHeaderSignatures.`ԭ`))
                 ) {
-                    u528.`ԩ`
-                } else if (headerLength >= u37f_2.`Ԯ`.size && HttpClient.startsWith(header, u37f_2.`Ԯ`)) {
-                    u528.`Ԫ`
-                } else if (headerLength >= u37f_2.`ՠ`.size && HttpClient.startsWith(header, u37f_2.`ՠ`)) {
-                    u528.`ԫ`
+                    KnownImageFormats.`ԩ`
+                } else if (headerLength >= ImageHeaderSignatures.`Ԯ`.size && HttpClient.startsWith(header, ImageHeaderSignatures.`Ԯ`)) {
+                    KnownImageFormats.`Ԫ`
+                } else if (headerLength >= ImageHeaderSignatures.`ՠ`.size && HttpClient.startsWith(header, ImageHeaderSignatures.`ՠ`)) {
+                    KnownImageFormats.`ԫ`
                 } else if (headerLength >= 12 && firstBoxSize >= 8 &&
-                    HttpClient.matchesAt(4, header, u37f_2.`ރ`) &&
-                    HttpClient.matchesAt(8, header, u37f_2.`ބ`)
+                    HttpClient.matchesAt(4, header, ImageHeaderSignatures.`ރ`) &&
+                    HttpClient.matchesAt(8, header, ImageHeaderSignatures.`ބ`)
                 ) {
-                    u528.`ؠ`
+                    KnownImageFormats.`ؠ`
                 } else if (headerLength >= 12 && header[3] >= 8 &&
-                    HttpClient.matchesAt(4, header, u37f_2.`֏`) &&
-                    u37f_2.`ׯ`.any { HttpClient.matchesAt(8, header, it) }
+                    HttpClient.matchesAt(4, header, ImageHeaderSignatures.`֏`) &&
+                    ImageHeaderSignatures.`ׯ`.any { HttpClient.matchesAt(8, header, it) }
                 ) {
-                    u528.`ֈ`
-                } else if (headerLength >= 4 && HttpClient.startsWith(header, u37f_2.`ނ`)) {
-                    u528.`ׯ`
-                } else if (headerLength >= u37f_2.`ށ` &&
-                    (HttpClient.startsWith(header, u37f_2.`ؠ`) || HttpClient.startsWith(header, u37f_2.`ހ`))
+                    KnownImageFormats.`ֈ`
+                } else if (headerLength >= 4 && HttpClient.startsWith(header, ImageHeaderSignatures.`ނ`)) {
+                    KnownImageFormats.`ׯ`
+                } else if (headerLength >= ImageHeaderSignatures.`ށ` &&
+                    (HttpClient.startsWith(header, ImageHeaderSignatures.`ؠ`) || HttpClient.startsWith(header, ImageHeaderSignatures.`ހ`))
                 ) {
-                    u528.`֏`
+                    KnownImageFormats.`֏`
                 } else {
-                    u529_2.`ԩ`
+                    AppImageFormat.`ԩ`
                 }
             }
-            if (format == u528.`ׯ`) {
-                format = u529_2.`ԩ`
+            if (format == KnownImageFormats.`ׯ`) {
+                format = AppImageFormat.`ԩ`
             }
-            val unknown = u529_2.`ԩ`
+            val unknown = AppImageFormat.`ԩ`
             return if (format !== unknown) format else unknown
         }
 

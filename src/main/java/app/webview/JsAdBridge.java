@@ -316,7 +316,7 @@ public final class JsAdBridge extends WebBridgeApi {
         String placement = JsParamUtils.getStringParam("placement", null, params);
         String videoCallbackUrl = JsParamUtils.getStringParam("callback_url", null, params);
         String videoCallbackInfo = JsParamUtils.getStringParam("callback_info", null, params);
-        videoCallbackInfo = com.facebook.login.u785_2.Ԩ(videoCallbackInfo);
+        videoCallbackInfo = com.facebook.login.XmlHelpers.Ԩ(videoCallbackInfo);
         boolean disableRequestReward = JsParamUtils.getBooleanParam(params, "disable_request_reward");
         boolean disableShowRewarded = JsParamUtils.getBooleanParam(params, "disable_show_rewarded");
         String[] sources = JsParamUtils.getStringArrayParam(params, "sources");

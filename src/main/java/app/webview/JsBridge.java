@@ -55,7 +55,7 @@ public final class JsBridge {
 		}
 
 		// handles the bridge message on the UI thread
-		activity.runOnUiThread(new com.facebook.bolts.u52f(this, activity, messageJson, 8, false));
+		activity.runOnUiThread(new com.facebook.bolts.DeferredSteps(this, activity, messageJson, 8, false));
 	}
 
 	@JavascriptInterface

@@ -21,7 +21,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import com.facebook.imagepipeline.producers.u7a4_2;
+import com.facebook.imagepipeline.producers.StateHolderCallbacks;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
@@ -147,7 +147,7 @@ public class TopNewsWebView extends WebView implements WebViewBridge, LinkAction
     }
 
     public static void reportOpenAppResult(TopNewsWebView webView, int offerId, boolean opened, ClickTracker jsCall) {
-        u7a4_2 callback = new u7a4_2(webView, 9, jsCall, opened);
+        StateHolderCallbacks callback = new StateHolderCallbacks(webView, 9, jsCall, opened);
         String url = com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "rec", "/v1/integral_wall/report_open_app");
         RequestBuilder request = new RequestBuilder(url);
         ((HashMap) request.params).put("xb_offer_id", offerId);

@@ -33,7 +33,7 @@ public final class WebJsBridge {
     public void jsbridge(final String msg) {
         Activity activity = host.activityRef != null ? host.activityRef.get() : null;
         if (activity == null) return;
-        activity.runOnUiThread(new com.facebook.bolts.u52f(this, activity, msg, 9, false));
+        activity.runOnUiThread(new com.facebook.bolts.DeferredSteps(this, activity, msg, 9, false));
     }
 
     @JavascriptInterface

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.applovin.impl.adview.u37f_2;
-import com.facebook.soloader.u78d_2;
+import com.facebook.soloader.BannerPageBinder;
 import com.thtopnews.app.R;
 import com.xb.topnews.net.bean.InterfaceConfig;
 import com.xb.topnews.ui.PersonalNavigationEntryView;
@@ -15,7 +15,7 @@ import java.util.Arrays;
 /**
  * Splits owner.entries into pages of eight entries each.
  */
-public final class EntryPagerAdapter extends u78d_2 {
+public final class EntryPagerAdapter extends BannerPageBinder {
 
     public final EntryPagerView owner;
 

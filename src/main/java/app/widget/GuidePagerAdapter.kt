@@ -3,7 +3,7 @@ package app.widget
 import android.view.View
 import android.view.ViewGroup
 import com.facebook.drawee.view.SimpleDraweeView
-import com.facebook.soloader.u78d_2
+import com.facebook.soloader.BannerPageBinder
 import com.thtopnews.app.R
 import com.xb.topnews.adapter.NewsAdapter
 import com.facebook.drawee.drawable.ScalingUtils.ScaleType
@@ -13,7 +13,7 @@ import common.ObjectUtils
  * Each page is an image from banner.items; the page count is always read live from that list, so
  * it must not shrink between count and page requests.
  */
-class GuidePagerAdapter(val banner: PinnedBannerView) : u78d_2() {
+class GuidePagerAdapter(val banner: PinnedBannerView) : BannerPageBinder() {
     override fun Ԫ(position: Int, parent: ViewGroup): View {
         val view = SimpleDraweeView(parent.context)
         val scaleDrawable = view.hierarchy.getDrawableAt(2)

@@ -3,7 +3,7 @@ package app.widget;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.facebook.imagepipeline.nativecode.u528;
+import com.facebook.imagepipeline.nativecode.ReactiveHooks;
 
 import app.image4.DispatchTask;
 import com.calvedor.views.LocationCityLauncher;
@@ -23,10 +23,10 @@ public final class LocationDialogClickListener implements View.OnClickListener {
                 // Type 0 ignores the prompt; any other type confirms it and starts city location
                 // after the dialog closes.
                 if (type == 0) {
-                        u528.ՠ("location.dialog.ignore");
+                        ReactiveHooks.ՠ("location.dialog.ignore");
                         ((AlertDialog) owner.first).dismiss();
                 } else {
-                        u528.ՠ("location.dialog.sure");
+                        ReactiveHooks.ՠ("location.dialog.sure");
                         DispatchTask owner = this.owner;
                         ((AlertDialog) owner.first).dismiss();
                         ((LocationCityLauncher) owner.locationLauncher).startLocationCity();

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 
-import com.facebook.imagepipeline.nativecode.u528;
+import com.facebook.imagepipeline.nativecode.ReactiveHooks;
 
 import shareexec.ShareExecutor;
 import app.media.Dispatcher;
@@ -25,12 +25,12 @@ public final class LocationGuideClickListener implements View.OnClickListener {
                 // Type 0 confirms: it logs the event, closes the dialog and starts city location.
                 if (type == 0) {
                         ShareExecutor owner = this.owner;
-                        u528.ՠ("location.guide.sure");
+                        ReactiveHooks.ՠ("location.guide.sure");
                         ((AlertDialog) owner.alertDialog).dismiss();
                         ((LocationCityLauncher) owner.locationLauncher).startLocationCity();
                 } else {
                         ShareExecutor owner = this.owner;
-                        u528.ՠ("location.guide.cancel");
+                        ReactiveHooks.ՠ("location.guide.cancel");
                         Dialog dialog = (AlertDialog) owner.alertDialog;
                         if (dialog != null) {
                                 dialog.dismiss();

@@ -108,21 +108,21 @@ public final class NewsCardView extends LinearLayout implements View.OnClickList
 					// 有图片的资讯: 动图不传图片地址, 静态图分享大图地址
 					News.NewsPic pr0 = prs[0];
 					if (pr0.isGif()) {
-						com.facebook.imagepipeline.nativecode.u529_2.ԭ((Activity) requestContext.get(),
+						com.facebook.imagepipeline.nativecode.ArticleShareHelper.ԭ((Activity) requestContext.get(),
 								shareOption, news, null, resultHandler);
 					} else {
 						String large = pr0.getLarge().getUrl();
-						com.facebook.imagepipeline.nativecode.u529_2.ԭ((Activity) requestContext.get(),
+						com.facebook.imagepipeline.nativecode.ArticleShareHelper.ԭ((Activity) requestContext.get(),
 								shareOption, news, large, resultHandler);
 					}
 				} else {
 					if (News.ItemType.VIDEO == news.getItemType()) {
-						com.facebook.imagepipeline.nativecode.u529_2.ԭ(
+						com.facebook.imagepipeline.nativecode.ArticleShareHelper.ԭ(
 								(Activity) requestContext.get(), shareOption, news, null, resultHandler);
 					} else {
 						// Items that are neither images nor videos are shared through a different
 						// call with no result handler, so no share-success count is added.
-						com.facebook.imagepipeline.nativecode.u529_2.Ԯ((Activity) requestContext.get(),
+						com.facebook.imagepipeline.nativecode.ArticleShareHelper.Ԯ((Activity) requestContext.get(),
 								shareOption, news, null);
 					}
 				}

@@ -197,7 +197,7 @@ public final class RecommendListView extends LinearLayout {
         LayoutInflater inflater = LayoutInflater.from( getContext() );
         // Image layout when the image list check fails, text layout otherwise; imgList[0] is read
         // in the image branch.
-        if( !com.facebook.imageutils.u529_2.֏(imgList)) {
+        if( !com.facebook.imageutils.ArrayHelpers.֏(imgList)) {
           item = inflater.inflate( R.layout.listitem_recommend_img, null, false );
           FontTextView title = item.findViewById(R.id.tv_title );
           TextView readNum = item.findViewById(R.id.tv_read_num );

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.image.ResponseCallback;
 import app.misc.CacheKeyUtil;
-import com.facebook.appevents.u783_2;
+import com.facebook.appevents.MultiRoleHolder;
 import com.xb.topnews.net.bean.HomeTopGiftBean;
 import com.xb.topnews.ui.SearchHeaderView;
 import imageloader.ImageController;
@@ -44,7 +44,7 @@ public final class TopGiftCallback implements ResponseCallback {
                 AvatarUploadChain countdown = AvatarUploadChain.interval(timerAt, 0L, 1L, TimeUnit.SECONDS)
                         .observeOn(MainScheduler.get());
                 ChannelSubscriber subscriber = new ChannelSubscriber(
-                        new u783_2(view, timerAt),
+                        new MultiRoleHolder(view, timerAt),
                         new CacheKeyUtil(21),
                         new FinishedBannerRunnable(view)
                 );

@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 
 import androidx.annotation.RequiresApi;
 
-import com.facebook.imagepipeline.producers.u789_2;
+import com.facebook.imagepipeline.producers.HttpResponseCallback;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -130,7 +130,7 @@ public class MTJAdUnitActivity extends TJAdUnitActivity {
 
             while (retry > 0) {
                 try {
-                    u789_2 result = MarketLinkOpener.sendRequest("GET", uri, customHeaders, null);
+                    HttpResponseCallback result = MarketLinkOpener.sendRequest("GET", uri, customHeaders, null);
                     String content = (String) result.֏;
                     Map<String, List<String>> headersResp = (Map<String, List<String>>) result.ׯ;
                     TapjoyOffer[] offers = null;
@@ -186,7 +186,7 @@ public class MTJAdUnitActivity extends TJAdUnitActivity {
 
             while (retry > 0) {
                 try {
-                    u789_2 result = MarketLinkOpener.sendRequest("GET", uri, customHeaders, null);
+                    HttpResponseCallback result = MarketLinkOpener.sendRequest("GET", uri, customHeaders, null);
                     String content = (String) result.֏;
                     Map<String, List<String>> headersResp = (Map<String, List<String>>) result.ׯ;
                     TapjoyStringsManager tjStringsMgr = TapjoyStringsManager.newInstance(view.getContext());
@@ -236,7 +236,7 @@ public class MTJAdUnitActivity extends TJAdUnitActivity {
 
             while (retry > 0) {
                 try {
-                    u789_2 result = MarketLinkOpener.sendRequest("GET", uri, customHeaders, null);
+                    HttpResponseCallback result = MarketLinkOpener.sendRequest("GET", uri, customHeaders, null);
                     String content = (String) result.֏;
                     Map<String, List<String>> headersResp = (Map<String, List<String>>) result.ׯ;
                     String replaced = TapjoyStringsManager.newInstance(view.getContext()).replaceBuildStrings(content);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.media.StringUtils;
 import android.text.TextUtils;
 
-import com.facebook.imagepipeline.producers.u789_2;
+import com.facebook.imagepipeline.producers.HttpResponseCallback;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -128,7 +128,7 @@ public class TapjoyStringsManager
         int retry = 2;
         try {
             while (retry > 0) {
-                u789_2 response;
+                HttpResponseCallback response;
                 try {
                     response = MarketLinkOpener.sendRequest("HEAD", url, headers, null);
                 } catch (IOException e) {

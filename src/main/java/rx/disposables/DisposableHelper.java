@@ -2,7 +2,7 @@ package rx.disposables;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import com.facebook.imagepipeline.nativecode.u528;
+import com.facebook.imagepipeline.nativecode.ReactiveHooks;
 
 import reactive.DisposableHandle;
 
@@ -52,7 +52,7 @@ public enum DisposableHelper implements DisposableHandle {
         if (!field.compareAndSet(null, d)) {
             d.dispose();
             if (field.get() != DISPOSED) {
-                u528.ֈ(new IllegalStateException("Disposable already set!"));
+                ReactiveHooks.ֈ(new IllegalStateException("Disposable already set!"));
             }
             return false;
         }
@@ -65,12 +65,12 @@ public enum DisposableHelper implements DisposableHandle {
      */
     public static boolean validate(DisposableHandle current, DisposableHandle next) {
         if (next == null) {
-            u528.ֈ(new NullPointerException("next is null"));
+            ReactiveHooks.ֈ(new NullPointerException("next is null"));
             return false;
         }
         if (current != null) {
             next.dispose();
-            u528.ֈ(new IllegalStateException("Disposable already set!"));
+            ReactiveHooks.ֈ(new IllegalStateException("Disposable already set!"));
             return false;
         }
         return true;

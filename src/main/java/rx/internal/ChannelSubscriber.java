@@ -46,7 +46,7 @@ public final class ChannelSubscriber extends AtomicReference implements Completa
             this.onCompleteAction.run();
         } catch (Throwable th) {
             ChannelStorage.logError(th);
-            com.facebook.imagepipeline.nativecode.u528.ֈ(th);
+            com.facebook.imagepipeline.nativecode.ReactiveHooks.ֈ(th);
         }
     }
 
@@ -62,7 +62,7 @@ public final class ChannelSubscriber extends AtomicReference implements Completa
             ChannelStorage.logError(th2);
             // Both the original error and the handler's failure are kept together in one
             // CompositeException.
-            com.facebook.imagepipeline.nativecode.u528.ֈ(new CompositeException(th, th2));
+            com.facebook.imagepipeline.nativecode.ReactiveHooks.ֈ(new CompositeException(th, th2));
         }
     }
 

@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.facebook.bolts.u52f;
+import com.facebook.bolts.DeferredSteps;
 import com.calvedor.views.TabOffwallFragment;
 
 import app.dispatch5.CallbackDispatcher;
@@ -31,7 +31,7 @@ public final class WebJsBridge {
         if (activity == null) {
             return;
         }
-        activity.runOnUiThread(new u52f(this, activity, urlString, 11, false));
+        activity.runOnUiThread(new DeferredSteps(this, activity, urlString, 11, false));
     }
 
     @JavascriptInterface

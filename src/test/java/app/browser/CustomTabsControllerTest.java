@@ -28,12 +28,12 @@ public class CustomTabsControllerTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         pm = shadowOf(app.getPackageManager());
-        com.facebook.login.u785_2.Ԩ = null; // the cached browser choice
+        com.facebook.login.XmlHelpers.Ԩ = null; // the cached browser choice
     }
 
     @After
     public void tearDown() {
-        com.facebook.login.u785_2.Ԩ = null;
+        com.facebook.login.XmlHelpers.Ԩ = null;
     }
 
     private void browser(String pkg, boolean customTabs) {

@@ -99,7 +99,7 @@ class AssetLoader {
             } else if (obj instanceof FlowImgBAdObject) {
                 final FlowImgBAdObject o  = ((FlowImgBAdObject) obj);
                 com.xb.topnews.ad.ssp.bean.asset.AdAsset.Images images = o.getImages();
-                AdAsset.Image image = images != null && !com.facebook.imageutils.u529_2.֏(images.getImages()) ? images.getImages()[0] : null;
+                AdAsset.Image image = images != null && !com.facebook.imageutils.ArrayHelpers.֏(images.getImages()) ? images.getImages()[0] : null;
                 url = image != null ? image.getUrl() : null;
             } else if (obj instanceof FlowVastVideoAdObject) {
                 FlowVastVideoAdObject o = (FlowVastVideoAdObject) obj;

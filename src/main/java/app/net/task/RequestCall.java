@@ -1,6 +1,6 @@
 package app.net.task;
 
-import com.facebook.imagepipeline.producers.u789_2;
+import com.facebook.imagepipeline.producers.HttpResponseCallback;
 
 import java.util.concurrent.TimeUnit;
 
@@ -78,6 +78,6 @@ public final class RequestCall {
         Request request = this.request;
         callback.onBefore(this.okRequest, request.timeout);
         TypedCallback typedCallback = TypedCallback.getInstance(null);
-        this.okCall.enqueue(new u789_2(typedCallback, callback, request.timeout, 2));
+        this.okCall.enqueue(new HttpResponseCallback(typedCallback, callback, request.timeout, 2));
     }
 }

@@ -36,7 +36,7 @@ public final class VideoWebView extends WebView implements View.OnTouchListener 
      * screen_width=1080.
      */
     public static String buildQuery(Context context, CollectRequestCallback cb) {
-        String params = "?" + com.facebook.imageutils.u529_2.Ϳ(context);
+        String params = "?" + com.facebook.imageutils.ArrayHelpers.Ϳ(context);
         try {
             params += "&screen_height=" + URLEncoder.encode(Integer.toString(((Point) cb.target).y), "UTF-8");
             params += "&screen_width=" + URLEncoder.encode(Integer.toString(((Point) cb.target).x), "UTF-8");

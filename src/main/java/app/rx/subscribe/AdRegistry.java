@@ -146,7 +146,7 @@ public final class AdRegistry implements Provider {
      * are skipped. When two methods share a name, only the first one seen is kept. Since
      * getMethods returns methods in no fixed order, which one wins is not defined.
      */
-    public AdRegistry(com.facebook.imagepipeline.nativecode.u528 listener, AppBridgeHandler handler2) {
+    public AdRegistry(com.facebook.imagepipeline.nativecode.ReactiveHooks listener, AppBridgeHandler handler2) {
         this.tertiary = new HashMap<>();
         this.store = new HashMap<>();
         this.primary = listener;
@@ -748,7 +748,7 @@ public final class AdRegistry implements Provider {
         ShareExecutor callback = requestModel.executor;
         if (method != null) {
             try {
-                method.invoke((com.facebook.imagepipeline.nativecode.u528) this.primary, requestModel);
+                method.invoke((com.facebook.imagepipeline.nativecode.ReactiveHooks) this.primary, requestModel);
             } catch (Exception e) {
                 e.printStackTrace();
                 String errorMsg = e.getMessage();

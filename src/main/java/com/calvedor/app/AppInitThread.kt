@@ -7,7 +7,7 @@ import android.accounts.AccountManager
 import android.content.Context
 import android.content.IntentFilter
 import android.os.Build
-import com.facebook.imagepipeline.producers.u7a4_2
+import com.facebook.imagepipeline.producers.StateHolderCallbacks
 import com.thtopnews.app.R
 import com.xb.topnews.net.bean.Channel
 import com.xb.topnews.net.bean.RemoteConfig
@@ -70,7 +70,7 @@ class AppInitThread(@JvmField val application: NewsApplication) : Thread() {
             monitor.time = 0L
             val receiver = com.google.firebase.messaging.u786_2(monitor, 5)
             monitor.context = appContext
-            val cache = u7a4_2(8, false)
+            val cache = StateHolderCallbacks(8, false)
             cache.ֈ = false
             cache.`֏` = HashMap<Any?, Any?>()
             val provider = ContextProvider()
@@ -112,8 +112,8 @@ class AppInitThread(@JvmField val application: NewsApplication) : Thread() {
 
         // Any exception here is swallowed so the remaining initialisation still runs.
         try {
-            val executor: ScheduledThreadPoolExecutor? = com.facebook.appevents.u58f_2.ԩ
-            com.facebook.appevents.u5ef_2.ԫ(application, null)
+            val executor: ScheduledThreadPoolExecutor? = com.facebook.appevents.AppEventsExecutor.ԩ
+            com.facebook.appevents.SessionTracking.ԫ(application, null)
         } catch (e: Exception) {
         }
 

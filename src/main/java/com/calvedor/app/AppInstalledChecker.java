@@ -69,7 +69,7 @@ public final class AppInstalledChecker {
                 // The time used since the task began, in whole seconds.
                 int used = (int) ((System.currentTimeMillis() - mTask.beginTimestamp) / 1000);
                 int offerId = mTask.xbOfferId;
-                com.facebook.appevents.u783_2 callback = new com.facebook.appevents.u783_2(this, offerId);
+                com.facebook.appevents.MultiRoleHolder callback = new com.facebook.appevents.MultiRoleHolder(this, offerId);
                 String url = com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "rec",
                         "/v1/integral_wall/report_install_app");
                 RequestBuilder builder = new RequestBuilder(url);

@@ -356,7 +356,7 @@ public final class TaskRunnable implements Runnable {
                         executor.purge();
                     }
                 } catch (Throwable e) {
-                    com.facebook.imagepipeline.nativecode.u528.ֈ(e);
+                    com.facebook.imagepipeline.nativecode.ReactiveHooks.ֈ(e);
                 }
                 return;
             case 5:

@@ -403,7 +403,7 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
             throw e;
         } catch (Throwable e) {
             Exceptions.throwIfFatal(e);
-            com.facebook.imagepipeline.nativecode.u528.ֈ(e);
+            com.facebook.imagepipeline.nativecode.ReactiveHooks.ֈ(e);
             // 订阅失败只能以 NullPointerException 抛出
             NullPointerException npe = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
             npe.initCause(e);
@@ -1961,19 +1961,19 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
                 int itemViewType = mLinearLayoutManager.getItemViewType(articleView);
                 if (itemViewType == 0) {
                     sdvPic = articleView.findViewById(R.id.sdv_s_pic);
-                    if (!com.facebook.imageutils.u529_2.֏(news.getImgList())) {
+                    if (!com.facebook.imageutils.ArrayHelpers.֏(news.getImgList())) {
                         url = news.getImgList()[0];
                     }
                 } else if (itemViewType == 1) {
                     sdvPic = articleView.findViewById(R.id.sdv_s_pics0);
-                    if (!com.facebook.imageutils.u529_2.֏(news.getImgList())) {
+                    if (!com.facebook.imageutils.ArrayHelpers.֏(news.getImgList())) {
                         url = news.getImgList()[0];
                     }
                 } else if (itemViewType == 2 || itemViewType == 16) {
                     sdvPic = articleView.findViewById(R.id.sdv_b_pic);
-                    if (!com.facebook.imageutils.u529_2.֏(news.getImgList())) {
+                    if (!com.facebook.imageutils.ArrayHelpers.֏(news.getImgList())) {
                         url = news.getImgList()[0];
-                    } else if (!com.facebook.imageutils.u529_2.֏(news.getPics()) && news.getPics()[0].getLarge() != null) {
+                    } else if (!com.facebook.imageutils.ArrayHelpers.֏(news.getPics()) && news.getPics()[0].getLarge() != null) {
                         url = news.getPics()[0].getLarge().getUrl();
                     }
                 }
@@ -2610,6 +2610,6 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
 
         CommentApi.collectArticle(news.getContentId(),
                 collected,
-                new com.facebook.imagepipeline.producers.u7a4_2(this, 1, news, lastCollected));
+                new com.facebook.imagepipeline.producers.StateHolderCallbacks(this, 1, news, lastCollected));
     }
 }

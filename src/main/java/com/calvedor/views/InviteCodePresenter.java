@@ -16,7 +16,7 @@ public final class InviteCodePresenter extends MvpPresenter {
 	public boolean isEmpty(Object obj) {
 		InviteCodeInfo data = (InviteCodeInfo) obj;
 		// Without a code or a background there is no poster to show.
-		return data == null || data.getInviteCode() == null || com.facebook.imageutils.u529_2.֏(data.getImageList());
+		return data == null || data.getInviteCode() == null || com.facebook.imageutils.ArrayHelpers.֏(data.getImageList());
 	}
 
 	@Override

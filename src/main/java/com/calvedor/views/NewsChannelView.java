@@ -15,7 +15,7 @@ import com.xb.topnews.statsevent.CommunityClickStat;
 import com.xb.topnews.statsevent.FeedsActionEvent;
 import com.xb.topnews.views.article.BoutiqueNewsActivity;
 import com.xb.topnews.views.community.CommunityVideoPlayActivity;
-import com.facebook.imagepipeline.nativecode.u529_2;
+import com.facebook.imagepipeline.nativecode.ArticleShareHelper;
 import app.http.StatusBarUtils;
 import app.share.ShareOption;
 import stats.StatsDispatcher;
@@ -252,20 +252,20 @@ public final class NewsChannelView implements View.OnClickListener {
                     News.NewsPic[] pics = sharedNews.getPics();
                     // A funny image shares the large URL of its first picture, unless that picture
                     // is a GIF. GIFs and videos pass a null URL, and other types go through
-                    // u529_2.ԯ.
+                    // ArticleShareHelper.ԯ.
                     if (isFunnyImage && pics != null && pics.length > 0) {
                         if (pics[0].isGif()) {
-                            u529_2.ԭ(baseNewsFragment.getActivity(), baseNewsFragment.mShareCallbackManager, sharedNews, null, shareSuccessListener);
+                            ArticleShareHelper.ԭ(baseNewsFragment.getActivity(), baseNewsFragment.mShareCallbackManager, sharedNews, null, shareSuccessListener);
                             return;
                         } else {
-                            u529_2.ԭ(baseNewsFragment.getActivity(), baseNewsFragment.mShareCallbackManager, sharedNews, pics[0].getLarge().getUrl(), shareSuccessListener);
+                            ArticleShareHelper.ԭ(baseNewsFragment.getActivity(), baseNewsFragment.mShareCallbackManager, sharedNews, pics[0].getLarge().getUrl(), shareSuccessListener);
                             return;
                         }
                     } else if (News.ItemType.VIDEO == sharedNews.getItemType()) {
-                        u529_2.ԭ(baseNewsFragment.getActivity(), baseNewsFragment.mShareCallbackManager, sharedNews, null, shareSuccessListener);
+                        ArticleShareHelper.ԭ(baseNewsFragment.getActivity(), baseNewsFragment.mShareCallbackManager, sharedNews, null, shareSuccessListener);
                         return;
                     } else {
-                        u529_2.ԯ(baseNewsFragment, baseNewsFragment.mShareCallbackManager, sharedNews);
+                        ArticleShareHelper.ԯ(baseNewsFragment, baseNewsFragment.mShareCallbackManager, sharedNews);
                         return;
                     }
                 } else {

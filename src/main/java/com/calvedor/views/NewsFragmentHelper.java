@@ -84,7 +84,7 @@ public final class NewsFragmentHelper implements ValueConsumer, ResponseCallback
       {
         // cached newses loaded: restore them with the saved read time and position
         News[] cached = (News[]) news;
-        if (!com.facebook.imageutils.u529_2.֏(cached))
+        if (!com.facebook.imageutils.ArrayHelpers.֏(cached))
         {
           for (News item : cached)
           {

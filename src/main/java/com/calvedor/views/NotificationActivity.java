@@ -147,7 +147,7 @@ public class NotificationActivity
         } else {
           GroupUtils groupUtils = GroupUtils.instance;
           if (groupUtils != null) {
-            ((com.facebook.imagepipeline.producers.u7a4_2)groupUtils.delegate).ԭ(noticId);
+            ((com.facebook.imagepipeline.producers.StateHolderCallbacks)groupUtils.delegate).ԭ(noticId);
           }
         }
         if (msg != null)

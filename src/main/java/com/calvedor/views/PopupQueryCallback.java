@@ -80,7 +80,7 @@ public final class PopupQueryCallback implements app.image.ResponseCallback {
                                 .setOnDismissListener(dismissListener).create()).setView(view, 0, 0, 0, 0);
                         signInDialog.alertDialog.setCanceledOnTouchOutside(false);
                         view.findViewById(R.id.close_img)
-                                .setOnClickListener(new com.facebook.internal.u866_2(signInDialog, 22));
+                                .setOnClickListener(new com.facebook.internal.ViewClickRouter(signInDialog, 22));
                         Window window = signInDialog.alertDialog.getWindow();
                         if (window != null) {
                             // A transparent window background lets the layout draw its own shape.

@@ -16,8 +16,8 @@ import reactive.ResolveCallback;
 import observable.RedirectResult;
 
 import com.facebook.AccessToken;
-import com.facebook.u78a;
-import com.facebook.u791_2;
+import com.facebook.GraphJsonObjectCallback;
+import com.facebook.GraphResponse;
 import com.google.gson.JsonElement;
 import com.xb.topnews.net.bean.Comment;
 import com.xb.topnews.net.bean.CommentWrapper;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * One class serves several unrelated callbacks; which interface method applies and how activity
  * and parcelable are cast depend on the caller and on mode.
  */
-public final class PosterShareSubscriber implements ResponseCallback, u78a, PlayerPosition {
+public final class PosterShareSubscriber implements ResponseCallback, GraphJsonObjectCallback, PlayerPosition {
 
     public final int mode;
 
@@ -133,7 +133,7 @@ public final class PosterShareSubscriber implements ResponseCallback, u78a, Play
     }
 
     @Override
-    public void Ԫ(final JSONObject jsonObject, final u791_2 response) {
+    public void Ԫ(final JSONObject jsonObject, final GraphResponse response) {
         final Activity activity = this.activity;
         final Parcelable parcelable = this.parcelable;
         // Mode 1 binds a Facebook account; every other mode logs in with it.

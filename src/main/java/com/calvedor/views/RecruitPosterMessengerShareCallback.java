@@ -6,7 +6,7 @@ import com.xb.topnews.analytics.event.AnalyticsRecruitPoster;
 
 import app.advert.stat.OperationStatus;
 
-public final class RecruitPosterMessengerShareCallback implements FacebookCallback<com.facebook.share.u37f_2> {
+public final class RecruitPosterMessengerShareCallback implements FacebookCallback<com.facebook.share.ShareResult> {
 
     public final RecruitPosterActivity activity;
 
@@ -15,7 +15,7 @@ public final class RecruitPosterMessengerShareCallback implements FacebookCallba
     }
 
     @Override
-    public void onSuccess(com.facebook.share.u37f_2 newShareResults) {
+    public void onSuccess(com.facebook.share.ShareResult newShareResults) {
         RecruitPosterActivity activity = this.activity;
         if (newShareResults != null) {
             activity.logShareEvent(AnalyticsRecruitPoster.PosterShareWay.MESSENGER, OperationStatus.SUCCESS);

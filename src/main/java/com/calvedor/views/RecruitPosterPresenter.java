@@ -16,7 +16,7 @@ public final class RecruitPosterPresenter extends MvpPresenter {
 	public boolean isEmpty(Object obj) {
 		RecruitPosterInfo data = (RecruitPosterInfo) obj;
 		// An info object that is null or has an empty page list counts as empty.
-		return data == null || com.facebook.imageutils.u529_2.֏(data.getPageList());
+		return data == null || com.facebook.imageutils.ArrayHelpers.֏(data.getPageList());
 	}
 
 	@Override

@@ -467,7 +467,7 @@ public class TabPersonalFragment extends BaseTabActivity.TabFragment implements 
             return;
         }
 
-        if (!com.facebook.imageutils.u529_2.֏(mInterfaceConfig.getShortcuts())) {
+        if (!com.facebook.imageutils.ArrayHelpers.֏(mInterfaceConfig.getShortcuts())) {
             mNavigationEntryView.updateEntries(InterfaceConfig.ActivityEntry.Style.NAVIGATION, mInterfaceConfig.getShortcuts(), 0);
             mNavigationEntryView.setVisibility(View.VISIBLE);
         } else {
@@ -526,10 +526,10 @@ public class TabPersonalFragment extends BaseTabActivity.TabFragment implements 
                 EntryPagerView newEntryView = (EntryPagerView) entryView;
                 // Only rebind when the items differ from what the view already shows. This skips
                 // resetting the adapter and re-laying out the pager on every refresh.
-                if (!com.facebook.imageutils.u529_2.ԯ(items, newEntryView.entries)) {
+                if (!com.facebook.imageutils.ArrayHelpers.ԯ(items, newEntryView.entries)) {
                     newEntryView.entries = items;
 
-                    com.facebook.soloader.u78d_2 entryAdapter = newEntryView.adapter;
+                    com.facebook.soloader.BannerPageBinder entryAdapter = newEntryView.adapter;
                     ((IndicatorAdapter) entryAdapter.ֈ).refresh();
                     ((IndicatorPagerAdapter) entryAdapter.ՠ).notifyDataSetChanged();
                     // The page indicator appears only when there are more than 8 items. The pager
@@ -557,7 +557,7 @@ public class TabPersonalFragment extends BaseTabActivity.TabFragment implements 
                 // The style is set again even on a reused view, because the view was chosen only
                 // by its class.
                 newEntryView.style = activity.getStyle();
-                if (!com.facebook.imageutils.u529_2.ԯ(items, newEntryView.entries)) {
+                if (!com.facebook.imageutils.ArrayHelpers.ԯ(items, newEntryView.entries)) {
                     newEntryView.entries = items;
 
                     newEntryView.removeAllViews();
@@ -602,7 +602,7 @@ public class TabPersonalFragment extends BaseTabActivity.TabFragment implements 
                 }
                 EntryListView newEntryView = (EntryListView) entryView;
                 newEntryView.style = activity.getStyle();
-                if (!com.facebook.imageutils.u529_2.ԯ(items, newEntryView.entries)) {
+                if (!com.facebook.imageutils.ArrayHelpers.ԯ(items, newEntryView.entries)) {
                     newEntryView.entries = items;
 
                     newEntryView.removeAllViews();

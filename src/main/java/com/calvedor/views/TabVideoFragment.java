@@ -366,7 +366,7 @@ public class TabVideoFragment extends BaseTabActivity.TabFragment {
             AppConfig.ChannelInfo channelInfo = cfg.getChannelInfo();
             // Only a non-empty channel list from the config is compared; mViewPager being null
             // means the view is not built yet, so nothing is refreshed.
-            if (channelInfo != null && !com.facebook.imageutils.u529_2.֏(channelInfo.getMyChannels())) {
+            if (channelInfo != null && !com.facebook.imageutils.ArrayHelpers.֏(channelInfo.getMyChannels())) {
                 Channel[] newChannels = channelInfo.getMyChannels();
                 Channel[] oldChannels = mChannels.toArray(new Channel[mChannels.size()]);
                 // The UI is rebuilt only when the configured channel list differs from the shown

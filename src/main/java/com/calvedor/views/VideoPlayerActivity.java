@@ -700,7 +700,7 @@ public class VideoPlayerActivity extends BaseSwipBackActivity implements PlayerE
         if (mShareCallbackManager == null) {
             mShareCallbackManager = new FacebookShareCallbackManager(6);
         }
-        com.facebook.imagepipeline.nativecode.u529_2.Ԯ(this, (FacebookShareCallbackManager) mShareCallbackManager, mNews, destination);
+        com.facebook.imagepipeline.nativecode.ArticleShareHelper.Ԯ(this, (FacebookShareCallbackManager) mShareCallbackManager, mNews, destination);
     }
 
     @Override

@@ -62,7 +62,7 @@ public final class VideoPlayerCallbacks implements ResponseCallback, LoadCallbac
                     // reset.
                     boolean wasEmpty = activity.mComments.size() == 0;
                     // If that check passes, the list is shown at once without running the chain.
-                    if (com.facebook.imageutils.u529_2.֏(wrapper.getComments())) {
+                    if (com.facebook.imageutils.ArrayHelpers.֏(wrapper.getComments())) {
                         activity.showCommentList(wrapper.getPageToken(), wasEmpty, false);
                         return;
                     }

@@ -10,7 +10,7 @@ import app.share.ShareDispatcher;
 import app.share.ShareListener;
 
 /**
- * Shows the share choices for an article (see u529_2, which does the same for the other screens).
+ * Shows the share choices for an article (see ArticleShareHelper, which does the same for the other screens).
  */
 public final class ShareHelper {
 

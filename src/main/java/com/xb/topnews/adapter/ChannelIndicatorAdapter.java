@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.facebook.soloader.u78d_2;
+import com.facebook.soloader.BannerPageBinder;
 import com.thtopnews.app.R;
 import com.xb.topnews.net.bean.Channel;
 
@@ -35,7 +35,7 @@ public final class ChannelIndicatorAdapter extends IndicatorAdapter {
             case 0:
                 return ((ChannelTabsController) this.owner).channels.size();
             default:
-                return ((u78d_2) this.owner).ԩ();
+                return ((BannerPageBinder) this.owner).ԩ();
         }
     }
 
@@ -69,7 +69,7 @@ public final class ChannelIndicatorAdapter extends IndicatorAdapter {
                 }
                 return child;
             default:
-                return ((u78d_2) this.owner).ԫ(child, parent);
+                return ((BannerPageBinder) this.owner).ԫ(child, parent);
         }
     }
 }

@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.applovin.impl.adview.u37f_2;
-import com.facebook.imageutils.u529_2;
-import com.facebook.internal.u866_2;
+import com.facebook.imageutils.ArrayHelpers;
+import com.facebook.internal.ViewClickRouter;
 import com.thtopnews.app.R;
 import com.calvedor.app.AdEventHelper;
 import com.xb.topnews.ad.ssp.bean.AdvertData;
@@ -126,7 +126,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         switch (itemType) {
             case BIG_IMG:
             case FUNNY_IMG:
-                return u529_2.֏(imgs) ? VIEWTYPE_IMG_S_ONE : VIEWTYPE_IMG_B;
+                return ArrayHelpers.֏(imgs) ? VIEWTYPE_IMG_S_ONE : VIEWTYPE_IMG_B;
             case VIDEO:
                 // Video items map to the big-image type here, so VIEWTYPE_VIDEO is never returned
                 // by this method.
@@ -487,5 +487,5 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * One listener instance is shared by all news and advert holders.
      */
-    private View.OnClickListener mClickListener = new u866_2(this, 6);
+    private View.OnClickListener mClickListener = new ViewClickRouter(this, 6);
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 
-import com.facebook.internal.u866_2;
+import com.facebook.internal.ViewClickRouter;
 import com.thtopnews.app.R;
 import com.xb.topnews.net.bean.Comment;
 import com.xb.topnews.net.bean.User;
@@ -24,7 +24,7 @@ public final class CommentExpandableAdapter extends BaseExpandableListAdapter {
      */
     public boolean hideGroups;
     public float fontScale;
-    public u866_2 clickListener;
+    public ViewClickRouter clickListener;
     /**
      * Passed to bind as the no-quote id for top-level rows; -1 matches no comment.
      */
@@ -33,7 +33,7 @@ public final class CommentExpandableAdapter extends BaseExpandableListAdapter {
     public CommentExpandableAdapter(List list) {
         this.hideGroups = false;
         this.fontScale = 1.0f;
-        this.clickListener = new u866_2(this, 7);
+        this.clickListener = new ViewClickRouter(this, 7);
         this.selectedId = -1;
         this.comments = list;
     }

@@ -7,7 +7,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
 import com.applovin.impl.adview.u37f_2;
-import com.facebook.internal.u866_2;
+import com.facebook.internal.ViewClickRouter;
 import com.thtopnews.app.R;
 import com.xb.topnews.net.bean.Comment;
 import com.xb.topnews.net.bean.User;
@@ -22,7 +22,7 @@ public final class CommentExpandableAdapter2 extends BaseExpandableListAdapter {
     public final List hotComments;
     public final List allComments;
     public final Context context;
-    public final u866_2 clickListener = new u866_2(this, 8);
+    public final ViewClickRouter clickListener = new ViewClickRouter(this, 8);
     public final long newsId;
     public CommentActionListener2 listener;
     public float fontScale = 1.0f;

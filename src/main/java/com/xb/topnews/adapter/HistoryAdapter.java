@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.applovin.impl.adview.u37f_2;
-import com.facebook.internal.u866_2;
+import com.facebook.internal.ViewClickRouter;
 import com.thtopnews.app.R;
 import com.xb.topnews.ad.ssp.bean.AdvertData;
 import com.xb.topnews.ad.ssp.bean.AllianceAdvert;
@@ -455,7 +455,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.mOnItemClickListener = listener;
     }
 
-    private View.OnClickListener mClickListener = new u866_2(this, 9);
+    private View.OnClickListener mClickListener = new ViewClickRouter(this, 9);
 
     public static class HeaderHolder extends RecyclerView.ViewHolder {
 

@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.internal.u866_2;
+import com.facebook.internal.ViewClickRouter;
 import com.thtopnews.app.R;
 import com.calvedor.app.ImageSizeCache;
 import com.xb.topnews.ad.ssp.bean.AdvertData;
@@ -304,7 +304,7 @@ public class NewsAdapter<T extends News> extends RecyclerView.Adapter<RecyclerVi
 
     protected float fontScale = 1.0f;
     protected Channel mChannel;
-    protected View.OnClickListener mClickListener = new u866_2(this, 10);
+    protected View.OnClickListener mClickListener = new ViewClickRouter(this, 10);
     private FrameLayout mFooterContainer;
     protected PageSource mFollowSource;
     private FrameLayout mHeaderContainer;

@@ -17,8 +17,8 @@ import androidx.core.content.ContextCompat;
 
 import com.applovin.impl.adview.u37f_2;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imageutils.u529_2;
-import com.facebook.internal.u866_2;
+import com.facebook.imageutils.ArrayHelpers;
+import com.facebook.internal.ViewClickRouter;
 import com.thtopnews.app.R;
 import com.calvedor.app.AdEventHelper;
 import com.xb.topnews.net.bean.Comment;
@@ -48,7 +48,7 @@ public final class PublishedCommentAdapter extends BaseAdapter {
     public List comments;
     public BaseHolder itemTypeMap;
     public float fontScale;
-    public u866_2 clickListener;
+    public ViewClickRouter clickListener;
 
     /**
      * Taps on a row's like, delete, share and article views go to the shared click listener,
@@ -57,7 +57,7 @@ public final class PublishedCommentAdapter extends BaseAdapter {
     public PublishedCommentAdapter(List comments) {
         this.comments = comments;
         this.fontScale = 1.0f;
-        this.clickListener = new u866_2(this, 11);
+        this.clickListener = new ViewClickRouter(this, 11);
     }
 
     public final int getCount() {
@@ -223,7 +223,7 @@ public final class PublishedCommentAdapter extends BaseAdapter {
         if (article != null) {
             String[] imgs = article.getImgList();
             // Only the first image is shown; an empty image list hides the thumbnail.
-            if (!u529_2.֏(imgs)) {
+            if (!ArrayHelpers.֏(imgs)) {
                 ImageRequestBuilder builder = ImageLoader.instance.newControllerBuilder();
                 // Passing the old controller lets the image view reuse it on recycled rows.
                 builder.oldController = articleImage.getController();

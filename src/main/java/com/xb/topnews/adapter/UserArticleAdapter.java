@@ -99,13 +99,13 @@ public class UserArticleAdapter extends NewsAdapter<News> {
             String[] imgList = news.getImgList();
             // When the news has no image list but does have pictures, the cover thumbnails of
             // those pictures stand in as the image list.
-            if (com.facebook.imageutils.u529_2.֏(news.getImgList()) && !com.facebook.imageutils.u529_2.֏(news.getPics())) {
+            if (com.facebook.imageutils.ArrayHelpers.֏(news.getImgList()) && !com.facebook.imageutils.ArrayHelpers.֏(news.getPics())) {
                 imgList = new String[news.getPics().length];
                 for (int i = 0; i < imgList.length; i++) {
                     imgList[i] = news.getPics()[i].getCoverThumb();
                 }
             }
-            if (!com.facebook.imageutils.u529_2.֏(imgList)) {
+            if (!com.facebook.imageutils.ArrayHelpers.֏(imgList)) {
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) sdvSPic.getLayoutParams();
                 // Layout params are rewritten only when the width differs, which happens when the
                 // row was last bound with a collapsed zero-size image, avoiding a relayout on

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.internal.u866_2;
+import com.facebook.internal.ViewClickRouter;
 import com.thtopnews.app.R;
 import com.calvedor.app.AdEventHelper;
 import com.xb.topnews.net.bean.Comment;
@@ -53,7 +53,7 @@ public class UserCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * One shared click listener serves every clickable child; bound views carry their adapter
      * position as a tag.
      */
-    private View.OnClickListener mOnClickListener = new u866_2(this, 12);
+    private View.OnClickListener mOnClickListener = new ViewClickRouter(this, 12);
     private View.OnLongClickListener mOnLongClickListener = new CommentLongClickListener(this, 0);
 
     public static class PublishedCommentViewHolder extends RecyclerView.ViewHolder {
@@ -201,7 +201,7 @@ public class UserCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             News article = comment.getArticle();
             if (article != null) {
                 String[] imgList = article.getImgList();
-                if (!com.facebook.imageutils.u529_2.֏(imgList)) {
+                if (!com.facebook.imageutils.ArrayHelpers.֏(imgList)) {
                     ControllerBuilder ib = ControllerFactory.builderSupplier.newBuilder();
                     // Passing the old controller lets the image view reuse it rather than build a
                     // fresh one.

@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.imagepipeline.producers.u7a4_2;
-import com.facebook.internal.u867_2;
+import com.facebook.imagepipeline.producers.StateHolderCallbacks;
+import com.facebook.internal.DialogCancelHandler;
 import com.mopub.common.MoPub;
 import com.mopub.mobileads.MoPubInterstitial;
 import com.thtopnews.app.R;
@@ -59,7 +59,7 @@ public class SdkInterstitialActivity extends Activity {
         adSdkGroupItem.setPlacement(mInstance.allianceItem.getPlacement());
         adSdkGroupItem.setSource(mInstance.allianceItem.getSource());
         adSdkGroupItem.setPrice(mInstance.allianceItem.getPrice());
-        u7a4_2.Ԭ();
+        StateHolderCallbacks.Ԭ();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class SdkInterstitialActivity extends Activity {
             View loadingView = getLayoutInflater().inflate(R.layout.layout_loading_dialog, null);
             loadingDialog.setContentView(loadingView);
             loadingDialog.setCanceledOnTouchOutside(false);
-            loadingDialog.setOnCancelListener(new u867_2(this,1));
+            loadingDialog.setOnCancelListener(new DialogCancelHandler(this,1));
         }
         // Back can cancel it; the cancel listener set when the dialog was built handles that.
         loadingDialog.setCancelable(true);
@@ -127,7 +127,7 @@ public class SdkInterstitialActivity extends Activity {
             tvCheck.setVisibility(View.GONE);
         }
         loadingDialog.show();
-        u7a4_2.Ԭ();
+        StateHolderCallbacks.Ԭ();
         String source =  allianceItem.getSource();
         // Throws if the item's source is null. MoPub items go through the MoPub SDK; every other
         // source goes through AdFactory.
@@ -177,8 +177,8 @@ public class SdkInterstitialActivity extends Activity {
     @Override
     public final void onDestroy() {
         destroyed = true;
-        u7a4_2.Ԭ();
-        u7a4_2.Ԭ();
+        StateHolderCallbacks.Ԭ();
+        StateHolderCallbacks.Ԭ();
         if (mopubInterstitial != null) {
             mopubInterstitial.destroy();
         }

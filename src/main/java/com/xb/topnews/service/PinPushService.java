@@ -14,7 +14,7 @@ import android.os.IBinder;
 import android.webkit.URLUtil;
 import android.widget.RemoteViews;
 
-import com.facebook.appevents.u783_2;
+import com.facebook.appevents.MultiRoleHolder;
 import com.thtopnews.app.R;
 import com.calvedor.app.NewsApplication;
 import com.calvedor.app.AppConfigManager;
@@ -242,7 +242,7 @@ public class PinPushService extends Service {
                 // The picture is requested at a quarter of the screen width with a 1.33 aspect
                 // ratio, e.g. 1080 px gives 270 x 203.
                 int w = getResources().getDisplayMetrics().widthPixels / 4;
-                ImageLoader.load(this, noticMsg.getPicture(), w, (int) (w / 1.33), new u783_2(this, resId));
+                ImageLoader.load(this, noticMsg.getPicture(), w, (int) (w / 1.33), new MultiRoleHolder(this, resId));
             } else {
                 this.picBitmap = null;
                 if (buildNotification(resId) != null) {

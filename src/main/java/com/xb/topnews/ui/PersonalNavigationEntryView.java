@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imageutils.u529_2;
+import com.facebook.imageutils.ArrayHelpers;
 import com.thtopnews.app.R;
 import com.xb.topnews.adapter.NewsAdapter;
 import com.xb.topnews.net.bean.InterfaceConfig;
@@ -61,9 +61,9 @@ public class PersonalNavigationEntryView extends LinearLayout {
     }
 
     public final void updateEntries(final InterfaceConfig.ActivityEntry.Style style, final InterfaceConfig.Entry[] entries, final int style2EntryCount) {
-        // The grid is rebuilt only when u529_2.ԯ returns false for the new and current entries.
+        // The grid is rebuilt only when ArrayHelpers.ԯ returns false for the new and current entries.
         // Otherwise the existing views and stored style stay as they are.
-        if (!u529_2.ԯ(entries, this.entries)) {
+        if (!ArrayHelpers.ԯ(entries, this.entries)) {
             this.style = style;
             this.entries = entries;
             removeAllViews();

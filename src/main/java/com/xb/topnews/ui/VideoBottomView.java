@@ -28,7 +28,7 @@ import router.UrlRouter;
 import request.RequestListener;
 
 import app.share.ShareOption;
-import com.facebook.imagepipeline.nativecode.u529_2;
+import com.facebook.imagepipeline.nativecode.ArticleShareHelper;
 import sharing.ShareCallback;
 
 import analytics.events.StatEvent;
@@ -299,14 +299,14 @@ public class VideoBottomView extends LinearLayout implements View.OnClickListene
             // as an article.
             if (hasImg && (pics != null && pics.length > 0)) {
                 if (pics[0].isGif()) {
-                    u529_2.ԭ(activityRef.get(), shareManager, news, null, callBack);
+                    ArticleShareHelper.ԭ(activityRef.get(), shareManager, news, null, callBack);
                 } else {
-                    u529_2.ԭ(activityRef.get(), shareManager, news, pics[0].getLarge().getUrl(), callBack);
+                    ArticleShareHelper.ԭ(activityRef.get(), shareManager, news, pics[0].getLarge().getUrl(), callBack);
                 }
             } else if(News.ItemType.VIDEO == news.getItemType()){
-                u529_2.ԭ(activityRef.get(), shareManager, news, null, callBack);
+                ArticleShareHelper.ԭ(activityRef.get(), shareManager, news, null, callBack);
             } else {
-                u529_2.Ԯ(activityRef.get(), shareManager, news, null);
+                ArticleShareHelper.Ԯ(activityRef.get(), shareManager, news, null);
             }
         }
     }

@@ -1368,7 +1368,7 @@ public class AppWebView extends WebView implements WebViewBridge, LinkActionList
             String platform = JsParamUtils.getStringParam("source", null, params);
             String adId = JsParamUtils.getStringParam("placement", null, params);
             String callback = JsParamUtils.getStringParam("callback_url", null, params);
-            String callbackInfo = com.facebook.login.u785_2.Ԩ(JsParamUtils.getStringParam("callback_info", null, params));
+            String callbackInfo = com.facebook.login.XmlHelpers.Ԩ(JsParamUtils.getStringParam("callback_info", null, params));
             boolean disableRequestReward = JsParamUtils.getBooleanParam(params, "disable_request_reward");
             boolean disableShowRewarded = JsParamUtils.getBooleanParam(params, "disable_show_rewarded");
 

@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.facebook.u78d_2;
+import com.facebook.PendingWebViews;
 import com.thtopnews.app.R;
 import com.calvedor.app.AdEventHelper;
 import com.xb.topnews.ad.ssp.rewardedvideo.SspVideoShowActivity;
@@ -205,7 +205,7 @@ public final class DispatchCountDownTimer extends CountDownTimer {
                 return;
             case 3:
                 final AdRegistry adRegistry = (AdRegistry) this.target;
-                final u78d_2 owner = (u78d_2) adRegistry.owner;
+                final PendingWebViews owner = (PendingWebViews) adRegistry.owner;
                 if (owner != null) {
                     // The registry is removed from the owner's pending list and its WebView
                     // destroyed once its 2-minute timer runs out.

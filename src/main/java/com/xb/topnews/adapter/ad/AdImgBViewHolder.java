@@ -66,7 +66,7 @@ public class AdImgBViewHolder extends BaseAdViewHolder {
       AdAsset.Image image = null;
       AdAsset.Images images = adObject.getImages();
       // Only the first image is used; a null or empty list leaves image null.
-      if (images != null && !com.facebook.imageutils.u529_2.֏(images.getImages())) {
+      if (images != null && !com.facebook.imageutils.ArrayHelpers.֏(images.getImages())) {
          image = images.getImages()[0];
       }
 

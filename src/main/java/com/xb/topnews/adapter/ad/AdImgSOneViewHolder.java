@@ -84,7 +84,7 @@ public class AdImgSOneViewHolder extends BaseAdViewHolder {
       Resources resources = this.itemView.getResources();
       String imageUrl = null;
       AdAsset.Images images = adObject.getImages();
-      if (images != null && !com.facebook.imageutils.u529_2.֏(images.getImages())) {
+      if (images != null && !com.facebook.imageutils.ArrayHelpers.֏(images.getImages())) {
          imageUrl = images.getImages()[0].getUrl();
       }
 

@@ -59,7 +59,7 @@ public class AdRecommendViewHolder extends BaseAdViewHolder {
         String newsImageUrl = null;
         // Only the first image is used; the guard keeps index 0 from being read on a null or empty
         // array.
-        if (adObject.getImages() != null && !com.facebook.imageutils.u529_2.֏(adObject.getImages().getImages())) {
+        if (adObject.getImages() != null && !com.facebook.imageutils.ArrayHelpers.֏(adObject.getImages().getImages())) {
             newsImageUrl = adObject.getImages().getImages()[0].getUrl();
         }
         //没图片

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imageutils.u529_2;
+import com.facebook.imageutils.ArrayHelpers;
 import com.thtopnews.app.R;
 import com.xb.topnews.adapter.NewsAdapter;
 import com.xb.topnews.net.bean.News;
@@ -109,7 +109,7 @@ public class ImgSOneViewHolder extends BaseNewsViewHolder {
 
         if (twoLine){
             // With a summary and at least one image, the 5-line limit set above is kept.
-            if (TextUtils.isEmpty(news.getSummary()) || !u529_2.֏(news.getImgList())) {
+            if (TextUtils.isEmpty(news.getSummary()) || !ArrayHelpers.֏(news.getImgList())) {
                 NewsAdapter.setTitleMaxLines(tvTitle, 3);
             }
             // Rules are set on shared LayoutParams, and the holder is recycled, so every branch
@@ -132,7 +132,7 @@ public class ImgSOneViewHolder extends BaseNewsViewHolder {
             RelativeLayout.LayoutParams slp = (RelativeLayout.LayoutParams)sdvSPic.getLayoutParams();
             slp.bottomMargin = 0;
         }else {
-            if (TextUtils.isEmpty(news.getSummary()) || !u529_2.֏(news.getImgList())) {
+            if (TextUtils.isEmpty(news.getSummary()) || !ArrayHelpers.֏(news.getImgList())) {
                 NewsAdapter.setTitleMaxLines(tvTitle, 2);
             }
             // Sources longer than 20 characters do not fit beside the image, so the bottom bar
@@ -174,7 +174,7 @@ public class ImgSOneViewHolder extends BaseNewsViewHolder {
         }
 
         String[] imgUrls = news.getImgList();
-        if (!u529_2.֏(imgUrls)) {
+        if (!ArrayHelpers.֏(imgUrls)) {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) sdvSPic.getLayoutParams();
             // Restores the size after a previous bind with no images set it to 0; the check skips
             // a relayout when it is already right.
@@ -210,7 +210,7 @@ public class ImgSOneViewHolder extends BaseNewsViewHolder {
 
             // With no images the title takes the full width, so the two-line measurement above
             // does not apply and the limit is reset to 3 unless a summary is shown.
-            if (TextUtils.isEmpty(news.getSummary()) || !u529_2.֏(news.getImgList())) {
+            if (TextUtils.isEmpty(news.getSummary()) || !ArrayHelpers.֏(news.getImgList())) {
                 NewsAdapter.setTitleMaxLines(tvTitle, 3);
             }
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) vsComment.getLayoutParams();

@@ -24,7 +24,7 @@ public final class HotListPresenter extends MvpPagedPresenter {
 
     @Override
     public boolean isEmpty(Object result) {
-        return result == null || com.facebook.imageutils.u529_2.֏((News[]) result);
+        return result == null || com.facebook.imageutils.ArrayHelpers.֏((News[]) result);
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class HotListPresenter extends MvpPagedPresenter {
         if (result2 == null) {
             return result1;
         }
-        return (News[])com.facebook.imageutils.u529_2.ހ((News[]) result1, (News[]) result2);
+        return (News[])com.facebook.imageutils.ArrayHelpers.ހ((News[]) result1, (News[]) result2);
     }
 
     @Override

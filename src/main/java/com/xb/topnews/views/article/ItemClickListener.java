@@ -115,7 +115,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     } else if (News.ItemType.VIDEO == shareNews.getItemType()) {
                         activity.shareImageVideo(activity.mShareCallbackManager, shareNews, null, null);
                     } else {
-                        com.facebook.imagepipeline.nativecode.u529_2.Ԯ(activity, (sharebase.FacebookShareCallbackManager) activity.mShareCallbackManager, shareNews, null);
+                        com.facebook.imagepipeline.nativecode.ArticleShareHelper.Ԯ(activity, (sharebase.FacebookShareCallbackManager) activity.mShareCallbackManager, shareNews, null);
                     }
                 }
                 break;

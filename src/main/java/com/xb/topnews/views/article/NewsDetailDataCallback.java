@@ -151,7 +151,7 @@ public final class NewsDetailDataCallback implements ListTouchTarget, CommentAct
                     if (activity.mComments.size() != 0) {
                         firstPage = false;
                     }
-                    if (!com.facebook.imageutils.u529_2.֏(commentWrapper.getComments())) {
+                    if (!com.facebook.imageutils.ArrayHelpers.֏(commentWrapper.getComments())) {
                         Comment[] comments = commentWrapper.getComments();
                         AvatarUploadChain avatarUploadChain = (comments == null ? AvatarUploadChain.fromArray(new Comment[0]) : AvatarUploadChain.fromArray(comments))
                                 .observeOn(MainScheduler.getInstance());

@@ -73,7 +73,7 @@ public final class NewsItemClickListener implements View.OnClickListener {
                             if (host.mShareCallbackManager == null) {
                                 host.mShareCallbackManager = new ShareOption(6);
                             }
-                            com.facebook.imagepipeline.nativecode.u529_2.Ԯ(host, (sharebase.FacebookShareCallbackManager) host.mShareCallbackManager, news, null);
+                            com.facebook.imagepipeline.nativecode.ArticleShareHelper.Ԯ(host, (sharebase.FacebookShareCallbackManager) host.mShareCallbackManager, news, null);
                         }
                         break;
                     }

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imageutils.u529_2;
-import com.facebook.imagepipeline.producers.u7a4_2;
+import com.facebook.imageutils.ArrayHelpers;
+import com.facebook.imagepipeline.producers.StateHolderCallbacks;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -137,15 +137,15 @@ public class TrendNewsActivity extends MvpLceSwipeActivity<News[], MvpLoadMoreVi
 				// other type leaves both the image view and the URL null.
 				if (layoutType == 0) {
 					shareImageView = newsItemView.findViewById(R.id.sdv_s_pic);
-					shareImageUrl = u529_2.֏(news.getImgList()) ? null : news.getImgList()[0];
+					shareImageUrl = ArrayHelpers.֏(news.getImgList()) ? null : news.getImgList()[0];
 				} else if (layoutType == 1) {
 					shareImageView = newsItemView.findViewById(R.id.sdv_s_pics0);
-					shareImageUrl = u529_2.֏(news.getImgList()) ? null : news.getImgList()[0];
+					shareImageUrl = ArrayHelpers.֏(news.getImgList()) ? null : news.getImgList()[0];
 				} else if (layoutType == 2 || layoutType == 16) {
 					shareImageView = newsItemView.findViewById(R.id.sdv_b_pic);
-					if (!u529_2.֏(news.getImgList())) {
+					if (!ArrayHelpers.֏(news.getImgList())) {
 						shareImageUrl = news.getImgList()[0];
-					} else if (!u529_2.֏(news.getPics()) && news.getPics()[0].getLarge() != null) {
+					} else if (!ArrayHelpers.֏(news.getPics()) && news.getPics()[0].getLarge() != null) {
 						shareImageUrl = news.getPics()[0].getLarge().getUrl();
 					}
 				}
@@ -225,7 +225,7 @@ public class TrendNewsActivity extends MvpLceSwipeActivity<News[], MvpLoadMoreVi
 		final boolean toCollectState = !preCollectState;
 		news.setCollect(toCollectState);
 		showCollectAnim(news);
-		CommentApi.collectArticle(news.getContentId(), toCollectState, new u7a4_2(this, 2, news, preCollectState));
+		CommentApi.collectArticle(news.getContentId(), toCollectState, new StateHolderCallbacks(this, 2, news, preCollectState));
 	}
 	@Override
 	@NonNull

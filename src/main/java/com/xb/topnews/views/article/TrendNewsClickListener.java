@@ -33,7 +33,7 @@ public final class TrendNewsClickListener implements View.OnClickListener {
                         // shares.
                         activity.mShareCallbackManager = new ShareOption(6);
                     }
-                    com.facebook.imagepipeline.nativecode.u529_2.Ԯ(activity, (sharebase.FacebookShareCallbackManager) activity.mShareCallbackManager, news, null);
+                    com.facebook.imagepipeline.nativecode.ArticleShareHelper.Ԯ(activity, (sharebase.FacebookShareCallbackManager) activity.mShareCallbackManager, news, null);
                 }
                 break;
             }

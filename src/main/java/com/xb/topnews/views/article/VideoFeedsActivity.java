@@ -821,7 +821,7 @@ public class VideoFeedsActivity extends BaseSwipBackActivity implements NativeAd
         showCollectAnim(item);
 
         // The callback receives the previous collect state for the same purpose.
-        CommentApi.collectArticle(item.getContentId(), isCollect, new com.facebook.imagepipeline.producers.u7a4_2(this, 3, item, originIsLike));
+        CommentApi.collectArticle(item.getContentId(), isCollect, new com.facebook.imagepipeline.producers.StateHolderCallbacks(this, 3, item, originIsLike));
     }
 
     @Override
@@ -1058,19 +1058,19 @@ public class VideoFeedsActivity extends BaseSwipBackActivity implements NativeAd
                     // transition. Other types open without one.
                     if (layout == 0) {
                         targetViewImg = itemView.findViewById(R.id.sdv_s_pic);
-                        if (!com.facebook.imageutils.u529_2.֏(news.getImgList())) {
+                        if (!com.facebook.imageutils.ArrayHelpers.֏(news.getImgList())) {
                             imageUrl = news.getImgList()[0];
                         }
                     } else if (layout == 1) {
                         targetViewImg = itemView.findViewById(R.id.sdv_s_pics0);
-                        if (!com.facebook.imageutils.u529_2.֏(news.getImgList())) {
+                        if (!com.facebook.imageutils.ArrayHelpers.֏(news.getImgList())) {
                             imageUrl = news.getImgList()[0];
                         }
                     } else if (layout == 2 || layout == 16) {
                         targetViewImg = itemView.findViewById(R.id.sdv_b_pic);
-                        if (!com.facebook.imageutils.u529_2.֏(news.getImgList())) {
+                        if (!com.facebook.imageutils.ArrayHelpers.֏(news.getImgList())) {
                             imageUrl = news.getImgList()[0];
-                        } else if (!com.facebook.imageutils.u529_2.֏(news.getPics()) && news.getPics()[0].getLarge() != null) {
+                        } else if (!com.facebook.imageutils.ArrayHelpers.֏(news.getPics()) && news.getPics()[0].getLarge() != null) {
                             imageUrl = news.getPics()[0].getLarge().getUrl();
                         }
                     }

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.internal.u58f_2;
+import com.facebook.internal.ApiCallbackBridge;
 import com.thtopnews.app.R;
 import com.calvedor.app.AdEventHelper;
 import com.calvedor.app.DataCenter;
@@ -346,7 +346,7 @@ public class CommentDetailActivity extends TranslateSwipBackActivity implements 
         tvCommentEditor.setOnClickListener(this);
         vLike.setOnClickListener(this);
         vArticle.setOnClickListener(this);
-        mListView.setOnHeaderUpdateListener(new u58f_2(this, 25));
+        mListView.setOnHeaderUpdateListener(new ApiCallbackBridge(this, 25));
         mListView.setOnGroupClickListener(new GroupClickBlocker(0));
         mListView.setOnChildClickListener(new CommentChildClickListener(this, 1));
         mListView.setOnItemLongClickListener(new CommunityLongClickListener(this, 2));
@@ -401,7 +401,7 @@ public class CommentDetailActivity extends TranslateSwipBackActivity implements 
         String[] imgs = mNews.getImgList();
         // The first image is shown only when the image list passes this check. Otherwise the image
         // view is hidden.
-        if (!com.facebook.imageutils.u529_2.֏(imgs)) {
+        if (!com.facebook.imageutils.ArrayHelpers.֏(imgs)) {
             ControllerBuilder builder = PhoneValidator.INSTANCE.newBuilder();
             builder.progressiveRenderingEnabled = false;
             builder.setUri(Uri.parse(imgs[0]));

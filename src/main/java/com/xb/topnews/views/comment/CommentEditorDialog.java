@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import com.facebook.internal.u866_2;
+import com.facebook.internal.ViewClickRouter;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.thtopnews.app.R;
 import com.calvedor.app.AdEventHelper;
@@ -277,7 +277,7 @@ public class CommentEditorDialog extends DialogFragment {
         edtContent.addTextChangedListener(new CommentEditorTextWatcher(this, 1));
         rootView.setBackCallback(new DismissOnBackListener(this, 0));
         rootView.setOnClickListener(new ArticleClickListener(4));
-        btnPost.setOnClickListener(new u866_2(this, 28));
+        btnPost.setOnClickListener(new ViewClickRouter(this, 28));
     }
 
     /**

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
-import com.facebook.internal.u58f_2;
+import com.facebook.internal.ApiCallbackBridge;
 import com.mopub.mobileads.u78d_2;
 import com.thtopnews.app.R;
 import com.xb.topnews.adapter.CommentExpandableAdapter2;
@@ -94,7 +94,7 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void fetchCommentDetail() {
-        CommentApi.getCommentDetail(this.mCommentId, new u58f_2(this, 26));
+        CommentApi.getCommentDetail(this.mCommentId, new ApiCallbackBridge(this, 26));
     }
 
     /**

@@ -13,9 +13,9 @@ import androidx.appcompat.app.AlertDialog
 import com.facebook.AccessToken
 import com.facebook.CallbackManager
 import com.facebook.GraphRequest
-import com.facebook.imageutils.u529_2
+import com.facebook.imageutils.ArrayHelpers
 import com.facebook.internal.CallbackManagerImpl
-import com.facebook.internal.u58f_2
+import com.facebook.internal.ApiCallbackBridge
 import com.facebook.login.LoginManager
 import com.google.gson.JsonElement
 import com.linecorp.linesdk.LineApiResponseCode
@@ -350,7 +350,7 @@ class SettingsActivity : BaseSwipBackActivity(), View.OnClickListener {
             }
             return
         } else if (requestCode == LINE_REQUEST_CODE) {
-            val result: LineLoginResult = u529_2.ֈ(data)
+            val result: LineLoginResult = ArrayHelpers.ֈ(data)
             val lineProfile: LineProfile? = result.getLineProfile()
             when (result.getResponseCode()) {
                 LineApiResponseCode.SUCCESS -> {
@@ -395,7 +395,7 @@ class SettingsActivity : BaseSwipBackActivity(), View.OnClickListener {
                 LineConfigBuilder("YOUR_LINE_CHANNEL_ID")
             )
             val loginIntent: Intent =
-                u529_2.ՠ(this, lineConfig, authenticationParams)
+                ArrayHelpers.ՠ(this, lineConfig, authenticationParams)
             startActivityForResult(loginIntent, LINE_REQUEST_CODE)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
@@ -550,7 +550,7 @@ class SettingsActivity : BaseSwipBackActivity(), View.OnClickListener {
         UserApi.getInstance().bindAccount(
             loginPlatform, accessToken, json,
             MultiCallback(this, 20),
-            u58f_2(this, 20)
+            ApiCallbackBridge(this, 20)
         )
     }
 

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderDecoration;
 
-import com.facebook.imageutils.u529_2;
+import com.facebook.imageutils.ArrayHelpers;
 import com.thtopnews.app.R;
 import com.calvedor.app.ActivityRouter;
 import com.calvedor.app.AdEventHelper;
@@ -165,20 +165,20 @@ public class HistoryActivity extends MvpLceSwipeActivity<ListWrapper<History>, H
             // sdv_s_pics0, and 2 or 16 use sdv_b_pic.
             if (mLinearLayoutManager.getItemViewType(itemView) ==  0) {
                 sharedView = itemView.findViewById(R.id.sdv_s_pic);
-                if (!u529_2.֏(article.getImgList())) {
+                if (!ArrayHelpers.֏(article.getImgList())) {
                     imgUrl = article.getImgList()[0];
                 }
             } else if (mLinearLayoutManager.getItemViewType(itemView) ==  1) {
                 sharedView = itemView.findViewById(R.id.sdv_s_pics0);
-                if (!u529_2.֏(article.getImgList())) {
+                if (!ArrayHelpers.֏(article.getImgList())) {
                     imgUrl = article.getImgList()[0];
                 }
             } else if (mLinearLayoutManager.getItemViewType(itemView) ==  2 || mLinearLayoutManager.getItemViewType(itemView) == 16) {
                 sharedView = itemView.findViewById(R.id.sdv_b_pic);
 
-                if (!u529_2.֏(article.getImgList())) {
+                if (!ArrayHelpers.֏(article.getImgList())) {
                     imgUrl = article.getImgList()[0];
-                } else if (!u529_2.֏(article.getPics()) && null != article.getPics()[0].getLarge()) {
+                } else if (!ArrayHelpers.֏(article.getPics()) && null != article.getPics()[0].getLarge()) {
                     imgUrl = article.getPics()[0].getLarge().getUrl();
                 }
             }
@@ -443,7 +443,7 @@ public class HistoryActivity extends MvpLceSwipeActivity<ListWrapper<History>, H
         mHistories.addAll(Arrays.asList(data.getList()));
         refreshDayReadMap();
         // An empty result also leaves edit mode, since there is nothing left to select.
-        if (u529_2.֏(data.getList())) {
+        if (ArrayHelpers.֏(data.getList())) {
             mAdapter.setEditing(false);
         }
 

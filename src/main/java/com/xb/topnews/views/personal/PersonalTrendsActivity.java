@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.facebook.CallbackManager;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.internal.FacebookDialogBase;
-import com.facebook.internal.u58f_2;
+import com.facebook.internal.ApiCallbackBridge;
 import com.facebook.share.model.ShareLinkContent;
 import com.thtopnews.app.R;
 import com.calvedor.app.ActivityRouter;
@@ -165,7 +165,7 @@ public class PersonalTrendsActivity extends MvpLceSwipeActivity<PublishedComment
         mListView.setOnItemLongClickListener(new CommunityLongClickListener(this,1));
         mCommentAdapter.itemTypeMap = new BaseHolder(this);
 
-        mLoadListViewProxy.loadListener = new u58f_2(this, 23);
+        mLoadListViewProxy.loadListener = new ApiCallbackBridge(this, 23);
     }
 
     @NonNull

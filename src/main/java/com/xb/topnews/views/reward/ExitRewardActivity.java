@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.applovin.impl.adview.u37f_2;
-import com.facebook.internal.u58f_2;
+import com.facebook.internal.ApiCallbackBridge;
 import com.google.gson.JsonObject;
 import com.thtopnews.app.R;
 import com.calvedor.views.BaseActivity;
@@ -93,7 +93,7 @@ public class ExitRewardActivity extends BaseActivity {
      * Float and handed to the callback.
      */
     private void receiveReward(String rewardUrl) {
-        u58f_2 callback = new u58f_2(this, 11);
+        ApiCallbackBridge callback = new ApiCallbackBridge(this, 11);
         DispatchTask dispatchTask = new DispatchTask(rewardUrl);
         JsonObject dataJson = dispatchTask.toJsonObject();
         Object obj = GsonHolder.gson;

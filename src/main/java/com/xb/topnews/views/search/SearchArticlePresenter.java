@@ -85,7 +85,7 @@ public final class SearchArticlePresenter extends MvpPagedPresenter {
     @Override
     public final boolean isEmpty(Object object) {
         SearchArticleWrapper wrapper = (SearchArticleWrapper) object;
-        return wrapper == null || com.facebook.imageutils.u529_2.֏(wrapper.getArticles());
+        return wrapper == null || com.facebook.imageutils.ArrayHelpers.֏(wrapper.getArticles());
     }
 
     @Override
@@ -119,7 +119,7 @@ public final class SearchArticlePresenter extends MvpPagedPresenter {
         SearchArticleWrapper oldWrapper = (SearchArticleWrapper) old;
         SearchArticleWrapper newWrapper = (SearchArticleWrapper) object;
         // Null wrappers count as no articles, so merging never fails on a missing side.
-        SearchArticle[] articles = (SearchArticle[]) com.facebook.imageutils.u529_2.ހ(
+        SearchArticle[] articles = (SearchArticle[]) com.facebook.imageutils.ArrayHelpers.ހ(
                 oldWrapper != null ? oldWrapper.getArticles() : new SearchArticle[0],
                 newWrapper != null ? newWrapper.getArticles() : new SearchArticle[0]);
         if (newWrapper == null) {

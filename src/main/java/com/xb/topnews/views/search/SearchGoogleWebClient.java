@@ -36,11 +36,11 @@ public final class SearchGoogleWebClient implements PageActionCallback, OnSubscr
         // SearchActivity owner.
         switch (this.mode) {
             case 1:
-                com.facebook.imagepipeline.nativecode.u529_2.Ԩ(((SuggestItemClickListener) this.owner).activity.getApplicationContext(), this.url);
+                com.facebook.imagepipeline.nativecode.ArticleShareHelper.Ԩ(((SuggestItemClickListener) this.owner).activity.getApplicationContext(), this.url);
                 ((RedirectResult) emitter).complete();
                 return;
             default:
-                com.facebook.imagepipeline.nativecode.u529_2.Ԩ(((SearchActivity) this.owner).getApplicationContext(), this.url);
+                com.facebook.imagepipeline.nativecode.ArticleShareHelper.Ԩ(((SearchActivity) this.owner).getApplicationContext(), this.url);
                 ((RedirectResult) emitter).complete();
                 return;
         }

@@ -81,7 +81,7 @@ public final class SearchItemClickListener implements View.OnClickListener {
                             if (searchArticleFragment.mShareCallbackManager == null) {
                                 searchArticleFragment.mShareCallbackManager = new ShareOption(6);
                             }
-                            com.facebook.imagepipeline.nativecode.u529_2.ԯ(searchArticleFragment, (sharebase.FacebookShareCallbackManager) searchArticleFragment.mShareCallbackManager, findContentById4);
+                            com.facebook.imagepipeline.nativecode.ArticleShareHelper.ԯ(searchArticleFragment, (sharebase.FacebookShareCallbackManager) searchArticleFragment.mShareCallbackManager, findContentById4);
                             return;
                         }
                         return;

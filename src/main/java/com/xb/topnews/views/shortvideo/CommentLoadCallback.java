@@ -52,7 +52,7 @@ public final class CommentLoadCallback implements LoadCallback, ResponseCallback
         firstPage = panel.comments.size() == 0;
         // Non-empty results are delivered on the main thread. The subscriber is tracked so
         // dismissal can dispose it.
-        if (!com.facebook.imageutils.u529_2.֏(wrapper.getComments())) {
+        if (!com.facebook.imageutils.ArrayHelpers.֏(wrapper.getComments())) {
             Comment[] comments = wrapper.getComments();
             AvatarUploadChain chain = (comments == null ? AvatarUploadChain.just(new Comment[0]) : AvatarUploadChain.just(comments))
                     .observeOn(MainScheduler.main());

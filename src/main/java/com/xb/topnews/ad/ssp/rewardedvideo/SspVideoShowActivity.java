@@ -34,7 +34,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.applovin.impl.adview.u37f_2;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.internal.u866_2;
+import com.facebook.internal.ViewClickRouter;
 import com.google.android.material.bottomsheet.u5ef_2;
 import com.thtopnews.app.R;
 import com.calvedor.app.AdEventHelper;
@@ -385,7 +385,7 @@ public class SspVideoShowActivity extends BaseActivity implements TextureView.Su
             win.setWindowAnimations(R.style.BottomActionsWindowAnim);
             win.setGravity(Gravity.CENTER);
             win.setLayout(getResources().getDisplayMetrics().widthPixels - BitmapFileUtils.dpToPx(SspVideoShowActivity.this, 40.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
-            view.findViewById(R.id.resume_playing_bt).setOnClickListener(new u866_2(dialog, 26));
+            view.findViewById(R.id.resume_playing_bt).setOnClickListener(new ViewClickRouter(dialog, 26));
             view.findViewById(R.id.close_video_bt).setOnClickListener(new ActionClickListener(5, SspVideoShowActivity.this, dialog));
             dialog.show();
         } else {
@@ -1163,7 +1163,7 @@ public class SspVideoShowActivity extends BaseActivity implements TextureView.Su
             lin.setOnClickListener(this);
         }
         View closeIcon = rootView.findViewById(R.id.type12_mid_close_icon);
-        closeIcon.setOnClickListener(new u866_2(this, 25));
+        closeIcon.setOnClickListener(new ViewClickRouter(this, 25));
         if (rewardedVideoAdObject.getAdAvatar() != null) {
             NewsAdapter.setImageUri(avatarIv, rewardedVideoAdObject.getAdAvatar().getImage(), true, true, 0, 0);
         }

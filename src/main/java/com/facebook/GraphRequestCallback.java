@@ -1,0 +1,6 @@
+package com.facebook;
+
+// Callback of a Graph request.
+public interface GraphRequestCallback {
+   void onCompleted(GraphResponse response);
+}

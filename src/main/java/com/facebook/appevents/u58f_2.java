@@ -1,8 +1,0 @@
-package com.facebook.appevents;
-
-import java.util.concurrent.ScheduledThreadPoolExecutor;
-
-// The single thread on which app events are queued and flushed.
-public abstract class u58f_2 {
-   public static final ScheduledThreadPoolExecutor ԩ = new ScheduledThreadPoolExecutor(1);
-}

@@ -1,5 +1,0 @@
-package com.facebook.imagepipeline.producers;
-
-// The context an image producer runs in (its request and listener).
-public interface u79d {
-}

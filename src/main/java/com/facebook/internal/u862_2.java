@@ -1,6 +1,0 @@
-package com.facebook.internal;
-
-// The completion callback of a Facebook web dialog: its result values, or the error it ended with.
-public interface u862_2 {
-   void ހ(android.os.Bundle values, com.facebook.FacebookException error);
-}
