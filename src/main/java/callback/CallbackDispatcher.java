@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.google.firebase.messaging.u784_2;
+import com.google.firebase.messaging.FourSlotHolder;
 import com.thtopnews.app.R;
 import com.xb.topnews.views.account.BindPhoneFragment;
 import com.xb.usermanager.bean.UserBean;
@@ -33,14 +33,14 @@ public final class CallbackDispatcher implements ResultCallback<Object> {
 
     @Override
     public void onSuccess4(Object obj) {
-        BindPhoneFragment fragment = (BindPhoneFragment) ((u784_2) data).ׯ;
+        BindPhoneFragment fragment = (BindPhoneFragment) ((FourSlotHolder) data).ׯ;
         if (!fragment.isAdded()) {
             return;
         }
         fragment.dismissProgressDialog();
         UserBean user = ((UserApi) api).getLoginUser();
         if (user != null && user.getAccount() != null) {
-            u784_2 holder = (u784_2) data;
+            FourSlotHolder holder = (FourSlotHolder) data;
             user.getAccount().setMobilePhone((String) holder.ՠ + holder.ֈ);
             LoginUserStore.updateLoginUser(user);
         }
@@ -54,14 +54,14 @@ public final class CallbackDispatcher implements ResultCallback<Object> {
 
     @Override
     public void onFailure2(int code, String msg) {
-        BindPhoneFragment fragment = (BindPhoneFragment) ((u784_2) data).ׯ;
+        BindPhoneFragment fragment = (BindPhoneFragment) ((FourSlotHolder) data).ׯ;
         if (!fragment.isAdded()) {
             return;
         }
         fragment.dismissProgressDialog();
         // Code 1006: the phone already belongs to another account; the user may move it to this one.
         if (code == 1006) {
-            u784_2 holder = (u784_2) data;
+            FourSlotHolder holder = (FourSlotHolder) data;
             fragment.showForceCoverDia((String) holder.ՠ + holder.ֈ, (String) holder.֏);
             return;
         }

@@ -1,6 +1,6 @@
 package crypto;
 
-import com.google.firebase.messaging.u620_2;
+import com.google.firebase.messaging.FiveSlotHolder;
 
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -12,11 +12,11 @@ import javax.crypto.SecretKeyFactory;
 
 public abstract class CryptoProvider {
     public static volatile boolean initialized;
-    public static final u620_2 ciphers;
+    public static final FiveSlotHolder ciphers;
 
     static {
         // All primitives are built once in the static initializer and shared through ciphers.
-        u620_2 primitives = new u620_2();
+        FiveSlotHolder primitives = new FiveSlotHolder();
         primitives.Ϳ = new Object();
         try {
             primitives.Ԩ = new SecureRandom();

@@ -1,6 +1,6 @@
 package diskcache;
 
-import com.google.firebase.messaging.u5ef_2;
+import com.google.firebase.messaging.DiskCacheEditor;
 
 import java.io.File;
 
@@ -30,7 +30,7 @@ public final class DiskCacheEntry {
     /**
      * The ongoing edit or null if this entry is not being edited.
      */
-    public u5ef_2 currentEditor;
+    public DiskCacheEditor currentEditor;
 
     public DiskCacheEntry(DiskCache cache, String key) {
         this.cache = cache;

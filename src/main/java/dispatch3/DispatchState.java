@@ -1,6 +1,6 @@
 package dispatch3;
 
-import com.google.android.material.datepicker.u529_2;
+import com.google.android.material.datepicker.AppEventSession;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -23,7 +23,7 @@ public final class DispatchState {
     public static final AtomicInteger counter = new AtomicInteger(0);
 
     /** The session being recorded, or null before the first one starts. */
-    public static volatile u529_2 pendingRecord;
+    public static volatile AppEventSession pendingRecord;
 
     /** The task that ends the session once the app stayed in the background long enough. */
     public static volatile ScheduledFuture<?> future;

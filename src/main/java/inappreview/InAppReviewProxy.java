@@ -19,7 +19,7 @@ public final class InAppReviewProxy implements InAppReviewService, IInterface {
     }
 
     @Override // inappreview.InAppReviewService
-    public final void requestReviewFlow(String str, Bundle bundle, com.google.android.play.core.review.u529_2 reviewCallback) throws RemoteException {
+    public final void requestReviewFlow(String str, Bundle bundle, com.google.android.play.core.review.ReviewFlowCallback reviewCallback) throws RemoteException {
         Parcel obtain = Parcel.obtain();
         // The token must match the service's descriptor or enforceInterface on the far side
         // rejects the call.

@@ -8,5 +8,5 @@ public interface InAppReviewService extends IInterface {
     /**
      * One-way request; any result is delivered to cal rather than returned.
      */
-    void requestReviewFlow(String packageName, Bundle args, com.google.android.play.core.review.u529_2 cal) throws RemoteException;
+    void requestReviewFlow(String packageName, Bundle args, com.google.android.play.core.review.ReviewFlowCallback cal) throws RemoteException;
 }

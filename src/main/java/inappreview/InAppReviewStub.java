@@ -30,7 +30,7 @@ public abstract class InAppReviewStub extends Binder implements IInterface {
         } else {
             parcel.enforceInterface(getInterfaceDescriptor());
         }
-        final com.google.android.play.core.review.u529_2 review = (com.google.android.play.core.review.u529_2) this;
+        final com.google.android.play.core.review.ReviewFlowCallback review = (com.google.android.play.core.review.ReviewFlowCallback) this;
         if (i == 2) {
             // reading the field makes sure ReviewFlags is initialized
             int flags = ReviewFlags.FLAGS;

@@ -10,7 +10,7 @@ public final class ApplicationLifecycleWatcher extends LifecycleWatcher {
         super(activity);
     }
 
-    public com.google.firebase.messaging.u588_2 activityCallbacks;
+    public com.google.firebase.messaging.ActivityTrackingCallbacks activityCallbacks;
 
     @Override
     public void release() {

@@ -174,7 +174,7 @@ public final class PopupManager {
         if (frag == null) {
             // 作用域为整个 application
             watcher = new ApplicationLifecycleWatcher(activity);
-            ((ApplicationLifecycleWatcher)watcher).activityCallbacks = new com.google.firebase.messaging.u588_2(watcher, 3);
+            ((ApplicationLifecycleWatcher)watcher).activityCallbacks = new com.google.firebase.messaging.ActivityTrackingCallbacks(watcher, 3);
             activity.getApplication().registerActivityLifecycleCallbacks(((ApplicationLifecycleWatcher)watcher).activityCallbacks);
         } else {
             // 作用域为 Fragment

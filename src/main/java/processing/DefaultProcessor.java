@@ -16,7 +16,7 @@ import java.nio.charset.StandardCharsets;
  * Makes the ad SDK's page requests itself, over HTTP: GET, or POST with the request's body, within
  * its timeouts. A timeout answers with code 101, any other failure with 100.
  */
-public final class DefaultProcessor implements com.google.ads.interactivemedia.v3.impl.u588_2 {
+public final class DefaultProcessor implements com.google.ads.interactivemedia.v3.impl.NativeRequestHandler {
     public final int kind;
 
     public DefaultProcessor(int kind) {

@@ -12,7 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorSpace;
 import android.graphics.RectF;
 
-import com.google.firebase.messaging.u786_2;
+import com.google.firebase.messaging.BroadcastReceiverRouter;
 
 import java.time.Instant;
 import java.time.LocalDateTime;
@@ -66,7 +66,7 @@ public abstract class u37f_2 {
         application.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
-    public static void ޅ(Context context, u786_2 receiver, IntentFilter filter) {
+    public static void ޅ(Context context, BroadcastReceiverRouter receiver, IntentFilter filter) {
         context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 

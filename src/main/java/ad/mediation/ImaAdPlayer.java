@@ -40,15 +40,15 @@ import app.widget.VideoController;
 public final class ImaAdPlayer implements AdErrorListener {
 	public FrameLayout container;
 	public NiceVideoPlayer player;
-	public com.google.ads.interactivemedia.v3.impl.u782_2 imaLoader;
+	public com.google.ads.interactivemedia.v3.impl.SdkPageAdsLoader imaLoader;
 	public CacheManager sdkSettings;
-	public com.google.ads.interactivemedia.v3.impl.u620_2 adContainer;
+	public com.google.ads.interactivemedia.v3.impl.AdContainerSpec adContainer;
 	public VideoScene scene;
 	public long lastPosition;
 	public Context context;
 	public ViewGroup groupLayout;
 	/** The same loader as imaLoader, as the video screens read it (null before init and after release). */
-	public com.google.ads.interactivemedia.v3.impl.u782_2 adsLoader;
+	public com.google.ads.interactivemedia.v3.impl.SdkPageAdsLoader adsLoader;
 	/** The content player, as the detail screen hands it over before init. */
 	public NiceVideoPlayer videoPlayer;
 
@@ -76,8 +76,8 @@ public final class ImaAdPlayer implements AdErrorListener {
 		}
 		sdkSettings = CacheManager.instance;
 		sdkSettings.getClass();
-		com.google.ads.interactivemedia.v3.impl.u620_2 adContainer =
-				new com.google.ads.interactivemedia.v3.impl.u620_2();
+		com.google.ads.interactivemedia.v3.impl.AdContainerSpec adContainer =
+				new com.google.ads.interactivemedia.v3.impl.AdContainerSpec();
 		zzpu.ՠ();
 		zzqc defaultValue = zzqc.ށ;
 		new HashSet<>();
@@ -89,22 +89,22 @@ public final class ImaAdPlayer implements AdErrorListener {
 
 		sdkSettings.getClass();
 		ImaSdkSettingsImpl imaSettings = new ImaSdkSettingsImpl();
-		com.google.ads.interactivemedia.v3.impl.u620_2 adContainer1 = this.adContainer;
+		com.google.ads.interactivemedia.v3.impl.AdContainerSpec adContainer1 = this.adContainer;
 		this.sdkSettings.getClass();
 		ExecutorService threadExecutor = Executors.newCachedThreadPool();
 		Uri parse = imaSettings.isDebugMode()
-				? com.google.ads.interactivemedia.v3.impl.u52a.Ԩ
-				: com.google.ads.interactivemedia.v3.impl.u52a.Ϳ;
+				? com.google.ads.interactivemedia.v3.impl.SdkPageUrls.Ԩ
+				: com.google.ads.interactivemedia.v3.impl.SdkPageUrls.Ϳ;
 		/* 构建sdk加载广告管理对象 */
-		com.google.ads.interactivemedia.v3.impl.u782_2 ima =
-				new com.google.ads.interactivemedia.v3.impl.u782_2(
+		com.google.ads.interactivemedia.v3.impl.SdkPageAdsLoader ima =
+				new com.google.ads.interactivemedia.v3.impl.SdkPageAdsLoader(
 						context,
 						parse,
 						imaSettings,
 						adContainer1,
 						threadExecutor);
 		// 加载 SDK 页面并监听初始化完成
-		com.google.ads.interactivemedia.v3.impl.u52c_2 bridge = ima.ԩ;
+		com.google.ads.interactivemedia.v3.impl.SdkPageBridge bridge = ima.ԩ;
 		bridge.getClass();
 		bridge.ށ = SystemClock.elapsedRealtime();
 		bridge.ԯ.Ϳ.loadUrl(bridge.Ԯ);
@@ -119,35 +119,35 @@ public final class ImaAdPlayer implements AdErrorListener {
 		if (groupLayout != null) {
 			this.groupLayout = groupLayout;
 			this.sdkSettings.getClass();
-			com.google.ads.interactivemedia.v3.impl.u529_2 compSlot0 = new com.google.ads.interactivemedia.v3.impl.u529_2();
+			com.google.ads.interactivemedia.v3.impl.CompanionSlotSpec compSlot0 = new com.google.ads.interactivemedia.v3.impl.CompanionSlotSpec();
 			compSlot0.ԩ = groupLayout;
 			// Companion sizes 300x250, 320x50 and 320x100, each placed in groupLayout.
 			compSlot0.Ϳ = 300;
 			compSlot0.Ԩ = 250;
 			this.sdkSettings.getClass();
-			com.google.ads.interactivemedia.v3.impl.u529_2 compSlot1 = new com.google.ads.interactivemedia.v3.impl.u529_2();
+			com.google.ads.interactivemedia.v3.impl.CompanionSlotSpec compSlot1 = new com.google.ads.interactivemedia.v3.impl.CompanionSlotSpec();
 			compSlot1.ԩ = groupLayout;
 			compSlot1.Ϳ = 320;
 			compSlot1.Ԩ = 50;
 			this.sdkSettings.getClass();
-			com.google.ads.interactivemedia.v3.impl.u529_2 compSlot2 = new com.google.ads.interactivemedia.v3.impl.u529_2();
+			com.google.ads.interactivemedia.v3.impl.CompanionSlotSpec compSlot2 = new com.google.ads.interactivemedia.v3.impl.CompanionSlotSpec();
 			compSlot2.ԩ = groupLayout;
 			compSlot2.Ϳ = 320;
 			compSlot2.Ԩ = 100;
-			List<com.google.ads.interactivemedia.v3.impl.u529_2> specs = new ArrayList();
+			List<com.google.ads.interactivemedia.v3.impl.CompanionSlotSpec> specs = new ArrayList();
 			specs.add(compSlot0);
 			specs.add(compSlot1);
 			specs.add(compSlot2);
-			com.google.ads.interactivemedia.v3.impl.u620_2 u620 = this.adContainer;
+			com.google.ads.interactivemedia.v3.impl.AdContainerSpec u620 = this.adContainer;
 			u620.getClass();
 			zzpw companionMap = new zzpw();
-			for (com.google.ads.interactivemedia.v3.impl.u529_2 compSlotSpec : specs) {
+			for (com.google.ads.interactivemedia.v3.impl.CompanionSlotSpec compSlotSpec : specs) {
 				if (compSlotSpec != null) {
 					StringBuilder sb = new StringBuilder();
 					sb.append("compSlot_");
 					// The counter is static, so keys stay unique across instances, for example
 					// compSlot_0, compSlot_1, compSlot_2 on the first player.
-					sb.append(com.google.ads.interactivemedia.v3.impl.u620_2.Ԫ++);
+					sb.append(com.google.ads.interactivemedia.v3.impl.AdContainerSpec.Ԫ++);
 					String key = sb.toString();
 					companionMap.Ϳ(key, compSlotSpec);
 				}
@@ -187,7 +187,7 @@ public final class ImaAdPlayer implements AdErrorListener {
 
 	public final void loadAd(String tagUrl) {
 		this.sdkSettings.getClass();
-		com.google.ads.interactivemedia.v3.impl.u37f_2 request = new com.google.ads.interactivemedia.v3.impl.u37f_2();
+		com.google.ads.interactivemedia.v3.impl.AdsRequestParams request = new com.google.ads.interactivemedia.v3.impl.AdsRequestParams();
 		AdsRequestImpl.AutoPlayState autoPlayState = AdsRequestImpl.AutoPlayState.AUTO;
 		AdsRequestImpl.MutePlayState mutePlayState = AdsRequestImpl.MutePlayState.MUTED;
 		AdsRequestImpl.ContinuousPlayState continuousPlayState = AdsRequestImpl.ContinuousPlayState.OFF;
@@ -202,7 +202,7 @@ public final class ImaAdPlayer implements AdErrorListener {
 		}
 		request.Ϳ = tagUrl;
 		request.ԩ = new EmptyAction(this);
-		final com.google.ads.interactivemedia.v3.impl.u782_2 loader = imaLoader;
+		final com.google.ads.interactivemedia.v3.impl.SdkPageAdsLoader loader = imaLoader;
 		loader.getClass();
 		DeferredStepRunnable notifyAdsLoaded = new DeferredStepRunnable(7, loader, request);
 		loader.Ԩ.Ԩ(notifyAdsLoaded,loader.ׯ);

@@ -1,6 +1,6 @@
 package adapter.fyber;
 
-import com.google.firebase.messaging.u784_2;
+import com.google.firebase.messaging.FourSlotHolder;
 
 import ads.callbacks.AdFactory;
 
@@ -10,10 +10,10 @@ import ads.callbacks.AdFactory;
  */
 public final class ApiRequest extends AdFactory {
     @Override
-    public u784_2 createAdapter(String adapterClassName) {
+    public FourSlotHolder createAdapter(String adapterClassName) {
         try {
             Object adapter = Class.forName(adapterClassName).getDeclaredConstructor().newInstance();
-            return adapter instanceof u784_2 ? (u784_2) adapter : null;
+            return adapter instanceof FourSlotHolder ? (FourSlotHolder) adapter : null;
         } catch (ReflectiveOperationException | LinkageError e) {
             return null;
         }

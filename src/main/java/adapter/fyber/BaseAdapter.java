@@ -1,7 +1,7 @@
 // Stand-in for Fyber Marketplace's adapter base (an outside ad SDK class); load() answers at once.
 package adapter.fyber;
 
-import com.google.firebase.messaging.u784_2;
+import com.google.firebase.messaging.FourSlotHolder;
 
 import java.util.Map;
 
@@ -21,10 +21,10 @@ public class BaseAdapter {
     public final Map<String, String> headers;
     public final boolean debugMode;
     public final AdLoadListener loadListener;
-    public final u784_2 adProvider;
+    public final FourSlotHolder adProvider;
     public FullScreenAdListener listener;
 
-    public BaseAdapter(String unitId, JSONObject config, Map<String, String> headers, boolean debugMode, AdLoadListener listener, u784_2 adProvider) {
+    public BaseAdapter(String unitId, JSONObject config, Map<String, String> headers, boolean debugMode, AdLoadListener listener, FourSlotHolder adProvider) {
         this.unitId = unitId;
         this.config = config;
         this.headers = headers;

@@ -1,6 +1,6 @@
 package adapter.fyber;
 
-import com.google.firebase.messaging.u784_2;
+import com.google.firebase.messaging.FourSlotHolder;
 
 import java.util.Map;
 
@@ -14,7 +14,7 @@ import ads.callbacks.InterstitialAd;
  * BaseAdapter.
  */
 public final class InterstitialAdapter extends BaseAdapter implements InterstitialAd {
-    public InterstitialAdapter(String unitId, JSONObject config, Map<String, String> headers, boolean debugMode, AdLoadListener listener, u784_2 adProvider) {
+    public InterstitialAdapter(String unitId, JSONObject config, Map<String, String> headers, boolean debugMode, AdLoadListener listener, FourSlotHolder adProvider) {
         super(unitId, config, headers, debugMode, listener, adProvider);
     }
 }

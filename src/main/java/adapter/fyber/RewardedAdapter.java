@@ -2,7 +2,7 @@ package adapter.fyber;
 
 import com.fyber.inneractive.sdk.external.InneractiveAdSpot;
 import com.fyber.inneractive.sdk.external.InneractiveFullScreenAdRewardedListener;
-import com.google.firebase.messaging.u784_2;
+import com.google.firebase.messaging.FourSlotHolder;
 
 import java.util.Map;
 
@@ -29,7 +29,7 @@ public final class RewardedAdapter extends BaseAdapter implements InneractiveFul
         }
     }
 
-    public RewardedAdapter(String unitId, JSONObject config, Map<String, String> headers, boolean debugMode, AdLoadListener listener, u784_2 adProvider) {
+    public RewardedAdapter(String unitId, JSONObject config, Map<String, String> headers, boolean debugMode, AdLoadListener listener, FourSlotHolder adProvider) {
         super(unitId, config, headers, debugMode, listener, adProvider);
     }
 }

@@ -2,7 +2,7 @@ package ads.callbacks;
 
 import adapter.fyber.ApiRequest;
 
-import com.google.firebase.messaging.u784_2;
+import com.google.firebase.messaging.FourSlotHolder;
 
 /**
  * Builds adapters by class name; FACTORY is a shared ApiRequest instance.
@@ -10,5 +10,5 @@ import com.google.firebase.messaging.u784_2;
 public abstract class AdFactory {
     public static final ApiRequest FACTORY = new ApiRequest();
 
-    public abstract u784_2 createAdapter(String adapterClassName);
+    public abstract FourSlotHolder createAdapter(String adapterClassName);
 }

@@ -3,7 +3,7 @@ package ads.tapjoy;
 import android.app.Activity;
 import android.content.Context;
 
-import com.google.firebase.messaging.u588_2;
+import com.google.firebase.messaging.ActivityTrackingCallbacks;
 import com.tapjoy.Tapjoy;
 import com.calvedor.app.NewsApplication;
 import com.xb.topnews.ad.baseplugin.bean.AllianceItem;
@@ -99,10 +99,10 @@ public final class TapjoyAdapter extends NetworkUtil
 	public ArrayList activities;
 	public MultiCallback  listener;
 
-	public u588_2 lifecycleCallbacks;
+	public ActivityTrackingCallbacks lifecycleCallbacks;
 
 	public TapjoyAdapter() {
 		activities = new ArrayList();
-		lifecycleCallbacks = new u588_2(this, 1);
+		lifecycleCallbacks = new ActivityTrackingCallbacks(this, 1);
 	}
 }

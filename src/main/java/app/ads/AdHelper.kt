@@ -53,8 +53,8 @@ import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
-import com.google.android.material.internal.u791_2
-import com.google.android.material.internal.u792_2
+import com.google.android.material.internal.PaddingInsetsListener
+import com.google.android.material.internal.RelativePadding
 import com.google.android.play.core.review.ReviewException
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.Gson
@@ -138,7 +138,7 @@ import com.bumptech.glide.util.Preconditions
  * Multi-purpose helper whose role is selected by [kind]; [first] and [second] hold the state of that role.
  */
 @Suppress("UNCHECKED_CAST")
-class AdHelper : com.google.ads.interactivemedia.v3.impl.u588_2, OnApplyWindowInsetsListener, GraphJsonObjectCallback,
+class AdHelper : com.google.ads.interactivemedia.v3.impl.NativeRequestHandler, OnApplyWindowInsetsListener, GraphJsonObjectCallback,
     ShareListener, RequestCallback, MatchResult, ResultCallback<Any?>, StackTraceTrimmer, OnSubscribe,
     OnItemSelectedListener, SuccessContinuation<Any?, Any?>, DataCallback, ShareOutcomeListener,
     popup.DialogShowListener {
@@ -265,15 +265,15 @@ class AdHelper : com.google.ads.interactivemedia.v3.impl.u588_2, OnApplyWindowIn
     }
 
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val padding = u792_2()
-        val initial = first as u792_2
+        val padding = RelativePadding()
+        val initial = first as RelativePadding
         // The stored initial padding is copied into a fresh object so the handler can change it
         // without altering the original.
         padding.Ϳ = initial.Ϳ
         padding.Ԩ = initial.Ԩ
         padding.ԩ = initial.ԩ
         padding.Ԫ = initial.Ԫ
-        return (second as u791_2).ԯ(view, insets, padding)
+        return (second as PaddingInsetsListener).ԯ(view, insets, padding)
     }
 
     override val range: IntRange
@@ -370,7 +370,7 @@ class AdHelper : com.google.ads.interactivemedia.v3.impl.u588_2, OnApplyWindowIn
         if (result as AppSettings? == null) {
             return Tasks.forResult<Any?>(null)
         }
-        val bridge = (first as com.google.ads.interactivemedia.v3.impl.u560_2).`֏` as CallbackBridge
+        val bridge = (first as com.google.ads.interactivemedia.v3.impl.ReportCollectionCallable).`֏` as CallbackBridge
         ReportController.prepareReports(bridge.first as ReportController)
         val controller = bridge.first as ReportController
         // Reports are sent on the given executor first, then the handled result is set;
@@ -837,7 +837,7 @@ class AdHelper : com.google.ads.interactivemedia.v3.impl.u588_2, OnApplyWindowIn
             val applicationContext = activity.applicationContext
             val context = applicationContext ?: activity
             val reviewClient = ReviewClient(context)
-            val manager = com.google.android.play.core.review.u528(reviewClient)
+            val manager = com.google.android.play.core.review.ReviewFlowManager(reviewClient)
             val client = manager.Ϳ
             val logger = ReviewClient.LOGGER
             logger.info("requestInAppReview (%s)", client.packageName)

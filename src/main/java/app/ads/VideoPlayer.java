@@ -165,7 +165,7 @@ public final class VideoPlayer {
             this.mediaPlayer.setLooping(true);
             this.mediaPlayer.setSurface(this.surface);
 
-            com.google.android.material.datepicker.u529_2 infoUploadModule = new com.google.android.material.datepicker.u529_2(this.context);
+            com.google.android.material.datepicker.AppEventSession infoUploadModule = new com.google.android.material.datepicker.AppEventSession(this.context);
             // The URL is routed through this helper before use as the data source.
             String proxyUrl = infoUploadModule.Ԫ(this.videoUrl);
             this.mediaPlayer.setDataSource(proxyUrl);

@@ -4,7 +4,7 @@ import android.net.TrafficStats;
 import android.text.TextUtils;
 
 import com.facebook.DeferredStepRunnable;
-import com.google.ads.interactivemedia.v3.impl.u560_2;
+import com.google.ads.interactivemedia.v3.impl.ReportCollectionCallable;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.io.InputStream;
@@ -43,7 +43,7 @@ public final class PrefetchTask implements Callable {
                 // When the flag is off this type does nothing and returns null.
                 if (this.flag) {
                     ActivityResultCallback activityResultCallback = (ActivityResultCallback) this.subject;
-                    u560_2 request = new u560_2(3, activityResultCallback, (AllianceLoadListener) this.owner);
+                    ReportCollectionCallable request = new ReportCollectionCallable(3, activityResultCallback, (AllianceLoadListener) this.owner);
                     ExecutorService executorService = AdVideoHolderRef.sharedExecutor;
                     TaskCompletionSource taskCompletionSource = new TaskCompletionSource<>();
                     DeferredStepRunnable runnable = new DeferredStepRunnable(23, request, taskCompletionSource);

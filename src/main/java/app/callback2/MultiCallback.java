@@ -785,11 +785,11 @@ public final class MultiCallback implements OnCompleteListener, AppsFlyerConvers
 
 	@Override
 	public void onComplete(Task task) {
-		com.google.ads.interactivemedia.v3.impl.u52c_2 parser = (com.google.ads.interactivemedia.v3.impl.u52c_2) target;
+		com.google.ads.interactivemedia.v3.impl.SdkPageBridge parser = (com.google.ads.interactivemedia.v3.impl.SdkPageBridge) target;
 		// Both tasks must already be finished; getResult throws if either failed.
 		zzbn imaResponse = (zzbn) parser.ׯ.getTask().getResult();
 		zzbg gksResponse = (zzbg) parser.֏.getTask().getResult();
-		com.google.ads.interactivemedia.v3.impl.u588_2 cuePointPreprocessor;
+		com.google.ads.interactivemedia.v3.impl.NativeRequestHandler cuePointPreprocessor;
 		if (imaResponse.enableGks) {
 			Context context = parser.ԭ;
 			cuePointPreprocessor = new AdHelper(context, gksResponse);

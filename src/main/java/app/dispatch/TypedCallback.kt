@@ -50,7 +50,7 @@ import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
-import com.google.android.material.floatingactionbutton.u786_2
+import com.google.android.material.floatingactionbutton.CallbackMarker
 import com.google.gson.Gson
 import com.thtopnews.app.R
 import com.xb.topnews.ad.baseplugin.bean.AdSdkGroupItem
@@ -123,7 +123,7 @@ import unnamed.ObjectHolder
  * One class implementing many callback interfaces; kind selects the behaviour, and primary and
  * secondary hold that behaviour's state, so each method casts them to the types its kind stored.
  */
-class TypedCallback : zzsf<Any?>, DialogShowListener, u786_2, ApiCallback<Any?>, ResponseCallback<Any?>,
+class TypedCallback : zzsf<Any?>, DialogShowListener, CallbackMarker, ApiCallback<Any?>, ResponseCallback<Any?>,
     PlayerPosition<Any?>, OnCompleteListener<Any?>, ResultCallback<Any?>, SimpleQueue, AdEventListener, PermissionDialogListener,
     SuccessContinuation<Any?, Any?>, ResourceEncoder<Any?>, FileCallback, FileVisitor, ValueConsumer
 {
@@ -493,7 +493,7 @@ class TypedCallback : zzsf<Any?>, DialogShowListener, u786_2, ApiCallback<Any?>,
             else -> {
                 val enabled = t as Boolean
                 val worker = secondary as Executor
-                Tasks.call<Any?>(worker, com.google.ads.interactivemedia.v3.impl.u560_2(1, this, enabled))
+                Tasks.call<Any?>(worker, com.google.ads.interactivemedia.v3.impl.ReportCollectionCallable(1, this, enabled))
                     .continueWithTask<Any?>(worker) { done -> done.result as Task<Any?> }
             }
         }
@@ -538,9 +538,9 @@ class TypedCallback : zzsf<Any?>, DialogShowListener, u786_2, ApiCallback<Any?>,
 
     override fun zzb(o: Any?) {
         val response = o as zzbs
-        val msg = com.google.ads.interactivemedia.v3.impl.u528(MsgChannel.nativeXhr, MsgType.nativeResponse,
+        val msg = com.google.ads.interactivemedia.v3.impl.BridgeMessage(MsgChannel.nativeXhr, MsgType.nativeResponse,
             primary as String, response)
-        ((secondary as ObjectHolder).value as com.google.ads.interactivemedia.v3.impl.u52c_2).Ϳ(msg)
+        ((secondary as ObjectHolder).value as com.google.ads.interactivemedia.v3.impl.SdkPageBridge).Ϳ(msg)
     }
 
     override fun onFailure(code: Int, message: String?) {

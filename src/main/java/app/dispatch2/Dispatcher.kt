@@ -37,8 +37,8 @@ import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
-import com.google.android.material.floatingactionbutton.u588_2
-import com.google.firebase.messaging.u784_2
+import com.google.android.material.floatingactionbutton.ExtendedFabSize
+import com.google.firebase.messaging.FourSlotHolder
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.thtopnews.app.R
@@ -122,7 +122,7 @@ import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 
-class Dispatcher : LoggerFactory, ItemConsumer<Any?>, u588_2, InstanceFactory, LoadMoreListener,
+class Dispatcher : LoggerFactory, ItemConsumer<Any?>, ExtendedFabSize, InstanceFactory, LoadMoreListener,
     OnFailureListener, AdListener, EventLogger, BreadcrumbRegistrar, ResultCallback<Any?>,
     Transformer, Continuation<Any?, Any?>, LoaderFactory, AccountCallback, CallbackMarker , KeyValueStore ,
     CommentActionListener, HttpListener  {
@@ -206,20 +206,20 @@ class Dispatcher : LoggerFactory, ItemConsumer<Any?>, u588_2, InstanceFactory, L
     }
 
     override fun getHeight(): Int {
-        return u588_2.collapsedSize(target as ExtendedFloatingActionButton)
+        return ExtendedFabSize.collapsedSize(target as ExtendedFloatingActionButton)
     }
 
     override fun getLayoutParams(): ViewGroup.LayoutParams {
         val button = target as ExtendedFloatingActionButton
-        return ViewGroup.LayoutParams(u588_2.collapsedSize(button), u588_2.collapsedSize(button))
+        return ViewGroup.LayoutParams(ExtendedFabSize.collapsedSize(button), ExtendedFabSize.collapsedSize(button))
     }
 
     override fun getPaddingEnd(): Int {
-        return u588_2.collapsedPadding(target as ExtendedFloatingActionButton)
+        return ExtendedFabSize.collapsedPadding(target as ExtendedFloatingActionButton)
     }
 
     override fun getPaddingStart(): Int {
-        return u588_2.collapsedPadding(target as ExtendedFloatingActionButton)
+        return ExtendedFabSize.collapsedPadding(target as ExtendedFloatingActionButton)
     }
 
     override fun getString(key: String?, defValue: String?): String? {
@@ -227,7 +227,7 @@ class Dispatcher : LoggerFactory, ItemConsumer<Any?>, u588_2, InstanceFactory, L
     }
 
     override fun getWidth(): Int {
-        return u588_2.collapsedSize(target as ExtendedFloatingActionButton)
+        return ExtendedFabSize.collapsedSize(target as ExtendedFloatingActionButton)
     }
 
     override fun onFailure(e: Exception) {
@@ -817,7 +817,7 @@ class Dispatcher : LoggerFactory, ItemConsumer<Any?>, u588_2, InstanceFactory, L
     }
 
     fun updateListener(listener: MessageListener?, add: Boolean) {
-        val messaging = target as u784_2
+        val messaging = target as FourSlotHolder
         // Lock on the messaging object so listener changes do not race with other code locking it.
         synchronized(messaging) {
             if (add) {

@@ -1,6 +1,6 @@
 package app.dispatch3;
 
-import com.google.android.material.datepicker.u529_2;
+import com.google.android.material.datepicker.AppEventSession;
 
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * task scheduled after the last activity pauses (read and cleared under {@link #lock}).
  */
 public final class ActivityRouter {
-    public static volatile u529_2 currentSession;
+    public static volatile AppEventSession currentSession;
     public static final AtomicInteger foregroundCount = new AtomicInteger(0);
     public static volatile String appId;
     public static final Object lock = new Object();

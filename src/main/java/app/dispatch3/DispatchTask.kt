@@ -17,7 +17,7 @@ import com.fyber.inneractive.sdk.config.IAConfigManager
 import com.fyber.inneractive.sdk.util.IAlog
 import com.google.ads.mediation.applovin.AppLovinMediationAdapter
 import com.google.android.gms.ads.mediation.MediationRewardedAdCallback
-import com.google.android.material.datepicker.u529_2
+import com.google.android.material.datepicker.AppEventSession
 import androidx.media2.exoplayer.external.u37f_2
 import com.thtopnews.app.R
 import com.calvedor.views.ImageLoadCallback
@@ -186,7 +186,7 @@ class DispatchTask : Runnable {
                     try {
                         if (ActivityRouter.currentSession == null) {
                             ActivityRouter.currentSession =
-                                u529_2((payload as CountdownRunnable).time, null)
+                                AppEventSession((payload as CountdownRunnable).time, null)
                         }
 
                         // Session data is cleared only when no activity is in the foreground.
@@ -403,7 +403,7 @@ class DispatchTask : Runnable {
             }
 
             9 -> {
-                val ifaceInfo = payload as u529_2
+                val ifaceInfo = payload as AppEventSession
 
                 ifaceInfo::class.java
                 try {

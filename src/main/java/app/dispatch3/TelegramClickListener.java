@@ -2,7 +2,7 @@ package app.dispatch3;
 
 import android.util.Log;
 
-import com.google.android.material.datepicker.u529_2;
+import com.google.android.material.datepicker.AppEventSession;
 
 /**
  * Logs the end of an app-events session: the activity that was last shown, the session's length
@@ -14,7 +14,7 @@ public final class TelegramClickListener {
     private TelegramClickListener() {
     }
 
-    public static void logSessionEnd(String activityName, u529_2 session, String appId) {
+    public static void logSessionEnd(String activityName, AppEventSession session, String appId) {
         if (session == null) {
             return;
         }

@@ -24,8 +24,8 @@ import com.facebook.internal.WebDialogCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.bottomappbar.BottomAppBar;
-import com.google.android.material.internal.u791_2;
-import com.google.android.material.internal.u792_2;
+import com.google.android.material.internal.PaddingInsetsListener;
+import com.google.android.material.internal.RelativePadding;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;
@@ -129,7 +129,7 @@ import userinfo.UserInfoHolder;
  */
 public final class CallbackDispatcher implements 
         WebDialogCompleteListener,
-        u791_2,
+        PaddingInsetsListener,
         SplashAdHolder,
         ApiCallback,
         ResultCallback,
@@ -583,7 +583,7 @@ public final class CallbackDispatcher implements
     }
 
     @Override
-    public WindowInsetsCompat ԯ(View view, WindowInsetsCompat insets, u792_2 padding) {
+    public WindowInsetsCompat ԯ(View view, WindowInsetsCompat insets, RelativePadding padding) {
         BottomAppBar bar = (BottomAppBar) target;
         return ViewCompat.dispatchApplyWindowInsets(bar, insets);
     }

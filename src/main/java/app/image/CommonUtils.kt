@@ -348,7 +348,7 @@ object CommonUtils {
     
     // get session info
     @kotlin.jvm.JvmStatic
-    fun getSessionInfo(): com.google.android.material.datepicker.u529_2? {
+    fun getSessionInfo(): com.google.android.material.datepicker.AppEventSession? {
         val preferences = PreferenceManager.getDefaultSharedPreferences(FacebookSdk.getApplicationContext())
         val startTime: Long = preferences.getLong("com.facebook.appevents.SessionInfo.sessionStartTime", 0)
         val endTime: Long = preferences.getLong("com.facebook.appevents.SessionInfo.sessionEndTime", 0)
@@ -356,7 +356,7 @@ object CommonUtils {
         // A session is only rebuilt when start time, end time and ID were all stored. Partial data
         // yields null. UUID.fromString throws if the stored ID is malformed.
         if (startTime != 0L && endTime != 0L && sessionIDStr != null) {
-            val sessionInfo = com.google.android.material.datepicker.u529_2(startTime, endTime)
+            val sessionInfo = com.google.android.material.datepicker.AppEventSession(startTime, endTime)
             sessionInfo.Ϳ = preferences.getInt(
                 "com.facebook.appevents.SessionInfo.interruptionCount",
                 0

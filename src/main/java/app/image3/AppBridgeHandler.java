@@ -200,7 +200,7 @@ public final class AppBridgeHandler implements DataHandler, u78f_2, LevelProvide
                     if (currentapiVersion >= Build.VERSION_CODES.P) {
                         int gravity = helper.ԩ();
                         if (gravity == Gravity.TOP || gravity == Gravity.BOTTOM) {
-                            com.google.android.gms.internal.firebase_auth_api.u528.ԫ(p);
+                            com.google.android.gms.internal.firebase_auth_api.DisplayCutoutHelper.ԫ(p);
                         }
                     }
                 }

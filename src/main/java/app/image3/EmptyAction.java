@@ -202,7 +202,7 @@ public final class EmptyAction implements DataHandler, NativeAdMarker, u78f_2, R
                     if (currentapiVersion >= Build.VERSION_CODES.P) {
                         int gravity = helper.ԩ();
                         if (gravity == Gravity.TOP || gravity == Gravity.BOTTOM) {
-                            com.google.android.gms.internal.firebase_auth_api.u528.ԫ(p);
+                            com.google.android.gms.internal.firebase_auth_api.DisplayCutoutHelper.ԫ(p);
                         }
                     }
                 }

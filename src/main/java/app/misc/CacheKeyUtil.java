@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
-import com.google.android.material.internal.u793_2;
+import com.google.android.material.internal.DpConverter;
 import com.google.android.material.tabs.TabLayout;
 import com.tapjoy.TJSetUserIDListener;
 import com.xb.jni.Encrypt;
@@ -115,7 +115,7 @@ public class CacheKeyUtil
             TabLayout.TabView tabView = (TabLayout.TabView) view;
             int contentWidth = TabItemView.getContentWidth(tabView);
             int contentHeight = TabItemView.getContentHeight(tabView);
-            int minWidth = (int) u793_2.Ԩ(tabView.getContext(), 24);
+            int minWidth = (int) DpConverter.Ԩ(tabView.getContext(), 24);
             // Content narrower than the minimum is widened to it. For example, 30 becomes 48 when
             // the minimum is 48.
             int width = contentWidth < minWidth ? minWidth : contentWidth;

@@ -3,7 +3,7 @@ package app.reward2;
 import com.facebook.FacebookSdk;
 import com.facebook.internal.FetchedAppSettings;
 import com.facebook.internal.FetchedAppSettingsManager;
-import com.google.android.material.datepicker.u529_2;
+import com.google.android.material.datepicker.AppEventSession;
 
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -69,9 +69,9 @@ public final class CountdownRunnable implements Runnable {
                     {
                         String str = DispatchState.tag;
                         if (DispatchState.pendingRecord == null) {
-                            DispatchState.pendingRecord = new u529_2(Long.valueOf(time), null);
+                            DispatchState.pendingRecord = new AppEventSession(Long.valueOf(time), null);
                         }
-                        u529_2 record = DispatchState.pendingRecord;
+                        AppEventSession record = DispatchState.pendingRecord;
                         if (record != null) {
                             record.ԫ = time;
                         }
@@ -100,7 +100,7 @@ public final class CountdownRunnable implements Runnable {
                         long span = date > 0 ? (time - date) / 1000 : 0;
                         String backOffReason = (String) payload;
                         DispatchReporter.report(span, backOffReason);
-                        u529_2 record = DispatchState.pendingRecord;
+                        AppEventSession record = DispatchState.pendingRecord;
                         if (record != null) {
                             record.ԫ();
                         }

@@ -14,7 +14,7 @@ import android.os.Looper;
 import com.bumptech.glide.u52f;
 import com.facebook.DeferredStepRunnable;
 import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.firebase.messaging.u620_2;
+import com.google.firebase.messaging.FiveSlotHolder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -440,7 +440,7 @@ public final class StatsDispatcher implements LoginPlatform {
         builder.extras = request.extras;
         // The request keeps the template's backend and extras but takes the event's priority.
         ApiRequest request2 = builder.build();
-        u620_2 eventBuilder = new u620_2();
+        FiveSlotHolder eventBuilder = new FiveSlotHolder();
         eventBuilder.Ԭ = new HashMap();
         eventBuilder.Ԫ = relay.eventClock.getTime();
         eventBuilder.ԫ = relay.uptimeClock.getTime();

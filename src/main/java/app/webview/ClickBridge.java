@@ -25,7 +25,7 @@ public final class ClickBridge {
         host.keywordCount = i;
         Activity activity = host.activityRef != null ? host.activityRef.get() : null;
         if (activity != null) {
-            activity.runOnUiThread(new com.google.android.material.bottomsheet.u37f_2(this, strArr, i, 3));
+            activity.runOnUiThread(new com.google.android.material.bottomsheet.ImageRectQueryRunnable(this, strArr, i, 3));
         }
     }
 }

@@ -74,7 +74,7 @@ public final class DeferredStepRunnable
             return;
          case 7:
             // The ad loader requests ads for the prepared request.
-            ((com.google.ads.interactivemedia.v3.impl.u782_2) this.ֈ).Ϳ((com.google.ads.interactivemedia.v3.impl.u37f_2) this.֏);
+            ((com.google.ads.interactivemedia.v3.impl.SdkPageAdsLoader) this.ֈ).Ϳ((com.google.ads.interactivemedia.v3.impl.AdsRequestParams) this.֏);
             return;
          case 15: {
             // A link tapped in a popup page opens outside the popup, which then closes.

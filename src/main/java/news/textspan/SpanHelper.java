@@ -6,7 +6,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.google.android.material.bottomsheet.u5ef_2;
+import com.google.android.material.bottomsheet.TouchInterceptListener;
 import com.thtopnews.app.R;
 import com.xb.topnews.net.bean.News;
 
@@ -59,7 +59,7 @@ public abstract class SpanHelper {
             textView.setText(text);
             // A touch listener is installed because a plain TextView does not route taps to
             // ClickableSpans by itself.
-            textView.setOnTouchListener(new u5ef_2(2));
+            textView.setOnTouchListener(new TouchInterceptListener(2));
         }
     }
 
@@ -77,7 +77,7 @@ public abstract class SpanHelper {
                         SpannableString ss = new SpannableString(text);
                         ss.setSpan(new app.reward2.LinkSpan(linkText), start, start + subStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         textView.setText(ss);
-                        textView.setOnTouchListener(new u5ef_2(2));
+                        textView.setOnTouchListener(new TouchInterceptListener(2));
                     }
                 }
             }

@@ -68,7 +68,7 @@ class AppInitThread(@JvmField val application: NewsApplication) : Thread() {
             val monitor = ScreenMonitor()
             monitor.count = 3
             monitor.time = 0L
-            val receiver = com.google.firebase.messaging.u786_2(monitor, 5)
+            val receiver = com.google.firebase.messaging.BroadcastReceiverRouter(monitor, 5)
             monitor.context = appContext
             val cache = StateHolderCallbacks(8, false)
             cache.ֈ = false

@@ -695,7 +695,7 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
             // On Android 13 and above the receiver is registered through a helper, because that
             // level requires an exported flag.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                com.google.android.gms.internal.ads.u37f_2.ވ(getActivity(),mReceiver, filter);
+                com.google.android.gms.internal.ads.ReceiverRegistrar.ވ(getActivity(),mReceiver, filter);
             } else {
                 getActivity().registerReceiver(mReceiver, filter);
             }

@@ -459,7 +459,7 @@ public final class CpiActiveManager {
                 intentFilter.addDataScheme("package");
                 // API 33 and above take a separate registration path.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    com.google.android.gms.internal.ads.u37f_2.ދ(this.app, packageAddedReceiver, intentFilter);
+                    com.google.android.gms.internal.ads.ReceiverRegistrar.ދ(this.app, packageAddedReceiver, intentFilter);
                 } else {
                     this.app.registerReceiver(packageAddedReceiver, intentFilter);
                 }

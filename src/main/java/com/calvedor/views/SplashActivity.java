@@ -103,7 +103,7 @@ public class SplashActivity extends BaseActivity implements SplashAdCallback {
         }
         this.mToNext = getIntent().getStringExtra("action.to_next");
         if (Build.VERSION.SDK_INT >= 28) {
-            com.google.android.gms.internal.firebase_auth_api.u528.ԫ(getWindow().getAttributes());
+            com.google.android.gms.internal.firebase_auth_api.DisplayCutoutHelper.ԫ(getWindow().getAttributes());
         }
         this.mDestroyed = false;
         SharedPreferences pre = getSharedPreferences("preference", 0);

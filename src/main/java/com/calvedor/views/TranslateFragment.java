@@ -81,7 +81,7 @@ public abstract class TranslateFragment extends BaseFragment
         IntentFilter filter = new IntentFilter(ACTION_TRANS_TEXTS);
         if (Build.VERSION. SDK_INT
          >= 33){
-             com.google.android.gms.internal.ads.u37f_2.ވ(
+             com.google.android.gms.internal.ads.ReceiverRegistrar.ވ(
                     getActivity(),mTranslateReceiver, filter);
         }else{
             getActivity().registerReceiver(mTranslateReceiver, filter);

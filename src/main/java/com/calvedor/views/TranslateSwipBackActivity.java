@@ -41,7 +41,7 @@ public class TranslateSwipBackActivity extends BaseSwipBackActivity
         IntentFilter filter = new IntentFilter(ACTION_TRANS_TEXTS);
         if (Build.VERSION.SDK_INT
          >= 33){
-             com.google.android.gms.internal.ads.u37f_2.ލ(
+             com.google.android.gms.internal.ads.ReceiverRegistrar.ލ(
                     this,mTranslateReceiver, filter);
         }else{
             registerReceiver(mTranslateReceiver, filter);

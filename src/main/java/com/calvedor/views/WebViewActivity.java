@@ -223,7 +223,7 @@ public class WebViewActivity extends BaseSwipBackActivity {
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 final WindowManager.LayoutParams lp = getWindow().getAttributes();
-                com.google.android.gms.internal.firebase_auth_api.u528.ԫ(lp);
+                com.google.android.gms.internal.firebase_auth_api.DisplayCutoutHelper.ԫ(lp);
             }
         }
 

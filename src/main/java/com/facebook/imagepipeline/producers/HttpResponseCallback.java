@@ -9,7 +9,7 @@ import com.facebook.appevents.MultiRoleHolder;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
-import com.google.android.play.core.review.u528;
+import com.google.android.play.core.review.ReviewFlowManager;
 
 import java.io.IOException;
 import java.util.Map;
@@ -156,7 +156,7 @@ public final class HttpResponseCallback
    public final void onComplete(Task<Object> task) {
       AdHelper helper = (AdHelper) this.ׯ;
       if (task.isSuccessful()) {
-         ((u528) this.ԩ).launchReviewFlow((Activity) helper.second, (ReviewInfo) task.getResult())
+         ((ReviewFlowManager) this.ԩ).launchReviewFlow((Activity) helper.second, (ReviewInfo) task.getResult())
                .addOnCompleteListener(flow -> report(helper, flow));
          return;
       }

@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.view.WindowManager;
 
 import com.bumptech.glide.u52f;
-import com.google.firebase.messaging.u786_2;
+import com.google.firebase.messaging.BroadcastReceiverRouter;
 
 import app.keepalive.KeepLiveManager;
 
@@ -24,7 +24,7 @@ public class EmptyActivity extends Activity {
     public boolean destroyed = false;
     public boolean keepLiveOnDestroy = false;
 
-    public final u786_2 finishReceiver = new u786_2(this, 3);
+    public final BroadcastReceiverRouter finishReceiver = new BroadcastReceiverRouter(this, 3);
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

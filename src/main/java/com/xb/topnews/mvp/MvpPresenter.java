@@ -5,7 +5,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Build;
 
-import com.google.firebase.messaging.u786_2;
+import com.google.firebase.messaging.BroadcastReceiverRouter;
 
 import java.lang.ref.WeakReference;
 
@@ -22,7 +22,7 @@ public abstract class MvpPresenter implements ResponseCallback, PresenterLifecyc
     public boolean resumed = false;
     public boolean requested = false;
     public WeakReference viewRef;
-    public final u786_2 networkReceiver = new u786_2(this, 1);
+    public final BroadcastReceiverRouter networkReceiver = new BroadcastReceiverRouter(this, 1);
 
     /**
      * Loads only once automatically: requested stays true afterward, so later resumes with null
@@ -113,7 +113,7 @@ public abstract class MvpPresenter implements ResponseCallback, PresenterLifecyc
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            com.google.android.gms.internal.ads.u37f_2.ޅ(((MvpLceView) getView()).getContext(), networkReceiver, filter);
+            com.google.android.gms.internal.ads.ReceiverRegistrar.ޅ(((MvpLceView) getView()).getContext(), networkReceiver, filter);
         } else {
             ((MvpLceView) getView()).getContext().registerReceiver(networkReceiver, filter);
         }

@@ -120,7 +120,7 @@ public class ListVideoView extends BaseListVideoView {
             ReadSessionTracker.endSession();
             // The ad loader is told that the content is complete, so it can decide on post-roll ads.
             if (instreamAdController != null && instreamAdController.imaLoader != null) {
-                instreamAdController.imaLoader.ԩ.Ϳ(new com.google.ads.interactivemedia.v3.impl.u528(
+                instreamAdController.imaLoader.ԩ.Ϳ(new com.google.ads.interactivemedia.v3.impl.BridgeMessage(
                         JavaScriptMessage.MsgChannel.adsLoader, JavaScriptMessage.MsgType.contentComplete, "*", null));
             }
 

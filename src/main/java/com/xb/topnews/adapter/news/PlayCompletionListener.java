@@ -40,11 +40,11 @@ public final class PlayCompletionListener implements IMediaPlayer.OnCompletionLi
         // 通知广告加载器内容已播放完毕
         if (view.instreamAdController != null) {
             ImaAdPlayer adPlayer = view.instreamAdController;
-            com.google.ads.interactivemedia.v3.impl.u782_2 imaLoader = adPlayer.imaLoader;
+            com.google.ads.interactivemedia.v3.impl.SdkPageAdsLoader imaLoader = adPlayer.imaLoader;
             if (imaLoader != null) {
                 // Tells the ad loader that content has finished, so it can decide on post-roll
                 // ads; skipped when no controller or loader exists.
-                com.google.ads.interactivemedia.v3.impl.u528 message = new com.google.ads.interactivemedia.v3.impl.u528(
+                com.google.ads.interactivemedia.v3.impl.BridgeMessage message = new com.google.ads.interactivemedia.v3.impl.BridgeMessage(
                         JavaScriptMessage.MsgChannel.adsLoader, JavaScriptMessage.MsgType.contentComplete, "*", null);
                 imaLoader.ԩ.Ϳ(message);
             }

@@ -11,7 +11,7 @@ import android.os.StatFs;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import com.google.android.gms.internal.ads.u37f_2;
+import com.google.android.gms.internal.ads.ReceiverRegistrar;
 import com.google.gson.annotations.SerializedName;
 import com.calvedor.app.NewsApplication;
 import com.calvedor.app.AdEventHelper;
@@ -62,7 +62,7 @@ public class DeviceInfo {
             // API 33 and later take a separate registration path from older releases. Both paths
             // only read the current battery intent and keep no receiver.
             if (Build.VERSION.SDK_INT >= 33) {
-                batteryStatus = u37f_2.ԯ(
+                batteryStatus = ReceiverRegistrar.ԯ(
                         activity, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
             } else {
                 // Sticky broadcast: a null receiver just returns the last battery intent

@@ -208,7 +208,7 @@ public class BindPhoneFragment extends BaseFragment implements TextWatcher {
         String unbindVerifyCode = mOldVerifyCode;
         // Without a source, the request is tagged as a BIND_PHONE flow.
         String mSource = TextUtils.isEmpty(mSourceValue) ? VerifyPhoneFragment.VerifyType.BIND_PHONE.paramValue : mSourceValue;
-        com.google.firebase.messaging.u784_2 wrapper = new com.google.firebase.messaging.u784_2();
+        com.google.firebase.messaging.FourSlotHolder wrapper = new com.google.firebase.messaging.FourSlotHolder();
         wrapper.ׯ = this;
         wrapper.ՠ = phonePrefix;
         wrapper.ֈ = phone;

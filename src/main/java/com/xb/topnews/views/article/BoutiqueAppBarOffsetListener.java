@@ -10,7 +10,7 @@ import app.http.StatusBarUtils;
 /**
  * Switches status bar, back icon and toolbar title as the boutique app bar collapses.
  */
-public final class BoutiqueAppBarOffsetListener implements com.google.android.material.appbar.u588_2 {
+public final class BoutiqueAppBarOffsetListener implements com.google.android.material.appbar.AppBarOffsetListener {
 
     public final BoutiqueNewsActivity activity;
 

@@ -121,7 +121,7 @@ public final class NoInterestCallback implements NoInterestListener {
                         h.mEntryNewsDismissed = true;
                     }
                     // The follow-up for the removed position runs after 300 ms.
-                    h.mRecyclerView.postDelayed(new com.google.android.material.datepicker.u52c_2(this, articlePos, 2), 300);
+                    h.mRecyclerView.postDelayed(new com.google.android.material.datepicker.FeedAutoPlayRunnable(this, articlePos, 2), 300);
                 }
                 if (noInterestDialog.dialog != null) {
                     noInterestDialog.dialog.dismiss();

@@ -43,9 +43,9 @@ public final class VideoCompletionListener implements IMediaPlayer.OnCompletionL
 
             if (fragment.mInstreamAdController != null) {
                 // Tells the instream ads loader that the content finished, if a loader exists.
-                com.google.ads.interactivemedia.v3.impl.u782_2 instreanAd = fragment.mInstreamAdController.adsLoader;
+                com.google.ads.interactivemedia.v3.impl.SdkPageAdsLoader instreanAd = fragment.mInstreamAdController.adsLoader;
                 if (instreanAd != null) {
-                    com.google.ads.interactivemedia.v3.impl.u528 message = new com.google.ads.interactivemedia.v3.impl.u528(JavaScriptMessage.MsgChannel.adsLoader,
+                    com.google.ads.interactivemedia.v3.impl.BridgeMessage message = new com.google.ads.interactivemedia.v3.impl.BridgeMessage(JavaScriptMessage.MsgChannel.adsLoader,
                             JavaScriptMessage.MsgType.contentComplete, "*", null);
                     instreanAd.ԩ.Ϳ(message);
                 }

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.material.bottomsheet.u5ef_2;
+import com.google.android.material.bottomsheet.TouchInterceptListener;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.thtopnews.app.R;
 import com.calvedor.app.AdEventHelper;
@@ -130,7 +130,7 @@ public class CommentEditorActivity extends Activity
         mLocationView.setVisibility(View.VISIBLE);
 
         rootView.setOnClickListener(new CommentEditorClickListener(this, 0));
-        vContent.setOnTouchListener(new u5ef_2(4));
+        vContent.setOnTouchListener(new TouchInterceptListener(4));
         edtContent.addTextChangedListener(new CommentEditorTextWatcher(this, 0));
         btnPost.setOnClickListener(new CommentEditorClickListener(this, 1));
 

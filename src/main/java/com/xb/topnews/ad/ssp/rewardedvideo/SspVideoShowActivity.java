@@ -35,7 +35,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.applovin.impl.adview.u37f_2;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.internal.ViewClickRouter;
-import com.google.android.material.bottomsheet.u5ef_2;
+import com.google.android.material.bottomsheet.TouchInterceptListener;
 import com.thtopnews.app.R;
 import com.calvedor.app.AdEventHelper;
 import com.xb.topnews.ad.ssp.bean.SspAdvert;
@@ -180,7 +180,7 @@ public class SspVideoShowActivity extends BaseActivity implements TextureView.Su
 
     public ObjectAnimator scaleX, scaleY;
 
-    private View.OnTouchListener popOnTouchListener = new u5ef_2(3);
+    private View.OnTouchListener popOnTouchListener = new TouchInterceptListener(3);
 
     /**
      * Builds the launch intent. Every extra read back in onCreate and readConfig is set here, so

@@ -1,9 +1,0 @@
-package com.google.ads.interactivemedia.v3.impl;
-
-import com.google.ads.interactivemedia.v3.impl.data.zzbr;
-import com.google.ads.interactivemedia.v3.impl.data.zzbs;
-
-// Handles a network request the ad SDK's page asks the app to make, and gives its response.
-public interface u588_2 {
-   zzbs ֈ(zzbr request);
-}

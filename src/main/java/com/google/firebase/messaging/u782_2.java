@@ -1,8 +1,0 @@
-package com.google.firebase.messaging;
-
-import unnamed.LoginSendCodeCallback;
-
-// The shared JSON encoder of event payloads.
-public abstract class u782_2 {
-   public static final LoginSendCodeCallback Ϳ = new LoginSendCodeCallback(8, false);
-}
