@@ -1,6 +1,6 @@
 package crypto;
 
-import android.support.v4.media.u620_2;
+import android.support.v4.media.TextConcat;
 
 import security.RandomProvider;
 
@@ -56,6 +56,6 @@ public final class InternalAccessToken {
         // Both tokens print as ##### so logging never exposes them; only the two times appear.
         StringBuilder sb = new StringBuilder("InternalAccessToken{accessToken='#####', expiresInMillis=");
         SecureRandom random = RandomProvider.secureRandom;
-        return u620_2.ނ(sb.append(this.expiresInMillis).append(", issuedClientTimeMillis="), this.issuedClientTimeMillis, ", refreshToken='#####'}");
+        return TextConcat.ނ(sb.append(this.expiresInMillis).append(", issuedClientTimeMillis="), this.issuedClientTimeMillis, ", refreshToken='#####'}");
     }
 }

@@ -1,10 +1,10 @@
 package inappreview;
 
-import android.support.v4.media.u620_2;
+import android.support.v4.media.TextConcat;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.media2.exoplayer.external.u37f_2;
+import androidx.media2.exoplayer.external.ConcatAndCastHelpers;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -41,7 +41,7 @@ public final class AvatarUploadTask implements OnSubscribe {
                 this.tag = tag;
                 return;
             default:
-                this.tag = u37f_2.֏("UID: [", android.os.Process.myUid(),
+                this.tag = ConcatAndCastHelpers.֏("UID: [", android.os.Process.myUid(),
                         "]  PID: [", android.os.Process.myPid(), "] ").concat(tag);
                 return;
         }
@@ -55,10 +55,10 @@ public final class AvatarUploadTask implements OnSubscribe {
                 str = String.format(Locale.US, str, args);
             } catch (IllegalFormatException e) {
                 String concat = "Unable to format ".concat(str);
-                str = u37f_2.ހ(str, " [", TextUtils.join(", ", args), "]");
+                str = ConcatAndCastHelpers.ހ(str, " [", TextUtils.join(", ", args), "]");
             }
         }
-        return u620_2.ޏ(tag, " : ", str);
+        return TextConcat.ޏ(tag, " : ", str);
     }
 
     @Override // observable.OnSubscribe

@@ -7,7 +7,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
-import android.support.v4.media.u620_2;
+import android.support.v4.media.TextConcat;
 
 /**
  * Server side of the review Binder interface; the only code it handles is 2, and it casts itself
@@ -41,7 +41,7 @@ public abstract class InAppReviewStub extends Binder implements IInterface {
             // Any bytes left unread mean the caller's layout differs from this one, so the call is
             // rejected instead of acting on partial data.
             if (dataAvail > 0) {
-                throw new BadParcelableException(u620_2.ՠ("Parcel data not fully consumed, unread size: ", dataAvail));
+                throw new BadParcelableException(TextConcat.ՠ("Parcel data not fully consumed, unread size: ", dataAvail));
             }
             review.zzb(bundle);
             return true;

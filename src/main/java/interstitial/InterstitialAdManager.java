@@ -186,7 +186,7 @@ public final class InterstitialAdManager implements ValueConsumer, ValueSupplier
             Objects.requireNonNull(entry.getValue(), "Null value");
             list.add(new ArticleLoadListener(entry.getKey(), entry.getValue()));
         }
-        Collections.sort(list, new com.applovin.exoplayer2.g.f.u37f_2(7));
+        Collections.sort(list, new com.applovin.exoplayer2.g.f.CustomKeyComparator(7));
         return list;
     }
 
@@ -336,9 +336,9 @@ public final class InterstitialAdManager implements ValueConsumer, ValueSupplier
             Event eventCrashlytics = new Event(report, Priority.HIGHEST);
             firebaseApiAdapter.dispatcher.send(
                     eventCrashlytics,
-                    new androidx.privacysandbox.ads.adservices.java.internal.u37f_2(17, taskCompletionSource, reportFile)
+                    new androidx.privacysandbox.ads.adservices.java.internal.ReportAndPreloadCallbacks(17, taskCompletionSource, reportFile)
             );
-            Task<?> listNewBooleanTask = taskCompletionSource.getTask().continueWith(executor, new androidx.constraintlayout.core.state.u37f_2(this, 16));
+            Task<?> listNewBooleanTask = taskCompletionSource.getTask().continueWith(executor, new androidx.constraintlayout.core.state.MultiRoleCallback(this, 16));
             listBooleanTask.add(listNewBooleanTask);
         }
         // The task completes after every per-report task has finished. With no reports, it

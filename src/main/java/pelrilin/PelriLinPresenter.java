@@ -14,7 +14,7 @@ public final class PelriLinPresenter extends MvpPresenter {
   @Override
   public final void loadData() {
     final String GET_HOMEMINI_ENTRY_URL =
-        com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "interaction", "/user_config_api/v1/get_home_entry_config");
+        com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(new StringBuilder(), "interaction", "/user_config_api/v1/get_home_entry_config");
     final DispatchTask task = new DispatchTask(GET_HOMEMINI_ENTRY_URL);
     final String requestUrl = (String) task.url;
     final String body = task.toJsonObject().toString();

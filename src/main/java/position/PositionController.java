@@ -25,8 +25,8 @@ public abstract class PositionController {
             new com.facebook.imageformat.MainHandlerSupplier(6)
     );
 
-    public static final com.applovin.impl.sdk.u528 firstTask = new com.applovin.impl.sdk.u528(2);
-    public static final com.applovin.impl.sdk.u528 secondTask = new com.applovin.impl.sdk.u528(3);
+    public static final com.applovin.impl.sdk.EmptyStartupTask firstTask = new com.applovin.impl.sdk.EmptyStartupTask(2);
+    public static final com.applovin.impl.sdk.EmptyStartupTask secondTask = new com.applovin.impl.sdk.EmptyStartupTask(3);
     static {
         ((Handler) mainHandler.getValue()).post(firstTask);
         ((Handler) mainHandler.getValue()).post(secondTask);

@@ -22,7 +22,7 @@ public final class AnalyticsShareTracker {
     /** listener may be null: the answer is then ignored. */
     public static void trackShare(String sharePage, AnalyticsRecruitPoster.PosterShareWay shareWay,
                                   RequestListener<EmptyResult> listener) {
-        String url = com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "sv-api-lottery", "/share_agent/share_report");
+        String url = com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(new StringBuilder(), "sv-api-lottery", "/share_agent/share_report");
         DispatchTask task = new DispatchTask(url);
         ((HashMap) task.params).put("share_page", sharePage);
         if (shareWay != null) {

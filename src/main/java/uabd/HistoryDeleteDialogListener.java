@@ -58,7 +58,7 @@ public final class HistoryDeleteDialogListener implements DialogInterface.OnClic
         ((HistoryView) historyPresenter.getView()).showProgressDialog("", false);
         // Request type 5 passes the selections along with the result.
         RequestTask callback = new RequestTask(5, historyPresenter, selections);
-        String url = com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "interaction",
+        String url = com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(new StringBuilder(), "interaction",
                 "/v1/article/history_list/remove");
         RequestTask request = new RequestTask(url);
         JsonElement element = ResponseParser.GSON.toJsonTree(ids);
@@ -74,7 +74,7 @@ public final class HistoryDeleteDialogListener implements DialogInterface.OnClic
         HistoryPresenter historyPresenter = (HistoryPresenter) activity.presenter;
         ((HistoryView) historyPresenter.getView()).showProgressDialog("", false);
         CallbackDispatcher callback = new CallbackDispatcher(historyPresenter, 21);
-        String url = com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "interaction",
+        String url = com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(new StringBuilder(), "interaction",
                 "/v1/article/history_list/remove_all");
         RequestTask request = new RequestTask(url);
         HttpClient.post((String) request.url, request.buildBody().toString(), new ResponseParser(EmptyResult.class), callback);

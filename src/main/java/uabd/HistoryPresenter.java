@@ -113,7 +113,7 @@ public final class HistoryPresenter extends ListPresenter {
     }
 
     @Override public void loadPage(String page) {
-        String url = com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "interaction", "/v1/article/history_list");
+        String url = com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(new StringBuilder(), "interaction", "/v1/article/history_list");
         RequestBuilder request = new RequestBuilder(url);
         request.addParam(pageToken, "page_token");
         HttpClient.get((String) request.url, request.getParams().toString(), new MultiTargetHandler(new String[]{ "data" }, 27), this);

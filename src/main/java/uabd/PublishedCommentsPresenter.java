@@ -17,7 +17,7 @@ public final class PublishedCommentsPresenter extends ListPresenter {
 
     @Override
     public void loadPage(String page) {
-        String url = com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "interaction", "/v1/comment/published_list");
+        String url = com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(new StringBuilder(), "interaction", "/v1/comment/published_list");
         RequestBuilder request = new RequestBuilder(url);
         request.addParam(pageToken, "page_token");
         String requestUrl = (String) request.url;

@@ -98,7 +98,7 @@ public final class OfferRedirectView extends WebView {
         if (!hasCallback) {
             if (resultStruct.pages.size() > 0) {
                 // last page of the redirect chain
-                String url = ((ResultStruct.Page) android.support.v4.media.u620_2.Ԩ(1, resultStruct.pages)).getUrl();
+                String url = ((ResultStruct.Page) android.support.v4.media.TextConcat.Ԩ(1, resultStruct.pages)).getUrl();
                 String pkg = packageHint;
                 // open the store link when no package is expected or the link matches it
                 boolean skip = true;

@@ -2,7 +2,7 @@ package ad.cache;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.u52f;
+import com.bumptech.glide.DeferredActions;
 import com.xb.topnews.ad.baseplugin.bean.AllianceItem;
 import com.xb.topnews.ad.baseplugin.bean.XbPlacementItem;
 import com.xb.topnews.ad.nativead.NativeAdLogContent;
@@ -112,7 +112,7 @@ public final class ConcurrentAd implements AdRequest2 {
             // Config timeouts of 5 seconds or less fall back to 15 s; e.g. 8 gives 8000 ms. The
             // posted callback runs even if sources finish earlier.
             int timeout = loader.placementItem.getConcurrentReqTimeout() > 5 ? loader.placementItem.getConcurrentReqTimeout() * 1000 : 15000;
-            loader.handler.postDelayed(new u52f(loader,9), timeout);
+            loader.handler.postDelayed(new DeferredActions(loader,9), timeout);
             for (SourceAdLoader l : loader.loaders.values()) {
                 l.startLoad();
             }

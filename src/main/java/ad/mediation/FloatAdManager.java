@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.u52f;
+import com.bumptech.glide.DeferredActions;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.thtopnews.app.R;
 import com.xb.topnews.net.bean.FloatAd;
@@ -37,7 +37,7 @@ public final  class FloatAdManager {
      * getInstance.
      */
     public Handler handler;
-    public u52f  rotateRunnable;
+    public DeferredActions  rotateRunnable;
     public RequestCall adLoader;
 
     public FloatAd  floatAd;
@@ -58,7 +58,7 @@ public final  class FloatAdManager {
             instance.handler = new Handler();
             // The rotation runnable is built with this instance, so every rotation goes through
             // the same manager state.
-            instance.rotateRunnable = new u52f(instance, 10);
+            instance.rotateRunnable = new DeferredActions(instance, 10);
 
         }
         return instance;

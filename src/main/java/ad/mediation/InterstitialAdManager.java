@@ -11,7 +11,7 @@ import app.image.GsonHolder;
 import app.image4.DispatchTask;
 import app.rx.subscribe.AdRegistry;
 import app.ui.MultiTargetHandler;
-import com.applovin.impl.adview.u37f_2;
+import com.applovin.impl.adview.ViewHelpers;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -171,7 +171,7 @@ public final class InterstitialAdManager {
             AllianceAdvert allianceAdvert = (AllianceAdvert) advert;
             String placementName = allianceAdvert.getAlliance().getSdkCache().getXbPlacement();
             int state = InterstitialMediationActivity.INITIAL_STATE;
-            intent = u37f_2.ԫ(context, InterstitialMediationActivity.class,
+            intent = ViewHelpers.ԫ(context, InterstitialMediationActivity.class,
                     "extra.interstitial.from", from);
             intent.putExtra("extra.interstitial.source", "mediation");
             intent.putExtra("extra.interstitial.placement_name", placementName);
@@ -196,7 +196,7 @@ public final class InterstitialAdManager {
                     if (adObject.getTimeCount() != null) {
                         timeCount = adObject.getTimeCount().getInterval();
                     }
-                    intent = u37f_2.ԫ(context, InterstitialMediationActivity.class,
+                    intent = ViewHelpers.ԫ(context, InterstitialMediationActivity.class,
                             "extra.interstitial.source", "sharp");
                     intent.putExtra("extra.video.url"
                             , Uri.fromFile(file).toString());
@@ -222,7 +222,7 @@ public final class InterstitialAdManager {
                     imgs = null;
                 }
 
-                intent = u37f_2.ԫ(context, InterstitialMediationActivity.class,
+                intent = ViewHelpers.ԫ(context, InterstitialMediationActivity.class,
                         "extra.interstitial.source", "sharp");
                 intent.putExtra("extra.ad.imgs", images);
                 intent.putExtra("extra.ad.imgs.filepath", imgs);

@@ -276,7 +276,7 @@ public final class RewardedVideoManager {
 
             // The sdk path passes the whole AllianceAdvert with "mediation" as the source; the ssp
             // path below passes local file URIs with "sharp".
-            Intent intent = com.applovin.impl.adview.u37f_2.ԫ(context, RewardedVideoCacheActivity.class, "extra.id", from);
+            Intent intent = com.applovin.impl.adview.ViewHelpers.ԫ(context, RewardedVideoCacheActivity.class, "extra.id", from);
             intent.putExtra("extra.from", fromAction);
             intent.putExtra("extra.source", "mediation");
             intent.putExtra("extra.placement_name", placementName);
@@ -349,7 +349,7 @@ public final class RewardedVideoManager {
 
             String prefix = RewardedVideoCacheActivity.REWARD_REPORT_URL;
 
-            Intent intent = com.applovin.impl.adview.u37f_2.ԫ(context, RewardedVideoCacheActivity.class, "extra.id", from);
+            Intent intent = com.applovin.impl.adview.ViewHelpers.ԫ(context, RewardedVideoCacheActivity.class, "extra.id", from);
             intent.putExtra("extra.from", fromAction);
             intent.putExtra("extra.source", "sharp");
             intent.putExtra("extra.video.url", url);

@@ -25,7 +25,7 @@ public final class AdFailureTask implements Runnable {
   /**
    * Network form: source holds the exception, message the request, listener the callback.
    */
-  public AdFailureTask(int code, Exception exception, okhttp3.u52c_2 request, NetworkCallback callback) {
+  public AdFailureTask(int code, Exception exception, okhttp3.HttpCall request, NetworkCallback callback) {
     this.kind = 2;
     this.listener = callback;
     this.message = request;
@@ -52,7 +52,7 @@ public final class AdFailureTask implements Runnable {
         }
         return;
       default: // case 2:
-        okhttp3.u52c_2 request = (okhttp3.u52c_2) message;
+        okhttp3.HttpCall request = (okhttp3.HttpCall) message;
         Exception e = (Exception) source;
         NetworkCallback callback = (NetworkCallback) listener;
         // Error is reported before onAfter, and the callback is not null-checked.

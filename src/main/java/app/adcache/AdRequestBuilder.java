@@ -178,7 +178,7 @@ public abstract class AdRequestBuilder implements AdAssetListener {
                 AvatarUploadChain source = AvatarUploadChain.interval(delaySeconds, 3L, TimeUnit.SECONDS, ExecutorHolder.backgroundScheduler);
                 long j2 = count;
                 if (j2 < 0) {
-                    throw new IllegalArgumentException(androidx.media2.exoplayer.external.u37f_2.ՠ(j2,
+                    throw new IllegalArgumentException(androidx.media2.exoplayer.external.ConcatAndCastHelpers.ՠ(j2,
                             "count >= 0 required but it was "));
                 }
                 new LimitedStream(source, j2).onScheduler(MainScheduler.get()).subscribe(new TypedCallback(20, this, arrayList2));

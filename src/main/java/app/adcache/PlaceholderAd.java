@@ -3,7 +3,7 @@ package app.adcache;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.bumptech.glide.u52f;
+import com.bumptech.glide.DeferredActions;
 import com.xb.topnews.ad.nativead.NativeAdLogContent;
 
 /**
@@ -42,7 +42,7 @@ public final class PlaceholderAd implements AdRequest2 {
     public final void loadAd() {
         // The load is deferred 500 ms on the main thread. Nothing in this class sets isAdLoaded,
         // which stays false.
-        new Handler(Looper.getMainLooper()).postDelayed(new u52f(this, 25), 500L);
+        new Handler(Looper.getMainLooper()).postDelayed(new DeferredActions(this, 25), 500L);
     }
 
     @Override

@@ -114,8 +114,8 @@ import app.adcache.AdClickTracker as AdPlatforms
 import app.adcache.AdRequest2 as NativeAd
 import network.RequestCallback
 import rxcore.CreateEmitter
-import okhttp3.u78d_2
-import okhttp3.u78e_2
+import okhttp3.ClientSettings
+import okhttp3.AppHttpClient
 import org.json.JSONObject
 import playcore.PlayLogger
 import playcore.ServiceTask
@@ -246,7 +246,7 @@ class AdHelper : com.google.ads.interactivemedia.v3.impl.NativeRequestHandler, O
     constructor(matcher: Matcher, input: String) {
         kind = 11
         second = matcher
-        first = kotlin.text.u52b_2(this)
+        first = kotlin.text.MatcherGroups(this)
         matchInput = input
     }
 
@@ -392,7 +392,7 @@ class AdHelper : com.google.ads.interactivemedia.v3.impl.NativeRequestHandler, O
 
     override fun toString(): String {
         return when (kind) {
-            3 -> android.support.v4.media.u620_2.`ׯ`(
+            3 -> android.support.v4.media.TextConcat.`ׯ`(
                 "ErrorListenerSupport [errorListeners=",
                 (second as ArrayList<*>).toString(), "]"
             )
@@ -697,12 +697,12 @@ class AdHelper : com.google.ads.interactivemedia.v3.impl.NativeRequestHandler, O
     }
 
     fun fetchContentLength(url: String): Long {
-        val builder = okhttp3.u792_2()
+        val builder = okhttp3.HttpRequestBuilder()
         builder.Ԫ(url)
         val request = builder.Ϳ()
         try {
-            val client = second as u78e_2
-            val response = okhttp3.u791_2.Ԫ(client, request).Ԩ()
+            val client = second as AppHttpClient
+            val response = okhttp3.ClientCall.Ԫ(client, request).Ԩ()
             if (response.ԩ()) {
                 val body = response.`ށ`
                 val contentLength = if (body != null) {
@@ -753,7 +753,7 @@ class AdHelper : com.google.ads.interactivemedia.v3.impl.NativeRequestHandler, O
         // type; a platform hashing to 7 with type 2 gives 7002. isViewOfType rebuilds the same
         // key, so both formulas must change together.
         val viewType = platform.hashCode() * 1000 + type
-        val pool = (second as razerdp.util.animation.u37f_2).Ϳ.get(viewType) as AdViewPool?
+        val pool = (second as razerdp.util.animation.PopupAnimationBuilder).Ϳ.get(viewType) as AdViewPool?
         val recycled: AdViewHolder?
         if (pool != null && !(pool.holders as ArrayList<Any?>).isEmpty()) {
             val holders = pool.holders as ArrayList<Any?>
@@ -772,25 +772,25 @@ class AdHelper : com.google.ads.interactivemedia.v3.impl.NativeRequestHandler, O
         val holder: AdViewHolder? = when (type) {
             1 -> when {
                 AdPlatform.FACEBOOK.value == platform -> FacebookFeedHolder(
-                    com.applovin.impl.adview.u37f_2.ԭ(group, R.layout.listitem_facebook_ad, group, false)
+                    com.applovin.impl.adview.ViewHelpers.ԭ(group, R.layout.listitem_facebook_ad, group, false)
                 )
                 AdPlatform.MINTEGRAL.value == platform -> MintegralFeedHolder(
-                    com.applovin.impl.adview.u37f_2.ԭ(group, R.layout.listitem_mintegral_ad, group, false)
+                    com.applovin.impl.adview.ViewHelpers.ԭ(group, R.layout.listitem_mintegral_ad, group, false)
                 )
                 AdPlatform.PANGLE.value == platform -> PangleAdHolder(
-                    com.applovin.impl.adview.u37f_2.ԭ(group, R.layout.listitem_pangle_ad_feeds, group, false)
+                    com.applovin.impl.adview.ViewHelpers.ԭ(group, R.layout.listitem_pangle_ad_feeds, group, false)
                 )
                 else -> null
             }
             2 -> when {
                 AdPlatform.FACEBOOK.value == platform -> FacebookRecommendHolder(
-                    com.applovin.impl.adview.u37f_2.ԭ(group, R.layout.listitem_recommend_facebook_ad, group, false)
+                    com.applovin.impl.adview.ViewHelpers.ԭ(group, R.layout.listitem_recommend_facebook_ad, group, false)
                 )
                 AdPlatform.MINTEGRAL.value == platform -> MintegralRecommendHolder(
-                    com.applovin.impl.adview.u37f_2.ԭ(group, R.layout.listitem_recommend_mintegral_ad, group, false)
+                    com.applovin.impl.adview.ViewHelpers.ԭ(group, R.layout.listitem_recommend_mintegral_ad, group, false)
                 )
                 AdPlatform.PANGLE.value == platform -> PangleAdHolder(
-                    com.applovin.impl.adview.u37f_2.ԭ(group, R.layout.listitem_pangle_ad_recommend, group, false)
+                    com.applovin.impl.adview.ViewHelpers.ԭ(group, R.layout.listitem_pangle_ad_recommend, group, false)
                 )
                 else -> null
             }
@@ -860,7 +860,7 @@ class AdHelper : com.google.ads.interactivemedia.v3.impl.NativeRequestHandler, O
                 val message = String.format(
                     locale, "Review Error(%d): %s", code,
                     if (!messages.containsKey(errorCode)) ""
-                    else androidx.media2.exoplayer.external.u37f_2.`ހ`(
+                    else androidx.media2.exoplayer.external.ConcatAndCastHelpers.`ހ`(
                         messages[errorCode] as String,
                         " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#",
                         ReviewErrors.ANCHORS[errorCode] as String, ")"
@@ -1095,7 +1095,7 @@ class AdHelper : com.google.ads.interactivemedia.v3.impl.NativeRequestHandler, O
 
         @JvmStatic
         fun getSvCacheDir(): String {
-            val path = android.support.v4.media.u620_2.`ގ`(NewsApplication.getInstance().cacheDir.path, "/sv")
+            val path = android.support.v4.media.TextConcat.`ގ`(NewsApplication.getInstance().cacheDir.path, "/sv")
             val dir = File(path)
             if (!dir.exists()) {
                 dir.mkdir()
@@ -1111,8 +1111,8 @@ class AdHelper : com.google.ads.interactivemedia.v3.impl.NativeRequestHandler, O
                 synchronized(AdHelper::class.java) {
                     val helper = AdHelper(0, false)
                     helper.first = HashMap<Any, Any>()
-                    val builder = u78d_2()
-                    helper.second = u78e_2(builder)
+                    val builder = ClientSettings()
+                    helper.second = AppHttpClient(builder)
                     httpHelper = helper
                 }
             }

@@ -41,7 +41,7 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
         // fragment is updated.
         AvatarUploadChain mapped = new ObservableMap(observable, tracker, 1).observeOn(MainScheduler.get());
         VideoProgressTracker tracker2 = new VideoProgressTracker(player);
-        com.applovin.exoplayer2.m.u52b_2 m = new com.applovin.exoplayer2.m.u52b_2(12);
+        com.applovin.exoplayer2.m.StreamConditions m = new com.applovin.exoplayer2.m.StreamConditions(12);
         EmptyAction failureAction = RxDefaults.emptyAction;
         ChannelSubscriber subscriber = new ChannelSubscriber(tracker2, m, failureAction);
 

@@ -207,16 +207,16 @@ public final class AdConfigManager {
             missingProps += " gmpAppId";
         }
         if (this.cache == null) {
-            missingProps = android.support.v4.media.u620_2.ގ(missingProps, " platform");
+            missingProps = android.support.v4.media.TextConcat.ގ(missingProps, " platform");
         }
         if (this.bufferPool == null) {
-            missingProps = android.support.v4.media.u620_2.ގ(missingProps, " installationUuid");
+            missingProps = android.support.v4.media.TextConcat.ގ(missingProps, " installationUuid");
         }
         if (this.host == null) {
-            missingProps = android.support.v4.media.u620_2.ގ(missingProps, " buildVersion");
+            missingProps = android.support.v4.media.TextConcat.ގ(missingProps, " buildVersion");
         }
         if (this.placements == null) {
-            missingProps = android.support.v4.media.u620_2.ގ(missingProps, " displayVersion");
+            missingProps = android.support.v4.media.TextConcat.ގ(missingProps, " displayVersion");
         }
         if (!missingProps.isEmpty()) {
             throw new IllegalStateException("Missing required properties:" + missingProps);
@@ -240,19 +240,19 @@ public final class AdConfigManager {
             missingProps += " processName";
         }
         if (this.bufferPool == null) {
-            missingProps = android.support.v4.media.u620_2.ގ(missingProps, " reasonCode");
+            missingProps = android.support.v4.media.TextConcat.ގ(missingProps, " reasonCode");
         }
         if (this.host == null) {
-            missingProps = android.support.v4.media.u620_2.ގ(missingProps, " importance");
+            missingProps = android.support.v4.media.TextConcat.ގ(missingProps, " importance");
         }
         if (this.placements == null) {
-            missingProps = android.support.v4.media.u620_2.ގ(missingProps, " pss");
+            missingProps = android.support.v4.media.TextConcat.ގ(missingProps, " pss");
         }
         if (this.requestMap == null) {
-            missingProps = android.support.v4.media.u620_2.ގ(missingProps, " rss");
+            missingProps = android.support.v4.media.TextConcat.ގ(missingProps, " rss");
         }
         if (this.poolCache == null) {
-            missingProps = android.support.v4.media.u620_2.ގ(missingProps, " timestamp");
+            missingProps = android.support.v4.media.TextConcat.ގ(missingProps, " timestamp");
         }
         if (!missingProps.isEmpty()) {
             throw new IllegalStateException("Missing required properties:" + missingProps);

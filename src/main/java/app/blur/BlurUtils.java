@@ -20,7 +20,7 @@ import android.renderscript.Element;
 import android.renderscript.RSIllegalArgumentException;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
-import android.support.v4.media.u620_2;
+import android.support.v4.media.TextConcat;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Toast;
@@ -182,7 +182,7 @@ public abstract class BlurUtils {
         // The file name is the hex hash of the key plus its extension; different keys with equal
         // hash codes map to the same file.
         final String name = Integer.toHexString(fileKey.hashCode()) + FileExtensionUtils.getFileExtension(fileKey);
-        final String file = u620_2.ބ(u620_2.މ(key), File.separator, name);
+        final String file = TextConcat.ބ(TextConcat.މ(key), File.separator, name);
         final File localFile = new File(file);
         return localFile.exists() ? localFile : null;
     }
@@ -504,7 +504,7 @@ public abstract class BlurUtils {
                             .append("ms】");
                         showToast(context, sb.toString());
                     }
-                    Logger.debug(com.applovin.impl.adview.u37f_2.ؠ(costTime, "模糊用时：【", "ms】"));
+                    Logger.debug(com.applovin.impl.adview.ViewHelpers.ؠ(costTime, "模糊用时：【", "ms】"));
                     return outputBitmap;
                 }
             }
@@ -537,7 +537,7 @@ public abstract class BlurUtils {
                 showToast(context, sb.toString());
             }
             
-            Logger.debug(com.applovin.impl.adview.u37f_2.ؠ(costTime, "模糊用时：【", "ms】"));
+            Logger.debug(com.applovin.impl.adview.ViewHelpers.ؠ(costTime, "模糊用时：【", "ms】"));
         }
         return outputBitmap;
     }
@@ -548,11 +548,11 @@ public abstract class BlurUtils {
      */
     public static String format(int duration) {
         final int h = duration / 3600;
-        final String ms = h < 10 ? u620_2.ՠ("0", h) : String.valueOf(h);
+        final String ms = h < 10 ? TextConcat.ՠ("0", h) : String.valueOf(h);
         final int s2 = duration % 60;
-        final String ms3 = (s2 < 10) ? u620_2.ՠ("0", s2) : String.valueOf(s2);
+        final String ms3 = (s2 < 10) ? TextConcat.ՠ("0", s2) : String.valueOf(s2);
         final int minute = (duration % 3600) / 60;
-        final String ms2 = (minute < 10) ? u620_2.ՠ("0", minute) : String.valueOf(minute);
+        final String ms2 = (minute < 10) ? TextConcat.ՠ("0", minute) : String.valueOf(minute);
         
         return ms + ":" + ms2 + ":" + ms3;
     }

@@ -10,7 +10,7 @@ import java.util.ArrayList
 
 import taskkit.ManualTask as Promise
 
-import kotlin.jvm.internal.u787_2
+import kotlin.jvm.internal.SharedObjectRef
 
 class ChainedContinuation(
         @JvmField val source: Any?,
@@ -64,14 +64,14 @@ class ChainedContinuation(
                         // Any registered callback makes this throw; only a source with no
                         // registrations proceeds past this point.
                         if (iterator.hasNext()) {
-                            throw androidx.media2.exoplayer.external.u37f_2.Ԭ(iterator)
+                            throw androidx.media2.exoplayer.external.ConcatAndCastHelpers.Ԭ(iterator)
                         }
                     }
                     result = Promise.forResult(true).continueWith(next as ContinuationStep)
                 } else {
                     // A cancelled task yields false; a faulted task or a false result yields the
                     // promise held in the state.
-                    result = if (task.isCancelled()) Promise.forResult(false) else (state as u787_2).ֈ as Promise?
+                    result = if (task.isCancelled()) Promise.forResult(false) else (state as SharedObjectRef).ֈ as Promise?
                 }
                 result
             }

@@ -386,7 +386,7 @@ class MultiCallback : Transform, ValueConsumer, UrlLoadListener, PAGRewardedAdIn
                             toastText.visibility = View.VISIBLE
                             toastText.text = fragmentActivity.resources.getString(R.string.get_read_rewarded_tisps, result.bonusValue)
                             // The toast text is hidden again after 3000 ms by a posted runnable.
-                            toastText.postDelayed(com.bumptech.glide.u52f(this, 16), 3000L)
+                            toastText.postDelayed(com.bumptech.glide.DeferredActions(this, 16), 3000L)
                             // A bonus that is not a whole number makes parseInt throw; the
                             // exception is swallowed so the tips line keeps its old text.
                             try {

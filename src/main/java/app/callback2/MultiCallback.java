@@ -70,7 +70,7 @@ import java.util.Set;
 import java.util.Timer;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.u79c_2;
+import okhttp3.RegisteredListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -626,7 +626,7 @@ public final class MultiCallback implements OnCompleteListener, AppsFlyerConvers
 					VastDocument vast = (VastDocument) parser.result;
 					((CreateEmitter) emitter).onNext(vast);
 				} else {
-					String message = android.support.v4.media.u620_2.ՠ("parse error : ", errorCode);
+					String message = android.support.v4.media.TextConcat.ՠ("parse error : ", errorCode);
 					VastParseException exception = new VastParseException(message);
 					exception.errorCode = errorCode;
 					((CreateEmitter) emitter).onError(exception);
@@ -779,7 +779,7 @@ public final class MultiCallback implements OnCompleteListener, AppsFlyerConvers
 	 * Synchronized so removals don't interleave with other synchronized access to the same set;
 	 * valid only for kind 16.
 	 */
-	public synchronized void unregister(u79c_2 callback) {
+	public synchronized void unregister(RegisteredListener callback) {
 		((LinkedHashSet) target).remove(callback);
 	}
 

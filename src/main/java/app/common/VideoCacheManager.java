@@ -101,7 +101,7 @@ public final class VideoCacheManager {
         if (cacheDir == null) {
             // 系统缓存目录不可用时使用默认路径
             String cacheDirPath = "/data/data/" + this.context.getPackageName() + "/cache/";
-            String message = android.support.v4.media.u620_2.ׯ("Can't define system cache directory! '", cacheDirPath,
+            String message = android.support.v4.media.TextConcat.ׯ("Can't define system cache directory! '", cacheDirPath,
                     "%s' will be used.");
             StorageLogs.log.warn(message);
             cacheDir = new File(cacheDirPath);

@@ -92,12 +92,12 @@ import java.util.UUID
 import java.util.concurrent.Executor
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.atomic.AtomicReference
-import kotlin.text.u784_2
+import kotlin.text.CharSearch
 import linked.LinkedQueueNode
 import login.LoginType
 import http.callback.HttpCallback
 import notice.ToastQueue
-import okhttp3.u78e_2
+import okhttp3.AppHttpClient
 import playcore.ServiceConnector
 import permission.PermissionDialogListener
 import platform.CallbackExecutor
@@ -207,8 +207,8 @@ class TypedCallback : zzsf<Any?>, DialogShowListener, CallbackMarker, ApiCallbac
         } catch (e: IllegalArgumentException) {
             throw NoSuchElementException(e.message)
         }
-        val lowercase = kotlin.ranges.u528('a', 'z')
-        val uppercase = kotlin.ranges.u528('A', 'Z')
+        val lowercase = kotlin.ranges.InclusiveCharRange('a', 'z')
+        val uppercase = kotlin.ranges.InclusiveCharRange('A', 'Z')
         val letters: List<Any?>
         if ((lowercase as Any) is Collection<*>) {
             letters = (lowercase as Collection<Any?>) + uppercase
@@ -218,7 +218,7 @@ class TypedCallback : zzsf<Any?>, DialogShowListener, CallbackMarker, ApiCallbac
             collected.addAll(uppercase)
             letters = collected
         }
-        val alphabet = letters + kotlin.ranges.u528('0', '9') + '-' + '.' + '_' + '~'
+        val alphabet = letters + kotlin.ranges.InclusiveCharRange('0', '9') + '-' + '.' + '_' + '~'
         val chars = ArrayList<Any?>(length)
         for (i in 0 until length) {
             if (alphabet.isEmpty()) {
@@ -232,7 +232,7 @@ class TypedCallback : zzsf<Any?>, DialogShowListener, CallbackMarker, ApiCallbac
         val codeVerifier = chars.joinToString("")
         // The nonce is a UUID string, so it is non-empty and has no spaces; the check still guards
         // the requirement.
-        val nonceValid = nonce.length != 0 && u784_2.ރ(nonce, ' ') < 0
+        val nonceValid = nonce.length != 0 && CharSearch.ރ(nonce, ' ') < 0
         val verifierValid = codeVerifier.length != 0 && codeVerifier.length >= 43 && codeVerifier.length <= 128 &&
             Regex("^[-._~A-Za-z0-9]+\$").matches(codeVerifier)
         if (!(nonceValid && verifierValid)) {
@@ -413,7 +413,7 @@ class TypedCallback : zzsf<Any?>, DialogShowListener, CallbackMarker, ApiCallbac
                                 null
                             }
                             if (descriptor != null) {
-                                val orientation = com.applovin.impl.sdk.utils.u37f_2.ԭ(descriptor.fileDescriptor)
+                                val orientation = com.applovin.impl.sdk.utils.ExifHelper.ԭ(descriptor.fileDescriptor)
                                     .getAttributeInt("Orientation", 1)
                                 oriented = when (orientation) {
                                     2 -> CommentDraftStore.flip(bitmap, true, false)
@@ -945,7 +945,7 @@ class TypedCallback : zzsf<Any?>, DialogShowListener, CallbackMarker, ApiCallbac
         sendMessage(4, bundle, callbackMessenger)
     }
 
-    fun postFailure(code: Int, error: Exception?, call: okhttp3.u52c_2?, callback: HttpCallback?) {
+    fun postFailure(code: Int, error: Exception?, call: okhttp3.HttpCall?, callback: HttpCallback?) {
         if (callback == null) {
             return
         }
@@ -975,13 +975,13 @@ class TypedCallback : zzsf<Any?>, DialogShowListener, CallbackMarker, ApiCallbac
          * default client.
          */
         @JvmStatic
-        fun getInstance(client: u78e_2?): TypedCallback? {
+        fun getInstance(client: AppHttpClient?): TypedCallback? {
             if (instance == null) {
                 synchronized(TypedCallback::class.java) {
                     if (instance == null) {
                         val created = TypedCallback(0, false)
                         if (client == null) {
-                            created.primary = u78e_2()
+                            created.primary = AppHttpClient()
                         } else {
                             created.primary = client
                         }

@@ -83,11 +83,11 @@ import modelloader.LoaderRegistry
 import modelloader.ModelCache
 import modelloader.ModelLoader
 import netutil.NetUtils
-import okhttp3.u78d_2
-import okhttp3.u78e_2
-import okhttp3.u791_2
-import okhttp3.u792_2
-import okhttp3.u798
+import okhttp3.ClientSettings
+import okhttp3.AppHttpClient
+import okhttp3.ClientCall
+import okhttp3.HttpRequestBuilder
+import okhttp3.CallResponse
 import org.json.JSONException
 import org.json.JSONObject
 import netcallback.RequestCallback as PlacementCallback
@@ -737,9 +737,9 @@ class Dispatcher : LoggerFactory, ItemConsumer<Any?>, ExtendedFabSize, InstanceF
         }
     }
 
-    fun fetch(context: Context?, url: String, headers: HashMap<*, *>?, timeout: Long, listener: FetchListener?): u798? {
+    fun fetch(context: Context?, url: String, headers: HashMap<*, *>?, timeout: Long, listener: FetchListener?): CallResponse? {
         NetUtils.syncCookies(NetUtils.getCookieStore(context), url, true)
-        val requestBuilder = u792_2()
+        val requestBuilder = HttpRequestBuilder()
         requestBuilder.Ԫ(url)
         if (headers != null) {
             for (entry in headers.entries) {
@@ -755,8 +755,8 @@ class Dispatcher : LoggerFactory, ItemConsumer<Any?>, ExtendedFabSize, InstanceF
         requestBuilder.ԩ.Ԩ("Cache-Control", "max-age=0")
         System.currentTimeMillis()
         try {
-            val client = target as u78e_2
-            val builder = u78d_2(client)
+            val client = target as AppHttpClient
+            val builder = ClientSettings(client)
             builder.ބ = false
             builder.ރ = false
             val unit = TimeUnit.MILLISECONDS
@@ -766,9 +766,9 @@ class Dispatcher : LoggerFactory, ItemConsumer<Any?>, ExtendedFabSize, InstanceF
             builder.މ = TimeoutUtil.checkDuration("timeout", timeout, unit)
             builder.އ = TimeoutUtil.checkDuration("timeout", timeout, unit)
             if (listener != null) {
-                builder.Ԭ = androidx.constraintlayout.core.state.u37f_2(listener, 12)
+                builder.Ԭ = androidx.constraintlayout.core.state.MultiRoleCallback(listener, 12)
             }
-            val response = u791_2.Ԫ(u78e_2(builder), requestBuilder.Ϳ()).Ԩ()
+            val response = ClientCall.Ԫ(AppHttpClient(builder), requestBuilder.Ϳ()).Ԩ()
             RequestTracker.finish(url)
             System.currentTimeMillis()
             return response

@@ -18,7 +18,7 @@ import com.fyber.inneractive.sdk.util.IAlog
 import com.google.ads.mediation.applovin.AppLovinMediationAdapter
 import com.google.android.gms.ads.mediation.MediationRewardedAdCallback
 import com.google.android.material.datepicker.AppEventSession
-import androidx.media2.exoplayer.external.u37f_2
+import androidx.media2.exoplayer.external.ConcatAndCastHelpers
 import com.thtopnews.app.R
 import com.calvedor.views.ImageLoadCallback
 import com.calvedor.views.TabOffwallFragment
@@ -559,7 +559,7 @@ class DispatchTask : Runnable {
                 // Only the first listener is passed on, and only when the list is not empty. With
                 // no listeners this does nothing.
                 if (it.hasNext()) {
-                    throw u37f_2.Ԭ(it)
+                    throw ConcatAndCastHelpers.Ԭ(it)
                 }
             }
 

@@ -90,7 +90,7 @@ public final class AdVideoListener extends DialogShowListener {
 				access.getClass();
 				// Reuses this class with kind 0 so activity calls run on the main thread.
 				AdVideoListener listener = new AdVideoListener(0, access, openOfferWallIntent);
-				com.fyber.u52b_2.Ϳ().getClass();
+				com.fyber.FyberSdk.Ϳ().getClass();
 				// Runs directly on the main thread, otherwise posts to it
 				if(Looper.myLooper() == Looper.getMainLooper()) {
 					listener.execute();

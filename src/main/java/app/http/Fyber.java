@@ -22,20 +22,20 @@ import app.util.BitmapFileUtils;
 public final class Fyber {
     public static final Fyber INSTANCE = new Fyber();
     public static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
-    public final com.fyber.u52a config;
+    public final com.fyber.FyberSettings config;
     public final DeviceInfo2 deviceInfo;
     public final WorkerPool executor;
     public ForceCoverClickListener requestParams;
     public Dispatcher userState;
     public ForceCoverClickListener session;
     /** The SDK's configuration values, by key. */
-    public final java.util.Map<com.fyber.u529_2, Object> Ϳ = new java.util.HashMap<>();
+    public final java.util.Map<com.fyber.FyberConfigKey, Object> Ϳ = new java.util.HashMap<>();
 
     /**
      * Inert instance with no device info or executor, used for INSTANCE.
      */
     public Fyber() {
-        this.config = com.fyber.u52a.Ԩ;
+        this.config = com.fyber.FyberSettings.Ԩ;
         this.deviceInfo = null;
         this.executor = null;
         this.requestParams = ForceCoverClickListener.DEFAULT;
@@ -45,7 +45,7 @@ public final class Fyber {
         String userId;
         // Without a usable WebView, the shared fallback config is used and no executor is created.
         if (DeviceInfo2.isWebViewAvailable()) {
-            this.config = new com.fyber.u52a();
+            this.config = new com.fyber.FyberSettings();
             TimeUnit timeUnit = TimeUnit.SECONDS;
             LinkedBlockingQueue workQueue = new LinkedBlockingQueue();
             NamedThreadFactory threadFactory = new NamedThreadFactory(1);
@@ -57,7 +57,7 @@ public final class Fyber {
         } else {
             CapabilityError.DEVICE_NOT_SUPPORTED.getDescription();
             Logger logger = Logger.INSTANCE;
-            this.config = com.fyber.u52a.Ԩ;
+            this.config = com.fyber.FyberSettings.Ԩ;
             this.executor = null;
         }
         this.requestParams = ForceCoverClickListener.DEFAULT;

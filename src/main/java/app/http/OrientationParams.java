@@ -32,7 +32,7 @@ public final class OrientationParams implements MapProvider {
 
     private synchronized Map getDefaultParams() {
         // This result is discarded; the default parameters are always empty.
-        com.fyber.u52b_2.Ϳ().Ϳ.getClass();
+        com.fyber.FyberSdk.Ϳ().Ϳ.getClass();
         return Collections.EMPTY_MAP;
     }
 

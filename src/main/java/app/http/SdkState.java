@@ -9,7 +9,7 @@ import app.mode.SdkMode;
  * id, in the dispatcher's target) and the location source.
  */
 public final class SdkState {
-    public com.fyber.u52a settings;
+    public com.fyber.FyberSettings settings;
     public Dispatcher userState;
     public LocationSource locationSource;
     /** The session settings (app id, user id, secret); {@link SdkMode#NONE} until the SDK starts. */

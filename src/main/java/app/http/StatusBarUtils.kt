@@ -82,7 +82,7 @@ abstract class StatusBarUtils {
          */
         @JvmStatic
         fun fetchDeletedArticles(listId: Int, callback: ResponseCallback<*>) {
-            val task = DispatchTask(com.mbridge.msdk.click.u37f_2.Ԫ(StringBuilder(), "rec", "/api/content/deleted_articles"))
+            val task = DispatchTask(com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(StringBuilder(), "rec", "/api/content/deleted_articles"))
             task.putParam(listId, "list_id")
             HttpClient.requestJson(
                 task.first as String,
@@ -190,7 +190,7 @@ abstract class StatusBarUtils {
             readSource: Int,
             cid: String,
             responseCallback: ResponseCallback<*>): RequestCall {
-            val task = DispatchTask(com.mbridge.msdk.click.u37f_2.Ԫ(StringBuilder(), "rec", "/api/community/home_feed"))
+            val task = DispatchTask(com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(StringBuilder(), "rec", "/api/community/home_feed"))
             task.putParam(autoRefresh, "auto_refresh")
             task.putParam(cid, "cid")
             // d is sent as a string, while read_src is sent as a number.
@@ -212,7 +212,7 @@ abstract class StatusBarUtils {
 
         @JvmStatic
         fun fetchArticle(contentId: Long, docId: String?, callback: ResponseCallback<*>) {
-            val task = DispatchTask(com.mbridge.msdk.click.u37f_2.Ԫ(StringBuilder(), "rec", "/api/content/article"))
+            val task = DispatchTask(com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(StringBuilder(), "rec", "/api/content/article"))
             task.putParam(contentId, "content_id")
             // doc_id is omitted entirely when docId is null.
             docId?.let {
@@ -234,7 +234,7 @@ abstract class StatusBarUtils {
             cid: String?,
             source: StatisticsAPI.ReadSource?,
             callback: ResponseCallback<*>) {
-            val task = DispatchTask(com.mbridge.msdk.click.u37f_2.Ԫ(StringBuilder(), "rec", "/api/content/content_recommend"))
+            val task = DispatchTask(com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(StringBuilder(), "rec", "/api/content/content_recommend"))
             task.putParam(contentId, "content_id")
             AppAdSdkManager.getInstance()
             task.putParam(SdkCacheStore.getInstance().buildCacheJson("relative"), "sdk_cache")
@@ -302,7 +302,7 @@ abstract class StatusBarUtils {
          */
         @JvmStatic
         fun hideBoutiqueModule(boutiqueId: Long) {
-            val task = DispatchTask(com.mbridge.msdk.click.u37f_2.Ԫ(StringBuilder(), "rec", "/v1/hide_boutique_module"))
+            val task = DispatchTask(com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(StringBuilder(), "rec", "/v1/hide_boutique_module"))
             task.putParam(boutiqueId, "boutique_id")
             // The response is discarded, because no callback is passed.
             HttpClient.requestJson(

@@ -35,7 +35,7 @@ public final class UrlBuilder {
 		proxies.put(6, new OrientationParams(0));
 		ParamProvider params = new ParamProvider(0);
 		ParamMap defaultParams = new ParamMap();
-		defaultParams.put("sdk_version", com.fyber.u52b_2.Ԫ);
+		defaultParams.put("sdk_version", com.fyber.FyberSdk.Ԫ);
 		defaultParams.put("platform", "android");
 		defaultParams.put("client", "sdk");
 		defaultParams.put("sdk_features", TextUtils.join(",", ParamProvider.SDK_FEATURES));
@@ -137,7 +137,7 @@ public final class UrlBuilder {
 					keyValueTemplate.append("=");
 					// Each pair ends with "&", e.g. a=1&b=2& before the secret is appended.
 					String keyValue = keyValueTemplate.append(value == null ? "" : value).append("&").toString();
-					sortedParams = android.support.v4.media.u620_2.މ(sortedParams).append(keyValue).toString();
+					sortedParams = android.support.v4.media.TextConcat.މ(sortedParams).append(keyValue).toString();
 				}
 
 				// The secret follows the last "&" and is hashed but never sent in the URL.

@@ -115,7 +115,7 @@ object CommonUtils {
         // Only when fromTop is set does a failed unwrap fall back to the held reference. The
         // reference may already be cleared, and then this returns null.
         if (fromTop) {
-            val reference: Reference<*> = razerdp.basepopup.u52f.Ϳ.Ϳ ?: return null
+            val reference: Reference<*> = razerdp.basepopup.TopActivityTracker.Ϳ.Ϳ ?: return null
             return reference.get() as Activity?
         }
         return null
@@ -251,7 +251,7 @@ object CommonUtils {
     
     @kotlin.jvm.JvmStatic
     fun getWrapperClass(member: KMember): Class<*> {
-        val clazz = (member as kotlin.jvm.internal.u52a).Ԩ()
+        val clazz = (member as kotlin.jvm.internal.JavaClassDeclaration).Ԩ()
         // Primitive classes are swapped for their boxed types so the result can be used where an
         // object class is needed, for example int becomes Integer. Other classes are returned
         // unchanged.
@@ -395,7 +395,7 @@ object CommonUtils {
             return null
         }
         return try {
-            razerdp.basepopup.u560_2.ԩ.resources.getString(resId, *formatArgs)
+            razerdp.basepopup.PopupAppContext.ԩ.resources.getString(resId, *formatArgs)
         } catch (e: Exception) {
             ""
         }
@@ -562,7 +562,7 @@ object CommonUtils {
     @Suppress("UNCHECKED_CAST")
     @kotlin.jvm.JvmStatic
     fun searchArticles(keyword: String?, page: Int, type: Int, presenter: SearchArticlePresenter?) {
-        val url = com.mbridge.msdk.click.u37f_2.Ԫ(StringBuilder(), "search", "/api/search/article")
+        val url = com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(StringBuilder(), "search", "/api/search/article")
         val request = DispatchTask(url)
         (request.params as HashMap<Any?, Any?>)["query"] = keyword
         (request.params as HashMap<Any?, Any?>)["size"] = 10

@@ -37,8 +37,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import razerdp.basepopup.u52d_2;
-import razerdp.basepopup.u78f_2;
+import razerdp.basepopup.PopupSettings;
+import razerdp.basepopup.PopupParamsAdjuster;
 
 import app.image.ResponseCallback;
 
@@ -88,7 +88,7 @@ import app.log.Logger;
 /**
  * 多用途实现，部分成员的行为取决于 {@code kind}
  */
-public final class AppBridgeHandler implements DataHandler, u78f_2, LevelProvider, DismissDialogListener, JsonParser2,
+public final class AppBridgeHandler implements DataHandler, PopupParamsAdjuster, LevelProvider, DismissDialogListener, JsonParser2,
         ResultListener, Listener, CommentLoadHelper, Handler, ShareCallback, ValueConsumer, ResponseCallback,
         queue.EventQueue {
     public static AppBridgeHandler sInstance;
@@ -180,7 +180,7 @@ public final class AppBridgeHandler implements DataHandler, u78f_2, LevelProvide
     }
 
     @Override
-    public void Ԭ(ViewGroup.LayoutParams params, u52d_2 helper) {
+    public void Ԭ(ViewGroup.LayoutParams params, PopupSettings helper) {
         if (params instanceof WindowManager.LayoutParams) {
             if (helper != null) {
                 WindowManager.LayoutParams p = (WindowManager.LayoutParams) params;
@@ -189,7 +189,7 @@ public final class AppBridgeHandler implements DataHandler, u78f_2, LevelProvide
                     // android 9.0 起沿用宿主 Activity 窗口的刘海屏模式
                     Activity context = helper.ՠ.getContext();
                     if (context != null) {
-                        androidx.webkit.internal.u529_2.ކ(p,
+                        androidx.webkit.internal.DisplayCutoutHelper.ކ(p,
                                 context.getWindow().getAttributes().layoutInDisplayCutoutMode);
                     }
                 }

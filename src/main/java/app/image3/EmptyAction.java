@@ -32,8 +32,8 @@ import java.io.InputStreamReader;
 import java.util.LinkedList;
 import java.util.Objects;
 
-import razerdp.basepopup.u52d_2;
-import razerdp.basepopup.u78f_2;
+import razerdp.basepopup.PopupSettings;
+import razerdp.basepopup.PopupParamsAdjuster;
 
 import app.http.StatusBarUtils;
 
@@ -73,7 +73,7 @@ import options.Options;
 /**
  * 多用途实现，部分成员的行为取决于 {@code kind}
  */
-public final class EmptyAction implements DataHandler, NativeAdMarker, u78f_2, ResponseParser, DismissDialogListener,
+public final class EmptyAction implements DataHandler, NativeAdMarker, PopupParamsAdjuster, ResponseParser, DismissDialogListener,
         ResultListener, Continuation, CommentLoadHelper, ShareCallback, Action, ByteDecoder, ResultAction,
         ResponseCallback {
     public static EmptyAction sInstance;
@@ -180,7 +180,7 @@ public final class EmptyAction implements DataHandler, NativeAdMarker, u78f_2, R
     }
 
     @Override
-    public void Ԭ(ViewGroup.LayoutParams params, u52d_2 helper) {
+    public void Ԭ(ViewGroup.LayoutParams params, PopupSettings helper) {
         if (params instanceof WindowManager.LayoutParams) {
             if (helper != null) {
                 WindowManager.LayoutParams p = (WindowManager.LayoutParams) params;
@@ -189,7 +189,7 @@ public final class EmptyAction implements DataHandler, NativeAdMarker, u78f_2, R
                     // android 9.0 起沿用宿主 Activity 窗口的刘海屏模式
                     Activity context = helper.ՠ.getContext();
                     if (context != null) {
-                        androidx.webkit.internal.u529_2.ކ(p,
+                        androidx.webkit.internal.DisplayCutoutHelper.ކ(p,
                                 context.getWindow().getAttributes().layoutInDisplayCutoutMode);
                     }
                 }

@@ -343,7 +343,7 @@ open class Dispatcher : TelegramClickListener, com.facebook.GraphJsonObjectCallb
                 val builder = Request.Builder()
                 // The Range header starts at the byte count already on disk, so an interrupted
                 // download resumes instead of restarting.
-                val range = com.applovin.impl.adview.u37f_2.ؠ(downloaded, "bytes=", "-1048576")
+                val range = com.applovin.impl.adview.ViewHelpers.ؠ(downloaded, "bytes=", "-1048576")
                 builder.header("RANGE", range)
                 builder.url(url)
                 val request = builder.build()
@@ -560,7 +560,7 @@ open class Dispatcher : TelegramClickListener, com.facebook.GraphJsonObjectCallb
         }
     }
 
-    fun hasPendingTargets(filter: androidx.constraintlayout.core.state.u37f_2?): Boolean {
+    fun hasPendingTargets(filter: androidx.constraintlayout.core.state.MultiRoleCallback?): Boolean {
         val cache = this.first as ImageCacheHolder
         return synchronized(cache) {
             !cache.cacheB.lookupAll(filter).isEmpty()
@@ -614,7 +614,7 @@ open class Dispatcher : TelegramClickListener, com.facebook.GraphJsonObjectCallb
         if (ecBytes >= cachedCount) {
             // Extension starts from the highest-degree generator already cached, so each new entry
             // needs just one more linear factor.
-            var lastGenerator = android.support.v4.media.u620_2.Ԩ(1, generators) as GfPoly
+            var lastGenerator = android.support.v4.media.TextConcat.Ԩ(1, generators) as GfPoly
             var degree = generators.size
             while (degree <= ecBytes) {
                 var factor = IntArray(2)

@@ -227,7 +227,7 @@ public class CacheKeyUtil
     }
 
     public static String getStatUrl() {
-        return UrlHelper.appendParams(com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "stat", "/api/stat"),
+        return UrlHelper.appendParams(com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(new StringBuilder(), "stat", "/api/stat"),
                 new HashMap<>());
     }
 

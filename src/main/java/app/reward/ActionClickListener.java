@@ -139,10 +139,10 @@ public final class ActionClickListener implements View.OnClickListener {
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         String tomorrowStr = formatter.format(tomorrowDate);
 
-                        String dateStart = android.support.v4.media.u620_2.ބ(new StringBuilder(), tomorrowStr.split(" ")[0],
+                        String dateStart = android.support.v4.media.TextConcat.ބ(new StringBuilder(), tomorrowStr.split(" ")[0],
                                 " 09-00-00");
 
-                        String dateEnd = android.support.v4.media.u620_2.ބ(new StringBuilder(), tomorrowStr.split(" ")[0],
+                        String dateEnd = android.support.v4.media.TextConcat.ބ(new StringBuilder(), tomorrowStr.split(" ")[0],
                                 " 10-00-00");
 
                         long start;
@@ -187,7 +187,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // request the check-in reward
                     FirstPopupManager manager = FirstPopupManager.getInstance();
                     SignQueryCallback callback = new SignQueryCallback(manager);
-                    String url = com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "task",
+                    String url = com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(new StringBuilder(), "task",
                             "/v1/tasks/checkin/reward");
                     RequestBuilder request = new RequestBuilder(url);
                     String requestUrl = (String) request.url;

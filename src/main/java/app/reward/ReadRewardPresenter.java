@@ -306,7 +306,7 @@ public class ReadRewardPresenter implements RewardHost, ActivityResultListener {
         }
 
         MultiTypeCallback callback = new MultiTypeCallback(this, 9);
-        String path = com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "task", "/v1/tasks/reading/progress/query");
+        String path = com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(new StringBuilder(), "task", "/v1/tasks/reading/progress/query");
         DispatchTask dispatchTask = new DispatchTask(path);
         dispatchTask.putParam(contentId, "content_id");
         String url = (String) dispatchTask.url;

@@ -48,7 +48,7 @@ public abstract class BasePopup {
         StatsDispatcher.dispatch(new StatEvent[]{new FirstPopShowStat(taskName, FirstPopupManager.getInstance().getCurrentTabName())});
 
         AdCacheManager cacheManager = new AdCacheManager(9);
-        String url = com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "event", "/v1/popup/report/expose");
+        String url = com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(new StringBuilder(), "event", "/v1/popup/report/expose");
         DispatchTask task = new DispatchTask(url);
         task.putParam(taskName, "task_name");
         HttpClient.post((String) task.url, task.toJsonObject().toString(),

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.applovin.impl.adview.u37f_2;
+import com.applovin.impl.adview.ViewHelpers;
 import com.facebook.drawee.view.SimpleDraweeView;
 import app.util2.ScreenUtils;
 
@@ -40,7 +40,7 @@ public final class DimensionFrameLayout extends FrameLayout {
             if (var1.toLowerCase().endsWith("dp")) {
                 var2 = parseFloatPrefix(var1.length() - 2, var1);
                 if (var2 != null) {
-                    return (int) u37f_2.Ϳ(this.getContext(), 1, var2);
+                    return (int) ViewHelpers.Ϳ(this.getContext(), 1, var2);
                 }
             } else if (var1.toLowerCase().endsWith("vw")) {
                 var2 = parseFloatPrefix(var1.length() - 2, var1);

@@ -53,7 +53,7 @@ public abstract class DragSortGridView extends GridView implements AdapterView.O
     }
 
     // 拖拽移动时post的任务
-    public com.bumptech.glide.u52f scrollRunnable;
+    public com.bumptech.glide.DeferredActions scrollRunnable;
 
     /**
      * 长按开始拖拽: 进入编辑模式并生成拖拽镜像

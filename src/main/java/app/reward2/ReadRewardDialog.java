@@ -137,7 +137,7 @@ public final class ReadRewardDialog implements View.OnClickListener {
                 }
                 guideIcon.setVisibility(View.GONE);
                 MultiCallback multiCallback = new MultiCallback(this, 12);
-                String append = com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "task", "/v1/tasks/reading/progress/reward");
+                String append = com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(new StringBuilder(), "task", "/v1/tasks/reading/progress/reward");
                 DispatchTask task = new DispatchTask(append);
 
                 HttpClient.post((String) task.first, task.toJsonObject().toString(), new GsonHolder(CumulativeRewardBonus.class, new String[]{"data"}), multiCallback);

@@ -11,7 +11,7 @@ import android.os.BaseBundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.bumptech.glide.u52f;
+import com.bumptech.glide.DeferredActions;
 import com.facebook.DeferredStepRunnable;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.messaging.FiveSlotHolder;
@@ -206,7 +206,7 @@ public final class StatsDispatcher implements LoginPlatform {
      */
     public static void sendAnalytics(final JsonEntity request) {
         checkAnalyticsInit();
-        ((ExecutorService)analyticsHelper.collectionEnabled).execute(new u52f(request, 8));
+        ((ExecutorService)analyticsHelper.collectionEnabled).execute(new DeferredActions(request, 8));
     }
 
     public static void submitStats(final StatEvent[] events) {
@@ -450,6 +450,6 @@ public final class StatsDispatcher implements LoginPlatform {
         OnItemClickListener request3 = eventBuilder.ԩ();
         EventScheduler backend = (EventScheduler) relay.scheduler;
         // Hands off to the scheduler's executor and returns without waiting for the send.
-        backend.executor.execute(new com.fyber.fairbid.u560_2(backend, request2, listener, request3, 4));
+        backend.executor.execute(new com.fyber.fairbid.ScheduleEventRunnable(backend, request2, listener, request3, 4));
     }
 }

@@ -1,6 +1,6 @@
 package app.storage;
 
-import android.support.v4.media.u620_2;
+import android.support.v4.media.TextConcat;
 
 import java.io.File;
 import java.io.IOException;
@@ -18,7 +18,7 @@ public final class FileBackupStore implements BackupStore {
 	@Override public String toString() {
 		switch (kind) {
 			case 1:
-				return u620_2.ބ(new StringBuilder().append(directory).append("("), name, ")");
+				return TextConcat.ބ(new StringBuilder().append(directory).append("("), name, ")");
 			default:
 				return super.toString();
 		}
@@ -37,10 +37,10 @@ public final class FileBackupStore implements BackupStore {
 	public String read(String key) {
         if(directory == null)
             return null;
-		String file= u620_2.ބ(u620_2.މ(this.directory), File.separator, key);
+		String file= TextConcat.ބ(TextConcat.މ(this.directory), File.separator, key);
 		// Reading uses the ".tmp" file, which activate creates, so only activated keys can be
 		// read.
-		file= u620_2.ގ(file, ".tmp");
+		file= TextConcat.ގ(file, ".tmp");
         File f=new File(file);
         String str=null;
         try {
@@ -57,11 +57,11 @@ public final class FileBackupStore implements BackupStore {
         boolean b = false;
         if(directory == null)
             return false;
-        String file = u620_2.ބ(u620_2.މ(this.directory), File.separator, key);
+        String file = TextConcat.ބ(TextConcat.މ(this.directory), File.separator, key);
         File f = new File(file);
         // Activation renames the plain file to its ".tmp" name; false when the rename fails, for
         // example when the source is missing.
-        b = f.renameTo(new File(u620_2.ގ(file, ".tmp")));
+        b = f.renameTo(new File(TextConcat.ގ(file, ".tmp")));
         return b;
 	}
 
@@ -70,8 +70,8 @@ public final class FileBackupStore implements BackupStore {
         boolean b = false;
         if(directory == null)
             return false;
-        String file= u620_2.ބ(u620_2.މ(this.directory), File.separator, key);
-        File f = new File(u620_2.ގ(file, ".tmp"));
+        String file= TextConcat.ބ(TextConcat.މ(this.directory), File.separator, key);
+        File f = new File(TextConcat.ގ(file, ".tmp"));
         b =  f.delete();
         return b;
 	}
@@ -81,9 +81,9 @@ public final class FileBackupStore implements BackupStore {
         boolean b=false;
         if(directory == null)
             return false;
-		String file= u620_2.ބ(u620_2.މ(this.directory), File.separator, key);
+		String file= TextConcat.ބ(TextConcat.މ(this.directory), File.separator, key);
         File f = new File(file);
-        File tmp = new File(u620_2.ގ(file,".tmp"));
+        File tmp = new File(TextConcat.ގ(file,".tmp"));
 		boolean deactOk = tmp.renameTo(f);
 		// If the plain name cannot be taken back, the ".tmp" file goes into the next upload slot
 		// instead; the result then reports that rename.
@@ -135,7 +135,7 @@ public final class FileBackupStore implements BackupStore {
 		//找
 		for (int i = 0; i < 20; i++) {
 			String n=String.format("%s_%d.txt",name,i);
-			File child=new File(u620_2.ބ(u620_2.މ(directory), File.separator, n));
+			File child=new File(TextConcat.ބ(TextConcat.މ(directory), File.separator, n));
 			if(!child.exists()){
 				upload=child;
 				break;
@@ -145,17 +145,17 @@ public final class FileBackupStore implements BackupStore {
 		// slot 19 and drops the oldest file.
 		if(upload==null){
 			//删除文件0
-			File d=new File(u620_2.ބ(u620_2.މ(directory), File.separator, String.format("%s_%d.txt",name,0)));
+			File d=new File(TextConcat.ބ(TextConcat.މ(directory), File.separator, String.format("%s_%d.txt",name,0)));
 			d.delete();
 			for (int i = 1; i < 20; i++) {
-				File source=new File(u620_2.ބ(u620_2.މ(directory), File.separator, String.format("%s_%d.txt",name,i)));
+				File source=new File(TextConcat.ބ(TextConcat.މ(directory), File.separator, String.format("%s_%d.txt",name,i)));
 				// The target path is built with a different helper than the source path.
-				File target=new File(u620_2.ޏ(directory, File.separator, String.format("%s_%d.txt",name,i-1)));
+				File target=new File(TextConcat.ޏ(directory, File.separator, String.format("%s_%d.txt",name,i-1)));
 				if(source.exists()){
 					source.renameTo(target);
 				}
 			}
-			File f=new File(u620_2.ބ(u620_2.މ(directory), File.separator, String.format("%s_%d.txt",name,19)));
+			File f=new File(TextConcat.ބ(TextConcat.މ(directory), File.separator, String.format("%s_%d.txt",name,19)));
 			upload=f;
 		}
 		return upload;

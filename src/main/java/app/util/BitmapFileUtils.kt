@@ -25,14 +25,14 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.core.view.ViewCompat
 
-import com.applovin.impl.adview.u37f_2
+import com.applovin.impl.adview.ViewHelpers
 import com.facebook.AccessToken
 import com.facebook.FacebookException
 import com.facebook.AccessTokenManager
 import com.facebook.AccessTokenSource
 import com.facebook.internal.JsonArrayUtils
-import com.fyber.u529_2
-import com.fyber.u52b_2
+import com.fyber.FyberConfigKey
+import com.fyber.FyberSdk
 import com.google.android.material.internal.CheckableImageButton
 import com.google.android.material.textfield.TextInputLayout
 import com.thtopnews.app.R
@@ -186,8 +186,8 @@ abstract class BitmapFileUtils {
 
 
         @JvmStatic
-        fun getConfigValue(key: u529_2?): String? {
-            return u52b_2.Ϳ().Ϳ.Ϳ[key] as String?
+        fun getConfigValue(key: FyberConfigKey?): String? {
+            return FyberSdk.Ϳ().Ϳ.Ϳ[key] as String?
         }
 
         @JvmStatic
@@ -319,7 +319,7 @@ abstract class BitmapFileUtils {
 
         @JvmStatic
         fun dipToPixels(context: Context?, dipValue: Float): Int {
-            return u37f_2.Ϳ(context, 1, dipValue).toInt()
+            return ViewHelpers.Ϳ(context, 1, dipValue).toInt()
         }
 
 

@@ -9,7 +9,7 @@ import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.graphics.Point
 import android.net.ConnectivityManager
-import android.support.v4.media.u620_2
+import android.support.v4.media.TextConcat
 import android.telephony.TelephonyManager
 import android.text.TextUtils
 import android.util.DisplayMetrics
@@ -138,7 +138,7 @@ abstract class ScreenUtils : ServiceLocator {
         @JvmStatic
         fun getResourceName(res: Resources?, resId: Int): String {
             if (res == null) {
-                return u620_2.`ԭ`(resId, StringBuilder("#"))
+                return TextConcat.`ԭ`(resId, StringBuilder("#"))
             }
             val pkg: String
             val sep: String
@@ -153,7 +153,7 @@ abstract class ScreenUtils : ServiceLocator {
             val type = res.getResourceTypeName(resId)
             val entry = res.getResourceEntryName(resId)
             val builder = StringBuilder(pkg.length + sep.length + type.length + entry.length + 2)
-            androidx.media2.exoplayer.external.u37f_2.`ލ`(builder, "@", pkg, sep, type)
+            androidx.media2.exoplayer.external.ConcatAndCastHelpers.`ލ`(builder, "@", pkg, sep, type)
             return builder.append("/").append(entry).toString()
         }
 

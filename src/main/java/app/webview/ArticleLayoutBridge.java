@@ -35,7 +35,7 @@ public final class ArticleLayoutBridge {
         boolean debug = ArticleWebView.sDebug;
         Activity activity = host.activityRef != null ? (Activity) host.activityRef.get() : null;
         if (activity != null) {
-            activity.runOnUiThread(new androidx.activity.u37f_2(this, 20));
+            activity.runOnUiThread(new androidx.activity.ArticleVisibleTask(this, 20));
         }
     }
 
@@ -61,7 +61,7 @@ public final class ArticleLayoutBridge {
                 int[] iArr2 = new int[4];
                 callback.activity.mNewsWebView.getLocationOnScreen(iArr2);
                 int i5 = i2 + iArr2[1];
-                System.out.println(android.support.v4.media.u620_2.އ(i2, "top: ", ", location: ").append(iArr2[1])
+                System.out.println(android.support.v4.media.TextConcat.އ(i2, "top: ", ", location: ").append(iArr2[1])
                         .toString());
                 iArr2[0] = i;
                 iArr2[1] = i5;

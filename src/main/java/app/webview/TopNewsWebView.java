@@ -148,7 +148,7 @@ public class TopNewsWebView extends WebView implements WebViewBridge, LinkAction
 
     public static void reportOpenAppResult(TopNewsWebView webView, int offerId, boolean opened, ClickTracker jsCall) {
         StateHolderCallbacks callback = new StateHolderCallbacks(webView, 9, jsCall, opened);
-        String url = com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "rec", "/v1/integral_wall/report_open_app");
+        String url = com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(new StringBuilder(), "rec", "/v1/integral_wall/report_open_app");
         RequestBuilder request = new RequestBuilder(url);
         ((HashMap) request.params).put("xb_offer_id", offerId);
         ((HashMap) request.params).put("open_result", opened ? 1 : 2);
@@ -327,7 +327,7 @@ public class TopNewsWebView extends WebView implements WebViewBridge, LinkAction
 
     @Override
     public void excuteJavascript(String call, Object... args) {
-        StringBuilder sb = android.support.v4.media.u620_2.ފ(call, "(");
+        StringBuilder sb = android.support.v4.media.TextConcat.ފ(call, "(");
         for (int i = 0; i < args.length; i++) {
             if (i > 0) sb.append(",");
             sb.append(formatJsArg(args[i]));

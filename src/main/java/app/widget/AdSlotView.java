@@ -70,7 +70,7 @@ public final class AdSlotView extends LinearLayout {
             // view could be created.
             app.ads.AdHelper.getNativeAdViewManager().bindAdView(adView, ad);
             adContainer.removeAllViews();
-            com.applovin.impl.adview.u37f_2.ށ(
+            com.applovin.impl.adview.ViewHelpers.ށ(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     adContainer,
@@ -123,35 +123,35 @@ public final class AdSlotView extends LinearLayout {
                     // Old content is removed only after the holder has bound the new view, so a
                     // failure in showNews leaves the previous ad visible.
                     adContainer.removeAllViews();
-                    com.applovin.impl.adview.u37f_2.ށ(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, adContainer, oneImgView);
+                    com.applovin.impl.adview.ViewHelpers.ށ(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, adContainer, oneImgView);
                     break;
                 case FLOW_IMG_S_THREE:
                     View threeImgView = LayoutInflater.from(getContext()).inflate(R.layout.listitem_ad_img_s_3, adContainer, false);
                     AdImgSThreeViewHolder imgSThreeViewHolder = new AdImgSThreeViewHolder(threeImgView);
                     imgSThreeViewHolder.showNews(news, true);
                     adContainer.removeAllViews();
-                    com.applovin.impl.adview.u37f_2.ށ(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, adContainer, threeImgView);
+                    com.applovin.impl.adview.ViewHelpers.ށ(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, adContainer, threeImgView);
                     break;
                 case FLOW_IMG_B:
                     View ImgBView = LayoutInflater.from(getContext()).inflate(R.layout.listitem_ad_img_b, adContainer, false);
                     AdImgBViewHolder imgBViewHolder = new AdImgBViewHolder(ImgBView);
                     imgBViewHolder.showNews(news, true);
                     adContainer.removeAllViews();
-                    com.applovin.impl.adview.u37f_2.ށ(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, adContainer, ImgBView);
+                    com.applovin.impl.adview.ViewHelpers.ށ(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, adContainer, ImgBView);
                     break;
                 case FLOW_GIF:
                     View gifView = LayoutInflater.from(getContext()).inflate(R.layout.listitem_ad_gif, adContainer, false);
                     AdGifViewHolder gifViewHolder = new AdGifViewHolder(gifView);
                     gifViewHolder.showNews(news, true);
                     adContainer.removeAllViews();
-                    com.applovin.impl.adview.u37f_2.ށ(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, adContainer, gifView);
+                    com.applovin.impl.adview.ViewHelpers.ށ(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, adContainer, gifView);
                     break;
                 case FLOW_VIDEO:
                     View videoView = LayoutInflater.from(getContext()).inflate(R.layout.listitem_ad_video, adContainer, false);
                     AdVideoViewHolder videoViewHolder = new AdVideoViewHolder(videoView);
                     videoViewHolder.showNews(news, true);
                     adContainer.removeAllViews();
-                    com.applovin.impl.adview.u37f_2.ށ(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, adContainer, videoView);
+                    com.applovin.impl.adview.ViewHelpers.ށ(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, adContainer, videoView);
                     break;
 
                 default:

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.applovin.impl.adview.u37f_2;
+import com.applovin.impl.adview.ViewHelpers;
 import com.facebook.soloader.BannerPageBinder;
 import com.thtopnews.app.R;
 import com.xb.topnews.net.bean.InterfaceConfig;
@@ -58,7 +58,7 @@ public final class EntryPagerAdapter extends BannerPageBinder {
     public final View ԫ(View convertView, ViewGroup container) {
         // Reuses convertView when one is given and only inflates a new item otherwise.
         return convertView == null
-                ? u37f_2.ԭ(container, R.layout.pageitem_personal_activity_indicator, container, false)
+                ? ViewHelpers.ԭ(container, R.layout.pageitem_personal_activity_indicator, container, false)
                 : convertView;
     }
 }

@@ -44,7 +44,7 @@ class GuidePagerAdapter(val banner: PinnedBannerView) : BannerPageBinder() {
      */
     override fun ԫ(view: View?, parent: ViewGroup): View? {
         if (view == null) {
-            return com.applovin.impl.adview.u37f_2.ԭ(parent, R.layout.pageitem_guide_indicator, parent, false)
+            return com.applovin.impl.adview.ViewHelpers.ԭ(parent, R.layout.pageitem_guide_indicator, parent, false)
         }
         return view
     }

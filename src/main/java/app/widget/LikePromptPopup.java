@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.PopupWindow;
 
-import com.applovin.impl.adview.u37f_2;
+import com.applovin.impl.adview.ViewHelpers;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.thtopnews.app.R;
@@ -72,7 +72,7 @@ public final class LikePromptPopup
 
 		public void show()
 		{
-				showAtAnchor((int) u37f_2.Ϳ(context,
+				showAtAnchor((int) ViewHelpers.Ϳ(context,
 						TypedValue.COMPLEX_UNIT_DIP, -7.0F));
 		}
 
@@ -114,7 +114,7 @@ public final class LikePromptPopup
 						rect.top - realHeight / 2);
 				showing = true;
 
-				int mOffsetPixel = (int) u37f_2.Ϳ(context,
+				int mOffsetPixel = (int) ViewHelpers.Ϳ(context,
 						TypedValue.COMPLEX_UNIT_DIP, 10.0f);
 				// A new set is created on every show, so dismiss only cancels the latest one.
 				animatorSet = new AnimatorSet();

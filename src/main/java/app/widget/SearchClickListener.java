@@ -7,7 +7,7 @@ import ad.mediation.RewardedVideoManager;
 import app.config.AppSettings;
 import app.image.GsonHolder;
 import app.image4.DispatchTask;
-import com.mbridge.msdk.click.u37f_2;
+import com.mbridge.msdk.click.ApiUrlBuilder;
 import com.xb.topnews.net.bean.HomeTopGiftBean;
 import com.xb.topnews.ui.SearchHeaderView;
 import http.HttpClient;
@@ -30,7 +30,7 @@ public final class SearchClickListener implements View.OnClickListener {
             // No reward request is made when isReviewing2 returns true.
             if (!AppSettings.isReviewing2()) {
                 RewardCallback rewardCallback = new RewardCallback(searchView);
-                String api = u37f_2.Ԫ(new StringBuilder(), "task", "/v1/tasks/treasure/reward");
+                String api = ApiUrlBuilder.Ԫ(new StringBuilder(), "task", "/v1/tasks/treasure/reward");
                 DispatchTask task = new DispatchTask(api);
                 // Tells the server whether a rewarded video is already loaded.
                 task.putParam(RewardedVideoManager.getInstance().isReady(), "has_rewarded_video_cache");

@@ -1,6 +1,6 @@
 package transport.event;
 
-import android.support.v4.media.u620_2;
+import android.support.v4.media.TextConcat;
 
 public final class Encoding {
     public final String name;
@@ -34,6 +34,6 @@ public final class Encoding {
 
     @Override
     public final String toString() {
-        return u620_2.ބ(new StringBuilder("Encoding{name=\""), this.name, "\"}");
+        return TextConcat.ބ(new StringBuilder("Encoding{name=\""), this.name, "\"}");
     }
 }

@@ -7,8 +7,8 @@ import android.view.ViewParent;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 
-import razerdp.basepopup.u529_2;
-import razerdp.basepopup.u560_2;
+import razerdp.basepopup.KeyboardStateListener;
+import razerdp.basepopup.PopupAppContext;
 
 /**
  * Detects soft keyboard show/hide from global layout changes by comparing the visible frame with
@@ -17,10 +17,10 @@ import razerdp.basepopup.u560_2;
 public final class KeyboardWatcher implements ViewTreeObserver.OnGlobalLayoutListener {
 
   public final View rootView; // 最顶部的view
-  public final u529_2 listener; // 键盘打开关闭回调
+  public final KeyboardStateListener listener; // 键盘打开关闭回调
 
 
-  public KeyboardWatcher(View rootView, u529_2 listener) {
+  public KeyboardWatcher(View rootView, KeyboardStateListener listener) {
     this.rootView = rootView;
     this.listener = listener;
     visibleFrame = new Rect();
@@ -83,7 +83,7 @@ public final class KeyboardWatcher implements ViewTreeObserver.OnGlobalLayoutLis
    */
   private boolean isSoftKeyboardInput() {
     try {
-      Context context = u560_2.ԩ;
+      Context context = PopupAppContext.ԩ;
       InputMethodManager imm = ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE));
       return imm != null && imm.isActive();
     } catch (Exception e) {

@@ -1,6 +1,6 @@
 package version.info;
 
-import android.support.v4.media.u620_2;
+import android.support.v4.media.TextConcat;
 
 /**
  * Immutable name and version pair; version must be non-null, so equals and hashCode may
@@ -45,7 +45,7 @@ public final class LibraryVersion {
 
   @Override
   public String toString() {
-    return u620_2.ބ(new StringBuilder("LibraryVersion{libraryName=").append(libraryName).append(", version="), version, "}");
+    return TextConcat.ބ(new StringBuilder("LibraryVersion{libraryName=").append(libraryName).append(", version="), version, "}");
   }
 
 }

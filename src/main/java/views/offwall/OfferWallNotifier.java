@@ -2,7 +2,7 @@ package views.offwall;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.u620_2;
+import android.support.v4.media.TextConcat;
 import android.text.TextUtils;
 import android.widget.FrameLayout;
 
@@ -75,7 +75,7 @@ public final class OfferWallNotifier extends FrameLayout {
                 }
                 for (String key : (Set<String>) params.keySet()) {
                     if (!builder.toString().endsWith("?") && !builder.toString().endsWith("&")) {
-                        u620_2.ލ(builder, "&", key, "=");
+                        TextConcat.ލ(builder, "&", key, "=");
                         builder.append((String) params.get(key));
                         continue;
                     }

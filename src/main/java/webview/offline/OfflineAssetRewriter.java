@@ -1,6 +1,6 @@
 package webview.offline;
 
-import android.support.v4.media.u620_2;
+import android.support.v4.media.TextConcat;
 import android.text.TextUtils;
 
 import com.xb.topnews.webview.offline.OfflineConfig;
@@ -32,7 +32,7 @@ public abstract class OfflineAssetRewriter {
             return false;
         }
         String fileName = assetPath.substring(lastSeparatorIndex + 1);
-        assetConfig.setPath(u620_2.މ(newDirectoryPath).append(File.separator).append(fileName).toString());
+        assetConfig.setPath(TextConcat.މ(newDirectoryPath).append(File.separator).append(fileName).toString());
         return true;
     }
 }

@@ -1,6 +1,6 @@
 package app.ad.tapjoy;
 
-import com.bumptech.glide.u52f;
+import com.bumptech.glide.DeferredActions;
 import com.tapjoy.TJConnectListener;
 import com.tapjoy.TJPlacement;
 import com.tapjoy.Tapjoy;
@@ -98,7 +98,7 @@ public final class TapjoyConnectListener implements TJConnectListener {
 			default:
 				// Failure for the offer wall is handled on the UI thread because it touches the
 				// activity.
-				u52f runnable = new u52f(this, 24);
+				DeferredActions runnable = new DeferredActions(this, 24);
 				((TapjoyOfferWallActivity) target).runOnUiThread(runnable);
 				return;
 

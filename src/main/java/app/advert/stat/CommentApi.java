@@ -86,7 +86,7 @@ public abstract class CommentApi {
     }
 
     public static void deleteComment(long commentId, ResponseCallback responseCallback) {
-        String url = com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "interaction", "/v1/comment/delete");
+        String url = com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(new StringBuilder(), "interaction", "/v1/comment/delete");
         DispatchTask postRequest = new DispatchTask(url);
         // putParam takes the value first and the key second.
         postRequest.putParam(commentId, "comment_id");
@@ -95,7 +95,7 @@ public abstract class CommentApi {
     }
 
     public static void deleteComment(long commentId, String deleteKey, ResponseCallback responseCallback) {
-        String url = com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "interaction", "/v1/comment/delete");
+        String url = com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(new StringBuilder(), "interaction", "/v1/comment/delete");
         DispatchTask postRequest = new DispatchTask(url);
         postRequest.putParam(commentId, "comment_id");
         if (deleteKey != null) {
@@ -106,7 +106,7 @@ public abstract class CommentApi {
     }
 
     public static void getCommentDetail(long commentId, ResponseCallback responseCallback) {
-        String url = com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "interaction", "/v1/comment/detail");
+        String url = com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(new StringBuilder(), "interaction", "/v1/comment/detail");
         DispatchTask postRequest = new DispatchTask(url);
         postRequest.putParam(commentId, "comment_id");
         HttpClient.post((String) postRequest.first, postRequest.toJsonObject().toString(),
@@ -118,7 +118,7 @@ public abstract class CommentApi {
      * pageToken is passed through unchanged and selects the page of replies to return.
      */
     public static void getReplyList(long commentId, String pageToken, ResponseCallback responseCallback) {
-        String url = com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "interaction", "/v1/comment/reply_list");
+        String url = com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(new StringBuilder(), "interaction", "/v1/comment/reply_list");
         DispatchTask postRequest = new DispatchTask(url);
         postRequest.putParam(commentId, "comment_id");
         postRequest.putParam(pageToken, "page_token");
@@ -127,7 +127,7 @@ public abstract class CommentApi {
     }
 
     public static void getArticleComments(long contentId, String pageToken, ResponseCallback responseCallback) {
-        String url = com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "interaction", "/v1/article/comment_list");
+        String url = com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(new StringBuilder(), "interaction", "/v1/article/comment_list");
         DispatchTask postRequest = new DispatchTask(url);
         postRequest.putParam(contentId, "content_id");
         postRequest.putParam(pageToken, "page_token");
@@ -139,7 +139,7 @@ public abstract class CommentApi {
      * The callback is null, so any response or failure from this call is not reported to anyone.
      */
     public static void markNoInterest(long contentId, NoInterestReason[] noInterestReasons) {
-        String url = com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "interaction", "/v1/nointerest");
+        String url = com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(new StringBuilder(), "interaction", "/v1/nointerest");
         DispatchTask postRequest = new DispatchTask(url);
         postRequest.putParam(contentId, "content_id");
         // The reasons array is serialised with the shared Gson instance into a JSON tree and sent
@@ -154,7 +154,7 @@ public abstract class CommentApi {
      * cancel the request.
      */
     public static RequestCall collectArticle(long contentId, boolean collect, ResponseCallback responseCallback) {
-        String url = com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "interaction", "/v1/article/collect");
+        String url = com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(new StringBuilder(), "interaction", "/v1/article/collect");
         DispatchTask postRequest = new DispatchTask(url);
         postRequest.putParam(contentId, "content_id");
         // collect is sent as a JSON boolean. true and false select the two opposite actions.
@@ -169,7 +169,7 @@ public abstract class CommentApi {
      * reportKey is sent under the "text" key.
      */
     public static void reportComment(long commentId, String reportKey, ResponseCallback responseCallback) {
-        String url = com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "interaction", "/v1/comment/report");
+        String url = com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(new StringBuilder(), "interaction", "/v1/comment/report");
         DispatchTask postRequest = new DispatchTask(url);
         ((HashMap) postRequest.second).put("comment_id", commentId);
         ((HashMap) postRequest.second).put("text", reportKey);
@@ -183,7 +183,7 @@ public abstract class CommentApi {
      * of them is non-null. Address fields that are null are still added as keys.
      */
     public static void postComment(long contentId, String docId, String content, Location location, Address address, ResponseCallback responseCallback) {
-        String url = com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "interaction", "/v1/article/comment");
+        String url = com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(new StringBuilder(), "interaction", "/v1/article/comment");
         DispatchTask commentRequest = new DispatchTask(url);
         ((HashMap) commentRequest.second).put("content_id", contentId);
         ((HashMap) commentRequest.second).put("content", content);
@@ -218,7 +218,7 @@ public abstract class CommentApi {
      */
     public static void likeArticle(News news, boolean liked, ResponseCallback responseCallback) {
         long contentId = news.getContentId();
-        String url = com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "interaction", "/v1/article/like");
+        String url = com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(new StringBuilder(), "interaction", "/v1/article/like");
         DispatchTask postRequest = new DispatchTask(url);
         postRequest.putParam(contentId, "content_id");
         // A like is sent as 1 and an unlike as -1, never as 0.
@@ -228,7 +228,7 @@ public abstract class CommentApi {
     }
 
     public static void likeComment(long commendId, boolean liked, ResponseCallback responseCallback) {
-        String url = com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "interaction", "/v1/comment/like");
+        String url = com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(new StringBuilder(), "interaction", "/v1/comment/like");
         DispatchTask postRequest = new DispatchTask(url);
         postRequest.putParam(commendId, "comment_id");
         postRequest.putParam(liked ? 1 : -1, "like");
@@ -242,7 +242,7 @@ public abstract class CommentApi {
      * @param {content} 		回复的内容
      */
     public static void replyComment(long contentId, long commentId, String content, Location location, Address address, ResponseCallback responseCallback) {
-        String url = com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "interaction", "/v1/comment/reply");
+        String url = com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(new StringBuilder(), "interaction", "/v1/comment/reply");
         DispatchTask commentRequest = new DispatchTask(url);
         commentRequest.putParam(contentId, "content_id");
         commentRequest.putParam(commentId, "comment_id");

@@ -33,7 +33,7 @@ public abstract class ReadRewardApi {
             int readCompletedCount,
             final ResponseCallback callback
     ){
-        final String url = com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "task", "/v1/tasks/reading/reward");
+        final String url = com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(new StringBuilder(), "task", "/v1/tasks/reading/reward");
 
         DispatchTask task = new DispatchTask(url);
 

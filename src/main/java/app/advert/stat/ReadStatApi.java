@@ -25,7 +25,7 @@ public abstract class ReadStatApi {
     public static void reportReadAdvert(
         String cid, long contentId, String advertId, String groupId,
         int alg, AdvertReadSource readSrc, ClickArea clickArea, String clickId){
-        final String url = com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "stat", "/v1/read_advert");
+        final String url = com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(new StringBuilder(), "stat", "/v1/read_advert");
         DispatchTask task = new DispatchTask(url);
 
         // A null cid is sent as an empty string; the other string ids are passed as given.
@@ -49,7 +49,7 @@ public abstract class ReadStatApi {
         int readTime, int readProgress,
         RemoteConfig.NewsReportProgressConfig readTimeConfig){
 
-        final String url = com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "stat", "/v1/news_read_progress");
+        final String url = com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(new StringBuilder(), "stat", "/v1/news_read_progress");
         DispatchTask task = new DispatchTask(url);
 
         ((HashMap) task.params).put("content_id", contentId);

@@ -16,7 +16,7 @@ public abstract class ShareReporter {
 
     public static void reportShare(SharePageType shareType, AnalyticsRecruitPoster.PosterShareWay sharedDest){
         final String shareTypeParamValue = shareType.paramValue;
-        final String url = com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "sv-api-lottery", "/share_agent/share_report");
+        final String url = com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(new StringBuilder(), "sv-api-lottery", "/share_agent/share_report");
         DispatchTask task = new DispatchTask(url);
         ((HashMap) task.params).put("share_page", shareTypeParamValue);
         if (sharedDest != null){

@@ -19,7 +19,7 @@ public final class UnknownLengthSource extends ExchangeSource {
     @Override
     public final long read(Buffer sink, long byteCount) {
         if (byteCount < 0) {
-            throw new IllegalArgumentException(androidx.media2.exoplayer.external.u37f_2.ՠ(byteCount, "byteCount < 0: "));
+            throw new IllegalArgumentException(androidx.media2.exoplayer.external.ConcatAndCastHelpers.ՠ(byteCount, "byteCount < 0: "));
         }
         if (closed) {
             throw new IllegalStateException("closed");

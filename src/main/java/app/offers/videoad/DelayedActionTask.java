@@ -33,7 +33,7 @@ public final class DelayedActionTask extends java.util.TimerTask {
                     // action between them.
                     if (!videoActivity.ׯ) {
                         videoActivity.ׯ = true;
-                        videoActivity.runOnUiThread(new com.bumptech.glide.u52f(this, 21));
+                        videoActivity.runOnUiThread(new com.bumptech.glide.DeferredActions(this, 21));
                     }
                 }
                 break;
@@ -43,7 +43,7 @@ public final class DelayedActionTask extends java.util.TimerTask {
                     VideoActivity videoActivity = (VideoActivity) context;
                     if (!videoActivity.ׯ) {
                         videoActivity.ׯ = true;
-                        videoActivity.runOnUiThread(new com.bumptech.glide.u52f(this, 22));
+                        videoActivity.runOnUiThread(new com.bumptech.glide.DeferredActions(this, 22));
                     }
                 }
                 break;

@@ -52,7 +52,7 @@ import shareexec.ShareExecutor;
 import app.tracking.ViewabilityTracker;
 import app.ui.MultiTargetHandler;
 import app.user.UserData;
-import com.fyber.u52b_2;
+import com.fyber.FyberSdk;
 import com.xb.topnews.webview.jsbridge.JSBridgeParseException;
 
 import java.io.InterruptedIOException;
@@ -85,8 +85,8 @@ import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.u790;
-import okhttp3.u791_2;
+import okhttp3.QueuedCall;
+import okhttp3.ClientCall;
 
 /**
  * The four untyped fields change meaning with the constructor or factory that built the object,
@@ -224,9 +224,9 @@ public final class AdRegistry implements Provider {
         if (null != this.secondary && null != ((HashMap) this.secondary).get(key)) {
             return ((HashMap) this.secondary).get(key);
         }
-        SdkState state = u52b_2.Ϳ();
+        SdkState state = FyberSdk.Ϳ();
         boolean closeOnRedirect = key.equals("CLOSE_ON_REDIRECT");
-        com.fyber.u52a settings = state.settings;
+        com.fyber.FyberSettings settings = state.settings;
         if (!closeOnRedirect) {
             if (!key.equals("NOTIFY_USER_ON_REWARD")) {
                 return null;
@@ -350,7 +350,7 @@ public final class AdRegistry implements Provider {
                 this.secondary = new HashMap();
                 this.tertiary = new ReferenceQueue();
                 this.primary = executor;
-                executor.execute(new com.bumptech.glide.u52f(this, 27));
+                executor.execute(new com.bumptech.glide.DeferredActions(this, 27));
                 return;
             }
             default:
@@ -373,15 +373,15 @@ public final class AdRegistry implements Provider {
      */
     public void buildOfferParams() {
         String offersUrl = (String) Endpoints.INSTANCE.urls.get("ofw");
-        UrlBuilder urlBuilder = new UrlBuilder(offersUrl, u52b_2.Ϳ().mode);
+        UrlBuilder urlBuilder = new UrlBuilder(offersUrl, FyberSdk.Ϳ().mode);
 
         ShareExecutor request = new ShareExecutor(11);
         request.headers = new HashMap<>(3);
         request.urlBuilder = urlBuilder;
         this.store = request;
 
-        if (u52b_2.Ϳ().mode != SdkMode.NONE) {
-            Dispatcher d = u52b_2.Ϳ().userState;
+        if (FyberSdk.Ϳ().mode != SdkMode.NONE) {
+            Dispatcher d = FyberSdk.Ϳ().userState;
             ShareExecutor rb = (ShareExecutor) this.store;
             int[] options = (int[]) this.primary;
             if (options != null) {
@@ -417,7 +417,7 @@ public final class AdRegistry implements Provider {
                             UserData userData = UserData.INSTANCE;
                             if (userData.changed) {
                                 Logger.log("User", "User data has changed, recreating...");
-                                LocationSource locationSource = u52b_2.Ϳ().locationSource;
+                                LocationSource locationSource = FyberSdk.Ϳ().locationSource;
                                 if (locationSource != null) {
                                     LocationManager manager = locationSource.locationManager;
                                     if (manager != null) {
@@ -597,18 +597,18 @@ public final class AdRegistry implements Provider {
      * Searches running calls, then ready calls, and returns the first one with the same host. It
      * takes no lock itself, so call it only while holding this object's monitor.
      */
-    public u790 findCallForHost(String host) {
-        Iterator<u790> it = ((ArrayDeque) this.tertiary).iterator();
+    public QueuedCall findCallForHost(String host) {
+        Iterator<QueuedCall> it = ((ArrayDeque) this.tertiary).iterator();
         while (it.hasNext()) {
-            u790 existingCall = it.next();
+            QueuedCall existingCall = it.next();
             if (existingCall.ׯ.֏.Ϳ.Ԫ.equals(host)) {
                 return existingCall;
             }
         }
 
-        Iterator<u790> it2 = ((ArrayDeque) this.secondary).iterator();
+        Iterator<QueuedCall> it2 = ((ArrayDeque) this.secondary).iterator();
         while (it2.hasNext()) {
-            u790 existingCall2 = it2.next();
+            QueuedCall existingCall2 = it2.next();
             if (existingCall2.ׯ.֏.Ϳ.Ԫ.equals(host)) {
                 return existingCall2;
             }
@@ -623,11 +623,11 @@ public final class AdRegistry implements Provider {
      * shares the host. In that case the assignment does nothing. Otherwise the call takes over the
      * existing per-host counter, so the limit of 5 counts every call to that host.
      */
-    public void enqueueCall(u790 call) {
+    public void enqueueCall(QueuedCall call) {
         synchronized (this) {
             ((ArrayDeque) this.secondary).add(call);
 
-            u790 existingCall;
+            QueuedCall existingCall;
             existingCall = this.findCallForHost(call.ׯ.֏.Ϳ.Ԫ);
             if (existingCall != null) {
                 call.֏ = existingCall.֏;
@@ -637,7 +637,7 @@ public final class AdRegistry implements Provider {
         this.promoteCalls();
     }
 
-    public synchronized void addRunningSyncCall(u791_2 call) {
+    public synchronized void addRunningSyncCall(ClientCall call) {
         ((ArrayDeque) this.store).add(call);
     }
 
@@ -656,7 +656,7 @@ public final class AdRegistry implements Provider {
     /**
      * The host counter is decremented before the call leaves the running deque.
      */
-    public void onCallFinished(u790 call) {
+    public void onCallFinished(QueuedCall call) {
         call.֏.decrementAndGet();
         this.finishCall((ArrayDeque) ((ArrayDeque) this.tertiary), (Object) call);
     }
@@ -726,7 +726,7 @@ public final class AdRegistry implements Provider {
         }
 
         String query = temp.toString();
-        return android.support.v4.media.u620_2.ޅ(new StringBuilder("https://").append((String) this.primary), (String) this.secondary, "?", query);
+        return android.support.v4.media.TextConcat.ޅ(new StringBuilder("https://").append((String) this.primary), (String) this.secondary, "?", query);
     }
 
     /**
@@ -774,11 +774,11 @@ public final class AdRegistry implements Provider {
      * executor after the lock is released.
      */
     public void promoteCalls() {
-        ArrayList<u790> calls = new ArrayList<u790>();
+        ArrayList<QueuedCall> calls = new ArrayList<QueuedCall>();
         synchronized (this) {
-                Iterator<u790> it = ((ArrayDeque) this.secondary).iterator();
+                Iterator<QueuedCall> it = ((ArrayDeque) this.secondary).iterator();
                 while (it.hasNext()) {
-                    u790 nextCall = it.next();
+                    QueuedCall nextCall = it.next();
                     if (((ArrayDeque) this.tertiary).size() >= 64) {
                         break; // Max capacity.
                     }
@@ -798,10 +798,10 @@ public final class AdRegistry implements Provider {
         }
 
         for (int i = 0, size = calls.size(); i < size; i++) {
-            u790 call = (u790) calls.get(i);
+            QueuedCall call = (QueuedCall) calls.get(i);
             ExecutorService executorService = getExecutorService();
 
-            u791_2 wrappedCall = call.ׯ;
+            ClientCall wrappedCall = call.ׯ;
             try {
                 try {
                     ((ThreadPoolExecutor) executorService).execute(call);

@@ -9,9 +9,9 @@ import markers.Marker;
  */
 public final class CharSequenceIterable implements Iterable, Marker {
 
-    public final kotlin.text.u529_2 source;
+    public final kotlin.text.IterableText source;
 
-    public CharSequenceIterable(kotlin.text.u529_2 source) {
+    public CharSequenceIterable(kotlin.text.IterableText source) {
         this.source = source;
     }
 
@@ -20,7 +20,7 @@ public final class CharSequenceIterable implements Iterable, Marker {
      */
     @Override
     public final Iterator iterator() {
-        kotlin.text.u529_2 source = this.source;
-        return new kotlin.text.u528(source);
+        kotlin.text.IterableText source = this.source;
+        return new kotlin.text.TextCharIterator(source);
     }
 }

@@ -97,7 +97,7 @@ class AppInitThread(@JvmField val application: NewsApplication) : Thread() {
             // On API 33 and above, registration goes through a separate helper; older releases use
             // the plain registerReceiver call.
             if (Build.VERSION.SDK_INT >= 33) {
-                retrofit2.u37f_2.ޅ(appContext, receiver, filter)
+                retrofit2.AndroidApiCompat.ޅ(appContext, receiver, filter)
             } else {
                 appContext.registerReceiver(receiver, filter)
             }

@@ -70,7 +70,7 @@ public final class AppInstalledChecker {
                 int used = (int) ((System.currentTimeMillis() - mTask.beginTimestamp) / 1000);
                 int offerId = mTask.xbOfferId;
                 com.facebook.appevents.MultiRoleHolder callback = new com.facebook.appevents.MultiRoleHolder(this, offerId);
-                String url = com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "rec",
+                String url = com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(new StringBuilder(), "rec",
                         "/v1/integral_wall/report_install_app");
                 RequestBuilder builder = new RequestBuilder(url);
                 ((HashMap) builder.params).put("xb_offer_id", offerId);

@@ -99,8 +99,8 @@ public abstract class ArticleCacheUtil {
      */
     public static int[] getReadPosition(Context context, long j) {
         int[] result = new int[2];
-        String positionKey = androidx.media2.exoplayer.external.u37f_2.ՠ(j, "position_");
-        String yKey = androidx.media2.exoplayer.external.u37f_2.ՠ(j, "y_");
+        String positionKey = androidx.media2.exoplayer.external.ConcatAndCastHelpers.ՠ(j, "position_");
+        String yKey = androidx.media2.exoplayer.external.ConcatAndCastHelpers.ՠ(j, "y_");
         SharedPreferences prefs = context.getSharedPreferences("article_read_position.conf", 0);
         result[0] = prefs.getInt(positionKey, 0);
         result[1] = prefs.getInt(yKey, 0);
@@ -109,7 +109,7 @@ public abstract class ArticleCacheUtil {
 
     public static void initNetwork(NewsApplication application) {
         MultiTypeCallback callback = new MultiTypeCallback(application, 3);
-        okhttp3.u78d_2 builder = new okhttp3.u78d_2();
+        okhttp3.ClientSettings builder = new okhttp3.ClientSettings();
         builder.އ = Util.checkDuration("timeout", 30L, TimeUnit.SECONDS);
         builder.ކ = Util.checkDuration("timeout", 90L, TimeUnit.SECONDS);
         builder.ފ = Util.checkDuration("interval", 10L, TimeUnit.SECONDS);
@@ -131,11 +131,11 @@ public abstract class ArticleCacheUtil {
         interceptors.add(new LoggingInterceptor(1));
         // Interceptors added through the builder come before the two logging interceptors appended
         // directly to the list.
-        TypedCallback.getInstance(new okhttp3.u78e_2(builder));
+        TypedCallback.getInstance(new okhttp3.AppHttpClient(builder));
     }
 
     public static News[] getCachedNews(Context context, boolean video, Channel channel) {
-        StringBuilder sb = android.support.v4.media.u620_2.މ(video ? "object.video_channel_news" : "object.channel_news");
+        StringBuilder sb = android.support.v4.media.TextConcat.މ(video ? "object.video_channel_news" : "object.channel_news");
         sb.append(channel.getCid());
         Object read = ChannelStorage.read(context, News[].class, sb.toString());
         if (read != null) {
@@ -246,15 +246,15 @@ public abstract class ArticleCacheUtil {
     }
 
     public static void cacheNews(NewsApplication application, boolean video, Channel channel, News[] newsArr) {
-        StringBuilder sb = android.support.v4.media.u620_2.މ(video ? "object.video_channel_news" : "object.channel_news");
+        StringBuilder sb = android.support.v4.media.TextConcat.މ(video ? "object.video_channel_news" : "object.channel_news");
         sb.append(channel.getCid());
         ChannelStorage.save(application, sb.toString(), newsArr);
     }
 
     public static void saveReadPosition(Context context, long j, int i, int i2) {
-        String positionKey = androidx.media2.exoplayer.external.u37f_2.ՠ(j, "position_");
-        String yKey = androidx.media2.exoplayer.external.u37f_2.ՠ(j, "y_");
-        String timeKey = androidx.media2.exoplayer.external.u37f_2.ՠ(j, "time_");
+        String positionKey = androidx.media2.exoplayer.external.ConcatAndCastHelpers.ՠ(j, "position_");
+        String yKey = androidx.media2.exoplayer.external.ConcatAndCastHelpers.ՠ(j, "y_");
+        String timeKey = androidx.media2.exoplayer.external.ConcatAndCastHelpers.ՠ(j, "time_");
         SharedPreferences prefs = context.getSharedPreferences("article_read_position.conf", 0);
         int total = prefs.getInt("total", 0);
         // Counts only new articles; rewriting a saved position leaves the total unchanged.
@@ -302,7 +302,7 @@ public abstract class ArticleCacheUtil {
                     break;
                 }
                 String str2 = (String) longSparseArray.get(newTimeList);
-                edit.remove(android.support.v4.media.u620_2.֏("position_", str2)).remove(android.support.v4.media.u620_2.֏("y_", str2)).remove(android.support.v4.media.u620_2.֏("time_", str2));
+                edit.remove(android.support.v4.media.TextConcat.֏("position_", str2)).remove(android.support.v4.media.TextConcat.֏("y_", str2)).remove(android.support.v4.media.TextConcat.֏("time_", str2));
                 i5 = newTit;
             }
             // Clamped at zero so the stored total cannot go negative.

@@ -22,7 +22,7 @@ public final class FcmTokenUpdater {
         if (TextUtils.isEmpty(token)) {
             return;
         }
-        DispatchTask task = new DispatchTask(com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "push", "/v1/fcm_token"));
+        DispatchTask task = new DispatchTask(com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(new StringBuilder(), "push", "/v1/fcm_token"));
         task.putParam(token, "fcm_token");
         HttpClient.post((String) task.first, task.toJsonObject().toString(),
                 new GsonHolder(JsonElement.class, new String[]{"data"}), null);

@@ -33,7 +33,7 @@ class ImageStatsListener : BaseImageRequestListener() {
         if (uri != null) {
             val cache = PhoneValidator.getPipeline()
                 .memoryCache
-            val predicate = androidx.constraintlayout.core.state.u37f_2(uri, 20)
+            val predicate = androidx.constraintlayout.core.state.MultiRoleCallback(uri, 20)
             if (cache.contains(predicate) || PhoneValidator.getPipeline()
                     .isInDiskCache(uri)
                     .getResult() == true

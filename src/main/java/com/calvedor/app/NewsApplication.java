@@ -126,7 +126,7 @@ public class NewsApplication extends Application {
         // The SDK ad manager that the start parts ask for (AdHelper.getSdkAdManager).
         app.ads.AdHelper.sdkAdManager = new app.ads.AdHelper(0, false);
         // The native ad view manager of the lists (AdHelper.getNativeAdViewManager): its factory and view pools.
-        app.ads.AdHelper.nativeAdViewManager = new app.ads.AdHelper(21, new adholder.AdViewFactory() { }, new razerdp.util.animation.u37f_2());
+        app.ads.AdHelper.nativeAdViewManager = new app.ads.AdHelper(21, new adholder.AdViewFactory() { }, new razerdp.util.animation.PopupAnimationBuilder());
         // Reported with the device info (ArticleCacheUtil.debugMode: null until checked).
         ArticleCacheUtil.debugMode = app.image.CommonUtils.isDeviceRooted();
         // The usage statistics and analytics uploads (app.stats.StatsDispatcher).

@@ -84,7 +84,7 @@ public class AdVideoLandingActivity extends BaseSwipBackActivity implements Full
   public static Intent createIntent(Context context, Parcelable parcelable,
       String adPlayData, String link,
       String title, boolean trusted) {
-    Intent intent = com.applovin.impl.adview.u37f_2.ԫ(context, AdVideoLandingActivity.class,
+    Intent intent = com.applovin.impl.adview.ViewHelpers.ԫ(context, AdVideoLandingActivity.class,
         EXTRA_PLAY_DATA_KEY, adPlayData);
     intent.putExtra(EXTRA_LINK, link);
     intent.putExtra(EXTRA_TITLE, title);

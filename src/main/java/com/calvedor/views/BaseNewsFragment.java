@@ -936,7 +936,7 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
                 Objects.toString(guideFunnelTracker.currentStage);
             }
 
-            long contentId = ((News) android.support.v4.media.u620_2.ԩ(1, mNewses)).getContentId();
+            long contentId = ((News) android.support.v4.media.TextConcat.ԩ(1, mNewses)).getContentId();
             mRequestMoreCall = requestMoreNews(StatisticsAPI.ReadSource.VIDEO_TAB == mReadSource,
                     contentId ,-1, new NewsFragmentHelper(this, 3));
 
@@ -2387,7 +2387,7 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
         String cid = mChannel.getCid();
         NewsFragmentHelper listener = new NewsFragmentHelper(this, 9);
 
-        String url = com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "config", "/v1/config/get_pinned_entry");
+        String url = com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(new StringBuilder(), "config", "/v1/config/get_pinned_entry");
         DispatchTask task = new DispatchTask(url);
         if (isVideo) {
             task.put("video", "tab");

@@ -428,20 +428,20 @@ public final class CpiActiveManager {
         CpiInstallHandler consumer = new CpiInstallHandler(this, 0);
         ObservableMap map = new ObservableMap(interval, consumer, 2);
 
-        com.applovin.exoplayer2.m.u52b_2 func = new com.applovin.exoplayer2.m.u52b_2(10);
+        com.applovin.exoplayer2.m.StreamConditions func = new com.applovin.exoplayer2.m.StreamConditions(10);
         ObservableMap map2 = new ObservableMap(map, func, 1);
 
         CpiInstallHandler consumer2 = new CpiInstallHandler(this, 1);
         ObservableMap map3 = new ObservableMap(map2, consumer2, 2);
 
-        com.applovin.exoplayer2.m.u52b_2 func2 = new com.applovin.exoplayer2.m.u52b_2(11);
+        com.applovin.exoplayer2.m.StreamConditions func2 = new com.applovin.exoplayer2.m.StreamConditions(11);
         ObservableMap map4 = new ObservableMap(map3, func2, 1);
 
         // Results are delivered on the main thread because the final handler may show a dialog.
         Observable observe = map4.observeOn(MainScheduler.mainThread());
 
         CpiInstallHandler subscribeNext = new CpiInstallHandler(this, 2);
-        com.applovin.exoplayer2.m.u52b_2 errorFunc = new com.applovin.exoplayer2.m.u52b_2(12);
+        com.applovin.exoplayer2.m.StreamConditions errorFunc = new com.applovin.exoplayer2.m.StreamConditions(12);
         EmptyAction subscribeComplete = RxDefaults.emptyAction;
         ChannelSubscriber refreshSubscriber = new ChannelSubscriber(subscribeNext, errorFunc, subscribeComplete);
         observe.subscribe(refreshSubscriber);

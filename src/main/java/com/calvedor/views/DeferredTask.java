@@ -48,7 +48,7 @@ public final class DeferredTask implements Runnable {
                 }
                 return;
             case 2:
-                razerdp.basepopup.u52d_2 popup = (razerdp.basepopup.u52d_2) target;
+                razerdp.basepopup.PopupSettings popup = (razerdp.basepopup.PopupSettings) target;
                 popup.Ϳ(flag);
                 popup.ׯ = null;
                 return;

@@ -28,14 +28,14 @@ public final class DialogWindowSizer implements DialogInterface.OnShowListener {
         CpiActiveManager thisManager = this.manager;
         Context context = thisManager.dialog.getContext();
         // Screen width minus a 40dp margin on each side, capped at 320dp
-        int dp = (int) com.applovin.impl.adview.u37f_2.Ϳ(context, 1, 40.0f);
+        int dp = (int) com.applovin.impl.adview.ViewHelpers.Ϳ(context, 1, 40.0f);
         int sw = dp * 2;
         // Example: a 1080px-wide screen at density 3 gives 1080 - 240 = 840px, which the 960px cap
         // leaves unchanged.
         int width = thisManager.dialog.getContext().getResources().getDisplayMetrics().widthPixels - sw;
 
         float maxWidth = 320.0f;
-        int maxWidthPx = (int) com.applovin.impl.adview.u37f_2.Ϳ(context, 1, maxWidth);
+        int maxWidthPx = (int) com.applovin.impl.adview.ViewHelpers.Ϳ(context, 1, maxWidth);
         int size = Math.min(width, maxWidthPx);
 
         params.width = size;

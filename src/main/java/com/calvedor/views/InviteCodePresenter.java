@@ -21,7 +21,7 @@ public final class InviteCodePresenter extends MvpPresenter {
 
 	@Override
 	public void loadData() {
-		DispatchTask task = new DispatchTask(com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "sv-api-lottery", "/v3/lottery/invite_code_info"));
+		DispatchTask task = new DispatchTask(com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(new StringBuilder(), "sv-api-lottery", "/v3/lottery/invite_code_info"));
 		String url = (String) task.first;
 		String data = task.toJsonObject().toString();
 		HttpClient.postJson(url, data, new GsonHolder(InviteCodeInfo.class, new String[]{"data"}), this);

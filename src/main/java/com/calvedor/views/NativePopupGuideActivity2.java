@@ -57,7 +57,7 @@ public class NativePopupGuideActivity2
     // ends.
     showProgressDialog(null, true);
     ReceiveBonusCallback callback = new ReceiveBonusCallback(this, 0);
-    String path = com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "task", "/v1/tasks/login/reward");
+    String path = com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(new StringBuilder(), "task", "/v1/tasks/login/reward");
     RequestBuilder builder = new RequestBuilder(path);
     String url = (String) builder.url;
     String params = builder.buildParams().toString();

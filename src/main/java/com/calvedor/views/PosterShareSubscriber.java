@@ -3,7 +3,7 @@ package com.calvedor.views;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Parcelable;
-import android.support.v4.media.u620_2;
+import android.support.v4.media.TextConcat;
 import android.text.TextUtils;
 
 import app.account.LoginPlatform;
@@ -70,7 +70,7 @@ public final class PosterShareSubscriber implements ResponseCallback, GraphJsonO
                 if (inviteCodeActivity.mBgUrls != null && currentItem >= 0 && currentItem < inviteCodeActivity.mBgUrls.length) {
                     // The file name hashes background URL plus invite code, so the same poster
                     // maps to the same file and is overwritten rather than duplicated.
-                    saveBitmap = HttpClient.saveBitmap(inviteCodeActivity, (Bitmap)this.parcelable, u620_2.ׯ("share_poster_", Integer.toHexString((inviteCodeActivity.mBgUrls[currentItem] + inviteCodeActivity.mInviteCode).hashCode()), ".jpg"));
+                    saveBitmap = HttpClient.saveBitmap(inviteCodeActivity, (Bitmap)this.parcelable, TextConcat.ׯ("share_poster_", Integer.toHexString((inviteCodeActivity.mBgUrls[currentItem] + inviteCodeActivity.mInviteCode).hashCode()), ".jpg"));
                 }
                 if (saveBitmap != null) {
                     ((RedirectResult)emitter).resolveFile(saveBitmap);

@@ -21,7 +21,7 @@ public final class RecruitPosterPresenter extends MvpPresenter {
 
 	@Override
 	public void loadData() {
-		DispatchTask task = new DispatchTask(com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "sv-api-lottery", "/v3/lottery/share_page_info"));
+		DispatchTask task = new DispatchTask(com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(new StringBuilder(), "sv-api-lottery", "/v3/lottery/share_page_info"));
 		String url = (String) task.first;
 		String data = task.toJsonObject().toString();
 		// Only the "data" member of the response is parsed as RecruitPosterInfo, and the result

@@ -821,7 +821,7 @@ public class TabPersonalFragment extends BaseTabActivity.TabFragment implements 
         }
 
         OffwallCallbacks callback = new OffwallCallbacks(this, 3);
-        String path = com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "offer", "/api/ggw_offer/v1/list");
+        String path = com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(new StringBuilder(), "offer", "/api/ggw_offer/v1/list");
         UrlBuilder urlBuilder = new UrlBuilder(path);
         urlBuilder.addParam(AppSettings.getUserProduct(), "publisher");
         urlBuilder.addParam(AppSettings.getUserId(), "userId");
@@ -839,7 +839,7 @@ public class TabPersonalFragment extends BaseTabActivity.TabFragment implements 
         }
 
         OffwallCallbacks callback = new OffwallCallbacks(this, 4);
-        String path = com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "offer", "/api/ggw_offer/v1/useroffer_info");
+        String path = com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(new StringBuilder(), "offer", "/api/ggw_offer/v1/useroffer_info");
         UrlBuilder urlBuilder = new UrlBuilder(path);
         urlBuilder.addParam(AppSettings.getUserProduct(), "publisher");
         urlBuilder.addParam(AppSettings.getUserId(), "userId");
@@ -860,7 +860,7 @@ public class TabPersonalFragment extends BaseTabActivity.TabFragment implements 
         }
 
         InterfaceConfigCallback callback = new InterfaceConfigCallback(this);
-        String path = com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "config", "/v1/config/get_user_entry");
+        String path = com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(new StringBuilder(), "config", "/v1/config/get_user_entry");
         UrlBuilder urlBuilder = new UrlBuilder(path);
         String url = (String) urlBuilder.url;
         String params = urlBuilder.getParams().toString();

@@ -88,14 +88,14 @@ public class WebViewActivity extends BaseSwipBackActivity {
      * just before loading.
      */
     public static Intent createIntent(Context context, String link, String title, boolean trusted) {
-        Intent intent = com.applovin.impl.adview.u37f_2.ԫ(context, WebViewActivity.class, EXTRA_LINK, link);
+        Intent intent = com.applovin.impl.adview.ViewHelpers.ԫ(context, WebViewActivity.class, EXTRA_LINK, link);
         intent.putExtra(EXTRA_TITLE, title);
         intent.putExtra(EXTRA_TRUSTED, trusted);
         return intent;
     }
 
     public static Intent createIntent(Context context, String link, boolean trusted) {
-        Intent intent = com.applovin.impl.adview.u37f_2.ԫ(context, WebViewActivity.class, EXTRA_LINK, link);
+        Intent intent = com.applovin.impl.adview.ViewHelpers.ԫ(context, WebViewActivity.class, EXTRA_LINK, link);
         intent.putExtra(EXTRA_TRUSTED, trusted);
         return intent;
     }
@@ -105,7 +105,7 @@ public class WebViewActivity extends BaseSwipBackActivity {
      * and the title line count.
      */
     public static Intent createIntent(Context context, Parcelable sources, String link, String title, boolean trusted) {
-        Intent intent = com.applovin.impl.adview.u37f_2.ԫ(context, WebViewActivity.class, EXTRA_LINK, link);
+        Intent intent = com.applovin.impl.adview.ViewHelpers.ԫ(context, WebViewActivity.class, EXTRA_LINK, link);
         intent.putExtra(EXTRA_TITLE, title);
         intent.putExtra(EXTRA_TRUSTED, trusted);
         intent.putExtra(EXTRA_SOURCES, sources);

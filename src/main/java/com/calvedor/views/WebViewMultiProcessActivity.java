@@ -11,20 +11,20 @@ import android.os.Parcelable;
 public class WebViewMultiProcessActivity extends WebViewActivity {
 
     public static Intent createIntent(Context context, String link, String title, boolean trusted) {
-        Intent intent = com.applovin.impl.adview.u37f_2.ԫ(context, WebViewMultiProcessActivity.class, EXTRA_LINK, link);
+        Intent intent = com.applovin.impl.adview.ViewHelpers.ԫ(context, WebViewMultiProcessActivity.class, EXTRA_LINK, link);
         intent.putExtra(EXTRA_TITLE, title);
         intent.putExtra(EXTRA_TRUSTED, trusted);
         return intent;
     }
 
     public static Intent createIntent(Context context, String link, boolean trusted) {
-        Intent intent = com.applovin.impl.adview.u37f_2.ԫ(context, WebViewMultiProcessActivity.class, EXTRA_LINK, link);
+        Intent intent = com.applovin.impl.adview.ViewHelpers.ԫ(context, WebViewMultiProcessActivity.class, EXTRA_LINK, link);
         intent.putExtra(EXTRA_TRUSTED, trusted);
         return intent;
     }
 
     public static Intent createIntent(Context context, Parcelable sources, String link, String title, boolean trusted) {
-        Intent intent = com.applovin.impl.adview.u37f_2.ԫ(context, WebViewMultiProcessActivity.class, EXTRA_LINK, link);
+        Intent intent = com.applovin.impl.adview.ViewHelpers.ԫ(context, WebViewMultiProcessActivity.class, EXTRA_LINK, link);
         intent.putExtra(EXTRA_TITLE, title);
         intent.putExtra(EXTRA_TRUSTED, trusted);
         intent.putExtra(EXTRA_SOURCES, sources);

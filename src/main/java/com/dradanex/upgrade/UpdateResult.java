@@ -2,7 +2,7 @@ package com.dradanex.upgrade;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.media.u780_2;
+import android.support.v4.media.ParcelableCreators;
 
 /**
  * Update check result passed between components as a Parcelable.
@@ -10,9 +10,9 @@ import android.support.v4.media.u780_2;
 public class UpdateResult implements Parcelable {
 
     /**
-     * Parcel reconstruction goes through u780_2 with argument 17, not an inline Creator.
+     * Parcel reconstruction goes through ParcelableCreators with argument 17, not an inline Creator.
      */
-    public static final Creator<UpdateResult> CREATOR = new u780_2(17);
+    public static final Creator<UpdateResult> CREATOR = new ParcelableCreators(17);
     private String appType; //app类型
     private boolean force; //是否强制更新
     private String msg; //更新说明

@@ -1,7 +1,7 @@
 package com.xb.topnews.adapter;
 
 import android.os.Parcelable;
-import android.support.v4.media.u620_2;
+import android.support.v4.media.TextConcat;
 import android.view.View;
 
 import androidx.collection.LruCache;
@@ -73,7 +73,7 @@ public abstract class BaseFragmentPagerAdapter extends PagerAdapter {
     }
 
     public String makeFragmentName(int viewId, int index) {
-        return u620_2.Ԫ(viewId, index, "android:switcher:", ":");
+        return TextConcat.Ԫ(viewId, index, "android:switcher:", ":");
     }
 
     @Override

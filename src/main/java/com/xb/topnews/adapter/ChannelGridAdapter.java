@@ -54,7 +54,7 @@ public final class ChannelGridAdapter extends BaseAdapter {
         CommentTipViews holder;
         // A recycled view with no holder tag is inflated again rather than cast.
         if (convertView == null || convertView.getTag() == null) {
-            convertView = com.applovin.impl.adview.u37f_2.ԭ(parent, R.layout.griditem_channel, parent, false);
+            convertView = com.applovin.impl.adview.ViewHelpers.ԭ(parent, R.layout.griditem_channel, parent, false);
             holder = new CommentTipViews();
             holder.textView = (TextView) convertView.findViewById(R.id.tv_title);
             holder.imageView = (ImageView) convertView.findViewById(R.id.iv_del);

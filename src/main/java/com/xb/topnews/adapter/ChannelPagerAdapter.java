@@ -1,6 +1,6 @@
 package com.xb.topnews.adapter;
 
-import android.support.v4.media.u620_2;
+import android.support.v4.media.TextConcat;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -117,7 +117,7 @@ public class ChannelPagerAdapter extends BaseFragmentPagerAdapter {
     @Override
     public String makeFragmentName(int viewId, int index) {
         if (index >= 0 && index < mChannels.size()) {
-            StringBuilder sb = u620_2.އ(viewId, "android:switcher:", ":");
+            StringBuilder sb = TextConcat.އ(viewId, "android:switcher:", ":");
             return sb.append(mChannels.get(index).getCid()).toString();
         } else {
             return null;

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.applovin.impl.adview.u37f_2;
+import com.applovin.impl.adview.ViewHelpers;
 import com.facebook.imageutils.ArrayHelpers;
 import com.facebook.internal.ViewClickRouter;
 import com.thtopnews.app.R;
@@ -169,7 +169,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (viewParent != null && viewParent instanceof ViewGroup) {
                 ((ViewGroup) viewParent).removeView(footview);
             }
-            u37f_2.ށ(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, mFooterContainer, footview);
+            ViewHelpers.ށ(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, mFooterContainer, footview);
             return;
         }
         // Pictures are skipped while the list flings fast or when the picture mode is NO_PIC.
@@ -296,23 +296,23 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
         switch (viewType) {
             case 30: {
-                itemView = u37f_2.ԭ(parent, R.layout.listitem_ad_img_s_1, parent, false);
+                itemView = ViewHelpers.ԭ(parent, R.layout.listitem_ad_img_s_1, parent, false);
                 return new AdImgSOneViewHolder(createItemWrapperView(parent.getContext(), itemView));
             }
             case 31: {
-                itemView = u37f_2.ԭ(parent, R.layout.listitem_ad_img_s_3, parent, false);
+                itemView = ViewHelpers.ԭ(parent, R.layout.listitem_ad_img_s_3, parent, false);
                 return new AdImgSThreeViewHolder(createItemWrapperView(parent.getContext(), itemView));
             }
             case 32: {
-                itemView = u37f_2.ԭ(parent, R.layout.listitem_ad_img_b, parent, false);
+                itemView = ViewHelpers.ԭ(parent, R.layout.listitem_ad_img_b, parent, false);
                 return new AdImgBViewHolder(createItemWrapperView(parent.getContext(), itemView));
             }
             case 33: {
-                itemView = u37f_2.ԭ(parent, R.layout.listitem_ad_gif, parent, false);
+                itemView = ViewHelpers.ԭ(parent, R.layout.listitem_ad_gif, parent, false);
                 return new AdGifViewHolder(createItemWrapperView(parent.getContext(), itemView));
             }
             case 34: {
-                itemView = u37f_2.ԭ(parent, R.layout.listitem_ad_video, parent, false);
+                itemView = ViewHelpers.ԭ(parent, R.layout.listitem_ad_video, parent, false);
                 return new AdVideoViewHolder(createItemWrapperView(parent.getContext(), itemView));
             }
             case 36: {
@@ -321,7 +321,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             default:
                 if (viewType == CollectionAdapter.VIEWTYPE_IMG_S_ONE) {
-                    itemView = u37f_2.ԭ(parent, R.layout.listitem_news_img_s_1, parent, false);
+                    itemView = ViewHelpers.ԭ(parent, R.layout.listitem_news_img_s_1, parent, false);
                     newsViewHolder = new ImgSOneViewHolder(createItemWrapperView(parent.getContext(), itemView));
                     newsViewHolder.setOnClickListener(mClickListener);
                     newsViewHolder.setReadSource(StatisticsAPI.ReadSource.HISTORY);
@@ -330,7 +330,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     return newsViewHolder;
                 }
                 if (viewType == CollectionAdapter.VIEWTYPE_IMG_S_THREE) {
-                    itemView = u37f_2.ԭ(parent, R.layout.listitem_news_img_s_3, parent, false);
+                    itemView = ViewHelpers.ԭ(parent, R.layout.listitem_news_img_s_3, parent, false);
                     newsViewHolder = new ImgSThreeViewHolder(createItemWrapperView(parent.getContext(), itemView));
                     newsViewHolder.setOnClickListener(mClickListener);
                     newsViewHolder.setReadSource(StatisticsAPI.ReadSource.HISTORY);
@@ -339,7 +339,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     return newsViewHolder;
                 }
                 if (viewType == CollectionAdapter.VIEWTYPE_IMG_B) {
-                    itemView = u37f_2.ԭ(parent, R.layout.listitem_news_img_b, parent, false);
+                    itemView = ViewHelpers.ԭ(parent, R.layout.listitem_news_img_b, parent, false);
                     newsViewHolder = new ImgBViewHolder(createItemWrapperView(parent.getContext(), itemView));
                     newsViewHolder.setOnClickListener(mClickListener);
                     newsViewHolder.setReadSource(StatisticsAPI.ReadSource.HISTORY);
@@ -348,7 +348,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     return newsViewHolder;
                 }
                 if (viewType == CollectionAdapter.VIEWTYPE_VIDEO) {
-                    itemView = u37f_2.ԭ(parent, R.layout.listitem_news_video, parent, false);
+                    itemView = ViewHelpers.ԭ(parent, R.layout.listitem_news_video, parent, false);
                     newsViewHolder = new VideoViewHolder(createItemWrapperView(parent.getContext(), itemView));
                     newsViewHolder.setOnClickListener(mClickListener);
                     newsViewHolder.setReadSource(StatisticsAPI.ReadSource.HISTORY);
@@ -357,7 +357,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     return newsViewHolder;
                 }
                 if (viewType == 4) {
-                    itemView = u37f_2.ԭ(parent, R.layout.listitem_news_img_b, parent, false);
+                    itemView = ViewHelpers.ԭ(parent, R.layout.listitem_news_img_b, parent, false);
                     AdvertViewHolder advertViewHolder = new AdvertViewHolder(createItemWrapperView(parent.getContext(), itemView));
                     advertViewHolder.setOnClickListener(mClickListener);
                     return advertViewHolder;
@@ -380,8 +380,8 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The margins are 10dp before and 5dp after the checkbox, converted to pixels for the
         // current display density.
-        params.leftMargin = (int) u37f_2.Ϳ(context, TypedValue.COMPLEX_UNIT_DIP, 10f);
-        params.rightMargin = (int) u37f_2.Ϳ(context, TypedValue.COMPLEX_UNIT_DIP, 5f);
+        params.leftMargin = (int) ViewHelpers.Ϳ(context, TypedValue.COMPLEX_UNIT_DIP, 10f);
+        params.rightMargin = (int) ViewHelpers.Ϳ(context, TypedValue.COMPLEX_UNIT_DIP, 5f);
         wrapperView.addView(mCollectionBox, params);
         wrapperView.addView(view);
         // The inner view that used the content id gives it up so the wrapper becomes the only view

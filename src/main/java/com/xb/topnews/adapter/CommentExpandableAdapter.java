@@ -56,7 +56,7 @@ public final class CommentExpandableAdapter extends BaseExpandableListAdapter {
         CommentViewHolder holder;
         if (view == null || view.getTag() == null) {
             // Only child rows have a load-more button, so only they wire its listener.
-            view = com.applovin.impl.adview.u37f_2.ԭ(viewGroup, R.layout.listitem_comment_reply, viewGroup, false);
+            view = com.applovin.impl.adview.ViewHelpers.ԭ(viewGroup, R.layout.listitem_comment_reply, viewGroup, false);
             holder = new CommentViewHolder(view);
             holder.avatarView.setOnClickListener(this.clickListener);
             holder.nickname.setOnClickListener(this.clickListener);
@@ -121,7 +121,7 @@ public final class CommentExpandableAdapter extends BaseExpandableListAdapter {
     public final View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
         CommentViewHolder holder;
         if (view == null || view.getTag() == null) {
-            view = this.style != null && this.style.equals(CommentStyle.SHORVIDEO) ? com.applovin.impl.adview.u37f_2.ԭ(viewGroup, R.layout.listitem_comment_parent_shortvideo, viewGroup, false) : com.applovin.impl.adview.u37f_2.ԭ(viewGroup, R.layout.listitem_comment_parent, viewGroup, false);
+            view = this.style != null && this.style.equals(CommentStyle.SHORVIDEO) ? com.applovin.impl.adview.ViewHelpers.ԭ(viewGroup, R.layout.listitem_comment_parent_shortvideo, viewGroup, false) : com.applovin.impl.adview.ViewHelpers.ԭ(viewGroup, R.layout.listitem_comment_parent, viewGroup, false);
             holder = new CommentViewHolder(view);
             holder.avatarView.setOnClickListener(this.clickListener);
             holder.nickname.setOnClickListener(this.clickListener);

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
-import com.applovin.impl.adview.u37f_2;
+import com.applovin.impl.adview.ViewHelpers;
 import com.facebook.internal.ViewClickRouter;
 import com.thtopnews.app.R;
 import com.xb.topnews.net.bean.Comment;
@@ -130,7 +130,7 @@ public final class CommentExpandableAdapter2 extends BaseExpandableListAdapter {
         // A recycled view without a holder tag is treated as new, so the cast below never sees an
         // untagged view.
         if (convertView == null || convertView.getTag() == null) {
-            convertView = u37f_2.ԭ(parent, R.layout.listitem_comment_parent, parent, false);
+            convertView = ViewHelpers.ԭ(parent, R.layout.listitem_comment_parent, parent, false);
 
             holder = new CommentViewHolder(convertView);
             holder.avatarView.setOnClickListener(clickListener);
@@ -167,7 +167,7 @@ public final class CommentExpandableAdapter2 extends BaseExpandableListAdapter {
      * The group header is inflated fresh each time; convertView is never reused here.
      */
     public final View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        convertView = u37f_2.ԭ(parent, R.layout.listitem_comment_group, parent, false);
+        convertView = ViewHelpers.ԭ(parent, R.layout.listitem_comment_group, parent, false);
         // The default -1 is negative, so the layout's own background is kept until a colour is
         // set.
         if (groupBgColor >= 0) {

@@ -43,7 +43,7 @@ public final class GridImageAdapter extends BaseAdapter {
         // Inflate and look up child views only for a fresh row; recycled rows reuse the holder
         // stored in the tag.
         if (view == null) {
-            view = com.applovin.impl.adview.u37f_2.ԭ(viewGroup, R.layout.griditem_image, viewGroup, false);
+            view = com.applovin.impl.adview.ViewHelpers.ԭ(viewGroup, R.layout.griditem_image, viewGroup, false);
             ThumbnailHolder thumbnailHolder2 = new ThumbnailHolder();
             thumbnailHolder2.thumbnail = (SimpleDraweeView) view.findViewById(R.id.sdv_pic);
             thumbnailHolder2.titleView = (TextView) view.findViewById(R.id.tv_title);

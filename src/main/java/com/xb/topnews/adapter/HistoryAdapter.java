@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.applovin.impl.adview.u37f_2;
+import com.applovin.impl.adview.ViewHelpers;
 import com.facebook.internal.ViewClickRouter;
 import com.thtopnews.app.R;
 import com.xb.topnews.ad.ssp.bean.AdvertData;
@@ -77,7 +77,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public HeaderHolder onCreateHeaderViewHolder(ViewGroup parent) {
-        View view = u37f_2.ԭ(parent, R.layout.layout_history_header, parent, false);
+        View view = ViewHelpers.ԭ(parent, R.layout.layout_history_header, parent, false);
         return new HeaderHolder(view);
     }
 
@@ -114,7 +114,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         RecyclerView.ViewHolder holder;
         switch (viewType) {
         case 0: {
-            View view = u37f_2.ԭ(parent, R.layout.listitem_news_img_s_1, parent, false);
+            View view = ViewHelpers.ԭ(parent, R.layout.listitem_news_img_s_1, parent, false);
             view = CollectionAdapter.createItemWrapperView(parent.getContext(), view);
             holder = new ImgSOneViewHolder(view);
             ((ImgSOneViewHolder) holder).setOnClickListener(mClickListener);
@@ -124,7 +124,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             break;
         }
         case 1: {
-            View view = u37f_2.ԭ(parent, R.layout.listitem_news_img_s_3, parent, false);
+            View view = ViewHelpers.ԭ(parent, R.layout.listitem_news_img_s_3, parent, false);
             view = CollectionAdapter.createItemWrapperView(parent.getContext(), view);
             holder = new ImgSThreeViewHolder(view);
             ((ImgSThreeViewHolder) holder).setOnClickListener(mClickListener);
@@ -134,7 +134,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             break;
         }
         case 2: {
-            View view = u37f_2.ԭ(parent, R.layout.listitem_news_img_b, parent, false);
+            View view = ViewHelpers.ԭ(parent, R.layout.listitem_news_img_b, parent, false);
             view = CollectionAdapter.createItemWrapperView(parent.getContext(), view);
             holder = new ImgBViewHolder(view);
             ((ImgBViewHolder) holder).setOnClickListener(mClickListener);
@@ -144,7 +144,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             break;
         }
         case 3: {
-            View view = u37f_2.ԭ(parent, R.layout.listitem_news_video, parent, false);
+            View view = ViewHelpers.ԭ(parent, R.layout.listitem_news_video, parent, false);
             view = CollectionAdapter.createItemWrapperView(parent.getContext(), view);
             holder = new VideoViewHolder(view);
             ((VideoViewHolder) holder).setOnClickListener(mClickListener);
@@ -154,7 +154,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             break;
         }
         case 4: {
-            View view = u37f_2.ԭ(parent, R.layout.listitem_news_img_b, parent, false);
+            View view = ViewHelpers.ԭ(parent, R.layout.listitem_news_img_b, parent, false);
             view = CollectionAdapter.createItemWrapperView(parent.getContext(), view);
             holder = new AdvertViewHolder(view);
             ((AdvertViewHolder) holder).setOnClickListener(mClickListener);
@@ -162,32 +162,32 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         // 聚合
         case 30: {
-            View view = u37f_2.ԭ(parent, R.layout.listitem_ad_img_s_1, parent, false);
+            View view = ViewHelpers.ԭ(parent, R.layout.listitem_ad_img_s_1, parent, false);
             view = CollectionAdapter.createItemWrapperView(parent.getContext(), view);
             holder = new AdImgSOneViewHolder(view);
             break;
         }
         case 31: {
-            View view = u37f_2.ԭ(parent, R.layout.listitem_ad_img_s_3, parent, false);
+            View view = ViewHelpers.ԭ(parent, R.layout.listitem_ad_img_s_3, parent, false);
             view = CollectionAdapter.createItemWrapperView(parent.getContext(), view);
             holder = new AdImgSThreeViewHolder(view);
             break;
         }
         case 32: {
-            View view = u37f_2.ԭ(parent, R.layout.listitem_ad_img_b, parent, false);
+            View view = ViewHelpers.ԭ(parent, R.layout.listitem_ad_img_b, parent, false);
             view = CollectionAdapter.createItemWrapperView(parent.getContext(), view);
             holder = new AdImgBViewHolder(view);
             break;
         }
         case 33: {
-            View view = u37f_2.ԭ(parent, R.layout.listitem_ad_gif, parent, false);
+            View view = ViewHelpers.ԭ(parent, R.layout.listitem_ad_gif, parent, false);
             view = CollectionAdapter.createItemWrapperView(parent.getContext(), view);
             holder = new AdGifViewHolder(view);
             break;
         }
 
         case 34: {
-            View view = u37f_2.ԭ(parent, R.layout.listitem_ad_video, parent, false);
+            View view = ViewHelpers.ԭ(parent, R.layout.listitem_ad_video, parent, false);
             view = CollectionAdapter.createItemWrapperView(parent.getContext(), view);
             holder = new AdVideoViewHolder(view);
             break;
@@ -319,7 +319,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (null != vp && vp instanceof ViewGroup) {
                 ((ViewGroup) vp).removeView(view);
             }
-            u37f_2.ށ(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT, mFooterContainer, view);
+            ViewHelpers.ށ(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT, mFooterContainer, view);
             return;
         }
 

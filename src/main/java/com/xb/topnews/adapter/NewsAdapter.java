@@ -551,7 +551,7 @@ public class NewsAdapter<T extends News> extends RecyclerView.Adapter<RecyclerVi
     }
 
     public int getFeedsHeight(Context context) {
-        return (int) com.applovin.impl.adview.u37f_2.Ϳ(context, 1, 50.0f);
+        return (int) com.applovin.impl.adview.ViewHelpers.Ϳ(context, 1, 50.0f);
     }
 
     // Maps an adapter position to an index in mNewses, skipping the header, read-position and footer rows.
@@ -660,7 +660,7 @@ public class NewsAdapter<T extends News> extends RecyclerView.Adapter<RecyclerVi
             if ((vp != null) && ((vp instanceof ViewGroup))) {
                 ((ViewGroup) vp).removeView(this.mLoadingView);
             }
-            com.applovin.impl.adview.u37f_2.ށ(-1, -2, this.mFooterContainer, this.mLoadingView);
+            com.applovin.impl.adview.ViewHelpers.ށ(-1, -2, this.mFooterContainer, this.mLoadingView);
             return;
         } else {
             // Pictures are not loaded during fast scroll or in no-picture mode. setFastScroll
@@ -758,27 +758,27 @@ public class NewsAdapter<T extends News> extends RecyclerView.Adapter<RecyclerVi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         if (type == VIEWTYPE_AD_IMG_S_ONE) {
-            View v = com.applovin.impl.adview.u37f_2.ԭ(parent, R.layout.listitem_ad_img_s_1, parent, false);
+            View v = com.applovin.impl.adview.ViewHelpers.ԭ(parent, R.layout.listitem_ad_img_s_1, parent, false);
             AdImgSOneViewHolder holder = new AdImgSOneViewHolder(v);
             return holder;
         } else if (type == VIEWTYPE_AD_IMG_S_THREE) {
-            View v = com.applovin.impl.adview.u37f_2.ԭ(parent, R.layout.listitem_ad_img_s_3, parent, false);
+            View v = com.applovin.impl.adview.ViewHelpers.ԭ(parent, R.layout.listitem_ad_img_s_3, parent, false);
             AdImgSThreeViewHolder holder = new AdImgSThreeViewHolder(v);
             return holder;
         } else if (type == VIEWTYPE_AD_IMG_B) {
-            View v = com.applovin.impl.adview.u37f_2.ԭ(parent, R.layout.listitem_ad_img_b, parent, false);
+            View v = com.applovin.impl.adview.ViewHelpers.ԭ(parent, R.layout.listitem_ad_img_b, parent, false);
             AdImgBViewHolder holder = new AdImgBViewHolder(v);
             return holder;
         } else if (type == VIEWTYPE_AD_GIF) {
-            View v = com.applovin.impl.adview.u37f_2.ԭ(parent, R.layout.listitem_ad_gif, parent, false);
+            View v = com.applovin.impl.adview.ViewHelpers.ԭ(parent, R.layout.listitem_ad_gif, parent, false);
             AdGifViewHolder holder = new AdGifViewHolder(v);
             return holder;
         } else if (type == VIEWTYPE_AD_VIDEO) {
-            View v = com.applovin.impl.adview.u37f_2.ԭ(parent, R.layout.listitem_ad_video, parent, false);
+            View v = com.applovin.impl.adview.ViewHelpers.ԭ(parent, R.layout.listitem_ad_video, parent, false);
             AdVideoViewHolder holder = new AdVideoViewHolder(v);
             return holder;
         } else if (type == VIEWTYPE_AD_VAST_VIDEO) {
-            View v = com.applovin.impl.adview.u37f_2.ԭ(parent, R.layout.listitem_ad_video, parent, false);
+            View v = com.applovin.impl.adview.ViewHelpers.ԭ(parent, R.layout.listitem_ad_video, parent, false);
             AdVastVideoViewHolder holder = new AdVastVideoViewHolder(v);
             return holder;
         } else if (type == VIEWTYPE_NATIVE_AD) {
@@ -797,7 +797,7 @@ public class NewsAdapter<T extends News> extends RecyclerView.Adapter<RecyclerVi
                 return new FooterViewHolder(this.mHeaderContainer);
 
             } else if (type == VIEWTYPE_READ_POS) {
-                View v = com.applovin.impl.adview.u37f_2.ԭ(parent, R.layout.layout_read_position, parent, false);
+                View v = com.applovin.impl.adview.ViewHelpers.ԭ(parent, R.layout.layout_read_position, parent, false);
                 v.setOnClickListener(mClickListener);
                 ContentViewHolder holder = new ContentViewHolder(v);
                 return  holder;
@@ -810,7 +810,7 @@ public class NewsAdapter<T extends News> extends RecyclerView.Adapter<RecyclerVi
                 return new AdViewHolder(this.mFooterContainer);
 
             } else if (type == VIEWTYPE_IMG_S_ONE) {
-                View v = com.applovin.impl.adview.u37f_2.ԭ(parent, R.layout.listitem_news_img_s_1, parent, false);
+                View v = com.applovin.impl.adview.ViewHelpers.ԭ(parent, R.layout.listitem_news_img_s_1, parent, false);
                 BaseNewsViewHolder holder = new ImgSOneViewHolder(v);
                 holder.setFollowSource(mFollowSource);
                 holder.setChannel(this.mChannel);
@@ -819,7 +819,7 @@ public class NewsAdapter<T extends News> extends RecyclerView.Adapter<RecyclerVi
                 return holder;
 
             } else if (type == VIEWTYPE_IMG_S_THREE) {
-                View v = com.applovin.impl.adview.u37f_2.ԭ(parent, R.layout.listitem_news_img_s_3, parent, false);
+                View v = com.applovin.impl.adview.ViewHelpers.ԭ(parent, R.layout.listitem_news_img_s_3, parent, false);
                 BaseNewsViewHolder holder = new ImgSThreeViewHolder(v);
                 holder.setFollowSource(mFollowSource);
                 holder.setChannel(this.mChannel);
@@ -828,7 +828,7 @@ public class NewsAdapter<T extends News> extends RecyclerView.Adapter<RecyclerVi
                 return holder;
 
             } else if (type == VIEWTYPE_IMG_B) {
-                View v = com.applovin.impl.adview.u37f_2.ԭ(parent, R.layout.listitem_news_img_b, parent, false);
+                View v = com.applovin.impl.adview.ViewHelpers.ԭ(parent, R.layout.listitem_news_img_b, parent, false);
                 ImgBViewHolder holder = new ImgBViewHolder(v);
                 holder.setFollowSource(mFollowSource);
                 holder.setChannel(this.mChannel);
@@ -837,7 +837,7 @@ public class NewsAdapter<T extends News> extends RecyclerView.Adapter<RecyclerVi
                 return holder;
 
             } else if (type == VIEWTYPE_IMG_FUNNY) {
-                View v = com.applovin.impl.adview.u37f_2.ԭ(parent, R.layout.listitem_news_img_funny, parent, false);
+                View v = com.applovin.impl.adview.ViewHelpers.ԭ(parent, R.layout.listitem_news_img_funny, parent, false);
                 ImgFunnyViewHolder holder = new ImgFunnyViewHolder(v);
                 holder.setFollowSource(mFollowSource);
                 holder.setChannel(this.mChannel);
@@ -846,7 +846,7 @@ public class NewsAdapter<T extends News> extends RecyclerView.Adapter<RecyclerVi
                 return holder;
 
             } else if (type == VIEWTYPE_VIDEO) {
-                View v = com.applovin.impl.adview.u37f_2.ԭ(parent, R.layout.listitem_news_video, parent, false);
+                View v = com.applovin.impl.adview.ViewHelpers.ԭ(parent, R.layout.listitem_news_video, parent, false);
                 VideoViewHolder holder = new VideoViewHolder(v);
                 holder.setFollowSource(mFollowSource);
                 holder.setChannel(this.mChannel);
@@ -855,27 +855,27 @@ public class NewsAdapter<T extends News> extends RecyclerView.Adapter<RecyclerVi
                 return holder;
 
             } else if (type == VIEWTYPE_ADVERT) {
-                View v = com.applovin.impl.adview.u37f_2.ԭ(parent, R.layout.listitem_news_img_b, parent, false);
+                View v = com.applovin.impl.adview.ViewHelpers.ԭ(parent, R.layout.listitem_news_img_b, parent, false);
                 AdvertViewHolder holder = new AdvertViewHolder(v);
                 holder.setOnClickListener(this.mClickListener);
                 return holder;
             } else if (type == VIEWTYPE_HORIZONTAL_SLIDING_NEWS) {
-                View v = com.applovin.impl.adview.u37f_2.ԭ(parent, R.layout.listitem_sliding_news, parent, false);
+                View v = com.applovin.impl.adview.ViewHelpers.ԭ(parent, R.layout.listitem_sliding_news, parent, false);
                 HorizontalSlidingNewsViewHolder holder = new HorizontalSlidingNewsViewHolder(v);
                 holder.setOnClickListener(mClickListener);
                 return holder;
             } else if (type == VIEWTYPE_RECOMMEND_SHORE_VIDEOS) {
-                View v = com.applovin.impl.adview.u37f_2.ԭ(parent, R.layout.listitem_feeds_shortvideo_list, parent, false);
+                View v = com.applovin.impl.adview.ViewHelpers.ԭ(parent, R.layout.listitem_feeds_shortvideo_list, parent, false);
                 ShortVideoListViewHolder holder = new ShortVideoListViewHolder(v);
                 holder.setOnClickListener(mClickListener);
                 return holder;
             } else if (type == VIEWTYPE_SHORE_VIDEO) {
-                View v = com.applovin.impl.adview.u37f_2.ԭ(parent, R.layout.listitem_short_video, parent, false);
+                View v = com.applovin.impl.adview.ViewHelpers.ԭ(parent, R.layout.listitem_short_video, parent, false);
                 ShortVideoViewHolder holder = new ShortVideoViewHolder(v);
                 holder.setOnClickListener(mClickListener);
                 return holder;
             } else if (type == VIEWTYPE_COMMUNITY) {
-                View v = com.applovin.impl.adview.u37f_2.ԭ(parent, R.layout.listitem_community, parent, false);
+                View v = com.applovin.impl.adview.ViewHelpers.ԭ(parent, R.layout.listitem_community, parent, false);
                 BaseNewsViewHolder holder = new CommunityViewHolder(v);
                 holder.setOnClickListener(mClickListener);
                 return holder;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.applovin.impl.adview.u37f_2;
+import com.applovin.impl.adview.ViewHelpers;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imageutils.ArrayHelpers;
 import com.facebook.internal.ViewClickRouter;
@@ -79,7 +79,7 @@ public final class PublishedCommentAdapter extends BaseAdapter {
         PublishedCommentHolder holder;
         View view;
         if (convertView == null || convertView.getTag() == null) {
-            view = u37f_2.ԭ(parent, R.layout.listitem_published_comment, parent, false);
+            view = ViewHelpers.ԭ(parent, R.layout.listitem_published_comment, parent, false);
             holder = new PublishedCommentHolder();
             holder.avatar = (AvatarView) view.findViewById(R.id.avatar_view);
             holder.nickname = ((TextView) view.findViewById(R.id.tv_nickname));
@@ -199,9 +199,9 @@ public final class PublishedCommentAdapter extends BaseAdapter {
             String replyContent;
             // A deleted reply with no text shows the "already deleted" string instead of nothing.
             if (replyComment.isDeleted() && TextUtils.isEmpty(replyComment.getContent())) {
-                replyContent = android.support.v4.media.u620_2.މ(replyPrefix).append(contentView.getResources().getString(R.string.comment_already_deleted)).toString();
+                replyContent = android.support.v4.media.TextConcat.މ(replyPrefix).append(contentView.getResources().getString(R.string.comment_already_deleted)).toString();
             } else {
-                replyContent = android.support.v4.media.u620_2.މ(replyPrefix).append(replyComment.getContent()).toString();
+                replyContent = android.support.v4.media.TextConcat.މ(replyPrefix).append(replyComment.getContent()).toString();
             }
             String commentContent = publishedComment.getContent() + replyContent;
             Resources res  = contentView.getResources();

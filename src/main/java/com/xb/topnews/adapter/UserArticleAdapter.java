@@ -270,7 +270,7 @@ public class UserArticleAdapter extends NewsAdapter<News> {
         // Type 0 is inflated here because getItemViewType maps types 1 to 3 to it; other types
         // fall back to the parent.
         if (viewType == 0) {
-            View v = com.applovin.impl.adview.u37f_2.ԭ(parent, R.layout.listitem_user_news_img_s_1, parent, false);
+            View v = com.applovin.impl.adview.ViewHelpers.ԭ(parent, R.layout.listitem_user_news_img_s_1, parent, false);
             UserArticleViewHolder holder = new UserArticleViewHolder(v);
             holder.setOnClickListener(mClickListener);
             viewHolder = holder;

@@ -277,7 +277,7 @@ public class UserCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             mFooterContainer.setLayoutParams(lp);
             return new SimpleViewHolder(mFooterContainer);
         }
-        View v = com.applovin.impl.adview.u37f_2.ԭ(parent, R.layout.listitem_published_comment, parent, false);
+        View v = com.applovin.impl.adview.ViewHelpers.ԭ(parent, R.layout.listitem_published_comment, parent, false);
         PublishedCommentViewHolder holder = new PublishedCommentViewHolder(v);
         holder.contentView.setOnClickListener(mOnClickListener);
         holder.contentView.setOnLongClickListener(mOnLongClickListener);
@@ -298,7 +298,7 @@ public class UserCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (viewParent instanceof ViewGroup) {
                 ((ViewGroup) viewParent).removeView(mLoadingView);
             }
-            com.applovin.impl.adview.u37f_2.ށ(RecyclerView.LayoutParams.MATCH_PARENT,
+            com.applovin.impl.adview.ViewHelpers.ށ(RecyclerView.LayoutParams.MATCH_PARENT,
                     RecyclerView.LayoutParams.WRAP_CONTENT, mFooterContainer, mLoadingView);
             return;
         }

@@ -107,7 +107,7 @@ public class NewsImpView extends ImpressionView {
                 String url = news.getVideoDesc().getUrl();
                 // The key is the video URL plus "--partialLoading"; it must match the key used
                 // when the timer and task were registered.
-                String taskKey = android.support.v4.media.u620_2.ގ(url, "--partialLoading");
+                String taskKey = android.support.v4.media.TextConcat.ގ(url, "--partialLoading");
                 Hashtable partialLoadTimers = cacheManager.clients;
                 if (partialLoadTimers.containsKey(taskKey)) {
                     ((TimerTask) partialLoadTimers.get(taskKey)).cancel();

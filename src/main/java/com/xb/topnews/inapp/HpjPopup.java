@@ -10,8 +10,8 @@ import com.thtopnews.app.R;
 
 import popup.DialogShowListener;
 import razerdp.basepopup.BasePopupWindow;
-import razerdp.util.animation.u37f_2;
-import razerdp.util.animation.u52a;
+import razerdp.util.animation.PopupAnimationBuilder;
+import razerdp.util.animation.PopupAnimationConfigs;
 
 /**
  * Centered, modal popup with three buttons; each button reports a code to the listener and then
@@ -80,15 +80,15 @@ public class HpjPopup extends BasePopupWindow {
 
     @Override
     public Animation onCreateShowAnimation() {
-        u37f_2 builder = new u37f_2();
-        builder.ԩ(u52a.ؠ);
+        PopupAnimationBuilder builder = new PopupAnimationBuilder();
+        builder.ԩ(PopupAnimationConfigs.ؠ);
         return builder.Ԩ();
     }
 
     @Override
     public Animation onCreateDismissAnimation() {
-        u37f_2 builder = new u37f_2();
-        builder.ԩ(u52a.ؠ);
+        PopupAnimationBuilder builder = new PopupAnimationBuilder();
+        builder.ԩ(PopupAnimationConfigs.ؠ);
         return builder.Ϳ();
     }
 

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.WindowManager;
 
-import com.bumptech.glide.u52f;
+import com.bumptech.glide.DeferredActions;
 import com.google.firebase.messaging.BroadcastReceiverRouter;
 
 import app.keepalive.KeepLiveManager;
@@ -62,7 +62,7 @@ public class EmptyActivity extends Activity {
         // or 300000 and above leave the activity open.
         long showDuration = intent.getLongExtra("extra.show_duration", 1000);
         if (showDuration > 0 && showDuration < 300000) {
-            new Handler().postDelayed(new u52f(this,11), showDuration);
+            new Handler().postDelayed(new DeferredActions(this,11), showDuration);
         }
     }
 

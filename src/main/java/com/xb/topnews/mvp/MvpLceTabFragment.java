@@ -54,7 +54,7 @@ public abstract class MvpLceTabFragment<M, V extends MvpLceView, P extends MvpPr
         if (parent instanceof FrameLayout) {
             params = new FrameLayout.LayoutParams(width, height, Gravity.CENTER);
         } else if (parent instanceof RelativeLayout) {
-            params = com.applovin.impl.adview.u37f_2.Ԯ(width, height, RelativeLayout.CENTER_IN_PARENT);
+            params = com.applovin.impl.adview.ViewHelpers.Ԯ(width, height, RelativeLayout.CENTER_IN_PARENT);
         } else {
             params = new ViewGroup.LayoutParams(width, height);
         }

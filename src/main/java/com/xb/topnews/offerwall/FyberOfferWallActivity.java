@@ -1,9 +1,9 @@
 package com.xb.topnews.offerwall;
 
 import android.os.Looper;
-import android.support.v4.media.u620_2;
+import android.support.v4.media.TextConcat;
 
-import com.fyber.u52b_2;
+import com.fyber.FyberSdk;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -50,7 +50,7 @@ public class FyberOfferWallActivity extends BaseOfferWallActivity {
     public final void setupContent() {
         ListenerHub.listenerList.findTopNewsListener();
         String userId = AppSettings.getUniqueId();
-        u52b_2 configureForAppId = u52b_2.ԩ(this, "YOUR_FYBER_APP_ID");
+        FyberSdk configureForAppId = FyberSdk.ԩ(this, "YOUR_FYBER_APP_ID");
         // The user id and security token are set only while configureForAppId.ԩ is false; an empty
         // user id leaves the id unset.
         if (!configureForAppId.ԩ.get() && FeatureFlags.isPresent(userId)) {
@@ -73,7 +73,7 @@ public class FyberOfferWallActivity extends BaseOfferWallActivity {
         AdRegistry placementsToDisplay = new AdRegistry();
         dispatcher.second = placementsToDisplay;
         placementsToDisplay.placements = new int[]{6, 5, 1, 0};
-        String pub0 = u620_2.ގ(placementName, "");
+        String pub0 = TextConcat.ގ(placementName, "");
         // Custom parameters live in a nested map under CUSTOM_PARAMS_KEY
         HashMap parameters = (HashMap) placementsToDisplay.parameters;
         Map customParams;
@@ -105,7 +105,7 @@ public class FyberOfferWallActivity extends BaseOfferWallActivity {
         if (!DeviceInfo2.isWebViewAvailable()) {
             CapabilityError error = CapabilityError.DEVICE_NOT_SUPPORTED;
             ErrorNotifier notifier = new ErrorNotifier(callbackHolder, error);
-            u52b_2.Ϳ();
+            FyberSdk.Ϳ();
             // Errors are delivered on the main thread
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 notifier.deliver();
@@ -115,18 +115,18 @@ public class FyberOfferWallActivity extends BaseOfferWallActivity {
             return;
         }
         // SdkMode.NONE is the not-started state and leads to SDK_NOT_STARTED.
-        if (u52b_2.Ϳ().mode != SdkMode.NONE) {
+        if (FyberSdk.Ϳ().mode != SdkMode.NONE) {
             // callbackTypes holds only MultiCallback, so the type test passes whenever the
             // callback is non-null.
             if ((MultiCallback) callbackHolder.callback != null && callbackTypes[0].isAssignableFrom(MultiCallback.class)) {
                 new WeakReference<>(this);
                 RequestTask task = new RequestTask(1, dispatcher, this);
-                u52b_2.Ϳ().ԩ.execute(task);
+                FyberSdk.Ϳ().ԩ.execute(task);
                 return;
             }
             CapabilityError error = CapabilityError.MISMATCH_CALLBACK_TYPE;
             ErrorNotifier notifier = new ErrorNotifier(callbackHolder, error);
-            u52b_2.Ϳ();
+            FyberSdk.Ϳ();
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 notifier.deliver();
                 return;
@@ -136,7 +136,7 @@ public class FyberOfferWallActivity extends BaseOfferWallActivity {
         }
         CapabilityError error = CapabilityError.SDK_NOT_STARTED;
         ErrorNotifier notifier = new ErrorNotifier(callbackHolder, error);
-        u52b_2.Ϳ();
+        FyberSdk.Ϳ();
         if (Looper.myLooper() == Looper.getMainLooper()) {
             notifier.deliver();
             return;

@@ -155,7 +155,7 @@ public class PinPushService extends Service {
 
     public final void requestRefresh() {
         PushNoticeCallback router = new PushNoticeCallback(this);
-        DispatchTask task = new DispatchTask(com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "push", "/v1/pin_refresh"));
+        DispatchTask task = new DispatchTask(com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(new StringBuilder(), "push", "/v1/pin_refresh"));
         HttpClient.post((String) task.first, task.toJsonObject().toString(), new GsonHolder(NoticMsg[].class, new String[]{"data"}), router);
     }
 
@@ -215,7 +215,7 @@ public class PinPushService extends Service {
                 .setContentIntent(pendingIntent1)
                 .setOngoing(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            retrofit2.u37f_2.ރ(builder);
+            retrofit2.AndroidApiCompat.ރ(builder);
         }
 
         Notification notification = builder.build();
@@ -232,7 +232,7 @@ public class PinPushService extends Service {
             notificationManager = (NotificationManager) NewsApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = retrofit2.u37f_2.Ϳ();
+            NotificationChannel channel = retrofit2.AndroidApiCompat.Ϳ();
             // A channel is required on Android 8.0 and later before notify is called; creating an
             // existing one again is harmless.
             notificationManager.createNotificationChannel(channel);

@@ -22,7 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.shizhefei.view.indicator.FixedIndicatorView;
-import com.shizhefei.view.indicator.u528_2;
+import com.shizhefei.view.indicator.IndicatorPagerBinder;
 import com.thtopnews.app.R;
 import com.xb.topnews.adapter.NewsAdapter;
 import com.xb.topnews.net.bean.PinnedEntryBean;
@@ -36,7 +36,7 @@ public class ListheadSlidersView extends FrameLayout {
     public final static String TAG = ListheadSlidersView.class.getSimpleName();
     public ViewPager viewPager;
     public FixedIndicatorView indicatorView;
-    public u528_2 indicatorViewPager;
+    public IndicatorPagerBinder indicatorViewPager;
     public TextView titleView;
     public float aspectRatio;
     public boolean attached = false;
@@ -44,7 +44,7 @@ public class ListheadSlidersView extends FrameLayout {
     public CountDownTimer autoSlideTimer;
     public int lastWidth;
 
-    public u528_2.u52a_2 pagerAdapter = new u528_2.u52c_2() {
+    public IndicatorPagerBinder.u52a_2 pagerAdapter = new IndicatorPagerBinder.u52c_2() {
         @Override
         public int ԫ() {
             return items.length;
@@ -235,7 +235,7 @@ public class ListheadSlidersView extends FrameLayout {
         addView(indicatorView, lp);
         indicatorView.setVisibility(GONE);
 
-        indicatorViewPager = new u528_2(indicatorView, viewPager);
+        indicatorViewPager = new IndicatorPagerBinder(indicatorView, viewPager);
         indicatorViewPager.Ԫ(pagerAdapter);
         viewPager.setOnTouchListener(new OnTouchListener() {
             @Override

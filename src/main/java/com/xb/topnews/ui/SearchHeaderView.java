@@ -131,7 +131,7 @@ public class SearchHeaderView extends FrameLayout {
         TopGiftCallback callback = new TopGiftCallback(this);
         // The built URL is passed to DispatchTask, and its first element replaces url before
         // posting.
-        String url = com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "task", "/v1/tasks/treasure/query");
+        String url = com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(new StringBuilder(), "task", "/v1/tasks/treasure/query");
         DispatchTask dispatchTask = new DispatchTask(url);
         url = (String) dispatchTask.first;
         String params = dispatchTask.toJsonObject().toString();

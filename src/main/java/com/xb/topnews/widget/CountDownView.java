@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.u52f;
+import com.bumptech.glide.DeferredActions;
 import com.thtopnews.app.R;
 
 import app.blur.BlurUtils;
 
 public class CountDownView extends LinearLayout {
 	public final Handler handler;
-	public final u52f tickRunnable;
+	public final DeferredActions tickRunnable;
 	public final TextView secView;
 	public final TextView minuteView;
 	public final TextView hourView;
@@ -34,7 +34,7 @@ public class CountDownView extends LinearLayout {
 		minuteView = findViewById(R.id.minute_tv);
 		secView = findViewById(R.id.sec_tv);
 		handler = new Handler();
-		tickRunnable = new u52f(this, 14);
+		tickRunnable = new DeferredActions(this, 14);
 	}
 
 	/**

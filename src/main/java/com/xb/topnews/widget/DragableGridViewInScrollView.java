@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.bumptech.glide.u52f;
+import com.bumptech.glide.DeferredActions;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public class DragableGridViewInScrollView extends DragSortGridView {
 		super(context, attrs, 0);
 		scrollStep = 30;
 		pinedPositions = new ArrayList<>();
-		scrollRunnable = new u52f(this, 15);
+		scrollRunnable = new DeferredActions(this, 15);
 		// The status bar height is taken from the visible window frame, which needs the context to
 		// be an Activity or the cast fails.
 		windowManager = (WindowManager)context.getSystemService("window");

@@ -6,7 +6,7 @@ import com.applovin.exoplayer2.e_2;
 import com.applovin.exoplayer2.l.ai;
 import com.applovin.exoplayer2.l.y;
 import com.applovin.exoplayer2.p;
-import com.applovin.exoplayer2.u52c_2;
+import com.applovin.exoplayer2.RendererCapabilityFlags;
 import com.applovin.exoplayer2.v;
 
 import java.nio.ByteBuffer;
@@ -43,7 +43,7 @@ public final class CameraMotionRenderer
      */
     @Override
     public int a(v format) {
-        return u52c_2.Ԩ("application/x-camera-motion".equals(format.l) ? 4 : 0);
+        return RendererCapabilityFlags.Ԩ("application/x-camera-motion".equals(format.l) ? 4 : 0);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class AdmobSplashFragment extends BaseSplashAdFragment {
     public View createAdView(ViewGroup container) {
         // Inflates the splash layout without attaching it; the container passed in only supplies
         // the layout parameters.
-        View view = com.applovin.impl.adview.u37f_2.ԭ(container, R.layout.layout_splash_ad_native, container, false);
+        View view = com.applovin.impl.adview.ViewHelpers.ԭ(container, R.layout.layout_splash_ad_native, container, false);
 
         mContainerView = view.findViewById(R.id.container_view);
 

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.applovin.impl.adview.u37f_2;
+import com.applovin.impl.adview.ViewHelpers;
 import com.thtopnews.app.R;
 import com.xb.topnews.ad.ssp.bean.AdvertData;
 import com.xb.topnews.ad.ssp.bean.AllianceAdvert;
@@ -141,7 +141,7 @@ public abstract class BaseSplashAdFragment extends Fragment {
 		});
 		View adView = createAdView(adContainer);
 		// Adds the created ad view to the container, sized to match the parent in both directions.
-		u37f_2.ށ(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, adContainer, adView);
+		ViewHelpers.ށ(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, adContainer, adView);
 		// Loading starts only once the views exist, so subclasses may use countDownView from the
 		// load callbacks.
 		loadAd(mAdvertData);

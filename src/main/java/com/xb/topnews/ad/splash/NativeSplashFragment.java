@@ -75,7 +75,7 @@ public class NativeSplashFragment extends BaseSplashAdFragment implements View.O
     @Override
     public View createAdView(ViewGroup container) {
 
-        View view = com.applovin.impl.adview.u37f_2.ԭ(container, R.layout.layout_splash_ad_imgorvideo, container, false);
+        View view = com.applovin.impl.adview.ViewHelpers.ԭ(container, R.layout.layout_splash_ad_imgorvideo, container, false);
         mContainerView = view.findViewById(R.id.container_view);
         splashBottomLogo = view.findViewById(R.id.splash_bottom_logo);
         splashBottomLogoText = view.findViewById(R.id.splash_bottom_logo_rel);

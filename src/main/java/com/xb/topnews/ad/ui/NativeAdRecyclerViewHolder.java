@@ -67,7 +67,7 @@ public class NativeAdRecyclerViewHolder extends RecyclerView.ViewHolder {
 
                         // Return the holder to the pool for its view type while the pool has room
                         SparseArray<Object> poolList =
-                                ((razerdp.util.animation.u37f_2) (nativeAdViewManager.second)).Ϳ;
+                                ((razerdp.util.animation.PopupAnimationBuilder) (nativeAdViewManager.second)).Ϳ;
                         AdViewPool pool = (AdViewPool) poolList.get(adViewType);
                         // Pools are created lazily, one per view type.
                         if (pool == null) {
@@ -100,7 +100,7 @@ public class NativeAdRecyclerViewHolder extends RecyclerView.ViewHolder {
             recycle();
             mAdView = AdHelper.getNativeAdViewManager().createAdView(mContainer, adRequest, style);
             if (mAdView != null) {
-                com.applovin.impl.adview.u37f_2.ށ(ViewGroup.LayoutParams.MATCH_PARENT,
+                com.applovin.impl.adview.ViewHelpers.ށ(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT, mContainer, mAdView);
             }
         }

@@ -2,7 +2,7 @@ package com.xb.topnews.ad.vast;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.media.u780_2;
+import android.support.v4.media.ParcelableCreators;
 
 import com.xb.topnews.net.bean.ILinkSources;
 
@@ -11,7 +11,7 @@ import com.xb.topnews.net.bean.ILinkSources;
  */
 public class VastLinkSources implements ILinkSources {
 
-    public static final Parcelable.Creator<VastLinkSources> CREATOR = new u780_2(16);
+    public static final Parcelable.Creator<VastLinkSources> CREATOR = new ParcelableCreators(16);
 
     @Override
     public final int describeContents() {

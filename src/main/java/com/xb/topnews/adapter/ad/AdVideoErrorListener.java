@@ -38,7 +38,7 @@ public final class AdVideoErrorListener implements MediaPlayer.OnErrorListener {
                     String videoUrl = adVideoView.playData.getFileUrl();
                     // Deletes the cached file of this video
                     String name = AdCacheManager.fileNameFor(videoUrl);
-                    new File(android.support.v4.media.u620_2.ބ(new StringBuilder().append(AdCacheManager.cacheDir), File.separator, name)).delete();
+                    new File(android.support.v4.media.TextConcat.ބ(new StringBuilder().append(AdCacheManager.cacheDir), File.separator, name)).delete();
                 }
                 if (adVideoView.progressTimer != null) {
                     adVideoView.progressTimer.reset();

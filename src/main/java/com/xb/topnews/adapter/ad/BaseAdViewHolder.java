@@ -83,8 +83,8 @@ public class BaseAdViewHolder extends RecyclerView.ViewHolder {
      * corner radii are equal.
      */
     public static ShapeDrawable createShapeDrawable(Context context, float strokeDp, float radiusDp, int storkeColor) {
-        float strokeWidth = com.applovin.impl.adview.u37f_2.Ϳ(context, TypedValue.COMPLEX_UNIT_DIP, (strokeDp));
-        float radius =  com.applovin.impl.adview.u37f_2.Ϳ(context, TypedValue.COMPLEX_UNIT_DIP, radiusDp);
+        float strokeWidth = com.applovin.impl.adview.ViewHelpers.Ϳ(context, TypedValue.COMPLEX_UNIT_DIP, (strokeDp));
+        float radius =  com.applovin.impl.adview.ViewHelpers.Ϳ(context, TypedValue.COMPLEX_UNIT_DIP, radiusDp);
         float[] radiusArrays = new float[]{radius, radius, radius, radius, radius, radius, radius, radius};
         RoundRectShape roundRectShape = new RoundRectShape(radiusArrays, null, null);
         RoundRectBorderDrawable borderDrawable = new RoundRectBorderDrawable(roundRectShape, storkeColor, strokeWidth);
@@ -181,15 +181,15 @@ public class BaseAdViewHolder extends RecyclerView.ViewHolder {
         tvTag.setText(tagText);
 
         ShapeDrawable drawable = createShapeDrawable(context, 0.5f, 3, strokeColor);
-        int padWidth = (int) com.applovin.impl.adview.u37f_2.Ϳ(context, TypedValue.COMPLEX_UNIT_DIP, 3f);
-        int padHeight = (int) com.applovin.impl.adview.u37f_2.Ϳ(context, TypedValue.COMPLEX_UNIT_DIP, 2.5f);
+        int padWidth = (int) com.applovin.impl.adview.ViewHelpers.Ϳ(context, TypedValue.COMPLEX_UNIT_DIP, 3f);
+        int padHeight = (int) com.applovin.impl.adview.ViewHelpers.Ϳ(context, TypedValue.COMPLEX_UNIT_DIP, 2.5f);
         drawable.setPadding(padWidth, padHeight, padWidth, padHeight);
         tvTag.setBackgroundDrawable(drawable);
 
         LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (llyTags.getChildCount() > 0) {
-            llp.leftMargin = (int) com.applovin.impl.adview.u37f_2.Ϳ(context, TypedValue.COMPLEX_UNIT_DIP, 8f);
+            llp.leftMargin = (int) com.applovin.impl.adview.ViewHelpers.Ϳ(context, TypedValue.COMPLEX_UNIT_DIP, 8f);
         }
         llyTags.addView(tvTag, llp);
     }

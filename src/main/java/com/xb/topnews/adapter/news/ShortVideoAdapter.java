@@ -60,7 +60,7 @@ public final class ShortVideoAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without attaching; RecyclerView attaches the view itself.
-        View view = com.applovin.impl.adview.u37f_2.ԭ(parent, R.layout.shortvideo_cover_item, parent, false);
+        View view = com.applovin.impl.adview.ViewHelpers.ԭ(parent, R.layout.shortvideo_cover_item, parent, false);
         ShortVideoViewHolder2 holder = new ShortVideoViewHolder2(view);
         holder.coverPic = view.findViewById(R.id.cover_pic);
         holder.titleView = view.findViewById(R.id.video_title);

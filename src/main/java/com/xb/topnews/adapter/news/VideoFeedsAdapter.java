@@ -70,7 +70,7 @@ public class VideoFeedsAdapter extends NewsAdapter<News> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == VIEWTYPE_FEEDS_VIDEO){
-            View v = com.applovin.impl.adview.u37f_2.ԭ(parent,R.layout.listitem_feeds_video,parent,false);
+            View v = com.applovin.impl.adview.ViewHelpers.ԭ(parent,R.layout.listitem_feeds_video,parent,false);
             FeedsVideoViewHolder holder = new FeedsVideoViewHolder(v);
             // The new holder gets the same follow source, channel, read source and click listener
             // that the parent gives its own holders.

@@ -18,7 +18,7 @@ public final class AppApi {
      * callback answers the request.
      */
     public static void reportOfferwallResult(int offerwallId, boolean opened, Object callback) {
-        String url = com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "rec", "/v1/integral_wall/report_open_app");
+        String url = com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(new StringBuilder(), "rec", "/v1/integral_wall/report_open_app");
         RequestBuilder request = new RequestBuilder(url);
         request.params.put("xb_offer_id", offerwallId);
         request.params.put("open_result", opened ? 1 : 2);

@@ -18,7 +18,7 @@ import request.JsonResponseParser;
 public final class StatisticsAPI {
 
     public static void reportNewsReadProgress(long contentId, ReadSource readSource, int readTime, int readProgress, RemoteConfig.NewsReportProgressConfig newsReportProgressConfig) {
-        String url = androidx.concurrent.futures.u37f_2.ԫ("stat", new StringBuilder(), "/v1/news_read_progress");
+        String url = androidx.concurrent.futures.ApiUrlBuilder.ԫ("stat", new StringBuilder(), "/v1/news_read_progress");
         ApiRequest request = new ApiRequest(url);
         request.params.put("content_id", contentId);
         request.params.put("read_time", readTime);
@@ -36,7 +36,7 @@ public final class StatisticsAPI {
     }
 
     public static void reportReadAdvert(String cid, long contentId, String advertId, String groupId, int alg, StatisticsAPI.AdvertReadSource advertReadSource, StatisticsAPI.AdvertClickArea advertClickArea, String clickId) {
-        String url = androidx.concurrent.futures.u37f_2.ԫ("stat", new StringBuilder(), "/v1/read_advert");
+        String url = androidx.concurrent.futures.ApiUrlBuilder.ԫ("stat", new StringBuilder(), "/v1/read_advert");
         ApiRequest request = new ApiRequest(url);
         // A null cid is sent as an empty string. The other String fields are put as given,
         // including null.
@@ -59,7 +59,7 @@ public final class StatisticsAPI {
      * sent as well.
      */
     public static void reportAdvertClick(String cid, long contentId, String advertId, String groupId, int alg, ReadSource readSource, ClickArea clickArea, String clickId, java.util.Map<String, Object> extraParams) {
-        String url = androidx.concurrent.futures.u37f_2.ԫ("stat", new StringBuilder(), "/v1/read_advert");
+        String url = androidx.concurrent.futures.ApiUrlBuilder.ԫ("stat", new StringBuilder(), "/v1/read_advert");
         ApiRequest request = new ApiRequest(url);
         request.params.put("cid", (cid == null) ? "" : cid);
         request.params.put("content_id", contentId);

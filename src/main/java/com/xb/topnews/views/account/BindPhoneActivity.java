@@ -25,7 +25,7 @@ public class BindPhoneActivity extends BaseSwipBackActivity {
 
     public static Intent createIntent(Context context, String provider, String mSourceValue) {
 
-        final Intent intent = com.applovin.impl.adview.u37f_2.ԫ(context, BindPhoneActivity.class, EXTRA_PROVIDER, provider);
+        final Intent intent = com.applovin.impl.adview.ViewHelpers.ԫ(context, BindPhoneActivity.class, EXTRA_PROVIDER, provider);
         intent.putExtra(EXTRA_SOURCE, mSourceValue);
         return intent;
     }

@@ -204,7 +204,7 @@ public class BindPhoneFragment extends BaseFragment implements TextWatcher {
 
         UserApi userApi = UserApi.getInstance();
 
-        String mobilePhone = android.support.v4.media.u620_2.ގ(phonePrefix, phone);
+        String mobilePhone = android.support.v4.media.TextConcat.ގ(phonePrefix, phone);
         String unbindVerifyCode = mOldVerifyCode;
         // Without a source, the request is tagged as a BIND_PHONE flow.
         String mSource = TextUtils.isEmpty(mSourceValue) ? VerifyPhoneFragment.VerifyType.BIND_PHONE.paramValue : mSourceValue;
@@ -307,7 +307,7 @@ public class BindPhoneFragment extends BaseFragment implements TextWatcher {
         UserApi userApi = UserApi.getInstance();
 
         String mSource = TextUtils.isEmpty(mSourceValue) ? VerifyPhoneFragment.VerifyType.BIND_PHONE.paramValue : mSourceValue;
-        String mobilePhone = android.support.v4.media.u620_2.ގ(phonePrefix, phone);
+        String mobilePhone = android.support.v4.media.TextConcat.ގ(phonePrefix, phone);
         String loginMethod = sendSms ? null : RemoteConfig.LoginMethodsConfig.LoginMethod.TELEGRAM_BOT.paramValue;
 
         BindPhoneSendCodeCallback cb = new BindPhoneSendCodeCallback(BindPhoneFragment.this, phonePrefix, phone);

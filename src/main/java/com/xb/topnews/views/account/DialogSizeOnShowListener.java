@@ -33,18 +33,18 @@ public final class DialogSizeOnShowListener implements DialogInterface.OnShowLis
             case 0:
                 WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
                 layoutParams.copyFrom(window.getAttributes());
-                int paddingH = (int) com.applovin.impl.adview.u37f_2.Ϳ(this.dialog.getContext(), TypedValue.COMPLEX_UNIT_DIP, 20.0F);
+                int paddingH = (int) com.applovin.impl.adview.ViewHelpers.Ϳ(this.dialog.getContext(), TypedValue.COMPLEX_UNIT_DIP, 20.0F);
                 // Width is the screen width minus 20dp on each side, capped at 320dp; for example,
                 // on a 360dp screen that gives min(320, 320) = 320dp.
-                layoutParams.width = Math.min(this.dialog.getContext().getResources().getDisplayMetrics().widthPixels - paddingH * 2, (int) com.applovin.impl.adview.u37f_2.Ϳ(this.dialog.getContext(), TypedValue.COMPLEX_UNIT_DIP, 320.0F));
+                layoutParams.width = Math.min(this.dialog.getContext().getResources().getDisplayMetrics().widthPixels - paddingH * 2, (int) com.applovin.impl.adview.ViewHelpers.Ϳ(this.dialog.getContext(), TypedValue.COMPLEX_UNIT_DIP, 320.0F));
                 layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 window.setAttributes(layoutParams);
                 break;
             default:
                 WindowManager.LayoutParams v = new WindowManager.LayoutParams();
                 v.copyFrom(window.getAttributes());
-                int paddH = (int) com.applovin.impl.adview.u37f_2.Ϳ(this.dialog.getContext(), TypedValue.COMPLEX_UNIT_DIP, 20.0F);
-                v.width = Math.min(this.dialog.getContext().getResources().getDisplayMetrics().widthPixels - paddH * 2, (int) com.applovin.impl.adview.u37f_2.Ϳ(this.dialog.getContext(), TypedValue.COMPLEX_UNIT_DIP, 320.0F));
+                int paddH = (int) com.applovin.impl.adview.ViewHelpers.Ϳ(this.dialog.getContext(), TypedValue.COMPLEX_UNIT_DIP, 20.0F);
+                v.width = Math.min(this.dialog.getContext().getResources().getDisplayMetrics().widthPixels - paddH * 2, (int) com.applovin.impl.adview.ViewHelpers.Ϳ(this.dialog.getContext(), TypedValue.COMPLEX_UNIT_DIP, 320.0F));
                 v.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 window.setAttributes(v);
                 break;

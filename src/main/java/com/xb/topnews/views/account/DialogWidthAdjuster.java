@@ -50,8 +50,8 @@ public final class DialogWidthAdjuster implements DialogInterface.OnShowListener
                 // Modes 0, 1, 2 and 6 use a 20-unit margin; the others use 40. For a 1080 px
                 // screen at scale 3: min(1080 - 60*2, 960) = 960.
                 params.width = Math.min(
-                        bindPhoneFragment.telegramDialog.getContext().getResources().getDisplayMetrics().widthPixels - ((int) com.applovin.impl.adview.u37f_2.Ϳ(bindPhoneFragment.telegramDialog.getContext(), 1, 20.0F)) * 2,
-                        (int) com.applovin.impl.adview.u37f_2.Ϳ(bindPhoneFragment.telegramDialog.getContext(), 1, 320.0F));
+                        bindPhoneFragment.telegramDialog.getContext().getResources().getDisplayMetrics().widthPixels - ((int) com.applovin.impl.adview.ViewHelpers.Ϳ(bindPhoneFragment.telegramDialog.getContext(), 1, 20.0F)) * 2,
+                        (int) com.applovin.impl.adview.ViewHelpers.Ϳ(bindPhoneFragment.telegramDialog.getContext(), 1, 320.0F));
                 // -2 is WRAP_CONTENT, so the height follows the content.
                 params.height = -2;
                 // Attributes are copied first and written back whole, so the other window settings
@@ -64,8 +64,8 @@ public final class DialogWidthAdjuster implements DialogInterface.OnShowListener
                 params.copyFrom(dialogWindow.getAttributes());
                 LoginPhoneActivity loginPhoneActivity = (LoginPhoneActivity) this.owner;
                 params.width = Math.min(
-                        loginPhoneActivity.telegramDialog.getContext().getResources().getDisplayMetrics().widthPixels - ((int) com.applovin.impl.adview.u37f_2.Ϳ(loginPhoneActivity.telegramDialog.getContext(), 1, 20.0F)) * 2,
-                        (int) com.applovin.impl.adview.u37f_2.Ϳ(loginPhoneActivity.telegramDialog.getContext(), 1, 320.0F));
+                        loginPhoneActivity.telegramDialog.getContext().getResources().getDisplayMetrics().widthPixels - ((int) com.applovin.impl.adview.ViewHelpers.Ϳ(loginPhoneActivity.telegramDialog.getContext(), 1, 20.0F)) * 2,
+                        (int) com.applovin.impl.adview.ViewHelpers.Ϳ(loginPhoneActivity.telegramDialog.getContext(), 1, 320.0F));
                 params.height = -2;
                 dialogWindow.setAttributes(params);
                 break;
@@ -75,8 +75,8 @@ public final class DialogWidthAdjuster implements DialogInterface.OnShowListener
                 params.copyFrom(dialogWindow.getAttributes());
                 VerifyPhoneFragment verifyPhoneFragment = (VerifyPhoneFragment) this.owner;
                 params.width = Math.min(
-                        verifyPhoneFragment.telegramDialog.getContext().getResources().getDisplayMetrics().widthPixels - ((int) com.applovin.impl.adview.u37f_2.Ϳ(verifyPhoneFragment.telegramDialog.getContext(), 1, 20.0F)) * 2,
-                        (int) com.applovin.impl.adview.u37f_2.Ϳ(verifyPhoneFragment.telegramDialog.getContext(), 1, 320.0F));
+                        verifyPhoneFragment.telegramDialog.getContext().getResources().getDisplayMetrics().widthPixels - ((int) com.applovin.impl.adview.ViewHelpers.Ϳ(verifyPhoneFragment.telegramDialog.getContext(), 1, 20.0F)) * 2,
+                        (int) com.applovin.impl.adview.ViewHelpers.Ϳ(verifyPhoneFragment.telegramDialog.getContext(), 1, 320.0F));
                 params.height = -2;
                 dialogWindow.setAttributes(params);
                 break;
@@ -86,8 +86,8 @@ public final class DialogWidthAdjuster implements DialogInterface.OnShowListener
                 params.copyFrom(dialogWindow.getAttributes());
                 AlertDialog alertDialog = (AlertDialog) this.owner;
                 params.width = Math.min(
-                        alertDialog.getContext().getResources().getDisplayMetrics().widthPixels - ((int) com.applovin.impl.adview.u37f_2.Ϳ(alertDialog.getContext(), 1, 40.0F)) * 2,
-                        (int) com.applovin.impl.adview.u37f_2.Ϳ(alertDialog.getContext(), 1, 320.0F));
+                        alertDialog.getContext().getResources().getDisplayMetrics().widthPixels - ((int) com.applovin.impl.adview.ViewHelpers.Ϳ(alertDialog.getContext(), 1, 40.0F)) * 2,
+                        (int) com.applovin.impl.adview.ViewHelpers.Ϳ(alertDialog.getContext(), 1, 320.0F));
                 params.height = -2;
                 dialogWindow.setAttributes(params);
                 break;
@@ -100,8 +100,8 @@ public final class DialogWidthAdjuster implements DialogInterface.OnShowListener
                     dialogWindow = this.window;
                     params.copyFrom(dialogWindow.getAttributes());
                     params.width = Math.min(
-                            holder.dialog.getContext().getResources().getDisplayMetrics().widthPixels - ((int) com.applovin.impl.adview.u37f_2.Ϳ(holder.dialog.getContext(), 1, 40.0F)) * 2,
-                            (int) com.applovin.impl.adview.u37f_2.Ϳ(holder.dialog.getContext(), 1, 320.0F));
+                            holder.dialog.getContext().getResources().getDisplayMetrics().widthPixels - ((int) com.applovin.impl.adview.ViewHelpers.Ϳ(holder.dialog.getContext(), 1, 40.0F)) * 2,
+                            (int) com.applovin.impl.adview.ViewHelpers.Ϳ(holder.dialog.getContext(), 1, 320.0F));
                     params.height = -2;
                     dialogWindow.setAttributes(params);
                 }
@@ -112,7 +112,7 @@ public final class DialogWidthAdjuster implements DialogInterface.OnShowListener
                 if (dialogWindow != null) {
                     params = new WindowManager.LayoutParams();
                     params.copyFrom(dialogWindow.getAttributes());
-                    params.width = Math.min(((IllegalCommentDialog) this.owner).dialog.getContext().getResources().getDisplayMetrics().widthPixels - ((int) com.applovin.impl.adview.u37f_2.Ϳ(((IllegalCommentDialog) this.owner).dialog.getContext(), 1, 40.0F)) * 2, (int) com.applovin.impl.adview.u37f_2.Ϳ(((IllegalCommentDialog) this.owner).dialog.getContext(), 1, 320.0F));
+                    params.width = Math.min(((IllegalCommentDialog) this.owner).dialog.getContext().getResources().getDisplayMetrics().widthPixels - ((int) com.applovin.impl.adview.ViewHelpers.Ϳ(((IllegalCommentDialog) this.owner).dialog.getContext(), 1, 40.0F)) * 2, (int) com.applovin.impl.adview.ViewHelpers.Ϳ(((IllegalCommentDialog) this.owner).dialog.getContext(), 1, 320.0F));
                     params.height = -2;
                     dialogWindow.setAttributes(params);
                 }
@@ -124,8 +124,8 @@ public final class DialogWidthAdjuster implements DialogInterface.OnShowListener
                 ShareExecutor shareExecutor = (ShareExecutor) this.owner;
                 // dialogRef is cast straight to a platform AlertDialog here.
                 params.width = Math.min(
-                        ((android.app.AlertDialog) shareExecutor.dialogRef).getContext().getResources().getDisplayMetrics().widthPixels - ((int) com.applovin.impl.adview.u37f_2.Ϳ(((android.app.AlertDialog) shareExecutor.dialogRef).getContext(), 1, 20.0F)) * 2,
-                        (int) com.applovin.impl.adview.u37f_2.Ϳ(((android.app.AlertDialog) shareExecutor.dialogRef).getContext(), 1, 320.0F));
+                        ((android.app.AlertDialog) shareExecutor.dialogRef).getContext().getResources().getDisplayMetrics().widthPixels - ((int) com.applovin.impl.adview.ViewHelpers.Ϳ(((android.app.AlertDialog) shareExecutor.dialogRef).getContext(), 1, 20.0F)) * 2,
+                        (int) com.applovin.impl.adview.ViewHelpers.Ϳ(((android.app.AlertDialog) shareExecutor.dialogRef).getContext(), 1, 320.0F));
                 params.height = -2;
                 dialogWindow.setAttributes(params);
                 break;
@@ -135,8 +135,8 @@ public final class DialogWidthAdjuster implements DialogInterface.OnShowListener
                 params.copyFrom(dialogWindow.getAttributes());
                 DispatchTask dispatchTask = (DispatchTask) this.owner;
                 params.width = Math.min(
-                        ((android.app.AlertDialog) dispatchTask.first).getContext().getResources().getDisplayMetrics().widthPixels - ((int) com.applovin.impl.adview.u37f_2.Ϳ(((android.app.AlertDialog) dispatchTask.first).getContext(), 1, 40.0F)) * 2,
-                        (int) com.applovin.impl.adview.u37f_2.Ϳ(((android.app.AlertDialog) dispatchTask.first).getContext(), 1, 320.0F));
+                        ((android.app.AlertDialog) dispatchTask.first).getContext().getResources().getDisplayMetrics().widthPixels - ((int) com.applovin.impl.adview.ViewHelpers.Ϳ(((android.app.AlertDialog) dispatchTask.first).getContext(), 1, 40.0F)) * 2,
+                        (int) com.applovin.impl.adview.ViewHelpers.Ϳ(((android.app.AlertDialog) dispatchTask.first).getContext(), 1, 320.0F));
                 params.height = -2;
                 dialogWindow.setAttributes(params);
                 break;
@@ -147,8 +147,8 @@ public final class DialogWidthAdjuster implements DialogInterface.OnShowListener
                 params.copyFrom(dialogWindow.getAttributes());
                 NoInterestDialog noInterestDialog = (NoInterestDialog) this.owner;
                 params.width = Math.min(
-                        noInterestDialog.dialog.getContext().getResources().getDisplayMetrics().widthPixels - ((int) com.applovin.impl.adview.u37f_2.Ϳ(noInterestDialog.dialog.getContext(), 1, 40.0F)) * 2,
-                        (int) com.applovin.impl.adview.u37f_2.Ϳ(noInterestDialog.dialog.getContext(), 1, 320.0F));
+                        noInterestDialog.dialog.getContext().getResources().getDisplayMetrics().widthPixels - ((int) com.applovin.impl.adview.ViewHelpers.Ϳ(noInterestDialog.dialog.getContext(), 1, 40.0F)) * 2,
+                        (int) com.applovin.impl.adview.ViewHelpers.Ϳ(noInterestDialog.dialog.getContext(), 1, 320.0F));
                 params.height = -2;
                 dialogWindow.setAttributes(params);
                 break;

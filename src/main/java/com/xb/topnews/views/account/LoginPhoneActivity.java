@@ -60,7 +60,7 @@ public class LoginPhoneActivity extends BaseSwipBackActivity implements TextWatc
 
     public static Intent createIntent(Context context, String title, String sourceValue, String provider) {
 
-        final Intent intent = com.applovin.impl.adview.u37f_2.ԫ(context, LoginPhoneActivity.class, EXTRA_TITLE, title);
+        final Intent intent = com.applovin.impl.adview.ViewHelpers.ԫ(context, LoginPhoneActivity.class, EXTRA_TITLE, title);
         intent.putExtra(EXTRA_SOURCE, sourceValue);
         intent.putExtra(EXTRA_PROVIDER, provider);
         return intent;
@@ -209,7 +209,7 @@ public class LoginPhoneActivity extends BaseSwipBackActivity implements TextWatc
 
         // Unlike bind, a null source is passed through unchanged.
         String mSource = mSourceValue;
-        String mobilePhone = android.support.v4.media.u620_2.ގ(phonePrefix, phone);
+        String mobilePhone = android.support.v4.media.TextConcat.ގ(phonePrefix, phone);
 
         UiTools loginHandler = new UiTools((Object) this, 4);
         AccountRequestCallback callback = new AccountRequestCallback(loginHandler);
@@ -311,7 +311,7 @@ public class LoginPhoneActivity extends BaseSwipBackActivity implements TextWatc
         UserApi userApi = UserApi.getInstance();
 
         String mSource = mSourceValue;
-        String mobilePhone = android.support.v4.media.u620_2.ގ(phonePrefix, phone);
+        String mobilePhone = android.support.v4.media.TextConcat.ގ(phonePrefix, phone);
         String loginMethod = sendSms ? null : RemoteConfig.LoginMethodsConfig.LoginMethod.TELEGRAM_BOT.paramValue;
 
         LoginSendCodeCallback callback = new LoginSendCodeCallback(LoginPhoneActivity.this, phonePrefix, phone, 4, false);

@@ -65,7 +65,7 @@ public class TelegramLoginGuideActivity extends BaseActivity implements View.OnC
         showProgressDialog("", true);
         // The request names the TELEGRAM_BOT provider and uses the source passed in when the
         // screen was started.
-        UserApi.getInstance().sendOtp(mSourceValue, android.support.v4.media.u620_2.ގ(phonePrefix, phone),
+        UserApi.getInstance().sendOtp(mSourceValue, android.support.v4.media.TextConcat.ގ(phonePrefix, phone),
                 RemoteConfig.LoginMethodsConfig.LoginMethod.TELEGRAM_BOT.paramValue,
                 new CallbackDispatcher(this, 5));
     }
@@ -74,7 +74,7 @@ public class TelegramLoginGuideActivity extends BaseActivity implements View.OnC
                                       String source, String provider) {
         // The helper builds the intent with the prefix extra already set; the other extras are
         // added after it.
-        Intent intent = com.applovin.impl.adview.u37f_2.ԫ(context, TelegramLoginGuideActivity.class, EXTRA_PHONEPREFIX, prefix);
+        Intent intent = com.applovin.impl.adview.ViewHelpers.ԫ(context, TelegramLoginGuideActivity.class, EXTRA_PHONEPREFIX, prefix);
         intent.putExtra(EXTRA_PHONE, phone);
         intent.putExtra(EXTRA_SOURCE, source);
         intent.putExtra(EXTRA_PROVIDER, provider);

@@ -70,7 +70,7 @@ public final class BoutiqueNewsPresenter extends ListPresenter {
         }
         // boutique must be set before loading, or this throws.
         final long boutiqueId = boutique.getId();
-        String url = com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "rec", "/v1/boutique/article_list");
+        String url = com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(new StringBuilder(), "rec", "/v1/boutique/article_list");
         DispatchTask task = new DispatchTask(url);
         task.putParam(boutiqueId, "boutique_id");
         task.putParam(page, "page_token");

@@ -46,7 +46,7 @@ public final class HotListPresenter extends MvpPagedPresenter {
     }
 
     public void loadHotList(final int page) {
-        String url = com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "rec", "/v1/hot_list");
+        String url = com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(new StringBuilder(), "rec", "/v1/hot_list");
         RequestBuilder task = new RequestBuilder(url);
         ((HashMap) task.params).put("rank_type", rankType);
         ((HashMap) task.params).put("page", page);

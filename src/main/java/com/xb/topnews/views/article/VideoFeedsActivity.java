@@ -422,7 +422,7 @@ public class VideoFeedsActivity extends BaseSwipBackActivity implements NativeAd
         int page = mPage;
         NewsListCallback callback = new NewsListCallback(this);
 
-        String url = com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "rec", "/v1/video/detail_feed");
+        String url = com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(new StringBuilder(), "rec", "/v1/video/detail_feed");
 
         DispatchTask task = new DispatchTask(url);
         task.putParam("1", "d");

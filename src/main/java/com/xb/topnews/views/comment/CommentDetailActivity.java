@@ -574,7 +574,7 @@ public class CommentDetailActivity extends TranslateSwipBackActivity implements 
     public void deleteComment(long commentId, int groupPos, int childPos) {
         // The group and child positions are passed on so the callback can remove the matching
         // entry from the right list.
-        CommentApi.deleteComment(commentId, new com.mopub.mobileads.u78d_2(this, groupPos, childPos, commentId, 1));
+        CommentApi.deleteComment(commentId, new com.mopub.mobileads.ReplyDeleteCallback(this, groupPos, childPos, commentId, 1));
     }
 
     public void showLikeUsers(final User[] users) {

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import com.facebook.internal.ApiCallbackBridge;
-import com.mopub.mobileads.u78d_2;
+import com.mopub.mobileads.ReplyDeleteCallback;
 import com.thtopnews.app.R;
 import com.xb.topnews.adapter.CommentExpandableAdapter2;
 import com.xb.topnews.net.bean.Comment;
@@ -90,7 +90,7 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
      * picked in onDeleteCommentClicked, passed on to the callback.
      */
     public final void deleteComment(long j, int i, int i2) {
-        CommentApi.deleteComment(j, new u78d_2(this, i, i2, j, 2));
+        CommentApi.deleteComment(j, new ReplyDeleteCallback(this, i, i2, j, 2));
     }
 
     private void fetchCommentDetail() {

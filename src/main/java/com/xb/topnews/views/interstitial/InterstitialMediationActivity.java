@@ -117,7 +117,7 @@ public class InterstitialMediationActivity extends Activity
             Iterator iterator = ((HashMap) AdRegistry.getInstance().plugins).values().iterator();
             // any registered plugin fails the cast to the expected plugin type
             if (iterator.hasNext()) {
-                throw androidx.media2.exoplayer.external.u37f_2.Ԭ(iterator);
+                throw androidx.media2.exoplayer.external.ConcatAndCastHelpers.Ԭ(iterator);
             }
 
             AdHelper.getSdkAdManager();

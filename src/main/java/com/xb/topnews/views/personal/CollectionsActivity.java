@@ -115,7 +115,7 @@ public class CollectionsActivity extends BaseSwipBackActivity implements Channel
         if (mArticles.isEmpty()) {
             mProgressBar.setVisibility(View.VISIBLE);
         }
-        String url = com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "interaction", "/v1/article/collect_list");
+        String url = com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(new StringBuilder(), "interaction", "/v1/article/collect_list");
         RequestBuilder request = new RequestBuilder(url);
         request.addParam(refresh ? null : mPageToken, "page_token");
         HttpClient.get((String) request.url, request.getParams().toString(),

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.applovin.impl.adview.u37f_2;
+import com.applovin.impl.adview.ViewHelpers;
 import com.facebook.internal.ApiCallbackBridge;
 import com.google.gson.JsonObject;
 import com.thtopnews.app.R;
@@ -55,7 +55,7 @@ public class ExitRewardActivity extends BaseActivity {
      * so the extra keys used here must stay in step with those reads.
      */
     public static Intent createIntent(Context context, String mRewardText, String rewardUrl, boolean isExitReward) {
-        Intent intent = u37f_2.ԫ(context, ExitRewardActivity.class, ExitRewardActivity.EXTRA_REWARD_TEXT, mRewardText);
+        Intent intent = ViewHelpers.ԫ(context, ExitRewardActivity.class, ExitRewardActivity.EXTRA_REWARD_TEXT, mRewardText);
         intent.putExtra(ExitRewardActivity.EXTRA_REEARD_URL, rewardUrl);
         intent.putExtra(ExitRewardActivity.EXTRA_EXTT_REWARD, isExitReward);
         return intent;

@@ -13,7 +13,7 @@ import android.webkit.URLUtil;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.applovin.impl.adview.u37f_2;
+import com.applovin.impl.adview.ViewHelpers;
 import com.google.gson.JsonParser;
 import com.thtopnews.app.R;
 import com.xb.topnews.ad.baseplugin.bean.ResultBean;
@@ -72,7 +72,7 @@ public class RewardedVideoActivity extends BaseActivity implements DialogInterfa
 
     public static Intent createIntent(Context context, String from, String source, String placementName,
                                       String[] sources, String[] placements, String callbackUrl, String callbackInfo) {
-        Intent intent = u37f_2.ԫ(context, RewardedVideoActivity.class, EXTRA_FROM, from);
+        Intent intent = ViewHelpers.ԫ(context, RewardedVideoActivity.class, EXTRA_FROM, from);
         intent.putExtra(EXTRA_SOURCE, source);
         intent.putExtra(EXTRA_PLACEMENT_NAME, placementName);
         intent.putExtra(EXTRA_SOURCES, sources);

@@ -94,7 +94,7 @@ public class SearchActivity extends BaseSwipBackActivity {
         SearchCallback searchCallback = new SearchCallback(this);
         // Suggestions come from the search service's suggest endpoint, posted as JSON with the
         // trimmed text under "query".
-        String url = com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "search", "/api/search/suggest");
+        String url = com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(new StringBuilder(), "search", "/api/search/suggest");
         DispatchTask jsonPostTask = new DispatchTask(url);
         ((HashMap) jsonPostTask.params).put("query", obj);
         String str = (String) jsonPostTask.first;

@@ -48,7 +48,7 @@ public class SearchGoogleFragment extends BaseFragment implements Searchable {
         }
         // The keyword is appended to the query URL already percent-encoded, so spaces and
         // non-ASCII text survive as one q parameter.
-        String urlStr = android.support.v4.media.u620_2.֏("https://www.my1search.com/?pubid=YOUR_PUB_ID&q=", keyword);
+        String urlStr = android.support.v4.media.TextConcat.֏("https://www.my1search.com/?pubid=YOUR_PUB_ID&q=", keyword);
         Bundle args = new Bundle();
         args.putString(EXTRA_URL, urlStr);
         fragment.setArguments(args);

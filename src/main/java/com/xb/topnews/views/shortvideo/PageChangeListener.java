@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import app.ads.AdHelper;
 import app.ads.VideoLoadStep;
 import app.callbacks.CallbackAdapter;
-import com.applovin.exoplayer2.m.u52b_2;
+import com.applovin.exoplayer2.m.StreamConditions;
 
 /**
  * On each page change this preloads a video two pages ahead, asks for more items near the end and
@@ -45,7 +45,7 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
                     u56e.u783_2 fileFileObservableMap = new u56e.u783_2(chain, step2, 1);
                     VideoLoadStep videoLoadStep = new VideoLoadStep(helper);
                     u56e.u783_2 fileFileObservableMap2 = new u56e.u783_2(fileFileObservableMap, videoLoadStep, 1);
-                    androidx.privacysandbox.ads.adservices.java.internal.u37f_2 step3 = new androidx.privacysandbox.ads.adservices.java.internal.u37f_2(22, helper, url);
+                    androidx.privacysandbox.ads.adservices.java.internal.ReportAndPreloadCallbacks step3 = new androidx.privacysandbox.ads.adservices.java.internal.ReportAndPreloadCallbacks(22, helper, url);
                     u56e.u783_2 bitmapStringObservableMap = new u56e.u783_2(fileFileObservableMap2, step3, 2);
                     CallbackAdapter bitmapStringCallbackAdapter = new CallbackAdapter(17);
                     u56e.u783_2 bitmapStringObservableMap2 = new u56e.u783_2(bitmapStringObservableMap, bitmapStringCallbackAdapter, 1);
@@ -57,7 +57,7 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
                             .ׯ(uf40.u52c_2.Ԫ)
                             .Ԯ(uaa6.u528.Ϳ());
                     CallbackAdapter onNext = new CallbackAdapter(20);
-                    u52b_2 onError = new u52b_2(12);
+                    StreamConditions onError = new StreamConditions(12);
                     VideoLoadStep onComplete = new VideoLoadStep(helper, preloadIndex, url);
                     // Nothing runs until this subscribe call; the completion step is given the
                     // preload index and URL.

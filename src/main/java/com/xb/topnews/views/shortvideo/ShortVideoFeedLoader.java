@@ -62,7 +62,7 @@ public final class ShortVideoFeedLoader {
         }
         pageCount++;
         int source = readSource.paramValue;
-        String url = com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "rec", "/api/short_video/home_feed");
+        String url = com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(new StringBuilder(), "rec", "/api/short_video/home_feed");
         DispatchTask dispatchTask = new DispatchTask(url);
         // The d value is sent as a string, for example "1".
         dispatchTask.putParam(autoRefresh, "auto_refresh");

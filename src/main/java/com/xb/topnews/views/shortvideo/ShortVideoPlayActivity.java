@@ -135,7 +135,7 @@ public class ShortVideoPlayActivity extends BaseActivity implements VideoCallbac
     private void getRecommendShortVideo(
             long cntenId, long playtime, long duration, int doneCount, boolean islike, boolean isComment, int share) {
         RecommendLoadCallback loadCallback = new RecommendLoadCallback(this, share);
-        String url = com.mbridge.msdk.click.u37f_2.Ԫ(new StringBuilder(), "rec", "/api/short_video/relate_feed");
+        String url = com.mbridge.msdk.click.ApiUrlBuilder.Ԫ(new StringBuilder(), "rec", "/api/short_video/relate_feed");
         DispatchTask dispatchTask = new DispatchTask(url);
         dispatchTask.putParam(cntenId, "content_id");
         dispatchTask.putParam(duration, "duration");
@@ -353,7 +353,7 @@ public class ShortVideoPlayActivity extends BaseActivity implements VideoCallbac
         // Throws if any video state is still cached.
         Iterator iterator = VideoStateCache.instance.cache.values().iterator();
         if (iterator.hasNext()) {
-            throw androidx.media2.exoplayer.external.u37f_2.Ԭ(iterator);
+            throw androidx.media2.exoplayer.external.ConcatAndCastHelpers.Ԭ(iterator);
         }
     }
 

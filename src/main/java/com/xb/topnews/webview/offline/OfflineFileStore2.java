@@ -1,7 +1,7 @@
 package com.xb.topnews.webview.offline;
 
 import android.content.Context;
-import android.support.v4.media.u620_2;
+import android.support.v4.media.TextConcat;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -43,7 +43,7 @@ public final class OfflineFileStore2 {
 	 * The header file of an entry is the entry path with "_headers" appended.
 	 */
 	public static String headerFileName(String name) {
-		return u620_2.ގ(name, "_headers");
+		return TextConcat.ގ(name, "_headers");
 	}
 
 	/**
@@ -151,7 +151,7 @@ public final class OfflineFileStore2 {
 		String cacheRoot = NetworkUtil.getCacheDir(cacheMgr.fileStore.context);
 		if (cacheRoot != null) {
 			String fileName = OfflineFileStore.fileName(url);
-			String filePath = u620_2.ބ(u620_2.މ(cacheRoot), File.separator, fileName);
+			String filePath = TextConcat.ބ(TextConcat.މ(cacheRoot), File.separator, fileName);
 
 			File cachedFile = new File(filePath);
 			if (cachedFile.exists()) {
@@ -172,7 +172,7 @@ public final class OfflineFileStore2 {
 	 */
 	public final String saveBytes(String url, byte[] bytes) {
 		String fileName = NetworkUtil.hashFileName(url, true);
-		String filePath = u620_2.ބ(new StringBuilder().append(cacheDir), File.separator, fileName);
+		String filePath = TextConcat.ބ(new StringBuilder().append(cacheDir), File.separator, fileName);
 		File file = new File(filePath);
 		try {
 			int attr11 = FileUtils.VALUE;
@@ -220,7 +220,7 @@ public final class OfflineFileStore2 {
 
 		// The name is built from the hashed URL, so it matches the headerFileName of the saveBytes
 		// path.
-		String fileName = u620_2.ގ(NetworkUtil.hashFileName(url, true), "_headers");
+		String fileName = TextConcat.ގ(NetworkUtil.hashFileName(url, true), "_headers");
 		File headerFile = new File(cacheDir, fileName);
 		String headContent = jsonHeaders.toString();
 		try {

@@ -1,7 +1,7 @@
 package com.xb.topnews.webview.offline;
 
 import android.content.Context;
-import android.support.v4.media.u620_2;
+import android.support.v4.media.TextConcat;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -82,13 +82,13 @@ public final class OfflineHtmlParser {
 						e.printStackTrace();
 						baseDomain = null;
 					}
-					url = u620_2.ގ(baseDomain, url);
+					url = TextConcat.ގ(baseDomain, url);
 				} else if (!url.startsWith("http")) {
 					// Document-relative paths are joined to the page directory, up to and
 					// including the last "/".
 					int end = html.lastIndexOf("/");
 					if (end > 0 && end <= html.length()) {
-						url = u620_2.ގ(html.substring(0, end + 1), url);
+						url = TextConcat.ގ(html.substring(0, end + 1), url);
 					}
 				}
 

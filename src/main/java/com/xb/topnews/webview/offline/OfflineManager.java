@@ -112,7 +112,7 @@ public final class OfflineManager {
             builder.addInterceptor(item);
         }
 
-        client.target = new okhttp3.u78e_2(new okhttp3.u78d_2(builder.build()));
+        client.target = new okhttp3.AppHttpClient(new okhttp3.ClientSettings(builder.build()));
         this.client = client;
 
         this.store.listener = new CommentFetchCallback(this, 20);
@@ -253,7 +253,7 @@ public final class OfflineManager {
 
         StreamCallback streamCallback = new StreamCallback(url);
         // 5000 ms timeout; a null response falls back to any cached file regardless of age.
-        okhttp3.u798 fetched = client.fetch(context, url, extraHeaders, 5000L, streamCallback);
+        okhttp3.CallResponse fetched = client.fetch(context, url, extraHeaders, 5000L, streamCallback);
         Response response = fetched != null ? fetched.Ϳ : null;
         if (response == null) {
             inputStream = cachedFileOpener.openCachedFile(url);

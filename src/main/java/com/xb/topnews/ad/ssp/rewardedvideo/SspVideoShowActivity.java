@@ -32,7 +32,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.applovin.impl.adview.u37f_2;
+import com.applovin.impl.adview.ViewHelpers;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.internal.ViewClickRouter;
 import com.google.android.material.bottomsheet.TouchInterceptListener;
@@ -187,7 +187,7 @@ public class SspVideoShowActivity extends BaseActivity implements TextureView.Su
      * any new extra must be added in both places.
      */
     public static Intent createIntent(Context context, String videoFilePath, String coverimgUrl, int timeCount, SspAdvert sspAdvert, String from,String videoType) {
-        Intent intent = u37f_2.ԫ(context, SspVideoShowActivity.class, EXTRA_VIDEO_URL, videoFilePath);
+        Intent intent = ViewHelpers.ԫ(context, SspVideoShowActivity.class, EXTRA_VIDEO_URL, videoFilePath);
         intent.putExtra(EXTRA_COVERIMG_URL, coverimgUrl);
         intent.putExtra(EXTRA_TIME_COUNT, timeCount);
         intent.putExtra(EXTRA_AD_DATA, sspAdvert);
@@ -311,7 +311,7 @@ public class SspVideoShowActivity extends BaseActivity implements TextureView.Su
             // On API 26 and above a separate seek call is used. Older devices use
             // MediaPlayer.seekTo.
             if (Build.VERSION.SDK_INT >= 26) {
-                com.applovin.impl.sdk.u37f_2.ޏ(mMediaPlayer, mCurrentPosition);
+                com.applovin.impl.sdk.MediaPlayerSeekHelper.ޏ(mMediaPlayer, mCurrentPosition);
             } else {
                 mMediaPlayer.seekTo(mCurrentPosition);
             }

@@ -1,6 +1,0 @@
-package com.mopub.mobileads;
-
-/** Told when a VAST web view (the icon) is clicked. */
-public interface u8a9 {
-    void onVastWebViewClick();
-}

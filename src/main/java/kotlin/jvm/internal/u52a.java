@@ -1,9 +1,0 @@
-package kotlin.jvm.internal;
-
-// A reference to a Kotlin declaration that knows its Java class.
-public abstract class u52a {
-   /**
-    * The Java class of the declaration.
-    */
-   public abstract Class<?> Ԩ();
-}

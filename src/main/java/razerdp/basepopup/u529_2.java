@@ -1,8 +1,0 @@
-package razerdp.basepopup;
-
-import android.graphics.Rect;
-
-// Hears the soft keyboard open or close: the area it takes and whether it shows.
-public interface u529_2 {
-   void Ԩ(Rect keyboardBounds, boolean visible);
-}
