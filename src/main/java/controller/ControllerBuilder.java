@@ -72,8 +72,8 @@ public class ControllerBuilder {
                     .setProgressiveRenderingEnabled(true).build());
         } else if (imageRequest instanceof ImageRequest) {
             builder.setImageRequest((ImageRequest) imageRequest);
-        } else if (imageRequest instanceof ud29.u529_2) {
-            builder.setImageRequest(((ud29.u529_2) imageRequest).֏);
+        } else if (imageRequest instanceof frescorequest.AppImageRequest) {
+            builder.setImageRequest(((frescorequest.AppImageRequest) imageRequest).֏);
         }
         if (oldController instanceof imageloader.ImageController) {
             builder.setOldController(((imageloader.ImageController) oldController).delegate);

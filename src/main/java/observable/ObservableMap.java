@@ -2,7 +2,7 @@ package observable;
 
 import io.reactivex.ObservableSource;
 import reactive.AvatarUploadChain;
-import u176.u52a.Fn;
+import rxstream.RxStream.Fn;
 
 /**
  * One operator on an upstream stream: kind 1 keeps the values that pass the condition; any other

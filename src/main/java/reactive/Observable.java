@@ -8,7 +8,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.observers.LambdaObserver;
 import rx.observer.CompletableObserver;
-import u176.u52a.Fn;
+import rxstream.RxStream.Fn;
 
 /**
  * A stream of values (RxJava's Observable underneath). Subclasses give the source (rx()); the

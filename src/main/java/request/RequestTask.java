@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Set;
 
 import app.image.ResponseCallback;
-import uabd.HistoryView;
+import personalpages.HistoryView;
 
 /**
  * An API request built up parameter by parameter ({@link #buildBody()} gives its JSON body), or,

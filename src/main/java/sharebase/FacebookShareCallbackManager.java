@@ -158,8 +158,8 @@ public class FacebookShareCallbackManager implements ShareDispatcher {
     private void shareWithDialog(Activity activity, ShareDestination destination, ShareContent content) {
         onShareRequested(REQUEST_CODE, destination, content);
         com.facebook.internal.FacebookDialogBase dialog = destination == ShareDestination.FACEBOOK
-                ? new ue93.u52d_2(activity, REQUEST_CODE)
-                : new ue93.u528(activity, REQUEST_CODE);
+                ? new fbsharedialog.FacebookShareDialog(activity, REQUEST_CODE)
+                : new fbsharedialog.MessengerShareDialog(activity, REQUEST_CODE);
         dialog.registerCallback(null, new FacebookCallback<Object>() {
             @Override
             public void onSuccess(Object result) {

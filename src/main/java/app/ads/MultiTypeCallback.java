@@ -86,7 +86,7 @@ import eventstore.EventsSchemaHelper;
 import facebookshare.FacebookDialogCallback;
 import functional.Transform;
 import functional.ValueConsumer;
-import uabd.HistoryPresenter;
+import personalpages.HistoryPresenter;
 import imagedata.EncodedImageData;
 import inject.InstanceHolder;
 import inject.ProviderFactory;

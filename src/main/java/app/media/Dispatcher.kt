@@ -27,7 +27,7 @@ import com.xb.topnews.views.other.SettingsActivity
 import com.xb.topnews.webview.offline.OfflineConfig
 import com.xb.topnews.webview.offline.OfflineHtmlParser
 import com.xb.topnews.webview.offline.OfflineManager
-import uabd.PublishedCommentsPresenter as CommentListPresenter
+import personalpages.PublishedCommentsPresenter as CommentListPresenter
 import app.config.PreferenceStore
 import app.config.ProcessMode
 import core.CoreDispatcher

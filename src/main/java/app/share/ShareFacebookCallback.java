@@ -48,15 +48,15 @@ public final class ShareFacebookCallback extends ImageLoadCallback {
         // destination each branch reports on failure.
         switch (type) {
             case 0: {
-                ue92.u52c_2 builder = new ue92.u52c_2(3);
+                sharephoto.SharedPhotoBuilder builder = new sharephoto.SharedPhotoBuilder(3);
                 builder.ֈ = bitmap;
                 SharePhoto photo = new SharePhoto(builder);
-                ue92.u529_2 builder1 = new ue92.u529_2(1);
+                sharephoto.PhotoShareBuilder builder1 = new sharephoto.PhotoShareBuilder(1);
                 builder1.Ԩ(photo);
                 SharePhotoContent photoContent = new SharePhotoContent(builder1);
-                ue93.u52c_2 mode = ue93.u52c_2.NATIVE;
-                ue93.u52d_2 shareDialog = (ue93.u52d_2) facebookDialog;
-                ue93.u52c_2 automatic = ue93.u52c_2.AUTOMATIC;
+                fbsharedialog.ShareDialogMode mode = fbsharedialog.ShareDialogMode.NATIVE;
+                fbsharedialog.FacebookShareDialog shareDialog = (fbsharedialog.FacebookShareDialog) facebookDialog;
+                fbsharedialog.ShareDialogMode automatic = fbsharedialog.ShareDialogMode.AUTOMATIC;
                 Object automaticMode = FacebookDialogBase.BASE_AUTOMATIC_MODE;
                 // Native mode is tried first; if it is unavailable, automatic mode is tried; if
                 // both fail, the share is reported as failed.
@@ -74,14 +74,14 @@ public final class ShareFacebookCallback extends ImageLoadCallback {
                 return;
             }
             default: {
-                ue92.u52c_2 builder2 = new ue92.u52c_2(3);
+                sharephoto.SharedPhotoBuilder builder2 = new sharephoto.SharedPhotoBuilder(3);
                 builder2.ֈ = bitmap;
                 SharePhoto photoFb = new SharePhoto(builder2);
-                ue92.u529_2 builder3 = new ue92.u529_2(1);
+                sharephoto.PhotoShareBuilder builder3 = new sharephoto.PhotoShareBuilder(1);
                 builder3.Ԩ(photoFb);
                 SharePhotoContent contentFb = new SharePhotoContent(builder3);
                 Object automaticMode = FacebookDialogBase.BASE_AUTOMATIC_MODE;
-                FacebookDialogBase messageDialog = (ue93.u528) facebookDialog;
+                FacebookDialogBase messageDialog = (fbsharedialog.MessengerShareDialog) facebookDialog;
                 // This path has only the automatic mode to try; on failure the content is passed
                 // without an error code.
                 if (messageDialog.canShowImpl(contentFb, automaticMode)) {

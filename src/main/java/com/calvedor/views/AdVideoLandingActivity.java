@@ -201,11 +201,11 @@ public class AdVideoLandingActivity extends BaseSwipBackActivity implements Full
 
     mLoadingProgressView = findViewById(R.id.loading_progress);
     // animated loading indicator from a bundled resource
-    ud29.u52a requestBuilder = ud29.u52a.ԫ(Uri.parse("res://" + getPackageName() + "/2131886081"));
-    requestBuilder.ԭ = ud29.u37f_2.SMALL;
+    frescorequest.AppImageRequestBuilder requestBuilder = frescorequest.AppImageRequestBuilder.ԫ(Uri.parse("res://" + getPackageName() + "/2131886081"));
+    requestBuilder.ԭ = frescorequest.ImageCacheChoice.SMALL;
     requestBuilder.Ԩ();
-    ud29.u529_2 build = requestBuilder.Ϳ();
-    u8ab.u52c_2 controllerBuilder = u8a8.u37f_2.Ϳ.Ԭ();
+    frescorequest.AppImageRequest build = requestBuilder.Ϳ();
+    draweecontroller.ImageControllerBuilder controllerBuilder = draweecontroller.ImageControllerBuilders.Ϳ.Ԭ();
     controllerBuilder.ԫ = true;
     controllerBuilder.Ԩ = build;
     mLoadingProgressView.setController(controllerBuilder.Ϳ());

@@ -30,7 +30,7 @@ import density.DensityUtils;
 
 import router.UrlRouter;
 
-import u86a.u789_2;
+import imagescale.ImageScaleTypes;
 
 public class ListheadSlidersView extends FrameLayout {
     public final static String TAG = ListheadSlidersView.class.getSimpleName();
@@ -53,7 +53,7 @@ public class ListheadSlidersView extends FrameLayout {
         @Override
         public View ؠ(int position, View convertView, ViewGroup container) {
             SimpleDraweeView imageView = new SimpleDraweeView(container.getContext());
-            imageView.getHierarchy().setActualImageScaleType(u789_2.u528_2.Ϳ);
+            imageView.getHierarchy().setActualImageScaleType(ImageScaleTypes.u528_2.Ϳ);
             NewsAdapter.setImageUri(imageView, items[position].getImage(),
                     true, true, 0, 0);
             return imageView;

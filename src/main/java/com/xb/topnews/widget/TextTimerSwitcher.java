@@ -13,9 +13,9 @@ import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
-import u3ab.u52e_2;
+import rxstream.TimerStream;
 
-import uf40.u37f_2;
+import rxstream.UiThreadScheduler;
 
 public class TextTimerSwitcher extends TextSwitcher implements ViewSwitcher.ViewFactory {
 
@@ -88,8 +88,8 @@ public class TextTimerSwitcher extends TextSwitcher implements ViewSwitcher.View
 
         if (hasMultipleTexts()) {
             timerSubscription =
-                    u52e_2.ޓ(0L, 5000L, TimeUnit.MILLISECONDS)
-                    .ޜ(u37f_2.Ϳ())
+                    TimerStream.ޓ(0L, 5000L, TimeUnit.MILLISECONDS)
+                    .ޜ(UiThreadScheduler.Ϳ())
                     .ޠ(new Consumer<Long>() {
                         @Override
                         public void accept(Long tick) throws Exception {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
  * Sets the picture to the holder's size when the loaded image is taller than the holder's aspect
  * ratio.
  */
-public final class AdImageLoadListener implements u8ab.u52e {
+public final class AdImageLoadListener implements draweecontroller.ImageLoadListener {
     public final AdVastVideoViewHolder holder;
 
     public final ViewGroup.LayoutParams params;
@@ -18,7 +18,7 @@ public final class AdImageLoadListener implements u8ab.u52e {
     }
 
     @Override
-    public final void Ԩ(String identifier, uc80.u52e image, Animatable anim) {
+    public final void Ԩ(String identifier, imageinfo.LoadedImageInfo image, Animatable anim) {
         float ratio = (float) image.getHeight() / image.getWidth();
         AdVastVideoViewHolder holder = this.holder;
         float factor = (float) (holder.mHeight) / holder.mWidth;
@@ -39,7 +39,7 @@ public final class AdImageLoadListener implements u8ab.u52e {
     }
 
     @Override
-    public final void Ԫ(String identifier, uc80.u52e imageInfo) {
+    public final void Ԫ(String identifier, imageinfo.LoadedImageInfo imageInfo) {
     }
 
     /**

@@ -57,7 +57,7 @@ public final class AdVideoView extends AdFrameLayout implements TextureView.Surf
   public int errorRetryCount;
   public ProgressTimer progressTimer;
   public final String playDataKey;
-  public u578.u52a prepareDisposable;
+  public rxstream.CallbackSubscriber prepareDisposable;
   public VastTracker vastEventReporter;
   public View.OnClickListener playFinishLinkListener;
   public AdVastHolder videoPlayEventListener;
@@ -329,7 +329,7 @@ public final class AdVideoView extends AdFrameLayout implements TextureView.Surf
     }
     // Cancels any earlier pending resolve so only one result drives setVideoUrl.
     if (prepareDisposable != null && !prepareDisposable.isDisposed()) {
-      u1050.u528.dispose(prepareDisposable);
+      rxstream.DisposeHelper.dispose(prepareDisposable);
     }
 
     if (!TextUtils.isEmpty(playData.getUrl()) || displayMode == AdViewType.SPLASH) {
@@ -338,10 +338,10 @@ public final class AdVideoView extends AdFrameLayout implements TextureView.Surf
       if (displayMode != AdViewType.SPLASH) {
         loadingProgress.setVisibility(VISIBLE);
       }
-      u176.u52a prepareSource = new u56e.u780_2(new AdVideoProgressReporter(this), 0)
-              .ׯ(uf40.u52c_2.ԩ)
-              .Ԯ(uaa6.u528.Ϳ());
-      u578.u52a observer = new u578.u52a(new AdVideoProgressReporter(this), u91f.u37f_2.ԫ, u91f.u37f_2.ԩ);
+      rxstream.RxStream prepareSource = new rxstream.EmitterStream(new AdVideoProgressReporter(this), 0)
+              .ׯ(rxstream.BackgroundSchedulers.ԩ)
+              .Ԯ(rxstream.MainThreadScheduler.Ϳ());
+      rxstream.CallbackSubscriber observer = new rxstream.CallbackSubscriber(new AdVideoProgressReporter(this), rxstream.DefaultStreamCallbacks.ԫ, rxstream.DefaultStreamCallbacks.ԩ);
       prepareSource.ԩ(observer);
       prepareDisposable = observer;
     }
@@ -376,7 +376,7 @@ public final class AdVideoView extends AdFrameLayout implements TextureView.Surf
       surface = null;
     }
     if (prepareDisposable != null && !prepareDisposable.isDisposed()) {
-      u1050.u528.dispose(prepareDisposable);
+      rxstream.DisposeHelper.dispose(prepareDisposable);
       prepareDisposable = null;
     }
     if (progressTimer != null) {

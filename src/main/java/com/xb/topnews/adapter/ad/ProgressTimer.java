@@ -7,11 +7,11 @@ import java.util.concurrent.TimeUnit;
  */
 public final class ProgressTimer {
     public VideoProgressSource progressSource;
-    public u578.u52a timerDisposable;
+    public rxstream.CallbackSubscriber timerDisposable;
 
     public final void cancelTimer() {
         if (timerDisposable != null && !timerDisposable.isDisposed()) {
-            u1050.u528.dispose(timerDisposable);
+            rxstream.DisposeHelper.dispose(timerDisposable);
             timerDisposable = null;
         }
     }
@@ -21,8 +21,8 @@ public final class ProgressTimer {
         // Any running ticker is cancelled first so that at most one keeps polling.
         cancelTimer();
         // Polls the playback progress every 90 ms.
-        u176.u52a ticker = u176.u52a.ԫ(90L, 90L, TimeUnit.MILLISECONDS, uf40.u52c_2.Ԩ);
-        u578.u52a observer = new u578.u52a(new VideoProgressReporter(this), u91f.u37f_2.ԫ, u91f.u37f_2.ԩ);
+        rxstream.RxStream ticker = rxstream.RxStream.ԫ(90L, 90L, TimeUnit.MILLISECONDS, rxstream.BackgroundSchedulers.Ԩ);
+        rxstream.CallbackSubscriber observer = new rxstream.CallbackSubscriber(new VideoProgressReporter(this), rxstream.DefaultStreamCallbacks.ԫ, rxstream.DefaultStreamCallbacks.ԩ);
         ticker.ԩ(observer);
         timerDisposable = observer;
     }

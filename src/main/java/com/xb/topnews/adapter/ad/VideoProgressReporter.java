@@ -10,7 +10,7 @@ import com.xb.topnews.ad.ssp.bean.AdVideoPlayData;
  * One class serves several roles; owner must be a ProgressTimer for accept and an AdVideoView2 for
  * the other methods.
  */
-public final class VideoProgressReporter implements AdVastHolder, VideoProgressSource, u21b.u528, AdPlaybackMarker {
+public final class VideoProgressReporter implements AdVastHolder, VideoProgressSource, rxstream.ValueReceiver, AdPlaybackMarker {
     public final Object owner;
 
     public VideoProgressReporter(Object owner) {

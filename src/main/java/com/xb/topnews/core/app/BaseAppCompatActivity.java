@@ -21,9 +21,9 @@ import java.util.List;
 
 import lombok.NonNull;
 
-import u29f.u528;
+import screenannotation.ScreenLayout;
 
-import uf5b.u37f_2;
+import lifecycledelegate.LifecycleDelegate;
 
 /**
  * Base activity that hosts fragments in one root container and switches them by tag, using each
@@ -34,7 +34,7 @@ public abstract class BaseAppCompatActivity extends BaseActivity {
 
     private ViewGroup mRootView;
 
-    private List<u37f_2> mLifeCycleDelegates = new ArrayList<>();
+    private List<LifecycleDelegate> mLifeCycleDelegates = new ArrayList<>();
 
     private String mCurrentFragmentTag;
 
@@ -63,7 +63,7 @@ public abstract class BaseAppCompatActivity extends BaseActivity {
     }
 
     private void tryToBindViewByUsingAnnotation() {
-        final u528 layoutAnnotation = getClass().getAnnotation(u528.class);
+        final ScreenLayout layoutAnnotation = getClass().getAnnotation(ScreenLayout.class);
         if (layoutAnnotation != null) {
             int layoutId = layoutAnnotation.value();
             // Layout ids of zero or below are skipped, so an annotation value of 0 means no layout
@@ -74,7 +74,7 @@ public abstract class BaseAppCompatActivity extends BaseActivity {
         }
     }
 
-    public void addLifeCycleDelegate(u37f_2 delegate) {
+    public void addLifeCycleDelegate(LifecycleDelegate delegate) {
         mLifeCycleDelegates.add(delegate);
 
     }
@@ -133,7 +133,7 @@ public abstract class BaseAppCompatActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Delegates are never called here; a null delegate in the list would throw at this point.
-        for (u37f_2 delegate : mLifeCycleDelegates) {
+        for (LifecycleDelegate delegate : mLifeCycleDelegates) {
             // delegates are only null-checked here
             delegate.getClass();
         }
@@ -142,7 +142,7 @@ public abstract class BaseAppCompatActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        for (u37f_2 delegate : mLifeCycleDelegates) {
+        for (LifecycleDelegate delegate : mLifeCycleDelegates) {
             // delegates are only null-checked here
             delegate.getClass();
         }
@@ -151,7 +151,7 @@ public abstract class BaseAppCompatActivity extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        for (u37f_2 delegate : mLifeCycleDelegates) {
+        for (LifecycleDelegate delegate : mLifeCycleDelegates) {
             // delegates are only null-checked here
             delegate.getClass();
         }
@@ -176,7 +176,7 @@ public abstract class BaseAppCompatActivity extends BaseActivity {
         return false;
     }
 
-    public void pushToFragment(@NonNull Class<? extends BaseAppCompatFragment> fragmentCls, u279.u37f_2 current, boolean addToBackStack, @AnimRes int enter, @AnimRes int exit, @AnimRes int popEnter, @AnimRes int popExit, Pair<String, Object>... parameters) {
+    public void pushToFragment(@NonNull Class<? extends BaseAppCompatFragment> fragmentCls, screenannotation.FragmentReuseMode current, boolean addToBackStack, @AnimRes int enter, @AnimRes int exit, @AnimRes int popEnter, @AnimRes int popExit, Pair<String, Object>... parameters) {
 
         if (fragmentCls == null) {
             throw new NullPointerException("fragmentCls is marked @NonNull but is null");
@@ -208,7 +208,7 @@ public abstract class BaseAppCompatActivity extends BaseActivity {
             fragment = (BaseAppCompatFragment) fragmentManager.findFragmentByTag(fragmentCls.getCanonicalName());
             // A fragment is reused by its tag unless it is missing, counted as destroyed, or the
             // caller asks for NEW.
-            if (fragment == null || fragment.isDestroyed() || current == u279.u37f_2.NEW) {
+            if (fragment == null || fragment.isDestroyed() || current == screenannotation.FragmentReuseMode.NEW) {
                 isNewFragment = true;
                 fragment = (BaseAppCompatFragment) Fragment.instantiate(this, fragmentCls.getCanonicalName());
             }
@@ -250,7 +250,7 @@ public abstract class BaseAppCompatActivity extends BaseActivity {
     }
 
 
-    public void removeLifeCycleDelegate(u37f_2 delegate) {
+    public void removeLifeCycleDelegate(LifecycleDelegate delegate) {
         mLifeCycleDelegates.remove(delegate);
     }
 
@@ -308,7 +308,7 @@ public abstract class BaseAppCompatActivity extends BaseActivity {
         }
     }
 
-    public void pushToFragment(@NonNull Class<? extends BaseAppCompatFragment> fragmentCls, u279.u37f_2 current, boolean addToBackStack, Pair<String, Object>... parameters) {
+    public void pushToFragment(@NonNull Class<? extends BaseAppCompatFragment> fragmentCls, screenannotation.FragmentReuseMode current, boolean addToBackStack, Pair<String, Object>... parameters) {
         if (fragmentCls == null) {
             throw new NullPointerException("fragmentCls is marked @NonNull but is null");
         }
@@ -324,10 +324,10 @@ public abstract class BaseAppCompatActivity extends BaseActivity {
             throw new NullPointerException("fragmentCls is marked @NonNull but is null");
         }
 
-        u29f.u52a_2 pageAnnotation = getClass().getAnnotation(u29f.u52a_2.class);
+        screenannotation.FragmentReuse pageAnnotation = getClass().getAnnotation(screenannotation.FragmentReuse.class);
         // The page annotation picks the reuse mode; with no annotation each push makes a new
         // fragment.
-        pushToFragment(fragmentCls, pageAnnotation != null ? pageAnnotation.value() : u279.u37f_2.NEW, addToBackStack, parameters);
+        pushToFragment(fragmentCls, pageAnnotation != null ? pageAnnotation.value() : screenannotation.FragmentReuseMode.NEW, addToBackStack, parameters);
     }
 
     public void pushToFragment(@NonNull Class<? extends BaseAppCompatFragment> fragmentCls, Pair<String, Object>... parameters) {

@@ -24,7 +24,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import u29f.u528;
+import screenannotation.ScreenLayout;
 
 /**
  * Base fragment that takes key/value parameters from the activity and can bind views through an
@@ -35,14 +35,14 @@ public abstract class BaseAppCompatFragment extends BaseFragment {
 
     private Unbinder mUnBinder;
 
-    private List<uf5b.u37f_2> mLifeCycleDelegates = new ArrayList<>();
+    private List<lifecycledelegate.LifecycleDelegate> mLifeCycleDelegates = new ArrayList<>();
 
     private boolean isAddedToBackStack;
 
     private Map<String, Object> mParams = new HashMap<>();
 
     private void tryToBindByButterKnife(View view) {
-        final u29f.u37f_2 bindAnnotation = getClass().getAnnotation(u29f.u37f_2.class);
+        final screenannotation.AutoBindViews bindAnnotation = getClass().getAnnotation(screenannotation.AutoBindViews.class);
         // Binding runs only when the annotation is present and its value is true.
         if (bindAnnotation != null && bindAnnotation.value()) {
             LinkedHashMap bindings = ButterKnife.Ϳ;
@@ -75,7 +75,7 @@ public abstract class BaseAppCompatFragment extends BaseFragment {
         }
     }
 
-    public void addLifeCycleDelegate(uf5b.u37f_2 delegate) {
+    public void addLifeCycleDelegate(lifecycledelegate.LifecycleDelegate delegate) {
         mLifeCycleDelegates.add(delegate);
     }
 
@@ -128,7 +128,7 @@ public abstract class BaseAppCompatFragment extends BaseFragment {
         if (view != null) {
             tryToBindByButterKnife(view);
         } else {
-            final u528 layoutAnnotation = getClass().getAnnotation(u528.class);
+            final ScreenLayout layoutAnnotation = getClass().getAnnotation(ScreenLayout.class);
             if (layoutAnnotation != null) {
                 final View v = inflater.inflate(layoutAnnotation.value(), container, layoutAnnotation.attachToRoot());
                 tryToBindByButterKnife(v);
@@ -143,7 +143,7 @@ public abstract class BaseAppCompatFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        for (uf5b.u37f_2 delegate : mLifeCycleDelegates) {
+        for (lifecycledelegate.LifecycleDelegate delegate : mLifeCycleDelegates) {
             // delegates are only null-checked here
             delegate.getClass();
         }
@@ -163,7 +163,7 @@ public abstract class BaseAppCompatFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        for (uf5b.u37f_2 delegate : mLifeCycleDelegates) {
+        for (lifecycledelegate.LifecycleDelegate delegate : mLifeCycleDelegates) {
             // delegates are only null-checked here
             delegate.getClass();
         }
@@ -172,7 +172,7 @@ public abstract class BaseAppCompatFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        for (uf5b.u37f_2 delegate : mLifeCycleDelegates) {
+        for (lifecycledelegate.LifecycleDelegate delegate : mLifeCycleDelegates) {
             // delegates are only null-checked here
             delegate.getClass();
         }
@@ -194,7 +194,7 @@ public abstract class BaseAppCompatFragment extends BaseFragment {
         }
     }
 
-    public void push(Class<? extends BaseAppCompatFragment> fragmentCls, u279.u37f_2 current, boolean addToBackStack, int enter, int exit, int popEnter, int popExit, Pair<String, Object>... parameters) {
+    public void push(Class<? extends BaseAppCompatFragment> fragmentCls, screenannotation.FragmentReuseMode current, boolean addToBackStack, int enter, int exit, int popEnter, int popExit, Pair<String, Object>... parameters) {
 
         final FragmentActivity activity = getActivity();
         if (activity instanceof BaseAppCompatActivity) {
@@ -206,7 +206,7 @@ public abstract class BaseAppCompatFragment extends BaseFragment {
         mParams.put(key, value);
     }
 
-    public void removeLifeCycleDelegate(uf5b.u37f_2 delegate) {
+    public void removeLifeCycleDelegate(lifecycledelegate.LifecycleDelegate delegate) {
         mLifeCycleDelegates.remove(delegate);
     }
 
@@ -231,7 +231,7 @@ public abstract class BaseAppCompatFragment extends BaseFragment {
         isAddedToBackStack = addedToBackStack;
     }
 
-    public void push(Class<? extends BaseAppCompatFragment> fragmentCls, u279.u37f_2 current, boolean addToBackStack, Pair<String, Object>... parameters) {
+    public void push(Class<? extends BaseAppCompatFragment> fragmentCls, screenannotation.FragmentReuseMode current, boolean addToBackStack, Pair<String, Object>... parameters) {
         final FragmentActivity activity = getActivity();
         if (activity instanceof BaseAppCompatActivity) {
             ((BaseAppCompatActivity) activity).pushToFragment(fragmentCls, current, addToBackStack, parameters);

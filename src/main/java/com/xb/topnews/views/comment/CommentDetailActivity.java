@@ -73,7 +73,7 @@ import watcher.CommentActionWatcher;
 
 import app.image3.EmptyAction;
 
-import uabd.ReportClickListener;
+import personalpages.ReportClickListener;
 
 import controller.ControllerBuilder;
 import imageloader.PhoneValidator;

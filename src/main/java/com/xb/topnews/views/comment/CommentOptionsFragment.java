@@ -17,7 +17,7 @@ import com.thtopnews.app.R;
 import com.xb.topnews.net.bean.Comment;
 
 import app.advert.stat.ContentType;
-import uabd.ReportClickListener;
+import personalpages.ReportClickListener;
 
 /**
  * Long-press options of a comment: copy its text, or report it (the reasons of

@@ -43,10 +43,10 @@ import app.ui.MultiTargetHandler;
 import derson.com.multipletheme.colorUi.widget.ColorRecyclerView;
 import http.HttpClient;
 import request.RequestBuilder;
-import uabd.CollectionsClickListener;
-import uabd.CollectionsFetchCallback;
-import uabd.CollectionsLoginClickListener;
-import uabd.CollectionsScrollListener;
+import personalpages.CollectionsClickListener;
+import personalpages.CollectionsFetchCallback;
+import personalpages.CollectionsLoginClickListener;
+import personalpages.CollectionsScrollListener;
 
 /**
  * The user's collected articles, a page at a time from the collect list; in edit mode the selected

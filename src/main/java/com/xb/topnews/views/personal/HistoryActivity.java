@@ -48,14 +48,14 @@ import imageload.ImageLoadController;
 
 import app.adcache.AdClickTracker;
 
-import uabd.HistoryDeleteDialogListener;
-import uabd.HistoryClickListener;
-import uabd.HistoryScrollListener;
-import uabd.HistoryLikeCallback;
-import uabd.MenuItemClickListener;
-import uabd.HistoryView;
-import uabd.HistoryPresenter;
-import uabd.PlaceholderCallbackAlt;
+import personalpages.HistoryDeleteDialogListener;
+import personalpages.HistoryClickListener;
+import personalpages.HistoryScrollListener;
+import personalpages.HistoryLikeCallback;
+import personalpages.MenuItemClickListener;
+import personalpages.HistoryView;
+import personalpages.HistoryPresenter;
+import personalpages.PlaceholderCallbackAlt;
 
 import ad.mediation.SspNativeAd;
 

@@ -42,8 +42,8 @@ import app.reward2.LoadMoreFooter;
 import trends.CommentItemClickListener;
 
 import history.BaseHolder;
-import uabd.ReportClickListener;
-import uabd.PublishedCommentsPresenter;
+import personalpages.ReportClickListener;
+import personalpages.PublishedCommentsPresenter;
 
 import sharedialog.ShareDialogFactory;
 

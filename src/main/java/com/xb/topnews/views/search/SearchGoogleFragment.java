@@ -94,10 +94,10 @@ public class SearchGoogleFragment extends BaseFragment implements Searchable {
     public void lazyInit(View parent, Bundle savedInstanceState) {
         mLazyInited = true;
         Uri uri = Uri.parse("res://" + getContext().getPackageName() + "/2131886081");
-        ud29.u52a imageBuilder = ud29.u52a.ԫ(uri);
-        imageBuilder.ԭ = ud29.u37f_2.SMALL;
+        frescorequest.AppImageRequestBuilder imageBuilder = frescorequest.AppImageRequestBuilder.ԫ(uri);
+        imageBuilder.ԭ = frescorequest.ImageCacheChoice.SMALL;
         imageBuilder.Ԩ();
-        ud29.u529_2 request = imageBuilder.Ϳ();
+        frescorequest.AppImageRequest request = imageBuilder.Ϳ();
         SimpleDraweeView articleImageView = mLoadingProgressView;
         ControllerBuilder controllerBuilder = PhoneValidator.controllerBuilderSupplier.newControllerBuilder();
         controllerBuilder.autoPlayAnimations = true;

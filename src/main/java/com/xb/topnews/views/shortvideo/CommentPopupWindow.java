@@ -46,7 +46,7 @@ public final class CommentPopupWindow extends PopupWindow {
     public boolean shown;
     public boolean pending;
     public final LongSparseArray commentIndex;
-    public final u5f1.u37f_2 commentState;
+    public final commentrequests.CommentRequests commentState;
     public final ShortVideoPlayFragment fragment;
 
     /**
@@ -65,7 +65,7 @@ public final class CommentPopupWindow extends PopupWindow {
         this.pending = false;
         this.requested = false;
         this.commentIndex = new LongSparseArray<>();
-        this.commentState = new u5f1.u37f_2();
+        this.commentState = new commentrequests.CommentRequests();
         this.cursor = "";
         this.context = context;
         this.news = news;

@@ -40,28 +40,28 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
                     // Preload the video two pages ahead
                     AdHelper helper = AdHelper.getHttpClientInstance();
                     String url = news.getVideoDesc().getUrl();
-                    u56e.u78e_2 chain = u176.u52a.ԭ(url);
+                    rxstream.SingleItemStream chain = rxstream.RxStream.ԭ(url);
                     CallbackAdapter step2 = new CallbackAdapter(16);
-                    u56e.u783_2 fileFileObservableMap = new u56e.u783_2(chain, step2, 1);
+                    rxstream.OperatorStream fileFileObservableMap = new rxstream.OperatorStream(chain, step2, 1);
                     VideoLoadStep videoLoadStep = new VideoLoadStep(helper);
-                    u56e.u783_2 fileFileObservableMap2 = new u56e.u783_2(fileFileObservableMap, videoLoadStep, 1);
+                    rxstream.OperatorStream fileFileObservableMap2 = new rxstream.OperatorStream(fileFileObservableMap, videoLoadStep, 1);
                     androidx.privacysandbox.ads.adservices.java.internal.ReportAndPreloadCallbacks step3 = new androidx.privacysandbox.ads.adservices.java.internal.ReportAndPreloadCallbacks(22, helper, url);
-                    u56e.u783_2 bitmapStringObservableMap = new u56e.u783_2(fileFileObservableMap2, step3, 2);
+                    rxstream.OperatorStream bitmapStringObservableMap = new rxstream.OperatorStream(fileFileObservableMap2, step3, 2);
                     CallbackAdapter bitmapStringCallbackAdapter = new CallbackAdapter(17);
-                    u56e.u783_2 bitmapStringObservableMap2 = new u56e.u783_2(bitmapStringObservableMap, bitmapStringCallbackAdapter, 1);
+                    rxstream.OperatorStream bitmapStringObservableMap2 = new rxstream.OperatorStream(bitmapStringObservableMap, bitmapStringCallbackAdapter, 1);
                     CallbackAdapter step4 = new CallbackAdapter(helper);
-                    u56e.u783_2 fileFileObservableMap3 = new u56e.u783_2(bitmapStringObservableMap2, step4, 2);
+                    rxstream.OperatorStream fileFileObservableMap3 = new rxstream.OperatorStream(bitmapStringObservableMap2, step4, 2);
                     CallbackAdapter fileFileCallbackAdapter = new CallbackAdapter(19);
-                    u176.u52a fileAvatarUploadChain = new u56e.u783_2(fileFileObservableMap3, fileFileCallbackAdapter, 1)
+                    rxstream.RxStream fileAvatarUploadChain = new rxstream.OperatorStream(fileFileObservableMap3, fileFileCallbackAdapter, 1)
                             .Ԫ(new VideoLoadStep(helper), Integer.MAX_VALUE)
-                            .ׯ(uf40.u52c_2.Ԫ)
-                            .Ԯ(uaa6.u528.Ϳ());
+                            .ׯ(rxstream.BackgroundSchedulers.Ԫ)
+                            .Ԯ(rxstream.MainThreadScheduler.Ϳ());
                     CallbackAdapter onNext = new CallbackAdapter(20);
                     StreamConditions onError = new StreamConditions(12);
                     VideoLoadStep onComplete = new VideoLoadStep(helper, preloadIndex, url);
                     // Nothing runs until this subscribe call; the completion step is given the
                     // preload index and URL.
-                    fileAvatarUploadChain.ԩ(new u578.u52a(onNext, onError, onComplete));
+                    fileAvatarUploadChain.ԩ(new rxstream.CallbackSubscriber(onNext, onError, onComplete));
                 }
             }
             // Loads more on the second-to-last item, or on the last one when the list holds fewer

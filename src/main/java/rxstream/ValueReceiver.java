@@ -1,0 +1,6 @@
+package rxstream;
+
+// Receives each value of a stream.
+public interface ValueReceiver {
+   void accept(Object value);
+}
