@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 87 (GDPR consent): the ad server's consent overrides change the stored consent. */
+/** GDPR consent: the ad server's consent overrides change the stored consent. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerOverrideHandlerTest {
     @Test

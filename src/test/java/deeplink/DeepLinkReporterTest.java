@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: a deferred deep-link event is kept AES-encrypted and reported from there to /v1/users/report_deeplink. */
+/** A deferred deep-link event is kept AES-encrypted and reported from there to /v1/users/report_deeplink. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkReporterTest {
     private BackendServer backend;

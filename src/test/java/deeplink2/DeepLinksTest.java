@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.config.AppSettings;
 
-/** Job 3: links (also from other apps) are routed to the screens their pattern names, with the ids they carry. */
+/** Links (also from other apps) are routed to the screens their pattern names, with the ids they carry. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinksTest {
     private final Context context = RuntimeEnvironment.getApplication();

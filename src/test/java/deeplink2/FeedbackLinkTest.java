@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 46: the feedback links open the web feedback form in the in-app browser, as a trusted page. */
+/** The feedback links open the web feedback form in the in-app browser, as a trusted page. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackLinkTest {
     private static final String FORM = "https://1.portal.example/feedback/feedback.html"; // the stand-in's seed

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 104: a stepped range's last element lies on the step grid from its start, in either direction. */
+/** A stepped range's last element lies on the step grid from its start, in either direction. */
 public class RangeUtilsTest {
     @Test
     public void lastElementIsOnTheStepGrid() {

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Job 56: a web popup that the server pushes shows in a floating window, which follows the finger inside its bounds and snaps to the nearest edge. */
+/** A web popup that the server pushes shows in a floating window, which follows the finger inside its bounds and snaps to the nearest edge. */
 @RunWith(RobolectricTestRunner.class)
 public class DragTouchLayoutTest {
     private static void touch(DragTouchLayout view, int action, float x, float y) {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import stats.StatsDispatcher;
 import vastmodel.VastModel;
 
-/** Job 101: an inline VAST ad is parsed to its playable video, and playback fires its progress and quartile trackers once. */
+/** An inline VAST ad is parsed to its playable video, and playback fires its progress and quartile trackers once. */
 @RunWith(RobolectricTestRunner.class)
 public class VastTrackerTest {
     private HttpServer trackers;

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import rate.RateDialog;
 
-/** Job 47: the rate dialog's options: 2 opens the configured feedback page, and every option but 1 goes back to the dialog. */
+/** The rate dialog's options: 2 opens the configured feedback page, and every option but 1 goes back to the dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class AdHelperRateOptionTest {
     private static final String FEEDBACK = "https://news.example.com/feedback/form.html";

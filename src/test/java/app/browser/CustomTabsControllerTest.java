@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** Job 96: which installed browser the app binds for Custom Tabs warm-up. */
+/** Which installed browser the app binds for Custom Tabs warm-up. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomTabsControllerTest {
     private Application app;

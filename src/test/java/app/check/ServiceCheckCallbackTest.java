@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 80: an ad tracker that answers is taken off the stored failed trackers; the others stay for the next start. */
+/** An ad tracker that answers is taken off the stored failed trackers; the others stay for the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceCheckCallbackTest {
     private static final String KEY = "object.report_failed_trackers";

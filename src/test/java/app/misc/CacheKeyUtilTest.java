@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 102: a cached file is named by the MD5 of its url, keeping a short extension of the last path segment. */
+/** A cached file is named by the MD5 of its url, keeping a short extension of the last path segment. */
 @RunWith(RobolectricTestRunner.class)
 public class CacheKeyUtilTest {
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 49: an opened article shows the countdown window, which stops while the article is left and, after a full lap of reading, claims the coins and counts the next lap. */
+/** An opened article shows the countdown window, which stops while the article is left and, after a full lap of reading, claims the coins and counts the next lap. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleReadRewardTest {
     private BackendServer backend;

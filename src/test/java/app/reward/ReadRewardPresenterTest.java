@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 49: an opened article asks the backend for the reading countdown, whose lap and next bonus make it ready to count. */
+/** An opened article asks the backend for the reading countdown, whose lap and next bonus make it ready to count. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadRewardPresenterTest {
     private BackendServer backend;

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import sharebase.FacebookShareCallbackManager;
 
-/** Job 63: the share sheet offers the configured destinations, and "link" hands the article to the system share. */
+/** The share sheet offers the configured destinations, and "link" hands the article to the system share. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActionsDialogTest {
 

@@ -23,7 +23,7 @@ import app.background.PushNoticeCallback;
 import app.filelog.FileEventLog;
 import backend.BackendServer;
 
-/** Job 77: the app's start builds the stats helper, so a received pin push is reported at /api/stat. */
+/** The app's start builds the stats helper, so a received pin push is reported at /api/stat. */
 @RunWith(RobolectricTestRunner.class)
 public class StatsDispatcherTest {
     private BackendServer backend;

@@ -24,7 +24,7 @@ import com.calvedor.app.ShareIntents;
 import com.calvedor.views.ImageViewActivity;
 import com.xb.topnews.views.article.NewsDetailActivity;
 
-/** Job 94: the article page's script calls reach the detail screen: its height sizes the spacer under the page, its ad slot is placed, a tapped image opens the image viewer. */
+/** The article page's script calls reach the detail screen: its height sizes the spacer under the page, its ad slot is placed, a tapped image opens the image viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleBridgesTest {
     private BackendServer backend;
@@ -85,7 +85,7 @@ public class ArticleBridgesTest {
         assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().startsWith("javascript:onShared("));
     }
 
-    /** Job 64: the article page's xblocal://share_news link shares the article to the app it names and answers the page. */
+    /** The article page's xblocal://share_news link shares the article to the app it names and answers the page. */
     @Test
     public void shareNewsLinkSharesTheArticle() throws Exception {
         Context app = RuntimeEnvironment.getApplication();

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 39: a trusted page's xblocal://app/login opens the login screen and its result reaches the page's callback. */
+/** A trusted page's xblocal://app/login opens the login screen and its result reaches the page's callback. */
 @RunWith(RobolectricTestRunner.class)
 public class TopNewsWebViewLoginTest {
     private BackendServer backend;

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 64: a web page's xblocal://share_url link shares the page's link to the chosen app and answers the page's callback. */
+/** A web page's xblocal://share_url link shares the page's link to the chosen app and answers the page's callback. */
 @RunWith(RobolectricTestRunner.class)
 public class TopNewsWebViewShareTest {
     private static final String SITE = "share.example.org";

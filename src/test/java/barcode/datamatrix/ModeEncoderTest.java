@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 97: DataMatrix X12 and Text encodation pack three values per two codewords. */
+/** DataMatrix X12 and Text encodation pack three values per two codewords. */
 public class ModeEncoderTest {
     private static String codewords(EncoderContext context) {
         StringBuilder sb = new StringBuilder();

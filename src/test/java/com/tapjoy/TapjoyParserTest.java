@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
-/** Job 59: the Tapjoy offerwall page's offers are read from its window.config script. */
+/** The Tapjoy offerwall page's offers are read from its window.config script. */
 public class TapjoyParserTest {
     @Test
     public void offersAreCutOutOfTheConfigScript() {

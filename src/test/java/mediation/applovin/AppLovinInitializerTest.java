@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 87: AppLovin starts once per SDK key; callers waiting meanwhile are told once it is up, later ones at once. */
+/** AppLovin starts once per SDK key; callers waiting meanwhile are told once it is up, later ones at once. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLovinInitializerTest {
     @Test

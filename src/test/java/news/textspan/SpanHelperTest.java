@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 103: a news text's content-span links become clickable spans; links outside the text are dropped. */
+/** A news text's content-span links become clickable spans; links outside the text are dropped. */
 @RunWith(RobolectricTestRunner.class)
 public class SpanHelperTest {
     @Test

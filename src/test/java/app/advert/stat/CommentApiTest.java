@@ -17,7 +17,7 @@ import backend.Wait;
 import com.xb.topnews.net.bean.News;
 import com.xb.topnews.net.bean.NewsDetail;
 
-/** Job 7: a like and a collect sent from a list are kept by the backend and come back with the article. */
+/** A like and a collect sent from a list are kept by the backend and come back with the article. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentApiTest {
     private BackendServer backend;

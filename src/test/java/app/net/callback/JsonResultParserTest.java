@@ -10,7 +10,7 @@ import com.xb.usermanager.bean.EmptyResult;
 import com.xb.usermanager.bean.RegisterBean;
 import org.junit.Test;
 
-/** Job 2: the registration answer is read from its "data" object; broken answers fail as parse errors. */
+/** The registration answer is read from its "data" object; broken answers fail as parse errors. */
 public class JsonResultParserTest {
     @Test
     public void keyPathLeadsToTheDataAndMissingDataIsAParseError() {

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 69: a received push message is posted as a notification whose tap opens NotificationActivity. */
+/** A received push message is posted as a notification whose tap opens NotificationActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PushSenderTest {
     /** A new process: no notifier bound to an earlier test's application (the JVM keeps statics). */

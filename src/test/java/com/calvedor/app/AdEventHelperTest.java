@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 88: a tap on an own-server advert (on an interstitial; the feed row's tap: FeedNativeAdTest) opens its landing page in the in-app browser. */
+/** A tap on an own-server advert (on an interstitial; the feed row's tap: FeedNativeAdTest) opens its landing page in the in-app browser. */
 @RunWith(RobolectricTestRunner.class)
 public class AdEventHelperTest {
     private BackendServer backend;

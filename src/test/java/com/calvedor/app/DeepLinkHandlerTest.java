@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 5: a new user gets the newbie guide; a deferred AppsFlyer deep link is stored Base64-decoded and opened once when it closes. */
+/** A new user gets the newbie guide; a deferred AppsFlyer deep link is stored Base64-decoded and opened once when it closes. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkHandlerTest {
     private static final String LINK = "https://news.example.com/campaign/landing.html";

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 81: the video ad's landing screen plays the ad's video on top and shows the landing page below it. */
+/** The video ad's landing screen plays the ad's video on top and shows the landing page below it. */
 @RunWith(RobolectricTestRunner.class)
 public class AdVideoLandingActivityTest {
     private static final String VIDEO = "https://cdn.example.com/ads/spot-81.mp4";

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 84: a Facebook banner loads into the banner view, and its load, fill and click are reported to the stat host; a pinned banner pushed by the server shows over the home list. */
+/** A Facebook banner loads into the banner view, and its load, fill and click are reported to the stat host; a pinned banner pushed by the server shows over the home list. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdViewTest {
     private BackendServer backend;

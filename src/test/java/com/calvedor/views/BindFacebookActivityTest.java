@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 36: binding Facebook to a phone account posts /v1/accounts/bind and closes with RESULT_OK. */
+/** Binding Facebook to a phone account posts /v1/accounts/bind and closes with RESULT_OK. */
 @RunWith(RobolectricTestRunner.class)
 public class BindFacebookActivityTest {
     private BackendServer backend;

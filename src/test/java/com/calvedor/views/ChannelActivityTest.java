@@ -27,7 +27,7 @@ import java.time.Duration;
 
 import backend.BackendServer;
 
-/** Job 8: a channel tapped in "more channels" joins the user's channels, a dragged one moves; they are saved on leaving. */
+/** A channel tapped in "more channels" joins the user's channels, a dragged one moves; they are saved on leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelActivityTest {
     private BackendServer backend;

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 62: a tap on an app-install (CPI) advert is reported and kept until the app is installed; the install is then reported. */
+/** A tap on an app-install (CPI) advert is reported and kept until the app is installed; the install is then reported. */
 @RunWith(RobolectricTestRunner.class)
 public class CpiActiveManagerTest {
     private static final String BUNDLE = "com.example.game62";

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 80: an advert of the own ad server in the home feed answer shows as a native ad in the feed, and its fill is reported. */
+/** An advert of the own ad server in the home feed answer shows as a native ad in the feed, and its fill is reported. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedNativeAdTest {
     private BackendServer backend;
@@ -122,7 +122,7 @@ public class FeedNativeAdTest {
         assertTrue("fill not reported", Wait.until(() -> reported("ssp_advert_fill", "crid-801")));
     }
 
-    /** Job 88: a tap on the own-server advert's row opens its landing page once, and the click is reported. */
+    /** A tap on the own-server advert's row opens its landing page once, and the click is reported. */
     @Test
     public void sspAdvertTapOpensItsLandingPageOnce() throws Exception {
         synchronized (backend.store) {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import signin.SignInDialog;
 
-/** Jobs 50 and 52: the task popups that the main screen asks for and shows one after the other, and the home tab's new-user offer. */
+/** The task popups that the main screen asks for and shows one after the other, and the home tab's new-user offer. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstPopupManagerTest {
     private BackendServer backend;
@@ -61,7 +61,7 @@ public class FirstPopupManagerTest {
         return coins;
     }
 
-    /** Job 50: the main screen's check-in popup shows the days of the cycle and its button claims today's coins. */
+    /** The main screen's check-in popup shows the days of the cycle and its button claims today's coins. */
     @Test
     public void checkinPopupClaimsTodaysCoins() throws Exception {
         main = Robolectric.buildActivity(MainTabActivity.class).setup();
@@ -88,7 +88,7 @@ public class FirstPopupManagerTest {
         assertEquals(10, checkinCoins());
     }
 
-    /** Job 52: the home tab pins the new user's withdrawal offer (/v1/popup/small_withdrawal/query), asking a guest to log in for its bonus. */
+    /** The home tab pins the new user's withdrawal offer (/v1/popup/small_withdrawal/query), asking a guest to log in for its bonus. */
     @Test
     public void homeTabPinsTheNewUsersWithdrawalOffer() throws Exception {
         main = Robolectric.buildActivity(MainTabActivity.class).setup();
@@ -109,7 +109,7 @@ public class FirstPopupManagerTest {
         return false;
     }
 
-    /** Job 52: closing the check-in popup brings the next task popup, the new-user withdrawal dialog, reported as shown. */
+    /** Closing the check-in popup brings the next task popup, the new-user withdrawal dialog, reported as shown. */
     @Test
     public void closingAPopupBringsTheWithdrawalPopup() throws Exception {
         main = Robolectric.buildActivity(MainTabActivity.class).setup();

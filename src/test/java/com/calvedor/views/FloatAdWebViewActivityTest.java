@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 85: a page's openWebview opens the float ad page, which loads the ad link and counts 40 seconds once it shows. */
+/** A page's openWebview opens the float ad page, which loads the ad link and counts 40 seconds once it shows. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatAdWebViewActivityTest {
     private static final String AD = "https://ads.example.com/float/landing.html";

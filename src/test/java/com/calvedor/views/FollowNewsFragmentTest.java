@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: the follow channel (cid 28) among the home channels opens as the follow feed and shows its posts. */
+/** The follow channel (cid 28) among the home channels opens as the follow feed and shows its posts. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowNewsFragmentTest {
     private BackendServer backend;

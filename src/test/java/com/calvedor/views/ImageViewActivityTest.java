@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 10: an image tapped in the article page opens the full-screen viewer at that image. */
+/** An image tapped in the article page opens the full-screen viewer at that image. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageViewActivityTest {
     private BackendServer backend;

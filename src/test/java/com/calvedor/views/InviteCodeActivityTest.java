@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 67: xblocal://invite_code opens the invite posters, one page per background the server gives. */
+/** Xblocal://invite_code opens the invite posters, one page per background the server gives. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteCodeActivityTest {
     private BackendServer backend;

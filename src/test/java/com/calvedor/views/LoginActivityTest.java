@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.common.AppLaunchManager;
 import app.config.AppSettings;
 
-/** Job 33: the login chooser's Facebook sign-in reaches /v1/accounts/login and stores the user. */
+/** The login chooser's Facebook sign-in reaches /v1/accounts/login and stores the user. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private BackendServer backend;

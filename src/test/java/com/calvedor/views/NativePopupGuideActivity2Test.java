@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 53: the login-bonus guide sends a guest to log in, then claims /v1/tasks/login/reward. */
+/** The login-bonus guide sends a guest to log in, then claims /v1/tasks/login/reward. */
 @RunWith(RobolectricTestRunner.class)
 public class NativePopupGuideActivity2Test {
     private BackendServer backend;

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: from the feed list the user likes and collects an item, then marks it "not interested" and it leaves the list. */
+/** From the feed list the user likes and collects an item, then marks it "not interested" and it leaves the list. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsChannelViewTest {
     private BackendServer backend;

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 72: a server notice shows as a dialog that cannot be cancelled; "View" opens its link. */
+/** A server notice shows as a dialog that cannot be cancelled; "View" opens its link. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticNewsActivityTest {
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
-/** Job 70: a tapped notification opens the message's link (else its news item), then the trampoline closes. */
+/** A tapped notification opens the message's link (else its news item), then the trampoline closes. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActivityTest {
     @Test
@@ -70,7 +70,7 @@ public class NotificationActivityTest {
                 .getLong(com.xb.topnews.views.article.NewsDetailActivity.EXTRA_CONTENT_ID));
     }
 
-    /** Job 70: an Oppo push that carries no extras (no data type, content id or link) opens nothing and closes. */
+    /** An Oppo push that carries no extras (no data type, content id or link) opens nothing and closes. */
     @Test
     public void oppoPushWithoutExtrasOpensNothing() {
         Intent tap = new Intent(RuntimeEnvironment.getApplication(), NotificationActivity.class)
@@ -85,7 +85,7 @@ public class NotificationActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Jobs 70 and 77: opening an Oppo push link records a push "open" stat, uploaded to the backend's /api/stat. */
+    /** Opening an Oppo push link records a push "open" stat, uploaded to the backend's /api/stat. */
     @Test
     public void oppoPushOpenIsReportedToTheStatHost() throws Exception {
         BackendServer backend = BackendServer.start();

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16: the home feed's list head shows the backend's pinned slides banner, which scrolls on by itself. */
+/** The home feed's list head shows the backend's pinned slides banner, which scrolls on by itself. */
 @RunWith(RobolectricTestRunner.class)
 public class PinnedSlidesBannerTest {
     private BackendServer backend;

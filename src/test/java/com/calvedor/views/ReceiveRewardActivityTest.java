@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 55: a reward_pupop_window link opens the "reward received" dialog, whose button continues to the link it was given. */
+/** A reward_pupop_window link opens the "reward received" dialog, whose button continues to the link it was given. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiveRewardActivityTest {
     private BackendServer backend;

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import reactive.Emitter;
 
-/** Job 100: the recruit poster's share link is drawn as a cropped QR bitmap that reads back as the link, and shows on the poster (job 66). */
+/** The recruit poster's share link is drawn as a cropped QR bitmap that reads back as the link, and shows on the poster. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RecruitPosterQrCodeSubscriberTest {

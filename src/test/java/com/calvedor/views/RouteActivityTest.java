@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: the open-URL trampoline opens its extra.url through the main tab screen when the app was not running, then closes. */
+/** The open-URL trampoline opens its extra.url through the main tab screen when the app was not running, then closes. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteActivityTest {
     private static final String URL = "https://news.example.com/route/page.html";

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import backend.BackendServer;
 
-/** Jobs 1 and 2: the splash registers the device with the backend, then opens the main tabs. */
+/** The splash registers the device with the backend, then opens the main tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     private BackendServer backend;
@@ -107,7 +107,7 @@ public class SplashActivityTest {
         main.pause().stop().destroy();
     }
 
-    /** Job 87: once registered, the start joins the ad networks, so a network's rewarded video opens the SDK screen. */
+    /** Once registered, the start joins the ad networks, so a network's rewarded video opens the SDK screen. */
     @Test
     public void startJoinsTheAdNetworks() throws Exception {
         ads.loader.AdFactory.factories.clear(); // the JVM keeps statics between tests

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 79: the splash screen shows the own ad server's advert (cold start) or an AdMob one (hot start), which reports its load, fill and click. */
+/** The splash screen shows the own ad server's advert (cold start) or an AdMob one (hot start), which reports its load, fill and click. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdTest {
     private BackendServer backend;

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the home tab opens on the home channel's feed, and a channel's page shows that channel's /api/main/home_feed. */
+/** The home tab opens on the home channel's feed, and a channel's page shows that channel's /api/main/home_feed. */
 @RunWith(RobolectricTestRunner.class)
 public class TabHomeFragmentTest {
     private BackendServer backend;

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import views.offwall.OfferWallNotifier;
 
-/** Job 58: the offerwall tab starts the offer wall session for the registered user and loads the router's page. */
+/** The offerwall tab starts the offer wall session for the registered user and loads the router's page. */
 @RunWith(RobolectricTestRunner.class)
 public class TabOffwallFragmentTest {
     private BackendServer backend;
@@ -130,7 +130,7 @@ public class TabOffwallFragmentTest {
         assertEquals(loadedUrl(first), loadedUrl(again));
     }
 
-    /** Job 60: with the session running, the app's offer wall link opens the web offer wall on the router's page. */
+    /** With the session running, the app's offer wall link opens the web offer wall on the router's page. */
     @Test
     public void offerWallLinkOpensTheWebWallOnTheRoutersPage() throws Exception {
         TabOffwallFragment tab = showTab();
@@ -148,7 +148,7 @@ public class TabOffwallFragmentTest {
         assertEquals(app.config.AppSettings.getUserId(), Uri.parse(url).getQueryParameter("userId"));
     }
 
-    /** Job 60: the wall's page tracks an offer's install and opens the offer's app; the backend hears of the install once the app is there, and of the open. */
+    /** The wall's page tracks an offer's install and opens the offer's app; the backend hears of the install once the app is there, and of the open. */
     @Test
     public void wallPageTracksTheOffersInstallAndOpensItsApp() throws Exception {
         com.calvedor.app.AppInstalledChecker.instance = null; // a new process: no install tracked yet

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 40 and 46: the personal tab shows the signed-in user's name and coins from /v1/users/get_info, the entries of /v1/config/get_user_entry, and opens their feedback form. */
+/** The personal tab shows the signed-in user's name and coins from /v1/users/get_info, the entries of /v1/config/get_user_entry, and opens their feedback form. */
 @RunWith(RobolectricTestRunner.class)
 public class TabPersonalFragmentTest {
     private BackendServer backend;

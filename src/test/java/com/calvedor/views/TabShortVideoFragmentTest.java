@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 22: the short-video tab's grid channel shows /api/short_video/home_feed page by page, and a tapped cell opens the swipe player. */
+/** The short-video tab's grid channel shows /api/short_video/home_feed page by page, and a tapped cell opens the swipe player. */
 @RunWith(RobolectricTestRunner.class)
 public class TabShortVideoFragmentTest {
     private backend.BackendServer backendServer;

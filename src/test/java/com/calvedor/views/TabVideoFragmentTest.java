@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 17: the video tab shows its channel's videos and a tap on a video's picture plays it inline in the card. */
+/** The video tab shows its channel's videos and a tap on a video's picture plays it inline in the card. */
 @RunWith(RobolectricTestRunner.class)
 public class TabVideoFragmentTest {
     private backend.BackendServer backendServer;

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 90: the web tab loads its link when selected, shows its unread badge until then (also on the tab bar), and retries after an error. */
+/** The web tab loads its link when selected, shows its unread badge until then (also on the tab bar), and retries after an error. */
 @RunWith(RobolectricTestRunner.class)
 public class TabWebFragmentTest {
     private static final String LINK = "https://shop.example.com/tab/index.html";

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 48: a translate screen swaps its texts for those of the translation service's broadcast while it is shown. */
+/** A translate screen swaps its texts for those of the translation service's broadcast while it is shown. */
 @RunWith(RobolectricTestRunner.class)
 public class TranslateActivityTest {
     @Before

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 17 and 22: the video tab's channel pages load /api/video/home_feed, its short-video grid page /api/short_video/home_feed. */
+/** The video tab's channel pages load /api/video/home_feed, its short-video grid page /api/short_video/home_feed. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoChannelPagesTest {
     private backend.BackendServer backendServer;

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 18: the video page opened by content id shows the video's details and its collect button stores the collection. */
+/** The video page opened by content id shows the video's details and its collect button stores the collection. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerActivityTest {
     private BackendServer backend;
@@ -100,7 +100,7 @@ public class VideoPlayerActivityTest {
     }
 
     /**
-     * Job 81: the video page asks the own ad server for an in-stream advert for its content and hands the advert's VAST tag to
+     * The video page asks the own ad server for an in-stream advert for its content and hands the advert's VAST tag to
      * its IMA ad controller; a video the server has no advert for plays without one.
      */
     @Test

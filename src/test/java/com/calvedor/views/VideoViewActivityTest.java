@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 20: a web page's xblocal://play_video link opens the video screen, which shows that video in its video fragment; its back arrow closes it. */
+/** A web page's xblocal://play_video link opens the video screen, which shows that video in its video fragment; its back arrow closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoViewActivityTest {
     private static final String VIDEO = "https://video.example/clip.mp4";

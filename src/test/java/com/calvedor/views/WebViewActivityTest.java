@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 89, 91, 92/93: the in-app browser, links clicked in its page and the page's JS bridge. */
+/** The in-app browser, links clicked in its page and the page's JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
     private static final String LINK = "https://example.com/event/page.html";
@@ -42,7 +42,7 @@ public class WebViewActivityTest {
         return activity;
     }
 
-    /** Job 89: the browser loads the link it was opened with. */
+    /** The browser loads the link it was opened with. */
     @Test
     public void opensItsExtraLink() {
         WebViewActivity activity = open(LINK, false);
@@ -50,7 +50,7 @@ public class WebViewActivityTest {
         assertTrue(shadowOf(activity.webView).getLastLoadedUrl().startsWith(LINK));
     }
 
-    /** Jobs 92/93: a page's jsbridge call reaches the bridge method (openLoginCode) and its callback gets the answer. */
+    /** A page's jsbridge call reaches the bridge method (openLoginCode) and its callback gets the answer. */
     @Test
     public void pageScriptCallReachesBridgeMethodAndAnswersCallback() {
         WebViewActivity activity = open(LINK, false);
@@ -69,7 +69,7 @@ public class WebViewActivityTest {
         assertEquals("javascript:onCode({\"code\":10,\"msg\":\"method not found.\"})", shadowOf(webView).getLastLoadedUrl());
     }
 
-    /** Job 89: back on a business page whose back-page chain has ended closes the browser. */
+    /** Back on a business page whose back-page chain has ended closes the browser. */
     @Test
     public void backOnBusinessPageWithoutBackPageCloses() {
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, WebViewActivity.createIntent(
@@ -79,7 +79,7 @@ public class WebViewActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 91: a trusted page's xblocal://webview/close link closes the in-app browser. */
+    /** A trusted page's xblocal://webview/close link closes the in-app browser. */
     @Test
     public void trustedPageCloseLinkClosesBrowser() {
         WebViewActivity activity = open("https://example.com/event/trusted.html", true);

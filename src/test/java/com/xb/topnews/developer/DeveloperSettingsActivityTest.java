@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import stats.StatsDispatcher;
 
-/** Job 45: the developer screen switches the API server through its server dialog; later requests go there; the Debug button checks the API hosts. */
+/** The developer screen switches the API server through its server dialog; later requests go there; the Debug button checks the API hosts. */
 @RunWith(RobolectricTestRunner.class)
 public class DeveloperSettingsActivityTest {
     private BackendServer backend;

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 47: a page's pjApp call shows the rate popup; rating launches the store's in-app review, and the chosen button is answered to the page's callback. */
+/** A page's pjApp call shows the rate popup; rating launches the store's in-app review, and the chosen button is answered to the page's callback. */
 @RunWith(RobolectricTestRunner.class)
 public class HpjPopupTest {
     private BackendServer backend;
@@ -69,7 +69,7 @@ public class HpjPopupTest {
         assertTrue(answer, answer.startsWith("javascript:onRate({\"code\":0"));
     }
 
-    /** Job 47: the popup's second button is the feedback option: the feedback page that the config of the start names opens, and the page is answered. */
+    /** The popup's second button is the feedback option: the feedback page that the config of the start names opens, and the page is answered. */
     @Test
     public void feedbackButtonOpensTheFeedbackPage() throws Exception {
         app.media.Dispatcher.putStringPreference("feedback_url", "");

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 73: the keep-alive watchdog is scheduled after boot; binding the keep-alive push service gives a binder clients find under its descriptor. */
+/** The keep-alive watchdog is scheduled after boot; binding the keep-alive push service gives a binder clients find under its descriptor. */
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceTest {
     /** From the start, the remote config's keep-alive interval reaches the watchdog: after boot its job is scheduled at that interval. */

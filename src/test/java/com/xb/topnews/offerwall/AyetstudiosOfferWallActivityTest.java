@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 59: the ayeT-Studios offer wall (id 4) initialises the SDK and hands over to its offer wall screen, then its host screen closes. */
+/** The ayeT-Studios offer wall (id 4) initialises the SDK and hands over to its offer wall screen, then its host screen closes. */
 @RunWith(RobolectricTestRunner.class)
 public class AyetstudiosOfferWallActivityTest {
     private BackendServer backend;

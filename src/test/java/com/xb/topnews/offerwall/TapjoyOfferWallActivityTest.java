@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import stats.StatsDispatcher;
 
-/** Job 59: the Tapjoy offer wall (id 1) connects, requests its placement and shows it, then its host screen closes. */
+/** The Tapjoy offer wall (id 1) connects, requests its placement and shows it, then its host screen closes. */
 @RunWith(RobolectricTestRunner.class)
 public class TapjoyOfferWallActivityTest {
     private BackendServer backend;

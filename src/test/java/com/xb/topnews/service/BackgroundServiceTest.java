@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** Job 75: the "report LBS info" background action starts a one-shot location lookup that keeps the fix. */
+/** The "report LBS info" background action starts a one-shot location lookup that keeps the fix. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundServiceTest {
     @Before

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** Job 71: a pin push shows an ongoing news notification; its refresh pins the backend's notice; the close action removes it. */
+/** A pin push shows an ongoing news notification; its refresh pins the backend's notice; the close action removes it. */
 @RunWith(RobolectricTestRunner.class)
 public class PinPushServiceTest {
     @Test

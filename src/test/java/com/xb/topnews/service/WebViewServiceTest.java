@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** Job 76: the web-view process registers its callback through the service binder and then gets the main process's JS events. */
+/** The web-view process registers its callback through the service binder and then gets the main process's JS events. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewServiceTest {
     private ServiceController<WebViewService> service;

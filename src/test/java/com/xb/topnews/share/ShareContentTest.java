@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 63: the content handed to the share sheet survives the trip through an Intent. */
+/** The content handed to the share sheet survives the trip through an Intent. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareContentTest {
     private static ShareContent roundTrip(ShareContent in) {

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 74: the dummy account named after the app, synced as remote config says. */
+/** The dummy account named after the app, synced as remote config says. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSyncServiceTest {
     private static final String AUTH = "com.thtopnews.app.account";

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 51: the opened main screen's treasure box shows its gift when the timer has run out, the tap claims it, and the timer starts again. */
+/** The opened main screen's treasure box shows its gift when the timer has run out, the tap claims it, and the timer starts again. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchHeaderViewTest {
     private BackendServer backend;

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 
-/** Job 65: the poster share sheet on the recruit-poster screen hands the poster image to the system share. */
+/** The poster share sheet on the recruit-poster screen hands the poster image to the system share. */
 @RunWith(RobolectricTestRunner.class)
 public class SharePosterWindowTest {
     private BackendServer backend;

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.BackendServer;
 import backend.Wait;
 
-/** Job 68: the SMS invite screen lists the device's contacts by letter and sends the invite to the picked ones. */
+/** The SMS invite screen lists the device's contacts by letter and sends the invite to the picked ones. */
 @RunWith(RobolectricTestRunner.class)
 public class SendSMSActivityTest {
     private BackendServer backend;

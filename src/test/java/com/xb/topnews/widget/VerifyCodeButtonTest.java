@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 34 (phone + OTP login): the send-code button counts down, then can be used again. */
+/** Phone + OTP login: the send-code button counts down, then can be used again. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyCodeButtonTest {
     @Test

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 6 and 9: a feed item parsed from the feed reaches the article screen through a Parcel. */
+/** A feed item parsed from the feed reaches the article screen through a Parcel. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
     private static final String FEED_ITEM = "{\"content_id\":5001,\"item_type\":\"5\",\"title\":\"Park\","

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 86: a page's showPopupBannerAd opens the popup ad page, and the page's callback gets the popup's result. */
+/** A page's showPopupBannerAd opens the popup ad page, and the page's callback gets the popup's result. */
 @RunWith(RobolectricTestRunner.class)
 public class AdflyPopupActivityTest {
     private BackendServer backend;

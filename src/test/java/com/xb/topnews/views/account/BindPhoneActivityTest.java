@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 35 and 37: a Facebook account binds a phone with the code the backend sent (/v1/accounts/bind), or moves it from another account. */
+/** A Facebook account binds a phone with the code the backend sent (/v1/accounts/bind), or moves it from another account. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneActivityTest {
     private static final String PHONE = "+84912340035";
@@ -111,7 +111,7 @@ public class BindPhoneActivityTest {
         assertEquals("+84912340002", ((TextView) settings.findViewById(R.id.tv_phone)).getText().toString());
     }
 
-    /** Job 37: a phone of another account is refused with an offer to move it here; taking the offer moves it. */
+    /** A phone of another account is refused with an offer to move it here; taking the offer moves it. */
     @Test
     public void phoneOfAnotherAccountMovesToThisOne() throws Exception {
         backend.store.updateUser(1003, "mobile_phone", PHONE);

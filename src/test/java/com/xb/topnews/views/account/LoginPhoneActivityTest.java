@@ -27,7 +27,7 @@ import com.calvedor.app.AppConfigManager;
 import com.xb.topnews.net.bean.RemoteConfig;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 34 (phone + OTP login): the code the backend sent logs the phone's user in and closes the screen. */
+/** Phone + OTP login: the code the backend sent logs the phone's user in and closes the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPhoneActivityTest {
     private static final String PHONE = "+84912345678";

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 38: a nickname typed in the profile editor is posted to /v1/users/update_info and shown. */
+/** A nickname typed in the profile editor is posted to /v1/users/update_info and shown. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyUserInfoActivityTest {
     private BackendServer backend;

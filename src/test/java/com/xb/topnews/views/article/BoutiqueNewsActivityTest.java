@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 11: a boutique link opens the boutique's article list, loaded from /v1/boutique/article_list. */
+/** A boutique link opens the boutique's article list, loaded from /v1/boutique/article_list. */
 @RunWith(RobolectricTestRunner.class)
 public class BoutiqueNewsActivityTest {
     private BackendServer backend;

@@ -20,7 +20,7 @@ import backend.BackendServer;
 import backend.Wait;
 import com.calvedor.app.ShareIntents;
 
-/** Job 9: an article opened by id loads its page into the web view and its details from the backend. */
+/** An article opened by id loads its page into the web view and its details from the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailActivityTest {
     private BackendServer backend;

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 12 (hot list): the ranked list of its rank (here the videos) loads /v1/hot_list page by page as the user scrolls to its end. */
+/** Hot list: the ranked list of its rank (here the videos) loads /v1/hot_list page by page as the user scrolls to its end. */
 @RunWith(RobolectricTestRunner.class)
 public class TrendNewsActivityTest {
     private BackendServer backend;

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 19: the immersive video feed opens on the tapped video and appends the videos of /v1/video/detail_feed. */
+/** The immersive video feed opens on the tapped video and appends the videos of /v1/video/detail_feed. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoFeedsActivityTest {
     private backend.BackendServer backendServer;

@@ -29,7 +29,7 @@ import app.media.Dispatcher;
 import backend.BackendServer;
 import backend.Wait;
 
-/** Job 27: a comment opened by id shows the comment from /v1/comment/detail and its replies. */
+/** A comment opened by id shows the comment from /v1/comment/detail and its replies. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentDetailActivityTest {
     private BackendServer backend;
@@ -66,7 +66,7 @@ public class CommentDetailActivityTest {
         assertEquals("Yes, by the north gate.", activity.mAllComments.get(0).getContent());
     }
 
-    /** Job 29: liking the comment is stored by the backend. */
+    /** Liking the comment is stored by the backend. */
     @Test
     public void likeIsStored() throws Exception {
         CommentDetailActivity activity = openComment(9001L);
@@ -79,7 +79,7 @@ public class CommentDetailActivityTest {
         assertEquals(4, activity.mComment.getLikeNum());
     }
 
-    /** Job 29: a long press opens the comment options; a chosen report reason is sent. */
+    /** A long press opens the comment options; a chosen report reason is sent. */
     @Test
     public void longPressReportsTheComment() throws Exception {
         CommentDetailActivity activity = openComment(9001L);
@@ -99,7 +99,7 @@ public class CommentDetailActivityTest {
         assertEquals(activity.getResources().getStringArray(R.array.news_reports)[0], body.get("text").getAsString());
     }
 
-    /** Job 29: "Copy" puts the comment's text on the clipboard. */
+    /** "Copy" puts the comment's text on the clipboard. */
     @Test
     public void longPressCopiesTheComment() throws Exception {
         CommentDetailActivity activity = openComment(9001L);
@@ -113,7 +113,7 @@ public class CommentDetailActivityTest {
                 clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** Job 29: the user's own reply, once the delete is confirmed, is deleted and leaves the list. */
+    /** The user's own reply, once the delete is confirmed, is deleted and leaves the list. */
     @Test
     public void confirmedDeleteRemovesTheOwnReply() throws Exception {
         AppLaunchManager.instance = null; // a fresh start: the JVM keeps statics between tests

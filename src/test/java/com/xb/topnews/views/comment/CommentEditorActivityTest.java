@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.advert.stat.ContentType;
 import backend.BackendServer;
 
-/** Job 28: the editor's length rule (punctuation not counted) keeps a too-short comment from being posted. */
+/** The editor's length rule (punctuation not counted) keeps a too-short comment from being posted. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentEditorActivityTest {
     private BackendServer backend;

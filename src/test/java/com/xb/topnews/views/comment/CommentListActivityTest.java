@@ -23,7 +23,7 @@ import backend.Wait;
 import com.thtopnews.app.R;
 import com.xb.topnews.net.bean.News;
 
-/** Job 26: the comment list shows the article's comments from the backend, newest first, page by page. */
+/** The comment list shows the article's comments from the backend, newest first, page by page. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentListActivityTest {
     private BackendServer backend;
@@ -89,7 +89,7 @@ public class CommentListActivityTest {
         assertEquals(2, activity.mLoadMoreFooter.footerState); // no more pages
     }
 
-    /** Jobs 30 and 29: a row's medal opens the medal screen, its name the reply editor; a long press on a row opens the comment's options. */
+    /** A row's medal opens the medal screen, its name the reply editor; a long press on a row opens the comment's options. */
     @Test
     public void rowMedalTapAndLongPress() throws Exception {
         CommentListActivity activity = open(5001L);

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 30: the medal screen shows the medal; a tap on it shows its description; close finishes. */
+/** The medal screen shows the medal; a tap on it shows its description; close finishes. */
 @RunWith(RobolectricTestRunner.class)
 public class MedalDetailActivityTest {
 
@@ -55,7 +55,7 @@ public class MedalDetailActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 30: a tap on the commenter's medal in a comment list opens the medal screen with that medal. */
+    /** A tap on the commenter's medal in a comment list opens the medal screen with that medal. */
     @Test
     public void medalTapInTheCommentsOpensTheMedalScreen() throws Exception {
         backend.BackendServer server = backend.BackendServer.start();

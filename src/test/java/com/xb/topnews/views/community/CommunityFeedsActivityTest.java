@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 14: the community's posts show in the home feed as post rows; the community feed opened from a post shows that post and pulls the channel's stored posts. */
+/** The community's posts show in the home feed as post rows; the community feed opened from a post shows that post and pulls the channel's stored posts. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityFeedsActivityTest {
     private BackendServer backend;

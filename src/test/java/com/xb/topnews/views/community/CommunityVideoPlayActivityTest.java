@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 25: one community video plays in the short-video page, fitted to its frame, and its like is stored. */
+/** One community video plays in the short-video page, fitted to its frame, and its like is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityVideoPlayActivityTest {
     private BackendServer backend;

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 82 and 93: an own-server image interstitial goes from the mediation screen to the image screen, and a tap on the image fires its click trackers; a page has the main screen show a cached one, or loads a network's and has it shown. */
+/** An own-server image interstitial goes from the mediation screen to the image screen, and a tap on the image fires its click trackers; a page has the main screen show a cached one, or loads a network's and has it shown. */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialMediationActivityTest {
     private BackendServer backend;
@@ -76,7 +76,7 @@ public class InterstitialMediationActivityTest {
         return null;
     }
 
-    /** Job 93: after the start, a page in the in-app browser asks whether an interstitial is cached, and has the shown main screen build it. */
+    /** After the start, a page in the in-app browser asks whether an interstitial is cached, and has the shown main screen build it. */
     @Test
     public void pageShowsTheCachedInterstitialThroughTheMainScreen() throws Exception {
         InterstitialAdManager.instance = null; // holds no interstitial yet (the JVM keeps statics between tests)
@@ -104,7 +104,7 @@ public class InterstitialMediationActivityTest {
         assertEquals("sharp", shown.getStringExtra("extra.interstitial.source"));
     }
 
-    /** Jobs 82 and 93: a page in the in-app browser has a network's interstitial loaded, then shown over the main screen. */
+    /** A page in the in-app browser has a network's interstitial loaded, then shown over the main screen. */
     @Test
     public void pageLoadsAnInterstitialAndShowsItOverTheMainScreen() throws Exception {
         Intent intent = SplashActivityTest.launch();

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 44 (settings): the font size chosen in settings is shown and kept for the article lists. */
+/** Settings: the font size chosen in settings is shown and kept for the article lists. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
     @Test

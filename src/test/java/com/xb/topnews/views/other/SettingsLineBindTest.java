@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 36 (LINE, offered in Thailand): a LINE sign-in from settings binds LINE through /v1/accounts/bind. */
+/** LINE, offered in Thailand: a LINE sign-in from settings binds LINE through /v1/accounts/bind. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "th-rTH")
 public class SettingsLineBindTest {

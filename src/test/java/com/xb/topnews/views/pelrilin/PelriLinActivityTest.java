@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.BackendServer;
 import backend.Wait;
 
-/** Job 15: the mini-entry second page loads the home entry icons the backend sends. */
+/** The mini-entry second page loads the home entry icons the backend sends. */
 @RunWith(RobolectricTestRunner.class)
 public class PelriLinActivityTest {
     private BackendServer backend;

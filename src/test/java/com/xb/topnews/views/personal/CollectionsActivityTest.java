@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import app.media.Dispatcher;
 
-/** Job 42 (collections): the signed-in user's saved articles are listed from the collect list. */
+/** Collections: the signed-in user's saved articles are listed from the collect list. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionsActivityTest {
     private BackendServer backend;

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import app.media.Dispatcher;
 
-/** Job 41 (reading history): the signed-in user's read articles are listed, and can be deleted. */
+/** Reading history: the signed-in user's read articles are listed, and can be deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest {
     private BackendServer backend;

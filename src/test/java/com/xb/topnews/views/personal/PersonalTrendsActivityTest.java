@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.common.AppLaunchManager;
 import app.media.Dispatcher;
 
-/** Job 43: the signed-in user's published comments are listed from /v1/comment/published_list. */
+/** The signed-in user's published comments are listed from /v1/comment/published_list. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalTrendsActivityTest {
     private BackendServer backend;
@@ -98,7 +98,7 @@ public class PersonalTrendsActivityTest {
         assertTrue(backend.store.comments.get(9003L).get("deleted").getAsBoolean());
     }
 
-    /** Job 65: a row's share button opens the comment share sheet, whose link button shares the comment's link. */
+    /** A row's share button opens the comment share sheet, whose link button shares the comment's link. */
     @Test
     public void shareButtonSharesTheCommentLink() throws Exception {
         PersonalTrendsActivity activity = open();

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 49: the reading-reward countdown counts, shows "+N" coins for two seconds, then the done state. */
+/** The reading-reward countdown counts, shows "+N" coins for two seconds, then the done state. */
 @RunWith(RobolectricTestRunner.class)
 public class CountDownRewardViewTest {
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 54: back-to-exit offers the exit reward; a consolation_reward link shows the reward without the exit button; claiming it asks a signed-out user to log in first, then closes as received. */
+/** Back-to-exit offers the exit reward; a consolation_reward link shows the reward without the exit button; claiming it asks a signed-out user to log in first, then closes as received. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitRewardActivityTest {
     private BackendServer backend;

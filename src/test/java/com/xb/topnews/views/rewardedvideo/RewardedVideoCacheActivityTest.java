@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 83: an own-server rewarded video is played by the video screen, and its completion reports the reward to /v1/advert/rewardedvideo/rd. */
+/** An own-server rewarded video is played by the video screen, and its completion reports the reward to /v1/advert/rewardedvideo/rd. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardedVideoCacheActivityTest {
     private BackendServer backend;
@@ -146,7 +146,7 @@ public class RewardedVideoCacheActivityTest {
         assertEquals(activity.getString(com.thtopnews.app.R.string.rewarded_video_no_content), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 83: closing the rewarded screen reloads the rewarded video through the mediation's loader without a crash. */
+    /** Closing the rewarded screen reloads the rewarded video through the mediation's loader without a crash. */
     @Test
     public void closedScreenReloadsTheNextVideo() throws Exception {
         ad.mediation.RewardedVideoManager.instance = null; // the JVM keeps statics between tests
@@ -172,7 +172,7 @@ public class RewardedVideoCacheActivityTest {
                 .contains(ad.mediation.RewardedVideoManager.getInstance().listener));
     }
 
-    /** Job 83: a network video watched to its end asks the task's callback_url for the reward; the granted coins show and the screen returns RESULT_OK. */
+    /** A network video watched to its end asks the task's callback_url for the reward; the granted coins show and the screen returns RESULT_OK. */
     @Test
     public void grantedRewardShowsItsCoinsAndReturnsOk() throws Exception {
         assertNotNull(com.calvedor.views.SplashActivityTest.launch()); // the start joins the ad networks

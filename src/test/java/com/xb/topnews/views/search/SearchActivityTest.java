@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 31: typing a keyword shows the suggestions of /api/search/suggest under the search box. */
+/** Typing a keyword shows the suggestions of /api/search/suggest under the search box. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     private backend.BackendServer backendServer;

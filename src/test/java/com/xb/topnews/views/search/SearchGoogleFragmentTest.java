@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 32: the web search page loads the search site for the keyword once it is the selected page, and later searches. */
+/** The web search page loads the search site for the keyword once it is the selected page, and later searches. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchGoogleFragmentTest {
     private static final String SITE = "https://www.my1search.com/?pubid=YOUR_PUB_ID&q=";

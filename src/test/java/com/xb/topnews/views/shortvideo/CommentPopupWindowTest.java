@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 24: the short video's comment button opens the comment sheet with the video's comments; its rows like and delete. */
+/** The short video's comment button opens the comment sheet with the video's comments; its rows like and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentPopupWindowTest {
     private BackendServer backend;

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 23: the vertical player pages the tapped short video and, on its last page, appends the feed's next page. */
+/** The vertical player pages the tapped short video and, on its last page, appends the feed's next page. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoPlayActivityTest {
     private backend.BackendServer backendServer;

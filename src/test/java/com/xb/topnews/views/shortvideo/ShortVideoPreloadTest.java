@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 23: paging the vertical player preloads the video two pages ahead into the short-video cache. */
+/** Paging the vertical player preloads the video two pages ahead into the short-video cache. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoPreloadTest {
     private static final int VIDEO_BYTES = 4096;

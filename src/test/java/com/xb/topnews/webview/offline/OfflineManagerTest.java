@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 96: a preloaded page is kept offline, and opening it again is served from that copy without the network. */
+/** A preloaded page is kept offline, and opening it again is served from that copy without the network. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineManagerTest {
     private static final String PAGE = "<html><head><link rel=\"stylesheet\" href=\"/style.css\"></head>"
