@@ -113,7 +113,6 @@ public final class InterstitialAdManager implements ValueConsumer, ValueSupplier
         // The list is put back every time, so a newly created list becomes registered under the
         // placement.
         listeners.put(placement, listenerList);
-        Objects.toString(listeners);
     }
 
     public static void unregisterListener(String placement, AdEventListener l) {
@@ -128,8 +127,6 @@ public final class InterstitialAdManager implements ValueConsumer, ValueSupplier
             if (listenerList.isEmpty()) {
                 listeners.remove(placement);
             }
-            Objects.toString(l);
-            Objects.toString(listeners);
         }
     }
 

@@ -20,7 +20,6 @@ public final class JsonStates {
             state.put("width", width);
             state.put("height", height);
         } catch (JSONException e) {
-            e.getMessage();
         }
         return state;
     }
@@ -34,7 +33,6 @@ public final class JsonStates {
             }
             children.put(child);
         } catch (JSONException e) {
-            e.getMessage();
         }
     }
 
@@ -44,7 +42,6 @@ public final class JsonStates {
             try {
                 state.put("childViews", new JSONArray());
             } catch (JSONException e) {
-                e.getMessage();
             }
         }
     }

@@ -23,7 +23,6 @@ public final class CloseableRef implements Closeable {
             try {
                 ((Closeable) released).close();
             } catch (IOException e) {
-                e.getMessage();
             }
         }));
     }

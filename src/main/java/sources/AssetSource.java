@@ -32,7 +32,6 @@ public final class AssetSource implements UriSource {
             try {
                 opened.close();
             } catch (IOException e) {
-                e.getMessage();
             }
             opened = null;
         }

@@ -38,7 +38,6 @@ public final class ViewPagerSource implements UriSource {
             try {
                 opened.close();
             } catch (IOException e) {
-                e.getMessage();
             }
             opened = null;
         }

@@ -168,7 +168,6 @@ public final class ToastUtils implements ResultCallback, InterstitialVideoListen
             state.put("width", r.width());
             state.put("height", r.height());
         } catch (JSONException e) {
-            e.getMessage();
         }
         return state;
     }

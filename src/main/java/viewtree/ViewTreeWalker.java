@@ -63,7 +63,6 @@ public final class ViewTreeWalker {
                 state.put("isFriendlyObstructionFor", new JSONArray(obstruction.sessionIds));
             }
         } catch (JSONException e) {
-            e.getMessage();
         }
         JsonStates.addChild(parentState, state);
         if (sessionId == null && view instanceof ViewGroup) {

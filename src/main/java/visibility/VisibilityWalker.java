@@ -62,7 +62,6 @@ public final class VisibilityWalker {
                 state.put("isFriendlyObstructionFor", new JSONArray(obstruction.sessionIds));
             }
         } catch (JSONException e) {
-            e.getMessage();
         }
         StateJson.addChild(parentState, state);
         if (view instanceof ViewGroup) {

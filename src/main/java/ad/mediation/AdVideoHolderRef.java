@@ -7,7 +7,6 @@ import ad.plugin.MediationAd;
 import ad.plugin.WaterfallListener;
 import app.ads.core.AdError2;
 
-import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -46,7 +45,6 @@ public final class AdVideoHolderRef implements WaterfallListener {
 
     @Override
     public void onAdError(AdError2 errorMsg) {
-        Objects.toString(errorMsg);
 
         RewardedVideoManager adHolder = owner;
         boolean dispose = "mediation".equals(adHolder.sourceName);

@@ -5,7 +5,6 @@ import app.adcache.AdAssetError;
 import app.adcache.AdAssetListener;
 import app.adcache.AdRequest2;
 
-import java.util.Objects;
 
 /**
  * Listener for the fallback SDK request: it wraps the loaded request into the owner's nativeAd.
@@ -32,7 +31,6 @@ public final class AllianceAdListener implements AdAssetListener {
 
     @Override
     public void onAdError(AdRequest2 adRequest, AdAssetError error) {
-        Objects.toString(error);
         if (owner.listener != null)
             owner.listener.onAdError(owner, new AdAssetError(error.code, error.message));
     }

@@ -12,7 +12,6 @@ import stats.StatsReporter;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Manager objects that handles {@link AdPlacementLoader} objects.
@@ -76,10 +75,8 @@ public abstract class AdPlacementManager implements AdEventListener {
                 // The manager, stats and frequency control must be set before requestAd, because
                 // requestAd reads the stats reporter.
                 manager.manager = this;
-                Objects.toString(this.statsReporter);
 
                 manager.statsReporter = this.statsReporter;
-                Objects.toString(this.frequencyControl);
 
 
                 manager.frequencyControl = this.frequencyControl;

@@ -30,6 +30,5 @@ public final class VastErrorConsumer implements ValueConsumer {
 
         StatsDispatcher.dispatch(new AnalyticsAdVastParse(code, cost));
 
-        throwable.getMessage();
     }
 }

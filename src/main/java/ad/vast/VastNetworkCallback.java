@@ -12,7 +12,6 @@ public final class VastNetworkCallback extends NetworkCallback {
 
     @Override
     public void onError(Call call, Exception exception, int id) {
-        exception.getMessage();
     }
 
     @Override

@@ -144,7 +144,6 @@ public final class VastTracker {
                         }
                     }
                 } catch (Exception e) {
-                    e.getMessage();
                     events = null;
                 }
                 trackingEvents = events;

@@ -20,7 +20,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Objects;
 
 import adconfig.AdConfigManager;
 
@@ -190,7 +189,6 @@ public final class ActivityLifecycleHandler implements Application.ActivityLifec
                             }
                         }
                         for (OfflineConfig config : candidates) {
-                            Objects.toString(config);
                         }
                         Iterator<OfflineConfig> configIterator = candidates.iterator();
                         while (configIterator.hasNext()) {

@@ -40,7 +40,6 @@ public final class InterstitialEventListener implements AdEventListener {
     public final void onAdFailed(AdProvider ad, int errorCode, String errorMsg) {
         FacebookShareCallbackManager mgr = this.manager;
         AdInfo info = (AdInfo) mgr.infos.get(ad);
-        Objects.toString(info);
         // An unknown provider returns before any stats, forwarding or removal happen.
         if (info == null) {
             return;
@@ -76,7 +75,6 @@ public final class InterstitialEventListener implements AdEventListener {
     public final void onAdLoaded(AdProvider adProvider) {
         FacebookShareCallbackManager mgr = this.manager;
         AdInfo info = (AdInfo) mgr.infos.get(adProvider);
-        Objects.toString(info);
         if (info == null) {
             return;
         }
@@ -94,7 +92,6 @@ public final class InterstitialEventListener implements AdEventListener {
     public final void onAdImpressed(AdProvider ad) {
         FacebookShareCallbackManager mgr = this.manager;
         AdInfo info = (AdInfo) mgr.infos.get(ad);
-        Objects.toString(info);
         if (info == null) {
             return;
         }
@@ -112,7 +109,6 @@ public final class InterstitialEventListener implements AdEventListener {
     public final void onAdShowFailed(AdProvider ad, int errorCode, String errorMsg) {
         FacebookShareCallbackManager mgr = this.manager;
         AdInfo info = (AdInfo) mgr.infos.get(ad);
-        Objects.toString(info);
         if (info == null) {
             return;
         }

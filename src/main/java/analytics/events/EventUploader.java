@@ -100,7 +100,6 @@ public final class EventUploader implements Runnable {
                 } catch (Exception ex) {
                     // On any failure, the events go back to submitStats instead of being dropped.
                     StatsDispatcher.submitStats(events);
-                    ex.getMessage();
                 }
                 return;
             }
@@ -155,13 +154,11 @@ public final class EventUploader implements Runnable {
                             // finally block still closes the stream.
                             continue;
                         } catch (IOException ex) {
-                            ex.getMessage();
                         } finally {
                             if (fileOutputStream != null) {
                                 try {
                                     fileOutputStream.close();
                                 } catch (IOException ex) {
-                                    ex.getMessage();
                                 }
                             }
                         }

@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Set;
 
 import app.dispatch4.CallbackDispatcher;
@@ -171,7 +170,6 @@ public abstract class AdSdkBase {
         int i2 = this.expirySeconds;
         AdRequestBuilder adRequestBuilderCreatePool = createPool(context, str, i, i2);
         FrequencyControl frequencyControl = this.frequencyControl;
-        Objects.toString(frequencyControl);
         adRequestBuilderCreatePool.frequencyControl = frequencyControl;
         adRequestBuilderCreatePool.listener = this.listener;
         this.pools.put(str, adRequestBuilderCreatePool);

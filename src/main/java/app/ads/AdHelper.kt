@@ -99,7 +99,6 @@ import java.security.NoSuchAlgorithmException
 import java.util.Arrays
 import java.util.Hashtable
 import java.util.Locale
-import java.util.Objects
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.TimeUnit
@@ -342,7 +341,6 @@ class AdHelper : com.google.ads.interactivemedia.v3.impl.NativeRequestHandler, O
                                 return
                             }
                         } catch (e: Exception) {
-                            e.message
                         }
                     }
                 }
@@ -358,7 +356,6 @@ class AdHelper : com.google.ads.interactivemedia.v3.impl.NativeRequestHandler, O
                     tasks.add(json)
                     PrefStore.getInstance(context).putStringSet("key.persisted_ad_install_tasks", tasks)
                 } catch (e: Exception) {
-                    e.message
                 }
                 return
             }
@@ -674,7 +671,6 @@ class AdHelper : com.google.ads.interactivemedia.v3.impl.NativeRequestHandler, O
                 val value = combined
                 val map = first as HashMap<String, Long>
                 map[host] = value
-                Objects.toString(map)
                 return
             }
         }
@@ -742,7 +738,6 @@ class AdHelper : com.google.ads.interactivemedia.v3.impl.NativeRequestHandler, O
         } catch (e: MalformedURLException) {
             e.printStackTrace()
         }
-        Arrays.toString(hosts)
         return 0L
     }
 
@@ -960,7 +955,6 @@ class AdHelper : com.google.ads.interactivemedia.v3.impl.NativeRequestHandler, O
                     val flags = value.asLong
                     val map = first as HashMap<String, Long>
                     map[key] = flags
-                    Objects.toString(map)
                 }
             } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
@@ -1152,7 +1146,6 @@ class AdHelper : com.google.ads.interactivemedia.v3.impl.NativeRequestHandler, O
                 val flags = 255L
                 val map = helper.first as HashMap<String, Long>
                 map[host] = flags
-                Objects.toString(map)
                 hostFlags = helper
             }
             return hostFlags

@@ -123,7 +123,6 @@ import vast.VastLoader;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
@@ -226,7 +225,6 @@ public final class MultiTypeCallback implements EncodedImageJob, ProgressConsume
                 return;
             }
             catch(Exception exception) {
-                exception.getMessage();
                 return;
             }
         }
@@ -429,7 +427,6 @@ public final class MultiTypeCallback implements EncodedImageJob, ProgressConsume
                 AppInstalledChecker appInstalledChecker = (AppInstalledChecker)this.target;
                 ArrayList taskList = appInstalledChecker.tasks;
                 CheckAppInstalledTask[] tasks = (CheckAppInstalledTask[])taskList.toArray(new CheckAppInstalledTask[taskList.size()]);
-                Arrays.toString(tasks);
                 // The task list is copied to an array before being persisted, so the stored value
                 // does not change with later list edits.
                 ChannelStorage.putObject(appInstalledChecker.context, "object.check_app_installed_tasks", tasks);

@@ -68,7 +68,6 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.UUID;
 
 /**
@@ -189,7 +188,6 @@ public final class AdConfigManager {
             // The put is needed to store a newly created list; for an existing list it rewrites
             // the same entry.
             listenersByPlacement.put(placement, callbacks);
-            Objects.toString(listenersByPlacement);
         }
     }
 
@@ -662,8 +660,6 @@ public final class AdConfigManager {
                 if (callbacks.isEmpty()) {
                     listenersByPlacement.remove(placement);
                 }
-                Objects.toString(callback);
-                Objects.toString(listenersByPlacement);
             }
         }
     }

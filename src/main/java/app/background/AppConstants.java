@@ -15,7 +15,6 @@ import com.calvedor.app.WebViewService2;
 import com.xb.topnews.localevent.LocalEvent;
 import com.xb.topnews.service.WebViewService;
 
-import java.util.Objects;
 
 import mainthread.MainScheduler;
 import app.image.CommonUtils;
@@ -163,7 +162,6 @@ public final class AppConstants extends Binder implements WebViewService2 {
         // exception.
         try {
             LocalEvent ev = GsonHolder.gson.fromJson(deleteInfo, LocalEvent.class);
-            Objects.toString(ev);
             NewsApplication.getInstance().onReceiveLocalEvents(new LocalEvent[]{ev});
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,7 +7,6 @@ import android.os.Bundle;
 
 import com.xb.topnews.service.LocationTrackerService;
 
-import java.util.Objects;
 
 /**
  * One-shot listener. Every outcome unregisters the service's listener, so at most one result is
@@ -22,7 +21,6 @@ public final class LocationCallback implements LocationListener {
 
     @Override
     public final void onLocationChanged(Location location) {
-        Objects.toString(location);
         service.locationManager.removeUpdates(service.locationListener);
         if (location != null) {
             service.onLocationUpdated(location);

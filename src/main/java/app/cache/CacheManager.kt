@@ -116,7 +116,6 @@ class CacheManager(private val type: Int) : ValueProvider, ValueConsumer, TJSetU
             3 -> {
                 val error = result as Throwable
                 val tag = NewsApplication.TAG
-                error.message
             }
             9 -> {
 

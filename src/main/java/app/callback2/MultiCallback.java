@@ -59,13 +59,11 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Set;
 import java.util.Timer;
 import java.util.concurrent.TimeUnit;
@@ -311,7 +309,6 @@ public final class MultiCallback implements OnCompleteListener, AppsFlyerConvers
 	@Override
 	public void onConversionDataSuccess(Map<String, Object> conversionData) {
 		String tag = NewsApplication.TAG;
-		Objects.toString(conversionData);
 		NewsApplication app = (NewsApplication) target;
 		app.mConversionData = conversionData;
 		// Deep link reporting waits for registration; if registration is not done yet the stored
@@ -525,20 +522,16 @@ public final class MultiCallback implements OnCompleteListener, AppsFlyerConvers
 							stream = new ByteArrayInputStream(bytes);
 						}
 					} catch (UnsupportedEncodingException e) {
-						e.getMessage();
 						break read;
 					} catch (MalformedURLException e) {
-						e.getMessage();
 						break read;
 					} catch (IOException e) {
-						e.getMessage();
 						break read;
 					}
 					int parseResult = parser.parse(stream, 0);
 					try {
 						stream.close();
 					} catch (IOException e) {
-						e.getMessage();
 					}
 					if (parseResult != 0) {
 						errorCode = parseResult;
@@ -651,7 +644,6 @@ public final class MultiCallback implements OnCompleteListener, AppsFlyerConvers
 								unreadNotifications.add(notification);
 							}
 						} catch (Exception exe) {
-							exe.getMessage();
 						}
 					}
 
@@ -659,7 +651,6 @@ public final class MultiCallback implements OnCompleteListener, AppsFlyerConvers
 					for (int i = 0; i < unreadNotifications.size(); i++) {
 						ids[i] = unreadNotifications.get(i).id;
 					}
-					Arrays.toString(ids);
 				}
 				if (unreadNotifications != null) {
 					((CreateEmitter) emitter).onNext(unreadNotifications);

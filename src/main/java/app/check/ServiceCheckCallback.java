@@ -73,7 +73,6 @@ public final class ServiceCheckCallback extends NetworkCallback {
         if (kind != 0) {
             Serializable serializable = callback;
             Object obj = data;
-            exc.getMessage();
             // The casts here throw ClassCastException if data or callback were not built for a
             // non-zero kind.
             AdRegistry adRegistry = (AdRegistry) obj;

@@ -41,7 +41,6 @@ public abstract class CellInfoCollector {
                 // shorter than three characters, or null, makes the MCC empty.
                 substring = substring.substring(0, 3);
             } catch (Exception e) {
-                e.getMessage();
                 substring = "";
             }
             if (PermissionUtils.hasPermission(context, "android.permission.ACCESS_COARSE_LOCATION") && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {

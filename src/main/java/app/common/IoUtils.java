@@ -27,7 +27,6 @@ public abstract class IoUtils {
         try {
             closeable.close();
         } catch (IOException iOException) {
-            iOException.getMessage();
         }
     }
 
@@ -81,7 +80,6 @@ public abstract class IoUtils {
                     }
                 }
             } catch (Exception e) {
-                e.getMessage();
             }
             return success;
         } finally {

@@ -19,7 +19,6 @@ import com.calvedor.views.VideoPlayerActivity;
 import com.xb.topnews.views.article.NewsDetailActivity;
 import com.xb.topnews.views.article.NewsDetailMultiProcessActivity;
 
-import java.util.Objects;
 
 import app.config.AppSettings;
 
@@ -42,7 +41,6 @@ public final class DeepLinkHandler {
 			Intent intent = activity.getIntent();
 			intent.getAction();
 			Uri data = intent.getData();
-			Objects.toString(data);
 			if(data != null) {
 				if(TextUtils.equals(data.getHost(), "deeplink.example")) {
 					// the real target link is carried in the "af_dp" parameter
@@ -108,7 +106,6 @@ public final class DeepLinkHandler {
 			activity.startActivity(intent);
 			activity.overridePendingTransition(0, 0);
 		} catch (Exception e) {
-			e.getMessage();
 		}
 	}
 }

@@ -353,7 +353,6 @@ class TypedCallback : zzsf<Any?>, DialogShowListener, CallbackMarker, ApiCallbac
                                 remaining.add(json)
                             }
                         } catch (e: Exception) {
-                            e.message
                         }
                     }
                     // Writes back only when something was removed, avoiding a needless preference
@@ -782,7 +781,6 @@ class TypedCallback : zzsf<Any?>, DialogShowListener, CallbackMarker, ApiCallbac
     // the ad of this waterfall step loaded
     override fun onAdImpression(ad: MediationAd?) {
         val alliance = primary as AllianceItem
-        Objects.toString(alliance)
         val waterfall = secondary as AdWaterfall
         val host = waterfall.owner.get() as AdHost?
         if (host != null) {

@@ -149,7 +149,6 @@ class DispatchTask : Runnable {
                 val read: Int = try {
                     stream.input.read(buffer)
                 } catch (e: IOException) {
-                    e.message
                     // On a read error the stream is marked finished and waiters are woken, so a
                     // reader blocked on the lock does not wait forever.
                     stream.finished = true

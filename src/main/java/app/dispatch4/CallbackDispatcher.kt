@@ -63,7 +63,6 @@ import java.util.Collections
 import java.util.EnumMap
 import java.util.HashMap
 import java.util.IdentityHashMap
-import java.util.Objects
 
 import adbase.BaseAd
 import adcontrol.AdManager
@@ -336,7 +335,6 @@ class CallbackDispatcher : OnApplyWindowInsetsListener, ObservableOnSubscribe, C
                             while (adInfoIterator.hasNext()) {
                                 val adInfoNext = adInfoIterator.next() as Map.Entry<*, *>
                                 val adInfo = adInfoNext.value as PlacementAdLoader
-                                Objects.toString(frequencyControl)
                                 adInfo.frequencyControl = frequencyControl
                             }
                         }
@@ -527,7 +525,6 @@ class CallbackDispatcher : OnApplyWindowInsetsListener, ObservableOnSubscribe, C
         // terminal event.
         if (stored != null) {
             val tasks = stored as Array<CheckAppInstalledTask>
-            Arrays.toString(tasks)
             val createEmitter = emitter as CreateEmitter<*>
             createEmitter.onNext(tasks)
             createEmitter.onComplete()

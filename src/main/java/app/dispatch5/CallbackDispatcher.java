@@ -53,7 +53,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 
@@ -784,7 +783,6 @@ public final class CallbackDispatcher implements
         // Locking the handler keeps crash records in order, and waiting on the task makes the
         // crashing thread block until the record is written; wait failures are ignored.
         synchronized (handler) {
-            Objects.toString(throwable);
             thread.getName();
             long currentTimeMillis = System.currentTimeMillis();
             Task task = handler.worker.submit(

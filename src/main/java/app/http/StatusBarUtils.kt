@@ -678,7 +678,6 @@ abstract class StatusBarUtils {
                             pendingIntent)
                     }
                 } catch (ignored: Exception) {
-                    ignored.message
                 }
             }
         }

@@ -232,7 +232,6 @@ object CommonUtils {
                 } else ""
             }
         } catch (e: SecurityException) {
-            e.message
             // user does not authorize this permission!
         }
         return ""

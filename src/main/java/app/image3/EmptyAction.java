@@ -30,7 +30,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.LinkedList;
-import java.util.Objects;
 
 import razerdp.basepopup.PopupSettings;
 import razerdp.basepopup.PopupParamsAdjuster;
@@ -241,7 +240,6 @@ public final class EmptyAction implements DataHandler, NativeAdMarker, PopupPara
     @Override
     public boolean handleNoBaseApk(UnsatisfiedLinkError unsatisfiedLinkError, NativeLibSource[] unpackers) {
         String soToLoad = unsatisfiedLinkError instanceof SoLoaderLinkError ? ((SoLoaderLinkError) unsatisfiedLinkError).ՠ : null;
-        Objects.toString(unsatisfiedLinkError);
         if (soToLoad != null) {
             ", retrying for specific library ".concat(soToLoad);
         }
@@ -255,7 +253,6 @@ public final class EmptyAction implements DataHandler, NativeAdMarker, PopupPara
                 try {
                     (ExclusiveFileLock.Ԫ(soDirectory, dsoUnpackLockFile)).close();
                 } catch (Exception exception) {
-                    Objects.toString(soDirectory);
                 }
 
 

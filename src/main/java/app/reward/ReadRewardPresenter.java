@@ -351,7 +351,6 @@ public class ReadRewardPresenter implements RewardHost, ActivityResultListener {
                     instance.timerState = RewardTimerState.TIMER_RUNNING;
                 }
                 instance.pauseUntil = System.currentTimeMillis() + 5000;
-                Objects.toString(instance.timerState);
             }else
                 Objects.toString(instance.timerState);
         }
@@ -600,7 +599,6 @@ public class ReadRewardPresenter implements RewardHost, ActivityResultListener {
             presenters.add(this);
         }
         AdOverlayRegistry.getInstance(shortVideoDetail).attach(activity, channel, readSource, type, articleId);
-        Objects.toString(readSource);
         if (!isShowing()) {
             showRewardWindow(); // 创建悬浮窗 CountDownRewardView
         }

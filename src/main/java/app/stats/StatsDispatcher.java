@@ -315,14 +315,12 @@ public final class StatsDispatcher implements LoginPlatform {
             gzip.close();
             return result.toByteArray();
         } catch (Exception e) {
-            e.getMessage();
             return null;
         } finally {
             if (gzip != null) {
                 try {
                     gzip.close();
                 } catch (Exception e) {
-                    e.getMessage();
                 }
             }
         }

@@ -342,7 +342,6 @@ public class LinkInterceptWebViewClient extends WebViewClient {
                         WebResourceResponse response = new WebResourceResponse(mineType, "UTF-8", inputStream);
                         return response;
                     } catch (FileNotFoundException e) {
-                        e.getMessage();
                     }
                 }
             }

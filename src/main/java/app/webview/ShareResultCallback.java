@@ -6,7 +6,6 @@ import app.advert.stat.ShareDestination;
 import com.xb.topnews.share.ShareContent;
 import com.calvedor.views.ScreenResultHost;
 
-import java.util.Objects;
 
 import sharebase.FacebookShareCallbackManager;
 
@@ -32,7 +31,6 @@ public final class ShareResultCallback extends FacebookShareCallbackManager {
         switch (this.mode) {
             case 0:
                 String str = TopNewsWebView.TAG;
-                Objects.toString(shareDestination);
                 // Destination and content are kept before registering, so they are ready when the
                 // activity result comes back.
                 this.destination = shareDestination;
@@ -50,7 +48,6 @@ public final class ShareResultCallback extends FacebookShareCallbackManager {
                 return;
             default:
                 boolean debug = ArticleWebView.sDebug;
-                Objects.toString(shareDestination);
                 this.destination = shareDestination;
                 this.shareContent = shareContent;
                 ArticleWebView articleWebView = ((ShareJsHandler) webBridgeApi).host;

@@ -31,7 +31,6 @@ import app.adcache.AdRequestBuilder;
 import app.adcache.AdSdkBase;
 import adconfig.AdConfigManager;
 
-import java.util.Objects;
 
 /**
  * Hosts a single ad for one news item in adContainer. Once hasLoadedAd is true, showAd does
@@ -201,7 +200,6 @@ public final class AdSlotView extends LinearLayout {
                    Context context = sdk.appContext;
                    AdRequestBuilder builder = sdk.createPool(context, placement, adWidth, adHeight);
                    FrequencyControl frequencyControl = sdk.frequencyControl;
-                   Objects.toString(frequencyControl);
                    builder.frequencyControl = frequencyControl;
                    builder.listener = sdk.listener;
                    ad = builder.createAd(context, placement);

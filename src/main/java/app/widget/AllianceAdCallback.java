@@ -13,7 +13,6 @@ import ad.mediation.SspNativeAd;
 import analytics.events.StatEvent;
 import stats.StatsDispatcher;
 
-import java.util.Objects;
 
 public final class AllianceAdCallback implements NativeAdListener {
         public final AdvertData advertData;
@@ -39,7 +38,6 @@ public final class AllianceAdCallback implements NativeAdListener {
         public void onAdLoaded(SspNativeAd nativeAd) {
                 // The result is discarded, but it throws if nativeAd.ad would be dereferenced on a
                 // null nativeAd.
-                Objects.toString(nativeAd.ad);
                 AllianceAdvert advert = (AllianceAdvert) news.getAdvert();
                 owner.showAllianceAd(nativeAd);
                 // Load time runs from startTime to the callback, in milliseconds.

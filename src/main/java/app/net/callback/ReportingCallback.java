@@ -130,7 +130,6 @@ public class ReportingCallback extends LoginPlatform {
                 Request request = response.request();
                 request.url().toString();
                 Headers headers = response.headers();
-                Objects.toString(headers);
                 for (String str : headers.names()) {
                     if (str != null && TextUtils.equals(str.toLowerCase(), "set-cookie")) {
                         String url = request.url().toString();
@@ -150,7 +149,6 @@ public class ReportingCallback extends LoginPlatform {
                 Request request2 = response.request();
                 request2.url().toString();
                 Headers headers2 = response.headers();
-                Objects.toString(headers2);
                 for (String str : headers2.names()) {
                     if (str != null && TextUtils.equals(str.toLowerCase(), "set-cookie")) {
                         String url = request2.url().toString();
@@ -168,10 +166,8 @@ public class ReportingCallback extends LoginPlatform {
         switch (type) {
             case 0:
                 e.printStackTrace();
-                e.getMessage();
                 e.getCause();
                 if (((UserRequestReportBean) report).url.contains("remote_config")) {
-                    e.getMessage();
                 }
                 ResultCallback resultCallback = (ResultCallback) callback;
                 if (call.isCanceled()) {
@@ -211,10 +207,8 @@ public class ReportingCallback extends LoginPlatform {
                 break;
             default:
                 e.printStackTrace();
-                e.getMessage();
                 e.getCause();
                 if (((RequestReportBean) report).url.contains("remote_config")) {
-                    e.getMessage();
                 }
                 ResponseCallback responseCallback = (ResponseCallback) callback;
                 if (responseCallback != null) {

@@ -35,7 +35,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedList;
-import java.util.Objects;
 
 import badger.ShortcutBadgeException;
 
@@ -68,7 +67,6 @@ public final class NoticeNotifier {
         // negative; two posts within the same millisecond share an id and the later one replaces
         // the earlier notification.
         int noticId = (int) System.currentTimeMillis();
-        Objects.toString(msg);
 
         // 放入内存管理
         ErrorRetryClickListener memMgr = pipeline;
@@ -86,7 +84,6 @@ public final class NoticeNotifier {
             if (largeIcon == null) {
                 try {
                     String json = NoticePersister.gson.toJson(insertedNoticEntry);
-                    Arrays.toString(new int[]{noticId});
                     HashSet<String> set = new HashSet<>();
                     set.add(json);
                     for (Object pending : ((HashMap) memMgr.pendingNotices).values()) {
@@ -98,7 +95,6 @@ public final class NoticeNotifier {
                     // persisted posts are kept under this key.
                     SharedPrefs.getInstance(persister.context).putStringSet("key.persisted_notifies", set);
                 } catch (Exception e) {
-                    e.getMessage();
                 }
             }
         }

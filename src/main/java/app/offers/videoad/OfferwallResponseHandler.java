@@ -52,7 +52,6 @@ public final class OfferwallResponseHandler {
                 decodedHtml = new String(decodedBytes, "UTF-8");
             } catch (Exception e) {
                 decodedHtml = "";
-                e.getMessage();
             }
 
             RedirectState redirectState = new RedirectState();

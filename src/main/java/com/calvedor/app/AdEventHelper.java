@@ -85,7 +85,6 @@ public final class AdEventHelper {
             host.startActivity(intent);
             return true;
         } catch (ActivityNotFoundException | SecurityException e) {
-            e.getMessage();
             return false;
         }
     }

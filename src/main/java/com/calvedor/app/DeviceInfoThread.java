@@ -21,7 +21,6 @@ public final class DeviceInfoThread extends Thread {
             String tag = NewsApplication.TAG;
         } catch (UnsatisfiedLinkError | ExceptionInInitializerError e) {
             String tag = NewsApplication.TAG;
-            e.getMessage();
         }
 
         // Always clears the application's reference once the run ends, unless an uncaught

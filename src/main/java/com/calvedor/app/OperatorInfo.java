@@ -20,7 +20,6 @@ public final class OperatorInfo {
                 operatorId = id != null ? id : "";
                 operatorName = name != null ? name : "";
             } catch (RuntimeException e) {
-                e.getMessage();
             }
         }
     }

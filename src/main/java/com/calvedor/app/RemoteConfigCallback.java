@@ -24,7 +24,6 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -218,7 +217,6 @@ public final class RemoteConfigCallback implements ResponseCallback {
                 for (Map.Entry builderEntry
                         : (Set<Map.Entry>) sdk.pools.entrySet()) {
                     AdRequestBuilder builder = (AdRequestBuilder) builderEntry.getValue();
-                    Objects.toString(freqControl);
                     builder.frequencyControl = freqControl;
                 }
             }

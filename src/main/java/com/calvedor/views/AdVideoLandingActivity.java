@@ -39,7 +39,6 @@ import response.NetworkCallbacks;
 import vastmodel.VastModel;
 
 import java.io.Serializable;
-import java.util.Objects;
 
 public class AdVideoLandingActivity extends BaseSwipBackActivity implements FullscreenCallback {
 
@@ -126,7 +125,6 @@ public class AdVideoLandingActivity extends BaseSwipBackActivity implements Full
     // landing-page analytics, tagged with their crid.
     if (parcelable instanceof ILinkSources) {
       mLinkSources = (ILinkSources) parcelable;
-      Objects.toString(mLinkSources);
       if (mLinkSources instanceof SspLinkSources) {
         SspLinkSources sspLinkSource = (SspLinkSources) mLinkSources;
         if (sspLinkSource.isAnalytic()) {

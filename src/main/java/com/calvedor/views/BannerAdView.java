@@ -27,7 +27,6 @@ import ad.mediation.AdNetwork;
 import stats.StatsDispatcher;
 
 import java.util.LinkedList;
-import java.util.Objects;
 
 public class BannerAdView extends FrameLayout {
   public static final int DEFAULT_CODE = 0;
@@ -50,7 +49,6 @@ public class BannerAdView extends FrameLayout {
       return;
     }
     currentAd = (AllianceAdvert.Alliance) adQueue.remove(0);
-    Objects.toString(currentAd);
     if(currentAd == null) {
       return;
     }

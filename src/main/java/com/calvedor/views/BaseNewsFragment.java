@@ -155,7 +155,6 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
@@ -932,8 +931,6 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
             else if (GuideStage.PULLED_DATA == guideFunnelTracker.currentStage) {
                 guideFunnelTracker.reportEvent("guide_home_data_other_pull", null);
                 guideFunnelTracker.reportEvent("guide_home_data_other_pull.up", null);
-                Objects.toString(guideFunnelTracker.previousStage);
-                Objects.toString(guideFunnelTracker.currentStage);
             }
 
             long contentId = ((News) android.support.v4.media.TextConcat.ԩ(1, mNewses)).getContentId();
@@ -957,8 +954,6 @@ public class BaseNewsFragment extends TranslateFragment implements NativeAdListe
             } else {
                 guideFunnelTracker.reportEvent("guide_home_data_other_pull.down", null);
             }
-            Objects.toString(guideFunnelTracker.previousStage);
-            Objects.toString(guideFunnelTracker.currentStage);
         }
 
         // Without a network the refresh is closed at once and the failure is reported.

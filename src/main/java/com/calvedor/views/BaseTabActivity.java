@@ -27,7 +27,6 @@ import app.widget.TabBarItemView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Host activity for a bottom tab bar whose pages are TabFragments, added to the FragmentManager
@@ -575,7 +574,6 @@ public abstract class BaseTabActivity extends BaseActivity implements View.OnCli
             // Fragments whose id is gone are removed in the same transaction; resetting
             // commitAdded lets the instance be added again if reused later.
             if (!isTabFragmentHasTag(tabEntities, tf.mHomeTab.uniqueId())) {
-                Objects.toString(tf.mHomeTab);
                 tf.setCommitAdded(false);
                 tft.remove(tf);
             }
@@ -621,10 +619,8 @@ public abstract class BaseTabActivity extends BaseActivity implements View.OnCli
             // so a pending add is never repeated.
             if (tabObj instanceof TabFragment) {
                 tf = (TabFragment) tabObj;
-                Objects.toString(tf.mHomeTab);
                 tf.mHomeTab = tabEntity;
             } else if (tf != null && !tf.isCommitAdded()) {
-                Objects.toString(tf.mHomeTab);
                 tf.mHomeTab = tabEntity;
             } else {
                 tabEntity.toString();

@@ -57,7 +57,6 @@ public class MainTabActivity extends BaseTabActivity {
         try {
             context.startService(intent);
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 
@@ -242,7 +241,6 @@ public class MainTabActivity extends BaseTabActivity {
             try {
                 unregisterReceiver(mNetworkReceiver);
             } catch (IllegalArgumentException e) {
-                e.getMessage();
             }
             mNetworkReceiver = null;
         }

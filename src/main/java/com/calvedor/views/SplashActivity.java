@@ -57,8 +57,6 @@ import imageloader.PhoneValidator;
 import vastmodel.VastModel;
 
 import java.lang.ref.WeakReference;
-import java.util.Arrays;
-import java.util.Objects;
 import java.util.concurrent.Executors;
 
 public class SplashActivity extends BaseActivity implements SplashAdCallback {
@@ -120,8 +118,6 @@ public class SplashActivity extends BaseActivity implements SplashAdCallback {
                 tracker.reportEvent("splash", null);
                 GuideStage previousStage = tracker.previousStage = tracker.currentStage;
                 tracker.currentStage = GuideStage.SPLASH;
-                Objects.toString(previousStage);
-                Objects.toString(tracker.currentStage);
             }
         }
         this.mMinxSplashTime = this.MinSplashTime;
@@ -137,7 +133,6 @@ public class SplashActivity extends BaseActivity implements SplashAdCallback {
             if (copyCommand != null) {
                 CopyCommandHolder holder = CopyCommandHolder.getInstance();
                 String[] patterns = copyCommand.getPatterns();
-                Arrays.toString(patterns);
                 holder.patterns = patterns;
             }
         }
@@ -271,7 +266,6 @@ public class SplashActivity extends BaseActivity implements SplashAdCallback {
             try {
                 did = ArticleCacheUtil.getInstallationId(NewsApplication.getInstance());
             } catch (RuntimeException e) {
-                e.getMessage();
             }
             Dispatcher.putStringPreference("key.did", did);
         }

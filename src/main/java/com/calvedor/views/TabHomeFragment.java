@@ -789,7 +789,6 @@ public class TabHomeFragment extends BaseTabActivity.TabFragment {
                 mIndicatorViewPager.viewPager.setCurrentItem(index, false);
                 mIndicatorViewPager.indicatorView.setCurrentItem(index, false);
             } catch (Exception e) {
-                e.getMessage();
             }
         }
     }
@@ -800,7 +799,6 @@ public class TabHomeFragment extends BaseTabActivity.TabFragment {
                 mIndicatorViewPager.viewPager.setCurrentItem(index,smoothScroll);
                 mIndicatorViewPager.indicatorView.setCurrentItem(index,smoothScroll);
             } catch (Exception e) {
-                e.getMessage();
             }
         }
     }

@@ -203,7 +203,6 @@ public class TabVideoFragment extends BaseTabActivity.TabFragment {
             receiver.viewPager.setCurrentItem(item, smoothScroll);
             receiver.indicatorView.setCurrentItem(item, smoothScroll);
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 
@@ -225,7 +224,6 @@ public class TabVideoFragment extends BaseTabActivity.TabFragment {
             receiver.viewPager.setCurrentItem(item, false);
             receiver.indicatorView.setCurrentItem(item, false);
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 

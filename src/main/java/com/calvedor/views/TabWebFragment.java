@@ -29,7 +29,6 @@ import app.webview.TopNewsWebView;
 import com.xb.topnews.localevent.UnreadMessageLocalEvent;
 import com.xb.topnews.net.bean.UnreadMessageCount;
 
-import java.util.Objects;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -275,7 +274,6 @@ public class TabWebFragment extends BaseTabActivity  . TabFragment
 	public void handleEvent(
 			ExitRewardResetEvent event)
 	{
-		Objects.toString(event);
 		if(!isAdded() || null == webView) return;
 		webView.onUserChanged(event.user);
 	}

@@ -45,7 +45,6 @@ import app.http.StatusBarUtils;
 import imageloader.PhoneValidator;
 import app.webview.TopNewsWebView;
 
-import java.util.Objects;
 
 /**
  * Screen that hosts a TopNewsWebView for one link, configured entirely from the intent extras
@@ -196,7 +195,6 @@ public class WebViewActivity extends BaseSwipBackActivity {
         if (sources instanceof ILinkSources) {
             mLinkSources = (ILinkSources) sources;
             // The result is discarded; this call has no visible effect on state.
-            Objects.toString(mLinkSources);
 
             // Ad landing sources keep the title to one line. Analytic SSP pages are tracked with
             // the creative id, starting in onCreate and then paused and resumed with the activity.

@@ -11,7 +11,6 @@ import network.NetworkUtil;
 
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.Objects;
 
 /**
  * Onboarding funnel tracker: each event is stamped with the time it fired, and used_sec is
@@ -183,8 +182,6 @@ public final class GuideFunnelTracker {
             previousStage = currentStage;
             currentStage = GuideStage.PULLED_DATA;
 
-            Objects.toString(previousStage);
-            Objects.toString(currentStage);
         }
     }
 
@@ -223,8 +220,6 @@ public final class GuideFunnelTracker {
         if (GuideStage.PULLED_DATA == currentStage && !hasReported) {
             reportEvent("guide_home_data_other_channel", className);
 
-            Objects.toString(previousStage);
-            Objects.toString(currentStage);
         }
     }
 
@@ -249,8 +244,6 @@ public final class GuideFunnelTracker {
             previousStage = currentStage;
             currentStage = GuideStage.USER_READ_ARTICLE;
 
-            Objects.toString(previousStage);
-            Objects.toString(currentStage);
         }
     }
 

@@ -36,7 +36,6 @@ public class AppPPushService extends Service {
             startService(intent);
         } catch (Exception e) {
             stopSelf();
-            e.getMessage();
         }
         super.onCreate();
     }

@@ -118,7 +118,6 @@ public class AppPushService extends Service {
                 startForeground(1111, builder.build());
             } catch (Exception e) {
                 stopSelf();
-                e.getMessage();
             }
             Intent service = new Intent(this, AppPPushService.class);
             stopService(service);

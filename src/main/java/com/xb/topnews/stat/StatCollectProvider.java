@@ -40,7 +40,6 @@ public class StatCollectProvider extends ContentProvider {
             bundle.putString("extra_page_name", pageCode);
             NewsApplication.getInstance().getContentResolver().call(CONTENT_URI, "addPage", null, bundle);
         } catch (Exception e) {
-            e.getMessage();
         }
     }
     @Override

@@ -12,7 +12,6 @@ import com.xb.topnews.net.bean.News;
 import com.xb.topnews.net.bean.NewsDetail;
 import com.xb.topnews.net.bean.User;
 
-import java.util.Objects;
 
 import app.config.AppSettings;
 import app.advert.stat.CommentApi;
@@ -116,7 +115,6 @@ public final class NewsDetailDataCallback implements ListTouchTarget, CommentAct
                             activity.loadWebView();
                         }
                         long followUid = activity.mFollowUid;
-                        Objects.toString(author);
                     }
                 }
                 return;

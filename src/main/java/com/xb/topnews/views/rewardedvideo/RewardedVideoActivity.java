@@ -20,7 +20,6 @@ import com.xb.topnews.ad.baseplugin.bean.ResultBean;
 import com.calvedor.views.BaseActivity;
 
 import java.util.HashMap;
-import java.util.Objects;
 
 import app.image.CommonUtils;
 
@@ -159,7 +158,6 @@ public class RewardedVideoActivity extends BaseActivity implements DialogInterfa
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The return value is discarded, so this line has no effect.
-        Objects.toString(data);
         if (requestCode == RQ_REWARD_VIDEO) {
             //界面关闭，标记
             resultData = data;

@@ -26,7 +26,6 @@ import app.webview.TopNewsWebView;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.util.Objects;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -80,7 +79,6 @@ public class SearchGoogleFragment extends BaseFragment implements Searchable {
 
     @EventSubscriber(sticky = false, priority = 100, threadMode = ThreadMode.MAIN)
     public void handleEvent(ExitRewardResetEvent event) {
-        Objects.toString(event.user);
         if (!isAdded() || webView == null) {
             return;
         }

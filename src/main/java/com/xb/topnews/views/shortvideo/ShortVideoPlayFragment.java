@@ -56,7 +56,6 @@ import com.xb.topnews.widget.DoLikeAnimConstraintLayout;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import app.rx.subscribe.AdRegistry;
@@ -337,7 +336,6 @@ public class ShortVideoPlayFragment extends BaseFragment implements View.OnClick
         // firstFrame so onDestroyView can recycle it.
         Bitmap bitmap = mmr.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
         firstFrame = bitmap;
-        Objects.toString(bitmap);
         return bitmap;
     }
 
