@@ -14,8 +14,8 @@ import rewardedads.AppLovinRewardedAd;
 
 /**
  * Hands the AppLovin SDK's events of a rewarded ad on to the ad, the way the other networks'
- * rewarded adapters do (see rewardedads.RewardedAdListener): loaded to onAdImpression, shown to
- * onAdClosed, hidden to onAdOpened, clicked to onAdRewarded, reward verified to onVideoCompleted,
+ * rewarded adapters do (see rewardedads.RewardedAdListener): loaded to onAdLoaded, shown to
+ * onAdShown, hidden to onAdClosed, clicked to onAdClicked, reward verified to onVideoCompleted,
  * failures to onAdFailed. The kind says which ad type made it (1: rewarded video).
  */
 public final class AppLovinRewardListener implements AppLovinAdLoadListener, AppLovinAdRewardListener,
@@ -30,7 +30,7 @@ public final class AppLovinRewardListener implements AppLovinAdLoadListener, App
 
     @Override
     public void adReceived(AppLovinAd received) {
-        ad.onAdImpression(ad);
+        ad.onAdLoaded(ad);
     }
 
     @Override
@@ -40,17 +40,17 @@ public final class AppLovinRewardListener implements AppLovinAdLoadListener, App
 
     @Override
     public void adDisplayed(AppLovinAd shown) {
-        ad.onAdClosed(ad);
+        ad.onAdShown(ad);
     }
 
     @Override
     public void adHidden(AppLovinAd shown) {
-        ad.onAdOpened(ad);
+        ad.onAdClosed(ad);
     }
 
     @Override
     public void adClicked(AppLovinAd shown) {
-        ad.onAdRewarded(ad);
+        ad.onAdClicked(ad);
     }
 
     @Override

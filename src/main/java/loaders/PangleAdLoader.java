@@ -33,7 +33,7 @@ public final class PangleAdLoader extends BaseAd {
             public void onAdLoaded(Object ad) {
                 rewardedAd = (PAGRewardedAd) ad;
                 rewardedAd.setAdInteractionListener(new MultiCallback(PangleAdLoader.this, 8));
-                onAdImpression(PangleAdLoader.this);
+                PangleAdLoader.this.onAdLoaded(PangleAdLoader.this);
             }
 
             @Override

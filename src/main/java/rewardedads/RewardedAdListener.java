@@ -21,13 +21,13 @@ implements RewardedVideoAdExtendedListener {
     @Override
     public final void onAdClicked(Ad ad) {
         RewardedVideoAdapter rewardedVideoAdapter = this.adapter;
-        rewardedVideoAdapter.onAdRewarded(rewardedVideoAdapter);
+        rewardedVideoAdapter.onAdClicked(rewardedVideoAdapter);
     }
 
     @Override
     public final void onAdLoaded(Ad ad) {
         RewardedVideoAdapter rewardedVideoAdapter = this.adapter;
-        rewardedVideoAdapter.onAdImpression(rewardedVideoAdapter);
+        rewardedVideoAdapter.onAdLoaded(rewardedVideoAdapter);
     }
 
     @Override
@@ -46,7 +46,7 @@ implements RewardedVideoAdExtendedListener {
     @Override
     public final void onLoggingImpression(Ad ad) {
         RewardedVideoAdapter rewardedVideoAdapter = this.adapter;
-        rewardedVideoAdapter.onAdClosed(rewardedVideoAdapter);
+        rewardedVideoAdapter.onAdShown(rewardedVideoAdapter);
     }
 
     @Override
@@ -56,7 +56,7 @@ implements RewardedVideoAdExtendedListener {
     @Override
     public final void onRewardedVideoClosed() {
         RewardedVideoAdapter rewardedVideoAdapter = this.adapter;
-        rewardedVideoAdapter.onAdOpened(rewardedVideoAdapter);
+        rewardedVideoAdapter.onAdClosed(rewardedVideoAdapter);
     }
 
     @Override

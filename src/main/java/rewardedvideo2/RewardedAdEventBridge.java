@@ -6,9 +6,9 @@ import app.ads.core.AdError2;
 
 /**
  * Hands the events of a network's rewarded ad (BaseAd's listener) to the rewarded video screen's
- * listener: the impression that marks the ad loaded becomes onAdLoaded, opened becomes shown, a
- * failure a failed load. BaseAd reports a finished video (the reward) as a click or as rewarded;
- * either one is passed on once as onRewarded.
+ * listener: the first onAdLoaded becomes onAdLoaded (a later one onAdImpression), onAdClosed is
+ * passed on as the screen's onAdShown and onAdShown as its onAdClosed, a failure a failed load.
+ * The first of onAdClicked and onAdRewarded is passed on, once, as onRewarded.
  */
 public final class RewardedAdEventBridge implements AdEventListener {
     public final mediation.AdEventListener target;
@@ -20,7 +20,7 @@ public final class RewardedAdEventBridge implements AdEventListener {
     }
 
     @Override
-    public void onAdImpression(MediationAd ad) {
+    public void onAdLoaded(MediationAd ad) {
         if (!loaded) {
             loaded = true;
             target.onAdLoaded(ad);
@@ -30,22 +30,22 @@ public final class RewardedAdEventBridge implements AdEventListener {
     }
 
     @Override
-    public void onAdOpened(MediationAd ad) {
+    public void onAdClosed(MediationAd ad) {
         target.onAdShown(ad);
     }
 
     @Override
-    public void onAdClosed(MediationAd ad) {
+    public void onAdShown(MediationAd ad) {
         target.onAdClosed(ad);
     }
 
     @Override
-    public void onAdRewarded(MediationAd ad) {
+    public void onAdClicked(MediationAd ad) {
         reward(ad);
     }
 
     @Override
-    public void onAdClicked(MediationAd ad) {
+    public void onAdRewarded(MediationAd ad) {
         reward(ad);
     }
 

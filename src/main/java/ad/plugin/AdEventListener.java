@@ -4,15 +4,15 @@ import app.ads.core.AdError2;
 
 public interface AdEventListener {
 
-    void onAdOpened(MediationAd ad);
-
     void onAdClosed(MediationAd ad);
 
-    void onAdRewarded(MediationAd ad);
+    void onAdShown(MediationAd ad);
 
     void onAdClicked(MediationAd ad);
 
-    void onAdImpression(MediationAd ad);
+    void onAdRewarded(MediationAd ad);
+
+    void onAdLoaded(MediationAd ad);
 
     /**
      * The ad may be null, as when a waterfall runs out of items.

@@ -2,17 +2,17 @@ package ad.plugin;
 
 /**
  * Delivers a single ad event to the base ad's listener as it stands at the moment the runnable
- * runs. Type 4, and any other unknown value, counts as rewarded.
+ * runs. Type 4, and any other unknown value, counts as a click.
  */
 public final class AdEventRunnable implements Runnable {
     public final int eventType;
     public final BaseAd baseAd;
     public final MediationAd ad;
 
-    // 3 = click
-    // 2 = open
-    // 1 = close
-    // 0 = impression
+    // 3 = rewarded
+    // 2 = closed
+    // 1 = shown
+    // 0 = loaded
 
     public AdEventRunnable(BaseAd baseAd, MediationAd ad, int type) {
         this.eventType = type;
@@ -29,31 +29,31 @@ public final class AdEventRunnable implements Runnable {
                 // listener that has been cleared drops the event.
                 listener = this.baseAd.listener;
                 if (listener != null) {
-                    listener.onAdImpression(this.ad);
+                    listener.onAdLoaded(this.ad);
                 }
                 return;
             case 1:
                 listener = this.baseAd.listener;
                 if (listener != null) {
-                    listener.onAdClosed(this.ad);
+                    listener.onAdShown(this.ad);
                 }
                 return;
             case 2:
                 listener = this.baseAd.listener;
                 if (listener != null) {
-                    listener.onAdOpened(this.ad);
+                    listener.onAdClosed(this.ad);
                 }
                 return;
             case 3:
                 listener = this.baseAd.listener;
                 if (listener != null) {
-                    listener.onAdClicked(this.ad);
+                    listener.onAdRewarded(this.ad);
                 }
                 return;
             default:
                 listener = this.baseAd.listener;
                 if (listener != null) {
-                    listener.onAdRewarded(this.ad);
+                    listener.onAdClicked(this.ad);
                 }
         }
     }

@@ -78,11 +78,11 @@ public abstract class AdPlacementLoader implements AdEventListener {
     }
 
     @Override
-    public final void onAdOpened(MediationAd ad) {
+    public final void onAdClosed(MediationAd ad) {
         ad.getId();
         AdEventListener listener = this.manager;
         if (listener != null) {
-            listener.onAdOpened(ad);
+            listener.onAdClosed(ad);
         }
         // Opening uses up the ad, so it is released and a replacement is requested straight away.
         this.currentAd = null;
@@ -94,7 +94,7 @@ public abstract class AdPlacementLoader implements AdEventListener {
     }
 
     @Override
-    public final void onAdClosed(MediationAd ad) {
+    public final void onAdShown(MediationAd ad) {
         ad.getId();
         // A NullAd is replaced at once. A real ad stays in place, and pendingReload only marks it
         // for later.
@@ -109,15 +109,15 @@ public abstract class AdPlacementLoader implements AdEventListener {
         }
         AdEventListener listener = this.manager;
         if (listener != null) {
-            listener.onAdClosed(ad);
+            listener.onAdShown(ad);
         }
     }
 
     @Override
-    public final void onAdRewarded(MediationAd ad) {
+    public final void onAdClicked(MediationAd ad) {
         AdEventListener listener = this.manager;
         if (listener != null) {
-            listener.onAdRewarded(ad);
+            listener.onAdClicked(ad);
         }
     }
 
@@ -202,23 +202,23 @@ public abstract class AdPlacementLoader implements AdEventListener {
     }
 
     @Override
-    public final void onAdClicked(MediationAd ad) {
+    public final void onAdRewarded(MediationAd ad) {
         ad.getId();
         AdEventListener listener = this.manager;
         if (listener != null) {
-            listener.onAdClicked(ad);
+            listener.onAdRewarded(ad);
         }
     }
 
     @Override
-    public final void onAdImpression(MediationAd ad) {
+    public final void onAdLoaded(MediationAd ad) {
         ad.getId();
         System.currentTimeMillis();
         Long start = this.loadStartMillis;
         recordAdResult(ad, true, null, null, start != null ? System.currentTimeMillis() - start : 0L);
         AdEventListener listener = this.manager;
         if (listener != null) {
-            listener.onAdImpression(ad);
+            listener.onAdLoaded(ad);
         }
 
         StatsReporter statsReporter = this.statsReporter;

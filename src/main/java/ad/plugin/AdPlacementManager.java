@@ -30,7 +30,7 @@ public abstract class AdPlacementManager implements AdEventListener {
     public final HashMap listenersByPlacement = new HashMap();
 
     /**
-     * Called when an ad reaches impression. The first listener gets onWaterfallEnd, and every
+     * Called when an ad is loaded. The first listener gets onWaterfallEnd, and every
      * later listener gets an error with code 0. Nothing happens when there are no listeners or no
      * loader for the placement.
      */
@@ -90,11 +90,11 @@ public abstract class AdPlacementManager implements AdEventListener {
     }
 
     /**
-     * Loader events are passed on to waterfall callbacks under different names, for example opened
-     * becomes onAdLoadStart and closed becomes onAdLoadSuccess.
+     * Loader events are passed on to waterfall callbacks under different names, for example closed
+     * becomes onAdLoadStart and shown becomes onAdLoadSuccess.
      */
     @Override
-    public final void onAdOpened(MediationAd ad) {
+    public final void onAdClosed(MediationAd ad) {
         List listeners = (List)this.listenersByPlacement.get(ad.getPlacementId());
         if (listeners != null) {
             for(int i = 0; i < listeners.size(); ++i) {
@@ -105,7 +105,7 @@ public abstract class AdPlacementManager implements AdEventListener {
     }
 
     @Override
-    public final void onAdClosed(MediationAd ad) {
+    public final void onAdShown(MediationAd ad) {
         List listeners = (List)this.listenersByPlacement.get(ad.getPlacementId());
         if (listeners != null) {
             for(int i = 0; i < listeners.size(); ++i) {
@@ -116,7 +116,7 @@ public abstract class AdPlacementManager implements AdEventListener {
     }
 
     @Override
-    public final void onAdRewarded(MediationAd ad) {
+    public final void onAdClicked(MediationAd ad) {
         List listeners = (List)this.listenersByPlacement.get(ad.getPlacementId());
         if (listeners != null) {
             for(int i = 0; i < listeners.size(); ++i) {
@@ -127,7 +127,7 @@ public abstract class AdPlacementManager implements AdEventListener {
     }
 
     @Override
-    public final void onAdClicked(MediationAd ad) {
+    public final void onAdRewarded(MediationAd ad) {
         List listeners = (List)this.listenersByPlacement.get(ad.getPlacementId());
         if (listeners != null) {
             for(int i = 0; i < listeners.size(); ++i) {
@@ -138,7 +138,7 @@ public abstract class AdPlacementManager implements AdEventListener {
     }
 
     @Override
-    public void onAdImpression(MediationAd ad) {
+    public void onAdLoaded(MediationAd ad) {
         this.dispatchAdLoaded(ad.getPlacementId(), ad);
     }
 

@@ -60,12 +60,9 @@ public abstract class BaseAd implements MediationAd, AdEventListener {
         return this.ecpm;
     }
 
-    /**
-     * The user earned the reward (video completed). Of the listener's events it is the one the
-     * network callbacks leave free: loaded, failed, impression, click and close go to the others.
-     */
+    /** The user earned the reward (video completed): reported as onAdRewarded. */
     public final void onVideoCompleted(MediationAd ad) {
-        onAdClicked(ad);
+        onAdRewarded(ad);
     }
 
     /** The same as {@link #onVideoCompleted}, as Tapjoy's video callback reports it. */
@@ -75,7 +72,7 @@ public abstract class BaseAd implements MediationAd, AdEventListener {
 
     /** The same as {@link #onVideoCompleted}, as Tapjoy's reward request reports it. */
     public final void onRewardRequested(MediationAd ad) {
-        onAdClicked(ad);
+        onAdRewarded(ad);
     }
 
     /**
@@ -83,28 +80,28 @@ public abstract class BaseAd implements MediationAd, AdEventListener {
      * are raised on the main thread.
      */
     @Override
-    public final void onAdOpened(MediationAd ad) {
+    public final void onAdClosed(MediationAd ad) {
         (new Handler(Looper.getMainLooper())).post(new AdEventRunnable(this, ad, 2));
     }
 
     @Override
-    public final void onAdClosed(MediationAd ad) {
+    public final void onAdShown(MediationAd ad) {
         (new Handler(Looper.getMainLooper())).post(new AdEventRunnable(this, ad, 1));
     }
 
     @Override
-    public final void onAdRewarded(MediationAd ad) {
+    public final void onAdClicked(MediationAd ad) {
         (new Handler(Looper.getMainLooper())).post(new AdEventRunnable(this, ad, 4));
     }
 
     @Override
-    public final void onAdClicked(MediationAd ad) {
+    public final void onAdRewarded(MediationAd ad) {
         (new Handler(Looper.getMainLooper())).post(new AdEventRunnable(this, ad, 3));
     }
 
     @Override
-    public final void onAdImpression(MediationAd ad) {
-        // An impression is what marks the ad as loaded and stamps its load time.
+    public final void onAdLoaded(MediationAd ad) {
+        // Loading marks the ad as loaded and stamps its load time.
         this.loadTimeMillis = System.currentTimeMillis();
         this.adLoaded = true;
         (new Handler(Looper.getMainLooper())).post(new AdEventRunnable(this, ad, 0));

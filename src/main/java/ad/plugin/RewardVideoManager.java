@@ -45,9 +45,9 @@ public final class RewardVideoManager extends AdPlacementManager {
     }
 
     @Override
-    public final void onAdImpression(MediationAd ad) {
-        super.onAdImpression(ad);
-        // audioMuted works as a one-shot flag. The first impression reports onCheckAdResult(false)
+    public final void onAdLoaded(MediationAd ad) {
+        super.onAdLoaded(ad);
+        // audioMuted works as a one-shot flag. The first load reports onCheckAdResult(false)
         // and the first failure reports true; clearing the flag stops later events from reporting
         // again.
         if (audioMuted) {

@@ -33,7 +33,7 @@ public final class AdCallbackBridge implements AppLovinAdLoadListener, AppLovinA
     @Override // com.applovin.sdk.AppLovinAdDisplayListener
     public void adDisplayed(AppLovinAd appLovinAd) {
         InterstitialAdHolder interstitialAdHolder = (InterstitialAdHolder) this.target;
-        interstitialAdHolder.onAdClosed(interstitialAdHolder);
+        interstitialAdHolder.onAdShown(interstitialAdHolder);
     }
 
     @Override // com.applovin.sdk.AppLovinAdDisplayListener
@@ -43,7 +43,7 @@ public final class AdCallbackBridge implements AppLovinAdLoadListener, AppLovinA
     @Override // com.applovin.sdk.AppLovinAdClickListener
     public void adClicked(AppLovinAd appLovinAd) {
         InterstitialAdHolder interstitialAdHolder = (InterstitialAdHolder) this.target;
-        interstitialAdHolder.onAdRewarded(interstitialAdHolder);
+        interstitialAdHolder.onAdClicked(interstitialAdHolder);
     }
 
     @Override // com.applovin.sdk.AppLovinAdLoadListener
@@ -75,7 +75,7 @@ public final class AdCallbackBridge implements AppLovinAdLoadListener, AppLovinA
                 return;
             default:
                 InterstitialAdHolder interstitialAdHolder = (InterstitialAdHolder) this.target;
-                interstitialAdHolder.onAdImpression(interstitialAdHolder);
+                interstitialAdHolder.onAdLoaded(interstitialAdHolder);
                 return;
         }
     }
@@ -104,10 +104,10 @@ public final class AdCallbackBridge implements AppLovinAdLoadListener, AppLovinA
     public void videoPlaybackEnded(AppLovinAd appLovinAd, double d, boolean z) {
         InterstitialAdHolder interstitialAdHolder = (InterstitialAdHolder) this.target;
         // Per the SDK listener, d is the percentage viewed and z is the fully-watched flag.
-        // onVideoEnded fires only when z is true, while onAdOpened fires on every playback end.
+        // onVideoEnded fires only when z is true, while onAdClosed fires on every playback end.
         if (z) {
             interstitialAdHolder.onVideoEnded(interstitialAdHolder);
         }
-        interstitialAdHolder.onAdOpened(interstitialAdHolder);
+        interstitialAdHolder.onAdClosed(interstitialAdHolder);
     }
 }

@@ -634,22 +634,22 @@ class TypedCallback : zzsf<Any?>, DialogShowListener, CallbackMarker, ApiCallbac
         }
     }
 
-    override fun onAdOpened(ad: MediationAd?) {
+    override fun onAdClosed(ad: MediationAd?) {
         val listener = (secondary as AdWaterfall).listener
         if (listener != null) {
             listener.onAdOpened(ad)
         }
     }
 
-    override fun onAdClicked(ad: MediationAd?) {
+    override fun onAdRewarded(ad: MediationAd?) {
         val listener = (secondary as AdWaterfall).listener
         if (listener != null) {
             val wrapper = listener.target as AdWrapper
-            wrapper.listener?.onAdClicked(wrapper)
+            wrapper.listener?.onAdRewarded(wrapper)
         }
     }
 
-    override fun onAdClosed(ad: MediationAd?) {
+    override fun onAdShown(ad: MediationAd?) {
         val listener = (secondary as AdWaterfall).listener
         if (listener != null) {
             listener.onAdClosed(ad)
@@ -710,7 +710,7 @@ class TypedCallback : zzsf<Any?>, DialogShowListener, CallbackMarker, ApiCallbac
         return null
     }
 
-    override fun onAdRewarded(ad: MediationAd?) {
+    override fun onAdClicked(ad: MediationAd?) {
         val listener = (secondary as AdWaterfall).listener
         if (listener != null) {
             listener.onAdRewarded(ad)
@@ -779,7 +779,7 @@ class TypedCallback : zzsf<Any?>, DialogShowListener, CallbackMarker, ApiCallbac
     }
 
     // the ad of this waterfall step loaded
-    override fun onAdImpression(ad: MediationAd?) {
+    override fun onAdLoaded(ad: MediationAd?) {
         val alliance = primary as AllianceItem
         val waterfall = secondary as AdWaterfall
         val host = waterfall.owner.get() as AdHost?
@@ -807,7 +807,7 @@ class TypedCallback : zzsf<Any?>, DialogShowListener, CallbackMarker, ApiCallbac
             loaded.groupItem = item
             val callback = loaded.listener
             if (callback != null) {
-                callback.onAdImpression(loaded)
+                callback.onAdLoaded(loaded)
             }
         }
     }

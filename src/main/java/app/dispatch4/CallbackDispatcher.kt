@@ -202,7 +202,7 @@ class CallbackDispatcher : OnApplyWindowInsetsListener, ObservableOnSubscribe, C
 
     override fun adClicked(ad: AppLovinAd?) {
         val regHelper: BaseAd = target as AppLovinAdWrapper
-        regHelper.onAdClicked(regHelper)
+        regHelper.onAdRewarded(regHelper)
     }
 
     override fun onError(errorCode: Int, errorMsg: String?) {

@@ -321,7 +321,7 @@ class MultiTargetHandler(
     }
 
     override fun onAdOpened(ad: MediationAd?) {
-        (target as AdWrapper).listener?.onAdOpened(target as AdWrapper)
+        (target as AdWrapper).listener?.onAdClosed(target as AdWrapper)
     }
 
     override fun onAdClosed(ad: MediationAd?) {
@@ -331,21 +331,21 @@ class MultiTargetHandler(
                 // wrapper destroyed, so no later callbacks reach the listener.
                 if (ad is NullAd) {
                     ad.placementId = it.placementId
-                    it.listener?.onAdClosed(ad)
+                    it.listener?.onAdShown(ad)
                     it.listener = null
                     it.destroy()
                 } else
-                    it.listener?.onAdClosed(it)
+                    it.listener?.onAdShown(it)
             }
         }
     }
 
     override fun onAdDisplayed(ad: MediationAd?) {
-        (target as AdWrapper).listener?.onAdImpression(target as AdWrapper)
+        (target as AdWrapper).listener?.onAdLoaded(target as AdWrapper)
     }
 
     override fun onAdRewarded(ad: MediationAd?) {
-        (target as AdWrapper).listener?.onAdRewarded(target as AdWrapper)
+        (target as AdWrapper).listener?.onAdClicked(target as AdWrapper)
     }
 
     override fun onAction() {

@@ -146,7 +146,7 @@ public final class CommentFetchCallback implements ValueConsumer, LoadCallback, 
     @Override
     public void onVideoLoadSuccess(String placementId, String unitId) {
         BaseAd ad = (BaseAd) this.holder;
-        ad.onAdImpression(ad);
+        ad.onAdLoaded(ad);
     }
 
     @Override
@@ -158,13 +158,13 @@ public final class CommentFetchCallback implements ValueConsumer, LoadCallback, 
     @Override
     public void onAdShow() {
         BaseAd ad = (BaseAd) this.holder;
-        ad.onAdOpened(ad);
+        ad.onAdClosed(ad);
     }
 
     @Override
     public void onAdClose(boolean isCompleteView, String rewardName, float rewardAmount) {
         BaseAd ad = (BaseAd) this.holder;
-        ad.onAdClosed(ad);
+        ad.onAdShown(ad);
     }
 
     @Override
@@ -176,7 +176,7 @@ public final class CommentFetchCallback implements ValueConsumer, LoadCallback, 
     @Override
     public void onVideoAdClicked(String placementId, String unitId) {
         BaseAd ad = (BaseAd) this.holder;
-        ad.onAdClicked(ad);
+        ad.onAdRewarded(ad);
     }
 
     /** Kind 13: the video played to its end, which earns the reward. */

@@ -50,9 +50,9 @@ public final class TapjoyPlacementListener implements TJPlacementListener {
 				// The ad may already have been collected, so a null result drops the event.
 				BaseAd ad = (BaseAd) ((WeakReference) target).get();
 				if (ad != null) {
-					// For video ads, dismissal is reported as opened, ready as impression and show
-					// as closed, as the branches below show.
-					ad.onAdOpened(ad);
+					// For video ads, dismissal is reported as closed, ready as loaded and show
+					// as shown, as the branches below show.
+					ad.onAdClosed(ad);
 				}
 				break;
 			default:
@@ -82,7 +82,7 @@ public final class TapjoyPlacementListener implements TJPlacementListener {
 				tjplacement.getName();
 				BaseAd ad = (BaseAd) ((WeakReference) target).get();
 				if (ad != null) {
-					ad.onAdImpression(ad);
+					ad.onAdLoaded(ad);
 				}
 		}
 	}
@@ -100,7 +100,7 @@ public final class TapjoyPlacementListener implements TJPlacementListener {
 				placement.getName();
 				BaseAd ad = (BaseAd) ((WeakReference) target).get();
 				if (ad != null) {
-					ad.onAdClosed(ad);
+					ad.onAdShown(ad);
 				}
 		}
 	}
