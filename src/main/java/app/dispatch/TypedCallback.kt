@@ -637,7 +637,7 @@ class TypedCallback : zzsf<Any?>, DialogShowListener, CallbackMarker, ApiCallbac
     override fun onAdClosed(ad: MediationAd?) {
         val listener = (secondary as AdWaterfall).listener
         if (listener != null) {
-            listener.onAdOpened(ad)
+            listener.onAdClosed(ad)
         }
     }
 
@@ -652,7 +652,7 @@ class TypedCallback : zzsf<Any?>, DialogShowListener, CallbackMarker, ApiCallbac
     override fun onAdShown(ad: MediationAd?) {
         val listener = (secondary as AdWaterfall).listener
         if (listener != null) {
-            listener.onAdClosed(ad)
+            listener.onAdShown(ad)
         }
     }
 
@@ -713,7 +713,7 @@ class TypedCallback : zzsf<Any?>, DialogShowListener, CallbackMarker, ApiCallbac
     override fun onAdClicked(ad: MediationAd?) {
         val listener = (secondary as AdWaterfall).listener
         if (listener != null) {
-            listener.onAdRewarded(ad)
+            listener.onAdClicked(ad)
         }
     }
 

@@ -320,11 +320,11 @@ class MultiTargetHandler(
         //  ignore
     }
 
-    override fun onAdOpened(ad: MediationAd?) {
+    override fun onAdClosed(ad: MediationAd?) {
         (target as AdWrapper).listener?.onAdClosed(target as AdWrapper)
     }
 
-    override fun onAdClosed(ad: MediationAd?) {
+    override fun onAdShown(ad: MediationAd?) {
         (target as AdWrapper).let {
             if (null != it.listener) {
                 // A NullAd is given the wrapper's placement, then the listener is cleared and the
@@ -340,11 +340,11 @@ class MultiTargetHandler(
         }
     }
 
-    override fun onAdDisplayed(ad: MediationAd?) {
+    override fun onAdLoaded(ad: MediationAd?) {
         (target as AdWrapper).listener?.onAdLoaded(target as AdWrapper)
     }
 
-    override fun onAdRewarded(ad: MediationAd?) {
+    override fun onAdClicked(ad: MediationAd?) {
         (target as AdWrapper).listener?.onAdClicked(target as AdWrapper)
     }
 
