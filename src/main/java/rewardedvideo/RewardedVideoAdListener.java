@@ -32,8 +32,8 @@ public final class RewardedVideoAdListener implements WaterfallListener {
   }
 
   @Override
-  public final void onAdLoadStart(MediationAd mediationAd) {
-    // The activity's close handling runs at every load start, before any stat is sent.
+  public final void onAdClosed(MediationAd mediationAd) {
+    // The activity's close handling runs before any stat is sent.
     activity.handleAdClosed();
     if (activity.allianceAdvert != null) {
       final MediationRewardedVideoStat.SharpInfo allianceInfo =
@@ -63,7 +63,7 @@ public final class RewardedVideoAdListener implements WaterfallListener {
   }
 
   @Override
-  public final void onAdLoadSuccess(MediationAd mediationAd) {
+  public final void onAdShown(MediationAd mediationAd) {
     // A NullAd counts as a failed load with code 5005. The early return skips the fill and
     // impression stats.
     if (mediationAd instanceof NullAd) {
@@ -130,7 +130,7 @@ public final class RewardedVideoAdListener implements WaterfallListener {
   }
 
   @Override
-  public final void onAdLoadFailed(MediationAd mediationAd) {
+  public final void onAdClicked(MediationAd mediationAd) {
     final RewardedVideoCacheActivity $this = this.activity;
     if ($this.allianceAdvert != null) {
       final MediationRewardedVideoStat.SharpInfo allianceInfo =
@@ -165,7 +165,7 @@ public final class RewardedVideoAdListener implements WaterfallListener {
 
 
   @Override
-  public final void onWaterfallEnd() {
+  public final void onAdLoaded() {
 
   }
 
@@ -174,8 +174,8 @@ public final class RewardedVideoAdListener implements WaterfallListener {
   }
 
   @Override
-  public final void onWaterfallStart() {
-    // Waterfall start triggers the reward report on the activity.
+  public final void onAdRewarded() {
+    // The reward triggers the reward report on the activity.
     activity.reportReward();
   }
 }

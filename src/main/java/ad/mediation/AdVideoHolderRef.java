@@ -11,7 +11,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Waterfall listener that asks its RewardedVideoManager to request again when a waterfall ends or
+ * Waterfall listener that asks its RewardedVideoManager to request again when an ad is loaded or
  * fails.
  */
 public final class AdVideoHolderRef implements WaterfallListener {
@@ -26,12 +26,12 @@ public final class AdVideoHolderRef implements WaterfallListener {
     }
 
     @Override
-    public void onWaterfallStart() {
+    public void onAdRewarded() {
 
     }
 
     @Override
-    public void onWaterfallEnd() {
+    public void onAdLoaded() {
         AdPluginManager.getInstance();
         AdSdkCache sdkAdCache = AdConfigManager.getInstance().getCache();
         AdPluginManager.getInstance();
@@ -55,22 +55,22 @@ public final class AdVideoHolderRef implements WaterfallListener {
         }
         AdPluginManager.getInstance();
         AdConfigManager.getInstance().releaseListener(adHolder.sourceName, adHolder.placement, adHolder.listener);
-        // Other errors retry with a null cache, unlike the waterfall-end path.
+        // Other errors retry with a null cache, unlike the loaded path.
         adHolder.requestAdvert(null);
     }
 
     @Override
-    public void onAdLoadStart(MediationAd ad) {
+    public void onAdClosed(MediationAd ad) {
 
     }
 
     @Override
-    public void onAdLoadSuccess(MediationAd ad) {
+    public void onAdShown(MediationAd ad) {
 
     }
 
     @Override
-    public void onAdLoadFailed(MediationAd ad) {
+    public void onAdClicked(MediationAd ad) {
 
     }
 }

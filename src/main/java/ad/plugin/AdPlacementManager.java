@@ -30,7 +30,7 @@ public abstract class AdPlacementManager implements AdEventListener {
     public final HashMap listenersByPlacement = new HashMap();
 
     /**
-     * Called when an ad is loaded. The first listener gets onWaterfallEnd, and every
+     * Called when an ad is loaded. The first listener gets onAdLoaded, and every
      * later listener gets an error with code 0. Nothing happens when there are no listeners or no
      * loader for the placement.
      */
@@ -42,7 +42,7 @@ public abstract class AdPlacementManager implements AdEventListener {
                 listeners.toString();
                 for(int i = 0; i < listeners.size(); ++i) {
                     if (i == 0) {
-                        ((WaterfallListener)listeners.get(i)).onWaterfallEnd();
+                        ((WaterfallListener)listeners.get(i)).onAdLoaded();
                     } else {
                         ((WaterfallListener)listeners.get(i)).onAdError(new AdError2(0, null));
                     }
@@ -90,15 +90,14 @@ public abstract class AdPlacementManager implements AdEventListener {
     }
 
     /**
-     * Loader events are passed on to waterfall callbacks under different names, for example closed
-     * becomes onAdLoadStart and shown becomes onAdLoadSuccess.
+     * Loader events are passed on to the placement's waterfall listeners as the same event.
      */
     @Override
     public final void onAdClosed(MediationAd ad) {
         List listeners = (List)this.listenersByPlacement.get(ad.getPlacementId());
         if (listeners != null) {
             for(int i = 0; i < listeners.size(); ++i) {
-                ((WaterfallListener)listeners.get(i)).onAdLoadStart(ad);
+                ((WaterfallListener)listeners.get(i)).onAdClosed(ad);
             }
 
         }
@@ -109,7 +108,7 @@ public abstract class AdPlacementManager implements AdEventListener {
         List listeners = (List)this.listenersByPlacement.get(ad.getPlacementId());
         if (listeners != null) {
             for(int i = 0; i < listeners.size(); ++i) {
-                ((WaterfallListener)listeners.get(i)).onAdLoadSuccess(ad);
+                ((WaterfallListener)listeners.get(i)).onAdShown(ad);
             }
 
         }
@@ -120,7 +119,7 @@ public abstract class AdPlacementManager implements AdEventListener {
         List listeners = (List)this.listenersByPlacement.get(ad.getPlacementId());
         if (listeners != null) {
             for(int i = 0; i < listeners.size(); ++i) {
-                ((WaterfallListener)listeners.get(i)).onAdLoadFailed(ad);
+                ((WaterfallListener)listeners.get(i)).onAdClicked(ad);
             }
 
         }
@@ -131,7 +130,7 @@ public abstract class AdPlacementManager implements AdEventListener {
         List listeners = (List)this.listenersByPlacement.get(ad.getPlacementId());
         if (listeners != null) {
             for(int i = 0; i < listeners.size(); ++i) {
-                ((WaterfallListener)listeners.get(i)).onWaterfallStart();
+                ((WaterfallListener)listeners.get(i)).onAdRewarded();
             }
 
         }

@@ -3,24 +3,23 @@ package ad.plugin;
 import app.ads.core.AdError2;
 
 /**
- * Per-ad start, success and failure callbacks may repeat within one waterfall run.
+ * Hears the events of a placement's ads (AdPlacementManager passes each AdEventListener event on to
+ * the placement's listeners); they may repeat, one per ad of the placement.
  */
 public interface WaterfallListener {
-    void onWaterfallStart();
+    void onAdRewarded();
 
-    void onAdLoadStart(MediationAd ad);
+    void onAdClosed(MediationAd ad);
 
-    void onAdLoadSuccess(MediationAd ad);
+    void onAdShown(MediationAd ad);
 
-    /**
-     * 某个广告加载失败。一个瀑布流中可能有多个广告
-     */
-    void onAdLoadFailed(MediationAd ad);
+    void onAdClicked(MediationAd ad);
 
     /**
-     * 瀑布流结束，无论结果如何。
+     * An ad of the placement is loaded; only the placement's first listener hears it, the others
+     * get onAdError with code 0 (see AdPlacementManager.dispatchAdLoaded).
      */
-    void onWaterfallEnd();
+    void onAdLoaded();
 
     /**
      * 广告加载出错
