@@ -27,7 +27,7 @@ public final class RequestCall {
     /**
      * Builds the request and the call but does not send it.
      */
-    public final void execute() {
+    public final void buildCall() {
         Request request = this.request;
         this.okRequest = request.createRequest(request.getBody());
         // If any timeout is set, the unset ones default to 10000 ms. For example, a connect
@@ -61,7 +61,7 @@ public final class RequestCall {
     }
 
     /**
-     * Does nothing before execute has created the call.
+     * Does nothing before buildCall has created the call.
      */
     public final void cancel() {
         Call call = this.okCall;
@@ -74,7 +74,7 @@ public final class RequestCall {
      * Builds the call first, so okRequest is set before onBefore sees it.
      */
     public final void enqueue(NetworkCallback callback) {
-        this.execute();
+        this.buildCall();
         Request request = this.request;
         callback.onBefore(this.okRequest, request.timeout);
         TypedCallback typedCallback = TypedCallback.getInstance(null);

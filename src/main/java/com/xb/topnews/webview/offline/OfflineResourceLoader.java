@@ -72,7 +72,7 @@ public final class OfflineResourceLoader implements OnSubscribe {
 				call.connectTimeout = 8000L;
 				call.readTimeout = 8000L;
 				call.writeTimeout = 8000L;
-				call.execute();
+				call.buildCall();
 				response = call.okCall.execute();
 				UrlUtils.stripQuery(url);
 				System.currentTimeMillis();
