@@ -1,9 +1,11 @@
 package app.webview;
 
 public interface PageActionCallback {
-    void onPageReady();
+    /** Closes the page's screen (reached through onClose, when the page asks to close). */
+    void closePage();
 
-    void onPageClosed();
+    /** A page started loading (reached through onLoadStarted); e.g. the close button is refreshed. */
+    void onPageLoadStarted();
 
     boolean handleUrl(String url);
 
@@ -32,12 +34,12 @@ public interface PageActionCallback {
 
     /** The page asked to close the web view. */
     default void onClose() {
-        onPageReady();
+        closePage();
     }
 
     /** A page started loading. */
     default void onLoadStarted() {
-        onPageClosed();
+        onPageLoadStarted();
     }
 
     /** A page finished loading; the flag says whether it is the start page. */

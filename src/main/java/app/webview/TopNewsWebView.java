@@ -167,11 +167,11 @@ public class TopNewsWebView extends WebView implements WebViewBridge, LinkAction
         void onLinkClicked();
 
         @Override
-        default void onPageReady() {
+        default void closePage() {
         }
 
         @Override
-        default void onPageClosed() {
+        default void onPageLoadStarted() {
         }
 
         @Override

@@ -288,9 +288,9 @@ public class AdVideoLandingActivity extends BaseSwipBackActivity implements Full
       // The page's load events go to this screen's page handlers (CallbackRouter kind 2).
       final CallbackRouter pageEvents = new CallbackRouter(AdVideoLandingActivity.this, 2);
 
-      @Override public void onPageReady() { pageEvents.onPageReady(); }
+      @Override public void closePage() { pageEvents.closePage(); }
 
-      @Override public void onPageClosed() { pageEvents.onPageClosed(); }
+      @Override public void onPageLoadStarted() { pageEvents.onPageLoadStarted(); }
 
       @Override public void setVisible(boolean visible) { pageEvents.setVisible(visible); }
 

@@ -181,7 +181,7 @@ public final class CallbackRouter implements NetworkCallbacks.ResponseCallback, 
      * page can go back, unless pinClose keeps it as it is. 0 is VISIBLE and 8 is GONE.
      */
     @Override
-    public void onPageClosed() {
+    public void onPageLoadStarted() {
         switch (this.kind) {
             case 2: //ad video
                 AdVideoLandingActivity adVideoLandingActivity = (AdVideoLandingActivity) this.target;
@@ -223,7 +223,7 @@ public final class CallbackRouter implements NetworkCallbacks.ResponseCallback, 
     }
 
     @Override
-    public void onPageReady() {
+    public void closePage() {
         switch (this.kind) {
             case 2:
                 ((AdVideoLandingActivity) this.target).tryCloseActivity();

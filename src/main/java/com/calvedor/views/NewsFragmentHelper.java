@@ -329,12 +329,12 @@ public final class NewsFragmentHelper implements ValueConsumer, ResponseCallback
   }
 
   @Override
-  public void onPageReady()
+  public void closePage()
   {
   }
 
   @Override
-  public void onPageClosed()
+  public void onPageLoadStarted()
   {
   }
 

@@ -47,11 +47,11 @@ public final class SearchGoogleWebClient implements PageActionCallback, OnSubscr
     }
 
     @Override
-    public void onPageReady() {
+    public void closePage() {
     }
 
     @Override
-    public void onPageClosed() {
+    public void onPageLoadStarted() {
         // Records the current page address only if none was set, so an address given at
         // construction wins.
         if (this.url == null) {
