@@ -20,6 +20,7 @@ public final class ImageLoadController {
     public final ArrayList<StatEvent> pendingStats = new ArrayList<>();
 
     public boolean scrolling;
+    /** The last flag given to sendQueuedStats (true: a screen paused); read nowhere. */
     public boolean paused;
 
     private ImageLoadController() {
@@ -37,15 +38,13 @@ public final class ImageLoadController {
         }
     }
 
-    /** False: the list came to rest (the queue is sent). */
-    public void setIdle(boolean busy) {
-        setScrolling(busy);
-    }
-
-    /** The list's screen paused (the queue is sent at once) or resumed. */
-    public void setPaused(boolean paused) {
-        this.paused = paused;
-        update(paused);
+    /**
+     * Sends the queued stats: forced (at once) when a list's screen pauses, otherwise (a list came
+     * to rest) only while no list scrolls.
+     */
+    public void sendQueuedStats(boolean force) {
+        this.paused = force;
+        update(force);
     }
 
     /** Sends the queued stats; unless forced, only while no list scrolls. */

@@ -32,7 +32,7 @@ public final class WebviewTaskPopup extends RecyclerView.OnScrollListener {
             PhoneValidator.getInstance().resume();
         }
         if (newState == 0) {
-            ImageLoadController.getInstance().setPaused(false);
+            ImageLoadController.getInstance().sendQueuedStats(false);
             GuideFunnelTracker guideFunnelTracker = GuideFunnelTracker.getInstance();
             boolean shouldReport = true;
             // The scroll step is reported only after guide_home_data is recorded and while neither

@@ -34,7 +34,7 @@ public final class FeedScrollListener2 extends RecyclerView.OnScrollListener {
         }
 
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-            ImageLoadController.getInstance().setPaused(false);
+            ImageLoadController.getInstance().sendQueuedStats(false);
         }
 
         scrollState = newState;

@@ -1099,7 +1099,7 @@ public class VideoFeedsActivity extends BaseSwipBackActivity implements NativeAd
         if (System.currentTimeMillis() - mLastResumeTime > 2000) {
             onVisibleChanged();
         }
-        ImageLoadController.getInstance().setPaused(true);
+        ImageLoadController.getInstance().sendQueuedStats(true);
     }
 
     @Override

@@ -486,7 +486,7 @@ public class HistoryActivity extends MvpLceSwipeActivity<ListWrapper<History>, H
     @Override
     public void onPause() {
         super.onPause();
-        ImageLoadController.getInstance().setPaused(true);
+        ImageLoadController.getInstance().sendQueuedStats(true);
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class ImageScrollPauseListener extends RecyclerView.OnScrollListene
             PhoneValidator.getInstance().resumeRequests();
         }
         if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
-            ImageLoadController.getInstance().setIdle(false);
+            ImageLoadController.getInstance().setScrolling(false);
         }
     }
 }

@@ -207,7 +207,7 @@ public class SearchArticleFragment extends MvpLceFragment<SearchArticleWrapper, 
     @Override
     public void onPause() {
         super.onPause();
-        ImageLoadController.getInstance().setPaused(true);
+        ImageLoadController.getInstance().sendQueuedStats(true);
     }
 
     @Override
