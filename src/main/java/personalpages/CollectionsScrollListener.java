@@ -3,7 +3,7 @@ package personalpages;
 import androidx.recyclerview.widget.RecyclerView;
 
 import imageloader.PhoneValidator;
-import imageload.ImageLoadController;
+import imageload.ImpressionStatsQueue;
 
 /**
  * 控制recycleView滑动时播放资源的调度
@@ -29,7 +29,7 @@ public final class CollectionsScrollListener extends RecyclerView.OnScrollListen
 
         // 控制图片加载调度工作
         if(newState == RecyclerView.SCROLL_STATE_IDLE){
-            ImageLoadController.getInstance().setScrolling(false);
+            ImpressionStatsQueue.getInstance().setScrolling(false);
         }
     }
 }

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvedor.views.BaseNewsFragment;
 
-import imageload.ImageLoadController;
+import imageload.ImpressionStatsQueue;
 import imageloader.PhoneValidator;
 
 /**
@@ -25,13 +25,13 @@ public final class AdImpListener extends RecyclerView.OnScrollListener {
         if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
             scrolling = true;
             PhoneValidator.getInstance().pauseLoading();
-            ImageLoadController.getInstance().setScrolling(true);
+            ImpressionStatsQueue.getInstance().setScrolling(true);
         } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             if (scrolling) {
                 scrolling = false;
                 PhoneValidator.getInstance().resumeLoading();
             }
-            ImageLoadController.getInstance().setScrolling(false);
+            ImpressionStatsQueue.getInstance().setScrolling(false);
         }
     }
 }

@@ -35,7 +35,7 @@ import adsession.AdSession;
 import builder.StateBuilder;
 import app.callback2.MultiCallback;
 import client.UploadClient;
-import imageload.ImageLoadController;
+import imageload.ImpressionStatsQueue;
 import jsonstate.StateJson;
 import jsonutil.JsonStates;
 import app.media.Dispatcher;
@@ -102,7 +102,7 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
             case 1:
-                ImageLoadController.getInstance().update(true);
+                ImpressionStatsQueue.getInstance().update(true);
                 return;
             case 2:
                 {

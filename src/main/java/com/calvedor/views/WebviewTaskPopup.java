@@ -6,7 +6,7 @@ import com.xb.topnews.afevent.GuideFunnelTracker;
 
 import java.util.HashMap;
 
-import imageload.ImageLoadController;
+import imageload.ImpressionStatsQueue;
 import imageloader.PhoneValidator;
 
 public final class WebviewTaskPopup extends RecyclerView.OnScrollListener {
@@ -32,7 +32,7 @@ public final class WebviewTaskPopup extends RecyclerView.OnScrollListener {
             PhoneValidator.getInstance().resume();
         }
         if (newState == 0) {
-            ImageLoadController.getInstance().sendQueuedStats(false);
+            ImpressionStatsQueue.getInstance().sendQueuedStats(false);
             GuideFunnelTracker guideFunnelTracker = GuideFunnelTracker.getInstance();
             boolean shouldReport = true;
             // The scroll step is reported only after guide_home_data is recorded and while neither

@@ -23,7 +23,7 @@ import java.util.concurrent.Future;
 
 import app.reward2.ImpressionView;
 
-import imageload.ImageLoadController;
+import imageload.ImpressionStatsQueue;
 
 import app.common.VideoProxyLoadTaskBean;
 import app.common.VideoCacheManager;
@@ -82,7 +82,7 @@ public class NewsImpView extends ImpressionView {
             }
 
             news.getTitle();
-            ImageLoadController impController = ImageLoadController.getInstance();
+            ImpressionStatsQueue impController = ImpressionStatsQueue.getInstance();
             ArrayList recentContentIds = impController.recentContentIds;
             // A content id already in the recent list is not reported again.
             if (recentContentIds.contains(news.getContentId())) {

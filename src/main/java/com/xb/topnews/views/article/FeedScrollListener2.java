@@ -2,7 +2,7 @@ package com.xb.topnews.views.article;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import imageload.ImageLoadController;
+import imageload.ImpressionStatsQueue;
 import imageloader.PhoneValidator;
 
 /**
@@ -34,7 +34,7 @@ public final class FeedScrollListener2 extends RecyclerView.OnScrollListener {
         }
 
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-            ImageLoadController.getInstance().sendQueuedStats(false);
+            ImpressionStatsQueue.getInstance().sendQueuedStats(false);
         }
 
         scrollState = newState;

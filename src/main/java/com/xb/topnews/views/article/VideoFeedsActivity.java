@@ -82,7 +82,7 @@ import app.net.task.RequestCall;
 import app.dispatch5.ActivityRegistry;
 import sharebase.FacebookShareCallbackManager;
 import http.HttpClient;
-import imageload.ImageLoadController;
+import imageload.ImpressionStatsQueue;
 import app.ui.MultiTargetHandler;
 import ad.mediation.ImaAdPlayer;
 import ad.mediation.NativeAdListener;
@@ -1099,7 +1099,7 @@ public class VideoFeedsActivity extends BaseSwipBackActivity implements NativeAd
         if (System.currentTimeMillis() - mLastResumeTime > 2000) {
             onVisibleChanged();
         }
-        ImageLoadController.getInstance().sendQueuedStats(true);
+        ImpressionStatsQueue.getInstance().sendQueuedStats(true);
     }
 
     @Override

@@ -44,7 +44,7 @@ import java.util.Set;
 
 import app.reward2.LoadMoreFooter;
 
-import imageload.ImageLoadController;
+import imageload.ImpressionStatsQueue;
 
 import app.adcache.AdClickTracker;
 
@@ -486,7 +486,7 @@ public class HistoryActivity extends MvpLceSwipeActivity<ListWrapper<History>, H
     @Override
     public void onPause() {
         super.onPause();
-        ImageLoadController.getInstance().sendQueuedStats(true);
+        ImpressionStatsQueue.getInstance().sendQueuedStats(true);
     }
 
     @Override

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import imageloader.PhoneValidator;
-import imageload.ImageLoadController;
+import imageload.ImpressionStatsQueue;
 
 /**
  * Pauses image requests while a fling settles and resumes them once scrolling stops.
@@ -24,7 +24,7 @@ public final class ImageScrollPauseListener extends RecyclerView.OnScrollListene
             PhoneValidator.getInstance().resumeRequests();
         }
         if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
-            ImageLoadController.getInstance().setScrolling(false);
+            ImpressionStatsQueue.getInstance().setScrolling(false);
         }
     }
 }

@@ -19,7 +19,7 @@ import com.xb.topnews.net.api.StatisticsAPI;
 import com.xb.topnews.net.bean.News;
 import com.xb.topnews.net.bean.SearchArticle;
 import com.xb.topnews.net.bean.SearchArticleWrapper;
-import imageload.ImageLoadController;
+import imageload.ImpressionStatsQueue;
 import ad.mediation.SspNativeAd;
 import app.share.ShareDispatcher;
 import sharebase.FacebookShareCallbackManager;
@@ -207,7 +207,7 @@ public class SearchArticleFragment extends MvpLceFragment<SearchArticleWrapper, 
     @Override
     public void onPause() {
         super.onPause();
-        ImageLoadController.getInstance().sendQueuedStats(true);
+        ImpressionStatsQueue.getInstance().sendQueuedStats(true);
     }
 
     @Override

@@ -10,8 +10,8 @@ import stats.StatsDispatcher;
  * content ids recently reported, so one is not reported twice); the queue goes out when a list
  * stops scrolling, when its screen pauses, or on an update.
  */
-public final class ImageLoadController {
-    private static final ImageLoadController sInstance = new ImageLoadController();
+public final class ImpressionStatsQueue {
+    private static final ImpressionStatsQueue sInstance = new ImpressionStatsQueue();
 
     /** Content ids reported lately (the items keep at most 100). */
     @SuppressWarnings("rawtypes")
@@ -23,10 +23,10 @@ public final class ImageLoadController {
     /** The last flag given to sendQueuedStats (true: a screen paused); read nowhere. */
     public boolean paused;
 
-    private ImageLoadController() {
+    private ImpressionStatsQueue() {
     }
 
-    public static ImageLoadController getInstance() {
+    public static ImpressionStatsQueue getInstance() {
         return sInstance;
     }
 
