@@ -23,11 +23,14 @@ public interface PageActionCallback {
 
     void setVisible(boolean visible);
 
-    void onError(String errorMessage);
+    /** The page's title arrived (reached through onTitleReceived). */
+    void onPageTitle(String title);
 
-    void onReload();
+    /** The start page redirected before it had loaded (reached through onRedirectBeforeStart). */
+    void onPageRedirectedBeforeStart();
 
-    void onResult(int code, String data, String message);
+    /** Loading failed (reached through onLoadError). */
+    void onPageLoadError(int errorCode, String description, String failingUrl);
 
     // The web view reports its page events under these names; each one goes to the method above
     // that stands for the same event.
@@ -58,7 +61,7 @@ public interface PageActionCallback {
 
     /** Loading failed with this error code, description and failing address. */
     default void onLoadError(int errorCode, String description, String failingUrl) {
-        onResult(errorCode, description, failingUrl);
+        onPageLoadError(errorCode, description, failingUrl);
     }
 
     /** Whether the listener takes care of this address instead of the web view. */
@@ -68,7 +71,7 @@ public interface PageActionCallback {
 
     /** The start page redirected before it had loaded. */
     default void onRedirectBeforeStart() {
-        onReload();
+        onPageRedirectedBeforeStart();
     }
 
     /** A market (app store) link was opened outside the web view. */
@@ -77,6 +80,6 @@ public interface PageActionCallback {
 
     /** The page's title arrived. */
     default void onTitleReceived(String title) {
-        onError(title);
+        onPageTitle(title);
     }
 }

@@ -184,15 +184,15 @@ public class TopNewsWebView extends WebView implements WebViewBridge, LinkAction
         }
 
         @Override
-        default void onError(String errorMessage) {
+        default void onPageTitle(String title) {
         }
 
         @Override
-        default void onReload() {
+        default void onPageRedirectedBeforeStart() {
         }
 
         @Override
-        default void onResult(int code, String data, String message) {
+        default void onPageLoadError(int errorCode, String description, String failingUrl) {
         }
     }
 

@@ -296,11 +296,11 @@ public class AdVideoLandingActivity extends BaseSwipBackActivity implements Full
 
       @Override public void onVisibilityChanged(boolean visible) { pageEvents.onVisibilityChanged(visible); }
 
-      @Override public void onError(String title) { pageEvents.onError(title); }
+      @Override public void onPageTitle(String title) { pageEvents.onPageTitle(title); }
 
-      @Override public void onReload() { pageEvents.onReload(); }
+      @Override public void onPageRedirectedBeforeStart() { pageEvents.onPageRedirectedBeforeStart(); }
 
-      @Override public void onResult(int code, String description, String failingUrl) { pageEvents.onResult(code, description, failingUrl); }
+      @Override public void onPageLoadError(int code, String description, String failingUrl) { pageEvents.onPageLoadError(code, description, failingUrl); }
     });
   }
 

@@ -306,7 +306,7 @@ public final class CallbackRouter implements NetworkCallbacks.ResponseCallback, 
     }
 
     @Override
-    public void onReload() {
+    public void onPageRedirectedBeforeStart() {
         // Only kind 2 reacts: it finishes without an exit animation by passing 0, 0.
         switch (this.kind) {
             case 2:
@@ -496,13 +496,13 @@ public final class CallbackRouter implements NetworkCallbacks.ResponseCallback, 
 
     /** PageActionCallback: the page's title arrived (see onReceivedTitle). */
     @Override
-    public void onError(String title) {
+    public void onPageTitle(String title) {
         onReceivedTitle(title);
     }
 
     /** PageActionCallback: the page failed to load (see onReceivedError). */
     @Override
-    public void onResult(int errorCode, String description, String failingUrl) {
+    public void onPageLoadError(int errorCode, String description, String failingUrl) {
         onReceivedError(errorCode, description, failingUrl);
     }
 

@@ -365,17 +365,17 @@ public final class NewsFragmentHelper implements ValueConsumer, ResponseCallback
   }
 
   @Override
-  public void onError(String error)
+  public void onPageTitle(String title)
   {
   }
 
   @Override
-  public void onReload()
+  public void onPageRedirectedBeforeStart()
   {
   }
 
   @Override
-  public void onResult(int which, String result, String clickedAfId)
+  public void onPageLoadError(int errorCode, String description, String failingUrl)
   {
   }
 }

@@ -88,15 +88,15 @@ public final class SearchGoogleWebClient implements PageActionCallback, OnSubscr
     }
 
     @Override
-    public void onError(String str) {
+    public void onPageTitle(String str) {
     }
 
     @Override
-    public void onReload() {
+    public void onPageRedirectedBeforeStart() {
     }
 
     @Override
-    public void onResult(int i, String str, String str2) {
+    public void onPageLoadError(int i, String str, String str2) {
         ((SearchGoogleFragment) this.owner).mLoadingProgressView.setVisibility(8);
     }
 
