@@ -10,9 +10,9 @@ public interface PageActionCallback {
     boolean handleUrl(String url);
 
     /** The page finished loading (the flag: it is the start page); see setProgressVisible / onVisibilityChanged. */
-    default void setEnabled(boolean enabled) {
-        setProgressVisible(enabled);
-        onVisibilityChanged(enabled);
+    default void onPageLoadFinished(boolean isStartPage) {
+        setProgressVisible(isStartPage);
+        onVisibilityChanged(isStartPage);
     }
 
     default void setProgressVisible(boolean visible) {
@@ -21,7 +21,8 @@ public interface PageActionCallback {
     default void onVisibilityChanged(boolean visible) {
     }
 
-    void setVisible(boolean visible);
+    /** The page's content started showing (reached through onCommitVisible; the flag: it is the start page). */
+    void onPageContentVisible(boolean isStartPage);
 
     /** The page's title arrived (reached through onTitleReceived). */
     void onPageTitle(String title);
@@ -47,12 +48,12 @@ public interface PageActionCallback {
 
     /** A page finished loading; the flag says whether it is the start page. */
     default void onLoadFinished(boolean isStartPage) {
-        setEnabled(isStartPage);
+        onPageLoadFinished(isStartPage);
     }
 
     /** A page's content started showing; the flag says whether it is the start page. */
     default void onCommitVisible(boolean isStartPage) {
-        setVisible(isStartPage);
+        onPageContentVisible(isStartPage);
     }
 
     default void onPageCommitted(boolean isStartPage) {

@@ -180,7 +180,7 @@ public class TopNewsWebView extends WebView implements WebViewBridge, LinkAction
         }
 
         @Override
-        default void setVisible(boolean visible) {
+        default void onPageContentVisible(boolean isStartPage) {
         }
 
         @Override

@@ -292,7 +292,7 @@ public class AdVideoLandingActivity extends BaseSwipBackActivity implements Full
 
       @Override public void onPageLoadStarted() { pageEvents.onPageLoadStarted(); }
 
-      @Override public void setVisible(boolean visible) { pageEvents.setVisible(visible); }
+      @Override public void onPageContentVisible(boolean isStartPage) { pageEvents.onPageContentVisible(isStartPage); }
 
       @Override public void onVisibilityChanged(boolean visible) { pageEvents.onVisibilityChanged(visible); }
 

@@ -413,7 +413,7 @@ public final class CallbackRouter implements NetworkCallbacks.ResponseCallback, 
     }
 
     @Override
-    public void setVisible(boolean z) {
+    public void onPageContentVisible(boolean z) {
         // Kind 2 reports page finished only when z is true; kind 12 uses z to decide whether to
         // resume its web view.
         switch (this.kind) {

@@ -356,7 +356,7 @@ public final class NewsFragmentHelper implements ValueConsumer, ResponseCallback
   }
 
   @Override
-  public void setVisible(boolean visible)
+  public void onPageContentVisible(boolean isStartPage)
   {
     BaseNewsFragment fragment = this.fragment;
     // The web view is set as the list header and the adapter is redrawn so the header appears.

@@ -101,7 +101,7 @@ public final class SearchGoogleWebClient implements PageActionCallback, OnSubscr
     }
 
     @Override
-    public void setVisible(boolean z) {
+    public void onPageContentVisible(boolean z) {
         ((SearchGoogleFragment) this.owner).mLoadingProgressView.setVisibility(8);
     }
 }
