@@ -31,17 +31,16 @@ public final class RewardedAdEventBridge implements AdEventListener {
 
     @Override
     public void onAdClosed(MediationAd ad) {
-        target.onAdShown(ad);
-    }
-
-    @Override
-    public void onAdShown(MediationAd ad) {
         target.onAdClosed(ad);
     }
 
     @Override
+    public void onAdShown(MediationAd ad) {
+        target.onAdShown(ad);
+    }
+
+    @Override
     public void onAdClicked(MediationAd ad) {
-        reward(ad);
     }
 
     @Override

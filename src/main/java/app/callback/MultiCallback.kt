@@ -168,7 +168,7 @@ class MultiCallback : Transform, ValueConsumer, UrlLoadListener, PAGRewardedAdIn
         when (kind) {
             8 -> {
                 val ad: BaseAd = target as BaseAd
-                ad.onAdRewarded(ad)
+                ad.onAdClicked(ad)
             }
             else -> {
                 val ad: InterstitialAd = target as InterstitialAd
@@ -178,14 +178,14 @@ class MultiCallback : Transform, ValueConsumer, UrlLoadListener, PAGRewardedAdIn
     }
 
     /**
-     * The rewarded path (kind 8) passes the dismissal on as onAdShown, the interstitial path as
+     * The rewarded path (kind 8) passes the dismissal on as onAdClosed, the interstitial path as
      * onAdClosed2; the two are distinct notifications on the wrapped ad.
      */
     override fun onAdDismissed() {
         when (kind) {
             8 -> {
                 val ad: BaseAd = target as BaseAd
-                ad.onAdShown(ad)
+                ad.onAdClosed(ad)
             }
             else -> {
                 val ad: InterstitialAd = target as InterstitialAd
@@ -198,7 +198,7 @@ class MultiCallback : Transform, ValueConsumer, UrlLoadListener, PAGRewardedAdIn
         when (kind) {
             8 -> {
                 val ad: BaseAd = target as BaseAd
-                ad.onAdClosed(ad)
+                ad.onAdShown(ad)
             }
             else -> {
                 val ad: InterstitialAd = target as InterstitialAd
@@ -310,7 +310,7 @@ class MultiCallback : Transform, ValueConsumer, UrlLoadListener, PAGRewardedAdIn
 
     override fun onUserEarnedReward(pagRewardItem: PAGRewardItem?) {
         val ad: BaseAd = target as BaseAd
-        ad.onAdClicked(ad)
+        ad.onAdRewarded(ad)
     }
 
     override fun onUserEarnedRewardFail(errorCode: Int, errorMessage: String?) {

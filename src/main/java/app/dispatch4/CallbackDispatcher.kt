@@ -202,7 +202,7 @@ class CallbackDispatcher : OnApplyWindowInsetsListener, ObservableOnSubscribe, C
 
     override fun adClicked(ad: AppLovinAd?) {
         val regHelper: BaseAd = target as AppLovinAdWrapper
-        regHelper.onAdRewarded(regHelper)
+        regHelper.onAdClicked(regHelper)
     }
 
     override fun onError(errorCode: Int, errorMsg: String?) {

@@ -158,13 +158,13 @@ public final class CommentFetchCallback implements ValueConsumer, LoadCallback, 
     @Override
     public void onAdShow() {
         BaseAd ad = (BaseAd) this.holder;
-        ad.onAdClosed(ad);
+        ad.onAdShown(ad);
     }
 
     @Override
     public void onAdClose(boolean isCompleteView, String rewardName, float rewardAmount) {
         BaseAd ad = (BaseAd) this.holder;
-        ad.onAdShown(ad);
+        ad.onAdClosed(ad);
     }
 
     @Override
@@ -176,7 +176,7 @@ public final class CommentFetchCallback implements ValueConsumer, LoadCallback, 
     @Override
     public void onVideoAdClicked(String placementId, String unitId) {
         BaseAd ad = (BaseAd) this.holder;
-        ad.onAdRewarded(ad);
+        ad.onAdClicked(ad);
     }
 
     /** Kind 13: the video played to its end, which earns the reward. */
