@@ -32,21 +32,8 @@ public class ShareActionsDialogTest {
 
     @Test
     public void linkButtonSharesTheArticleThroughTheSystemSheet() {
-        org.robolectric.android.controller.ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
-        controller.get().setTheme(R.style.AppTheme);
-        FragmentActivity activity = controller.setup().get();
-        News news = GsonHolder.gson.fromJson("{\"content_id\": 5001, \"content_type\": \"article\", \"title\": \"Rain in Hanoi\","
-                + " \"share_url\": \"https://share.example/a/5001\"}", News.class);
         List<String> heard = new ArrayList<>();
-        ShareListener listener = new ShareListener() {
-            public void onStart(ShareContent c) { heard.add("start"); }
-            public void onSuccess(ShareDestination d, ShareContent c) { heard.add("success"); }
-            public void onCancel(ShareDestination d, ShareContent c) { heard.add("cancel"); }
-            public void onFail(ShareDestination d, ShareContent c) { heard.add("fail"); }
-            public void onUnknown(ShareDestination d, ShareContent c) { heard.add("unknown " + d); }
-        };
-
-        ShareHelper.showShareDialog(activity, new FacebookShareCallbackManager(6), news, null, listener);
+        FragmentActivity activity = showShareSheet(heard);
         Dialog dialog = ShadowDialog.getLatestDialog();
         LinearLayout channels = dialog.findViewById(R.id.share_container);
         assertEquals(2, channels.getChildCount()); // the default destinations: Facebook and link
@@ -65,12 +52,21 @@ public class ShareActionsDialogTest {
 
     @Test
     public void closingWithoutADestinationIsToldAsACancel() {
+        List<String> heard = new ArrayList<>();
+        showShareSheet(heard);
+        ShadowDialog.getLatestDialog().dismiss(); // the user closes the sheet without picking a destination
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals(List.of("cancel"), heard);
+    }
+
+    /** Opens the share sheet for an article over a plain activity; the listener's calls go to heard. */
+    private static FragmentActivity showShareSheet(List<String> heard) {
         org.robolectric.android.controller.ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
         controller.get().setTheme(R.style.AppTheme);
         FragmentActivity activity = controller.setup().get();
         News news = GsonHolder.gson.fromJson("{\"content_id\": 5001, \"content_type\": \"article\", \"title\": \"Rain in Hanoi\","
                 + " \"share_url\": \"https://share.example/a/5001\"}", News.class);
-        List<String> heard = new ArrayList<>();
         ShareListener listener = new ShareListener() {
             public void onStart(ShareContent c) { heard.add("start"); }
             public void onSuccess(ShareDestination d, ShareContent c) { heard.add("success"); }
@@ -80,9 +76,6 @@ public class ShareActionsDialogTest {
         };
 
         ShareHelper.showShareDialog(activity, new FacebookShareCallbackManager(6), news, null, listener);
-        ShadowDialog.getLatestDialog().dismiss(); // the user closes the sheet without picking a destination
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-
-        assertEquals(List.of("cancel"), heard);
+        return activity;
     }
 }
