@@ -60,7 +60,6 @@ import com.google.gson.FieldNamingPolicy
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonElement
-import com.google.gson.JsonSyntaxException
 import com.shizhefei.view.indicator.ScrollIndicatorView
 import com.thtopnews.app.R
 import com.calvedor.app.AdEventHelper as Navigator
@@ -956,7 +955,7 @@ class AdHelper : com.google.ads.interactivemedia.v3.impl.NativeRequestHandler, O
                     val map = first as HashMap<String, Long>
                     map[key] = flags
                 }
-            } catch (e: JsonSyntaxException) {
+            } catch (e: RuntimeException) {
                 e.printStackTrace()
             }
         }

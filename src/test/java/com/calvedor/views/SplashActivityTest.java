@@ -83,7 +83,7 @@ public class SplashActivityTest {
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** A config that the scheduled refresh fetches after the main screen opened is applied (here its account sync). */
+    /** A config that the scheduled refresh fetches after the main screen opened is applied (here its account sync), also when its domains give a host a flag that is no number. */
     @Test
     public void scheduledConfigIsApplied() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -99,6 +99,7 @@ public class SplashActivityTest {
         sync.addProperty("poll_frequency", 3600);
         synchronized (backend.store) {
             backend.store.config.add("account_sync", sync);
+            backend.store.config.add("domains", com.google.gson.JsonParser.parseString("{\"odd.example\": \"all\"}"));
         }
         Robolectric.buildService(BackgroundService.class, refresh).create().startCommand(0, 1);
 
