@@ -358,9 +358,6 @@ class MultiCallback : Transform, ValueConsumer, UrlLoadListener, PAGRewardedAdIn
         when (kind) {
             4 -> {
                 (target as com.facebook.internal.ApiCallbackBridge).Ԩ(obj)
-                // After the result is forwarded, this path always throws, so nothing after the
-                // call in the caller runs normally.
-                throw NullPointerException()
             }
             // Kind 7 forwards the migrated account to the wrapped callback first, then stores the
             // new token and reports the login.
