@@ -214,12 +214,12 @@ public final class NoticeNotifier {
             String channelDesc = msg.getChannelDesc();
             boolean muteMode = msg.getPmute() == 1;
             if (TextUtils.isEmpty(channelId)) {
-                // With mute mode on, the plain default channel id is used; with it off, the
-                // "_pmute" suffix is appended.
+                // With mute mode on, the "_pmute" suffix is appended; with it off, the plain
+                // default channel id is used.
                 if (muteMode) {
-                    channelId = ctx.getString(R.string.default_notification_channel_id);
-                } else {
                     channelId = ctx.getString(R.string.default_notification_channel_id) + "_pmute";
+                } else {
+                    channelId = ctx.getString(R.string.default_notification_channel_id);
                 }
             }
             if (TextUtils.isEmpty(channelName)) {

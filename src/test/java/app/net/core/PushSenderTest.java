@@ -106,4 +106,30 @@ public class PushSenderTest {
         assertNotNull(carried);
         assertEquals("https://news.example.com/push.html", carried.getLink());
     }
+
+    /** A muted message without a channel of its own goes to the silent "_pmute" channel, an audible one to the default channel, which rings. */
+    @Test
+    public void mutedAndAudibleMessagesGoToTheirChannels() throws Exception {
+        resetSender();
+        NoticMsg muted = new NoticMsg();
+        muted.setMsgId("m-mute");
+        muted.setText("Quiet news");
+        muted.setPmute(1);
+        PushSender.getInstance().send(muted);
+        NoticMsg audible = new NoticMsg();
+        audible.setMsgId("m-ring");
+        audible.setText("Loud news");
+        PushSender.getInstance().send(audible);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = shadowOf(nm).getAllNotifications();
+        assertEquals(2, posted.size());
+        for (Notification n : posted) {
+            boolean quiet = "Quiet news".equals(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+            assertEquals(quiet ? "default_pmute" : "default", n.getChannelId());
+            assertEquals(quiet, nm.getNotificationChannel(n.getChannelId()).getSound() == null);
+        }
+    }
 }
