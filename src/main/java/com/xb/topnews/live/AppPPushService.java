@@ -1,7 +1,9 @@
 package com.xb.topnews.live;
 
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
 
 import androidx.core.app.NotificationCompat;
@@ -25,8 +27,12 @@ public class AppPPushService extends Service {
     @Override
     public final void onCreate() {
         ChannelStorage.log("KeepLive FakeService", "onCreate");
-        // The builder is created without a channel id.
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setAutoCancel(true);
+        // The notice goes on the pin push's low-importance channel; Android 8.0 and later reject a
+        // foreground notice whose channel does not exist.
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "PinpushChannelId").setAutoCancel(true);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(retrofit2.AndroidApiCompat.Ϳ());
+        }
 
         try {
             // The notification id 1111 is shared with AppPushService.

@@ -1,6 +1,7 @@
 package com.xb.topnews.live;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Build;
@@ -112,7 +113,11 @@ public class AppPushService extends Service {
         ChannelStorage.log("KeepLive RealService", "onStartCommand: " + action);
 
         if ("action.start".equals(action)) {
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setAutoCancel(true);
+            // Android 8.0 and later reject a foreground notice whose channel does not exist.
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "PinpushChannelId").setAutoCancel(true);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(retrofit2.AndroidApiCompat.Ϳ());
+            }
 
             try {
                 startForeground(1111, builder.build());

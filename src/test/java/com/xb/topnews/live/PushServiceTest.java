@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
@@ -51,5 +53,20 @@ public class PushServiceTest {
         assertNotNull(first.queryLocalInterface("com.xb.topnews.live.IPushService"));
         assertSame(first, first.queryLocalInterface("com.xb.topnews.live.IPushService").asBinder());
         assertNotSame(first, service.onBind(new Intent()));
+    }
+
+    /** The starter service and the push service it starts go foreground with a notice on a channel that exists (Android 8 rejects one without). */
+    @Test
+    public void foregroundNoticesHaveAChannel() {
+        Context app = RuntimeEnvironment.getApplication();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        AppPPushService starter = Robolectric.buildService(AppPPushService.class).create().get();
+        AppPushService push = Robolectric.buildService(AppPushService.class, new Intent(app, AppPushService.class).setAction("action.start"))
+                .create().startCommand(0, 1).get();
+        for (Notification n : new Notification[]{shadowOf(starter).getLastForegroundNotification(), shadowOf(push).getLastForegroundNotification()}) {
+            assertNotNull(n);
+            assertNotNull("no channel", n.getChannelId());
+            assertNotNull("channel not created: " + n.getChannelId(), nm.getNotificationChannel(n.getChannelId()));
+        }
     }
 }
