@@ -1,7 +1,7 @@
 package app.storage;
 
 /**
- * Each key moves between an active and an inactive state; a discard removes only the inactive
+ * Each key moves between an active and an inactive state; a discard removes only the active
  * copy.
  */
 public interface BackupStore {

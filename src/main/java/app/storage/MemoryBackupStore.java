@@ -52,9 +52,9 @@ public final class MemoryBackupStore implements BackupStore, BufferedStore {
 	@Override public final boolean discard(String key) {
 		switch (kind) {
 			case 0:
-				return inactiveEntries.remove(key)!=null;
+				return activeEntries.remove(key)!=null;
 			default:
-				return inactiveEntries.remove(key)!=null;
+				return activeEntries.remove(key)!=null;
 		}
 	}
 	

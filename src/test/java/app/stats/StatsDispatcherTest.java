@@ -12,6 +12,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.background.PushNoticeCallback;
 import app.filelog.FileEventLog;
+import app.storage.MemoryBackupStore;
 import backend.BackendServer;
 
 /** The app's start builds the stats helper, so a received pin push is reported at /api/stat. */
@@ -101,6 +103,22 @@ public class StatsDispatcherTest {
         StatsDispatcher.flushStats();
         SplashActivityTest.waitFor(() -> stored("pin-stat-3"));
         assertTrue("kept stat not at /api/stat: " + backend.store.events("/api/stat"), stored("pin-stat-3"));
+    }
+
+    /** Stats kept in memory (when the file log can't be written) go up with the flush and are then let go, not kept. */
+    @Test
+    public void sentMemoryStatsAreDiscarded() throws Exception {
+        MemoryBackupStore memory = (MemoryBackupStore) StatsDispatcher.statsHelper.backupStore;
+        synchronized (memory) {
+            memory.buffer.append("{\"event\":\"memory-stat-1\"}");
+            memory.flushBuffer();
+        }
+        StatsDispatcher.flushStats();
+        SplashActivityTest.waitFor(() -> stored("memory-stat-1"));
+        assertTrue("memory stat not at /api/stat: " + backend.store.events("/api/stat"), stored("memory-stat-1"));
+        // the upload thread has finished with the entry
+        ((ExecutorService) StatsDispatcher.statsHelper.executor).submit(() -> { }).get();
+        assertTrue("sent stat still kept: " + memory.activeEntries, memory.activeEntries.isEmpty() && memory.inactiveEntries.isEmpty());
     }
 
     private boolean stored(String msgId) {
