@@ -58,9 +58,9 @@ public final class TapjoyPlacementListener implements TJPlacementListener {
 			default:
 				placement.getName();
 				BaseAdLoader adLoader = (InterstitialAd) target;
-				// For interstitials, dismissal is reported as impressed, ready as loaded and show
-				// as clicked.
-				adLoader.onAdImpressed(adLoader);
+				// For interstitials, dismissal is reported as closed, ready as loaded and show
+				// as shown.
+				adLoader.onAdClosed2(adLoader);
 		}
 		return;
 	}
@@ -93,7 +93,7 @@ public final class TapjoyPlacementListener implements TJPlacementListener {
 			default:
 				placement.getName();
 				BaseAdLoader adLoader = (InterstitialAd) target;
-				adLoader.onAdClicked(adLoader);
+				adLoader.onAdShown(adLoader);
 				return;
 
 			case 0:

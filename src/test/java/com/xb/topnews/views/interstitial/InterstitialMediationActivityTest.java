@@ -141,6 +141,40 @@ public class InterstitialMediationActivityTest {
                 && answer.contains("\"success\":true"));
     }
 
+    /** A page has a Tapjoy interstitial loaded and shown; the user closes it, which counts as no second show. */
+    @Test
+    public void pageShowsATapjoyInterstitialTheUserCloses() throws Exception {
+        Intent intent = SplashActivityTest.launch();
+        assertNotNull(intent);
+        Robolectric.buildActivity(MainTabActivity.class, intent).setup();
+        WebViewActivity browser = Robolectric.buildActivity(WebViewActivity.class, WebViewActivity.createIntent(
+                RuntimeEnvironment.getApplication(), "https://example.com/game.html", "Game", true)).setup().get();
+        TopNewsWebView webView = Views.find(browser.getWindow().getDecorView(), TopNewsWebView.class);
+        JsBridge js = (JsBridge) shadowOf(webView).getJavascriptInterface("xblocal");
+        // Tapjoy's per-source parameters (its app key), which nothing in the build fills in yet
+        adconfig.AdConfigManager.getInstance().sourceParams.put("tapjoy", java.util.Map.of("app_key", "tj-key"));
+        js.jsbridge("{\"method\": \"loadInterstitial\", \"callback\": \"onLoaded\", \"params\": {\"id\": \"t-1\", \"from\": \"js\", \"source\": \"tapjoy\", \"placement\": \"p-t\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        String answer = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(answer, answer.startsWith("javascript:onLoaded({\"code\":0") && answer.contains("\"success\":true"));
+        synchronized (stats.StatsDispatcher.recentAnalytics) {
+            stats.StatsDispatcher.recentAnalytics.clear(); // the JVM keeps statics between tests
+        }
+
+        js.jsbridge("{\"method\": \"showInterstitial\", \"callback\": \"onShown\", \"params\": {\"ad_id\": \"t-1\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && Views.findText(d.getWindow().getDecorView(), "interstitial") != null).findFirst().orElse(null);
+        assertNotNull("no interstitial shown", shown);
+        shown.dismiss(); // the user closes the ad
+        shadowOf(Looper.getMainLooper()).idle();
+        long shows;
+        synchronized (stats.StatsDispatcher.recentAnalytics) {
+            shows = stats.StatsDispatcher.recentAnalytics.stream().filter(e -> "interstitial_show".equals(e.getKey())).count();
+        }
+        assertEquals(1, shows);
+    }
+
     @Test
     public void imageInterstitialShowsAndReportsItsClick() throws Exception {
         String clickTracker = "http://127.0.0.1:" + tracker.getAddress().getPort() + "/click?id=ck-82";
