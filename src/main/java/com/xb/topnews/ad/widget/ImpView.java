@@ -190,7 +190,7 @@ public class ImpView extends FrameLayout {
                         nativeAd.impressionLogged = true;
                         AdAssetListener listener = nativeAd.listener;
                         if (listener != null) {
-                            listener.onAdClosed(nativeAd);
+                            listener.onAdImpression(nativeAd);
                         }
                     }
                 }
