@@ -56,9 +56,10 @@ public final class SendCodeCallback implements ApiCallback {
                 Context context = fragment.getContext();
                 String telegramLoginType = VerifyPhoneFragment.VerifyType.BIND_PHONE.paramValue;
                 String provider          = fragment.mProvider;
-                String fbPage            = phone;
 
-                Intent intent = TelegramLoginGuideActivity.createIntent(context, fbPage, fbPage, telegramLoginType, provider);
+                // The fragment has the whole number and no separate country prefix, so the
+                // guide's prefix box starts empty.
+                Intent intent = TelegramLoginGuideActivity.createIntent(context, null, phone, telegramLoginType, provider);
                 fragment.startActivityForResult(intent, 3001);
                 return;
             }

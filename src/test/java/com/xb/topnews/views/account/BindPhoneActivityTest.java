@@ -2,6 +2,7 @@ package com.xb.topnews.views.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +110,21 @@ public class BindPhoneActivityTest {
         // back in Settings, the phone row shows the new number
         shadowOf(settings).receiveResult(bind, shadowOf(activity).getResultCode(), null);
         assertEquals("+84912340002", ((TextView) settings.findViewById(R.id.tv_phone)).getText().toString());
+    }
+
+    /** When the old phone's code can't go by SMS (answer 1004), the Telegram guide opens with that phone in its phone box, not its prefix box. */
+    @Test
+    public void telegramGuideGetsTheOldPhoneAsThePhone() throws Exception {
+        LoginActivityTest.signInWithPhone(backend, "84", "912340001");
+        BindPhoneActivity activity = Robolectric.buildActivity(BindPhoneActivity.class,
+                BindPhoneActivity.createIntent(RuntimeEnvironment.getApplication(), null, null)).setup().get();
+        assertTrue(LoginActivityTest.waitFor(() -> activity.findViewById(R.id.tv_phone) != null));
+        VerifyPhoneFragment fragment = (VerifyPhoneFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        // the send-code answer 1004 (no SMS: use the Telegram bot), which the backend stand-in never gives
+        new SendCodeCallback(fragment, "+84912340001").onFailure(1004, null);
+        Intent guide = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("+84912340001", guide.getStringExtra(TelegramLoginGuideActivity.EXTRA_PHONE));
+        assertNull(guide.getStringExtra(TelegramLoginGuideActivity.EXTRA_PHONEPREFIX));
     }
 
     /** A phone of another account is refused with an offer to move it here; taking the offer moves it. */
