@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import backend.BackendServer;
 import backend.Wait;
 import com.google.gson.JsonObject;
+import com.xb.topnews.adapter.NewsAdapter;
 import com.xb.topnews.net.bean.News;
 import org.junit.After;
 import org.junit.Before;
@@ -115,5 +116,28 @@ public class TabHomeFragmentTest {
         assertTrue("next page: " + home.mNewses, Wait.until(() -> hasNews(home, 5001)));
         long articles = home.mNewses.stream().filter(n -> n.getContentId() > 0).count();
         assertEquals(articles, home.mNewses.stream().filter(n -> n.getContentId() > 0).mapToLong(News::getContentId).distinct().count());
+    }
+
+    /** A vote (PK topic) item in the feed gets a row like any news item. */
+    @Test
+    public void pkTopicItemShowsAsARow() throws Exception {
+        JsonObject pk = backend.store.articles.get(5001L).deepCopy();
+        pk.addProperty("content_id", 5301L);
+        pk.addProperty("title", "Which park should open next?");
+        pk.addProperty("pub_utc", 1765800000L);
+        pk.addProperty("content_type", "pk_topic");
+        backend.store.articles.put(5301L, pk);
+        TabHomeFragment tab = openHomeTab();
+
+        assertTrue(Wait.until(() -> hasNews(page(tab, "0"), 5301)));
+        androidx.recyclerview.widget.RecyclerView list = page(tab, "0").mRecyclerView;
+        assertTrue("no row for the vote", Wait.until(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildViewHolder(list.getChildAt(i)).getItemViewType() == NewsAdapter.VIEWTYPE_PK_TOPIC) {
+                    return true;
+                }
+            }
+            return false;
+        }));
     }
 }

@@ -809,7 +809,8 @@ public class NewsAdapter<T extends News> extends RecyclerView.Adapter<RecyclerVi
                 this.mFooterContainer.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
                 return new AdViewHolder(this.mFooterContainer);
 
-            } else if (type == VIEWTYPE_IMG_S_ONE) {
+            } else if (type == VIEWTYPE_IMG_S_ONE || type == VIEWTYPE_PK_TOPIC) {
+                // A PK topic has no layout of its own and shows as a one-image row.
                 View v = com.applovin.impl.adview.ViewHelpers.ԭ(parent, R.layout.listitem_news_img_s_1, parent, false);
                 BaseNewsViewHolder holder = new ImgSOneViewHolder(v);
                 holder.setFollowSource(mFollowSource);
