@@ -1,5 +1,6 @@
 package com.xb.topnews.ui;
 
+import android.content.Context;
 import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -122,7 +123,7 @@ public class ImageSlidersView extends FrameLayout {
         }
     }
 
-    protected ImageSlidersView() {
-        super(null);
+    protected ImageSlidersView(Context context) {
+        super(context);
     }
 }
