@@ -49,7 +49,7 @@ public final class SmallVideoPagerAdapter extends FragmentStateAdapter {
             return;
         }
         this.newses.addAll(index, newses);
-        this.notifyItemInserted(index);
+        this.notifyItemRangeInserted(index, newses.size());
         this.notifyItemRangeChanged(index, this.newses.size() + 1);
     }
 
