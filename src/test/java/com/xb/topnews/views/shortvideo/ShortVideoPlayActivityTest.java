@@ -2,11 +2,15 @@ package com.xb.topnews.views.shortvideo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import app.image.GsonHolder;
 import backend.Wait;
 import com.xb.topnews.net.bean.Channel;
 import com.xb.topnews.net.bean.News;
+import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -15,7 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The vertical player pages the tapped short video and, on its last page, appends the feed's next page. */
+/**
+ * The vertical player pages the tapped short video and, on its last page, appends the feed's next page; a user on the
+ * loading page at the end stays there when the next page comes in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoPlayActivityTest {
     private backend.BackendServer backendServer;
@@ -57,5 +64,26 @@ public class ShortVideoPlayActivityTest {
         assertEquals(7005, activity.mSmallVideoFragmentPagerAdapter.newses.get(1).getContentId());
         assertEquals(7006, activity.mSmallVideoFragmentPagerAdapter.newses.get(2).getContentId());
         assertEquals(0, activity.mViewPager.getCurrentItem());
+    }
+
+    @Test
+    public void userOnTheLoadingPageStaysThereWhenMoreVideosArrive() throws Exception {
+        News[] clips = new News[3];
+        for (int i = 0; i < 3; i++) {
+            clips[i] = GsonHolder.gson.fromJson("{\"content_id\": " + (7001 + i) + ", \"cid\": \"81\", \"item_type\": \"6\", \"title\": \"Clip\","
+                    + " \"video_desc\": {\"id\": \"v" + i + "\", \"url\": \"https://video.example/" + i + ".mp4\", \"duration\": 15}}", News.class);
+        }
+        Channel channel = GsonHolder.gson.fromJson("{\"id\": \"81\", \"name\": \"Short videos\"}", Channel.class);
+        ShortVideoPlayActivity activity = Robolectric.buildActivity(ShortVideoPlayActivity.class, ShortVideoPlayActivity.createIntent(
+                RuntimeEnvironment.getApplication(), clips, channel)).setup().get();
+        SmallVideoPagerAdapter pages = activity.mSmallVideoFragmentPagerAdapter;
+
+        activity.mViewPager.setCurrentItem(1, false); // the second-to-last video asks for the feed's next page
+        activity.mViewPager.setCurrentItem(3, false); // the user swipes on to the loading page before it comes
+        assertTrue(Wait.until(() -> pages.newses.size() == 5));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the pager lays out
+        // the two new videos come before the loading page, which is still the one shown
+        assertEquals(7006, pages.newses.get(4).getContentId());
+        assertEquals(-1, pages.getItemId(activity.mViewPager.getCurrentItem()));
     }
 }
