@@ -8,6 +8,7 @@ import com.xb.topnews.offerwall.TapjoyOfferWallActivity;
 
 import java.lang.ref.WeakReference;
 
+import app.ads.core.AdError2;
 import app.misc.CacheKeyUtil;
 import app.config.AppSettings;
 import ad.interstitial.InterstitialAd;
@@ -103,7 +104,10 @@ public final class TapjoyConnectListener implements TJConnectListener {
 				return;
 
 			case 0:
-				// Connect failures for video ads are not reported to the ad.
+				TapjoyVideoAd tapjoyvideoad = (TapjoyVideoAd) target;
+				// Reports code 5003 to the video ad, as a request without content does.
+				tapjoyvideoad.onAdFailed(tapjoyvideoad,
+						new AdError2(5003, "Tapjoy rewardedvideo,onConnectFailure"));
 				return;
 
 			case 1:
