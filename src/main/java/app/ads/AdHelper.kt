@@ -311,13 +311,15 @@ class AdHelper : com.google.ads.interactivemedia.v3.impl.NativeRequestHandler, O
                 val keywords = history.secondary as ArrayList<String>
                 val keyword = second as String
                 // A tracker already in the failed list emits nothing and does not complete the stream.
-                if (!keywords.contains(keyword)) {
-                    keywords.add(keyword)
-                    keywords.size
-                    val array = keywords.toTypedArray()
-                    val createEmitter = emitter as CreateEmitter<*>
-                    createEmitter.onNext(array)
-                    createEmitter.onComplete()
+                synchronized(history) {
+                    if (!keywords.contains(keyword)) {
+                        keywords.add(keyword)
+                        keywords.size
+                        val array = keywords.toTypedArray()
+                        val createEmitter = emitter as CreateEmitter<*>
+                        createEmitter.onNext(array)
+                        createEmitter.onComplete()
+                    }
                 }
                 return
             }

@@ -509,14 +509,16 @@ class CallbackDispatcher : OnApplyWindowInsetsListener, ObservableOnSubscribe, C
     override fun accept(value: Any?) {
         val urls = value as Array<String>
         val collector = target as LinkCollector
-        for (url in urls) {
-            // Only http and https URLs are kept, and everything else is dropped silently.
-            // onLinksCollected runs even when nothing was added.
-            if (URLUtil.isNetworkUrl(url)) {
-                (collector.secondary as ArrayList<String>).add(url)
+        synchronized(collector) {
+            for (url in urls) {
+                // Only http and https URLs are kept, and everything else is dropped silently.
+                // onLinksCollected runs even when nothing was added.
+                if (URLUtil.isNetworkUrl(url)) {
+                    (collector.secondary as ArrayList<String>).add(url)
+                }
             }
+            collector.reportUrls()
         }
-        collector.reportUrls()
     }
 
     override fun subscribe(emitter: ObservableEmitter) {

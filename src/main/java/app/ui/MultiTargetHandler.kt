@@ -403,7 +403,8 @@ class MultiTargetHandler(
     }
 
     override fun subscribe(emitter: ValueEmitter?) {
-        ((target as AdRegistry).entries as ArrayList<*>).clear()
+        val registry = target as AdRegistry
+        synchronized(registry) { (registry.entries as ArrayList<*>).clear() }
         val values = arrayOf<String>()
         val queued = emitter as QueuedEmitter
         queued.onNext(values)

@@ -830,9 +830,10 @@ public final class AdRegistry implements Provider {
 
     /**
      * Does nothing when secondary is empty. The array is a snapshot, so tracking is not affected
-     * by later changes to the list.
+     * by later changes to the list. The lists are read and changed only under this object's lock,
+     * so the background clear waits until the urls have been tracked.
      */
-    public void reportUrls() {
+    public synchronized void reportUrls() {
         if (((ArrayList) this.secondary).size() == 0) {
             return;
         }
@@ -849,7 +850,7 @@ public final class AdRegistry implements Provider {
      * A URL is tracked when primary lacks it or secondary holds it, and only if it is an http or
      * https URL. Each tracked URL starts an asynchronous task and a GET request.
      */
-    public void trackUrls(String[] urls) {
+    public synchronized void trackUrls(String[] urls) {
         for (String url : urls) {
             if ((!((ArrayList) this.primary).contains(url) || ((ArrayList) this.secondary).contains(url))
                     && URLUtil.isNetworkUrl(url)) {
