@@ -134,10 +134,9 @@ public final class SspNativeAd implements AdAssetListener {
         onAdError(ad, error);
     }
 
-    /** The network's impression (as the Facebook and Mintegral ads report it). */
+    /** Nothing is kept for a closed ad. */
     @Override
     public void onAdClosed(AdRequest2 ad) {
-        onAdImpression(ad);
     }
 
     /** The network's click (as the Facebook ad reports it). */

@@ -55,7 +55,7 @@ public final class AdEventForwarder implements NativeAdListener {
     public final void onLoggingImpression(final Ad ad) {
         AdAssetListener eventListener = nativeAd.eventListener;
         if (eventListener != null) {
-            eventListener.onAdClosed(nativeAd);
+            eventListener.onAdImpression(nativeAd);
         }
     }
 

@@ -145,7 +145,7 @@ public class FeedNativeAdTest {
         assertTrue("ssp_advert_click not reported", Wait.until(() -> reported("ssp_advert_click", "crid-801")));
     }
 
-    /** An advert the feed hands to an ad network (type "sdk") shows the network's loaded list ad in its row; a tap is reported as its click. */
+    /** An advert the feed hands to an ad network (type "sdk") shows the network's loaded list ad in its row; its impression is reported, and a tap as its click. */
     @Test
     public void networkAdvertShowsTheNetworksListAdAndReportsItsClick() throws Exception {
         // the config's facebook_ad names the network's list placement; the list joins it as it shows
@@ -169,6 +169,8 @@ public class FeedNativeAdTest {
         RecyclerView.ViewHolder row = showRow(page, advertIndex(page, AllianceAdvert.class));
         assertTrue("the advert row: " + row, row instanceof NativeAdRecyclerViewHolder);
         assertNotNull("the network's ad is not shown", Views.findText(row.itemView, "Sponsored content"));
+        // the network logs the shown ad's impression: it reaches the app's impression report
+        assertTrue("impression not reported", Wait.until(() -> reported("ssp_advert_imp", "crid-802")));
         View action = Views.findText(row.itemView, "Learn more");
         assertNotNull(action);
         // the user taps the ad: the network's click reaches the app's click report
