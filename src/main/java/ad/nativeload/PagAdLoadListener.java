@@ -23,12 +23,6 @@ public final class PagAdLoadListener implements PAGNativeAdLoadListener {
 
     @Override
     public void onAdLoaded(PAGNativeAd pagNativeAd) {
-        // The listener is told before nativeAd, adId and impressionTask are set, so during
-        // onAssetLoaded isAdLoaded() is false and getId() still returns tempId.
-        if (wrapper.loadCallback != null) {
-            wrapper.loadCallback.onAssetLoaded(wrapper);
-        }
-
         wrapper.nativeAd = pagNativeAd;
         
         final PAGNativeAdData nativeAdData = pagNativeAd.getNativeAdData();
@@ -43,6 +37,11 @@ public final class PagAdLoadListener implements PAGNativeAdLoadListener {
             wrapper.adId = uuid.toString();
         }
         wrapper.impressionTask = new CallbackDispatcher(this, 10);
+        // The listener is told after nativeAd, adId and impressionTask are set, so during
+        // onAssetLoaded isAdLoaded() is true and getId() already returns the derived id.
+        if (wrapper.loadCallback != null) {
+            wrapper.loadCallback.onAssetLoaded(wrapper);
+        }
     }
 
     @Override

@@ -198,4 +198,25 @@ public class FeedNativeAdTest {
         assertEquals("sharp", app.adcache.AdClickTracker.getSourceName(mediated));
         mediated.destroy();
     }
+
+    /** A Pangle list ad in a concurrent placement is chosen as soon as it has loaded, not only when the placement's wait runs out. */
+    @Test
+    public void concurrentAdTakesAPangleSourceOnceLoaded() throws Exception {
+        // the network makes its list ads while a screen of the app is open
+        Robolectric.buildActivity(FragmentActivity.class).setup();
+        adconfig.AdConfigManager.getInstance().sourceParams.put("pangle", new java.util.HashMap<>(java.util.Map.of("app_id", "pangle-app")));
+        com.xb.topnews.ad.baseplugin.bean.XbPlacementItem item = app.image.GsonHolder.gson.fromJson("{\"xb_placement\": \"feeds\", \"concurrency\": true, \"sdk_group\": ["
+                + "{\"source\": \"pangle\", \"placement\": \"pag-feed\", \"price\": 2.0, \"cache_valid_time\": 3600}]}",
+                com.xb.topnews.ad.baseplugin.bean.XbPlacementItem.class);
+        PlacementAdCache cache = new PlacementAdCache(org.robolectric.RuntimeEnvironment.getApplication(), "feeds", 1, 0);
+        cache.placementItem = item;
+        cache.clock = cache.frequencyTracker;
+        ConcurrentAd mediated = (ConcurrentAd) cache.createAd(org.robolectric.RuntimeEnvironment.getApplication(), "feeds");
+        mediated.loadAd();
+        // runs the network's load answer, not the placement's 15 s wait
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue("the loaded Pangle ad is not taken", mediated.isAdLoaded());
+        assertEquals("pangle", app.adcache.AdClickTracker.getSourceName(mediated.currentAd()));
+        mediated.destroy();
+    }
 }
