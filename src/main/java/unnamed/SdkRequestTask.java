@@ -153,7 +153,9 @@ public final class SdkRequestTask extends AsyncTask {
                         String videoRewardedAsyncName = AdType.VIDEO_REWARDED_AD_ASYNC.name();
                         if (holder.webView.sessionId.equals(videoRewardedName) && (AyetSdk.mVideoCallback instanceof VideoCallbackAdapter)) {
                             if (success && msg != null && msg.isCompleted()) {
-                                msg.getAmount();
+                                // The registered callback (set by VideoActivityLauncher) takes no
+                                // amount: it is told that the rewarded video is over.
+                                ((VideoCallbackAdapter) AyetSdk.mVideoCallback).notifyCallback();
                             }
                         } else {
                             holder.webView.sessionId.equals(videoRewardedAsyncName);
