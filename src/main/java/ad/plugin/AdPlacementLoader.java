@@ -84,7 +84,7 @@ public abstract class AdPlacementLoader implements AdEventListener {
         if (listener != null) {
             listener.onAdClosed(ad);
         }
-        // Opening uses up the ad, so it is released and a replacement is requested straight away.
+        // Closing uses up the ad, so it is released and a replacement is requested straight away.
         this.currentAd = null;
         this.loadStartMillis = null;
         this.pendingReload = false;
