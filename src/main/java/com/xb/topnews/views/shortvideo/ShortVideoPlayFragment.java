@@ -512,8 +512,8 @@ public class ShortVideoPlayFragment extends BaseFragment implements View.OnClick
     @Override
     public void postClick() {
         // The play state decides whether this resumes or pauses. paused tracks what the user asked
-        // for, so it is set before starting or pausing.
-        if (!mYPlayer.mediaPlayer.isPlaying()) {
+        // for, so it is set before starting or pausing. A media player not made yet is not playing.
+        if (mYPlayer.mediaPlayer == null || !mYPlayer.mediaPlayer.isPlaying()) {
             startIcon.setVisibility(View.GONE);
             mYPlayer.paused = false;
             try {

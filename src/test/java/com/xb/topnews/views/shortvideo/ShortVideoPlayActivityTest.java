@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import app.image.GsonHolder;
 import backend.Wait;
+import com.thtopnews.app.R;
 import com.xb.topnews.net.bean.Channel;
 import com.xb.topnews.net.bean.News;
 import java.time.Duration;
@@ -21,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The vertical player pages the tapped short video and, on its last page, appends the feed's next page; a user on the
- * loading page at the end stays there when the next page comes in.
+ * loading page at the end stays there when the next page comes in; a tap on a video sets it playing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoPlayActivityTest {
@@ -85,5 +89,26 @@ public class ShortVideoPlayActivityTest {
         // the two new videos come before the loading page, which is still the one shown
         assertEquals(7006, pages.newses.get(4).getContentId());
         assertEquals(-1, pages.getItemId(activity.mViewPager.getCurrentItem()));
+    }
+
+    @Test
+    public void tapOnAVideoNotYetLoadedSetsItPlaying() throws Exception {
+        News clip = GsonHolder.gson.fromJson("{\"content_id\": 7001, \"cid\": \"81\", \"item_type\": \"6\", \"title\": \"Clip\","
+                + " \"video_desc\": {\"id\": \"v7001\", \"url\": \"https://video.example/cat.mp4\", \"duration\": 15}}", News.class);
+        Channel channel = GsonHolder.gson.fromJson("{\"id\": \"81\", \"name\": \"Short videos\"}", Channel.class);
+        ShortVideoPlayActivity activity = Robolectric.buildActivity(ShortVideoPlayActivity.class, ShortVideoPlayActivity.createIntent(
+                RuntimeEnvironment.getApplication(), new News[]{clip}, channel)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the pager lays out its first page
+        View page = activity.getSupportFragmentManager().findFragmentByTag("f7001").requireView();
+
+        // the user taps the video before its player has been made (its surface is not there yet)
+        View video = page.findViewById(R.id.click_listener_view);
+        long now = SystemClock.uptimeMillis();
+        video.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 10f, 0));
+        video.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10f, 10f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // no second tap follows: a single tap
+
+        // the tap asks for play: the play icon goes away
+        assertEquals(View.GONE, page.findViewById(R.id.center_start).getVisibility());
     }
 }
