@@ -920,9 +920,8 @@ public class ShortVideoPlayFragment extends BaseFragment implements View.OnClick
         if (debugStrTextView != null) {
             if (!TextUtils.isEmpty(mNews.getAlgDebugStr())) {
                 debugStrTextView.setVisibility(View.VISIBLE);
-                // Finds views, wires listeners, and creates the player only when the news has a
-                // video description. Without one, mYPlayer stays null, and the lifecycle methods
-                // that use it without a check would fail.
+                // Finds views, wires listeners, and creates the player for every news item; only
+                // a news with a video description gives it a video to play.
                 debugStrTextView.setText(mNews.getAlgDebugStr());
             } else {
                 debugStrTextView.setVisibility(View.GONE);
@@ -974,12 +973,12 @@ public class ShortVideoPlayFragment extends BaseFragment implements View.OnClick
             // mNews is present.
             mShortVideoPlayInfo = new ShortVideoActionStat.ShortVideoPlayInfo(mNews.getContentId(), mNews.getSessionId());
             refreshUI(false);
+            mYPlayer = new VideoPlayer(getContext());
             if (mNews.getVideoDesc() != null) {
                 mShortVideoPlayInfo.link = mNews.getVideoDesc().getUrl();
                 flVideoParent.post(this::adjustVideoLayout);
                 coverImg.setImageURI(mNews.getVideoDesc().getCover());
                 trySetFirstFrame();
-                mYPlayer = new VideoPlayer(getContext());
                 mYPlayer.setVideoData(mNews.getVideoDesc().getUrl(), videoContainer,
                         this, index);
             }
