@@ -41,6 +41,7 @@ import com.thtopnews.app.R;
 import com.calvedor.app.AdEventHelper;
 import com.calvedor.app.NewsApplication;
 import com.xb.topnews.ad.ssp.bean.AdvertData;
+import com.xb.topnews.ad.ssp.bean.SspAdvert;
 import com.xb.topnews.net.bean.Channel;
 import com.xb.topnews.net.bean.Comment;
 import com.xb.topnews.net.bean.News;
@@ -175,7 +176,13 @@ public class ShortVideoPlayFragment extends BaseFragment implements View.OnClick
 
     //上报广告点击事件
     private void dumpToAd(String link, String clickArea) {
+        // An own-server advert is opened by reportClick; any other advert opens its link here
+        // (the fetched detail that replaces mNews may come without the advert description).
         AdEventHelper.reportClick(mNews.getAdvert(), null);
+        if (!(mNews.getAdvert() instanceof SspAdvert)) {
+            AdEventHelper.openLink(getActivity(), "", link,
+                    mNews.getAdvertDesc() != null && mNews.getAdvertDesc().getTrusted() > 0);
+        }
         reportClickData(clickArea);
         reportClickTrackers();
         mNews.setClickAd(true);

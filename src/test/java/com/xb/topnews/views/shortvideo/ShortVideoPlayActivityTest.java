@@ -1,9 +1,11 @@
 package com.xb.topnews.views.shortvideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,6 +13,7 @@ import android.view.View;
 
 import app.image.GsonHolder;
 import backend.Wait;
+import com.calvedor.views.WebViewActivity;
 import com.thtopnews.app.R;
 import com.xb.topnews.net.bean.Channel;
 import com.xb.topnews.net.bean.News;
@@ -25,7 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The vertical player pages the tapped short video and, on its last page, appends the feed's next page; a user on the
- * loading page at the end stays there when the next page comes in; a tap on a video sets it playing.
+ * loading page at the end stays there when the next page comes in; a tap on a video sets it playing, and a tap on an
+ * advertising video's title opens the advert's link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoPlayActivityTest {
@@ -110,5 +114,28 @@ public class ShortVideoPlayActivityTest {
 
         // the tap asks for play: the play icon goes away
         assertEquals(View.GONE, page.findViewById(R.id.center_start).getVisibility());
+    }
+
+    @Test
+    public void tapOnAnAdvertVideosTitleOpensItsLink() throws Exception {
+        // a feed video that advertises (its advert description), not an own-server advert
+        News advertised = GsonHolder.gson.fromJson("{\"content_id\": 7001, \"cid\": \"81\", \"item_type\": \"6\", \"title\": \"Tea garden tour\","
+                + " \"video_desc\": {\"id\": \"v7001\", \"url\": \"https://video.example/tea.mp4\", \"duration\": 15},"
+                + " \"advert_desc\": {\"link\": \"https://landing.example/tea\", \"button\": \"Visit\", \"title\": \"Tea\","
+                + " \"icon\": \"https://img.example/tea.png\"}}", News.class);
+        Channel channel = GsonHolder.gson.fromJson("{\"id\": \"81\", \"name\": \"Short videos\"}", Channel.class);
+        ShortVideoPlayActivity activity = Robolectric.buildActivity(ShortVideoPlayActivity.class, ShortVideoPlayActivity.createIntent(
+                RuntimeEnvironment.getApplication(), new News[]{advertised}, channel)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the pager lays out its first page
+        View page = activity.getSupportFragmentManager().findFragmentByTag("f7001").requireView();
+
+        assertTrue(page.findViewById(R.id.video_title).performClick()); // the user taps the video's title
+
+        Intent landing; // the advert's page, past any other screen started
+        while ((landing = shadowOf(activity).getNextStartedActivity()) != null
+                && !WebViewActivity.class.getName().equals(landing.getComponent().getClassName())) {
+        }
+        assertNotNull("the advert's link did not open", landing);
+        assertEquals("https://landing.example/tea", landing.getStringExtra(WebViewActivity.EXTRA_LINK));
     }
 }
