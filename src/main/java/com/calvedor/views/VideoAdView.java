@@ -185,11 +185,11 @@ public final class VideoAdView extends AdFrameLayout implements TextureView.Surf
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.stop();
-                this.mediaPlayer.release();
-                this.mediaPlayer = null;
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            this.mediaPlayer.release();
+            this.mediaPlayer = null;
         }
         // Returning false means the view does not release the SurfaceTexture itself.
         return false;

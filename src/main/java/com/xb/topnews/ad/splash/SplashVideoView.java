@@ -146,11 +146,11 @@ public class SplashVideoView extends FrameLayout implements TextureView.SurfaceT
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 }

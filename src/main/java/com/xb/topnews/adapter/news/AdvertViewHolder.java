@@ -84,11 +84,11 @@ public class AdvertViewHolder extends BaseNewsViewHolder {
                 if (videoAdView.mediaPlayer != null) {
                     try {
                         videoAdView.mediaPlayer.stop();
-                        videoAdView.mediaPlayer.release();
-                        videoAdView.mediaPlayer = null;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    videoAdView.mediaPlayer.release();
+                    videoAdView.mediaPlayer = null;
                 }
                 // Only the first VideoAdView is removed; the loop stops after it, so index
                 // shifting is not an issue.

@@ -569,16 +569,16 @@ public class SspVideoShowActivity extends BaseActivity implements TextureView.Su
     }
 
     public void releaseMediaPlayer() {
-        // The player is stopped and released inside a try block, because stop() throws on a player
-        // in an invalid state. If it throws, mMediaPlayer is left non-null.
+        // The player is stopped inside a try block, because stop() throws on a player in an
+        // invalid state (idle, initialised or in error); it is released either way.
         if (null != mMediaPlayer) {
             try {
                 mMediaPlayer.stop();
-                mMediaPlayer.release();
-                mMediaPlayer = null;
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
         if (null != mSurface) {
             mSurface.release();
