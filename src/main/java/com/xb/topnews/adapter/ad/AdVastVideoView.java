@@ -241,9 +241,10 @@ public class AdVastVideoView extends BaseListPlayView implements TextureView.Sur
                         videoPlayListener.onPlayError();
                     }
                     StatsDispatcher.dispatch(new AnalyticsAdVastPlayError(what, extra, playData.getUrl()));
-                    // Returning false makes MediaPlayer also call the OnCompletionListener, which
-                    // then overwrites state -1 with 7 and marks the video finished.
-                    return false;
+                    // Returning true marks the error handled, so MediaPlayer does not go on to call
+                    // the OnCompletionListener, which would mark the failed video finished and
+                    // report its VAST complete event.
+                    return true;
                 }
             });
 

@@ -23,13 +23,13 @@ public final class AdVideoErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-        // kind 0 is AdVideoView and any other value is AdVideoView2. Both return false, so the
-        // player also calls OnCompletionListener.
+        // kind 0 is AdVideoView and any other value is AdVideoView2. Both return true: the error
+        // is handled here, so the player does not go on to call OnCompletionListener, which would
+        // mark the failed video finished (and report its VAST complete event).
         switch (this.kind) {
             case 0: {
                 AdVideoView adVideoView = (AdVideoView) this.host;
-                // -1 marks the error state. The completion callback that follows then sets it to
-                // 7.
+                // -1 marks the error state.
                 adVideoView.playState = -1;
                 // -1007 is MEDIA_ERROR_MALFORMED. The cached copy is deleted so that a later
                 // attempt does not replay the same bad file.
@@ -50,7 +50,7 @@ public final class AdVideoErrorListener implements MediaPlayer.OnErrorListener {
                     ((AdVastVideoViewHolder) ((VideoProgressReporter) adVideoView.videoPlayEventListener).owner).removeVideoView();
                 }
                 StatsDispatcher.dispatch(new AnalyticsAdVastPlayError(what, extra, adVideoView.playData.getUrl()));
-                return false;
+                return true;
             }
             default: {
                 AdVideoView2 adVideoView2 = (AdVideoView2) this.host;
@@ -61,7 +61,7 @@ public final class AdVideoErrorListener implements MediaPlayer.OnErrorListener {
                 if (adVideoView2.adVideoListener != null) {
                     ((AdVideoViewHolder) ((VideoProgressReporter) adVideoView2.adVideoListener).owner).removeVideoView();
                 }
-                return false;
+                return true;
             }
         }
     }
