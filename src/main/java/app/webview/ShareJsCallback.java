@@ -31,13 +31,7 @@ public final class ShareJsCallback implements ShareListener {
 
     @Override
     public void onStart(ShareContent content) {
-        Activity activity = (Activity) activityRef.get();
-        WebViewBridge webView = (WebViewBridge) webViewRef.get();
-        if (activity != null && webView != null) {
-            if (!TextUtils.isEmpty(callbackName)) {
-                webView.excuteJavascript(callbackName, 3);
-            }
-        }
+        // A share that has only started has no outcome yet; the page hears one of the others.
     }
 
     @Override

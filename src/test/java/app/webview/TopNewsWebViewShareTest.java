@@ -2,6 +2,7 @@ package app.webview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,5 +73,15 @@ public class TopNewsWebViewShareTest {
                 + "&url=https%3A%2F%2Fnews.example.com%2Fa.html&dest=whatsapp&callback_function=onShared"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("onShared(2)", shadowOf(webView).getLastEvaluatedJavascript());
+    }
+
+    /** While the Facebook share dialog is open the page hears nothing; once it is shared, the callback gets 1. */
+    @Test
+    public void facebookShareAnswersOnlyItsOutcome() {
+        assertTrue(client.shouldOverrideUrlLoading(webView, "xblocal://share_url?title=Hi"
+                + "&url=https%3A%2F%2Fnews.example.com%2Fa.html&dest=facebook&callback_function=onShared"));
+        assertNull(shadowOf(webView).getLastEvaluatedJavascript());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("onShared(1)", shadowOf(webView).getLastEvaluatedJavascript());
     }
 }
