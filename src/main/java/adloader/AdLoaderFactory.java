@@ -23,16 +23,19 @@ public final class AdLoaderFactory {
     }
 
     /**
-     * Null when the advert is not an alliance advert, or its source is the native mediation source
-     * and that SDK is not registered. The native mediation source builds the request from the
-     * SDK's own pool settings and frequency control; every other source goes through
-     * AdClickTracker with the application context.
+     * Null when the advert is not an alliance advert or has no alliance, or its source is the
+     * native mediation source and that SDK is not registered. The native mediation source builds
+     * the request from the SDK's own pool settings and frequency control; every other source goes
+     * through AdClickTracker with the application context.
      */
     public static SspNativeAd createLoader(News news) {
         if (!(news.getAdvert() instanceof AllianceAdvert)) {
             return null;
         }
         AllianceAdvert.Alliance alliance = ((AllianceAdvert) news.getAdvert()).getAlliance();
+        if (alliance == null) {
+            return null;
+        }
         AdConfigManager configManager = AdConfigManager.getInstance();
         String source = alliance.getSource();
         String placement = alliance.getPlacement();

@@ -180,12 +180,11 @@ public final class AdSlotView extends LinearLayout {
             }
 
             final SspNativeAd loader;
-            if (news.getAdvert() instanceof AllianceAdvert) {
+            // An advert without an alliance has no source to load from, so nothing is requested.
+            if (news.getAdvert() instanceof AllianceAdvert && ((AllianceAdvert) news.getAdvert()).getAlliance() != null) {
                AllianceAdvert.Alliance alliance = ((AllianceAdvert) news.getAdvert()).getAlliance();
                AdConfigManager.getInstance();
                AdConfigManager configManager = AdConfigManager.getInstance();
-               // alliance is not null-checked on this path. A null alliance throws here, unlike
-               // the earlier check.
                source = alliance.getSource();
                placement = alliance.getPlacement();
 
