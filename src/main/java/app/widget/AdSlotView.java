@@ -194,6 +194,9 @@ public final class AdSlotView extends LinearLayout {
                // application context and an empty last argument.
                if (TextUtils.equals(source, "sharp")) {
                    AdSdkBase sdk = configManager.getSdk(source);
+                   if (sdk == null) {
+                       return;
+                   }
                    int adWidth = sdk.capacity;
                    int adHeight = sdk.expirySeconds;
                    Context context = sdk.appContext;
