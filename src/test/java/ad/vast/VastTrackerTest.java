@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import com.sun.net.httpserver.HttpServer;
+import com.xb.topnews.adapter.ad.VastProgressTimer;
 import com.xb.topnews.analytics.event.AnalyticsAdVastParse;
 import java.net.InetSocketAddress;
 import java.time.Duration;
@@ -123,5 +124,30 @@ public class VastTrackerTest {
             }
         }
         assertEquals(Integer.valueOf(5), code);
+    }
+
+    @Test
+    public void progressTimerStoppedByItsCallbackPollsNoMore() {
+        VastProgressTimer timer = new VastProgressTimer();
+        int[] calls = new int[1];
+        timer.start(new VastProgressTimer.ProgressCallback() {
+            @Override
+            public long getDuration() {
+                return 30000;
+            }
+
+            @Override
+            public long getCurrentPosition() {
+                return 30000;
+            }
+
+            @Override
+            public void onProgress(long currentPosition, long duration) {
+                calls[0]++;
+                timer.stop(); // playback has reached its end
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, calls[0]);
     }
 }

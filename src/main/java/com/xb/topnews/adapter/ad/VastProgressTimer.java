@@ -28,12 +28,12 @@ public final class VastProgressTimer {
             if (cb == null) {
                 return;
             }
+            handler.postDelayed(this, INTERVAL_MS);
             long duration = cb.getDuration();
             long position = cb.getCurrentPosition();
             if (duration > 0 && position >= 0) {
                 cb.onProgress(position, duration);
             }
-            handler.postDelayed(this, INTERVAL_MS);
         }
     };
 
