@@ -22,8 +22,11 @@ import java.util.HashMap;
  */
 public final class JsInterfaceProcessor {
 
-    /** The provider's bridge methods by their script name (public methods taking a JsCallMessage). */
-    public HashMap<String, Method> collectMethods(Class<?> providerClass) {
+    /**
+     * The provider's bridge methods by their script name (public methods taking a JsCallMessage);
+     * each one's permission bits go into permissions under the same name.
+     */
+    public HashMap<String, Method> collectMethods(Class<?> providerClass, HashMap<String, Long> permissions) {
         HashMap<String, Method> methods = new HashMap<>();
         for (Method method : providerClass.getMethods()) {
             JsApiMethod api = method.getAnnotation(JsApiMethod.class);
@@ -39,6 +42,7 @@ public final class JsInterfaceProcessor {
             if (api != null && params.length == 1 && params[0] == JsCallMessage.class) {
                 method.setAccessible(true);
                 methods.put(api.name(), method);
+                permissions.put(api.name(), api.permission());
             }
         }
         return methods;
