@@ -10,6 +10,7 @@ import android.webkit.URLUtil;
 import android.webkit.WebView;
 
 import ad.logging.Logger;
+import app.ads.AdHelper;
 import app.ads.MultiTypeCallback;
 import config.FeatureFlags;
 import app.adsession.CreativeType;
@@ -18,6 +19,7 @@ import app.adsession.ImpressionType;
 import app.bridge.BridgeMethod;
 import app.bridge.BridgeResult;
 import ui.ToastUtils;
+import weblevel.WebLevelUtils;
 import app.check.ServiceCheckCallback;
 import app.di.Provider;
 import app.dispatch4.CallbackDispatcher;
@@ -731,7 +733,8 @@ public final class AdRegistry implements Provider {
 
     /**
      * A parse failure returns without calling any callback. An invocation error fails the callback
-     * with code 11, and an unknown method name fails it with code 10.
+     * with code 11, and an unknown method name, or one whose permission bits the page's url lacks
+     * (its host's flags, AdHelper.getUrlFlags), fails it with code 10.
      */
     public void dispatchBridgeCall(Activity activity, WebView webView, String dispatcherName, String content) {
         jsbridge.BridgeRequest requestModel = null;
@@ -746,7 +749,8 @@ public final class AdRegistry implements Provider {
 
         Method method = (Method) ((HashMap) this.tertiary).get(requestModel.method);
         ShareExecutor callback = requestModel.executor;
-        if (method != null) {
+        if (method != null && WebLevelUtils.matchesLevel(AdHelper.getKeywordStatsInstance().getUrlFlags(requestModel.url),
+                (Long) ((HashMap) this.store).get(requestModel.method))) {
             try {
                 method.invoke((com.facebook.imagepipeline.nativecode.ReactiveHooks) this.primary, requestModel);
             } catch (Exception e) {
